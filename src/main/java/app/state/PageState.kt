@@ -1,0 +1,12 @@
+package app.state
+
+/**
+ * Screen states; each is a singleton object, so compare with == or is.
+ */
+sealed class PageState {
+
+    object Error : PageState()
+    object Content : PageState()
+    object Loading : PageState()
+    object Idle : PageState()
+}

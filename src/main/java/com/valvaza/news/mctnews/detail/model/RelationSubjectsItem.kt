@@ -1,0 +1,10 @@
+package com.valvaza.news.mctnews.detail.model
+
+//主题相关item
+data class RelationSubjectsItem(
+    val contentCount: Int,              //内容数量
+    val headImg: String? = null,                //主题封面图
+    val subjectId: Long,                //主题id
+    val subjectTitle: String,           //主题标题
+    val totalClick: Int                 //阅读数
+)

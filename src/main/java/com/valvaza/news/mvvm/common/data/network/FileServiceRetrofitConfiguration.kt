@@ -1,0 +1,32 @@
+package com.valvaza.news.mvvm.common.data.network
+
+import c.d.a.c.c.a
+import c.d.a.c.c.b
+import c.d.a.c.c.c_2
+import com.valvaza.news.ValvazaApplication
+import com.valvaza.news.mctutils.NetworkUtils
+
+/**
+ * Read and write allow 20 * 60 = 1200, against 10 for connect, so long transfers outlast the
+ * connect limit.
+ */
+class FileServiceRetrofitConfiguration : b {
+    override val baseUrl: String = "http://test.api.news.example/"
+    override val servicesHost: String = "https"
+    override val connectTimeout: Long = 10
+    override val readTimeout: Long = 20 * 60
+    override val writeTimeout: Long = 20 * 60
+    override var callTimeout: Long = 0
+    override val networkChecker: a = object : a {
+        override fun isNetworkActive(): Boolean {
+            return NetworkUtils.isNetworkAvailable(ValvazaApplication.appContext)
+        }
+    }
+
+    /**
+     * No token is ever supplied for these requests.
+     */
+    override val tokenProvider = object: c_2 {
+        override fun getToken(): String? = null
+    }
+}

@@ -1,0 +1,31 @@
+package com.valvaza.news.mvvm.common.data.network
+
+import c.d.a.c.c.a
+import c.d.a.c.c.b
+import c.d.a.c.c.c_2
+import com.valvaza.news.ValvazaApplication
+import com.valvaza.news.mctutils.NetworkUtils
+
+/**
+ * All three limits are 15, well below the 1200 read and write limits of the file service.
+ */
+class RetrofitConfiguration : b {
+    override val baseUrl: String = "http://test.api.news.example/"
+    override val servicesHost: String = "https"
+    override val connectTimeout: Long = 15
+    override val readTimeout: Long = 15
+    override val writeTimeout: Long = 15
+    override var callTimeout: Long = 0
+    override val networkChecker: a = object : a {
+        override fun isNetworkActive(): Boolean {
+            return NetworkUtils.isNetworkAvailable(ValvazaApplication.appContext)
+        }
+    }
+
+    /**
+     * No token is ever supplied for these requests.
+     */
+    override val tokenProvider = object: c_2 {
+        override fun getToken(): String? = null
+    }
+}

@@ -1,0 +1,18 @@
+package com.valvaza.news.mvvm.module.login
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import com.valvaza.newspro.R
+
+/**
+ * 对话框显示时将 btn_yes 按钮设为选中状态
+ */
+internal class SmsYesButtonShowListener(private val anchorView: View) : DialogInterface.OnShowListener {
+    /**
+     * anchorView must contain btn_yes, or the lookup yields null and this line throws.
+     */
+    override fun onShow(di: DialogInterface?) {
+        anchorView.findViewById<TextView>(R.id.btn_yes).isSelected = true
+    }
+}

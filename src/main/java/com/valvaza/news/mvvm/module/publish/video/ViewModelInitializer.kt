@@ -1,0 +1,40 @@
+package com.valvaza.news.mvvm.module.publish.video
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import app.viewmodel.EmptyViewModel
+import org.koin.androidx.viewmodel.ViewModelParameters
+import org.koin.androidx.viewmodel.ext.android.getKoin
+import org.koin.androidx.viewmodel.getViewModel
+import org.koin.core.Koin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * 提供 ViewModel 初始化代理
+ */
+class ViewModelInitializer constructor(
+        private val owner: LifecycleOwner,
+        private val qualifier: Qualifier?,
+        private val scope: Scope?,
+        private val parameters: (ParametersDefinition)?
+) : Function0<ViewModel> {
+
+
+    override fun invoke(): ViewModel {
+        val koin: Koin = owner.getKoin()
+
+        // A null scope falls back to Koin's default scope; qualifier and parameters pass through
+        // unchanged.
+        return koin.getViewModel(
+                ViewModelParameters(
+                        EmptyViewModel::class,
+                        owner,
+                        scope ?: koin.defaultScope,
+                        qualifier,
+                        parameters = parameters
+                )
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvaza.news.video.event;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class VideoStub {
+}
