@@ -171,7 +171,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
             }
         })
         lifeHomeAdapter.setOnItemChildClickListener(object :
-            BaseQuickAdapter.OnSingleItemChildClickListener {
+            BaseQuickAdapter.OnSingleItemChildClickListener() {
             override fun onClick(
                 adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int
             ) {

@@ -250,7 +250,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
         iv_back.setOnClickListener {
             onBackPressed()
         }
-        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnSingleItemClickListener {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnSingleItemClickListener() {
             override fun onClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // Taps on messages whose actor is a guest are ignored.
                 this@NotificationActivity.adapter.getItem(position)?.run {
@@ -412,7 +412,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                 }
             }
         })
-        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnSingleItemChildClickListener {
+        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnSingleItemChildClickListener() {
             override fun onClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 when (view.id) {
                     R.id.view_auth_header -> {
