@@ -1,0 +1,30 @@
+// Stand-in for SmartSwipe (com.billy.android:smart-swipe, not served at a fitting version): one swipe behaviour of a
+// SmartSwipeWrapper, with the directions it handles. K() is the obfuscated name the app calls: "is it being dragged".
+package com.billy.android.swipe;
+
+public class SwipeConsumer {
+    public static final int DIRECTION_LEFT = 1;
+    public static final int DIRECTION_RIGHT = 1 << 1;
+    public static final int DIRECTION_TOP = 1 << 2;
+    public static final int DIRECTION_BOTTOM = 1 << 3;
+
+    private int enabledDirections = DIRECTION_LEFT;
+    private boolean dragging;
+
+    public void enableDirection(int direction, boolean enable) {
+        enabledDirections = enable ? enabledDirections | direction : enabledDirections & ~direction;
+    }
+
+    public boolean isDirectionEnable(int direction) {
+        return (enabledDirections & direction) != 0;
+    }
+
+    void setDragging(boolean dragging) {
+        this.dragging = dragging;
+    }
+
+    /** Whether a swipe is in progress. */
+    public boolean K() {
+        return dragging;
+    }
+}
