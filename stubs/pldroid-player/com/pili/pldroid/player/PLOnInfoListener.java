@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the PLDroid player (com.qiniu:pldroid-player, not served).
+ * Replaces com.pili.pldroid.player.PLOnInfoListener. No decoding: the player takes the source and reports
+ * prepared, playing, completed and errors to its listeners on the app's calls.
+ */
+package com.pili.pldroid.player;
+
+public interface PLOnInfoListener {
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+
+    void onInfo(int what, int extra);
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK, under the obfuscated names that the app calls.
+ * Replaces c.e.e.c.b.a, TopOn's CustomNativeAd (one native ad's assets). No network: native loads report "no fill"; the rewarded ad loads a placeholder.
+ */
+package c.e.e.c.b;
+
+/** One native ad's assets, which a renderer shows. */
+public class a {
+    private String title;
+    private String descriptionText;
+    private String callToActionText;
+    private String iconImageUrl;
+
+    public a(String title, String descriptionText, String callToActionText, String iconImageUrl) {
+        this.title = title;
+        this.descriptionText = descriptionText;
+        this.callToActionText = callToActionText;
+        this.iconImageUrl = iconImageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescriptionText() {
+        return descriptionText;
+    }
+
+    public String getCallToActionText() {
+        return callToActionText;
+    }
+
+    public String getIconImageUrl() {
+        return iconImageUrl;
+    }
+
+    public void destroy() {
+        title = null;
+        descriptionText = null;
+        callToActionText = null;
+        iconImageUrl = null;
+    }
+}
