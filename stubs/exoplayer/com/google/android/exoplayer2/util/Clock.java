@@ -1,0 +1,24 @@
+/*
+ * Stand-in for ExoPlayer 2.11 (the served exoplayer-core 2.14/2.19 has another API).
+ * Replaces com.google.android.exoplayer2.util.Clock. No decoding: the player takes the source and
+ * reports prepared (ready), playing, completed (ended) and errors to its listeners.
+ */
+package com.google.android.exoplayer2.util;
+
+public interface Clock {
+    Clock DEFAULT = new Clock() {
+        @Override
+        public long elapsedRealtime() {
+            return android.os.SystemClock.elapsedRealtime();
+        }
+
+        @Override
+        public long uptimeMillis() {
+            return android.os.SystemClock.uptimeMillis();
+        }
+    };
+
+    long elapsedRealtime();
+
+    long uptimeMillis();
+}
