@@ -11,7 +11,7 @@ import android.os.Process
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
-import lib.common.base.core.tracker.AnalyticsTracker
+import app.event.EventBusWrapper.AnalyticsTracker
 import lib.common.base.process.ProcessUtils
 import lib.sdk.client.api.SdkCallback
 import lib.sdk.client.api.SdkManager

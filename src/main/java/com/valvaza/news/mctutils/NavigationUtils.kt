@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.core.app.NavUtils
 import androidx.core.app.TaskStackBuilder
 
-import c.d.a.a.b
+import app.event.EventBusWrapper as b
 import c.j.a.a.a
 
 import com.alibaba.fastjson.JSON

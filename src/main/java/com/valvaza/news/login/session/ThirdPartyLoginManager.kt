@@ -16,8 +16,8 @@ import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.data.network.api.LoginApiService
 import com.valvaza.news.mvvm.common.data.network.param.ParamThreeLogin
 import com.valvaza.news.mvvm.module.login.error.BaseLoginObserver
-import core.arch.base.util.store.AnalyticsTracker
-import core.arch.base.rx.lifecycle.DisposableRegistry
+import app.event.EventBusWrapper.AnalyticsTracker
+import app.core.rx.DisposableRegistry
 import core.arch.base.scheduler.ApiHelper
 import com.valvaza.newspro.R
 import io.reactivex.disposables.CompositeDisposable

@@ -10,13 +10,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import core.ui.view.ext.visible
+import common.lib.arch.view.visible
 import com.valvaza.newspro.R
 
 /**
  * 提示框
  */
 class GuidePopupWindow(private val mContext: Context, showPosition: ArrowPosition, textRes: Int) : PopupWindow(mContext) {
+
+    lateinit var ivLeftTopArrow: ImageView
+    lateinit var ivRightTopArrow: ImageView
+    lateinit var ivMiddleTopArrow: ImageView
+    lateinit var ivRightBottomArrow: ImageView
+    lateinit var ivMiddleBottomArrow: ImageView
+    lateinit var ivLeftBottomArrow: ImageView
 
     init {
         animationStyle = R.style.PopWindowAnimation
@@ -32,7 +39,7 @@ class GuidePopupWindow(private val mContext: Context, showPosition: ArrowPositio
         val view = LayoutInflater.from(mContext).inflate(R.layout.view_guide_pop, null)
         contentView = view
         view.findViewById<TextView>(R.id.tvContent).setText(textRes)
-        ivLeftTopArrow = view.findViewById(R.id.ivLeftBottomArrow)
+        ivLeftTopArrow = view.findViewById(R.id.ivLeftTopArrow)
         ivRightTopArrow = view.findViewById(R.id.ivRightTopArrow)
         ivMiddleTopArrow = view.findViewById(R.id.ivMiddleTopArrow)
         ivRightBottomArrow = view.findViewById(R.id.ivRightBottomArrow)
@@ -78,13 +85,6 @@ class GuidePopupWindow(private val mContext: Context, showPosition: ArrowPositio
         }
         dismissTimer?.start()
     }
-
-    lateinit var ivLeftTopArrow: ImageView
-    lateinit var ivRightTopArrow: ImageView
-    lateinit var ivMiddleTopArrow: ImageView
-    lateinit var ivRightBottomArrow: ImageView
-    lateinit var ivMiddleBottomArrow: ImageView
-    lateinit var ivLeftBottomArrow: ImageView
 
     private fun showArrow(position: ArrowPosition) {
         when (position) {

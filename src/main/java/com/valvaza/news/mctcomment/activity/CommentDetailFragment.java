@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import core.data.analytics.tracking.EventBusWrapper;
+import app.event.EventBusWrapper;
 
 import com.valvaza.news.event.CommentActionEvent;
 import com.valvaza.news.event.CommentCountEvent;

@@ -51,7 +51,7 @@ import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mvvm.common.behaviour.DynamicReadBehaviour;
 import com.valvaza.newspro.R;
 
-import common.event.live.data.bus.LiveDataBus;
+import core.data.bus.live.event.LiveDataBus;
 
 import io.github.rockerhieu.emojicon.emoji.Emojicon;
 

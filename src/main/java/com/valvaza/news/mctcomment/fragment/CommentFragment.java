@@ -63,7 +63,7 @@ import com.valvaza.news.video.event.ClickTracker;
 import com.valvaza.news.video.format.VideoUtils;
 import com.valvaza.newspro.R;
 
-import core.data.analytics.event.bus.AnalyticsTracker;
+import core.data.bus.live.event.LiveDataBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1085,7 +1085,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
         // The analytics event is sent before unregistering; registration happens in onStart.
         super.onDestroy();
         if (this.reviewBean != null) {
-            AnalyticsTracker.track("refresh_comment_replay_list", new RefreshComment(newsId, this.reviewBean.getReview_id()));
+            LiveDataBus.post("refresh_comment_replay_list", new RefreshComment(newsId, this.reviewBean.getReview_id()));
         }
         unregisterEventBus(this);
     }

@@ -52,7 +52,7 @@ import com.valvaza.news.video.event.CommentPostedEvent;
 import com.valvaza.news.video.format.VideoUtils;
 import com.valvaza.newspro.R;
 
-import core.data.app.analytics.tracker.AnalyticsTracker;
+import core.data.bus.live.event.LiveDataBus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -377,7 +377,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
             EventBus.getDefault().post(new CommentPostedEvent());
         }
         if (mTvTotalCount != null) {
-            AnalyticsTracker.post("comment_short_video_total_refresh", totalCount);
+            LiveDataBus.post("comment_short_video_total_refresh", totalCount);
         }
     }
 
@@ -698,7 +698,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         /*
          * 短视频评论添加成功的消息
          * */
-        AnalyticsTracker.get("comment_short_video_success", false).observe(getViewLifecycleOwner(), new Observer<Comment.ReviewListBean>() {
+        LiveDataBus.get("comment_short_video_success", false).observe(getViewLifecycleOwner(), new Observer<Comment.ReviewListBean>() {
             @Override
             public void onChanged(Comment.ReviewListBean data) {
                 // The total is raised before the row is inserted, so the label and list change
@@ -715,7 +715,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         /*
          * 新闻评论添加成功的消息
          * */
-        AnalyticsTracker.get("comment_news_success", false).observe(getViewLifecycleOwner(), new Observer<Comment.ReviewListBean>() {
+        LiveDataBus.get("comment_news_success", false).observe(getViewLifecycleOwner(), new Observer<Comment.ReviewListBean>() {
             @Override
             public void onChanged(Comment.ReviewListBean data) {
                 totalCount++;
@@ -787,11 +787,11 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         if (newsType == 8 || isPopMode) {
             mRlCommentTotal.setVisibility(View.VISIBLE);
             mTvTotalCount.setText(String.format(getString(R.string.gallery_comment_title_count), VideoUtils.formatCount(totalCount, null)));
-            mIvBack.setOnClickListener(v -> AnalyticsTracker.post("click_short_video_comment_list_close", Boolean.TRUE));
+            mIvBack.setOnClickListener(v -> LiveDataBus.post("click_short_video_comment_list_close", Boolean.TRUE));
         } else if (isAllCommentsMode) {
             mRlCommentTotal.setVisibility(View.VISIBLE);
             mTvTotalCount.setText(AppUtils.getString(R.string.all_comment_title));
-            mIvBack.setOnClickListener(v -> AnalyticsTracker.post("click_news_comment_list_close", Boolean.TRUE));
+            mIvBack.setOnClickListener(v -> LiveDataBus.post("click_news_comment_list_close", Boolean.TRUE));
         }
     }
 
@@ -852,7 +852,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         // The row is removed before the count drops and MinusReplyCountEvent is posted.
         commentAdapter.remove(position);
         if (newsType == 8) {
-            AnalyticsTracker.post("delete_short_video", Boolean.TRUE);
+            LiveDataBus.post("delete_short_video", Boolean.TRUE);
         }
         totalCount--;
         if (!isAllCommentsMode) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoCommentDialogFragment
-import c.d.a.a.b.d
+import app.event.EventBusWrapper.d
 
 class ShortVideoCommentFragment(
   val newsId: Long,

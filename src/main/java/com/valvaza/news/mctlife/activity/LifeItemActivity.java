@@ -161,8 +161,8 @@ import com.valvaza.news.navigation.LifeNavigator;
 import com.valvaza.news.welcome.view.WelcomeView;
 import com.valvaza.newspro.R;
 
-import lib.common.android.bus.live.LiveBus;
-import lib.common.android.permission.RxPermissionHelper;
+import core.data.bus.live.event.LiveDataBus;
+import common.lib.base.permission.PermissionRequester;
 import lib.gallery.GalleryConfigBuilder;
 import lib.gallery.GalleryService;
 import lib.picker.MimeTypes;
@@ -324,7 +324,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
     public void initListener() {
         super.initListener();
 
-        LiveBus.get("refresh_fish_game_coin", false).observe(this,
+        LiveDataBus.get("refresh_fish_game_coin", false).observe(this,
                 aBoolean -> mWebViewLifeContent.loadUrl("javascript:refresh()"));
 
 
@@ -1208,7 +1208,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
             AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 AtomicInteger integer = new AtomicInteger();
-                disposables.add(new RxPermissionHelper(LifeItemActivity.this)
+                disposables.add(new PermissionRequester(LifeItemActivity.this)
                         .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe(result -> {
                             if (result.granted) {
@@ -1497,8 +1497,8 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             SpUtils.putBoolean(resumedActivity, "is_qq_login", false);
             QQLoginUtil.logout(resumedActivity);
         }
-        LiveBus.post("log_out", Boolean.TRUE);
-        LiveBus.post("refresh_follow_channel", Boolean.TRUE);
+        LiveDataBus.post("log_out", Boolean.TRUE);
+        LiveDataBus.post("refresh_follow_channel", Boolean.TRUE);
         SpUtils.putBoolean(resumedActivity, "need_update_channel", true);
         EventBus.getDefault().post(new LogoutEvent());
         SmsLoginActivity.launcher.startClearTask(resumedActivity);
@@ -2310,7 +2310,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
     private void pickImages(Activity activity, int maxCount, long maxSizeBytes, boolean isCut) {
         AtomicInteger grantedCount = new AtomicInteger();
-        disposables.add(new RxPermissionHelper(this)
+        disposables.add(new PermissionRequester(this)
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> {
                     if (permission.granted) {

@@ -28,7 +28,7 @@ import com.valvaza.news.view.ApplyView
 import com.valvaza.news.view.CheckableView
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_short_video_history_favorite.*
-import lib.core.app.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

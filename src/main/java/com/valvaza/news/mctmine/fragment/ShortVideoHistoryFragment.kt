@@ -29,7 +29,7 @@ import com.valvaza.news.mvvm.common.ui.AbstractTabFragment
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.CollectionViewModel
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_short_video_history_favorite.*
-import lib.arch.common.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import core.data.arch.app.bus.MessageBus;
+import core.data.bus.live.event.LiveDataBus;
 
 import com.valvaza.news.search.viewmodel.RelationshipFragment;
 import com.valvaza.news.search.result.topic.SearchResultTopicFragment;
@@ -173,7 +173,7 @@ public class SearchAllResultFragment extends BaseFragment2 {
         }
 
         // 点击搜索列表中的用户"更多"时切换到用户页
-        MessageBus.channel("click_search_list_user_more_to_user_tab", false)
+        LiveDataBus.channel("click_search_list_user_more_to_user_tab", false)
                 .observe(this, aBoolean -> mVpSearchContent.setCurrentItem(7));
 
     }

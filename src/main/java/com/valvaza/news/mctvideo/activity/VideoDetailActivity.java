@@ -107,7 +107,7 @@ import com.valvaza.news.video.presenter.VideoPresenter;
 import com.valvaza.news.video.view.VideoDetailView;
 import com.valvaza.newspro.R;
 
-import core.data.bus.live.event.KeyGlobalEventBus;
+import core.data.bus.live.event.LiveDataBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1033,7 +1033,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         };
         mLayoutNewsBottomBar.setOnButtonClickListener(bottomBarListener);
 
-        KeyGlobalEventBus.get("refresh_comment_replay_list", false).observe(this, (RefreshComment refreshComment) -> {
+        LiveDataBus.get("refresh_comment_replay_list", false).observe(this, (RefreshComment refreshComment) -> {
             refreshComment.getNewsId();
             newsId.longValue();
         });
@@ -1939,7 +1939,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // come from that detail.
         if (videoDetail != null) {
             int praiseCount = Integer.valueOf("" + mTvDetailLike.getTag());
-            KeyGlobalEventBus.post("keyUpdateVideoPraiseEvent",
+            LiveDataBus.post("keyUpdateVideoPraiseEvent",
                     new PraiseUpdateEvent(newsId,
                             mTvDetailLike.isSelected(),
                             mTvDetailUnlike.isSelected(),

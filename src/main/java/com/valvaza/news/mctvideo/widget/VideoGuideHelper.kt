@@ -2,7 +2,7 @@ package com.valvaza.news.mctvideo.widget
 
 import android.content.Context
 import android.view.View
-import c.d.a.b.d_2
+import common.lib.arch.view.ViewUtils as d_2
 import com.valvaza.news.mctbase.widget.ArrowPosition
 import com.valvaza.news.mctbase.widget.GuidePopupWindow
 import com.valvaza.news.mctutils.AppUtils

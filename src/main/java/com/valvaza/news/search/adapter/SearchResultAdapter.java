@@ -22,7 +22,7 @@ import com.valvaza.news.mvvm.module.relationship.adapter.FollowRelationAdapter;
 import com.valvaza.news.search.util.SearchTextUtils;
 import com.valvaza.newspro.R;
 
-import common.event.bus.core.util.EventBusWrapper;
+import app.event.EventBusWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

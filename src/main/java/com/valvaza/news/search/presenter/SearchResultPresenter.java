@@ -12,7 +12,7 @@ import com.valvaza.news.mvvm.common.data.model.FollowRequest;
 import com.valvaza.news.search.contract.SearchResultView;
 import com.valvaza.newspro.R;
 
-import common.event.bus.core.util.EventBusWrapper;
+import app.event.EventBusWrapper;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;

@@ -17,7 +17,7 @@ import com.valvaza.news.mvvm.common.data.model.Subject
 import com.valvaza.news.mvvm.common.ui.AbsValvazaLazyFragment
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_tab_relationship.*
-import lib.base.core.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

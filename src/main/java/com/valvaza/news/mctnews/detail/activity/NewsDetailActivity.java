@@ -114,7 +114,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import core.data.arch.live.bus.LiveDataBus;
+import core.data.bus.live.event.LiveDataBus;
 
 import java.net.URLDecoder;
 import java.util.Arrays;

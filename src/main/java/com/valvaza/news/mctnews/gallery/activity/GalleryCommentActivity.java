@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.d.a.a.b;
+import core.data.bus.live.event.LiveDataBus;
 
 import com.valvaza.news.event.AddCommentSuccessEvent;
 import com.valvaza.news.event.ItemChangeEvent;
@@ -113,7 +113,7 @@ public class GalleryCommentActivity extends BaseActivity<BaseNewsPresenter> impl
 
         // Only refreshes matching this page's newsId reload the reply page. Refreshes for other
         // news are ignored.
-        b.d.c("refresh_comment_replay_list", false).observe(this, (RefreshComment commentBean) -> {
+        LiveDataBus.with("refresh_comment_replay_list", false).observe(this, (RefreshComment commentBean) -> {
             if (commentBean.getNewsId() == newsId) {
                 commentFragment.loadReplyPage(commentBean.getCommentId());
             }

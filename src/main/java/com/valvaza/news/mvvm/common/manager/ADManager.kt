@@ -15,7 +15,7 @@ import com.valvaza.news.mvvm.common.helper.ad.TopOnADHelper
 import com.valvaza.news.mvvm.common.taskload.ADSwithSetupTask
 import com.valvaza.news.mvvm.common.taskload.BackTaskLoader
 import com.valvaza.news.mvvm.common.taskload.Task
-import c.d.a.a.b as EventBusWrapper
+import app.event.EventBusWrapper
 import androidx.lifecycle.Observer
 import org.joda.time.DateTime
 

@@ -1,6 +1,6 @@
 package com.valvaza.news.mvvm.common.manager
 
-import lib.arch.core.rx.disposable.DisposableRegistry
+import app.core.rx.DisposableRegistry
 import lib.arch.core.scheduler.ApiHelper
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.ValvazaApplication

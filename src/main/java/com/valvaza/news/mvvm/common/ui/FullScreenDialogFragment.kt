@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import c.d.a.a.b
+import app.event.EventBusWrapper as b
 
 import com.valvaza.newspro.R
 

@@ -13,7 +13,7 @@ import com.valvaza.news.mvvm.common.helper.SoftKeyboardHelper
 import com.valvaza.news.mvvm.common.ui.AbstractValvazaActivity
 import com.valvaza.news.mvvm.module.bindphone.viewmodel.BindPhoneViewModel
 import com.valvaza.newspro.R
-import core.base.mvvm.event.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import kotlinx.android.synthetic.main.activity_bing_phone_password.*
 import org.koin.androidx.viewmodel.ext.android.viewModel

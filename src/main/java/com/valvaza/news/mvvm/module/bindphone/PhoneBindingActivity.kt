@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import base.common.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import com.valvaza.news.events.BindPhoneEvent
 import com.valvaza.news.mctbase.widget.OnSingleClickListener

@@ -3,7 +3,7 @@ package com.valvaza.news.mvvm.module.bindphone
 import android.view.View
 import com.valvaza.news.mvvm.common.ui.FullScreenDialogFragment
 import com.valvaza.newspro.R
-import core.base.mvvm.event.EventBusWrapper
+import app.event.EventBusWrapper
 import kotlinx.android.synthetic.main.fragment_skip_pwd_dialog.view.*
 
 class SkipPwdDialogFragment : FullScreenDialogFragment() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import app.arch.core.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import com.valvaza.news.mctbase.entity.SystemConfig
 import com.valvaza.news.mctmine.activity.NoviceResultActivity

@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.module.dynamic
 
 import android.view.View
-import app.mvvm.base.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.viewmodel.EmptyViewModel
 import butterknife.BindView
 import com.valvaza.news.mctbase.widget.TopSearchView

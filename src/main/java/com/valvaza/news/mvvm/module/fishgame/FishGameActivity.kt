@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
-import app.mvvm.base.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.viewmodel.EmptyViewModel
 import com.github.nukc.stateview.StateView
 import com.valvaza.news.mcthotevent.entity.HotEvent

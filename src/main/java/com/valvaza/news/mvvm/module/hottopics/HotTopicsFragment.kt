@@ -37,7 +37,7 @@ import com.valvaza.news.mvvm.module.hottopics.topiclist.TopicFragmentAdapter
 import com.valvaza.news.mvvm.module.hottopics.viewmodel.TopicListViewModel
 import com.valvaza.news.mvvm.module.life.banner.LifeBannerController
 import com.valvaza.newspro.R
-import core.base.mvvm.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 
 import kotlinx.android.synthetic.main.fragment_hot_topics.*

@@ -67,7 +67,7 @@ import com.valvaza.news.status.event.NewsCommentCountEvent
 import com.valvaza.news.status.event.PraiseEvent
 import com.valvaza.news.video.event.CommentCountEvent
 import com.valvaza.newspro.R
-import core.data.arch.bus.LiveDataBus
+import core.data.bus.live.event.LiveDataBus
 import app.state.PageState
 import app.state.ResourceStatus
 import org.greenrobot.eventbus.EventBus

@@ -23,7 +23,7 @@ import com.valvaza.news.mvvm.module.life.adapter.LifeHomeAdapter
 import com.valvaza.news.util.life.LifeUtils
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_life_home_rebuild.rv_life
-import lib.arch.base.event.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import org.koin.androidx.viewmodel.ViewModelParameters
 import org.koin.androidx.viewmodel.ext.android.getKoin

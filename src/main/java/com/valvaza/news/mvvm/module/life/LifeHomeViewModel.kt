@@ -10,7 +10,7 @@ import com.valvaza.news.mvvm.common.data.model.EntranceCard
 import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.news.mvvm.common.data.repository.LifeRepository
 import io.reactivex.disposables.Disposable
-import lib.arch.base.network.rx.DisposableRegistry
+import app.core.rx.DisposableRegistry
 import app.state.Resource
 import app.state.ResourceStatus
 import app.viewmodel.BaseViewModel

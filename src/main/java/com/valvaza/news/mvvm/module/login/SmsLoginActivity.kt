@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 
-import core.mvvm.base.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceStatus
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.widget.ImageButton
 import android.widget.TextView
-import library.mvvm.base.event.EventBusWrapper
+import app.event.EventBusWrapper
 import com.valvaza.news.ViewIds
 import com.valvaza.news.mctbase.UrlManager
 import com.valvaza.news.mctlife.activity.LifeItemActivity

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.mvvm.core.event.EventBusWrapper
-import common.mvvm.core.event.EventObserver
+import app.event.EventBusWrapper
+import app.event.EventObserver
 import app.state.ResourceStatus
-import common.mvvm.core.view.ViewUtils
+import common.lib.arch.view.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.nukc.stateview.StateView
 import com.socks.library.KLog

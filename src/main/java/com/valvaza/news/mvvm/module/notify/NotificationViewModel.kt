@@ -3,7 +3,7 @@ package com.valvaza.news.mvvm.module.notify
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import arch.core.base.event.Event
+import app.event.Event
 import app.state.Resource
 import app.state.ResourceLiveData
 import app.state.ResourceStatus

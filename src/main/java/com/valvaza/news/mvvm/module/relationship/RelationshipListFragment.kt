@@ -21,7 +21,7 @@ import com.valvaza.news.mvvm.module.login.SmsLoginActivity
 import com.valvaza.news.mvvm.module.relationship.adapter.FollowRelationAdapter
 import com.valvaza.news.mvvm.module.relationship.tracking.SearchViewModel
 import com.valvaza.newspro.R
-import base.mvvm.core.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceStatus
 import kotlinx.android.synthetic.main.fragment_tab_relationship.*

@@ -22,8 +22,8 @@ import com.valvaza.news.mvvm.common.data.model.FeedbackItem
 import com.valvaza.news.navigation.LifeNavigator
 import com.valvaza.news.tort.event.ReportTortSuccessEvent
 import com.valvaza.newspro.R
-import common.lib.base.event.EventBusWrapper
-import common.lib.base.view.ViewUtils
+import app.event.EventBusWrapper
+import common.lib.arch.view.ViewUtils
 
 import io.reactivex.functions.Consumer
 

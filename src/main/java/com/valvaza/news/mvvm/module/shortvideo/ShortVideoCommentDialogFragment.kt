@@ -13,7 +13,7 @@ import com.valvaza.news.mctutils.ScreenUtils
 import com.valvaza.news.mvvm.common.data.model.RefreshComment
 import com.valvaza.news.mvvm.common.ui.FullScreenBottomSheetFragment
 import com.valvaza.newspro.R
-import core.base.arch.event.bus.LiveDataBus
+import core.data.bus.live.event.LiveDataBus
 import kotlinx.android.synthetic.main.fragment_short_video_comment_main.*
 
 /**

@@ -41,7 +41,7 @@ import com.valvaza.news.mvvm.module.shortvideo.viewmodel.RecommendViewModel
 import com.valvaza.news.social.event.DynamicPraiseStatusEvent
 import com.valvaza.news.social.event.PraiseEvent
 import com.valvaza.newspro.R
-import common.lib.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceStatus
 import common.lib.arch.view.ViewUtils

@@ -34,7 +34,7 @@ import com.valvaza.news.mvvm.common.widget.ValvazaRefreshHeader
 import com.valvaza.news.mvvm.module.shortvideo.adapter.ShortVideoAdapter2
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.BaseShortVideoViewModel
 import com.valvaza.newspro.R
-import common.mvvm.base.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import kotlinx.android.synthetic.main.fragment_tab_short_video.*
 import org.koin.androidx.viewmodel.ext.android.viewModel

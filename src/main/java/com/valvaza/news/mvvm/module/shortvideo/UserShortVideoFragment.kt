@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.base.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceStatus
 import com.chad.library.adapter.base.BaseQuickAdapter

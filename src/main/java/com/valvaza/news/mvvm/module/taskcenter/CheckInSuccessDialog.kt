@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import com.valvaza.news.mvvm.common.ui.FullScreenDialogFragment
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.dialog_fragment_check_in_success.*
-import lib.core.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 
 class CheckInSuccessDialog : FullScreenDialogFragment() {
 

@@ -3,7 +3,7 @@ package com.valvaza.news.mvvm.module.taskcenter
 import android.view.View
 import com.valvaza.news.mvvm.common.ui.FullScreenDialogFragment
 import com.valvaza.newspro.R
-import lib.core.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 
 class ReadTaskDoneDialog : FullScreenDialogFragment() {
 

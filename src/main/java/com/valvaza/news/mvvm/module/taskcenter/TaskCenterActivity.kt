@@ -54,7 +54,7 @@ import com.valvaza.news.mvvm.module.taskcenter.adapter.TaskAdapter
 import com.valvaza.news.navigation.LifeNavigator
 import com.valvaza.news.mctbase.widget.OnSingleClickListener
 import com.valvaza.newspro.R
-import app.core.arch.event.EventBusWrapper
+import app.event.EventBusWrapper
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,7 +13,7 @@ import com.valvaza.news.mvvm.common.data.model.WithdrawnItem
 import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.news.mvvm.common.data.repository.TaskCenterRepository
 import com.valvaza.newspro.R
-import lib.core.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceLiveData
 import app.state.ResourceStatus

@@ -43,7 +43,7 @@ import com.valvaza.news.video.event.ExitVideoFullScreenEvent
 import com.valvaza.news.video.event.PraiseUpdateEvent
 import com.valvaza.news.video.event.UpdateVideoPlayTimesEvent
 import com.valvaza.newspro.R
-import core.data.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import kotlinx.android.synthetic.main.activity_video_recommend.*
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -12,7 +12,7 @@ import butterknife.BindView
 
 import cn.jzvd.JZVideoPlayer
 
-import common.event.bus.core.EventBusWrapper
+import app.event.EventBusWrapper
 
 import com.github.nukc.stateview.StateView
 import com.valvaza.news.events.NetworkStateEvent

@@ -14,7 +14,7 @@ import com.valvaza.news.mvvm.common.data.model.SearchTopic
 import com.valvaza.news.mvvm.common.ui.AbsValvazaLazyFragment
 import com.valvaza.news.mvvm.module.hottopics.TopicDetailListActivity
 import com.valvaza.newspro.R
-import common.mvvm.core.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import kotlinx.android.synthetic.main.fragment_search_result_topic.*
 import org.koin.androidx.viewmodel.ext.android.viewModel

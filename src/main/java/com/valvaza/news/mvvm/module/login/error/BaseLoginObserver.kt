@@ -7,7 +7,7 @@ import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.newspro.R
-import app.core.disposable.DisposableRegistry
+import app.core.rx.DisposableRegistry
 
 abstract class BaseLoginObserver<T>(disposableOwner: DisposableRegistry) :
     HttpResult<T>(disposableOwner) {

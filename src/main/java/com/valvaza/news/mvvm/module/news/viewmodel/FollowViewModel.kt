@@ -18,7 +18,7 @@ import com.valvaza.newspro.R
 import app.state.Resource
 import app.state.ResourceStatus
 import app.viewmodel.BaseViewModel
-import app.arch.core.event.Event
+import app.event.Event
 
 class FollowViewModel(private val newsRepository: NewsRepository,
                       private val relationshipRepository: RelationshipRepository)

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.core.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 
 import com.valvaza.news.events.ClearEvent

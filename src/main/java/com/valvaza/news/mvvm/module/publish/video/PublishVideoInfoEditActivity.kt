@@ -38,7 +38,7 @@ import com.valvaza.news.mvvm.module.login.SmsLoginActivity
 import com.valvaza.news.mvvm.module.publish.video.adapter.AddTopicAdapter
 import com.valvaza.news.search.result.topic.TopicDialogs
 import com.valvaza.newspro.R
-import common.mvvm.base.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -7,7 +7,7 @@ import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.mvvm.common.data.model.FollowRelation
 import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.news.mvvm.common.data.repository.RelationshipRepository
-import core.lib.arch.event.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceStatus
 

@@ -42,7 +42,7 @@ import com.valvaza.news.mvvm.common.widget.vlogplayer.base.AbsPlayer
 import com.valvaza.news.mvvm.module.hottopics.TopicDetailListActivity
 import com.valvaza.news.video.format.VideoUtils
 import com.valvaza.newspro.R
-import common.ui.view.touch.ViewUtils
+import common.lib.arch.view.ViewUtils
 import java.lang.ref.WeakReference
 
 /**

@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.module.shortvideo.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.common.arch.core.base.DisposableRegistry
+import app.core.rx.DisposableRegistry
 import app.state.Resource
 import app.state.ResourceStatus
 import app.state.ResourceStatus.*

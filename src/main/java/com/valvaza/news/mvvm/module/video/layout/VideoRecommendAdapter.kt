@@ -39,7 +39,7 @@ import com.valvaza.news.mvvm.common.widget.FollowStateButton
 import com.valvaza.news.mvvm.module.hottopics.widget.LikeView
 import com.valvaza.news.video.format.VideoUtils
 import com.valvaza.newspro.R
-import common.widget.view.ext.ViewUtils
+import common.lib.arch.view.ViewUtils
 
 /**
  * Multi-type adapter: type 2 for video rows and type 99 for ads. It also observes follow-state
