@@ -1,0 +1,15 @@
+package com.valvaza.news.mctbase.entity;
+
+/** Switches of the tasks that the server sends at login (1 = open). */
+public final class SystemConfig {
+
+    public static final int TASK_OPEN = 1;
+
+    public static boolean TASK_BIND_MOBILE_ACTIVED = false;
+    public static boolean TASK_NOVICE_ACTIVED = false;
+    public static boolean TASK_MY_ICON_OPEN = false;
+    public static boolean TASK_SECURITY_OPEN = false;
+
+    private SystemConfig() {
+    }
+}
