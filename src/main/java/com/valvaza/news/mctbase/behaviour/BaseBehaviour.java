@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.socks.library.KLog;
-import com.valvaza.news.mctapi.ApiConfig;
+import com.valvaza.news.mctapi.DeviceSession;
 import com.valvaza.news.mctutils.DateTimeUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.UserUtils;
@@ -66,12 +66,12 @@ public abstract class BaseBehaviour {
      * 设备标识ID
      */
     public String getDevice_id() {
-        return ApiConfig.deviceId;
+        return DeviceSession.deviceId;
     }
 
     public String getUser_uuid() {
         // A null uuid becomes "", so the serialized user_uuid is never null.
-        return !TextUtils.isEmpty(ApiConfig.userUuid) ? ApiConfig.userUuid : "";
+        return !TextUtils.isEmpty(DeviceSession.apiUuid) ? DeviceSession.apiUuid : "";
     }
 
     public String getUser_account() {

@@ -36,7 +36,7 @@ import com.valvaza.news.events.NetworkStateEvent;
 import com.valvaza.news.mctbase.BaseFragment2;
 import com.valvaza.news.mctbase.LoadMoreFooterView;
 import com.valvaza.news.mctbase.behaviour.BehaviourManager;
-import com.valvaza.news.mctbase.listener.ScrollListener;
+import com.valvaza.news.mctbase.scroll.ScrollListener;
 import com.valvaza.news.mctbase.widget.TipView;
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2;
 import com.valvaza.news.mctnews.detail.behaviour.NewsDetailBehaviour;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.socks.library.KLog;
-import com.valvaza.news.mctapi.ApiConfig;
+import com.valvaza.news.mctapi.DeviceSession;
 import com.valvaza.news.mctbase.AppContextHolder;
 import com.valvaza.news.mctbase.behaviour.BaseBehaviour;
 import com.valvaza.news.mctbase.behaviour.BehaviourManager;
@@ -97,15 +97,15 @@ public class DeviceBehaviour extends BaseBehaviour {
     private SystemInfoBean system_info;
 
     /**
-     * Does nothing until ApiConfig.userUuid is set. Before a user uuid exists, no device event can
+     * Does nothing until DeviceSession.apiUuid is set. Before a user uuid exists, no device event can
      * be posted, so init has to be called again once there is one.
      */
     public static void init(final Context context) {
-        if (TextUtils.isEmpty(ApiConfig.userUuid)) {
+        if (TextUtils.isEmpty(DeviceSession.apiUuid)) {
             return;
         }
         if (!isInitDeviceInfo) {
-            DeviceInfo.setDeviceId(ApiConfig.deviceId);
+            DeviceInfo.setDeviceId(DeviceSession.deviceId);
             // With a network present, this posts at once with an empty aaid. The later initInfo
             // calls from the callbacks below rebuild the fields on the shared instance, but
             // postBehaviour then returns early because isInitDeviceInfo is already set.

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.valvaza.news.mctapi.DeviceSession
-import com.valvaza.news.mctbase.UrlManager
+import com.valvaza.news.mctbase.ApiUrlProvider as UrlManager
 import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctnews.detail.model.RelationSubjectsItem
 import com.valvaza.news.mvvm.common.behaviour.Special2DetailActionValue

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.valvaza.news.mctbase.UrlManager
+import com.valvaza.news.mctbase.ApiUrlProvider as UrlManager
 import com.valvaza.news.mctlife.entity.LifeBannerEntity
 import com.valvaza.news.mctutils.NavigationUtils
 import com.valvaza.news.mvvm.common.behaviour.BannerSpecialActionValue

@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.event.EventBusWrapper
 import com.valvaza.news.ViewIds
-import com.valvaza.news.mctbase.UrlManager
+import com.valvaza.news.mctbase.ApiUrlProvider as UrlManager
 import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.TextViewUtils
