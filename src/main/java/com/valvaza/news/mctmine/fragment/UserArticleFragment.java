@@ -16,7 +16,7 @@ import com.valvaza.news.detail.event.DynamicPraiseStatusEvent;
 import com.valvaza.news.detail.event.NewsCommentCountEvent;
 import com.valvaza.news.detail.event.PraiseEvent;
 import com.valvaza.news.events.NetworkStateEvent;
-import com.valvaza.news.favorite.event.MoreFavoriteEvent;
+import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.mctbase.BaseFragment;
 import com.valvaza.news.mctbase.LoadMoreFooterView;
 import com.valvaza.news.mctbase.behaviour.BehaviourManager;

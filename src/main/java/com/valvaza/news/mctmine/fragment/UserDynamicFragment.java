@@ -52,7 +52,7 @@ import com.valvaza.news.interaction.event.DynamicPraiseStatusEvent;
 import com.valvaza.news.interaction.event.NewsCommentCountEvent;
 import com.valvaza.news.interaction.event.PraiseEvent;
 import com.valvaza.news.release.ReleaseSuccessEvent;
-import com.valvaza.news.favorite.event.MoreFavoriteEvent;
+import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.newspro.R;
 
 import java.util.List;

@@ -105,7 +105,7 @@ import com.valvaza.news.mvvm.common.widget.AvatarView;
 import com.valvaza.news.mvvm.common.widget.FollowStateButton;
 import com.valvaza.news.mvvm.common.widget.SpecialTopicView;
 import com.valvaza.news.permission.WarnPermissionStore;
-import com.valvaza.news.share.event.MoreFavoriteEvent;
+import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.video.event.CommentCountEvent;
 import com.valvaza.news.video.event.CommentsLoadCompleteEvent;
 import com.valvaza.news.video.format.VideoUtils;

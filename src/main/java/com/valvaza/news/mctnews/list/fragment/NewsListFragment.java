@@ -53,7 +53,7 @@ import com.valvaza.news.home.event.DynamicPraiseStatusEvent;
 import com.valvaza.news.home.event.NewsCollectEvent;
 import com.valvaza.news.home.event.NewsListResumeEvent;
 import com.valvaza.news.home.event.PraiseEvent;
-import com.valvaza.news.share.event.MoreFavoriteEvent;
+import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.mctTask.entity.SignInTips;
 import com.valvaza.news.mctapi.DeviceSession;
 import com.valvaza.news.mctbase.BaseFragment2;

@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnMultiListener
 import com.socks.library.KLog
 import com.valvaza.news.event.MinusReplyCountEvent
 import com.valvaza.news.event2.DynamicCommentEvent
-import com.valvaza.news.favorite.event.MoreFavoriteEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent
 import com.valvaza.news.mctbase.LoadMoreFooterView
 import com.valvaza.news.mctbase.scroll.ScrollListener
 import com.valvaza.news.mctbase.widget.TipView

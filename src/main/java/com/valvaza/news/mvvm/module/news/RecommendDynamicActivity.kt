@@ -41,7 +41,7 @@ import com.valvaza.news.mvvm.module.news.adapter.RecommendDynamicListAdapter
 import com.valvaza.news.mvvm.module.news.entity.RecommendDynamicListEntity
 import com.valvaza.news.mvvm.module.news.viewmodel.RecommendDynamicViewModel
 import com.valvaza.news.navigation.LifeNavigator
-import com.valvaza.news.share.event.MoreFavoriteEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent
 import core.mvvm.arch.bus.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceStatus

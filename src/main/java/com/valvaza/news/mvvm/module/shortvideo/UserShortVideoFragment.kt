@@ -34,7 +34,7 @@ import com.valvaza.news.mvvm.module.shortvideo.param.AddOrCancelParam
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.ShortVideoCommentViewModel
 import com.valvaza.news.article.event.NewsCommentCountEvent
 import com.valvaza.news.article.event.PraiseEvent
-import com.valvaza.news.share.event.MoreFavoriteEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_user_videos.*
 import org.greenrobot.eventbus.Subscribe

@@ -14,7 +14,7 @@ import com.billy.android.swipe.f
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.socks.library.KLog
 import com.valvaza.news.events.NetworkStateEvent
-import com.valvaza.news.favorite.event.MoreFavoriteEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent
 import com.valvaza.news.mctbase.widget.LoadMoreFooterView
 import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2

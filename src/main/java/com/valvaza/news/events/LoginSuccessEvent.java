@@ -1,0 +1,5 @@
+package com.valvaza.news.events;
+
+/** Posted once a sign-in has completed. */
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,5 @@
+package com.valvaza.news.locale;
+
+/** Posted when the app language changed. */
+public class LocaleChangedEvent {
+}
