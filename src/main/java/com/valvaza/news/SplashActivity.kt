@@ -446,7 +446,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
         // operators throw otherwise.
         ValvazaApplication.getInstance().onFlagChanged(baseBean.result!!.isAppsflyerDisplay)
         ADManager.setUpADSwitchState(baseBean.result!!.ad_settings)
-        AnalyticsUtils.isMissionActive = baseBean.result!!.isMission_actived
+        AnalyticsUtils.missionActive = baseBean.result!!.isMission_actived
 
         val uuid = baseBean.result!!.uuid
         val token = baseBean.result!!.token

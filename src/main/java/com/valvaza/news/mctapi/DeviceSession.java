@@ -285,7 +285,7 @@ public class DeviceSession {
         // they are.
         if (baseBean.getState() == 1) {
             WelcomeBean resultBean = baseBean.getResult();
-            AnalyticsUtils.missionActived = resultBean.isMission_actived();
+            AnalyticsUtils.missionActive = resultBean.isMission_actived();
             saveCredentials(ValvazaApplication2.getAppContext(), baseBean.getResult().getUuid(), baseBean.getResult().getToken());
         }
     }

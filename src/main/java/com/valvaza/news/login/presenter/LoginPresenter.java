@@ -139,7 +139,7 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
                     SystemConfig.TASK_NOVICE_ACTIVED = data.getResult().getNoviceGift() == SystemConfig.TASK_OPEN;
                     SystemConfig.TASK_MY_ICON_OPEN = data.getResult().getMyIconOpen() == SystemConfig.TASK_OPEN;
                     SystemConfig.TASK_SECURITY_OPEN = data.getResult().getOpenSecurity() == SystemConfig.TASK_OPEN;
-                    AnalyticsUtils.missionOpen = data.getResult().isMissionOpen();
+                    AnalyticsUtils.missionActive = data.getResult().isMissionOpen();
                     view.onSystemConfigLoaded();
                 }
             }

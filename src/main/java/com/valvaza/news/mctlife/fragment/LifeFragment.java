@@ -682,7 +682,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
         if (data != null && data.getResult() != null) {
             DeviceUtils.setOpenNews(getLifecycleActivity(), data.getResult().isIs_open_news());
         }
-        AnalyticsUtils.missionActived = data.getResult().isMission_actived();
+        AnalyticsUtils.missionActive = data.getResult().isMission_actived();
         DeviceSession.saveCredentials(activity, data.getResult().getUuid(), data.getResult().getToken());
         String url = baseUrl + indexPath + langParam + nightParam + imgTypeParam + fontSizeParam;
         webView.loadUrl(url);

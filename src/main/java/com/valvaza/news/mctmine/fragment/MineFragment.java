@@ -373,7 +373,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             ((MainActivity) getLifecycleActivity()).setMakeMoneyVisible(SystemConfig.TASK_MY_ICON_OPEN);
         }
 
-        c.d.a.a.b.d.h("refresh_top_task_entrance", AnalyticsUtils.enabled);
+        c.d.a.a.b.d.h("refresh_top_task_entrance", AnalyticsUtils.missionActive);
         updateSignVisibility();
 
         if (SystemConfig.TASK_BIND_MOBILE_ACTIVED && UserUtils.isLogin() && TextUtils.isEmpty(UserUtils.getPhone()) &&
@@ -516,7 +516,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
 
     public void updateSignVisibility() {
         rlSign.setVisibility(View.GONE);
-        if (UserUtils.isLogin() && AnalyticsUtils.enabled) {
+        if (UserUtils.isLogin() && AnalyticsUtils.missionActive) {
             if (LanguageUtils.isChinese()) {
                 rlSign.setVisibility(View.GONE);
             }else {
