@@ -1,10 +1,9 @@
 package com.valvaza.news.mvvm.common.data.network
 
 import c.d.a.c.c.a
-import c.d.a.c.c.b
-import c.d.a.c.c.c_2
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mctutils.NetworkUtils
+import core.data.remote.network.config.NetworkConfiguration as b
 
 /**
  * Read and write allow 20 * 60 = 1200, against 10 for connect, so long transfers outlast the
@@ -23,10 +22,5 @@ class FileServiceRetrofitConfiguration : b {
         }
     }
 
-    /**
-     * No token is ever supplied for these requests.
-     */
-    override val tokenProvider = object: c_2 {
-        override fun getToken(): String? = null
-    }
+    override val tokenProvider = ValvazaTokenOperator()
 }

@@ -1,10 +1,9 @@
 package com.valvaza.news.mvvm.common.data.network
 
 import c.d.a.c.c.a
-import c.d.a.c.c.b
-import c.d.a.c.c.c_2
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mctutils.NetworkUtils
+import core.data.remote.network.config.NetworkConfiguration as b
 
 /**
  * All three limits are 15, well below the 1200 read and write limits of the file service.
@@ -22,10 +21,5 @@ class RetrofitConfiguration : b {
         }
     }
 
-    /**
-     * No token is ever supplied for these requests.
-     */
-    override val tokenProvider = object: c_2 {
-        override fun getToken(): String? = null
-    }
+    override val tokenProvider = ValvazaTokenOperator()
 }

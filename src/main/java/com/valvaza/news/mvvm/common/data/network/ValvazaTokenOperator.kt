@@ -1,21 +1,24 @@
 package com.valvaza.news.mvvm.common.data.network
 
 import c.d.a.c.c.c_2
+import com.valvaza.news.ValvazaApplication
+import com.valvaza.news.mctapi.DeviceSession
 
-/**
- * Always reports no token and last update time 0, and ignores stored values.
- */
 class ValvazaTokenOperator : c_2 {
-    override fun getToken(): String? = null
+    private var lastUpdateTokenTime = 0L
+
+    override fun getToken(): String? = DeviceSession.apiToken
 
     @Synchronized
     override fun updateToken(token: String) {
+        DeviceSession.setApiToken(ValvazaApplication.appContext, token)
     }
 
     override fun callRefreshUserTokenApi(): String? = null
 
     override fun updateUpdateTokenLastTime(time: Long) {
+        lastUpdateTokenTime = time
     }
 
-    override fun getLastUpdateTokenTime(): Long = 0L
+    override fun getLastUpdateTokenTime(): Long = lastUpdateTokenTime
 }

@@ -50,5 +50,6 @@ class ValvazaUrlProcessor(private val baseUrlProvider: a, private val tokenProvi
 
     override fun addHeader(builder: Request.Builder) {
         super.addHeader(builder)
+        tokenProvider.getToken()?.takeIf { it.isNotEmpty() }?.let { builder.header("api_token", it) }
     }
 }

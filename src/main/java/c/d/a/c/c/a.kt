@@ -1,0 +1,8 @@
+package c.d.a.c.c
+
+/**
+ * Network checker of a client configuration: whether a network is up before a call is made.
+ */
+interface a {
+    fun isNetworkActive(): Boolean
+}

@@ -1,0 +1,16 @@
+package c.d.a.c.c
+
+/**
+ * Token provider/operator of a client: the token sent with each request and its upkeep.
+ */
+interface c_2 {
+    fun getToken(): String?
+
+    fun updateToken(token: String) {}
+
+    fun callRefreshUserTokenApi(): String? = null
+
+    fun updateUpdateTokenLastTime(time: Long) {}
+
+    fun getLastUpdateTokenTime(): Long = 0L
+}

@@ -1,0 +1,18 @@
+package core.data.remote.network.config
+
+import c.d.a.c.c.a
+import c.d.a.c.c.c_2
+
+/**
+ * Settings of one RetrofitClient: base url, timeouts (seconds), network checker and token provider.
+ */
+interface NetworkConfiguration {
+    val baseUrl: String
+    val servicesHost: String
+    val connectTimeout: Long
+    val readTimeout: Long
+    val writeTimeout: Long
+    var callTimeout: Long
+    val networkChecker: a
+    val tokenProvider: c_2
+}
