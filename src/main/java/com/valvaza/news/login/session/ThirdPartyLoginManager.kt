@@ -18,7 +18,7 @@ import com.valvaza.news.mvvm.common.data.network.param.ParamThreeLogin
 import com.valvaza.news.mvvm.module.login.error.BaseLoginObserver
 import core.arch.base.util.store.AnalyticsTracker
 import core.arch.base.rx.lifecycle.DisposableRegistry
-import core.arch.base.scheduler.ApiHelper
+import core.data.api.helper.ApiHelper
 import com.valvaza.newspro.R
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

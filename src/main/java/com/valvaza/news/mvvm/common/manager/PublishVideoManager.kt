@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.manager
 
 import lib.arch.core.rx.disposable.DisposableRegistry
-import lib.arch.core.scheduler.ApiHelper
+import core.data.api.helper.ApiHelper
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mctrelease.entity.UploadResultEntity

@@ -3,7 +3,7 @@ package com.valvaza.news.mvvm.common.taskload
 import android.util.SparseArray
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import core.data.async.scheduler.ApiHelper
+import core.data.api.helper.ApiHelper
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 

@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.data.repository
 
-import common.data.arch.repository.BaseRepository
-import common.data.arch.scheduler.ApiHelper
+import core.mvvm.arch.repository.BaseRepository
+import core.data.api.helper.ApiHelper
 import com.valvaza.news.mvvm.common.data.model.UserTag
 import com.valvaza.news.mvvm.common.data.network.api.TagApiService
 import io.reactivex.Single

@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.data.repository
 
 import core.mvvm.arch.repository.BaseRepository
-import core.mvvm.arch.scheduler.ApiHelper
+import core.data.api.helper.ApiHelper
 import com.valvaza.news.mctlogin.model.LoginResultBean
 import com.valvaza.news.mctlogin.model.VerifyCodeBean
 import com.valvaza.news.mctmine.model.NoviceInfoBean

@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.data.repository
 
 import core.mvvm.arch.repository.BaseRepository
-import core.mvvm.arch.scheduler.ApiHelper
+import core.data.api.helper.ApiHelper
 import com.valvaza.news.mctchannel.bean.UpdateChannelEntity
 import com.valvaza.news.mvvm.common.data.network.api.ChannelApiService
 import com.valvaza.news.mvvm.module.channel.entity.NewsChannelName

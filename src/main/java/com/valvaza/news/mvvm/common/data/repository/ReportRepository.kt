@@ -6,8 +6,8 @@ import com.valvaza.news.mctutils.JsonUtils2
 import com.valvaza.news.mvvm.common.data.model.ComplaintReportRequest
 import com.valvaza.news.mvvm.common.data.network.api.ReportApiService
 import com.valvaza.news.mvvm.common.manager.CacheManager
-import core.mvvm.base.repository.BaseRepository
-import core.mvvm.base.scheduler.ApiHelper
+import core.mvvm.arch.repository.BaseRepository
+import core.data.api.helper.ApiHelper
 import io.reactivex.Single
 import java.lang.reflect.Type
 

@@ -3,8 +3,8 @@ package com.valvaza.news.mvvm.common.data.repository
 import com.valvaza.news.mvvm.common.data.model.Subject
 import com.valvaza.news.mvvm.common.data.network.api.SearchApiService
 import com.valvaza.news.mvvm.common.manager.CacheManager
-import core.mvvm.base.repository.BaseRepository
-import core.mvvm.base.scheduler.ApiHelper
+import core.mvvm.arch.repository.BaseRepository
+import core.data.api.helper.ApiHelper
 import io.reactivex.Single
 
 /**

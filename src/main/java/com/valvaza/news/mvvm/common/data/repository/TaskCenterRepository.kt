@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.data.repository
 
-import arch.core.base.repository.BaseRepository
-import arch.core.base.scheduler.SchedulersProvider
+import core.mvvm.arch.repository.BaseRepository
+import core.data.api.helper.ApiHelper as SchedulersProvider
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.data.model.Define
