@@ -1,0 +1,693 @@
+/*
+ * Part of the backend stand-in (see StubServer): the per-endpoint rules over the record store. Paths are those of
+ * the app's Retrofit interfaces with their base-URL prefix taken off, and the hand-built URLs of ApiUrlProvider.
+ */
+package com.valvaza.news.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Function;
+
+class Rules {
+    static final String DOMAIN_CONFIG = "app/static/config/domain.1.0.json";
+    static final String MAINTENANCE = "app/static/config/isUnderMaintenance.1.0.json";
+    /** BaseBean states: token rejected (BasePresenter asks welcome again), login needed (HttpResult). */
+    static final int TOKEN_REJECTED = 1703, UNKNOWN_UUID = 1701, LOGIN_NEEDED = 1010, FAILED = 0;
+
+    private final StubServer server;
+    private final StubServer.Store db;
+    private final Map<String, Function<StubServer.Req, Object>> routes = new HashMap<>();
+    private final Random random = new Random();
+
+    /** An answer with a state other than 1. */
+    static class Fail extends RuntimeException {
+        final int state;
+
+        Fail(int state, String msg) {
+            super(msg);
+            this.state = state;
+        }
+    }
+
+    Rules(StubServer server, StubServer.Store db) {
+        this.server = server;
+        this.db = db;
+        // start
+        route(r -> welcome(r), "home/welcome", "home/open_app", "welcome", "open_app", "system/welcome");
+        // news lists and details
+        route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "news/feed/list",
+                "user/get_user_dynamic_channel", "news/dynamics/get_recommend_dynamics");
+        route(r -> page(r, videos()), "news/video/recommend/list", "news/video/relevantVideoByPage/list",
+                "news/get_video_related_list", "news/v2/get_recommend_vlogs");
+        route(this::detail, "news/get_news_detail", "small_video/get_video_detail");
+        route(this::related, "news/get_related_list");
+        route(r -> marked("favorite", user(r), newsId(r)), "news/is_collection");
+        route(r -> marked("favorite", user(r), newsId(r)) ? 1 : 0, "life/isCollected");
+        route(this::praiseInfo, "news/praise_info");
+        route(r -> count(news(r), "click_count", 1), "news/update_video_playtimes");
+        route(r -> obj("count", db.all("news").size()), "news/get_refresh_tip");
+        route(this::vote, "news/get_news_vote", "news/submit_news_vote");
+        route(this::postVideo, "news/video/post");
+        // channels
+        route(r -> filter(db.all("channels"), "is_video", "1"), "channel/get_video_channel_list");
+        route(this::myChannels, "user/get_my_channel_list", "channel/get_recommend_channel_list");
+        route(this::updateChannels, "user/update_my_channel_list");
+        // toggles
+        route(r -> toggle(r, "praise", true), "action/praise", "live/like", "life/like");
+        route(r -> toggle(r, "praise", false), "action/cancel_praise");
+        route(r -> toggle(r, "favorite", true), "action/add_favorite", "small_video/action/add_collection");
+        route(r -> toggle(r, "favorite", false), "action/cancel_favorite", "small_video/action/cancel_collection");
+        route(r -> toggle(r, "favorite", !"false".equals(r.p("isCollect"))), "life/collect");
+        route(r -> toggle(r, "tread", true), "action/add_tread", "live/tread");
+        route(r -> toggle(r, "tread", false), "action/cancel_tread");
+        route(r -> toggle(r, "dislike", true), "action/add_like_no");
+        // comments
+        route(this::addComment, "action/add_review", "small_video/add_small_video_review", "live/add_live_review");
+        route(this::comments, "action/get_review_list", "action/get_review", "action/get_sub_review",
+                "small_video/get_small_video_review_list", "live/get_live_review_list");
+        route(this::deleteComment, "action/delete_review", "small_video/delete_small_video_review", "live/delete_live_review");
+        // lives
+        route(r -> page(r, db.all("lives")), "live/list");
+        route(r -> must(db.find("lives", "live_id", r.p("live_id", "liveId", "id"))), "live/detail", "live/asyn_detail");
+        route(r -> must(db.find("lives", "live_id", r.p("live_id", "liveId", "id"))).get("status"), "live/status");
+        // search
+        route(this::search, "search/news");
+        route(r -> page(r, match(db.all("pages"), r.p("keyword"), "title", "body")), "search/life");
+        route(r -> page(r, match(db.all("topics"), r.p("keyword"), "title", "summary")), "search/special_subject");
+        route(r -> top(db.all("topics"), (int) r.l(10, "count")), "search/hot_special_subject");
+        route(this::history, "search/history");
+        route(r -> db.all("search_types"), "search/get_search_type", "search/type_list");
+        // login
+        route(this::smsCode, "home/get_verify_code");
+        route(this::login, "home/login", "home/register", "user/bind_mobile");
+        route(this::thirdPartyLogin, "home/third_party_login");
+        route(r -> me(r), "user/get_member_info");
+        route(r -> obj("count", 0), "user/get_message_count");
+        route(r -> top(db.all("hot_events"), 10), "user/get_promotional_list", "news/hot_event_list");
+        route(r -> others(r), "relationship/recommend");
+        // tasks and coins
+        route(this::signIn, "mission/sign_in");
+        route(this::readCoin, "mission/get_read_coin");
+        route(this::readLimit, "mission/read_msg", "system/read_config", "mission/readTimer");
+        route(this::tasks, "mission/index");
+        route(r -> obj("coins", num(me(r), "coins")), "mission/current_amount");
+        route(r -> credit(me(r), "watch_advise"), "mission/watch_advise");
+        route(r -> "ok", "mission/popup/complete_index_popup");
+        route(r -> new JsonArray(), "shop/wallet/withdraw/show_withdrawors");
+        route(r -> page(r, db.all("pages")), "life/banner_list");
+        // invite
+        route(this::checkInvite, "mission/invitation/check_device_invite_permit", "user/input_invitation_code");
+        route(r -> obj("invite_code", me(r).get("invite_code").getAsString(), "share_url",
+                server.baseUrl() + "invitation?code=" + me(r).get("invite_code").getAsString()), "mission/invitation/get_share_Copywriting");
+        route(r -> page(r, filter(db.all("users"), "inviter_id", String.valueOf(memberId(me(r))))), "mentor/relationship/friendList");
+        route(r -> top(db.all("tasks"), 10), "mentor/relationship/methodList");
+        // hand-built URLs
+        route(r -> domainConfig(), DOMAIN_CONFIG);
+        route(r -> db.all("maintenance").get(0), MAINTENANCE);
+        route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
+        route(r -> obj("size", r.body.length), "errorLog/uploadZip");
+    }
+
+    private void route(Function<StubServer.Req, Object> f, String... paths) {
+        for (String p : paths) routes.put(p, f);
+    }
+
+    JsonObject domainConfig() {
+        String base = server.baseUrl();
+        return obj("mainApi", base, "collectApi", base + "api/FrontCollect/Entry?/ums", "uploadFile", base + "upload/",
+                "life", base.substring(0, base.length() - 1), "customerService", base + "help", "inviteShare", base + "invitation",
+                "report", base.substring(0, base.length() - 1), "authCode", base, "topic_url", base + "topic/",
+                "verification_url", base + "verificationCode");
+    }
+
+    StubServer.Reply answer(StubServer.Req r) {
+        Function<StubServer.Req, Object> f = routes.get(r.path);
+        if (f == null) f = byPattern(r);
+        if (f == null) return page(r.path);
+        try {
+            if (!r.path.startsWith("app/static") && !r.path.contains("welcome") && !r.path.contains("open_app")) {
+                String uuid = r.header("uuid");
+                if (uuid != null && !uuid.isEmpty() && db.find("sessions", "uuid", uuid) == null) {
+                    throw new Fail(UNKNOWN_UUID, "unknown uuid");
+                }
+                if (!server.signatureOk(r)) throw new Fail(TOKEN_REJECTED, "bad token");
+            }
+            Object result = f.apply(r);
+            if (r.path.startsWith("app/static")) return new StubServer.Reply(200, "application/json", StubServer.GSON.toJson(result));
+            JsonObject out = obj("state", 1, "error_msg", "", "client_msg", "", "page_count", r.pageCount);
+            out.add("result", StubServer.GSON.toJsonTree(result));
+            return json(out);
+        } catch (Fail e) {
+            return json(obj("state", e.state, "error_msg", e.getMessage(), "client_msg", e.getMessage(), "error_code", String.valueOf(e.state)));
+        }
+    }
+
+    /** Paths with ids in them, the upload URL, and the follow calls. */
+    private Function<StubServer.Req, Object> byPattern(StubServer.Req r) {
+        String p = r.path;
+        if (p.matches("(small_video|live)/review/praise/\\d+/\\d+")) {
+            String[] s = p.split("/");
+            r.params.put("target_id", s[3]);
+            return q -> toggle(q, "praise", "1".equals(s[4]));
+        }
+        if (p.startsWith("upload") && "POST".equals(r.method)) return this::upload;
+        String last = p.substring(p.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
+        if (last.contains("follow") && !last.contains("list")) {
+            return q -> toggle(q, "follow", !(last.contains("cancel") || last.startsWith("un")));
+        }
+        if (last.contains("invit") && last.contains("code")) return this::checkInvite;
+        return null;
+    }
+
+    /** Non-API paths: uploaded files, article bodies and the plain web pages of the seed. */
+    private StubServer.Reply page(String path) {
+        JsonObject file = db.find("files", "path", path);
+        if (file != null) return new StubServer.Reply(200, "application/octet-stream", file.get("content").getAsString());
+        if (path.startsWith("news/content/")) {
+            JsonObject n = db.find("news", "news_id", path.substring(13));
+            if (n != null) return html(n.get("title").getAsString(), str(n, "content"));
+        }
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject pg = db.find("pages", "path", last);
+        if (pg != null) return html(pg.get("title").getAsString(), "<p>" + pg.get("body").getAsString() + "</p>");
+        StubServer.log("not served: " + path);
+        return new StubServer.Reply(404, "text/plain", "not found: " + path);
+    }
+
+    private static StubServer.Reply html(String title, String body) {
+        return new StubServer.Reply(200, "text/html; charset=utf-8",
+                "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+    }
+
+    private static StubServer.Reply json(JsonObject o) {
+        return new StubServer.Reply(200, "application/json; charset=utf-8", StubServer.GSON.toJson(o));
+    }
+
+    // ---- sessions, users and the token ----
+
+    private Object welcome(StubServer.Req r) {
+        JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
+        if (s == null) s = newSession(0);
+        return obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true);
+    }
+
+    private JsonObject newSession(long memberId) {
+        return db.add("sessions", obj("uuid", UUID.randomUUID().toString().replace("-", ""),
+                "token", UUID.randomUUID().toString().replace("-", ""), "member_id", memberId));
+    }
+
+    /** The session of the request's uuid; a "token" param, where the app sends one, must be its token. */
+    private JsonObject session(StubServer.Req r) {
+        JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
+        String token = r.p("token", "api_token");
+        if (s != null && token != null && !token.equals(str(s, "token"))) throw new Fail(TOKEN_REJECTED, "bad token");
+        return s;
+    }
+
+    /** Who toggles: the member, or the device's uuid when logged out. */
+    private String user(StubServer.Req r) {
+        JsonObject s = session(r);
+        if (s == null) return "device:" + r.header("device_id");
+        long m = s.get("member_id").getAsLong();
+        return m > 0 ? "member:" + m : "uuid:" + str(s, "uuid");
+    }
+
+    /** The logged-in member, else LOGIN_NEEDED. */
+    JsonObject me(StubServer.Req r) {
+        JsonObject s = session(r);
+        JsonObject u = s == null ? null : db.find("users", "member_id", s.get("member_id").getAsString());
+        if (u == null) throw new Fail(LOGIN_NEEDED, "please log in");
+        return u;
+    }
+
+    private JsonObject others(StubServer.Req r) {
+        JsonObject s = session(r);
+        String mine = s == null ? "" : s.get("member_id").getAsString();
+        JsonArray a = new JsonArray();
+        for (JsonObject u : db.all("users")) if (!str(u, "member_id").equals(mine)) a.add(pub(u));
+        return obj("list", a);
+    }
+
+    private Object smsCode(StubServer.Req r) {
+        String phone = must(r.p("phone", "mobile", "phone_number"));
+        String code = String.format("%04d", random.nextInt(10000));
+        db.all("sms").removeIf(o -> phone.equals(str(o, "phone")));
+        db.add("sms", obj("phone", phone, "code", code));
+        StubServer.log("SMS code for " + phone + ": " + code);
+        return "sent";
+    }
+
+    private Object login(StubServer.Req r) {
+        String phone = must(r.p("phone", "mobile", "phone_number"));
+        String code = r.p("code", "verify_code", "verification_code", "sms_code");
+        JsonObject sent = db.find("sms", "phone", phone);
+        if (sent == null || code == null || !code.equals(str(sent, "code"))) throw new Fail(FAILED, "wrong verification code");
+        db.all("sms").remove(sent); // a code is accepted once
+        JsonObject u;
+        if (r.path.equals("user/bind_mobile")) {
+            u = me(r);
+            u.addProperty("phone", phone);
+            return pub(u);
+        }
+        u = db.find("users", "phone", phone);
+        if (u == null) u = newUser(obj("phone", phone, "area_code", r.p("area_code", "areaCode")), r);
+        return loggedIn(u);
+    }
+
+    private Object thirdPartyLogin(StubServer.Req r) {
+        String id = must(r.p("third_id", "openid", "open_id", "third_token", "access_token", "id_token", "token"));
+        String key = r.p("third_type", "type", "platform") + ":" + id;
+        JsonObject u = null;
+        for (JsonObject o : db.all("users")) {
+            if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) u = o;
+        }
+        if (u == null) {
+            JsonArray ids = new JsonArray();
+            ids.add(key);
+            JsonObject n = obj("nick_name", r.p("nick_name", "nickname", "name"));
+            n.add("third_ids", ids);
+            u = newUser(n, r);
+        }
+        return loggedIn(u);
+    }
+
+    private JsonObject newUser(JsonObject u, StubServer.Req r) {
+        long id = db.nextId("users", "member_id");
+        u.addProperty("member_id", id);
+        if (!u.has("nick_name") || u.get("nick_name").isJsonNull()) u.addProperty("nick_name", "User" + id);
+        u.addProperty("invite_code", "U" + Long.toString(id * 7919 + 1000, 36).toUpperCase(Locale.ROOT));
+        u.addProperty("coins", 0);
+        return db.add("users", u);
+    }
+
+    /** A login issues a new uuid and token bound to the member. */
+    private JsonObject loggedIn(JsonObject u) {
+        JsonObject s = newSession(u.get("member_id").getAsLong());
+        JsonObject out = pub(u);
+        out.addProperty("uuid", str(s, "uuid"));
+        out.addProperty("token", str(s, "token"));
+        return out;
+    }
+
+    private static JsonObject pub(JsonObject u) {
+        JsonObject o = u.deepCopy();
+        o.remove("third_ids");
+        return o;
+    }
+
+    // ---- invite and coins ----
+
+    private Object checkInvite(StubServer.Req r) {
+        String code = must(r.p("code", "invite_code", "invitation_code"));
+        JsonObject inviter = db.find("users", "invite_code", code.toUpperCase(Locale.ROOT));
+        if (inviter == null) throw new Fail(FAILED, "invalid invite code");
+        if (r.path.startsWith("mission/invitation/")) return obj("invite_code", code, "nick_name", str(inviter, "nick_name"));
+        JsonObject u = me(r);
+        if (inviter == u) throw new Fail(FAILED, "this is your own invite code");
+        if (u.has("inviter_id")) throw new Fail(FAILED, "an invite code is already entered");
+        u.addProperty("inviter_id", inviter.get("member_id").getAsLong());
+        credit(inviter, "invite");
+        return obj("coins", num(u, "coins"), "inviter", str(inviter, "nick_name"));
+    }
+
+    private Object signIn(StubServer.Req r) {
+        JsonObject u = me(r);
+        int got = credit(u, "sign_in");
+        if (got == 0) throw new Fail(FAILED, "already signed in today");
+        return got;
+    }
+
+    private Object readCoin(StubServer.Req r) {
+        JsonObject u = me(r);
+        long id = newsId(r);
+        String day = LocalDate.now().toString();
+        for (JsonObject o : db.all("coin_log")) {
+            if (str(o, "member_id").equals(str(u, "member_id")) && "read".equals(str(o, "task"))
+                    && day.equals(str(o, "day")) && String.valueOf(id).equals(str(o, "target"))) {
+                throw new Fail(FAILED, "coins already given for this news");
+            }
+        }
+        int got = credit(u, "read", String.valueOf(id));
+        if (got == 0) throw new Fail(40119, "read task limit reached today");
+        return got;
+    }
+
+    /** Credits the task's coins unless the member has reached the task's daily limit (0: no limit); gives what it credited. */
+    int credit(JsonObject u, String task) {
+        return credit(u, task, "");
+    }
+
+    private int credit(JsonObject u, String task, String target) {
+        JsonObject t = db.find("tasks", "code", task);
+        if (t == null) return 0;
+        String day = LocalDate.now().toString();
+        int limit = t.get("daily_limit").getAsInt();
+        int done = doneToday(u, task, day);
+        if (limit > 0 && done >= limit) return 0;
+        int coins = t.get("coins").getAsInt();
+        u.addProperty("coins", num(u, "coins") + coins);
+        db.add("coin_log", obj("member_id", str(u, "member_id"), "task", task, "day", day, "target", target, "coins", coins));
+        return coins;
+    }
+
+    private int doneToday(JsonObject u, String task, String day) {
+        int n = 0;
+        for (JsonObject o : db.all("coin_log")) {
+            if (str(o, "member_id").equals(str(u, "member_id")) && task.equals(str(o, "task")) && day.equals(str(o, "day"))) n++;
+        }
+        return n;
+    }
+
+    private Object tasks(StubServer.Req r) {
+        JsonObject u = me(r);
+        JsonArray a = new JsonArray();
+        for (JsonObject t : db.all("tasks")) {
+            JsonObject o = t.deepCopy();
+            int done = doneToday(u, str(t, "code"), LocalDate.now().toString());
+            o.addProperty("done_count", done);
+            o.addProperty("is_finished", t.get("daily_limit").getAsInt() > 0 && done >= t.get("daily_limit").getAsInt());
+            a.add(o);
+        }
+        return a;
+    }
+
+    private Object readLimit(StubServer.Req r) {
+        JsonObject t = must(db.find("tasks", "code", "read"));
+        JsonObject s = session(r);
+        JsonObject u = s == null ? null : db.find("users", "member_id", s.get("member_id").getAsString());
+        int done = u == null ? 0 : doneToday(u, "read", LocalDate.now().toString());
+        int limit = t.get("daily_limit").getAsInt();
+        return obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", 30, "upLimitTime", 30,
+                "state", u == null ? 2 : done >= limit ? 0 : 1, "readCount", done,
+                "boxCoinDownLimit", t.get("coins").getAsInt(), "boxCoinUpLimit", t.get("coins").getAsInt());
+    }
+
+    // ---- news ----
+
+    private Object channelList(StubServer.Req r) {
+        long channel = r.l(1, "channel_id", "channelId");
+        String who = user(r);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject n : db.all("news")) {
+            if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
+            if (r.l(0, "isVideo") == 1 && n.get("news_type").getAsInt() != 3) continue;
+            if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
+            l.add(item(n));
+        }
+        return page(r, l);
+    }
+
+    /** A list item of the feed (ChannelListBean3_5's names). */
+    private JsonObject item(JsonObject n) {
+        JsonObject o = n.deepCopy();
+        o.remove("content");
+        o.addProperty("item_id", n.get("news_id").getAsLong());
+        o.addProperty("item_type", n.get("news_type").getAsInt());
+        o.addProperty("index", n.get("release_timestamp").getAsLong());
+        o.addProperty("review_count", commentsOf(str(n, "news_id")).size());
+        return o;
+    }
+
+    private List<JsonObject> videos() {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject n : db.all("news")) if (n.get("news_type").getAsInt() == 3) l.add(item(n));
+        return l;
+    }
+
+    /** Newest first; by page number (1-based) and size, or after the "index" of the last item when loading more. */
+    List<JsonObject> page(StubServer.Req r, List<JsonObject> all) {
+        List<JsonObject> l = new ArrayList<>(all);
+        if (!l.isEmpty() && l.get(0).has("release_timestamp")) {
+            l.sort(Comparator.comparingLong((JsonObject o) -> o.get("release_timestamp").getAsLong()).reversed());
+        }
+        int size = (int) r.l(10, "page_size", "pageSize", "size", "limit");
+        long index = r.l(0, "index", "lastIndex");
+        r.pageCount = (l.size() + size - 1) / size;
+        if (index > 0 && r.l(1, "action") == 2) {
+            l.removeIf(o -> !o.has("index") || o.get("index").getAsLong() >= index);
+            return new ArrayList<>(l.subList(0, Math.min(size, l.size())));
+        }
+        int from = (int) Math.max(0, (r.l(1, "page_index", "pageIndex", "pageNum", "page", "pageNo") - 1) * size);
+        return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
+    }
+
+    private JsonObject news(StubServer.Req r) {
+        long id = newsId(r);
+        JsonObject n = db.find("news", "news_id", String.valueOf(id));
+        if (n == null) n = db.find("short_videos", "id", String.valueOf(id));
+        return must(n);
+    }
+
+    private long newsId(StubServer.Req r) {
+        return r.l(0, "news_id", "newsId", "objectId", "target_id", "video_id", "videoId", "id");
+    }
+
+    private Object detail(StubServer.Req r) {
+        JsonObject n = news(r);
+        String who = user(r);
+        long id = newsId(r);
+        count(n, "click_count", 1);
+        db.all("history").removeIf(h -> who.equals(str(h, "user")) && id == h.get("news_id").getAsLong());
+        db.add("history", obj("user", who, "news_id", id, "time", System.currentTimeMillis()));
+        JsonObject o = n.deepCopy();
+        o.addProperty("url", server.baseUrl() + "news/content/" + id);
+        o.addProperty("share_link", server.baseUrl() + "news/content/" + id);
+        o.addProperty("author", str(n, "member_name"));
+        o.addProperty("is_praise", marked("praise", who, id));
+        o.addProperty("is_favorite", marked("favorite", who, id));
+        o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
+        List<JsonObject> c = commentsOf(String.valueOf(id));
+        o.addProperty("review_count", c.size());
+        o.add("review_list", obj("record_count", c.size(), "data_list", StubServer.GSON.toJsonTree(top(c, 3))));
+        return o;
+    }
+
+    private Object related(StubServer.Req r) {
+        JsonObject n = news(r);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : db.all("news")) {
+            if (o != n && o.get("channel_id").equals(n.get("channel_id"))) l.add(item(o));
+        }
+        return l;
+    }
+
+    private Object praiseInfo(StubServer.Req r) {
+        JsonObject n = news(r);
+        return obj("is_praise", marked("praise", user(r), newsId(r)), "praise_count", num(n, "praise_count"));
+    }
+
+    private Object history(StubServer.Req r) {
+        String who = user(r);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject h : db.all("history")) {
+            JsonObject n = db.find("news", "news_id", str(h, "news_id"));
+            if (who.equals(str(h, "user")) && n != null) {
+                JsonObject o = item(n);
+                o.addProperty("read_time", h.get("time").getAsLong());
+                l.add(0, o);
+            }
+        }
+        return l;
+    }
+
+    private Object vote(StubServer.Req r) {
+        long id = newsId(r);
+        String who = user(r);
+        if (r.path.endsWith("submit_news_vote")) {
+            if (db.find("votes", "key", who + "|" + id) != null) throw new Fail(FAILED, "already voted");
+            db.add("votes", obj("key", who + "|" + id, "news_id", id, "option", r.p("option_id", "optionId", "option")));
+        }
+        Map<String, Integer> counts = new HashMap<>();
+        for (JsonObject v : db.all("votes")) if (v.get("news_id").getAsLong() == id) counts.merge(str(v, "option"), 1, Integer::sum);
+        return obj("news_id", id, "is_vote", db.find("votes", "key", who + "|" + id) != null, "counts", StubServer.GSON.toJsonTree(counts));
+    }
+
+    private Object postVideo(StubServer.Req r) {
+        JsonObject u = me(r);
+        long id = db.nextId("news", "news_id");
+        JsonObject n = obj("news_id", id, "channel_id", r.l(4, "channel_id", "channelId"), "news_type", 3,
+                "title", must(r.p("title", "content")), "summary", r.p("content", "title"),
+                "video_url", r.p("video_url", "videoUrl", "url"), "member_id", num(u, "member_id"),
+                "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
+        n.add("thumbs", new JsonArray());
+        return item(db.add("news", n));
+    }
+
+    private Object upload(StubServer.Req r) {
+        String name = "files/" + UUID.randomUUID().toString().replace("-", "") + "-" + (r.p("filename") == null ? "file" : r.p("filename"));
+        db.add("files", obj("path", name, "content", new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1)));
+        return obj("url", server.baseUrl() + name, "path", name, "size", r.body.length);
+    }
+
+    private Object myChannels(StubServer.Req r) {
+        String who = user(r);
+        JsonObject mine = db.find("my_channels", "user", who);
+        List<JsonObject> my = new ArrayList<>(), other = new ArrayList<>();
+        for (JsonObject c : db.all("channels")) {
+            boolean in = mine == null || mine.getAsJsonArray("ids").contains(c.get("channel_id"));
+            (in ? my : other).add(c);
+        }
+        return r.path.startsWith("channel/") ? obj("list", StubServer.GSON.toJsonTree(other))
+                : obj("my_channel_list", StubServer.GSON.toJsonTree(my), "other_channel_list", StubServer.GSON.toJsonTree(other));
+    }
+
+    private Object updateChannels(StubServer.Req r) {
+        JsonArray ids = new JsonArray();
+        JsonElement list = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().entrySet().iterator().next().getValue() : r.json;
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement e : list.getAsJsonArray()) {
+                ids.add(e.isJsonObject() ? e.getAsJsonObject().get("channel_id") : e);
+            }
+        }
+        String who = user(r);
+        db.all("my_channels").removeIf(o -> who.equals(str(o, "user")));
+        JsonObject o = obj("user", who);
+        o.add("ids", ids);
+        db.add("my_channels", o);
+        return "ok";
+    }
+
+    private Object search(StubServer.Req r) {
+        String k = must(r.p("keyword", "key_word", "keywords"));
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject n : match(db.all("news"), k, "title", "summary", "tags")) l.add(item(n));
+        List<JsonObject> p = page(r, l);
+        return obj("total", l.size(), "list", StubServer.GSON.toJsonTree(p));
+    }
+
+    // ---- toggles and comments ----
+
+    boolean marked(String kind, String user, long target) {
+        return db.find("marks", "key", kind + "|" + user + "|" + target) != null;
+    }
+
+    /** Sets or clears the user's mark and keeps the target's count; favorites and follows need a login. */
+    private Object toggle(StubServer.Req r, String kind, boolean on) {
+        if (kind.equals("favorite") || kind.equals("follow")) me(r);
+        String who = user(r);
+        long target = kind.equals("follow") ? r.l(0, "member_id", "memberId", "author_id", "authorId", "target_id", "userId", "id")
+                : r.l(0, "target_id", "review_id", "reviewId", "news_id", "newsId", "objectId", "live_id", "liveId", "id");
+        if (target == 0) throw new Fail(FAILED, "no target");
+        String key = kind + "|" + who + "|" + target;
+        boolean was = marked(kind, who, target);
+        if (on && !was) db.add("marks", obj("key", key, "kind", kind, "user", who, "target", target));
+        if (!on && was) db.all("marks").removeIf(o -> key.equals(str(o, "key")));
+        if (on != was) {
+            for (String list : new String[]{"news", "comments", "short_videos", "lives", "users"}) {
+                for (String f : new String[]{"news_id", "review_id", "id", "live_id", "member_id"}) {
+                    JsonObject t = db.find(list, f, String.valueOf(target));
+                    if (t != null && (!list.equals("users") || kind.equals("follow"))) count(t, kind + "_count", on ? 1 : -1);
+                    if (t != null) break;
+                }
+            }
+        }
+        return on ? 1 : 0;
+    }
+
+    private Object count(JsonObject o, String field, int by) {
+        o.addProperty(field, Math.max(0, num(o, field) + by));
+        return num(o, field);
+    }
+
+    private Object addComment(StubServer.Req r) {
+        JsonObject u = me(r);
+        String content = must(r.p("review_content", "content", "comment", "text"));
+        String target = must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId", "object_id"));
+        JsonObject c = obj("review_id", db.nextId("comments", "review_id"), "target_id", target,
+                "parent_id", r.p("parent_id", "parentId", "review_id"), "member_id", num(u, "member_id"),
+                "user_name", str(u, "nick_name"), "head_img_url", str(u, "head_img_url"), "review_content", content,
+                "praise_count", 0, "release_timestamp", System.currentTimeMillis());
+        db.add("comments", c);
+        credit(u, "comment");
+        return c;
+    }
+
+    private List<JsonObject> commentsOf(String target) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : db.all("comments")) if (target.equals(str(c, "target_id")) && str(c, "parent_id").isEmpty()) l.add(c);
+        return l;
+    }
+
+    private Object comments(StubServer.Req r) {
+        String who = user(r);
+        String parent = r.path.endsWith("get_sub_review") || r.path.endsWith("get_review") ? r.p("review_id", "reviewId", "parent_id") : null;
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : parent != null ? db.all("comments") : commentsOf(must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId")))) {
+            if (parent != null && !parent.equals(str(c, "parent_id"))) continue;
+            JsonObject o = c.deepCopy();
+            o.addProperty("is_praise", marked("praise", who, c.get("review_id").getAsLong()));
+            l.add(o);
+        }
+        List<JsonObject> p = page(r, l);
+        return obj("record_count", l.size(), "data_list", StubServer.GSON.toJsonTree(p));
+    }
+
+    private Object deleteComment(StubServer.Req r) {
+        JsonObject u = me(r);
+        JsonObject c = must(db.find("comments", "review_id", r.p("review_id", "reviewId", "id")));
+        if (num(c, "member_id") != num(u, "member_id")) throw new Fail(FAILED, "not your comment");
+        db.all("comments").remove(c);
+        return "ok";
+    }
+
+    // ---- helpers ----
+
+    private static List<JsonObject> filter(List<JsonObject> l, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : l) if (value.equals(str(o, field))) out.add(o);
+        return out;
+    }
+
+    private static List<JsonObject> match(List<JsonObject> l, String keyword, String... fields) {
+        List<JsonObject> out = new ArrayList<>();
+        String k = keyword == null ? "" : keyword.toLowerCase(Locale.ROOT);
+        for (JsonObject o : l) {
+            for (String f : fields) {
+                if (str(o, f).toLowerCase(Locale.ROOT).contains(k)) {
+                    out.add(o);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> top(List<JsonObject> l, int n) {
+        return new ArrayList<>(l.subList(0, Math.min(n, l.size())));
+    }
+
+    private static long memberId(JsonObject u) {
+        return u.get("member_id").getAsLong();
+    }
+
+    static String str(JsonObject o, String f) {
+        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+    }
+
+    static long num(JsonObject o, String f) {
+        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsLong() : 0;
+    }
+
+    private static <T> T must(T o) {
+        if (o == null) throw new Fail(FAILED, "not found");
+        return o;
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], StubServer.GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+}
