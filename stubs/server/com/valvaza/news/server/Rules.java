@@ -27,7 +27,7 @@ class Rules {
     static final int TOKEN_REJECTED = 1703, UNKNOWN_UUID = 1701, LOGIN_NEEDED = 1010, FAILED = 0;
 
     private final StubServer server;
-    private final StubServer.Store db;
+    final StubServer.Store db;
     private final Map<String, Function<StubServer.Req, Object>> routes = new HashMap<>();
     private final Random random = new Random();
 

@@ -1,0 +1,78 @@
+package com.valvaza.news.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+public class StubServerRulesTest {
+    private final Rules rules = new StubServer(StubServer.Store.seed()).rules;
+
+    private JsonObject call(String uuid, String path, String query, String body) {
+        StubServer.Req r = StubServer.Req.of(body == null ? "GET" : "POST", path, query, body);
+        if (uuid != null) r.headers.put("uuid", uuid);
+        return rules.answer(r).json();
+    }
+
+    private String login(String phone) {
+        call(null, "/api/home/get_verify_code", "phone=" + phone, null);
+        return call(null, "/api/home/login", null, "{\"phone\":\"" + phone + "\",\"code\":\"" + lastCode(phone) + "\"}")
+                .getAsJsonObject("result").get("uuid").getAsString();
+    }
+
+    private String lastCode(String phone) {
+        return Rules.str(rules.db.find("sms", "phone", phone), "code");
+    }
+
+    @Test
+    public void feedPagesByNumberAndByIndexAndFiltersByChannel() {
+        JsonObject p1 = call(null, "/api/news/v2/get_channel_list", "channelId=1&page_size=3", null);
+        assertEquals(3, p1.getAsJsonArray("result").size());
+        assertEquals(3, p1.get("page_count").getAsInt());
+        long last = p1.getAsJsonArray("result").get(2).getAsJsonObject().get("index").getAsLong();
+        JsonObject more = call(null, "/api/news/v2/get_channel_list", "channelId=1&page_size=3&action=2&index=" + last, null);
+        assertEquals(104, more.getAsJsonArray("result").get(0).getAsJsonObject().get("news_id").getAsLong());
+        assertEquals(2, call(null, "/api/news/get_channel_list", "channel_id=3", null).getAsJsonArray("result").size());
+    }
+
+    @Test
+    public void smsCodeIsAcceptedOnceForItsPhone() {
+        call(null, "/api/home/get_verify_code", "phone=011", null);
+        String code = lastCode("011");
+        assertEquals(0, call(null, "/api/home/login", null, "{\"phone\":\"022\",\"code\":\"" + code + "\"}").get("state").getAsInt());
+        assertEquals(1, call(null, "/api/home/login", null, "{\"phone\":\"011\",\"code\":\"" + code + "\"}").get("state").getAsInt());
+        assertEquals(0, call(null, "/api/home/login", null, "{\"phone\":\"011\",\"code\":\"" + code + "\"}").get("state").getAsInt());
+    }
+
+    @Test
+    public void memberCallsNeedTheUuidIssuedAtLogin() {
+        assertEquals(Rules.UNKNOWN_UUID, call("forged", "/api/user/get_member_info", null, null).get("state").getAsInt());
+        String guest = call(null, "/api/home/welcome", null, null).getAsJsonObject("result").get("uuid").getAsString();
+        assertEquals(Rules.LOGIN_NEEDED, call(guest, "/api/user/get_member_info", null, null).get("state").getAsInt());
+        JsonObject me = call(login("012345678"), "/api/user/get_member_info", null, null);
+        assertEquals("Dara", me.getAsJsonObject("result").get("nick_name").getAsString());
+    }
+
+    @Test
+    public void praiseTogglesPerUser() {
+        String a = login("012345678"), b = login("098765432");
+        call(a, "/api/action/praise", "target_id=102&target_type=1", null);
+        call(a, "/api/action/praise", "target_id=102&target_type=1", null);
+        call(b, "/api/action/praise", "target_id=102&target_type=1", null);
+        assertEquals(3, call(a, "/api/news/praise_info", "news_id=102", null).getAsJsonObject("result").get("praise_count").getAsInt());
+        call(a, "/api/action/cancel_praise", "target_id=102&target_type=1", null);
+        JsonObject info = call(a, "/api/news/praise_info", "news_id=102", null).getAsJsonObject("result");
+        assertEquals(2, info.get("praise_count").getAsInt());
+        assertTrue(call(b, "/api/news/praise_info", "news_id=102", null).getAsJsonObject("result").get("is_praise").getAsBoolean());
+    }
+
+    @Test
+    public void signInCreditsCoinsOncePerDay() {
+        String a = login("098765432");
+        assertEquals(10, call(a, "/api/mission/sign_in", null, "{}").get("result").getAsInt());
+        assertEquals(0, call(a, "/api/mission/sign_in", null, "{}").get("state").getAsInt());
+        assertEquals(50, call(a, "/api/mission/current_amount", null, null).getAsJsonObject("result").get("coins").getAsInt());
+    }
+}
