@@ -148,7 +148,9 @@ class Rules {
             if (r.path.startsWith("app/static")) return new StubServer.Reply(200, "application/json", StubServer.GSON.toJson(result));
             JsonObject out = obj("state", 1, "error_msg", "", "client_msg", "", "page_count", r.pageCount);
             out.add("result", StubServer.GSON.toJsonTree(result));
-            return json(out);
+            // the seed's media paths (img/..., video/...) become URLs of this server
+            return new StubServer.Reply(200, "application/json; charset=utf-8", StubServer.GSON.toJson(out)
+                    .replace("\"img/", "\"" + server.baseUrl() + "img/").replace("\"video/", "\"" + server.baseUrl() + "video/"));
         } catch (Fail e) {
             return json(obj("state", e.state, "error_msg", e.getMessage(), "client_msg", e.getMessage(), "error_code", String.valueOf(e.state)));
         }
@@ -174,7 +176,8 @@ class Rules {
     /** Non-API paths: uploaded files, article bodies and the plain web pages of the seed. */
     private StubServer.Reply page(String path) {
         JsonObject file = db.find("files", "path", path);
-        if (file != null) return new StubServer.Reply(200, "application/octet-stream", file.get("content").getAsString());
+        if (file != null) return new StubServer.Reply(200, "application/octet-stream", file.get("content").getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        if (path.startsWith("img/")) return image(path);
         if (path.startsWith("news/content/")) {
             JsonObject n = db.find("news", "news_id", path.substring(13));
             if (n != null) return html(n.get("title").getAsString(), str(n, "content"));
@@ -184,6 +187,21 @@ class Rules {
         if (pg != null) return html(pg.get("title").getAsString(), "<p>" + pg.get("body").getAsString() + "</p>");
         StubServer.log("not served: " + path);
         return new StubServer.Reply(404, "text/plain", "not found: " + path);
+    }
+
+    /** A plain placeholder picture, its colour taken from its name. */
+    private static StubServer.Reply image(String path) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 64, 48);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new StubServer.Reply(200, "image/png", out.toByteArray());
     }
 
     private static StubServer.Reply html(String title, String body) {

@@ -44,6 +44,7 @@ public class ScreenDump {
         String start = System.getProperty("activity", "com.valvaza.news.SplashActivity");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(start);
+        com.valvaza.news.server.StubServer.start(RuntimeEnvironment.getApplication());
         stack.push(Robolectric.buildActivity(cls).setup().visible());
         settle(0);
         print("start");

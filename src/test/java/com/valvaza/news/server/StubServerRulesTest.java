@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class StubServerRulesTest {
-    private final Rules rules = new StubServer(StubServer.Store.seed()).rules;
+    private final StubServer server = new StubServer(StubServer.Store.seed()).start(0);
+    private final Rules rules = server.rules;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
 
     private JsonObject call(String uuid, String path, String query, String body) {
         StubServer.Req r = StubServer.Req.of(body == null ? "GET" : "POST", path, query, body);
@@ -53,6 +60,19 @@ public class StubServerRulesTest {
         assertEquals(Rules.LOGIN_NEEDED, call(guest, "/api/user/get_member_info", null, null).get("state").getAsInt());
         JsonObject me = call(login("012345678"), "/api/user/get_member_info", null, null);
         assertEquals("Dara", me.getAsJsonObject("result").get("nick_name").getAsString());
+    }
+
+    @Test
+    public void signatureIsCheckedAsApiSignerSigns() {
+        StubServer s = new StubServer(StubServer.Store.seed());
+        s.signKey = "k";
+        StubServer.Req r = StubServer.Req.of("GET", "/api/news/get_news_detail", "news_type=1&news_id=101", null);
+        r.headers.put("uuid", "u");
+        r.headers.put("server_time", "30000");
+        r.headers.put("token", StubServer.md5("/news/get_news_detailnews_id=101&news_type=1&key=k&uuid=u&timeStamp=2").toUpperCase());
+        assertTrue(s.signatureOk(r));
+        r.headers.put("token", StubServer.md5("/news/get_news_detailnews_id=102&news_type=1&key=k&uuid=u&timeStamp=2"));
+        assertEquals(false, s.signatureOk(r));
     }
 
     @Test
