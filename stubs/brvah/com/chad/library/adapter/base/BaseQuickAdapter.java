@@ -147,7 +147,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) return 0;
-        if (!mNextLoadEnable && mLoadMoreView.isLoadEndGone()) return 0;
+        if (!mNextLoadEnable && mLoadMoreView.isLoadEndMoreGone()) return 0;
         return 1;
     }
 
@@ -389,6 +389,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
         Context context = viewGroup != null ? viewGroup.getContext() : mContext;
+        if (context == null) throw new IllegalStateException("bind the RecyclerView first (bindToRecyclerView)");
         setEmptyView(LayoutInflater.from(context).inflate(layoutResId, viewGroup, false));
     }
 
@@ -495,8 +496,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
         mNextLoadEnable = false;
-        mLoadMoreView.setLoadMoreEndGone(gone);
-        if (gone || mLoadMoreView.isLoadEndGone()) {
+        mLoadMoreView.setLoadMoreEndGone(gone || mLoadMoreView.isLoadEndGone());
+        if (mLoadMoreView.isLoadEndMoreGone()) {
             notifyItemRemoved(getLoadMoreViewPosition());
         } else {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);

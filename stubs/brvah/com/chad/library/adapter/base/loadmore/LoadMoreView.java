@@ -63,9 +63,14 @@ public abstract class LoadMoreView {
         loadMoreEndGone = gone;
     }
 
-    /** Whether the end view is hidden once there is nothing more to load. */
+    /** Whether the footer goes away once there is nothing more to load. */
+    public final boolean isLoadEndMoreGone() {
+        return getLoadEndViewId() == 0 || loadMoreEndGone;
+    }
+
+    /** Subclasses return true to hide the footer at the end even on loadMoreEnd(false). */
     public boolean isLoadEndGone() {
-        return loadMoreEndGone;
+        return false;
     }
 
     public abstract int getLayoutId();
