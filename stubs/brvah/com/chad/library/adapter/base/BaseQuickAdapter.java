@@ -471,13 +471,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1) return;
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) return;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-        if (!mLoading) {
-            mLoading = true;
-            // asked after this layout pass, as the listener may change the list
-            mainHandler.post(() -> {
-                if (mRequestLoadMoreListener != null) mRequestLoadMoreListener.onLoadMoreRequested();
-            });
-        }
+        // asked after this layout pass, as the listener may change the list; the footer's status keeps it to once
+        mainHandler.post(() -> {
+            if (mRequestLoadMoreListener != null) mRequestLoadMoreListener.onLoadMoreRequested();
+        });
+    }
+
+    /** The fork's call by which a load-more listener marks its request as running (isLoading() until it ends). */
+    public void loadMoreLoading() {
+        mLoading = true;
+        if (getLoadMoreViewCount() == 0) return;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     public void loadMoreComplete() {

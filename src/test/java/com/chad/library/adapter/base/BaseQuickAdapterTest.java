@@ -1,6 +1,7 @@
 package com.chad.library.adapter.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,10 @@ public class BaseQuickAdapterTest {
         List<Integer> clicks = new ArrayList<>();
         int[] loads = {0};
         adapter.setOnItemClickListener((a, v, position) -> clicks.add(position));
-        adapter.setOnLoadMoreListener(() -> loads[0]++, rv);
+        adapter.setOnLoadMoreListener(() -> {
+            assertFalse(adapter.isLoading()); // the fork: the listener marks its own request with loadMoreLoading()
+            loads[0]++;
+        }, rv);
         adapter.bindToRecyclerView(rv);
         layout(rv);
 
