@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -522,6 +525,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) return;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** The fork's tie to a screen: when it is destroyed, pending load-more requests and the listeners are dropped. */
+    public void bindLifecycleOwner(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event != Lifecycle.Event.ON_DESTROY) return;
+            mainHandler.removeCallbacksAndMessages(null);
+            mRequestLoadMoreListener = null;
+            mOnItemClickListener = null;
+            mOnItemChildClickListener = null;
+            mOnItemLongClickListener = null;
+        });
     }
 
     // ---- listeners ----
