@@ -4,6 +4,8 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -49,6 +54,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mNextLoadEnable;
     private boolean mLoading;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -144,7 +150,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty()) return 0;
-        if (!mNextLoadEnable && mLoadMoreView.isLoadEndGone()) return 0;
+        if (!mNextLoadEnable && mLoadMoreView.isLoadEndMoreGone()) return 0;
         return 1;
     }
 
@@ -290,9 +296,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- recycler view ----
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView == recyclerView) return;
         setRecyclerView(recyclerView);
-        recyclerView.setAdapter(this);
+        if (recyclerView.getAdapter() != this) recyclerView.setAdapter(this);
     }
 
     private void setRecyclerView(RecyclerView recyclerView) {
@@ -387,6 +392,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
         Context context = viewGroup != null ? viewGroup.getContext() : mContext;
+        if (context == null) throw new IllegalStateException("bind the RecyclerView first (bindToRecyclerView)");
         setEmptyView(LayoutInflater.from(context).inflate(layoutResId, viewGroup, false));
     }
 
@@ -468,16 +474,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1) return;
         if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) return;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-        if (!mLoading) {
-            mLoading = true;
-            if (mRecyclerView != null) {
-                mRecyclerView.post(() -> {
-                    if (mRequestLoadMoreListener != null) mRequestLoadMoreListener.onLoadMoreRequested();
-                });
-            } else {
-                mRequestLoadMoreListener.onLoadMoreRequested();
-            }
-        }
+        // asked after this layout pass, as the listener may change the list; the footer's status keeps it to once
+        mainHandler.post(() -> {
+            if (mRequestLoadMoreListener != null) mRequestLoadMoreListener.onLoadMoreRequested();
+        });
+    }
+
+    /** The fork's call by which a load-more listener marks its request as running (isLoading() until it ends). */
+    public void loadMoreLoading() {
+        mLoading = true;
+        if (getLoadMoreViewCount() == 0) return;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     public void loadMoreComplete() {
@@ -496,8 +504,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
         mNextLoadEnable = false;
-        mLoadMoreView.setLoadMoreEndGone(gone);
-        if (gone || mLoadMoreView.isLoadEndGone()) {
+        mLoadMoreView.setLoadMoreEndGone(gone || mLoadMoreView.isLoadEndGone());
+        if (mLoadMoreView.isLoadEndMoreGone()) {
             notifyItemRemoved(getLoadMoreViewPosition());
         } else {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
@@ -517,6 +525,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) return;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /** The fork's tie to a screen: when it is destroyed, pending load-more requests and the listeners are dropped. */
+    public void bindLifecycleOwner(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event != Lifecycle.Event.ON_DESTROY) return;
+            mainHandler.removeCallbacksAndMessages(null);
+            mRequestLoadMoreListener = null;
+            mOnItemClickListener = null;
+            mOnItemChildClickListener = null;
+            mOnItemLongClickListener = null;
+        });
     }
 
     // ---- listeners ----
