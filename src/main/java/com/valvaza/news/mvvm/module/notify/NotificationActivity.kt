@@ -6,10 +6,10 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.mvvm.core.event.EventBusWrapper
-import common.mvvm.core.event.EventObserver
+import app.event.EventBusWrapper
+import app.event.EventObserver
 import app.state.ResourceStatus
-import common.mvvm.core.view.ViewUtils
+import common.lib.arch.view.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.nukc.stateview.StateView
 import com.socks.library.KLog
@@ -250,7 +250,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
         iv_back.setOnClickListener {
             onBackPressed()
         }
-        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnSingleItemClickListener {
+        adapter.setOnItemClickListener(object : BaseQuickAdapter.OnSingleItemClickListener() {
             override fun onClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // Taps on messages whose actor is a guest are ignored.
                 this@NotificationActivity.adapter.getItem(position)?.run {
@@ -412,7 +412,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                 }
             }
         })
-        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnSingleItemChildClickListener {
+        adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnSingleItemChildClickListener() {
             override fun onClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 when (view.id) {
                     R.id.view_auth_header -> {
