@@ -1,5 +1,5 @@
 package com.valvaza.news.shared.bus.event;
 
 /** Asks the main screen to open the dynamic (posts) tab. */
-public class DynamicNavigationEvent {
+public class DynamicNavigationEvent extends com.valvaza.news.event3.BaseEvent {
 }
