@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.base.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.Resource
 import app.state.ResourceStatus
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -34,7 +34,7 @@ import com.valvaza.news.mvvm.module.shortvideo.param.AddOrCancelParam
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.ShortVideoCommentViewModel
 import com.valvaza.news.article.event.NewsCommentCountEvent
 import com.valvaza.news.article.event.PraiseEvent
-import com.valvaza.news.share.event.MoreFavoriteEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_user_videos.*
 import org.greenrobot.eventbus.Subscribe
