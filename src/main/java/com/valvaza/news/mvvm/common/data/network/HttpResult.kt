@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.data.network
 
 import c.d.a.c.b.a
-import c.d.a.c.b.b
+import app.core.rx.DisposableRegistry as b
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mctlogin.activity.LoginActivity

@@ -1,8 +1,8 @@
 package com.valvaza.news.mvvm.common.data.network
 
 import c.d.a.c.c.c_2
-import c.d.a.c.g.a
 import c.d.a.c.g.b
+import common.net.http.config.url.BaseUrlProvider as a
 import okhttp3.HttpUrl
 import okhttp3.Request
 

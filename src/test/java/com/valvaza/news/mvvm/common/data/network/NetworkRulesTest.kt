@@ -48,7 +48,7 @@ class NetworkRulesTest {
             override val networkChecker = object : a { override fun isNetworkActive() = true }
             override val tokenProvider = tokens
         }
-        val processor = ValvazaUrlProcessor(object : c.d.a.c.g.a { override fun getBaseUrl(url: String?) = urls[url] }, tokens)
+        val processor = ValvazaUrlProcessor(object : common.net.http.config.url.BaseUrlProvider { override fun getBaseUrl(url: String?) = urls[url] }, tokens)
         return RetrofitClient.Builder(config)
             .addConverterFactory(CustomScalarsConverterFactory.create())
             .addConverterFactory(CustomGsonConverterFactory.create())
