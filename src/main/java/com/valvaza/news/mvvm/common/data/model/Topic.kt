@@ -36,6 +36,5 @@ data class Topic(
     /**
      * Every Topic reports the pinned-topic item type, whatever its data.
      */
-    override val itemType: Int
-        get() = TYPE_TOP_TOPIC
+    override fun getItemType(): Int = TYPE_TOP_TOPIC
 }

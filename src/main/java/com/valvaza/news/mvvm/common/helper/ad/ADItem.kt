@@ -44,7 +44,6 @@ interface ADItem {
 
         facebookAdLayout?.let {
             if (it.parent != null) (it.parent as ViewGroup).removeView(it)
-            destroy()
         }
 
         facebookAdResource?.destroy()

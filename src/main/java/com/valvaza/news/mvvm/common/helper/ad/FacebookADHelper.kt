@@ -13,7 +13,7 @@ import com.facebook.ads.AdError
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
 import com.google.android.material.card.MaterialCardView
-import com.valvaza.news.mvvm.module.video.layout.MarginUtils
+import com.valvaza.news.mvvm.module.video.layout.setMargins
 import com.valvaza.newspro.R
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -37,7 +37,7 @@ class FacebookADHelper(
         holder.getView<MaterialCardView>(R.id.card_media)?.let {
             // Drops the left and right margins but keeps top and bottom (0 when the params carry
             // no margins), and clears radius and stroke, so the media card spans the full row.
-            MarginUtils.setMargins2(it, it,
+            it.setMargins(it,
                     0,
                     (it.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
                     0,
@@ -118,7 +118,7 @@ class FacebookADHelper(
 
     override fun getLayoutRes(): Int = layoutRes
 
-    override fun loadAD(containerView: View, adItem: ADItem, onADLoadListener: ADHelper.OnADLoadListener): Boolean {
+    override fun loadAD(containerView: View, adItem: ADItem, onADLoadListener: OnADLoadListener): Boolean {
         // Returns false if a NativeAd already exists, so each item requests at most once until
         // destroy() clears it.
         if (adItem.facebookNativeAd != null) return false//已加载

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.card.MaterialCardView
-import com.valvaza.news.mvvm.module.video.layout.MarginUtils
+import com.valvaza.news.mvvm.module.video.layout.setMargins
 import com.valvaza.newspro.R
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -27,9 +27,14 @@ import de.hdodenhof.circleimageview.CircleImageView
  * the ADItem, not on this helper.
  */
 class GoogleADHelper(private val adUnitId: String,
-                     override var adViewWidth: Int,
-                     override var adViewHeight: Int) : ADHelper {
-    override val layoutRes = R.layout.item_google_ad
+                     private var adViewWidth: Int,
+                     private var adViewHeight: Int) : ADHelper {
+    private val layoutRes = R.layout.item_google_ad
+    override fun getLayoutRes(): Int = layoutRes
+    override fun getAdViewHeight(): Int = adViewHeight
+    override fun getAdViewWidth(): Int = adViewWidth
+    override fun setAdViewHeight(adViewHeight: Int) { this.adViewHeight = adViewHeight }
+    override fun setAdViewWidth(adViewWidth: Int) { this.adViewWidth = adViewWidth }
 
     override fun adEnable(adItem: ADItem): Boolean {
         // Both fields are assigned together in the load callback, so either both are set or
@@ -44,7 +49,7 @@ class GoogleADHelper(private val adUnitId: String,
             // without margin params counts as 0.
             val topMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
             val bottomMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
-            MarginUtils.setMargins2(adCardView, adCardView, 0, topMargin, 0, bottomMargin)
+            adCardView.setMargins(adCardView, 0, topMargin, 0, bottomMargin)
             radius = 0f
             setStrokeColor(ContextCompat.getColor(context, R.color.transparent))
         }

@@ -15,7 +15,7 @@ import com.anythink.nativead.api.g
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.card.MaterialCardView
 import com.valvaza.news.mctutils.ImageLoader
-import com.valvaza.news.mvvm.module.video.layout.MarginUtils
+import com.valvaza.news.mvvm.module.video.layout.setMargins
 import com.valvaza.newspro.R
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -23,9 +23,14 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Same role as GoogleADHelper, but for TopOn ads. Its state is also kept on the ADItem.
  */
 class TopOnADHelper(private val adUnitId: String,
-                    override var adViewWidth: Int,
-                    override var adViewHeight: Int) : ADHelper {
-    override val layoutRes = R.layout.item_topon_ad
+                    private var adViewWidth: Int,
+                    private var adViewHeight: Int) : ADHelper {
+    private val layoutRes = R.layout.item_topon_ad
+    override fun getLayoutRes(): Int = layoutRes
+    override fun getAdViewHeight(): Int = adViewHeight
+    override fun getAdViewWidth(): Int = adViewWidth
+    override fun setAdViewHeight(adViewHeight: Int) { this.adViewHeight = adViewHeight }
+    override fun setAdViewWidth(adViewWidth: Int) { this.adViewWidth = adViewWidth }
     /**
      * Built once from the constructor values. Later changes to adViewWidth or adViewHeight do not
      * reach this map.
@@ -36,7 +41,7 @@ class TopOnADHelper(private val adUnitId: String,
     }
 
     override fun adEnable(adItem: ADItem): Boolean {
-        return adItem.ATNative != null && adItem.ATNativeAdView != null
+        return adItem.aTNative != null && adItem.aTNativeAdView != null
     }
 
     override fun adFullWidth(holder: BaseViewHolder) {
@@ -44,7 +49,7 @@ class TopOnADHelper(private val adUnitId: String,
         adCardView?.run {
             val topMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
             val bottomMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
-            MarginUtils.setMargins2(adCardView, adCardView, 0, topMargin, 0, bottomMargin)
+            adCardView.setMargins(adCardView, 0, topMargin, 0, bottomMargin)
             setStrokeColor(ContextCompat.getColor(context, R.color.transparent))
         }
     }
@@ -58,11 +63,11 @@ class TopOnADHelper(private val adUnitId: String,
                 layoutParams = params
             }
             // Detach the ad view from its previous parent before adding it here
-            val anyViewParent = adItem.ATNativeAdView?.parent
+            val anyViewParent = adItem.aTNativeAdView?.parent
             if (anyViewParent != null) {
-                (anyViewParent as ViewGroup).removeView(adItem.ATNativeAdView)
+                (anyViewParent as ViewGroup).removeView(adItem.aTNativeAdView)
             }
-            addView(adItem.ATNativeAdView)
+            addView(adItem.aTNativeAdView)
         }
         // cnAd's title goes to the author field and its description goes to the title field.
         adItem.cnAd?.run {
@@ -92,10 +97,10 @@ class TopOnADHelper(private val adUnitId: String,
     override fun loadAD(containerView: View, adItem: ADItem, onADLoadListener: OnADLoadListener): Boolean {
         // This guard checks only ATNative, which is assigned right below. Any later call therefore
         // returns false.
-        if (adItem.ATNative != null) {
+        if (adItem.aTNative != null) {
             return false
         }
-        adItem.ATNative = a(containerView.context, "YOUR_TOPON_PLACEMENT_ID", object : g {
+        adItem.aTNative = a(containerView.context, "YOUR_TOPON_PLACEMENT_ID", object : g {
 
             override fun onNativeAdLoadFail(error: o?) {
             }
@@ -109,18 +114,18 @@ class TopOnADHelper(private val adUnitId: String,
                 }
                 // Created once per item and reused after that. It is sized to this helper's width
                 // and height.
-                if (adItem.ATNativeAdView == null) {
-                    adItem.ATNativeAdView = ATNativeAdView(containerView.context)
-                    adItem.ATNativeAdView!!.layoutParams = FrameLayout.LayoutParams(adViewWidth, adViewHeight)
+                if (adItem.aTNativeAdView == null) {
+                    adItem.aTNativeAdView = ATNativeAdView(containerView.context)
+                    adItem.aTNativeAdView!!.layoutParams = FrameLayout.LayoutParams(adViewWidth, adViewHeight)
                 }
-                adItem.ATNative?.run {
+                adItem.aTNative?.run {
                     a()?.run {
                         // Looked up in containerView, not in a view holder.
                         val action = containerView.findViewById<TextView>(R.id.tv_action);
                         val nativeAdRender = TopOnNativeRender(containerView.context, adItem, adViewHeight)
-                        w(adItem.ATNativeAdView, nativeAdRender)
+                        w(adItem.aTNativeAdView, nativeAdRender)
                         nativeAdRender.clickView.add(action)
-                        u(adItem.ATNativeAdView, nativeAdRender.clickView, null)
+                        u(adItem.aTNativeAdView, nativeAdRender.clickView, null)
                         adItem.atAd = this
                     }
                 }
@@ -128,8 +133,8 @@ class TopOnADHelper(private val adUnitId: String,
                 onADLoadListener.notify(adItem)
             }
         })
-        adItem.ATNative?.d(sizeMap)
-        adItem.ATNative?.run {
+        adItem.aTNative?.d(sizeMap)
+        adItem.aTNative?.run {
             c()
         }
         return true
