@@ -80,12 +80,12 @@ class Rules {
         route(this::deleteComment, "action/delete_review", "small_video/delete_small_video_review", "live/delete_live_review");
         // lives
         route(r -> page(r, db.all("lives")), "live/list");
-        route(r -> must(db.find("lives", "live_id", r.p("live_id", "liveId", "id"))), "live/detail", "live/asyn_detail");
-        route(r -> must(db.find("lives", "live_id", r.p("live_id", "liveId", "id"))).get("status"), "live/status");
+        route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))), "live/detail", "live/asyn_detail");
+        route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))).get("status"), "live/status");
         // search
         route(this::search, "search/news");
         route(r -> page(r, match(db.all("pages"), r.p("keyword"), "title", "body")), "search/life");
-        route(r -> page(r, match(db.all("topics"), r.p("keyword"), "title", "summary")), "search/special_subject");
+        route(r -> obj("data", page(r, match(db.all("topics"), r.p("keyword"), "specialName", "summary"))), "search/special_subject");
         route(r -> top(db.all("topics"), (int) r.l(10, "count")), "search/hot_special_subject");
         route(this::history, "search/history");
         route(r -> db.all("search_types"), "search/get_search_type", "search/type_list");
@@ -93,26 +93,27 @@ class Rules {
         route(this::smsCode, "home/get_verify_code");
         route(this::login, "home/login", "home/register", "user/bind_mobile");
         route(this::thirdPartyLogin, "home/third_party_login");
-        route(r -> me(r), "user/get_member_info");
-        route(r -> obj("count", 0), "user/get_message_count");
-        route(r -> top(db.all("hot_events"), 10), "user/get_promotional_list", "news/hot_event_list");
+        route(r -> obj("Member", pub(me(r))), "user/get_member_info");
+        route(r -> obj("state", 1, "nick_name", str(me(r), "nick_name"), "message_count", 0), "user/get_message_count");
+        route(this::hotEvents, "user/get_promotional_list");
         route(r -> others(r), "relationship/recommend");
         // tasks and coins
         route(this::signIn, "mission/sign_in");
         route(this::readCoin, "mission/get_read_coin");
-        route(this::readLimit, "mission/read_msg", "system/read_config", "mission/readTimer");
+        route(this::readLimit, "mission/read_msg", "system/read_config");
+        route(this::readTimer, "mission/readTimer");
         route(this::tasks, "mission/index");
-        route(r -> obj("coins", num(me(r), "coins")), "mission/current_amount");
+        route(this::wallet, "mission/current_amount");
         route(r -> credit(me(r), "watch_advise"), "mission/watch_advise");
         route(r -> "ok", "mission/popup/complete_index_popup");
         route(r -> new JsonArray(), "shop/wallet/withdraw/show_withdrawors");
         route(r -> page(r, db.all("pages")), "life/banner_list");
         // invite
         route(this::checkInvite, "mission/invitation/check_device_invite_permit", "user/input_invitation_code");
-        route(r -> obj("invite_code", me(r).get("invite_code").getAsString(), "share_url",
-                server.baseUrl() + "invitation?code=" + me(r).get("invite_code").getAsString()), "mission/invitation/get_share_Copywriting");
-        route(r -> page(r, filter(db.all("users"), "inviter_id", String.valueOf(memberId(me(r))))), "mentor/relationship/friendList");
-        route(r -> top(db.all("tasks"), 10), "mentor/relationship/methodList");
+        route(r -> obj("invite_code", str(me(r), "invite_code"), "share_url", server.baseUrl() + "invitation?code=" + str(me(r), "invite_code"),
+                "content", "Join me and enter my invite code " + str(me(r), "invite_code")), "mission/invitation/get_share_Copywriting");
+        route(r -> obj("list", StubServer.GSON.toJsonTree(page(r, invited(me(r)))), "total", invited(me(r)).size()), "mentor/relationship/friendList");
+        route(this::inviteMethods, "mentor/relationship/methodList");
         // hand-built URLs
         route(r -> domainConfig(), DOMAIN_CONFIG);
         route(r -> db.all("maintenance").get(0), MAINTENANCE);
@@ -276,11 +277,11 @@ class Rules {
         JsonObject u;
         if (r.path.equals("user/bind_mobile")) {
             u = me(r);
-            u.addProperty("phone", phone);
+            u.addProperty("mobile", phone);
             return pub(u);
         }
-        u = db.find("users", "phone", phone);
-        if (u == null) u = newUser(obj("phone", phone, "area_code", r.p("area_code", "areaCode")), r);
+        u = db.find("users", "mobile", phone);
+        if (u == null) u = newUser(obj("mobile", phone, "mobile_area_code", r.p("area_code", "areaCode", "mobile_area_code")), r);
         return loggedIn(u);
     }
 
@@ -304,7 +305,9 @@ class Rules {
     private JsonObject newUser(JsonObject u, StubServer.Req r) {
         long id = db.nextId("users", "member_id");
         u.addProperty("member_id", id);
+        u.addProperty("id", id);
         if (!u.has("nick_name") || u.get("nick_name").isJsonNull()) u.addProperty("nick_name", "User" + id);
+        u.addProperty("member_name", str(u, "nick_name"));
         u.addProperty("invite_code", "U" + Long.toString(id * 7919 + 1000, 36).toUpperCase(Locale.ROOT));
         u.addProperty("coins", 0);
         return db.add("users", u);
@@ -331,7 +334,7 @@ class Rules {
         String code = must(r.p("code", "invite_code", "invitation_code"));
         JsonObject inviter = db.find("users", "invite_code", code.toUpperCase(Locale.ROOT));
         if (inviter == null) throw new Fail(FAILED, "invalid invite code");
-        if (r.path.startsWith("mission/invitation/")) return obj("invite_code", code, "nick_name", str(inviter, "nick_name"));
+        if (r.path.startsWith("mission/invitation/")) return obj("headImg", str(inviter, "head_img"), "nickName", str(inviter, "nick_name"));
         JsonObject u = me(r);
         if (inviter == u) throw new Fail(FAILED, "this is your own invite code");
         if (u.has("inviter_id")) throw new Fail(FAILED, "an invite code is already entered");
@@ -392,10 +395,14 @@ class Rules {
         JsonObject u = me(r);
         JsonArray a = new JsonArray();
         for (JsonObject t : db.all("tasks")) {
-            JsonObject o = t.deepCopy();
             int done = doneToday(u, str(t, "code"), LocalDate.now().toString());
-            o.addProperty("done_count", done);
-            o.addProperty("is_finished", t.get("daily_limit").getAsInt() > 0 && done >= t.get("daily_limit").getAsInt());
+            int limit = t.get("daily_limit").getAsInt();
+            JsonArray defs = new JsonArray();
+            defs.add(obj("id", t.get("id").getAsInt(), "coin", t.get("coins").getAsInt(), "desc", str(t, "title"), "executeCount", done,
+                    "limitCount", limit, "isCoin", 1, "amount", 0, "intervalTime", 0));
+            JsonObject o = obj("taskType", t.get("id").getAsInt(), "continuousCount", done, "permitOperate", 1,
+                    "isComplete", limit > 0 && done >= limit ? 1 : 0);
+            o.add("defineList", defs);
             a.add(o);
         }
         return a;
@@ -407,9 +414,49 @@ class Rules {
         JsonObject u = s == null ? null : db.find("users", "member_id", s.get("member_id").getAsString());
         int done = u == null ? 0 : doneToday(u, "read", LocalDate.now().toString());
         int limit = t.get("daily_limit").getAsInt();
-        return obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", 30, "upLimitTime", 30,
+        return obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", setting("read_seconds"), "upLimitTime", limit,
                 "state", u == null ? 2 : done >= limit ? 0 : 1, "readCount", done,
                 "boxCoinDownLimit", t.get("coins").getAsInt(), "boxCoinUpLimit", t.get("coins").getAsInt());
+    }
+
+    private Object readTimer(StubServer.Req r) {
+        JsonObject t = must(db.find("tasks", "code", "read"));
+        JsonObject u = me(r);
+        int done = doneToday(u, "read", LocalDate.now().toString());
+        int limit = t.get("daily_limit").getAsInt();
+        return obj("coin", t.get("coins").getAsInt(), "intervalTime", setting("read_seconds"), "limitCount", limit, "status", done >= limit ? 0 : 1);
+    }
+
+    private Object wallet(StubServer.Req r) {
+        JsonObject u = me(r);
+        double rate = db.all("settings").get(0).get("coin_rate").getAsDouble();
+        long earned = 0;
+        for (JsonObject o : db.all("coin_log")) if (str(o, "member_id").equals(str(u, "member_id"))) earned += num(o, "coins");
+        return obj("coin", num(u, "coins"), "amount", num(u, "coins") * rate, "rate", rate, "totalIncome", earned * rate);
+    }
+
+    private Object hotEvents(StubServer.Req r) {
+        List<JsonObject> p = page(r, db.all("hot_events"));
+        return obj("data_list", StubServer.GSON.toJsonTree(p), "page_count", r.pageCount, "page_index", r.l(1, "page_index"),
+                "record_count", db.all("hot_events").size(), "activity_latest_time", 0, "activity_latest_timestamp", 0);
+    }
+
+    private List<JsonObject> invited(JsonObject u) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : filter(db.all("users"), "inviter_id", str(u, "member_id"))) l.add(pub(o));
+        return l;
+    }
+
+    private Object inviteMethods(StubServer.Req r) {
+        JsonObject u = me(r);
+        int coin = must(db.find("tasks", "code", "invite")).get("coins").getAsInt();
+        int n = invited(u).size();
+        return obj("code", str(u, "invite_code"), "inviteNums", n, "inviteCoin", n * coin, "coin", coin, "rewardType", 1,
+                "dollar", String.valueOf(coin * db.all("settings").get(0).get("coin_rate").getAsDouble()), "list", new JsonArray());
+    }
+
+    private int setting(String name) {
+        return db.all("settings").get(0).get(name).getAsInt();
     }
 
     // ---- news ----
@@ -447,8 +494,11 @@ class Rules {
     /** Newest first; by page number (1-based) and size, or after the "index" of the last item when loading more. */
     List<JsonObject> page(StubServer.Req r, List<JsonObject> all) {
         List<JsonObject> l = new ArrayList<>(all);
-        if (!l.isEmpty() && l.get(0).has("release_timestamp")) {
-            l.sort(Comparator.comparingLong((JsonObject o) -> o.get("release_timestamp").getAsLong()).reversed());
+        for (String f : new String[]{"release_timestamp", "review_timestamp", "releaseTime", "created_time"}) {
+            if (!l.isEmpty() && l.get(0).has(f)) {
+                l.sort(Comparator.comparingLong((JsonObject o) -> o.get(f).getAsLong()).reversed());
+                break;
+            }
         }
         int size = (int) r.l(10, "page_size", "pageSize", "size", "limit");
         long index = r.l(0, "index", "lastIndex");
@@ -464,7 +514,7 @@ class Rules {
     private JsonObject news(StubServer.Req r) {
         long id = newsId(r);
         JsonObject n = db.find("news", "news_id", String.valueOf(id));
-        if (n == null) n = db.find("short_videos", "id", String.valueOf(id));
+        if (n == null) n = db.find("short_videos", "newsId", String.valueOf(id));
         return must(n);
     }
 
@@ -476,6 +526,16 @@ class Rules {
         JsonObject n = news(r);
         String who = user(r);
         long id = newsId(r);
+        if (n.has("newsId")) { // a short video (ShortVideo's names)
+            JsonObject o = n.deepCopy();
+            count(n, "playCount", 1);
+            o.addProperty("isPraise", marked("praise", who, id));
+            o.addProperty("isFavorite", marked("favorite", who, id));
+            o.addProperty("relationship", marked("follow", who, num(n, "authorId")) ? 1 : 0);
+            o.addProperty("reviewCount", commentsOf(String.valueOf(id)).size());
+            o.addProperty("shareLink", server.baseUrl() + "news/content/" + id);
+            return o;
+        }
         count(n, "click_count", 1);
         db.all("history").removeIf(h -> who.equals(str(h, "user")) && id == h.get("news_id").getAsLong());
         db.add("history", obj("user", who, "news_id", id, "time", System.currentTimeMillis()));
@@ -488,7 +548,9 @@ class Rules {
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
         List<JsonObject> c = commentsOf(String.valueOf(id));
         o.addProperty("review_count", c.size());
-        o.add("review_list", obj("record_count", c.size(), "data_list", StubServer.GSON.toJsonTree(top(c, 3))));
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject x : top(c, 3)) views.add(view(x, who));
+        o.add("review_list", obj("record_count", c.size(), "data_list", StubServer.GSON.toJsonTree(views)));
         return o;
     }
 
@@ -582,7 +644,7 @@ class Rules {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : match(db.all("news"), k, "title", "summary", "tags")) l.add(item(n));
         List<JsonObject> p = page(r, l);
-        return obj("total", l.size(), "list", StubServer.GSON.toJsonTree(p));
+        return obj("record_count", l.size(), "analysis", k, "data_list", StubServer.GSON.toJsonTree(p));
     }
 
     // ---- toggles and comments ----
@@ -603,12 +665,12 @@ class Rules {
         if (on && !was) db.add("marks", obj("key", key, "kind", kind, "user", who, "target", target));
         if (!on && was) db.all("marks").removeIf(o -> key.equals(str(o, "key")));
         if (on != was) {
-            for (String list : new String[]{"news", "comments", "short_videos", "lives", "users"}) {
-                for (String f : new String[]{"news_id", "review_id", "id", "live_id", "member_id"}) {
-                    JsonObject t = db.find(list, f, String.valueOf(target));
-                    if (t != null && (!list.equals("users") || kind.equals("follow"))) count(t, kind + "_count", on ? 1 : -1);
-                    if (t != null) break;
-                }
+            String[][] lists = {{"news", "news_id"}, {"comments", "review_id"}, {"short_videos", "newsId"}, {"lives", "id"}, {"users", "member_id"}};
+            for (String[] l : lists) {
+                JsonObject t = db.find(l[0], l[1], String.valueOf(target));
+                if (t == null || (l[0].equals("users") != kind.equals("follow"))) continue;
+                count(t, t.has(kind + "Count") ? kind + "Count" : kind + "_count", on ? 1 : -1);
+                break;
             }
         }
         return on ? 1 : 0;
@@ -624,12 +686,12 @@ class Rules {
         String content = must(r.p("review_content", "content", "comment", "text"));
         String target = must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId", "object_id"));
         JsonObject c = obj("review_id", db.nextId("comments", "review_id"), "target_id", target,
-                "parent_id", r.p("parent_id", "parentId", "review_id"), "member_id", num(u, "member_id"),
-                "user_name", str(u, "nick_name"), "head_img_url", str(u, "head_img_url"), "review_content", content,
-                "praise_count", 0, "release_timestamp", System.currentTimeMillis());
+                "parent_id", r.p("parent_id", "parentId", "baseId", "reviewTargetCommentId"), "member_id", num(u, "member_id"),
+                "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
+                "review_content", content, "praise_count", 0, "review_timestamp", System.currentTimeMillis());
         db.add("comments", c);
         credit(u, "comment");
-        return c;
+        return view(c, user(r));
     }
 
     private List<JsonObject> commentsOf(String target) {
@@ -638,18 +700,32 @@ class Rules {
         return l;
     }
 
+    /** A comment as Comment.ReviewListBean names it, with the asking user's praise and its replies' count. */
+    private JsonObject view(JsonObject c, String who) {
+        JsonObject o = c.deepCopy();
+        long id = c.get("review_id").getAsLong();
+        o.addProperty("is_praise", marked("praise", who, id));
+        o.addProperty("is_self", who.equals("member:" + num(c, "member_id")));
+        o.addProperty("support_count", num(c, "praise_count"));
+        o.addProperty("objectId", str(c, "target_id"));
+        o.addProperty("baseId", str(c, "parent_id").isEmpty() ? String.valueOf(id) : str(c, "parent_id"));
+        o.addProperty("review_time", java.time.Instant.ofEpochMilli(num(c, "review_timestamp")).toString().substring(0, 16).replace('T', ' '));
+        o.addProperty("review_count", filter(db.all("comments"), "parent_id", String.valueOf(id)).size());
+        return o;
+    }
+
     private Object comments(StubServer.Req r) {
         String who = user(r);
-        String parent = r.path.endsWith("get_sub_review") || r.path.endsWith("get_review") ? r.p("review_id", "reviewId", "parent_id") : null;
+        if (r.path.endsWith("get_review")) return view(must(db.find("comments", "review_id", r.p("id", "review_id"))), who);
+        String parent = r.path.endsWith("get_sub_review") ? must(r.p("baseId", "review_id", "parent_id")) : null;
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject c : parent != null ? db.all("comments") : commentsOf(must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId")))) {
-            if (parent != null && !parent.equals(str(c, "parent_id"))) continue;
-            JsonObject o = c.deepCopy();
-            o.addProperty("is_praise", marked("praise", who, c.get("review_id").getAsLong()));
-            l.add(o);
+        for (JsonObject c : parent != null ? filter(db.all("comments"), "parent_id", parent)
+                : commentsOf(must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId")))) {
+            l.add(view(c, who));
         }
+        if (parent != null) return l;
         List<JsonObject> p = page(r, l);
-        return obj("record_count", l.size(), "data_list", StubServer.GSON.toJsonTree(p));
+        return obj("parentId", 0, "record_count", l.size(), "review_list", StubServer.GSON.toJsonTree(p), "data_list", StubServer.GSON.toJsonTree(p));
     }
 
     private Object deleteComment(StubServer.Req r) {
@@ -684,10 +760,6 @@ class Rules {
 
     private static List<JsonObject> top(List<JsonObject> l, int n) {
         return new ArrayList<>(l.subList(0, Math.min(n, l.size())));
-    }
-
-    private static long memberId(JsonObject u) {
-        return u.get("member_id").getAsLong();
     }
 
     static String str(JsonObject o, String f) {

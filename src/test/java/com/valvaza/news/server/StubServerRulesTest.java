@@ -59,7 +59,7 @@ public class StubServerRulesTest {
         String guest = call(null, "/api/home/welcome", null, null).getAsJsonObject("result").get("uuid").getAsString();
         assertEquals(Rules.LOGIN_NEEDED, call(guest, "/api/user/get_member_info", null, null).get("state").getAsInt());
         JsonObject me = call(login("012345678"), "/api/user/get_member_info", null, null);
-        assertEquals("Dara", me.getAsJsonObject("result").get("nick_name").getAsString());
+        assertEquals("Dara", me.getAsJsonObject("result").getAsJsonObject("Member").get("nick_name").getAsString());
     }
 
     @Test
@@ -93,6 +93,6 @@ public class StubServerRulesTest {
         String a = login("098765432");
         assertEquals(10, call(a, "/api/mission/sign_in", null, "{}").get("result").getAsInt());
         assertEquals(0, call(a, "/api/mission/sign_in", null, "{}").get("state").getAsInt());
-        assertEquals(50, call(a, "/api/mission/current_amount", null, null).getAsJsonObject("result").get("coins").getAsInt());
+        assertEquals(50, call(a, "/api/mission/current_amount", null, null).getAsJsonObject("result").get("coin").getAsInt());
     }
 }
