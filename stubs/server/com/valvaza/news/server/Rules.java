@@ -183,7 +183,12 @@ class Rules {
             JsonObject n = db.find("news", "news_id", path.substring(13));
             if (n != null) return html(n.get("title").getAsString(), str(n, "content"));
         }
-        String last = path.substring(path.lastIndexOf('/') + 1);
+        String last = path.substring(path.lastIndexOf('/') + 1).trim();
+        if (last.matches("\\d+")) { // the life pages of a record: /dynamicsDetail/<id>, /liveDetail/<id>, ...
+            JsonObject rec = db.find(path.startsWith("liveDetail") ? "lives" : "news", path.startsWith("liveDetail") ? "id" : "news_id", last);
+            if (rec == null) rec = db.find("short_videos", "newsId", last);
+            if (rec != null) return html(str(rec, "title"), "<p>" + str(rec, "summary") + "</p>" + str(rec, "content"));
+        }
         JsonObject pg = db.find("pages", "path", last);
         if (pg != null) return html(pg.get("title").getAsString(), "<p>" + pg.get("body").getAsString() + "</p>");
         StubServer.log("not served: " + path);
@@ -207,7 +212,7 @@ class Rules {
 
     private static StubServer.Reply html(String title, String body) {
         return new StubServer.Reply(200, "text/html; charset=utf-8",
-                "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+                "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body.replace("src=\"img/", "src=\"/img/") + "</body></html>");
     }
 
     private static StubServer.Reply json(JsonObject o) {
