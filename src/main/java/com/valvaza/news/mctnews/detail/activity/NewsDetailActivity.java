@@ -105,7 +105,7 @@ import com.valvaza.news.mvvm.common.widget.AvatarView;
 import com.valvaza.news.mvvm.common.widget.FollowStateButton;
 import com.valvaza.news.mvvm.common.widget.SpecialTopicView;
 import com.valvaza.news.permission.WarnPermissionStore;
-import com.valvaza.news.share.event.MoreFavoriteEvent;
+import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.video.event.CommentCountEvent;
 import com.valvaza.news.video.event.CommentsLoadCompleteEvent;
 import com.valvaza.news.video.format.VideoUtils;
@@ -114,7 +114,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import core.data.arch.live.bus.LiveDataBus;
+import core.data.bus.live.event.LiveDataBus;
 
 import java.net.URLDecoder;
 import java.util.Arrays;

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.valvaza.news.mctbase.UrlManager
+import com.valvaza.news.mctbase.ApiUrlProvider as UrlManager
 import com.valvaza.news.mctlife.entity.LifeBannerEntity
 import com.valvaza.news.mctutils.NavigationUtils
 import com.valvaza.news.mvvm.common.behaviour.BannerSpecialActionValue
@@ -23,7 +23,7 @@ import com.valvaza.news.mvvm.module.life.adapter.LifeHomeAdapter
 import com.valvaza.news.util.life.LifeUtils
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_life_home_rebuild.rv_life
-import lib.arch.base.event.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import org.koin.androidx.viewmodel.ViewModelParameters
 import org.koin.androidx.viewmodel.ext.android.getKoin
@@ -171,7 +171,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
             }
         })
         lifeHomeAdapter.setOnItemChildClickListener(object :
-            BaseQuickAdapter.OnSingleItemChildClickListener {
+            BaseQuickAdapter.OnSingleItemChildClickListener() {
             override fun onClick(
                 adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int
             ) {
