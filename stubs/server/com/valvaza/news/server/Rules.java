@@ -45,7 +45,7 @@ class Rules {
         this.server = server;
         this.db = db;
         // start
-        route(r -> welcome(r), "home/welcome", "home/open_app", "welcome", "open_app", "system/welcome");
+        route(this::welcome, "home/welcome", "home/open_app", "welcome", "open_app");
         // news lists and details
         route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "news/feed/list",
                 "user/get_user_dynamic_channel", "news/dynamics/get_recommend_dynamics");
@@ -171,6 +171,10 @@ class Rules {
             return q -> toggle(q, "follow", !(last.contains("cancel") || last.startsWith("un")));
         }
         if (last.contains("invit") && last.contains("code")) return this::checkInvite;
+        if (last.contains("welcome") || last.contains("open_app")) return this::welcome;
+        if ("POST".equals(r.method) && last.matches(".*log(s)?|.*_log_.*|upload_?log.*")) { // the action-log uploads
+            return q -> obj("stored", db.add("logs", obj("path", q.path, "size", q.body.length, "time", System.currentTimeMillis())) != null);
+        }
         return null;
     }
 
