@@ -15,7 +15,7 @@ import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.news.mctvideo.entity.VideoLive;
 import com.valvaza.news.mctvideo.entity.VideoLiveStatus;
 import com.valvaza.news.mvvm.common.manager.CacheManager;
-import com.valvaza.news.ui.mvp.view.HomeView;
+import com.valvaza.news.feature.home.view.HomeView;
 import com.valvaza.news.feature.KoinLocator;
 
 import java.util.List;
@@ -43,9 +43,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
   public void toggleFestival(boolean isVisibleToUser) {
     // The packet is shown only when one exists and the page is visible; every other case hides it.
     if (festivalPacket != null && isVisibleToUser) {
-      view.showFestivalPacket();
+      view.showRedPacketView();
     } else {
-      view.hideFestivalPacket();
+      view.hideRedPacketView();
     }
   }
 
@@ -97,7 +97,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
           // entrance.
           if (VideoLiveStatus.Companion.getVideoLiveStatus(item.getStatus()) == VideoLiveStatus.WAIT ||
                   VideoLiveStatus.Companion.getVideoLiveStatus(item.getStatus()) == VideoLiveStatus.LIVING) {
-            view.showLiveEntrance();
+            view.onVideoBadgeRequested();
             break;
           }
         }
@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
   public void loadMessageCount() {
     // Users who are not logged in get a count of zero without any request.
     if (!UserUtils.isLoggedIn()) {
-      view.showMessageCount(0);
+      view.updateNotifyCount(0);
       return;
     }
 
@@ -122,7 +122,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
       @Override
       public void onNext(BaseBean<GetMessageCodeBean> baseBean) {
         if (baseBean.getState() == 1) {
-          view.showMessageCount(baseBean.getResult().getMessage_count());
+          view.updateNotifyCount(baseBean.getResult().getMessage_count());
         }
       }
 
@@ -140,7 +140,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
           int count = response.getResult().getCount();
           // A count of zero shows no tip.
           if (count > 0) {
-            view.showRefreshTip(count);
+            view.onNewsUnreadCount(count);
           }
         }
       }
@@ -153,7 +153,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
   public void onVisibilityChanged(boolean isShow, boolean tabCanRefresh) {
     if (view != null && isShow) {
-      view.onShow();
+      view.onReloadRequested();
     }
   }
 }

@@ -9,7 +9,7 @@ import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctbase.BasePresenter;
 import com.valvaza.news.mctnews.detail.model.WelcomeBean;
 import com.valvaza.news.mvvm.common.manager.CacheManager;
-import com.valvaza.news.ui.mvp.view.SplashView;
+import com.valvaza.news.mvp.welcome.view.SplashView;
 import com.wbtech.ums.DeviceInfo;
 
 public class WelcomePresenter extends BasePresenter<SplashView> {
@@ -34,7 +34,7 @@ public class WelcomePresenter extends BasePresenter<SplashView> {
 
         // If there is no cached page or no cached file, the default page is shown.
         if (startPageBg == null || TextUtils.isEmpty(startPageBg.getCacheFile())) {
-            view.showDefaultStartPage();
+            view.jumpToMain();
             return;
         }
 
@@ -42,11 +42,11 @@ public class WelcomePresenter extends BasePresenter<SplashView> {
         // File types 1 and 2 are shown as images and 3 as video; any other value falls back to the
         // default page.
         if (fileType == 1 || fileType == 2) {
-            view.showImageStartPage(startPageBg);
+            view.displayImageAd(startPageBg);
         } else if (fileType == 3) {
-            view.showVideoStartPage(startPageBg);
+            view.displayVideoAd(startPageBg);
         } else {
-            view.showDefaultStartPage();
+            view.jumpToMain();
         }
     }
 
@@ -67,7 +67,7 @@ public class WelcomePresenter extends BasePresenter<SplashView> {
             public void onNext(BaseBean<WelcomeBean> baseBean) {
                 if (baseBean.getState() != 1) {
                     if (view != null) {
-                        view.onWelcomeFailed();
+                        view.onOpenAppError();
                     }
 
                     navigateByFileType();
@@ -75,7 +75,7 @@ public class WelcomePresenter extends BasePresenter<SplashView> {
                 }
 
                 if (view != null) {
-                    view.onWelcomeLoaded(baseBean);
+                    view.onOpenAppSuccess(baseBean);
                 }
 
                 // Navigation runs on every outcome (success, a non-1 state or an error), so the
@@ -90,7 +90,7 @@ public class WelcomePresenter extends BasePresenter<SplashView> {
 
                 if (view != null) {
                     // Caching is left to the view and is skipped if the view is gone.
-                    view.cacheStartPages(baseBean.getResult().getStart_page_bg());
+                    view.onNextAdPreloadStart(baseBean.getResult().getStart_page_bg());
                 }
             }
 
@@ -99,7 +99,7 @@ public class WelcomePresenter extends BasePresenter<SplashView> {
                 e.printStackTrace();
 
                 if (view != null) {
-                    view.onWelcomeFailed();
+                    view.onOpenAppError();
                 }
 
                 navigateByFileType();
