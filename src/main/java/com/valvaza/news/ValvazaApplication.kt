@@ -97,13 +97,15 @@ class ValvazaApplication : ValvazaApplication2() {
     private var wakeBehaviour: AppWakeMiniBehaviour? = null
     private var logoutBehaviour: AppNewLogoutBehaviour? = null
 
+    @get:JvmName("isAppAwake")
     var appAwake: Boolean = false
 
     companion object {
         @SuppressLint("StaticFieldLeak")
         private lateinit var instance: ValvazaApplication
 
-        fun getApplication(): ValvazaApplication {
+        @JvmStatic
+        fun getInstance(): ValvazaApplication {
             return instance
         }
     }
@@ -115,6 +117,7 @@ class ValvazaApplication : ValvazaApplication2() {
         return ProcessUtils.isMainProcess(this, Process.myPid(), "")
     }
 
+    @get:JvmName("isReleased")
     var released = false //是否是正式版本
         private set
     var buildType = ""
@@ -181,7 +184,7 @@ class ValvazaApplication : ValvazaApplication2() {
             instance = this
             //设置rxjava错误处理函数
             RxJavaPlugins.setErrorHandler(ErrorLogger)
-            KoinLocator.setKoinApplication(startKoin {
+            KoinLocator.koinApplication = startKoin {
                 androidLogger()
                 androidContext(this@ValvazaApplication)
                 modules(
@@ -190,7 +193,7 @@ class ValvazaApplication : ValvazaApplication2() {
                         localDataModule, repositoryModule, viewModelModule
                     )
                 )
-            })
+            }
             AnalyticsTracker.setEnabled(true)
             //检测主程序错误
             CrashHandler.getInstance().init(this)
@@ -228,7 +231,7 @@ class ValvazaApplication : ValvazaApplication2() {
             Twitter.initialize(config)
 
             UmsAgent.init(
-                getApplication(),
+                getInstance(),
                 ApiUrlProvider.getInstance().collectUrl, ""
             )//统计记录地址
 

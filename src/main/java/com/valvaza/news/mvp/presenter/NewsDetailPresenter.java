@@ -86,13 +86,13 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         } else {
           // The flag tells the view where the failure came from: false for a non-1 state, true
           // from onError.
-          view.onNewsDetailFailed(false);
+          view.onDetailLoadFailed(false);
         }
       }
 
       @Override
       public void onError(Throwable e) {
-        view.onNewsDetailFailed(true);
+        view.onDetailLoadFailed(true);
         e.printStackTrace();
       }
     });
@@ -116,7 +116,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         // The result is unboxed here; only true marks the article as favorited, and false leaves
         // the view unchanged.
         if (baseBeanBaseBean.getResult()) {
-          view.showFavorited();
+          view.showCollectedState();
         }
       }
     });
@@ -140,16 +140,16 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         if (baseBeanBaseBean.getState() == 1) {
           // The success text is delivered through view.onError.
           view.onError(AppUtils.getString2(R.string.add_favorite_success));
-          view.onAddFavoriteSuccess();
+          view.onCollectSuccess();
         }else {
-          view.onAddFavoriteFailed();
+          view.onCollectFailed();
         }
       }
 
       @Override
       public void onError(Throwable e) {
         requesting = false;
-        view.onAddFavoriteFailed();
+        view.onCollectFailed();
       }
     });
   }
@@ -169,16 +169,16 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         requesting = false;
         if (baseBeanBaseBean.getState() == 1) {
           view.onError(AppUtils.getString2(R.string.cancel_favorite_success));
-          view.onRemoveFavoriteSuccess();
+          view.onUncollectSuccess();
         }else {
-          view.onRemoveFavoriteFailed();
+          view.onUncollectFailed();
         }
       }
 
       @Override
       public void onError(Throwable e) {
         requesting = false;
-        view.onRemoveFavoriteFailed();
+        view.onUncollectFailed();
         e.printStackTrace();
       }
     });
@@ -228,7 +228,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
       @Override
       public void onNext(BaseBean<String> baseBeanBaseBean) {
         if (baseBeanBaseBean.getState() == 1) {
-          view.onCancelPraiseSuccess();
+          view.onUnpraiseSuccess();
         }
         requesting = false;
       }
@@ -236,7 +236,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
       @Override
       public void onError(Throwable e) {
         requesting = false;
-        view.onCancelPraiseFailed();
+        view.onUnpraiseFailed();
       }
     });
   }
@@ -255,7 +255,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         @Override
         public void onNext(BaseBean<Integer> baseBean) {
           if (baseBean.isSuccess()) {
-            view.onNewsRead(baseBean.getResult());
+            view.onReadCoinsSuccess(baseBean.getResult());
           }
         }
 
