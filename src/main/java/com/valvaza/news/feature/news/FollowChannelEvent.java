@@ -1,9 +1,6 @@
 package com.valvaza.news.feature.news;
 
-/**
- * Asks the news page to switch to its follow channel; refresh also scrolls it to the top and
- * reloads it.
- */
+/** Asks the home screen to show the followed channel; refresh tells whether to reload it. */
 public class FollowChannelEvent {
     private final boolean refresh;
 

@@ -1,9 +1,6 @@
 package com.valvaza.news.feature.news;
 
-/**
- * Posted (sticky) after a publish: the main screen goes back to the news tab and passes value on
- * to the follow channel, where true asks for a refresh.
- */
+/** Posted after publishing: back to the news tab; value tells whether to show the followed channel. */
 public class ReleaseBackEvent {
     private final boolean value;
 

@@ -1,7 +1,5 @@
 package com.valvaza.news.feature.home.event;
 
-/**
- * Posted to bring the main screen back to its Life (hot topics) tab.
- */
+/** Asks the main screen to go back to the Life tab. */
 public class BackLifeEvent {
 }

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.text.TextUtils
 import android.widget.ImageButton
 import android.widget.TextView
-import library.mvvm.base.event.EventBusWrapper
+import app.event.EventBusWrapper
 import com.valvaza.news.ViewIds
-import com.valvaza.news.mctbase.UrlManager
+import com.valvaza.news.mctbase.ApiUrlProvider as UrlManager
 import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.TextViewUtils
