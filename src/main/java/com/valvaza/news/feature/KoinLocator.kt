@@ -13,6 +13,6 @@ object KoinLocator {
     val koin: Koin
         get() = koinApplication.koin
 
-    fun get(claz: Class<*>): Any = koin.get(claz.kotlin)
+    fun get(claz: Class<*>): Any = koin.get(claz.kotlin, null, null)
 
 }

@@ -15,7 +15,7 @@ abstract class Task<T> : Runnable, KoinComponent {
     abstract val taskName: String
     abstract val taskType: Int
 
-    val value = MutableLiveData<T>()
+    val value = MutableLiveData<Any>()
 
     private var parent: SparseArray<Task<*>>? = null
     private var taskId: Int = -1
