@@ -17,12 +17,12 @@ public class AdIconPresenter extends BasePresenter<AdIconView> {
     }
 
     public void loadAdIcons() {
-        addSubscription(ApiManager.getInstance().getMineJavaApi().getAdIcon(), new CallbackObserver<BaseBean<List<AdIconEntity>>>() {
+        subscribeWithoutErrorToast(ApiManager.getInstance().getMineJavaApi().getAdIcon(), new CallbackObserver<BaseBean<List<AdIconEntity>>>() {
             @Override
             public void onNext(BaseBean<List<AdIconEntity>> value) {
                 // A reply that is not a success is dropped. onError only logs, so the view hears
                 // nothing at all unless icons arrive.
-                if (value.isSuccess()) iView.onAdIconsLoaded(value.getResult());
+                if (value.isSuccess()) view.showAdIcons(value.getResult());
             }
 
             @Override

@@ -24,15 +24,15 @@ public class HomePresenter extends BasePresenter<WelcomeView> {
      * server message. Any other state reports error_msg.
      */
     public void verifyCode(final String code) {
-        addSubscription(ApiManager.getInstance().getCgiApi().getCode(code), new CallbackObserver<BaseBean<String>>() {
+        subscribeWithoutErrorToast(ApiManager.getInstance().getCgiApi().getCode(code), new CallbackObserver<BaseBean<String>>() {
             @Override
             public void onNext(BaseBean<String> value) {
                 if (value.getState() == 1) {
-                    iView.onCodeSuccess(value.getResult());
+                    view.showMessage(value.getResult());
                 } else if (value.getState() == 4013) {
-                    iView.onCodeRejected(code);
+                    view.showTip(code);
                 } else {
-                    iView.onCodeError(value.getError_msg());
+                    view.showToast(value.getError_msg());
                 }
             }
 
@@ -41,7 +41,7 @@ public class HomePresenter extends BasePresenter<WelcomeView> {
                 KLog.e(e);
                 // Transport failures also go to onCodeError, with the exception message, so the
                 // view cannot tell them apart from a server-side refusal.
-                iView.onCodeError(e.getMessage());
+                view.showToast(e.getMessage());
             }
 
             @Override
@@ -54,14 +54,14 @@ public class HomePresenter extends BasePresenter<WelcomeView> {
      * 获取视频详情
      */
     public void loadVideoDetail(long vid, String from) {
-        subscribe(ApiManager.getInstance().getMineApi().getVideoDetail(vid), new CallbackObserver<BaseBean<ShortVideo>>() {
+        subscribe2(ApiManager.getInstance().getMineApi().getVideoDetail(vid), new CallbackObserver<BaseBean<ShortVideo>>() {
             @Override
             public void onNext(BaseBean<ShortVideo> value) {
                 if (value.isSuccess()) {
                     // from is only echoed back with a loaded video. Failures do not carry it.
-                    iView.onVideoDetailLoaded(value.getResult(), from);
+                    view.showShortVideo(value.getResult(), from);
                 } else {
-                    iView.onVideoDetailFailed(value.getClient_msg());
+                    view.showLoadError(value.getClient_msg());
                 }
             }
 
@@ -69,7 +69,7 @@ public class HomePresenter extends BasePresenter<WelcomeView> {
             public void onError(Throwable e) {
                 // A network failure reports an empty message, while a server refusal reports
                 // client_msg. The view has to accept an empty string.
-                iView.onVideoDetailFailed("");
+                view.showLoadError("");
             }
         });
     }
@@ -77,7 +77,7 @@ public class HomePresenter extends BasePresenter<WelcomeView> {
     public void loadWelcome(String paramst, String param7, String param9, String param10) {
         // Device model, OS version and screen resolution come from globals and precede the four
         // caller values in the request.
-        addSubscription(ApiManager.getInstance().getApi().getWelcome(
+        subscribeWithoutErrorToast(ApiManager.getInstance().getApi().getWelcome(
                 DeviceSession.deviceModel,
                 DeviceSession.osVersion,
                 DeviceInfo.getResolution(), paramst, param7, param9, param10), new CallbackObserver<BaseBean<WelcomeBean>>() {
@@ -85,16 +85,16 @@ public class HomePresenter extends BasePresenter<WelcomeView> {
             @Override
             public void onNext(BaseBean<WelcomeBean> value) {
                 if (value.getState() == 1) {
-                    iView.onWelcomeLoaded(value);
+                    view.showWelcome(value);
                 } else {
-                    iView.onWelcomeFailed();
+                    view.onWelcomeFinished();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 KLog.e(e);
-                iView.onWelcomeFailed();
+                view.onWelcomeFinished();
             }
 
             @Override

@@ -20,7 +20,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeListView> {
     }
 
     public void loadWelcome(String param3, String param7, String param9, String param10) {
-        subscribe(ApiManager.getInstance().getApi().getWelcome(
+        subscribe2(ApiManager.getInstance().getApi().getWelcome(
                 DeviceSession.deviceModel,
                 DeviceSession.osVersion,
                 DeviceInfo.getResolution(), param3, param7, param9,param10), new CallbackObserver<BaseBean<WelcomeBean>>() {
@@ -30,16 +30,16 @@ public class WelcomePresenter extends BasePresenter<WelcomeListView> {
                 // Only state 1 counts as loaded. Every other state, and every transport error,
                 // ends in onWelcomeFailed with no detail attached.
                 if (value.getState() == 1) {
-                    iView.onWelcomeLoaded(value);
+                    view.showWelcomeData(value);
                 } else {
-                    iView.onWelcomeFailed();
+                    view.onWelcomeDataFinished();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 KLog.e(e);
-                iView.onWelcomeFailed();
+                view.onWelcomeDataFinished();
             }
 
             @Override
