@@ -137,6 +137,7 @@ import com.valvaza.news.mvvm.module.notify.NotificationActivity;
 import com.valvaza.news.mvvm.module.publish.video.PublishVideoListActivity;
 import com.valvaza.news.mvvm.module.relationship.tracking.SearchViewModel;
 import com.valvaza.news.permission.WarnPermissionStore;
+import com.valvaza.news.release.ReleaseSuccessEvent;
 import com.valvaza.news.video.event.VideoStub;
 import com.valvaza.newspro.R;
 
