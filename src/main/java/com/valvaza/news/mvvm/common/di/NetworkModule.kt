@@ -198,7 +198,7 @@ val networkModule = module {
         val httpLoggingInterceptor = HttpLoggingInterceptor {
         }
         // The empty logger lambda and the NONE level each suppress output on their own.
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         val builder = RetrofitClient.Builder(FileServiceRetrofitConfiguration())
 
