@@ -2,23 +2,26 @@ package com.valvaza.news.mvvm.common.taskload
 
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.Disposable
+import org.koin.core.KoinComponent
 
 /**
- * A background job of BackTaskLoader: onInit then onWork run on the loader's scheduler (taskType 1
- * io, 2 async), and the result is posted to [value] unless the task was cancelled. A task that is
- * auto-removed leaves the loader's table once done.
+ * A background task that BackTaskLoader runs: onInit, then onWork, whose result is posted to
+ * value. A finished task leaves the loader's table unless isAutoRemoveInCache is false; cancel
+ * disposes the request it is waiting on and drops its result.
  */
-abstract class Task<T> : Runnable {
+abstract class Task<T> : Runnable, KoinComponent {
+    open var isAutoRemoveInCache: Boolean = true
     abstract val taskName: String
     abstract val taskType: Int
-    open var isAutoRemoveInCache: Boolean = true
 
-    val value = MutableLiveData<T>()
+    val value = MutableLiveData<Any>()
 
+    private var parent: SparseArray<Task<*>>? = null
+    private var taskId: Int = -1
+    private var disposable: Disposable? = null
     @Volatile
     private var cancelled = false
-    private var parent: SparseArray<Task<*>>? = null
-    private var taskId = -1
 
     protected open fun onInit() {}
 
@@ -32,8 +35,13 @@ abstract class Task<T> : Runnable {
         this.taskId = taskId
     }
 
+    fun setDisposable(disposable: Disposable) {
+        this.disposable = disposable
+    }
+
     fun cancel() {
         cancelled = true
+        disposable?.dispose()
     }
 
     override fun run() {
@@ -41,7 +49,7 @@ abstract class Task<T> : Runnable {
         onInit()
         val result = onWork()
         if (cancelled) return
-        value.postValue(result)
+        if (result != null) value.postValue(result)
         if (isAutoRemoveInCache) {
             parent?.let { tasks -> synchronized(tasks) { if (tasks[taskId] === this) tasks.remove(taskId) } }
         }
