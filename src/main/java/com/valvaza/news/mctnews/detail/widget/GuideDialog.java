@@ -36,14 +36,14 @@ public class GuideDialog {
     private final TextView tvTip;
 
     public GuideDialog(Activity activity, OnGuideClickListener listener) {
-        this(activity, listener::onClick, 0);
+        this(activity, (Runnable) listener::onClick);
     }
 
     public GuideDialog(Activity activity, ClickCallback callback) {
-        this(activity, callback::onClick, 0);
+        this(activity, (Runnable) callback::onClick);
     }
 
-    private GuideDialog(Activity activity, Runnable onClick, int unused) {
+    protected GuideDialog(Activity activity, Runnable onClick) {
         this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_guide, null);
         animationView = view.findViewById(R.id.lav_guide);
