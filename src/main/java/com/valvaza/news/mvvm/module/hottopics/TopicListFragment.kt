@@ -25,7 +25,7 @@ import com.scwang.smart.refresh.layout.listener.OnMultiListener
 import com.socks.library.KLog
 import com.valvaza.news.event.MinusReplyCountEvent
 import com.valvaza.news.event2.DynamicCommentEvent
-import com.valvaza.news.favorite.event.MoreFavoriteEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent
 import com.valvaza.news.mctbase.LoadMoreFooterView
 import com.valvaza.news.mctbase.scroll.ScrollListener
 import com.valvaza.news.mctbase.widget.TipView
@@ -67,7 +67,7 @@ import com.valvaza.news.status.event.NewsCommentCountEvent
 import com.valvaza.news.status.event.PraiseEvent
 import com.valvaza.news.video.event.CommentCountEvent
 import com.valvaza.newspro.R
-import core.data.arch.bus.LiveDataBus
+import core.data.bus.live.event.LiveDataBus
 import app.state.PageState
 import app.state.ResourceStatus
 import org.greenrobot.eventbus.EventBus

@@ -14,7 +14,7 @@ import com.billy.android.swipe.f
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.socks.library.KLog
 import com.valvaza.news.events.NetworkStateEvent
-import com.valvaza.news.favorite.event.MoreFavoriteEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent
 import com.valvaza.news.mctbase.widget.LoadMoreFooterView
 import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2
@@ -43,7 +43,7 @@ import com.valvaza.news.video.event.ExitVideoFullScreenEvent
 import com.valvaza.news.video.event.PraiseUpdateEvent
 import com.valvaza.news.video.event.UpdateVideoPlayTimesEvent
 import com.valvaza.newspro.R
-import core.data.arch.bus.EventBusWrapper
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import kotlinx.android.synthetic.main.activity_video_recommend.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
