@@ -9,7 +9,7 @@ import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctbase.BasePresenter;
 import com.valvaza.news.mctchannel.bean.ChannelListBean3_5;
 import com.valvaza.news.mctnews.bean.BaseNewsBean;
-import com.valvaza.news.mctnews.utils.cache.NewsChannelCache;
+import com.valvaza.news.mctnews.utils.NewsChannelCache;
 import com.valvaza.news.mctutils.AdConfigUtils;
 import com.valvaza.news.mctutils.AnalyticsUtils;
 import com.valvaza.news.mctutils.AppUtils;

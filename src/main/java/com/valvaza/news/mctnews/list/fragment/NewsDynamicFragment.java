@@ -55,7 +55,7 @@ import com.valvaza.news.mctutils.JsonUtils2;
 import com.valvaza.news.mctutils.FontInitializer;
 import com.valvaza.news.permission.WarnPermissionStore;
 import com.valvaza.news.release.ReleaseSuccessEvent;
-import com.valvaza.news.report.dialog.DynamicReportDialog;
+import com.valvaza.news.view.dialog.DynamicReportDialog;
 import com.valvaza.news.video.event.FeedRefreshHelper;
 import com.valvaza.newspro.R;
 

@@ -51,7 +51,7 @@ import com.valvaza.news.event3.ValueHolder;
 import com.valvaza.news.home.event.CollectCache;
 import com.valvaza.news.home.event.DynamicPraiseStatusEvent;
 import com.valvaza.news.home.event.NewsCollectEvent;
-import com.valvaza.news.home.event.NewsListResumeEvent;
+import com.valvaza.news.channel.event.NewsListResumeEvent;
 import com.valvaza.news.home.event.PraiseEvent;
 import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.mctTask.entity.SignInTips;
@@ -205,7 +205,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
      * cached. A missing extraData sends 0 for both versions.
      */
     private void reloadNews(){
-        if (newsAdapter != null && newsAdapter.getData().size() > 0 && NewsChannelCache.Companion.hasCachedChannel(activity, channelId)) {
+        if (newsAdapter != null && newsAdapter.getData().size() > 0 && NewsChannelCache.hasCachedChannel(activity, channelId)) {
             presenter.loadMoreChannelNews(1, Integer.valueOf(channelId), 0, 0, 1, recommendType, -1, extraData == null ? 0 : this.extraData.getTopicVersion(), this.extraData == null ? 0 : this.extraData.getSelectedVersion());
         }
     }
@@ -1173,7 +1173,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
 
     @Override
     public void onRequestFinished() {
-        NewsChannelCache.Companion.markRequestFinished(activity, channelId);
+        NewsChannelCache.markRequestFinished(activity, channelId);
     }
 
     protected void cacheNewsList(List<ChannelListBean3_5> newsListBeans) {

@@ -7,7 +7,7 @@ import butterknife.BindView
 import com.valvaza.news.mctbase.widget.TopSearchView
 import com.valvaza.news.mctnews.list.fragment.NewsDynamicFragment
 import com.valvaza.news.mvvm.common.ui.AbstractTabFragment
-import com.valvaza.news.support.state.ListStateTracker
+import com.valvaza.news.channel.state.ListStateTracker
 import com.valvaza.news.video.event.FeedRefreshHelper
 import com.valvaza.newspro.R
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -19,7 +19,7 @@ import com.valvaza.news.mvvm.module.news.adapter.NewsMoreMenuAdapter
 import com.valvaza.news.mvvm.module.news.viewmodel.NewsMoreMenuViewModel
 import com.valvaza.news.navigation.LifeNavigator
 import com.valvaza.news.common.event.ReportTortSuccessEvent
-import com.valvaza.news.ui.dialog.DynamicReportDialog
+import com.valvaza.news.view.dialog.DynamicReportDialog
 import com.valvaza.newspro.R
 import app.state.ResourceStatus
 import org.greenrobot.eventbus.EventBus
