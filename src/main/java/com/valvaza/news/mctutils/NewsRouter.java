@@ -39,7 +39,7 @@ public class NewsRouter {
         switch (forwardEntity.getOriginalNewsType()) {
             case 1:
             case 4:
-                NewsDetailActivity.restart(activity, news_id,
+                NewsDetailActivity.start(activity, news_id,
                         forwardEntity.getOriginalNewsType(),
                         "-1", finish, source);
                 break;
@@ -88,7 +88,7 @@ public class NewsRouter {
         switch (news_type) {
             case 1:
             case 4:
-                NewsDetailActivity.restart(activity, news_id, news_type, "-1", false, source);
+                NewsDetailActivity.start(activity, news_id, news_type, "-1", false, source);
                 break;
             case 3:
                 VideoDetailActivity.start(activity, news_id, null, -1, author, title,
@@ -254,7 +254,7 @@ public class NewsRouter {
                 return;
             }
         }
-        NewsDetailActivity.startToComment(activity, channelListBean.getNews_id(),
+        NewsDetailActivity.startWithPageToComment(activity, channelListBean.getNews_id(),
                 channelListBean.getNews_type(), channel_id, channelListBean.getTitle(),
                 channelListBean.getPreload_page_url(),
                 channelListBean.getAuthor(), channelListBean.getHead_img_url(), source,
@@ -290,7 +290,7 @@ public class NewsRouter {
                 break;
             case 1:
             case 4:
-                NewsDetailActivity.restartWithApprove(activity, channelListBean.getNews_id(),
+                NewsDetailActivity.startWithApprove(activity, channelListBean.getNews_id(),
                         channelListBean.getNews_type(), String.valueOf(channelListBean.getChannelId()), finish, source,channelListBean.getIsApprove());
                 break;
             case 3:

@@ -96,7 +96,7 @@ import com.valvaza.news.mctutils.WebCacheUtils;
 import com.valvaza.news.detail.adapter.RelatedNewsAdapter;
 import com.valvaza.news.event3.ValueHolder;
 import com.valvaza.news.mvp.presenter.NewsDetailPresenter;
-import com.valvaza.news.module.detail.view.NewsDetailView;
+import com.valvaza.news.ui.mvp.view.NewsDetailView;
 import com.valvaza.news.module.sync.CollectCache;
 import com.valvaza.news.module.sync.DynamicPraiseStatusEvent;
 import com.valvaza.news.mvvm.common.data.repository.RelationshipRepository;
@@ -505,12 +505,12 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
 
         int type = getIntent().getIntExtra("news_type", -1);
         if (type > 0) {
-            presenter.setNewsType(type);
+            presenter.setPage(type);
         }
 
         loadNewsDetail();
 
-        presenter.checkCollect("" + newsId);
+        presenter.checkFavorite("" + newsId);
 
         popGuideList = GuidePopManager.getInstance().loadGuideList(this);
     }
@@ -533,7 +533,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 newsDetail.setHead_img_url(headImg);
                 bindNewsDetail(newsDetail, false);
             } else {
-                presenter.loadDetail(newsId, approveType);
+                presenter.loadNewsDetail(newsId, approveType);
             }
         } else {
             NewsDetailBean newsDetailBean = getCachedDetail();
@@ -562,11 +562,11 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         }
         if (mBottomBar.getIvFavorite().isSelected()) {
             isCollected = false;
-            presenter.uncollect("" + newsId);
+            presenter.removeFavorite("" + newsId);
             BehaviourTracker.trackEvent(this, "btn_article_bottom_uncollect");
         } else {
             isCollected = true;
-            presenter.collect("" + newsId);
+            presenter.addFavorite("" + newsId);
             BehaviourTracker.trackEvent(this, "btn_article_bottom_collect");
         }
         mTvDetailCollect.setSelected(!mBottomBar.getIvFavorite().isSelected());
@@ -583,7 +583,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             return;
         }
         updatePraiseState(true, showAnimation);
-        presenter.praise("" + newsId);
+        presenter.praiseNewsDetail2("" + newsId);
 
     }
 
@@ -597,7 +597,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             return;
         }
         updatePraiseState(false, false);
-        presenter.unpraise("" + newsId);
+        presenter.cancelPraise2("" + newsId);
 
     }
 
@@ -819,7 +819,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     mWebView.setVisibility(View.VISIBLE);
                     stateView.showContent();
                     if (!TextUtils.isEmpty(getIntent().getStringExtra("pageUrl"))) {
-                        presenter.loadDetail(newsId, approveType);
+                        presenter.loadNewsDetail(newsId, approveType);
                     }
 
                     mWebView.getSettings().setBlockNetworkImage(false);
@@ -929,7 +929,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 loadRetried = true;
                 if (NetworkUtils.isConnected(this)) {
                     stateView.showLoading();
-                    presenter.loadDetail(newsId, approveType);
+                    presenter.loadNewsDetail(newsId, approveType);
                 } else {
                     stateView.showRetry();
                 }
@@ -942,7 +942,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     public void bindNewsDetail(NewsDetailBean detail, boolean isFromServer) {
         if (detail != null && !TextUtils.isEmpty(detail.getUrl())) {
             newsDetail = detail;
-            presenter.setNewsType(newsDetail.getNews_type());
+            presenter.setPage(newsDetail.getNews_type());
             String feature = newsDetail.getNews_feature();
             if (isFromServer) {
                 String gson = JSON.toJSONString(detail);
@@ -1022,7 +1022,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 transaction.commit();
             }
             if (startByNotification && UserUtils.isLogin()) {
-                presenter.reportNotificationRead(newsDetail.getNews_id());
+                presenter.markNewsRead(newsDetail.getNews_id());
             }
             mBtnFollowState.setRelationshipRepository((RelationshipRepository) ServiceLocator.get(RelationshipRepository.class));
             mBtnFollowState.setUpRelationShip(newsDetail.getMember_id(), true);
@@ -1180,7 +1180,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             public void onRetryClick() {
                 if (NetworkUtils.isConnected(NewsDetailActivity.this)) {
                     stateView.showLoading();
-                    presenter.loadDetail(newsId, approveType);
+                    presenter.loadNewsDetail(newsId, approveType);
                 } else {
                     stateView.showRetry();
                 }
