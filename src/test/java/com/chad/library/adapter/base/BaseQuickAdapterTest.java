@@ -52,6 +52,9 @@ public class BaseQuickAdapterTest {
 
         assertEquals(3, adapter.getItemCount()); // two items and the load-more footer
         assertEquals("b", ((TextView) rv.getChildAt(1).findViewById(android.R.id.text1)).getText().toString());
+        View footer = rv.getChildAt(2);
+        assertEquals(View.VISIBLE, footer.findViewById(com.chad.library.R.id.brvah_load_more_loading).getVisibility());
+        assertEquals(View.GONE, footer.findViewById(com.chad.library.R.id.brvah_load_more_end).getVisibility());
         rv.getChildAt(1).performClick();
         assertEquals(Arrays.asList(1), clicks);
         shadowOf(Looper.getMainLooper()).idle();

@@ -47,16 +47,16 @@ public abstract class LoadMoreView {
     }
 
     protected void visibleLoading(BaseViewHolder holder, boolean visible) {
-        holder.setGone(getLoadingViewId(), !visible);
+        holder.setGone(getLoadingViewId(), visible);
     }
 
     protected void visibleLoadFail(BaseViewHolder holder, boolean visible) {
-        holder.setGone(getLoadFailViewId(), !visible);
+        holder.setGone(getLoadFailViewId(), visible);
     }
 
     protected void visibleLoadEnd(BaseViewHolder holder, boolean visible) {
         int id = getLoadEndViewId();
-        if (id != 0) holder.setGone(id, !visible);
+        if (id != 0) holder.setGone(id, visible);
     }
 
     public final void setLoadMoreEndGone(boolean gone) {
