@@ -38,7 +38,7 @@ public class StateView extends View {
         return inject((ViewGroup) view.getParent());
     }
 
-    /** Adds the StateView to the container; a LinearLayout or ScrollView is first wrapped in a FrameLayout. */
+    /** Adds the StateView to the container; a LinearLayout or ScrollView in a parent is first wrapped in a FrameLayout. */
     public static StateView inject(ViewGroup parent) {
         ViewGroup host = parent;
         if ((parent instanceof LinearLayout || parent instanceof ScrollView) && parent.getParent() instanceof ViewGroup) {
@@ -112,7 +112,11 @@ public class StateView extends View {
         ViewGroup parent = (ViewGroup) getParent();
         if (parent == null || resources[type] == 0) return null;
         View view = LayoutInflater.from(getContext()).inflate(resources[type], parent, false);
-        parent.addView(view, parent.indexOfChild(this), getLayoutParams());
+        // In a LinearLayout that could not be wrapped (no parent yet) the view goes first and fills it.
+        int index = parent instanceof LinearLayout ? 0 : parent.indexOfChild(this);
+        parent.addView(view, index, parent instanceof LinearLayout
+                ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                : getLayoutParams());
         view.setClickable(true); // blocks taps from reaching the content under it
         if (type == RETRY) {
             view.setOnClickListener(v -> {
