@@ -171,13 +171,32 @@ public final class LitePal {
                     int i = c.getColumnIndex(f.getName().toLowerCase(Locale.ROOT));
                     if (i >= 0 && !c.isNull(i)) f.set(item, readValue(c, i, f.getType()));
                 }
-                if (item instanceof LitePalSupport) ((LitePalSupport) item).assignBaseObjId(c.getLong(c.getColumnIndexOrThrow("id")));
+                long id = c.getLong(c.getColumnIndexOrThrow("id"));
+                if (item instanceof LitePalSupport) ((LitePalSupport) item).assignBaseObjId(id);
+                setIdField(item, id);
                 result.add(item);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("LitePal cannot build " + type.getName(), e);
         }
         return result;
+    }
+
+    /** A record's own "id" field (int or long), if it has one, holds its row id. */
+    public static void setIdField(Object record, long id) {
+        for (Class<?> c = record.getClass(); c != null && c != LitePalSupport.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || !(f.getName().equalsIgnoreCase("id") || f.getName().equalsIgnoreCase("_id"))) continue;
+                try {
+                    f.setAccessible(true);
+                    if (f.getType() == long.class || f.getType() == Long.class) f.set(record, id);
+                    else if (f.getType() == int.class || f.getType() == Integer.class) f.set(record, (int) id);
+                } catch (IllegalAccessException ignored) {
+                    // a final field keeps its value
+                }
+                return;
+            }
+        }
     }
 
     private static Object readValue(Cursor c, int i, Class<?> t) {

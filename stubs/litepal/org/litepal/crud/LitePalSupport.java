@@ -11,6 +11,7 @@ public class LitePalSupport {
         long id = LitePal.insertOrUpdate(this, baseObjId);
         if (id <= 0) return false;
         baseObjId = id;
+        LitePal.setIdField(this, id);
         return true;
     }
 
