@@ -1,7 +1,7 @@
 package com.valvaza.news.mctchannel.bean
 
 import com.anythink.nativead.api.ATNativeAdView
-import com.anythink.nativead.api.ATNative
+import com.anythink.nativead.api.a as ATNative
 import com.anythink.nativead.api.i
 import com.facebook.ads.Ad
 import com.facebook.ads.NativeAd

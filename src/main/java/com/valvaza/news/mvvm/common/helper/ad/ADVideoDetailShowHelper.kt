@@ -49,7 +49,7 @@ class ADVideoDetailShowHelper(val context: FragmentActivity) : LifecycleObserver
         if (aTNative != null) return
 
         //当前视频详情得高度为 128*72
-        aTNative = a(adParent.context, "YOUR_TOPON_PLACEMENT_ID", object : g() {
+        aTNative = a(adParent.context, "YOUR_TOPON_PLACEMENT_ID", object : g {
             override fun onNativeAdLoaded() {// 广告请求成功
                 // destroy() may have run before this callback arrives, so a null aTNative means
                 // the result is dropped.
