@@ -73,6 +73,10 @@ public class StubServerRulesTest {
         assertTrue(s.signatureOk(r));
         r.headers.put("token", StubServer.md5("/news/get_news_detailnews_id=102&news_type=1&key=k&uuid=u&timeStamp=2"));
         assertEquals(false, s.signatureOk(r));
+        StubServer.Req post = StubServer.Req.of("POST", "/api/action/add_review", null, "{\"target_id\":101,\"review_content\":\"Hi\"}");
+        post.headers.put("server_time", "30000");
+        post.headers.put("token", StubServer.md5("/action/add_reviewreview_content=Hi&target_id=101&key=k&uuid=&timeStamp=2"));
+        assertTrue(s.signatureOk(post));
     }
 
     @Test
