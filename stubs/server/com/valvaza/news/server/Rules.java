@@ -628,8 +628,8 @@ class Rules {
             boolean in = mine == null || mine.getAsJsonArray("ids").contains(c.get("channel_id"));
             (in ? my : other).add(c);
         }
-        return r.path.startsWith("channel/") ? obj("list", StubServer.GSON.toJsonTree(other))
-                : obj("my_channel_list", StubServer.GSON.toJsonTree(my), "other_channel_list", StubServer.GSON.toJsonTree(other));
+        return r.path.startsWith("channel/") ? obj("recommend_channels", StubServer.GSON.toJsonTree(other))
+                : obj("my_channels", StubServer.GSON.toJsonTree(my));
     }
 
     private Object updateChannels(StubServer.Req r) {
