@@ -490,6 +490,7 @@ class Rules {
         o.addProperty("item_id", n.get("news_id").getAsLong());
         o.addProperty("item_type", n.get("news_type").getAsInt());
         o.addProperty("index", n.get("release_timestamp").getAsLong());
+        o.addProperty("release_time", time(n.get("release_timestamp").getAsLong()));
         o.addProperty("review_count", commentsOf(str(n, "news_id")).size());
         return o;
     }
@@ -550,6 +551,7 @@ class Rules {
         db.add("history", obj("user", who, "news_id", id, "time", System.currentTimeMillis()));
         JsonObject o = n.deepCopy();
         o.addProperty("url", server.baseUrl() + "news/content/" + id);
+        o.addProperty("release_time", time(num(n, "release_timestamp")));
         o.addProperty("share_link", server.baseUrl() + "news/content/" + id);
         o.addProperty("author", str(n, "member_name"));
         o.addProperty("is_praise", marked("praise", who, id));
@@ -718,7 +720,7 @@ class Rules {
         o.addProperty("support_count", num(c, "praise_count"));
         o.addProperty("objectId", str(c, "target_id"));
         o.addProperty("baseId", str(c, "parent_id").isEmpty() ? String.valueOf(id) : str(c, "parent_id"));
-        o.addProperty("review_time", java.time.Instant.ofEpochMilli(num(c, "review_timestamp")).toString().substring(0, 16).replace('T', ' '));
+        o.addProperty("review_time", time(num(c, "review_timestamp")));
         o.addProperty("review_count", filter(db.all("comments"), "parent_id", String.valueOf(id)).size());
         return o;
     }
@@ -769,6 +771,10 @@ class Rules {
 
     private static List<JsonObject> top(List<JsonObject> l, int n) {
         return new ArrayList<>(l.subList(0, Math.min(n, l.size())));
+    }
+
+    private static String time(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).toString().substring(0, 16).replace('T', ' ');
     }
 
     static String str(JsonObject o, String f) {
