@@ -127,7 +127,7 @@ public class ApiManager {
             String token;
             // Non-release builds send the plain tokenParam, its encrypted form as token, and the
             // time-sync values. Release builds send only the token from signGetRequest.
-            if (!ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (!ValvazaApplication.Companion.getApplication().getReleased()) {
                 String tokenParam = signRequest(chain.request(), DeviceSession.apiUuid);
                 // OkHttp rejects non-ASCII characters in header values, so values that may hold
                 // them, such as operator names, are URL-encoded.
@@ -158,7 +158,7 @@ public class ApiManager {
             // The local clock corrected by the last known server offset.
             requestBuilder.addHeader("server_time", DeviceSession.getServerTime() + "");
             requestBuilder.addHeader("package_type", "2");
-            requestBuilder.addHeader("isWifi", String.valueOf(NetworkUtils.isWifi(ValvazaApplication.Companion.getInstance())));
+            requestBuilder.addHeader("isWifi", String.valueOf(NetworkUtils.isWifi(ValvazaApplication.Companion.getApplication())));
             requestBuilder.addHeader("isEmulator", DeviceBehaviour.IS_EMULATOR + "");
             requestBuilder.addHeader("isManyOpen", DeviceBehaviour.IS_MANY_OPEN + "");
             return chain.proceed(requestBuilder.build());

@@ -75,7 +75,7 @@ public class ApiSigner {
     public static String signUrlWithToken(String url, Map<String, Object> otherParams, String uuid) {
         String signString = url + buildQueryString(otherParams, false, false)
                 + "&key=" + TaUtils.getKey() + "&uuid=" + uuid + "&timeStamp=" + DeviceSession.getServerTime() / 15000L;
-        if (!ValvazaApplication.Companion.getInstance().isReleased()) {
+        if (!ValvazaApplication.Companion.getApplication().getReleased()) {
             KLog.v("getUrlValidateToken", signString);
         }
         return HashUtils.md5(signString).toUpperCase();

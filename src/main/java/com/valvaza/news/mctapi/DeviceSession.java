@@ -160,7 +160,7 @@ public class DeviceSession {
     private static String getUserKeyPrefix() {
         // Keys carry the build type so credentials from different build types on the same device
         // do not mix.
-        return ValvazaApplication.Companion.getInstance().getBuildType() + "_";
+        return ValvazaApplication.Companion.getApplication().getBuildType() + "_";
     }
 
     /**
@@ -168,7 +168,7 @@ public class DeviceSession {
      */
     public static void init(Context context) {
         appVersion = AppUtils.getVersionName(context);
-        debugFlag = ValvazaApplication.Companion.getInstance().isReleased() ? "1" : "0";
+        debugFlag = ValvazaApplication.Companion.getApplication().getReleased() ? "1" : "0";
         language = LanguageUtils.getLanguageCode();
         deviceModel = Build.MODEL;
         deviceId = DeviceIdUtils.getDeviceId(context);
@@ -198,7 +198,7 @@ public class DeviceSession {
             }
         }
 
-        userType = ValvazaApplication.Companion.getInstance().isReleased() ? "1" : "2";
+        userType = ValvazaApplication.Companion.getApplication().getReleased() ? "1" : "2";
 
         // Must run before restoreCredentials, which reads the uuid only from the
         // build-type-prefixed key. Otherwise a uuid still held under the old keys would not be
@@ -253,9 +253,9 @@ public class DeviceSession {
         SpUtils.putString(context, getUserKeyPrefix() + "api_uuid", DeviceSession.apiUuid);
         // Receiving a uuid marks the app as foreground and fires onEnterForeground once if it was
         // not already.
-        if (!ValvazaApplication.Companion.getInstance().isForeground()) {
-            ValvazaApplication.Companion.getInstance().setForegroundFlag(true);
-            ValvazaApplication.Companion.getInstance().onEnterForeground();
+        if (!ValvazaApplication.Companion.getApplication().getForegroundFlag()) {
+            ValvazaApplication.Companion.getApplication().setForegroundFlag(true);
+            ValvazaApplication.Companion.getApplication().onEnterForeground();
         }
         DeviceBehaviour.init(context);
     }

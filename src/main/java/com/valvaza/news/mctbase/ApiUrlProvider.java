@@ -197,7 +197,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public static String getMwmUrl() {
         if (TextUtils.isEmpty(mwmUrl)) {
-            mwmUrl = mwmUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+            mwmUrl = mwmUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
         }
         return mwmUrl;
     }
@@ -216,7 +216,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getMainApiUrl() {
         if (TextUtils.isEmpty(mainApiUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getMainApi())) {
                     mainApiUrl = "https://api.news.example/";
@@ -228,7 +228,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getMainApi())) {
-                    mainApiUrl = mainUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    mainApiUrl = mainUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     mainApiUrl = appendSlash(this.urlConfig.getMainApi());
                 }
@@ -239,7 +239,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getApiUrl() {
         if (TextUtils.isEmpty(apiUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getMainApi())) {
                     apiUrl = "https://api.news.example/api/";
@@ -251,7 +251,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getMainApi())) {
-                    apiUrl = apiUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    apiUrl = apiUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     apiUrl = appendSlash(this.urlConfig.getMainApi()) + "api/";
                 }
@@ -262,7 +262,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getCollectUrl() {
         if (TextUtils.isEmpty(collectUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getCollectApi())) {
                     collectUrl = releaseCollectUrl;
@@ -274,7 +274,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getCollectApi())) {
-                    collectUrl = collectUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    collectUrl = collectUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     collectUrl = this.urlConfig.getCollectApi();
                 }
@@ -285,7 +285,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getCustomerServiceUrl() {
         if (TextUtils.isEmpty(customerServiceUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getCustomerService())) {
                     customerServiceUrl = "https://pc87.pechatshop.com/chat/Hotline/channel.jsp?cid=YOUR_CHAT_ID&cnfid=YOUR_CONFIG_ID&j=YOUR_ACCOUNT_ID&s=1";
@@ -308,10 +308,10 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getDomainConfigUrl() {
         if (TextUtils.isEmpty(domainConfigUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 domainConfigUrl = "http://serviceurl.news.example/app/static/config/domain.1.0.json";
             } else {
-                domainConfigUrl = serviceUrls.get(ValvazaApplication.Companion.getInstance().getBuildType()) + "/app/static/config/domain.1.0.json";
+                domainConfigUrl = serviceUrls.get(ValvazaApplication.Companion.getApplication().getBuildType()) + "/app/static/config/domain.1.0.json";
             }
         }
         return domainConfigUrl;
@@ -319,7 +319,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getLifeUrl() {
         if (TextUtils.isEmpty(lifeUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getLife())) {
                     lifeUrl = "https://life.news.example";
@@ -331,7 +331,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getLife())) {
-                    lifeUrl = lifeUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    lifeUrl = lifeUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     lifeUrl = this.urlConfig.getLife();
                 }
@@ -383,7 +383,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getInviteShareUrl() {
         if (TextUtils.isEmpty(inviteShareUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getInviteShare())) {
                     inviteShareUrl = "https://newskh.example/m/invitation";
@@ -395,7 +395,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getInviteShare())) {
-                    inviteShareUrl = inviteShareUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    inviteShareUrl = inviteShareUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     inviteShareUrl = this.urlConfig.getInviteShare();
                 }
@@ -405,14 +405,14 @@ public class ApiUrlProvider implements BaseUrlProvider {
     }
 
     public String getNonlivingUrl() {
-        return nonlivingUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+        return nonlivingUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
     }
 
     public String getReportUrl() {
         if (TextUtils.isEmpty(reportUrl)) {
             UrlConfigBean urlConfigBean = this.urlConfig;
             if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getReport())) {
-                if (ValvazaApplication.Companion.getInstance().isReleased()) {
+                if (ValvazaApplication.Companion.getApplication().getReleased()) {
                     reportUrl = "http://collect.news.example";
                 } else {
                     reportUrl = "http://gzcollect.news.example:818";
@@ -426,7 +426,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getRestUrl() {
         if (TextUtils.isEmpty(restUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getMainApi())) {
                     restUrl = "https://rest.news.example/rest/";
@@ -438,7 +438,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getMainApi())) {
-                    restUrl = restUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    restUrl = restUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     restUrl = appendSlash(this.urlConfig.getMainApi()) + "rest/";
                 }
@@ -449,10 +449,10 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getMaintenanceUrl() {
         if (TextUtils.isEmpty(maintenanceUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 maintenanceUrl = "http://serviceurl.news.example/app/static/config/isUnderMaintenance.1.0.json";
             } else {
-                maintenanceUrl = serviceUrls.get(ValvazaApplication.Companion.getInstance().getBuildType()) + "/app/static/config/isUnderMaintenance.1.0.json";
+                maintenanceUrl = serviceUrls.get(ValvazaApplication.Companion.getApplication().getBuildType()) + "/app/static/config/isUnderMaintenance.1.0.json";
             }
         }
         return maintenanceUrl;
@@ -460,7 +460,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getThirdH5Url() {
         if (TextUtils.isEmpty(thirdH5Url)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getAuthCode())) {
                     thirdH5Url = "https://cgi.news.example/";
@@ -472,7 +472,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getAuthCode())) {
-                    thirdH5Url = thirdH5Urls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    thirdH5Url = thirdH5Urls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     thirdH5Url = appendSlash(this.urlConfig.getAuthCode());
                 }
@@ -483,7 +483,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getTopicUrl() {
         if (TextUtils.isEmpty(topicUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getTopic_url())) {
                     topicUrl = "https://nonliving.news.example/newSpecial/";
@@ -495,7 +495,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getTopic_url())) {
-                    topicUrl = topicUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    topicUrl = topicUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     topicUrl = this.urlConfig.getTopic_url();
                 }
@@ -506,10 +506,10 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getTranslateUrl() {
         if (TextUtils.isEmpty(translateUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 translateUrl = "http://translate.news.example";
             } else {
-                translateUrl = translateUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                translateUrl = translateUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
             }
         }
         return translateUrl;
@@ -517,7 +517,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getUploadUrl() {
         if (TextUtils.isEmpty(uploadUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getUploadFile())) {
                     uploadUrl = "http://upfile.news.example/";
@@ -529,7 +529,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getUploadFile())) {
-                    uploadUrl = uploadUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    uploadUrl = uploadUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     uploadUrl = appendSlash(this.urlConfig.getUploadFile());
                 }
@@ -544,10 +544,10 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getUserClaimUrl() {
         if (TextUtils.isEmpty(userClaimUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 userClaimUrl = "https://nonliving.news.example/userclaim?authorId=%s";
             } else {
-                userClaimUrl = userClaimUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                userClaimUrl = userClaimUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
             }
         }
         return userClaimUrl;
@@ -555,7 +555,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getVerificationUrl() {
         if (TextUtils.isEmpty(verificationUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getVerification_url())) {
                     verificationUrl = "https://verification.news.example/verificationCode";
@@ -567,7 +567,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getVerification_url())) {
-                    verificationUrl = verificationUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    verificationUrl = verificationUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     verificationUrl = this.urlConfig.getVerification_url();
                 }
@@ -578,7 +578,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
 
     public String getWaterFestivalUrl() {
         if (TextUtils.isEmpty(waterFestivalUrl)) {
-            if (ValvazaApplication.Companion.getInstance().isReleased()) {
+            if (ValvazaApplication.Companion.getApplication().getReleased()) {
                 UrlConfigBean urlConfigBean = this.urlConfig;
                 if (urlConfigBean == null || TextUtils.isEmpty(urlConfigBean.getMainApi())) {
                     waterFestivalUrl = "http://activity.news.example/api";
@@ -590,7 +590,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
             } else {
                 UrlConfigBean urlConfigBean2 = this.urlConfig;
                 if (urlConfigBean2 == null || TextUtils.isEmpty(urlConfigBean2.getMainApi())) {
-                    waterFestivalUrl = activityUrls.get(ValvazaApplication.Companion.getInstance().getBuildType());
+                    waterFestivalUrl = activityUrls.get(ValvazaApplication.Companion.getApplication().getBuildType());
                 } else {
                     waterFestivalUrl = appendSlash(this.urlConfig.getMainApi());
                 }

@@ -63,7 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         xcrash.k.a rConfig = new xcrash.k.a();
         rConfig
-                .j(ValvazaApplication.Companion.getInstance().appVersion)
+                .j(ValvazaApplication.Companion.getApplication().appVersion)
                 .i(2)
                 .g(false)
                 .h(false)
