@@ -8,12 +8,12 @@ import androidx.lifecycle.MutableLiveData
  * io, 2 async), and the result is posted to [value] unless the task was cancelled. A task that is
  * auto-removed leaves the loader's table once done.
  */
-abstract class Task<T> : Runnable {
+abstract class Task<out T : Any> : Runnable {
     abstract val taskName: String
     abstract val taskType: Int
     open var isAutoRemoveInCache: Boolean = true
 
-    val value = MutableLiveData<T>()
+    val value: MutableLiveData<@UnsafeVariance T> = MutableLiveData()
 
     @Volatile
     private var cancelled = false
