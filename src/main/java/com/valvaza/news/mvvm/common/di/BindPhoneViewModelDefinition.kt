@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal object BindPhoneViewModelDefinition : Function2<Scope, DefinitionParameters, BindPhoneViewModel> {
   override fun invoke(_scope: Scope, _params: DefinitionParameters): BindPhoneViewModel = BindPhoneViewModel(
-    repository = _scope.get<LoginRepository>()
+    loginRepository = _scope.get<LoginRepository>()
   )
 }

@@ -13,7 +13,7 @@ internal object CollectionViewModelDefinition : Function2<Scope, DefinitionParam
    * RelationshipRepository. If any is missing, Koin throws and no CollectionViewModel is built.
    */
   override fun invoke(_scope: Scope, _params: DefinitionParameters): CollectionViewModel = CollectionViewModel(
-    repository = _scope.get<ShortVideoRepository>(),
+    shortVideoRepository = _scope.get<ShortVideoRepository>(),
     reportRepository = _scope.get<ReportRepository>(),
     relationshipRepository = _scope.get<RelationshipRepository>()
   )

@@ -13,7 +13,7 @@ internal object RecommendViewModelDefinition : Function2<Scope, DefinitionParame
    * constructor's parameters needs no change here, but renaming them does.
    */
   override fun invoke(_scope: Scope, _params: DefinitionParameters): RecommendViewModel = RecommendViewModel(
-    repository = _scope.get<ShortVideoRepository>(),
+    shortVideoRepository = _scope.get<ShortVideoRepository>(),
     reportRepository = _scope.get<ReportRepository>(),
     relationshipRepository = _scope.get<RelationshipRepository>()
   )

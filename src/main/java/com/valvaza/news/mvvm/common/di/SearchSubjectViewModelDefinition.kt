@@ -11,6 +11,6 @@ internal object SearchSubjectViewModelDefinition : Function2<Scope, DefinitionPa
    * on how this definition is registered.
    */
   override fun invoke(_scope: Scope, _params: DefinitionParameters): SearchSubjectViewModel = SearchSubjectViewModel(
-    searchRepository = _scope.get<SearchRepository>()
+    repository = _scope.get<SearchRepository>()
   )
 }

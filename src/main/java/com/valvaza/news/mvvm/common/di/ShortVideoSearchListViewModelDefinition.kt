@@ -14,7 +14,7 @@ internal object ShortVideoSearchListViewModelDefinition : Function2<Scope, Defin
    */
   override fun invoke(_scope: Scope, _params: DefinitionParameters): ShortVideoSearchListViewModel =
       ShortVideoSearchListViewModel(
-    repository = _scope.get<ShortVideoRepository>(),
+    shortVideoRepository = _scope.get<ShortVideoRepository>(),
     reportRepository = _scope.get<ReportRepository>()
   )
 }
