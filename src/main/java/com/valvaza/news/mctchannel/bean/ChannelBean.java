@@ -1,6 +1,7 @@
 package com.valvaza.news.mctchannel.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.valvaza.news.mctdb.ChannelRecord;
 
 import java.io.Serializable;
 
@@ -30,6 +31,18 @@ public class ChannelBean implements Serializable {
         this.channel_type = channel_type;
         this.link = link;
         this.sort_order = sort_order;
+    }
+
+    /** The channel of a stored record; a record whose id is not a number gets id -1. */
+    public static ChannelBean getChannelBeanFromChannelRecord(ChannelRecord record) {
+        int id;
+        try {
+            id = Integer.parseInt(record.getChannelId());
+        } catch (NumberFormatException e) {
+            id = -1;
+        }
+        return new ChannelBean(id, record.getName(), record.getIsFixed(), record.getRecommendType(),
+                record.getChannelType(), record.getLink(), record.getSortOrder());
     }
 
     public int getChannel_id() {

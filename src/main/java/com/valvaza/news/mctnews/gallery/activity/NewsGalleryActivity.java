@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.jaeger.statusbar.StatusBarUtil;
 import com.valvaza.news.article.common.CollectCache;
 import com.valvaza.news.article.common.DynamicPraiseStatusEvent;
-import com.valvaza.news.article.gallery.adapter.GalleryAdapter;
+import com.valvaza.news.module.gallery.adapter.GalleryAdapter;
 import com.valvaza.news.module.detail.presenter.NewsDetailPresenter;
 import com.valvaza.news.module.detail.view.NewsDetailView;
 import com.valvaza.news.event.AddCommentSuccessEvent;

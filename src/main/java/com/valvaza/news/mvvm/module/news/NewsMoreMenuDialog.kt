@@ -78,6 +78,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
          * @param listener 更多菜单点击事件回调
          */
         @JvmStatic
+        @JvmStatic
         fun newInstance(newsType: Int, newsId: Long, newsMemberId: Long, newsPosition: Int, listener: OnMenuActionListener?): NewsMoreMenuDialog {
             // Kept for Java callers. It takes the defaults, so the follow, dislike and report
             // entries are all shown.

@@ -37,6 +37,7 @@ import com.valvaza.news.mvvm.common.manager.FollowStateManager
 import com.valvaza.news.mvvm.common.ui.AbstractValvazaActivity
 import com.valvaza.news.mvvm.module.hottopics.widget.LikeView
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
+import com.valvaza.news.mvvm.module.news.NewsMoreMenuDialog as DynamicMenuDialog
 import com.valvaza.news.mvvm.module.news.adapter.RecommendDynamicListAdapter
 import com.valvaza.news.mvvm.module.news.entity.RecommendDynamicListEntity
 import com.valvaza.news.mvvm.module.news.viewmodel.RecommendDynamicViewModel
