@@ -81,6 +81,7 @@ import com.valvaza.news.mvvm.module.publish.video.PublishVideoListActivity;
 import com.valvaza.news.navigation.LifeNavigator;
 import com.valvaza.news.prefs.CoinsPrefKeys;
 import com.valvaza.newspro.R;
+import core.data.bus.live.event.LiveDataBus;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -399,7 +400,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
         // Channel ids 204 and 205 are the follow channels. They take a separate signal instead of
         // ChannelRefreshEvent, so closeMainFeedWithVoice does not reach them.
         if (cid.equals("204") || cid.equals("205")) { // 关注频道刷新
-            c.d.a.a.b.d.h("refresh_follow_channel", Boolean.TRUE);
+            LiveDataBus.post("refresh_follow_channel", Boolean.TRUE);
         } else {
             ChannelRefreshEvent event = new ChannelRefreshEvent(cid);
             event.setCloseMainFeedWithVoice(closeMainFeedWithVoice);
@@ -429,18 +430,18 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
     private void saveChannelRecords() {
         // Every row for the current language is removed first, then both lists are written again.
         // Other languages' rows are kept.
-        LitePal.deleteAll(ChannelRecord.class, "lanCode = ?", "" + LanguageUtils.getLanCode());
+        LitePal.deleteAll(ChannelRecord.class, "lanCode = ?", "" + LanguageUtils.getLanguageIndex());
         //保存已订阅频道
         for (int i = 0; i < myChannels.size(); i++) {
             // Subscribed channels store their list index as sort order, so the saved order matches
             // the tabs.
-            ChannelRecord channelRecord = new ChannelRecord(myChannels.get(i).getName(), "" + myChannels.get(i).getChannel_id(), i, true, LanguageUtils.getLanCode(), myChannels.get(i).getIs_fixed(), myChannels.get(i).getRecommend_type(), myChannels.get(i).getChannel_type(), myChannels.get(i).getLink());
+            ChannelRecord channelRecord = new ChannelRecord(myChannels.get(i).getName(), "" + myChannels.get(i).getChannel_id(), i, true, LanguageUtils.getLanguageIndex(), myChannels.get(i).getIs_fixed(), myChannels.get(i).getRecommend_type(), myChannels.get(i).getChannel_type(), myChannels.get(i).getLink());
             channelRecord.save();
         }
         //保存未订阅频道
         for (int i = 0; i < hiddenChannels.size(); i++) {
             // Unsubscribed channels keep the sort_order that came with them.
-            ChannelRecord channelRecord = new ChannelRecord(hiddenChannels.get(i).getName(), "" + hiddenChannels.get(i).getChannel_id(), hiddenChannels.get(i).getSort_order(), false, LanguageUtils.getLanCode(), hiddenChannels.get(i).getIs_fixed(), hiddenChannels.get(i).getRecommend_type(), hiddenChannels.get(i).getChannel_type(), hiddenChannels.get(i).getLink());
+            ChannelRecord channelRecord = new ChannelRecord(hiddenChannels.get(i).getName(), "" + hiddenChannels.get(i).getChannel_id(), hiddenChannels.get(i).getSort_order(), false, LanguageUtils.getLanguageIndex(), hiddenChannels.get(i).getIs_fixed(), hiddenChannels.get(i).getRecommend_type(), hiddenChannels.get(i).getChannel_type(), hiddenChannels.get(i).getLink());
             channelRecord.save();
         }
     }
@@ -709,7 +710,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
         } else {
             List<ChannelBean> channelBeanList = new ArrayList<>();
             for (ChannelRecord channelRecord : channelRecords) {
-                if (channelRecord.isMy() && channelRecord.getLanCode() == LanguageUtils.getLanCode()) {
+                if (channelRecord.isMy() && channelRecord.getLanCode() == LanguageUtils.getLanguageIndex()) {
                     channelBeanList.add(ChannelBean.getChannelBeanFromChannelRecord(channelRecord));
                 }
             }
@@ -788,7 +789,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
 
         // The observer follows the view lifecycle. The disposable it gets is added to disposables,
         // so onDestroy clears it.
-        c.d.a.a.b.d.c(
+        LiveDataBus.with(
                 "click_home_publish_video_or_short_video", false)
                 .observe(getViewLifecycleOwner(), aBoolean -> {
                     if (getLifecycleActivity() != null){
@@ -862,7 +863,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
             }
         }
         if (isVisibleToUser) {
-            ExpireRefreshNewsEvent.Companion.post(getCurrentChannelTag());
+            ExpireRefreshNewsEvent.Companion.postEvent(getCurrentChannelTag());
             showNextGuide();
             // Member info is skipped on the first visibility.
             if (UserUtils.isLogin() && !isFirstVisible) {
@@ -1128,7 +1129,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
             myChannels = null;
             loadChannelData();
         }
-        ExpireRefreshNewsEvent.Companion.post(getCurrentChannelTag());
+        ExpireRefreshNewsEvent.Companion.postEvent(getCurrentChannelTag());
         // 更新成员信息
         if(UserUtils.isLogin() && isFragmentVisible()) {
             presenter.loadMemberUserInfo(UserUtils.getUserId());

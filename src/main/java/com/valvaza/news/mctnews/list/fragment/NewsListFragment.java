@@ -115,6 +115,7 @@ import com.valvaza.news.channel.presenter2.ChannelPresenter;
 import com.valvaza.news.channel.view2.ChannelView;
 import com.valvaza.news.video.event.CommentCountEvent;
 import com.valvaza.newspro.R;
+import core.data.bus.live.event.LiveDataBus;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -590,18 +591,18 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
     public void initListener() {
         // Short-video updates under "update_short_video_info" go to the adapter; failures are
         // logged instead of breaking the observer.
-        c.d.a.a.b.d.c("update_short_video_info", false).observe(getViewLifecycleOwner(), list -> {
+        LiveDataBus.with("update_short_video_info", false).observe(getViewLifecycleOwner(), list -> {
             NewsListAdapter adapter = newsAdapter;
             if (adapter != null) {
                 try {
-                    adapter.updateShortVideoInfo(list);
+                    adapter.syncShortVideoState((List<ShortVideo>) list);
                 } catch (Exception e) {
                     KLog.e(e);
                 }
             }
         });
         // A check-in completed under "check_in_today_in_task_center" removes the sign-in header.
-        c.d.a.a.b.d.c("check_in_today_in_task_center", false).observe(getViewLifecycleOwner(), checkedIn -> removeSignInHeader());
+        LiveDataBus.with("check_in_today_in_task_center", false).observe(getViewLifecycleOwner(), checkedIn -> removeSignInHeader());
         mTipView.setOnTipViewListenenr(new TipView.OnTipViewListener() {
             @Override
             public void onTipHeightChanged(float height) {
