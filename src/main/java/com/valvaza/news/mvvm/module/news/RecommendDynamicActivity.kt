@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nukc.stateview.StateView
 import com.valvaza.news.event2.DynamicCommentEvent
-import com.valvaza.news.common.event.UpdateDynamicPraiseStatusEvent
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent as UpdateDynamicPraiseStatusEvent
 import com.valvaza.news.mvp.permission.PermissionCallback
 import com.valvaza.news.events.LoginEvent
 import com.valvaza.news.events.NetworkStateEvent

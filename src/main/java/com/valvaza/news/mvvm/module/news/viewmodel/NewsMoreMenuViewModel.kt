@@ -13,7 +13,7 @@ import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.news.mvvm.common.data.repository.NewsMenuRepository
 import com.valvaza.news.mvvm.module.news.entity.NewsMoreMenuEntity
-import com.valvaza.news.store.cache.CollectCache
+import com.valvaza.news.home.event.CollectCache
 import com.valvaza.news.view.dialog.DynamicReportDialog
 import com.valvaza.newspro.R
 
