@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.nukc.stateview.StateView
 import com.valvaza.news.event2.DynamicCommentEvent
-import com.valvaza.news.common.event.UpdateDynamicPraiseStatusEvent
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent as UpdateDynamicPraiseStatusEvent
 import com.valvaza.news.mvp.permission.PermissionCallback
 import com.valvaza.news.events.LoginEvent
 import com.valvaza.news.events.NetworkStateEvent
@@ -37,6 +37,7 @@ import com.valvaza.news.mvvm.common.manager.FollowStateManager
 import com.valvaza.news.mvvm.common.ui.AbstractValvazaActivity
 import com.valvaza.news.mvvm.module.hottopics.widget.LikeView
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
+import com.valvaza.news.mvvm.module.news.NewsMoreMenuDialog as DynamicMenuDialog
 import com.valvaza.news.mvvm.module.news.adapter.RecommendDynamicListAdapter
 import com.valvaza.news.mvvm.module.news.entity.RecommendDynamicListEntity
 import com.valvaza.news.mvvm.module.news.viewmodel.RecommendDynamicViewModel
