@@ -516,7 +516,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
                     hasJumped = true
                     SpUtils.putString(this, "lan_code", "zh")
                     DeviceSession.refreshLanguage()
-                    DeviceSession.languageCode = LanguageUtils.getLanguageCode()
+                    DeviceSession.language = LanguageUtils.getLanguageCode()
                     if (WelcomeBean.isOpenInterestTags) {
                         ChooseTagActivity.start(this)
                     } else {
