@@ -444,7 +444,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
         baseBean.result?.let { DeviceUtils.setOpenNews(this, it.isIs_open_news) }
         // From here on, result, navigation_page_bg and sys_font_color must be non-null. The !!
         // operators throw otherwise.
-        ValvazaApplication.getInstance().onFlagChanged(baseBean.result!!.isAppsflyerDisplay)
+        ValvazaApplication.getApplication().onFlagChanged(baseBean.result!!.isAppsflyerDisplay)
         ADManager.setUpADSwitchState(baseBean.result!!.ad_settings)
         AnalyticsUtils.missionActive = baseBean.result!!.isMission_actived
 
@@ -610,7 +610,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
     }
 
     private fun startAppFlow(hasVideo: Boolean) {
-        ValvazaApplication.getInstance().initSdks()
+        ValvazaApplication.getApplication().initSdks()
         if (NetworkUtils.isNetworkConnected(this).not()) {
             AppUtils.showToastResource(R.string.network_service_error)
         }

@@ -97,15 +97,13 @@ class ValvazaApplication : ValvazaApplication2() {
     private var wakeBehaviour: AppWakeMiniBehaviour? = null
     private var logoutBehaviour: AppNewLogoutBehaviour? = null
 
-    @get:JvmName("isAppAwake")
     var appAwake: Boolean = false
 
     companion object {
         @SuppressLint("StaticFieldLeak")
         private lateinit var instance: ValvazaApplication
 
-        @JvmStatic
-        fun getInstance(): ValvazaApplication {
+        fun getApplication(): ValvazaApplication {
             return instance
         }
     }
@@ -117,7 +115,6 @@ class ValvazaApplication : ValvazaApplication2() {
         return ProcessUtils.isMainProcess(this, Process.myPid(), "")
     }
 
-    @get:JvmName("isReleased")
     var released = false //是否是正式版本
         private set
     var buildType = ""
@@ -231,7 +228,7 @@ class ValvazaApplication : ValvazaApplication2() {
             Twitter.initialize(config)
 
             UmsAgent.init(
-                getInstance(),
+                getApplication(),
                 ApiUrlProvider.getInstance().collectUrl, ""
             )//统计记录地址
 

@@ -567,7 +567,7 @@ public class PushUtil {
                 JPushInterface.resumePush(context);
             }
             //初始化极光推送
-            JPushInterface.setDebugMode(ValvazaApplication.Companion.getInstance().isReleased());
+            JPushInterface.setDebugMode(ValvazaApplication.Companion.getApplication().getReleased());
             JPushInterface.init(context);
             // Only the latest JPush notification is kept in the tray.
             JPushInterface.setLatestNotificationNumber(context, 1);
@@ -576,7 +576,7 @@ public class PushUtil {
                 JPushInterface.resumePush(context);
             }
             //初始化极光推送
-            JPushInterface.setDebugMode(ValvazaApplication.Companion.getInstance().isReleased());
+            JPushInterface.setDebugMode(ValvazaApplication.Companion.getApplication().getReleased());
             JPushInterface.init(context);
             //整理通知栏，只保留一条通知
             JPushInterface.setLatestNotificationNumber(context, 1);
@@ -649,7 +649,7 @@ public class PushUtil {
                     JPushInterface.resumePush(context);
                 }
                 //初始化极光推送
-                JPushInterface.setDebugMode(ValvazaApplication.Companion.getInstance().isReleased());
+                JPushInterface.setDebugMode(ValvazaApplication.Companion.getApplication().getReleased());
                 JPushInterface.init(context);
                 JPushInterface.setLatestNotificationNumber(context, 1);
             } else {
@@ -657,7 +657,7 @@ public class PushUtil {
                     JPushInterface.resumePush(context);
                 }
                 //初始化极光推送
-                JPushInterface.setDebugMode(ValvazaApplication.Companion.getInstance().isReleased());
+                JPushInterface.setDebugMode(ValvazaApplication.Companion.getApplication().getReleased());
                 JPushInterface.init(context);
                 //整理通知栏，只保留一条通知
                 JPushInterface.setLatestNotificationNumber(context, 1);

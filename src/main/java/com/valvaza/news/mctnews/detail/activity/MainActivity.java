@@ -611,9 +611,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
      * otherwise the intent is parsed by MyTracker, and a null result means no navigation.
      */
     private void handleDeepLink() {
-        if (!TextUtils.isEmpty(ValvazaApplication.Companion.getInstance().getDeepLinkTarget())) {
-            DeepLinkHelper.navigate(this, Uri.parse(ValvazaApplication.Companion.getInstance().getDeepLinkTarget()));
-            ValvazaApplication.Companion.getInstance().clearDeepLinkTarget();
+        if (!TextUtils.isEmpty(ValvazaApplication.Companion.getApplication().getDeepLinkTarget())) {
+            DeepLinkHelper.navigate(this, Uri.parse(ValvazaApplication.Companion.getApplication().getDeepLinkTarget()));
+            ValvazaApplication.Companion.getApplication().clearDeepLinkTarget();
         } else {
             Intent intent = getIntent();
             String deepLink = MyTracker.handleDeeplink(intent);
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             .observe(this, (data) -> handleDeepLink());
         // Covers a deep link that arrived before this observer existed; later ones come through
         // the observer.
-        if (ValvazaApplication.Companion.getInstance().isNavigationPending()) {
+        if (ValvazaApplication.Companion.getApplication().getNavigationPending()) {
             handleDeepLink();
         }
         // The checkPush value is 3 when notification permission is held and 2 when it is not;
@@ -991,7 +991,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             FontInitializer.applyFontScale(this);
         }
 
-        ValvazaApplication.Companion.getInstance().setAppAwake(true);
+        ValvazaApplication.Companion.getApplication().setAppAwake(true);
         SearchViewModel.Companion.setChannel(1);
     }
 

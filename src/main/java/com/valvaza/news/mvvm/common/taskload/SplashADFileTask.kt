@@ -112,7 +112,7 @@ class SplashADFileTask(private val adList: List<WelcomeBean.StartPageBgBean>) : 
                             }
 
                             override fun onSuccess(it: ResponseBody) {
-                                val path = ValvazaApplication.getInstance().filesDir.toString() + AD_FILE_FOLDER_NAME
+                                val path = ValvazaApplication.getApplication().filesDir.toString() + AD_FILE_FOLDER_NAME
                                 val file = File(path)
                                 if (!file.exists() && !file.isDirectory) {
                                     file.mkdir()
