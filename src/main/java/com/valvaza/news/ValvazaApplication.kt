@@ -204,7 +204,7 @@ class ValvazaApplication : ValvazaApplication2() {
             //获取基础设备信息
             DeviceSession.init(this)
 
-            LanguageUtils.init()
+            LanguageUtils.updateStatusBarStyle()
 
             KLog.init(!released)
             LitePal.initialize(applicationContext) //数据库初始化
@@ -268,7 +268,7 @@ class ValvazaApplication : ValvazaApplication2() {
 
             SwipeBackManager.setUp(this)
             //初始化字体设置
-            FontInitializer.init()
+            FontInitializer.initAppServices()
 
             /**
              * 初始化facebook sdk

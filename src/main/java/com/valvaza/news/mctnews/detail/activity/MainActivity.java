@@ -988,7 +988,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         super.attachBaseContext(newBase);
 
         if (SpUtils.isFontScaleChanged(this)) {
-            FontInitializer.applyFontScale(this);
+            FontInitializer.applyActivityTheme(this);
         }
 
         ValvazaApplication.Companion.getApplication().setAppAwake(true);
@@ -1480,7 +1480,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        FontInitializer.applyFontScale(this);
+        FontInitializer.applyActivityTheme(this);
 
         // System UI is restored after a configuration change unless the current player reports
         // screen mode 2.
