@@ -1,0 +1,75 @@
+package com.valvaza.news.mctmine.api;
+
+import com.valvaza.news.mctbase.BaseBean;
+import com.valvaza.news.mctlife.entity.LifeBannerEntity;
+import com.valvaza.news.mctmine.model.AdIconEntity;
+import com.valvaza.news.mctmine.model.BindPhoneCoinParam;
+import com.valvaza.news.mctmine.model.InputInvitationCodeResultBean;
+import com.valvaza.news.mctmine.model.MediaBalanceBean;
+import com.valvaza.news.mctmine.model.NoviceInfoBean;
+import com.valvaza.news.mctmine.model.PushArticle;
+import com.valvaza.news.mctmine.model.RecordListBean;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 我的 (the Java backend): likes, favorites, follows, invitation codes, novice gifts and we-media money.
+ */
+public interface MineJavaApi {
+
+    @GET("life/like")
+    Observable<BaseBean<String>> doLike(@Query("view_id") long id, @Query("is_like") boolean isLike, @Query("type") int type);
+
+    @GET("action/praise")
+    Observable<BaseBean<String>> doLikeArticle(@Query("news_id") long newsId, @Query("type") int type);
+
+    @GET("action/cancel_praise")
+    Observable<BaseBean<String>> doCancelLikeArticle(@Query("news_id") long newsId, @Query("type") int type);
+
+    @GET("life/collect")
+    Observable<BaseBean<String>> collectDynamic(@Query("type") int type, @Query("view_id") long viewId,
+                                                @Query("isCollect") boolean isCollect);
+
+    /** body: a FollowRequest (member id, 1 follow / 0 unfollow) */
+    @POST("relationship/follow")
+    Observable<BaseBean<String>> follow(@Body Object followRequest);
+
+    /** 输入邀请码 */
+    @FormUrlEncoded
+    @POST("user/input_invitation_code")
+    Observable<BaseBean<String>> inputInvitationCode(@Field("invite_code") String inviteCode);
+
+    /** 输入邀请码成功后的金币奖励 */
+    @GET("mission/invitation/get_code_coin")
+    Observable<BaseBean<InputInvitationCodeResultBean>> getInvitationCodeCoin();
+
+    @POST("mission/bind_mobile_coin")
+    Observable<BaseBean<InputInvitationCodeResultBean>> getBindPhoneCoin(@Body BindPhoneCoinParam param);
+
+    @GET("mission/novice_info")
+    Observable<BaseBean<NoviceInfoBean>> getNoviceInfo();
+
+    /** the pop-up banners of a position (tag), after a login or not */
+    @GET("life/popup_list")
+    Observable<BaseBean<List<LifeBannerEntity>>> getNoviceInfo2(@Query("position") int position, @Query("from_login") int fromLogin);
+
+    @GET("news/get_push_article")
+    Observable<BaseBean<PushArticle>> getPushArticle();
+
+    @GET("life/ad_icon")
+    Observable<BaseBean<List<AdIconEntity>>> getAdIcon();
+
+    @GET("media/balance")
+    Observable<BaseBean<MediaBalanceBean>> getMediaBalance();
+
+    @GET("media/record_list")
+    Observable<BaseBean<List<RecordListBean>>> getMediaRecordList();
+}
