@@ -34,7 +34,7 @@ import com.socks.library.KLog;
 import com.valvaza.news.events.LineLoginEvent;
 import com.valvaza.news.events.LoginSuccessEvent;
 import com.valvaza.news.mctchannel.activity.ChannelActivity;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctnotic.utils.BadgeUtils;
 import com.valvaza.news.mctbase.widget.statusbar.StatusBarColorHelper;
 import com.valvaza.news.mctutils.AppUtils;
@@ -127,7 +127,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     public void onLoginRequired() {
         UserUtils.logout();
-        LoginActivity.start(ValvazaApplication2.getAppContext());
+        SmsLoginActivity.Companion.startClearTop(ValvazaApplication2.getAppContext());
     }
 
     public boolean isEventBusRegistered(Object subscriber) {

@@ -2,7 +2,7 @@ package com.valvaza.news.mctbase;
 
 import android.content.Intent;
 
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctutils.UserUtils;
 
 public abstract class BaseCheckLoginActivity<T extends BasePresenter> extends BaseActivity<T> {
@@ -10,7 +10,7 @@ public abstract class BaseCheckLoginActivity<T extends BasePresenter> extends Ba
     @Override
     public void onLoginRequired() {
         UserUtils.logout();
-        LoginActivity.startForResult(this, true);
+        SmsLoginActivity.Companion.startForResult(this, true);
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 
 import com.github.nukc.stateview.StateView;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.FontInitializer;
 import com.valvaza.news.mctutils.LanguageUtils;
@@ -56,7 +56,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseConstan
         // the stored user is cleared before the login screen opens; the application context is
         // used because activity may already be detached
         UserUtils.clearUser();
-        LoginActivity.start(ContextHolder.getAppContext());
+        SmsLoginActivity.Companion.startClearTop(ContextHolder.getAppContext());
     }
     public boolean isEventBusRegistered(Object subscribe) {
         return EventBus.getDefault().isRegistered(subscribe);

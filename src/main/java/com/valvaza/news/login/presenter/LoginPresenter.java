@@ -53,7 +53,7 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
                 // Non-success states and errors are ignored, so the view keeps whatever it already
                 // shows.
                 if (date.getState() == 1) {
-                    view.showUserInfo(date.getResult());
+                    view.onUserCountInfo(date.getResult());
                 }
             }
 
@@ -74,7 +74,7 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
                 if(date.isSuccess()){
                     view.onVerifyCodeChecked();
                 }else{
-                    view.onVerifyCodeCheckFailed(date.getClient_msg());
+                    view.onVerifyCodeError(date.getClient_msg());
                 }
             }
 
@@ -102,7 +102,7 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
                     @Override
                     public void onNext(BaseBean<VerifyCodeBean> data) {
                         if (data.getState() == 1) {//发送验证码成功
-                            view.onRegisterVerifyCodeSent(data.getResult());
+                            view.onGetVerifyCode(data.getResult());
                         } else {//发送验证码失败
                             // A failure is toasted directly instead of being reported to the view.
                             AppUtils.showShortToast(data.getClient_msg());
@@ -167,9 +167,9 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
                 // to int; for example, 2.0 becomes 2. A failed state, null or any other type
                 // reports -1. Errors report nothing.
                 if (data.getState() == 1 && data.getResult() != null && data.getResult() instanceof Double) {
-                    view.onCoinMissionStatus((int) ((Double) data.getResult()).doubleValue());
+                    view.onBindPhoneCoins((int) ((Double) data.getResult()).doubleValue());
                 } else {
-                    view.onCoinMissionStatus(-1);
+                    view.onBindPhoneCoins(-1);
                 }
             }
 
@@ -197,12 +197,12 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
             @Override
             public void onNext(BaseBean<String> data) {
                 if (data.getState() == 1) {//注册成功
-                    view.onRegisterSuccess(AppUtils.getString2(R.string.register_success));
+                    view.onLoginMessage(AppUtils.getString2(R.string.register_success));
                 } else {//注册失败
                     // A failure sends the same server message to both onError and
                     // onRegisterFailed.
                     view.onError(data.getClient_msg());
-                    view.onRegisterFailed(data.getClient_msg());
+                    view.onRequestError(data.getClient_msg());
                 }
             }
 
@@ -241,18 +241,18 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
                     // States 10706 and 107911 are forwarded to the view with the result rather
                     // than treated as failures.
                     if (data.getState() == 10706) {
-                        view.onThirdPartyLoginState(10706, data.getResult());
+                        view.onLoginError(10706, data.getResult());
                     } else if (data.getState() == 107911) {
                         // For 107911 the result also carries the member name from the request and
                         // the server message as the risk reason.
                         data.getResult().setMember_name(threeLoginBean.getMember_name());
                         data.getResult().setRisk_reason(data.getClient_msg());
-                        view.onThirdPartyLoginState(107911, data.getResult());
+                        view.onLoginError(107911, data.getResult());
                     } else if (data.getState() == 1) {
                         // The result is marked as a third-party login before it is passed on as a
                         // success.
                         data.getResult().setThirdParty(true);
-                        view.onLoginSuccess(data.getResult());
+                        view.onThirdLoginSuccess(data.getResult());
                     } else {
                         view.onLoginFailed(data.getClient_msg());
                     }

@@ -43,7 +43,7 @@ import com.valvaza.news.mctbase.VoiceNotRecognizeException;
 import com.valvaza.news.mctbase.behaviour.BehaviourTracker;
 import com.valvaza.news.mctbase.widget.OnSingleClickListener;
 import com.valvaza.news.mctcomment.entity.Comment;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.news.mctutils.VoiceTranslator;
@@ -411,7 +411,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
                     return;
                 }
                 if (!UserUtils.isLoggedIn()) { // 用户信息不存在
-                    LoginActivity.launch(v.getContext(),"comment", "comment");
+                    SmsLoginActivity.Companion.startWithFromTag(v.getContext(),"comment", "comment");
                     return;
                 } else if (UserUtils.isAccountProhibited()) {
                     AppUtils.showShortToastRes(R.string.account_prohibited);

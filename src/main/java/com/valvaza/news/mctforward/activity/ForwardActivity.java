@@ -31,7 +31,7 @@ import com.valvaza.news.mctchannel.bean.ChannelListBean;
 import com.valvaza.news.mctcomment.entity.Comment;
 import com.valvaza.news.mctforward.param.ForwardEntity;
 import com.valvaza.news.mctforward.widget.ExitDialog;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctmine.model.UserDynamicBean;
 import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.ImageLoader;
@@ -132,7 +132,7 @@ public class ForwardActivity extends BaseActivity<ForwardPresenter> implements V
             return;
         }
         if (!UserUtils.isLoggedIn()) {
-            LoginActivity.launch(this);
+            SmsLoginActivity.Companion.start(this);
             return;
         }
         if (UserUtils.isProhibited()) {

@@ -97,7 +97,7 @@ import com.valvaza.news.mctlife.entity.WxPayEntity;
 import com.valvaza.news.mctlife.widget.DynamicVideoJZVideoPlayer;
 import com.valvaza.news.mctlife.widget.LifeCommentPopEmojiActivity;
 import com.valvaza.news.mctlife.widget.LifeMapDialog;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2;
 import com.valvaza.news.mctmine.model.VersionBean;
 import com.valvaza.news.mctmine.service.UpdateService;
@@ -694,9 +694,9 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         @JavascriptInterface
         public void openLoginActivity(String url) {
             if (!TextUtils.isEmpty(url) && !"undefined".equals(url)) {
-                LoginActivity.startWithCallback(LifeItemActivity.this, "LifeItemActivity_js_callback", url);
+                SmsLoginActivity.Companion.startWithFromTag(LifeItemActivity.this, "LifeItemActivity_js_callback", url);
             } else {
-                LoginActivity.start(LifeItemActivity.this);
+                SmsLoginActivity.Companion.start(LifeItemActivity.this);
             }
 
         }
@@ -1155,7 +1155,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         @JavascriptInterface
         public void getCode(String phone) {
             if (!UserUtils.isLoggedIn()) {
-                LoginActivity.startWithCallback(LifeItemActivity.this, "LifeItemActivity_js_getcode", phone);
+                SmsLoginActivity.Companion.startWithFromTag(LifeItemActivity.this, "LifeItemActivity_js_getcode", phone);
             } else {
                 ((HomePresenter) presenter).verifyCode(phone);
             }
@@ -1354,7 +1354,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(jsonString);
                 if (jsonObject.getInt("state") == 1010) {
-                    LoginActivity.start(LifeItemActivity.this);
+                    SmsLoginActivity.Companion.start(LifeItemActivity.this);
                     return;
                 }
                 String json = jsonObject.getString("result");
@@ -2397,7 +2397,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
     @Override
     public void showTip(String message) {
-        LoginActivity.startWithCallback(this, "LifeItemActivity_js_getcode", message);
+        SmsLoginActivity.Companion.startWithFromTag(this, "LifeItemActivity_js_getcode", message);
     }
 
     @Override

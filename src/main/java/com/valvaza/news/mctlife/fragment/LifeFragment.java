@@ -44,7 +44,7 @@ import com.valvaza.news.mcthotevent.activity.HotEventDetailActivity;
 import com.valvaza.news.mctlife.activity.LifeItemActivity;
 import com.valvaza.news.mctlife.behaviour.LifeLabelBehaviour;
 import com.valvaza.news.mctlife.entity.UserDataEntity;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailSourceActivity;
 import com.valvaza.news.mctnews.detail.model.ActionValueEntity;
@@ -254,7 +254,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
 
         @JavascriptInterface
         public void reLogin() {
-            LoginActivity.start(getLifecycleActivity());
+            SmsLoginActivity.Companion.start(getLifecycleActivity());
         }
 
         // 跳转至翻译主页

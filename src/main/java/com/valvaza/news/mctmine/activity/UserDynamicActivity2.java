@@ -30,7 +30,7 @@ import com.valvaza.news.mctbase.behaviour.BehaviourTracker;
 import com.valvaza.news.mctbase.widget.AppBarOffsetListener;
 import com.valvaza.news.mctbase.widget.OnSingleClickListener;
 import com.valvaza.news.mctlife.activity.LifeItemActivity;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctmine.fragment.UserArticleFragment;
 import com.valvaza.news.mctmine.fragment.UserDynamicFragment;
 import com.valvaza.news.mctmine.widget.AuthHeaderView;
@@ -471,7 +471,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                 if (UserUtils.isLogin()) {
                     this.fsbTitle.onStateClick();
                 } else {
-                    LoginActivity.start(UserDynamicActivity2.this);
+                    SmsLoginActivity.Companion.start(UserDynamicActivity2.this);
                 }
             });
             this.fsbUserInfo.setRelationshipRepository((RelationshipRepository) RepositoryFactory.create(RelationshipRepository.class));
@@ -481,7 +481,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                 if (UserUtils.isLogin()) {
                     this.fsbTitle.onStateClick();
                 } else {
-                    LoginActivity.start(UserDynamicActivity2.this);
+                    SmsLoginActivity.Companion.start(UserDynamicActivity2.this);
                 }
             });
         }

@@ -73,7 +73,7 @@ import com.valvaza.news.mctdownload.entity.LayoutConfigMore;
 import com.valvaza.news.mcthotevent.activity.HotEventActivity;
 import com.valvaza.news.mctinvite.activity.InviteFriendActivity;
 import com.valvaza.news.mctlife.activity.LifeItemActivity;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctlogin.model.LoginResultBean;
 import com.valvaza.news.mctlogin.model.VerifyCodeBean;
 import com.valvaza.news.mctlogin.param.ThreeLoginEntity;
@@ -1376,7 +1376,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
     public void initListener() {
 
         mineHeadLayout.getBtnLogin().setOnClickListener(view -> {
-            LoginActivity.start(getContext());
+            SmsLoginActivity.Companion.start(getContext());
             BehaviourManager.getInstance().getBehaviour().initData(1, "我的", "手机");
             BehaviourManager.getInstance().getBehaviour().postBehaviour(getLifecycleActivity());
         });
@@ -1499,7 +1499,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
         mineHeadLayout.setClickListener(new MineHeadLayout.ClickListener2() {
             @Override
             public void onPhoneLoginClick() {
-                LoginActivity.start(getContext());
+                SmsLoginActivity.Companion.start(getContext());
                 BehaviourManager.getInstance().getBehaviour().initData(1, "我的", "手机");
                 BehaviourManager.getInstance().getBehaviour().postBehaviour(getLifecycleActivity());
             }

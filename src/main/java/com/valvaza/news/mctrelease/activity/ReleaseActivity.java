@@ -49,7 +49,7 @@ import com.valvaza.news.mctbase.BaseActivity;
 import com.valvaza.news.mctbase.widget.OnSingleClickListener;
 import com.valvaza.news.mctbase.widget.VoiceEditText;
 import com.valvaza.news.mctbase.widget.VoiceInputDialog;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctrelease.entity.AdEntity;
 import com.valvaza.news.mctrelease.entity.ContactEntity;
 import com.valvaza.news.mctrelease.entity.LifeContactInfoEntity;
@@ -2409,7 +2409,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                             submitRelease(null, -1);
                         }
                     } else {
-                        LoginActivity.start(ReleaseActivity.this);
+                        SmsLoginActivity.Companion.start(ReleaseActivity.this);
                     }
                 } else {
                     AppUtils.showShortToast(check);

@@ -26,7 +26,7 @@ import com.valvaza.news.mctbase.behaviour.BehaviourManager;
 import com.valvaza.news.mctbase.behaviour.BehaviourTracker;
 import com.valvaza.news.mctlife.activity.LifeItemActivity;
 import com.valvaza.news.mctlife.behaviour.LifeActionBehaviour;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctnews.detail.model.ActionValueEntity;
 import com.valvaza.news.mctrelease.activity.ReleaseActivity;
 import com.valvaza.news.mctrelease.entity.EstateParamsResponseEntity;
@@ -292,7 +292,7 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
         // Login state is cleared before the login screen opens. The app context is used, so this
         // does not depend on which Activity showed the popup.
         UserUtils.clearLoginInfo();
-        LoginActivity.launch(AppContextHolder.getAppContext());
+        SmsLoginActivity.Companion.startClearTop(AppContextHolder.getAppContext());
     }
 
     public void setListener(ReleaseActionListener listener) {

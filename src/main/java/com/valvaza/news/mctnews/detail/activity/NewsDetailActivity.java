@@ -66,7 +66,7 @@ import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
 import com.valvaza.news.mctcomment.widget.CommentLikeAnimator;
 import com.valvaza.news.mctcomment.widget.NewsBottomBarLayout;
 import com.valvaza.news.mctlife.entity.LifeBannerEntity;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2;
 import com.valvaza.news.mctnews.bean.PopGuideEntity;
 import com.valvaza.news.mctnews.detail.behaviour.NewsDetailBehaviour;
@@ -459,7 +459,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     FollowStateButton b = (FollowStateButton) v;
                     b.onStateClick();
                 } else {
-                    LoginActivity.start(this);
+                    SmsLoginActivity.Companion.start(this);
                 }
                 break;
             default:

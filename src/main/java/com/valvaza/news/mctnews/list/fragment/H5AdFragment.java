@@ -87,7 +87,7 @@ import com.valvaza.news.mctlife.entity.WxPayEntity;
 import com.valvaza.news.mctlife.widget.DynamicVideoJZVideoPlayer;
 import com.valvaza.news.mctlife.widget.LifeCommentPopEmojiActivity;
 import com.valvaza.news.mctlife.widget.LifeMapDialog;
-import com.valvaza.news.mctlogin.activity.LoginActivity;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2;
 import com.valvaza.news.mctmine.model.VersionBean;
 import com.valvaza.news.mctmine.service.UpdateService;
@@ -250,7 +250,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
 
     @Override
     public void showTip(String message) {
-        LoginActivity.startWithCallback(getLifecycleActivity(), "LifeItemActivity_js_getcode", message);
+        SmsLoginActivity.Companion.startWithFromTag(getLifecycleActivity(), "LifeItemActivity_js_getcode", message);
     }
 
     @Override
@@ -731,7 +731,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         @JavascriptInterface
         public void getCode(String code) {
             if (!UserUtils.isLogin()) {
-                LoginActivity.startWithCallback(getLifecycleActivity(), "LifeItemActivity_js_getcode", code);
+                SmsLoginActivity.Companion.startWithFromTag(getLifecycleActivity(), "LifeItemActivity_js_getcode", code);
             } else {
                 presenter.verifyCode(code);
             }
@@ -759,9 +759,9 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         @JavascriptInterface
         public void openLoginActivity(String js_callback_key){
             if(TextUtils.isEmpty(js_callback_key) || "undefined".equals(js_callback_key)){
-                LoginActivity.start(getLifecycleActivity());
+                SmsLoginActivity.Companion.start(getLifecycleActivity());
             }else{
-                LoginActivity.startWithCallback(getLifecycleActivity(), "LifeItemActivity_js_callback", js_callback_key);
+                SmsLoginActivity.Companion.startWithFromTag(getLifecycleActivity(), "LifeItemActivity_js_callback", js_callback_key);
             }
         }
 
@@ -1208,7 +1208,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
 
         @JavascriptInterface
         public void commentToLogin(final int type, final String content, final String comment_id) {
-            LoginActivity.startForComment(getLifecycleActivity(), type, content, comment_id, FragmentHandler.ACTIVITY_LIFE_ITEM_TO_COMMENT);
+            SmsLoginActivity.Companion.startForComment(getLifecycleActivity(), type, content, comment_id, FragmentHandler.ACTIVITY_LIFE_ITEM_TO_COMMENT);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1371,7 +1371,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 org.json.JSONObject result_jsonobject = new org.json.JSONObject(result_string);
                 int code = result_jsonobject.getInt("state");
                 if (code == 1010) {
-                    LoginActivity.start(getLifecycleActivity());
+                    SmsLoginActivity.Companion.start(getLifecycleActivity());
                     return;
                 }
                 String data = result_jsonobject.getString("result");

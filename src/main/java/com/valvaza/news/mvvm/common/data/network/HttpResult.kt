@@ -4,7 +4,7 @@ import c.d.a.c.b.a
 import app.core.rx.DisposableRegistry as b
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.ValvazaApplication
-import com.valvaza.news.mctlogin.activity.LoginActivity
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity as LoginActivity
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.newspro.R
@@ -29,7 +29,7 @@ abstract class HttpResult<T : Any>(disposableOwner: b) : a<T>(disposableOwner) {
             1010 -> {
                 AppUtils.showShortToast(apiException.localizedMessage)
                 UserUtils.logout()
-                LoginActivity.start(ValvazaApplication.appContext)
+                LoginActivity.startClearTop(ValvazaApplication.appContext)
             }
             else -> {
                 // Looks up a string resource named after the code, e.g. 2001 gives "code_2001"; 0

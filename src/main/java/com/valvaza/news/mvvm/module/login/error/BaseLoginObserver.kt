@@ -2,7 +2,7 @@ package com.valvaza.news.mvvm.module.login.error
 
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.ValvazaApplication
-import com.valvaza.news.mctlogin.activity.LoginActivity
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity as LoginActivity
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.data.network.HttpResult
@@ -30,7 +30,7 @@ abstract class BaseLoginObserver<T>(disposableOwner: DisposableRegistry) :
                 AppUtils.showToastText(apiException.localizedMessage)
                 UserUtils.clearUser()
                 // The application context is used, so this works without a current Activity.
-                LoginActivity.start(ValvazaApplication.getInstance())
+                LoginActivity.startClearTop(ValvazaApplication.getInstance())
             }
             else -> {
                 // getIdentifier returns 0 when there is no "code_<code>" string, e.g.

@@ -8,7 +8,7 @@ import app.viewmodel.BaseViewModel
 import com.belrelor.arch.network.exception.ApiException
 import com.socks.library.KLog
 import com.valvaza.news.mctlogin.model.VerifyCodeBean
-import com.valvaza.news.mctutils.AESUtils
+import com.valvaza.news.mctutils.AesUtils
 import com.valvaza.news.mvvm.common.data.repository.LoginRepository
 import com.valvaza.news.mvvm.module.login.error.BaseLoginObserver
 
@@ -28,7 +28,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
      */
     fun encryptPassword(pwd: String): String {
         return try {
-            AESUtils.Encrypt(pwd, aesKey)
+            AesUtils.encrypt(pwd, aesKey)
         } catch (e: Exception) {
             KLog.e(e)
             ""

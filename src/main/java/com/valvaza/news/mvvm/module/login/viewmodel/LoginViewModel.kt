@@ -14,7 +14,7 @@ import com.socks.library.KLog
 import com.valvaza.news.mctlogin.model.LoginResultBean
 import com.valvaza.news.mctlogin.model.VerifyCodeBean
 import com.valvaza.news.mctmine.model.NoviceInfoBean
-import com.valvaza.news.mctutils.AESUtils
+import com.valvaza.news.mctutils.AesUtils
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mvvm.common.data.repository.LoginRepository
 import com.valvaza.news.mvvm.module.login.error.BaseLoginObserver
@@ -121,7 +121,7 @@ open class LoginViewModel(
 
     fun encryptPassword(pwd: String): String {
         return try {
-            AESUtils.Encrypt(pwd, aesKey)
+            AesUtils.encrypt(pwd, aesKey)
         } catch (e: Exception) {
             KLog.e(e)
             ""
