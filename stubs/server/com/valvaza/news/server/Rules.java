@@ -97,6 +97,7 @@ class Rules {
         route(r -> obj("state", 1, "nick_name", str(me(r), "nick_name"), "message_count", 0), "user/get_message_count");
         route(this::hotEvents, "user/get_promotional_list");
         route(r -> others(r), "relationship/recommend");
+        loginRoutes();
         // tasks and coins
         route(this::signIn, "mission/sign_in");
         route(this::readCoin, "mission/get_read_coin");
@@ -775,6 +776,106 @@ class Rules {
 
     private static String time(long millis) {
         return java.time.Instant.ofEpochMilli(millis).toString().substring(0, 16).replace('T', ' ');
+    }
+
+    // ---- login: the bodies of the app's LoginApiService (areaCode, mobile and verifyCode apart) ----
+
+    private static final int PWD_WRONG = 10704, NOT_REGISTERED = 40012;
+    private static final long BIND_PHONE_COINS = 100;
+
+    private void loginRoutes() {
+        route(this::codeLogin, "home/login");
+        route(this::pwdLogin, "home/pwd_login");
+        route(this::findPwd, "home/find_pwd");
+        route(r -> { sentCode(r, false); return "ok"; }, "home/check_verify_code");
+        route(this::bindMobile, "user/bind_mobile", "user/risk_bind_mobile");
+        route(this::setPwd, "user/set_pwd");
+        route(this::appThirdPartyLogin, "home/third_party_login");
+        route(this::bindPhoneCoins, "mission/check_mission_status");
+        route(r -> obj("is_novice", me(r).has("mobile") ? 0 : 1, "coins", BIND_PHONE_COINS), "user/novice_info");
+    }
+
+    /** The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. */
+    private void sentCode(StubServer.Req r, boolean take) {
+        String phone = r.p("areaCode") + " " + must(r.p("mobile"));
+        JsonObject sent = db.find("sms", "phone", phone);
+        if (sent == null || !str(sent, "code").equals(r.p("verifyCode"))) throw new Fail(FAILED, "wrong verification code");
+        if (take) db.all("sms").remove(sent);
+    }
+
+    private JsonObject userByMobile(StubServer.Req r) {
+        for (JsonObject u : db.all("users")) {
+            if (str(u, "mobile").equals(r.p("mobile")) && str(u, "mobile_area_code").equals(r.p("areaCode"))) return u;
+        }
+        return null;
+    }
+
+    private Object codeLogin(StubServer.Req r) {
+        if (r.p("verifyCode") == null) return login(r);
+        sentCode(r, true);
+        JsonObject u = userByMobile(r);
+        if (u == null) u = newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r);
+        return loggedIn(u);
+    }
+
+    /** The password arrives AES-encrypted with the app's key, and is kept and compared as it came. */
+    private Object pwdLogin(StubServer.Req r) {
+        JsonObject u = userByMobile(r);
+        String pwd = r.p("pwd");
+        if (u == null || pwd == null || !pwd.equals(str(u, "pwd"))) throw new Fail(PWD_WRONG, "wrong phone number or password");
+        return loggedIn(u);
+    }
+
+    private Object findPwd(StubServer.Req r) {
+        sentCode(r, true);
+        JsonObject u = userByMobile(r);
+        if (u == null) throw new Fail(NOT_REGISTERED, "this phone number is not registered");
+        u.addProperty("pwd", must(r.p("pwd")));
+        return "ok";
+    }
+
+    private Object bindMobile(StubServer.Req r) {
+        JsonObject u = me(r);
+        sentCode(r, true);
+        JsonObject other = userByMobile(r);
+        if (other != null && other != u) throw new Fail(FAILED, "this phone number is bound to another account");
+        boolean first = !u.has("mobile") || str(u, "mobile").isEmpty();
+        u.addProperty("mobile", r.p("mobile"));
+        u.addProperty("mobile_area_code", r.p("areaCode"));
+        if (first && !u.has("bind_phone_rewarded")) {
+            u.addProperty("bind_phone_rewarded", true);
+            u.addProperty("coins", num(u, "coins") + BIND_PHONE_COINS);
+        }
+        return "ok";
+    }
+
+    private Object setPwd(StubServer.Req r) {
+        String pwd = r.p("pwd");
+        if (pwd == null || pwd.isEmpty() || pwd.equals("null")) throw new Fail(FAILED, "password required");
+        me(r).addProperty("pwd", pwd);
+        return "ok";
+    }
+
+    /** The coins that binding a phone still pays this member; 40104 once it has been paid. */
+    private Object bindPhoneCoins(StubServer.Req r) {
+        if (me(r).has("bind_phone_rewarded")) throw new Fail(40104, "the phone binding reward has been received");
+        return BIND_PHONE_COINS;
+    }
+
+    /** ParamThreeLogin: the account id is in email or member_name, the platform in member_type. */
+    private Object appThirdPartyLogin(StubServer.Req r) {
+        if (r.p("member_type") == null) return thirdPartyLogin(r);
+        String id = must(r.p("email", "member_name"));
+        String key = r.p("member_type") + ":" + id;
+        for (JsonObject o : db.all("users")) {
+            if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) return loggedIn(o);
+        }
+        JsonArray ids = new JsonArray();
+        ids.add(key);
+        String nick = r.p("nick_name");
+        JsonObject n = obj("nick_name", nick == null || nick.startsWith("http") ? r.p("member_name") : nick);
+        n.add("third_ids", ids);
+        return loggedIn(newUser(n, r));
     }
 
     static String str(JsonObject o, String f) {

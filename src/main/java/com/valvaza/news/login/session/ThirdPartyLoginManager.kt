@@ -149,7 +149,7 @@ object ThirdPartyLoginManager : KoinComponent, DisposableRegistry {
                     apiException.code == 107911 -> {
                         AppUtils.showShortToast(apiException.localizedMessage)
                     }
-                    apiException.isBusinessServiceKind() -> {
+                    apiException.isBusinessServiceKind -> {
                         AppUtils.showShortToast(apiException.localizedMessage)
                     }
                     else -> {

@@ -197,7 +197,7 @@ class PhoneBindingActivity :  AbstractValvazaActivity<BindPhoneViewModel>() {
                     AppUtils.showShortToast(AppUtils.getString(R.string.input_phone_number_format))
                     return
                 }
-                viewModel.requestVerifyCode(areaCode = areaCodeText, phone = phoneNumText, type = 4)
+                viewModel.requestVerifyCode(areaCode = areaCodeText, phoneNum = phoneNumText, sendType = 4)
             }
         })
 

@@ -56,7 +56,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                         apiException.code == 10706 || apiException.code == 107911 -> {
                             validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
                         }
-                        apiException.isBusinessServiceKind() -> {
+                        apiException.isBusinessServiceKind -> {
                             postToastMessage(apiException.localizedMessage)
                             // 40011 still ends in FINISH after the toast, so the UI proceeds as on
                             // success.
@@ -93,7 +93,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                     if (apiException.code == 10706) {
                         validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
                     } else {
-                        if (apiException.isBusinessServiceKind()) {
+                        if (apiException.isBusinessServiceKind) {
                             postToastMessage(apiException.localizedMessage)
                         } else {
                             onNoConnectivityError()
@@ -118,7 +118,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                     if (apiException.code == 10706) {
                         validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
                     } else {
-                        if (apiException.isBusinessServiceKind()) {
+                        if (apiException.isBusinessServiceKind) {
                             postToastMessage(apiException.localizedMessage)
                         } else {
                             onNoConnectivityError()

@@ -97,7 +97,7 @@ open class LoginViewModel(
                         risk_reason = apiException.localizedMessage
                     }
                     riskResult.value = Resource.withExtra(data = bean, status = FAILED)
-                } else if (apiException.isBusinessServiceKind()) {
+                } else if (apiException.isBusinessServiceKind) {
                     postToastMessage(apiException.localizedMessage)
                     // Business errors here publish FAILED_MORE, not FAILED as the other requests
                     // do.
@@ -159,7 +159,7 @@ open class LoginViewModel(
                 override fun onError(apiException: ApiException) {
                     // Unlike threeLogin and pwdLogin, the code checks here apply only to business
                     // errors.
-                    if (apiException.isBusinessServiceKind()) {
+                    if (apiException.isBusinessServiceKind) {
                         if (apiException.code == 10706) {
                             verifyCodeResult.value =
                                 Resource.withStatus(ResourceStatus.FAILED_MORE)
@@ -219,7 +219,7 @@ open class LoginViewModel(
                     }
                     riskResult.value = Resource.withExtra(data = bean, status = FAILED)
                 } else {
-                    if (apiException.isBusinessServiceKind()) {
+                    if (apiException.isBusinessServiceKind) {
                         postToastMessage(apiException.localizedMessage)
                         // Only this code counts toward loginFailCount. Other business errors toast
                         // without counting.
@@ -251,7 +251,7 @@ open class LoginViewModel(
             override fun onError(apiException: ApiException) {
                 when {
                     // Branch order matters, because the first matching condition wins.
-                    apiException.isBusinessServiceKind() -> {
+                    apiException.isBusinessServiceKind -> {
                         postToastMessage(apiException.localizedMessage)
                     }
                     apiException.code == 107911 -> {
