@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.valvaza.news.base.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.mctmine.model.NotificationBean;
 import com.valvaza.news.mctmine.widget.AuthHeaderView;
 import com.valvaza.news.mctutils.ImageLoader;

@@ -18,7 +18,7 @@ import app.event.EventBusWrapper;
 import com.valvaza.news.event.CommentActionEvent;
 import com.valvaza.news.event.CommentCountEvent;
 import com.valvaza.news.event2.DynamicCommentEvent;
-import com.valvaza.news.common.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.mctbase.BaseBottomSheetFragment;
 import com.valvaza.news.mctbase.BasePresenter;
 import com.valvaza.news.mctbase.widget.OnSingleClickListener;

@@ -18,7 +18,7 @@ import com.r0adkll.slidr.model.SlidrInterface;
 import com.r0adkll.slidr.model.SlidrPosition;
 import com.valvaza.news.event.CommentActionEvent;
 import com.valvaza.news.event.CommentCountEvent;
-import com.valvaza.news.common.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.mctbase.BaseFragment2;
 import com.valvaza.news.mctbase.BasePresenter;
 import com.valvaza.news.mctcomment.entity.Comment;

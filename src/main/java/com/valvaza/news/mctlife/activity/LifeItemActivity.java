@@ -62,7 +62,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valvaza.news.ValvazaApplication;
 import com.valvaza.news.chat.helper.AccountDataCleaner;
-import com.valvaza.news.comment.draft.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.dynamic.event.CollectCache;
 import com.valvaza.news.dynamic.event.DynamicPraiseStatusEvent;
 import com.valvaza.news.dynamic.event.ReleaseBackEvent;

@@ -39,7 +39,7 @@ import com.valvaza.news.event.CommentActionEvent;
 import com.valvaza.news.event.CommentEventHub;
 import com.valvaza.news.event.ItemChangeEvent;
 import com.valvaza.news.event.MinusReplyCountEvent;
-import com.valvaza.news.global.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.mctbase.BaseActivity;
 import com.valvaza.news.mctbase.LoadMoreFooterView;
 import com.valvaza.news.mctbase.MainHandlerHolder;

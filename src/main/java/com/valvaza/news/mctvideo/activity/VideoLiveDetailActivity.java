@@ -31,7 +31,7 @@ import com.valvaza.news.event.AddCommentSuccessEvent;
 import com.valvaza.news.event.CommentActionEvent;
 import com.valvaza.news.event.CommentEventHub;
 import com.valvaza.news.event.MinusReplyCountEvent;
-import com.valvaza.news.common.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.feature.ServiceLocator;
 import com.valvaza.news.events.NetworkStateEvent;
 import com.valvaza.news.mctbase.BaseActivity;

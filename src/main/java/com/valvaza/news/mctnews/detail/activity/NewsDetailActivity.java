@@ -50,7 +50,7 @@ import com.valvaza.news.event.AddCommentSuccessEvent;
 import com.valvaza.news.event.CommentEventHub;
 import com.valvaza.news.event.ItemChangeEvent;
 import com.valvaza.news.event.MinusReplyCountEvent;
-import com.valvaza.news.common.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.feature.ServiceLocator;
 import com.valvaza.news.events.FavoriteChangedEvent;
 import com.valvaza.news.events.LoginEvent;

@@ -19,7 +19,7 @@ import core.data.bus.live.event.LiveDataBus;
 import com.valvaza.news.event.AddCommentSuccessEvent;
 import com.valvaza.news.event.ItemChangeEvent;
 import com.valvaza.news.event.MinusReplyCountEvent;
-import com.valvaza.news.common.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.mctbase.BaseActivity;
 import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity;
 import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;

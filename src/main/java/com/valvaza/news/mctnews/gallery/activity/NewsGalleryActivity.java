@@ -36,7 +36,7 @@ import com.valvaza.news.module.detail.view.NewsDetailView;
 import com.valvaza.news.event.AddCommentSuccessEvent;
 import com.valvaza.news.event.CommentEventHub;
 import com.valvaza.news.event.ItemChangeEvent;
-import com.valvaza.news.common.helper.ActivityBackHelper;
+import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.feature.KoinLocator;
 import com.valvaza.news.events.FavoriteChangedEvent;
 import com.valvaza.news.events.LoginEvent;
