@@ -97,15 +97,13 @@ class ValvazaApplication : ValvazaApplication2() {
     private var wakeBehaviour: AppWakeMiniBehaviour? = null
     private var logoutBehaviour: AppNewLogoutBehaviour? = null
 
-    @get:JvmName("isAppAwake")
     var appAwake: Boolean = false
 
     companion object {
         @SuppressLint("StaticFieldLeak")
         private lateinit var instance: ValvazaApplication
 
-        @JvmStatic
-        fun getInstance(): ValvazaApplication {
+        fun getApplication(): ValvazaApplication {
             return instance
         }
     }
@@ -117,7 +115,6 @@ class ValvazaApplication : ValvazaApplication2() {
         return ProcessUtils.isMainProcess(this, Process.myPid(), "")
     }
 
-    @get:JvmName("isReleased")
     var released = false //是否是正式版本
         private set
     var buildType = ""
@@ -207,7 +204,7 @@ class ValvazaApplication : ValvazaApplication2() {
             //获取基础设备信息
             DeviceSession.init(this)
 
-            LanguageUtils.init()
+            LanguageUtils.updateStatusBarStyle()
 
             KLog.init(!released)
             LitePal.initialize(applicationContext) //数据库初始化
@@ -231,7 +228,7 @@ class ValvazaApplication : ValvazaApplication2() {
             Twitter.initialize(config)
 
             UmsAgent.init(
-                getInstance(),
+                getApplication(),
                 ApiUrlProvider.getInstance().collectUrl, ""
             )//统计记录地址
 
@@ -271,7 +268,7 @@ class ValvazaApplication : ValvazaApplication2() {
 
             SwipeBackManager.setUp(this)
             //初始化字体设置
-            FontInitializer.init()
+            FontInitializer.initAppServices()
 
             /**
              * 初始化facebook sdk

@@ -14,7 +14,7 @@ import com.socks.library.KLog
 import com.valvaza.news.mctlogin.model.LoginResultBean
 import com.valvaza.news.mctlogin.model.VerifyCodeBean
 import com.valvaza.news.mctmine.model.NoviceInfoBean
-import com.valvaza.news.mctutils.AESUtils
+import com.valvaza.news.mctutils.AesUtils
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mvvm.common.data.repository.LoginRepository
 import com.valvaza.news.mvvm.module.login.error.BaseLoginObserver
@@ -97,7 +97,7 @@ open class LoginViewModel(
                         risk_reason = apiException.localizedMessage
                     }
                     riskResult.value = Resource.withExtra(data = bean, status = FAILED)
-                } else if (apiException.isBusinessServiceKind()) {
+                } else if (apiException.isBusinessServiceKind) {
                     postToastMessage(apiException.localizedMessage)
                     // Business errors here publish FAILED_MORE, not FAILED as the other requests
                     // do.
@@ -121,7 +121,7 @@ open class LoginViewModel(
 
     fun encryptPassword(pwd: String): String {
         return try {
-            AESUtils.Encrypt(pwd, aesKey)
+            AesUtils.encrypt(pwd, aesKey)
         } catch (e: Exception) {
             KLog.e(e)
             ""
@@ -159,7 +159,7 @@ open class LoginViewModel(
                 override fun onError(apiException: ApiException) {
                     // Unlike threeLogin and pwdLogin, the code checks here apply only to business
                     // errors.
-                    if (apiException.isBusinessServiceKind()) {
+                    if (apiException.isBusinessServiceKind) {
                         if (apiException.code == 10706) {
                             verifyCodeResult.value =
                                 Resource.withStatus(ResourceStatus.FAILED_MORE)
@@ -219,7 +219,7 @@ open class LoginViewModel(
                     }
                     riskResult.value = Resource.withExtra(data = bean, status = FAILED)
                 } else {
-                    if (apiException.isBusinessServiceKind()) {
+                    if (apiException.isBusinessServiceKind) {
                         postToastMessage(apiException.localizedMessage)
                         // Only this code counts toward loginFailCount. Other business errors toast
                         // without counting.
@@ -251,7 +251,7 @@ open class LoginViewModel(
             override fun onError(apiException: ApiException) {
                 when {
                     // Branch order matters, because the first matching condition wins.
-                    apiException.isBusinessServiceKind() -> {
+                    apiException.isBusinessServiceKind -> {
                         postToastMessage(apiException.localizedMessage)
                     }
                     apiException.code == 107911 -> {
