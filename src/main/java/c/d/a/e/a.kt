@@ -9,5 +9,6 @@ interface a {
     fun putInt(key: String, value: Int, global: Boolean)
     fun getBoolean(key: String, defaultValue: Boolean, global: Boolean): Boolean
     fun putBoolean(key: String, value: Boolean, global: Boolean)
+    fun getLong(key: String, defaultValue: Long, global: Boolean): Long
     fun putLong(key: String, value: Long, global: Boolean)
 }

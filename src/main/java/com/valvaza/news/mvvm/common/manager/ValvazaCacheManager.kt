@@ -34,6 +34,7 @@ class ValvazaCacheManager : CacheManager {
         override fun putInt(key: String, value: Int, global: Boolean) = prefs(global).edit().putInt(key, value).apply()
         override fun getBoolean(key: String, defaultValue: Boolean, global: Boolean) = prefs(global).getBoolean(key, defaultValue)
         override fun putBoolean(key: String, value: Boolean, global: Boolean) = prefs(global).edit().putBoolean(key, value).apply()
+        override fun getLong(key: String, defaultValue: Long, global: Boolean) = prefs(global).getLong(key, defaultValue)
         override fun putLong(key: String, value: Long, global: Boolean) = prefs(global).edit().putLong(key, value).apply()
         fun getString(key: String): String? = prefs(true).getString(key, null)
         fun putString(key: String, value: String?) = prefs(true).edit().putString(key, value).apply()
