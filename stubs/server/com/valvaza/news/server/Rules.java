@@ -118,6 +118,34 @@ class Rules {
         // hand-built URLs
         route(r -> domainConfig(), DOMAIN_CONFIG);
         route(r -> db.all("maintenance").get(0), MAINTENANCE);
+        // mvvm-common services: relationships, tags, short videos, login extras, reports, messages, life, topics
+        route(r -> relations(r, true), "relationship/follow_list");
+        route(r -> relations(r, false), "relationship/fans_list");
+        route(r -> page(r, relationViews(user(r), match(db.all("users"), must(r.p("keyword")), "nick_name", "member_name"))), "relationship/search");
+        route(r -> relationship(user(r), r.l(0, "memberId", "member_id")), "relationship/get_relationship");
+        route(this::tags, "tag/get_tag_list", "tag/update_user_tag");
+        route(this::postShortVideo, "small_video/post");
+        route(r -> page(r, visibleVideos(user(r))), "small_video/list", "small_video/recommend_list");
+        route(r -> videoLog(r, "play"), "small_video/history_list");
+        route(r -> videoLog(r, "favorite"), "small_video/collect_list");
+        route(r -> removeLog(r, "play"), "small_video/delete_history");
+        route(r -> removeLog(r, "favorite"), "small_video/action/cancel_collection_batch");
+        route(r -> toggle(r, "praise", !r.path.endsWith("cancel_praise")), "small_video/action/praise", "small_video/action/cancel_praise");
+        route(r -> toggle(r, "dislike", true), "small_video/action/dislike");
+        route(r -> toggle(r, "block", true), "small_video/action/block_author");
+        route(this::playShortVideo, "small_video/play");
+        route(this::searchShortVideos, "small_video/search");
+        route(r -> filter(db.all("report_reasons"), "objectType", String.valueOf(r.l(1, "objectType"))), "complaint/reason_list");
+        route(r -> filter(db.all("report_reasons"), "objectType", "2"), "complaint/comment_reason_list");
+        route(r -> db.add("reports", obj("user", user(r), "body", r.params.toString(), "time", System.currentTimeMillis())) != null ? "ok" : "", "complaint/add", "complaint/add_report");
+        route(r -> db.all("channels"), "channel/get_default_channel_list");
+        route(r -> uploadResults(r), "upload/file");
+        route(r -> obj("version", db.all("entrance_cards").size(), "data", StubServer.GSON.toJsonTree(db.all("entrance_cards"))), "life/entrance_list");
+        route(r -> new JsonArray(), "life/tip_count");
+        route(r -> obj("message_list", StubServer.GSON.toJsonTree(page(r, messages(r)))), "message/common_list");
+        route(r -> obj("message_list", StubServer.GSON.toJsonTree(page(r, db.all("system_messages")))), "message/system_list");
+        route(this::postDynamic, "news/dynamics/post");
+        route(r -> page(r, db.all("topics")), "special_subject/list", "special_subject/city_list");
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
         route(r -> obj("size", r.body.length), "errorLog/uploadZip");
     }
@@ -640,7 +668,8 @@ class Rules {
         JsonElement list = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().entrySet().iterator().next().getValue() : r.json;
         if (list != null && list.isJsonArray()) {
             for (JsonElement e : list.getAsJsonArray()) {
-                ids.add(e.isJsonObject() ? e.getAsJsonObject().get("channel_id") : e);
+                JsonElement id = e.isJsonObject() ? e.getAsJsonObject().get(e.getAsJsonObject().has("channel_id") ? "channel_id" : "channelId") : e;
+                ids.add(new JsonPrimitive(id.getAsLong()));
             }
         }
         String who = user(r);
@@ -669,14 +698,14 @@ class Rules {
     private Object toggle(StubServer.Req r, String kind, boolean on) {
         if (kind.equals("favorite") || kind.equals("follow")) me(r);
         String who = user(r);
-        long target = kind.equals("follow") ? r.l(0, "member_id", "memberId", "author_id", "authorId", "target_id", "userId", "id")
+        long target = kind.equals("follow") || kind.equals("block") ? r.l(0, "member_id", "memberId", "author_id", "authorId", "target_id", "userId", "id")
                 : r.l(0, "target_id", "review_id", "reviewId", "news_id", "newsId", "objectId", "live_id", "liveId", "id");
         if (target == 0) throw new Fail(FAILED, "no target");
         String key = kind + "|" + who + "|" + target;
         boolean was = marked(kind, who, target);
-        if (on && !was) db.add("marks", obj("key", key, "kind", kind, "user", who, "target", target));
+        if (on && !was) db.add("marks", obj("key", key, "kind", kind, "user", who, "target", target, "time", System.currentTimeMillis()));
         if (!on && was) db.all("marks").removeIf(o -> key.equals(str(o, "key")));
-        if (on != was) {
+        if (on != was && !kind.equals("block")) {
             String[][] lists = {{"news", "news_id"}, {"comments", "review_id"}, {"short_videos", "newsId"}, {"lives", "id"}, {"users", "member_id"}};
             for (String[] l : lists) {
                 JsonObject t = db.find(l[0], l[1], String.valueOf(target));
@@ -746,6 +775,164 @@ class Rules {
         if (num(c, "member_id") != num(u, "member_id")) throw new Fail(FAILED, "not your comment");
         db.all("comments").remove(c);
         return "ok";
+    }
+
+    // ---- mvvm-common services ----
+
+    /** 0 none, 1 who follows the member, 2 the member follows who, 3 both (FollowRelation's states). */
+    private int relationship(String who, long memberId) {
+        boolean following = marked("follow", who, memberId);
+        boolean fan = who.startsWith("member:") && marked("follow", "member:" + memberId, Long.parseLong(who.substring(7)));
+        return (following ? 1 : 0) + (fan ? 2 : 0);
+    }
+
+    private List<JsonObject> relationViews(String who, List<JsonObject> users) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject u : users) {
+            long id = num(u, "member_id");
+            JsonObject mark = db.find("marks", "key", "follow|" + who + "|" + id);
+            l.add(obj("memberId", id, "relationship", relationship(who, id), "followTime", mark == null ? 0 : num(mark, "time"),
+                    "nickName", str(u, "nick_name"), "headImg", str(u, "head_img"), "memberIntroduction", str(u, "member_introduction"),
+                    "fans", num(u, "follow_count"), "isCertification", 0));
+        }
+        return l;
+    }
+
+    /** Whom the member (memberId, else the asking user) follows, or who follows the member. */
+    private Object relations(StubServer.Req r, boolean follows) {
+        long m = r.l(0, "memberId", "member_id");
+        String of = m > 0 ? "member:" + m : user(r);
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject k : filter(db.all("marks"), "kind", "follow")) {
+            JsonObject u = follows ? (of.equals(str(k, "user")) ? db.find("users", "member_id", str(k, "target")) : null)
+                    : (of.equals("member:" + str(k, "target")) && str(k, "user").startsWith("member:") ? db.find("users", "member_id", str(k, "user").substring(7)) : null);
+            if (u != null) users.add(u);
+        }
+        return page(r, relationViews(user(r), users));
+    }
+
+    /** The tags with the user's choice; update_user_tag first stores the chosen ids (tagIds, comma-separated). */
+    private Object tags(StubServer.Req r) {
+        String who = user(r);
+        if (r.path.endsWith("update_user_tag")) {
+            db.all("user_tags").removeIf(o -> who.equals(str(o, "user")));
+            db.add("user_tags", obj("user", who, "ids", "," + must(r.p("tagIds", "tag_ids")) + ","));
+            return "ok";
+        }
+        JsonObject mine = db.find("user_tags", "user", who);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject t : db.all("tags")) {
+            JsonObject o = t.deepCopy();
+            o.addProperty("selected", mine != null && str(mine, "ids").contains("," + str(t, "id") + ","));
+            l.add(o);
+        }
+        return l;
+    }
+
+    /** Short videos less those the user disliked or whose author the user blocked. */
+    private List<JsonObject> visibleVideos(String who) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject v : db.all("short_videos")) {
+            if (!marked("dislike", who, num(v, "newsId")) && !marked("block", who, num(v, "authorId"))) l.add(v);
+        }
+        return l;
+    }
+
+    private Object postShortVideo(StubServer.Req r) {
+        JsonObject u = me(r);
+        JsonObject v = obj("newsId", Math.max(db.nextId("short_videos", "newsId"), db.nextId("news", "news_id")), "newsType", 5,
+                "title", must(r.p("title", "content", "summary")), "summary", r.p("content", "summary", "title"),
+                "videoUrl", r.p("videoUrl", "video_url", "url"), "memberId", num(u, "member_id"), "authorId", num(u, "member_id"),
+                "memberName", str(u, "nick_name"), "headImgUrl", str(u, "head_img"), "duration", r.l(0, "duration", "videoDuration"),
+                "praiseCount", 0, "playCount", 0, "reviewCount", 0, "releaseTime", System.currentTimeMillis());
+        JsonArray thumbs = new JsonArray();
+        if (r.p("coverUrl", "cover", "thumb", "coverImg") != null) thumbs.add(r.p("coverUrl", "cover", "thumb", "coverImg"));
+        v.add("thumbs", thumbs);
+        return db.add("short_videos", v).get("newsId").getAsLong();
+    }
+
+    private Object playShortVideo(StubServer.Req r) {
+        JsonObject v = must(db.find("short_videos", "newsId", String.valueOf(newsId(r))));
+        String who = user(r);
+        db.all("video_logs").removeIf(o -> "play".equals(str(o, "kind")) && who.equals(str(o, "user")) && str(o, "id").equals(str(v, "newsId")));
+        db.add("video_logs", obj("kind", "play", "user", who, "id", num(v, "newsId"), "time", System.currentTimeMillis()));
+        return count(v, "playCount", 1);
+    }
+
+    /** The user's played (history) or favorite short videos, newest first, before lastTime (0: from the newest). */
+    private Object videoLog(StubServer.Req r, String kind) {
+        String who = user(r);
+        long before = r.l(0, "lastTime", "lastReleaseTime");
+        List<JsonObject> l = new ArrayList<>();
+        List<JsonObject> log = kind.equals("play") ? filter(db.all("video_logs"), "kind", "play") : filter(db.all("marks"), "kind", "favorite");
+        for (JsonObject o : log) {
+            long time = kind.equals("play") ? num(o, "time") : num(o, "time");
+            JsonObject v = db.find("short_videos", "newsId", str(o, kind.equals("play") ? "id" : "target"));
+            if (v == null || !who.equals(str(o, "user")) || (before > 0 && time >= before)) continue;
+            JsonObject x = v.deepCopy();
+            x.addProperty(kind.equals("play") ? "hisId" : "collectId", num(v, "newsId"));
+            x.addProperty(kind.equals("play") ? "createTime" : "collectDate", time);
+            l.add(x);
+        }
+        l.sort(Comparator.comparingLong((JsonObject o) -> num(o, kind.equals("play") ? "createTime" : "collectDate")).reversed());
+        return top(l, (int) r.l(10, "pageSize", "limit"));
+    }
+
+    private Object removeLog(StubServer.Req r, String kind) {
+        String who = user(r);
+        for (String id : must(r.p("ids")).split(",")) {
+            if (kind.equals("play")) {
+                db.all("video_logs").removeIf(o -> who.equals(str(o, "user")) && id.trim().equals(str(o, "id")));
+            } else {
+                db.all("marks").removeIf(o -> ("favorite|" + who + "|" + id.trim()).equals(str(o, "key")));
+            }
+        }
+        return "ok";
+    }
+
+    private Object searchShortVideos(StubServer.Req r) {
+        List<JsonObject> l = match(visibleVideos(user(r)), must(r.p("keyword")), "title", "summary");
+        int from = (int) Math.min(l.size(), r.l(0, "offset")), to = (int) Math.min(l.size(), from + r.l(10, "limit"));
+        return obj("total", l.size(), "list", StubServer.GSON.toJsonTree(l.subList(from, to)));
+    }
+
+    /** One UploadResultEntity for the uploaded file: a picture's URLs, or a video's path. */
+    private Object uploadResults(StubServer.Req r) {
+        JsonObject f = (JsonObject) upload(r);
+        String url = str(f, "url");
+        boolean video = url.matches("(?i).*\\.(mp4|3gp|mov|m4v)$");
+        JsonArray a = new JsonArray();
+        a.add(obj("originalImage", video ? "" : url, "standardImage", video ? "" : url, "compressionImage", video ? "" : url,
+                "width", 0, "height", 0, "videoPath", video ? url : "", "videoDuration", 0, "size", num(f, "size")));
+        return a;
+    }
+
+    /** Comments by others on the user's news and on the user's comments, newest first. */
+    private List<JsonObject> messages(StubServer.Req r) {
+        JsonObject u = me(r);
+        String mine = str(u, "member_id");
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : db.all("comments")) {
+            if (mine.equals(str(c, "member_id"))) continue;
+            JsonObject on = str(c, "parent_id").isEmpty() ? db.find("news", "news_id", str(c, "target_id")) : db.find("comments", "review_id", str(c, "parent_id"));
+            if (on != null && mine.equals(str(on, "member_id"))) l.add(view(c, "member:" + mine));
+        }
+        return l;
+    }
+
+    private Object postDynamic(StubServer.Req r) {
+        JsonObject u = me(r);
+        JsonObject n = obj("news_id", db.nextId("news", "news_id"), "channel_id", r.l(0, "channel_id", "channelId"), "news_type", r.l(4, "type"),
+                "title", must(r.p("content", "title")), "summary", r.p("content"), "member_id", num(u, "member_id"),
+                "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
+        JsonArray thumbs = new JsonArray();
+        if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("imageList")) {
+            for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("imageList")) {
+                thumbs.add(e.isJsonObject() && e.getAsJsonObject().has("standardImage") ? e.getAsJsonObject().get("standardImage") : e);
+            }
+        }
+        n.add("thumbs", thumbs);
+        return String.valueOf(db.add("news", n).get("news_id").getAsLong());
     }
 
     // ---- helpers ----
