@@ -33,7 +33,7 @@ public class RecommendTopicAdapter extends BaseQuickAdapter<ChannelListBean3_5.C
             public void onClick(View view) {
                 // The click behaviour is posted before the topic detail screen opens, with the
                 // topic id passed as a string.
-                BehaviourManager.getInstance().getClickBehaviour()
+                BehaviourManager.getInstance().newBehaviour()
                         .initData("clickIntoTopicDetail", new ActionValueEntity(14, "", "0"), "" + item.getId())
                         .postBehaviour(RecommendTopicAdapter.this.mContext);
                 TopicDetailListActivity.Companion.start(RecommendTopicAdapter.this.mContext, item.getId(), item.getTitle());

@@ -894,7 +894,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             //前往话题详情
             TopicDetailListActivity.Companion.start(LifeItemActivity.this, topicId, "#" + topicName + "#");
 
-            BehaviourManager.getInstance().getBehaviour()
+            BehaviourManager.getInstance().newBehaviour()
                     .initData("clickIntoTopicDetail", new ActionValueEntity(8, "", newsId + ""),String.valueOf(topicId))
                     .postBehaviour(LifeItemActivity.this);
 

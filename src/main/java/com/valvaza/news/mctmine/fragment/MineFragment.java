@@ -818,7 +818,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                     int newsType = (discoverAdapter.getData().get(position).getNewsType() != null && !discoverAdapter.getData().get(position).getNewsType().equals("")) ? Integer.valueOf(discoverAdapter.getData().get(position).getNewsType()) : 0;
                     long newsId = (discoverAdapter.getData().get(position).getNewsId() != null && !discoverAdapter.getData().get(position).getNewsId().equals("")) ? Long.valueOf(discoverAdapter.getData().get(position).getNewsId()) : 0;
                     if (discoverAdapter.getData().get(position).getNativeRedirect() == 26) {
-                        BehaviourManager.getInstance().getClickBehaviour()
+                        BehaviourManager.getInstance().newBehaviour()
                                 .initData("clickPostDetail", new ActionValueEntity(3, "2", ""), "")
                                 .postBehaviour(getLifecycleActivity());
                     }

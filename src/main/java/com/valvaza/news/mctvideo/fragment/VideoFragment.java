@@ -198,13 +198,13 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
                 // Reports the previous channel only when one was recorded (id > 0), and does so
                 // before overwriting it. Leaving the short-video page (-22) therefore posts
                 // nothing.
-                if (BehaviourManager.getInstance().getTracker().getSource_chanel() > 0) {
-                    BehaviourManager.getInstance().getTracker().setChanel_no(channelList.get(position).getChannel_id());
-                    BehaviourManager.getInstance().getTracker().postBehaviour(activity);
+                if (BehaviourManager.getInstance().getChannelBehaviour().getSource_chanel() > 0) {
+                    BehaviourManager.getInstance().getChannelBehaviour().setChanel_no(channelList.get(position).getChannel_id());
+                    BehaviourManager.getInstance().getChannelBehaviour().postBehaviour(activity);
                 }
 
                 BehaviourManager.getInstance().getPageTracker().setEntry_datetime(TimeUtils.getNowDateTime());
-                BehaviourManager.getInstance().getTracker().setSource_chanel(channelList.get(position).getChannel_id());
+                BehaviourManager.getInstance().getChannelBehaviour().setSource_chanel(channelList.get(position).getChannel_id());
                 // Sends 2 when the page was reached by swiping and 1 otherwise, such as a tab tap.
                 VideoActionBehaviour.postNewBehaviour(activity, isDragging ? 2 : 1, "视频", channelList.get(position).getName());
             }

@@ -1461,7 +1461,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             case R.id.rlDynamic:
                 ReleasePopup.getInstance().showForCategory(this, 100, rlDynamic, 4097);
                 tabName = "";
-                BehaviourManager.getInstance().getClickBehaviour().initData("clickPost", new ActionValueEntity(1, "", ""), "")
+                BehaviourManager.getInstance().newBehaviour().initData("clickPost", new ActionValueEntity(1, "", ""), "")
                     .postBehaviour(this);
                 BehaviourTracker.logEvent(this, "btn_home_publish");
                 GuidePopManager.getInstance().markGuideShown(MainActivity.this,

@@ -104,7 +104,7 @@ class MyShortVideoDetailActivity : ShortVideoDetailActivity() {
 
         } else {
             if (viewModel.dataSource == 4100) {
-                adapter.behaviour.source = DynamicReadBehaviour.getLastSouce()
+                adapter.behaviour.source = DynamicReadBehaviour.lastSouce
             }
             adapter.setOnLoadMoreListener({
                 val size = adapter.data.size

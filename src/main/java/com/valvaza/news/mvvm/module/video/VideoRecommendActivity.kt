@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.socks.library.KLog
 import com.valvaza.news.events.NetworkStateEvent
 import com.valvaza.news.more.event.MoreFavoriteEvent
-import com.valvaza.news.mctbase.widget.LoadMoreFooterView
+import com.valvaza.news.mctbase.LoadMoreFooterView
 import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2
 import com.valvaza.news.mctnews.detail.widget.GuideDialog

@@ -651,7 +651,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                 setOnTextClickListener(object : TopicTextView.OnTextClickListener{
                     override fun onTopicClick(topic: Topic) {
                         TopicDetailListActivity.start(context,topic.id,"#"+topic.title+"#")
-                        BehaviourManager.getInstance().getBehaviour()
+                        BehaviourManager.getInstance().newBehaviour()
                             .initData("clickIntoTopicDetail",
                                 ActionValueEntity(7, "", item.newsId.toString()),
                                 topic.id.toString())
