@@ -1,0 +1,24 @@
+package com.valvaza.news.mctapi;
+
+import com.valvaza.news.mctbase.BaseBean;
+import com.valvaza.news.mctnews.detail.model.WelcomeBean;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+/**
+ * 通用Api: 欢迎页(会话同步)和日志上传.
+ */
+public interface Api {
+}
