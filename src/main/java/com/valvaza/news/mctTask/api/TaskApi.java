@@ -4,28 +4,21 @@ import com.valvaza.news.mctTask.entity.SignInTips;
 import com.valvaza.news.mctbase.BaseBean;
 
 import io.reactivex.Observable;
-
 import okhttp3.RequestBody;
-
 import retrofit2.http.Body;
 import retrofit2.http.GET;
-import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
 /**
- * 任务Api
+ * 任务: sign-in state and the coins for reading what a notification opened.
  */
 public interface TaskApi {
-    /**
-     * 签到提示信息
-     */
+
+    /** 今日签到状态 (complete 0: not signed in yet) */
     @GET("mission/sign_in_info")
     Observable<BaseBean<SignInTips>> getSinInInfo();
 
-    /**
-     * 通过通知阅读新闻, body {"newsId": id}; 结果为获得的金币
-     */
-    @Headers({"Content-type:application/json;charset=utf-8", "Accept:application/json"})
-    @POST("mission/read_news_by_notification")
+    /** 通知打开的资讯阅读奖励, answers the coins given */
+    @POST("mission/read_msg")
     Observable<BaseBean<Integer>> readNewsByNotification(@Body RequestBody body);
 }

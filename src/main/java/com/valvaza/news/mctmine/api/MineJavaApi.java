@@ -3,55 +3,73 @@ package com.valvaza.news.mctmine.api;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctlife.entity.LifeBannerEntity;
 import com.valvaza.news.mctmine.model.AdIconEntity;
+import com.valvaza.news.mctmine.model.BindPhoneCoinParam;
 import com.valvaza.news.mctmine.model.InputInvitationCodeResultBean;
+import com.valvaza.news.mctmine.model.MediaBalanceBean;
 import com.valvaza.news.mctmine.model.NoviceInfoBean;
 import com.valvaza.news.mctmine.model.PushArticle;
-
-import io.reactivex.Observable;
+import com.valvaza.news.mctmine.model.RecordListBean;
 
 import java.util.List;
 
+import io.reactivex.Observable;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * 我的Api (rest地址)
+ * 我的 (the Java backend): likes, favorites, follows, invitation codes, novice gifts and we-media money.
  */
 public interface MineJavaApi {
 
-    /**
-     * 新手信息
-     */
+    @GET("life/like")
+    Observable<BaseBean<String>> doLike(@Query("view_id") long id, @Query("is_like") boolean isLike, @Query("type") int type);
+
+    @GET("action/praise")
+    Observable<BaseBean<String>> doLikeArticle(@Query("news_id") long newsId, @Query("type") int type);
+
+    @GET("action/cancel_praise")
+    Observable<BaseBean<String>> doCancelLikeArticle(@Query("news_id") long newsId, @Query("type") int type);
+
+    @GET("life/collect")
+    Observable<BaseBean<String>> collectDynamic(@Query("type") int type, @Query("view_id") long viewId,
+                                                @Query("isCollect") boolean isCollect);
+
+    /** body: a FollowRequest (member id, 1 follow / 0 unfollow) */
+    @POST("relationship/follow")
+    Observable<BaseBean<String>> follow(@Body Object followRequest);
+
+    /** 输入邀请码 */
+    @FormUrlEncoded
+    @POST("user/input_invitation_code")
+    Observable<BaseBean<String>> inputInvitationCode(@Field("invite_code") String inviteCode);
+
+    /** 输入邀请码成功后的金币奖励 */
+    @GET("mission/invitation/get_code_coin")
+    Observable<BaseBean<InputInvitationCodeResultBean>> getInvitationCodeCoin();
+
+    @POST("mission/bind_mobile_coin")
+    Observable<BaseBean<InputInvitationCodeResultBean>> getBindPhoneCoin(@Body BindPhoneCoinParam param);
+
     @GET("mission/novice_info")
     Observable<BaseBean<NoviceInfoBean>> getNoviceInfo();
 
-    /**
-     * 弹窗列表
-     *
-     * @param position  弹窗位置 (DialogType.tag)
-     * @param fromLogin 1 刚登录
-     */
-    @GET("mission/popup/list")
-    Observable<BaseBean<List<LifeBannerEntity>>> getNoviceInfo2(@Query("position") int position, @Query("fromLogin") int fromLogin);
+    /** the pop-up banners of a position (tag), after a login or not */
+    @GET("life/popup_list")
+    Observable<BaseBean<List<LifeBannerEntity>>> getNoviceInfo2(@Query("position") int position, @Query("from_login") int fromLogin);
 
-    /**
-     * 推送文章弹窗
-     */
     @GET("news/get_push_article")
     Observable<BaseBean<PushArticle>> getPushArticle();
 
-    /**
-     * 输入邀请码
-     */
-    @POST("user/input_invitation_code")
-    Observable<BaseBean<String>> inputInvitationCode(@Query("code") String code);
+    @GET("life/ad_icon")
+    Observable<BaseBean<List<AdIconEntity>>> getAdIcon();
 
-    /**
-     * 输入邀请码的奖励金币
-     */
-    @GET("mission/invitation/get_invitation_code_coin")
-    Observable<BaseBean<InputInvitationCodeResultBean>> getInvitationCodeCoin();
+    @GET("media/balance")
+    Observable<BaseBean<MediaBalanceBean>> getMediaBalance();
+
+    @GET("media/record_list")
+    Observable<BaseBean<List<RecordListBean>>> getMediaRecordList();
 }

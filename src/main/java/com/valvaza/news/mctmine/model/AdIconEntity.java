@@ -3,7 +3,8 @@ package com.valvaza.news.mctmine.model;
 import java.util.List;
 
 /**
- * 图标上的广告文字: category 0 为生活图标; 每个 type 的 rating 指图标所在的区域, 其 ratingList 按 sort (从1开始) 给出各图标的文字.
+ * The tips shown on the entrance icons: per category, groups of a rating (the entrance type), each with
+ * its texts by position (sort, from 1).
  */
 public class AdIconEntity {
     private int category;

@@ -1,16 +1,13 @@
 package com.valvaza.news.mctmine.model;
 
 /**
- * 输入邀请码/绑定手机的奖励: 获得的金币.
+ * The coins given for an invitation code or a bound phone; the server may send the coin as a number
+ * or as a text, so it stays untyped.
  */
 public class InputInvitationCodeResultBean {
-    private Integer coin;
+    private Object coin;
 
-    public Integer getCoin() {
+    public Object getCoin() {
         return coin;
-    }
-
-    public void setCoin(Integer coin) {
-        this.coin = coin;
     }
 }

@@ -3,7 +3,7 @@ package com.valvaza.news.mctmine.model;
 import java.io.Serializable;
 
 /**
- * 新手奖励: isCoin 为 1 时奖励 coin 个金币, 否则奖励 amount 美元.
+ * 新手礼包: the novice gift, in coins (isCoin 1) or in money (amount).
  */
 public class NoviceInfoBean implements Serializable {
     private int isCoin;
