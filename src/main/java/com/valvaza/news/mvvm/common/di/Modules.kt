@@ -13,6 +13,7 @@ val localDataModule = module {
 /** The repositories, each on its API service, the schedulers (ApiHelper) and the cache. */
 val repositoryModule = module {
     single(definition = ChooseTagRepositoryDefinition)
+    single(definition = UserErrorRepositoryDefinition)
     single { RelationshipRepository(get(), get()) }
     single { SearchRepository(get(), get(), get()) }
 }
