@@ -283,7 +283,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
             visibility = View.VISIBLE
             setPlayerEventListener(VideoPlayerListener(this, this@SplashActivity, preloadAd))
             setUrl(preloadAd.cacheFile, null as HashMap<String, String>?)
-            startPlay(WeakReference<Context?>(this@SplashActivity), null, null, null, true)
+            startPlay(WeakReference<Context>(this@SplashActivity), null, null, null, true)
             setMute(true)
             ClickActionBehaviour.postBehaviour(
                 this@SplashActivity,
