@@ -8,7 +8,7 @@ import app.viewmodel.BaseViewModel
 import com.belrelor.arch.network.exception.ApiException
 import com.socks.library.KLog
 import com.valvaza.news.mctlogin.model.VerifyCodeBean
-import com.valvaza.news.mctutils.AESUtils
+import com.valvaza.news.mctutils.AesUtils
 import com.valvaza.news.mvvm.common.data.repository.LoginRepository
 import com.valvaza.news.mvvm.module.login.error.BaseLoginObserver
 
@@ -28,7 +28,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
      */
     fun encryptPassword(pwd: String): String {
         return try {
-            AESUtils.Encrypt(pwd, aesKey)
+            AesUtils.encrypt(pwd, aesKey)
         } catch (e: Exception) {
             KLog.e(e)
             ""
@@ -56,7 +56,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                         apiException.code == 10706 || apiException.code == 107911 -> {
                             validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
                         }
-                        apiException.isBusinessServiceKind() -> {
+                        apiException.isBusinessServiceKind -> {
                             postToastMessage(apiException.localizedMessage)
                             // 40011 still ends in FINISH after the toast, so the UI proceeds as on
                             // success.
@@ -93,7 +93,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                     if (apiException.code == 10706) {
                         validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
                     } else {
-                        if (apiException.isBusinessServiceKind()) {
+                        if (apiException.isBusinessServiceKind) {
                             postToastMessage(apiException.localizedMessage)
                         } else {
                             onNoConnectivityError()
@@ -118,7 +118,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                     if (apiException.code == 10706) {
                         validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
                     } else {
-                        if (apiException.isBusinessServiceKind()) {
+                        if (apiException.isBusinessServiceKind) {
                             postToastMessage(apiException.localizedMessage)
                         } else {
                             onNoConnectivityError()
