@@ -119,6 +119,7 @@ class Rules {
         route(r -> db.all("maintenance").get(0), MAINTENANCE);
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
         route(r -> obj("size", r.body.length), "errorLog/uploadZip");
+        mineRoutes();
     }
 
     private void route(Function<StubServer.Req, Object> f, String... paths) {
@@ -794,5 +795,73 @@ class Rules {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], StubServer.GSON.toJsonTree(kv[i + 1]));
         return o;
+    }
+
+    // ---- mine: the user's head, favorites, history, sign-in state, invitation code, logout ----
+
+    private void mineRoutes() {
+        route(this::userInfo, "user/get_user_info");
+        route(r -> { JsonObject s = session(r); if (s != null) s.addProperty("member_id", 0); return "ok"; }, "user/logout");
+        route(this::favoriteList, "action/get_favorite_list");
+        route(r -> unmark(r, "favorite", r.p("favorite_ids")), "action/delete_favorites");
+        route(r -> { List<JsonObject> h = readHistory(r);
+            return obj("record_count", h.size(), "data_list", StubServer.GSON.toJsonTree(withId(page(r, h)))); }, "action/get_history_list");
+        route(r -> { String who = user(r); List<String> ids = java.util.Arrays.asList(must(r.p("ids")).split(","));
+            db.all("history").removeIf(h -> who.equals(str(h, "user")) && ids.contains(str(h, "news_id"))); return "ok"; }, "action/delete_history");
+        route(r -> obj("complete", doneToday(me(r), "sign_in", LocalDate.now().toString()) > 0 ? 1 : 0), "mission/sign_in_info");
+        route(r -> { checkInvite(r); JsonObject u = me(r); u.addProperty("invite_reward", credit(u, "invite", "invitee")); return "ok"; },
+                "user/input_invitation_code"); // the app reads a text here
+        route(r -> obj("coin", num(me(r), "invite_reward")), "mission/invitation/get_code_coin");
+    }
+
+    /** The head of the Mine tab and of a user page (target_id, else the logged-in user) in UserCountInfo's names. */
+    private Object userInfo(StubServer.Req r) {
+        String target = r.p("target_id");
+        JsonObject u = target == null ? me(r) : must(db.find("users", "member_id", target));
+        String key = "member:" + str(u, "member_id");
+        int fans = 0, follows = 0;
+        for (JsonObject m : db.all("marks")) {
+            if (!"follow".equals(str(m, "kind"))) continue;
+            if (str(m, "target").equals(str(u, "member_id"))) fans++;
+            if (key.equals(str(m, "user"))) follows++;
+        }
+        JsonObject s = session(r);
+        String me = s == null ? "" : "member:" + s.get("member_id").getAsString();
+        return obj("memberId", num(u, "member_id"), "nickName", str(u, "nick_name"), "headImg", str(u, "head_img"),
+                "followNum", follows, "fansNum", fans, "worksNum", filter(db.all("news"), "member_id", str(u, "member_id")).size(),
+                "relationshipStatus", marked("follow", me, num(u, "member_id")) ? 1 : 0);
+    }
+
+    /** The user's favorite news, newest first, each with favorite_id (the news id, which a delete sends). */
+    private Object favoriteList(StubServer.Req r) {
+        me(r);
+        String who = user(r);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject m : db.all("marks")) {
+            JsonObject n = "favorite".equals(str(m, "kind")) && who.equals(str(m, "user")) ? db.find("news", "news_id", str(m, "target")) : null;
+            if (n == null) continue;
+            JsonObject o = item(n);
+            o.addProperty("favorite_id", num(n, "news_id"));
+            l.add(0, o);
+        }
+        return obj("favorite_list", StubServer.GSON.toJsonTree(page(r, l)));
+    }
+
+    private Object unmark(StubServer.Req r, String kind, String ids) {
+        String who = user(r);
+        List<String> keys = new ArrayList<>();
+        for (String id : must(ids).split(",")) keys.add(kind + "|" + who + "|" + id.trim());
+        db.all("marks").removeIf(o -> keys.contains(str(o, "key")));
+        return "ok";
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> readHistory(StubServer.Req r) {
+        return (List<JsonObject>) history(r);
+    }
+
+    private static List<JsonObject> withId(List<JsonObject> l) {
+        for (JsonObject o : l) o.addProperty("id", num(o, "news_id"));
+        return l;
     }
 }

@@ -46,4 +46,8 @@ public interface MineApi {
     @POST("user/bind_mobile")
     Observable<BaseBean<String>> bindingPhone(@Field("mobile") String phone, @Field("verify_code") String verifyCode,
                                               @Field("code") String code, @Field("verify_key") String verifyKey);
+
+    /** 退出登录 */
+    @POST("user/logout")
+    Observable<BaseBean<String>> logout();
 }
