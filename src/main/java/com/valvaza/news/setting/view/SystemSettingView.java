@@ -1,0 +1,13 @@
+package com.valvaza.news.setting.view;
+
+import com.valvaza.news.mctbase.BaseView;
+
+/**
+ * 设置页: the answers of a logout.
+ */
+public interface SystemSettingView extends BaseView {
+
+    void onLogoutSuccess(String result);
+
+    void onLogoutError(String err);
+}
