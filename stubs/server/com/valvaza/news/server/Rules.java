@@ -787,12 +787,12 @@ class Rules {
         route(this::codeLogin, "home/login");
         route(this::pwdLogin, "home/pwd_login");
         route(this::findPwd, "home/find_pwd");
-        route(r -> { sentCode(r, false); return "ok"; }, "home/check_verify_code");
+        route(r -> { sentCode(r, false); return "ok"; }, "home/check_sms_code");
         route(this::bindMobile, "user/bind_mobile", "user/risk_bind_mobile");
         route(this::setPwd, "user/set_pwd");
         route(this::appThirdPartyLogin, "home/third_party_login");
         route(this::bindPhoneCoins, "mission/check_mission_status");
-        route(r -> obj("is_novice", me(r).has("mobile") ? 0 : 1, "coins", BIND_PHONE_COINS), "user/novice_info");
+        route(r -> obj("isCoin", 1, "coin", BIND_PHONE_COINS, "amount", "0"), "user/novice_info");
     }
 
     /** The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. */

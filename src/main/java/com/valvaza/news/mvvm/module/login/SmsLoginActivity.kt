@@ -81,13 +81,14 @@ import kotlinx.android.synthetic.main.activity_sms_login.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * @description 短信登录
  */
 
 class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClickListener {
-    override val viewModel: LoginViewModel by mvvmViewModel()
+    override val viewModel: LoginViewModel by viewModel()
     private val clickActionBehaviour: ClickActionBehaviour = ClickActionBehaviour()
     override val layoutRes: Int = R.layout.activity_sms_login
     override var registerEventBus: Boolean = true
@@ -627,7 +628,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                 ResourceStatus.FINISH -> {
                     hideProgressDialog()
                     //风控
-                    if (SystemConfig.TASK_SECURITY_OPEN && viewModel.getLoginFailCount() >= 5) {
+                    if (SystemConfig.TASK_SECURITY_OPEN && viewModel.loginFailCount >= 5) {
                         LifeItemActivity.launchForResult(
                                 this,
                                 ApiUrlProvider.getInstance().getVerificationUrl(), false,
