@@ -226,7 +226,7 @@ class PhoneBindingActivity :  AbstractValvazaActivity<BindPhoneViewModel>() {
             }
 
         })
-        smsLoginCountDownButtonHelper.setTextResources(
+        smsLoginCountDownButtonHelper.setTexts(
             R.string.get_verify_code,
             R.string.re_get_verify_code
         )
