@@ -88,6 +88,7 @@ class Rules {
         route(r -> obj("data", page(r, match(db.all("topics"), r.p("keyword"), "specialName", "summary"))), "search/special_subject");
         route(r -> top(db.all("topics"), (int) r.l(10, "count")), "search/hot_special_subject");
         route(this::history, "search/history");
+        route(this::guessWords, "search/get_guess_words", "search/guess_words");
         route(r -> db.all("search_types"), "search/get_search_type", "search/type_list");
         // login
         route(this::smsCode, "home/get_verify_code");
@@ -578,6 +579,19 @@ class Rules {
     private Object praiseInfo(StubServer.Req r) {
         JsonObject n = news(r);
         return obj("is_praise", marked("praise", user(r), newsId(r)), "praise_count", num(n, "praise_count"));
+    }
+
+    /** The guess words: the tags of the most read news, once each. */
+    private Object guessWords(StubServer.Req r) {
+        List<JsonObject> words = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        List<JsonObject> news = new ArrayList<>(db.all("news"));
+        news.sort((a, b) -> Long.compare(num(b, "click_count"), num(a, "click_count")));
+        for (JsonObject n : news) {
+            String tag = str(n, "tags");
+            if (!tag.isEmpty() && seen.add(tag)) words.add(obj("search_content", tag));
+        }
+        return obj("guess_words", StubServer.GSON.toJsonTree(words));
     }
 
     private Object history(StubServer.Req r) {

@@ -35,6 +35,7 @@ public class SearchHistoryRecord extends LitePalSupport {
     /** All kept keywords, the latest search first. */
     public static List<SearchHistoryRecord> queryAllSearchHistory() {
         List<SearchHistoryRecord> list = LitePal.findAll(SearchHistoryRecord.class);
+        Collections.reverse(list); // rows come oldest first; of two searches in the same millisecond the later leads
         Collections.sort(list, (a, b) -> Long.compare(b.search_time, a.search_time));
         return list;
     }
