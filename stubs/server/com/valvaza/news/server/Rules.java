@@ -88,6 +88,7 @@ class Rules {
         route(r -> obj("data", page(r, match(db.all("topics"), r.p("keyword"), "specialName", "summary"))), "search/special_subject");
         route(r -> top(db.all("topics"), (int) r.l(10, "count")), "search/hot_special_subject");
         route(this::history, "search/history");
+        route(this::guessWords, "search/get_guess_words", "search/guess_words");
         route(r -> db.all("search_types"), "search/get_search_type", "search/type_list");
         // login
         route(this::smsCode, "home/get_verify_code");
@@ -148,6 +149,7 @@ class Rules {
         route(r -> page(r, db.all("topics")), "special_subject/list", "special_subject/city_list");
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
         route(r -> obj("size", r.body.length), "errorLog/uploadZip");
+        mineRoutes();
     }
 
     private void route(Function<StubServer.Req, Object> f, String... paths) {
@@ -608,6 +610,19 @@ class Rules {
         return obj("is_praise", marked("praise", user(r), newsId(r)), "praise_count", num(n, "praise_count"));
     }
 
+    /** The guess words: the tags of the most read news, once each. */
+    private Object guessWords(StubServer.Req r) {
+        List<JsonObject> words = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        List<JsonObject> news = new ArrayList<>(db.all("news"));
+        news.sort((a, b) -> Long.compare(num(b, "click_count"), num(a, "click_count")));
+        for (JsonObject n : news) {
+            String tag = str(n, "tags");
+            if (!tag.isEmpty() && seen.add(tag)) words.add(obj("search_content", tag));
+        }
+        return obj("guess_words", StubServer.GSON.toJsonTree(words));
+    }
+
     private Object history(StubServer.Req r) {
         String who = user(r);
         List<JsonObject> l = new ArrayList<>();
@@ -974,12 +989,12 @@ class Rules {
         route(this::codeLogin, "home/login");
         route(this::pwdLogin, "home/pwd_login");
         route(this::findPwd, "home/find_pwd");
-        route(r -> { sentCode(r, false); return "ok"; }, "home/check_verify_code");
+        route(r -> { sentCode(r, false); return "ok"; }, "home/check_sms_code");
         route(this::bindMobile, "user/bind_mobile", "user/risk_bind_mobile");
         route(this::setPwd, "user/set_pwd");
         route(this::appThirdPartyLogin, "home/third_party_login");
         route(this::bindPhoneCoins, "mission/check_mission_status");
-        route(r -> obj("is_novice", me(r).has("mobile") ? 0 : 1, "coins", BIND_PHONE_COINS), "user/novice_info");
+        route(r -> obj("isCoin", 1, "coin", BIND_PHONE_COINS, "amount", "0"), "user/novice_info");
     }
 
     /** The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. */
@@ -1082,5 +1097,73 @@ class Rules {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], StubServer.GSON.toJsonTree(kv[i + 1]));
         return o;
+    }
+
+    // ---- mine: the user's head, favorites, history, sign-in state, invitation code, logout ----
+
+    private void mineRoutes() {
+        route(this::userInfo, "user/get_user_info");
+        route(r -> { JsonObject s = session(r); if (s != null) s.addProperty("member_id", 0); return "ok"; }, "user/logout");
+        route(this::favoriteList, "action/get_favorite_list");
+        route(r -> unmark(r, "favorite", r.p("favorite_ids")), "action/delete_favorites");
+        route(r -> { List<JsonObject> h = readHistory(r);
+            return obj("record_count", h.size(), "data_list", StubServer.GSON.toJsonTree(withId(page(r, h)))); }, "action/get_history_list");
+        route(r -> { String who = user(r); List<String> ids = java.util.Arrays.asList(must(r.p("ids")).split(","));
+            db.all("history").removeIf(h -> who.equals(str(h, "user")) && ids.contains(str(h, "news_id"))); return "ok"; }, "action/delete_history");
+        route(r -> obj("complete", doneToday(me(r), "sign_in", LocalDate.now().toString()) > 0 ? 1 : 0), "mission/sign_in_info");
+        route(r -> { checkInvite(r); JsonObject u = me(r); u.addProperty("invite_reward", credit(u, "invite", "invitee")); return "ok"; },
+                "user/input_invitation_code"); // the app reads a text here
+        route(r -> obj("coin", num(me(r), "invite_reward")), "mission/invitation/get_code_coin");
+    }
+
+    /** The head of the Mine tab and of a user page (target_id, else the logged-in user) in UserCountInfo's names. */
+    private Object userInfo(StubServer.Req r) {
+        String target = r.p("target_id");
+        JsonObject u = target == null ? me(r) : must(db.find("users", "member_id", target));
+        String key = "member:" + str(u, "member_id");
+        int fans = 0, follows = 0;
+        for (JsonObject m : db.all("marks")) {
+            if (!"follow".equals(str(m, "kind"))) continue;
+            if (str(m, "target").equals(str(u, "member_id"))) fans++;
+            if (key.equals(str(m, "user"))) follows++;
+        }
+        JsonObject s = session(r);
+        String me = s == null ? "" : "member:" + s.get("member_id").getAsString();
+        return obj("memberId", num(u, "member_id"), "nickName", str(u, "nick_name"), "headImg", str(u, "head_img"),
+                "followNum", follows, "fansNum", fans, "worksNum", filter(db.all("news"), "member_id", str(u, "member_id")).size(),
+                "relationshipStatus", marked("follow", me, num(u, "member_id")) ? 1 : 0);
+    }
+
+    /** The user's favorite news, newest first, each with favorite_id (the news id, which a delete sends). */
+    private Object favoriteList(StubServer.Req r) {
+        me(r);
+        String who = user(r);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject m : db.all("marks")) {
+            JsonObject n = "favorite".equals(str(m, "kind")) && who.equals(str(m, "user")) ? db.find("news", "news_id", str(m, "target")) : null;
+            if (n == null) continue;
+            JsonObject o = item(n);
+            o.addProperty("favorite_id", num(n, "news_id"));
+            l.add(0, o);
+        }
+        return obj("favorite_list", StubServer.GSON.toJsonTree(page(r, l)));
+    }
+
+    private Object unmark(StubServer.Req r, String kind, String ids) {
+        String who = user(r);
+        List<String> keys = new ArrayList<>();
+        for (String id : must(ids).split(",")) keys.add(kind + "|" + who + "|" + id.trim());
+        db.all("marks").removeIf(o -> keys.contains(str(o, "key")));
+        return "ok";
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<JsonObject> readHistory(StubServer.Req r) {
+        return (List<JsonObject>) history(r);
+    }
+
+    private static List<JsonObject> withId(List<JsonObject> l) {
+        for (JsonObject o : l) o.addProperty("id", num(o, "news_id"));
+        return l;
     }
 }
