@@ -63,7 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         xcrash.k.a rConfig = new xcrash.k.a();
         rConfig
-                .j(ValvazaApplication.Companion.getApplication().appVersion)
+                .j(com.valvaza.news.mctutils.AppUtils.getVersionName(this.context))
                 .i(2)
                 .g(false)
                 .h(false)
