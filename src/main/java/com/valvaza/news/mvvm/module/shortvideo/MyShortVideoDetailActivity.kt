@@ -7,7 +7,7 @@ import app.state.Resource
 import app.state.ResourceStatus
 import com.valvaza.news.event2.PositionEvent
 import com.valvaza.news.event2.TimeEvent
-import com.valvaza.news.mctbase.DefaultLoadMoreView
+import com.valvaza.news.mctbase.CustomLoadMoreView as DefaultLoadMoreView
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.behaviour.DynamicReadBehaviour
 import com.valvaza.news.mvvm.common.data.model.ShortVideo
