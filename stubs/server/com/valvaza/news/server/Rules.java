@@ -121,6 +121,19 @@ class Rules {
         route(r -> db.all("maintenance").get(0), MAINTENANCE);
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
         route(r -> obj("size", r.body.length), "errorLog/uploadZip");
+        // core-api: the paths of the Java API interfaces (LoginApi, MainApi, CgiApi, PushApi, ShareApi, UpLoad2AliApi, ReleaseApi)
+        route(r -> must(r.p("code")) != null ? "ok" : null, "home/check_verify_code"); // RSA-encrypted picture code: no private key here
+        route(r -> { JsonObject p = db.find("pages", "path", "smallEntrance"); return p == null ? obj("show", false)
+                : obj("show", true, "image", "img/entrance.png", "url", server.baseUrl() + "smallEntrance"); }, "life/small_entrance");
+        route(r -> invited(me(r)).isEmpty() ? 0 : 1, "mentor/relationship/small_entrance");
+        route(r -> { if (r.p("code") == null || r.p("code").isEmpty()) throw new Fail(4013, "no code"); return r.p("code"); }, "cgi/get_code");
+        route(r -> { String uuid = must(r.p("uuid")); db.all("push_ids").removeIf(o -> uuid.equals(str(o, "uuid")));
+                db.add("push_ids", obj("uuid", uuid, "pushId", must(r.p("pushId")))); return "ok"; }, "push/touch_push");
+        route(r -> count(news(r), "share_count", 1), "action/share_news");
+        route(this::uploadList, "upload/aliyun/upload_file", "upload/aliyun/upload_file_no_mark");
+        route(r -> { JsonObject o = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
+                o.addProperty("kind", r.path.substring(r.path.lastIndexOf('/') + 1)); o.addProperty("member_id", num(me(r), "member_id"));
+                db.add("releases", o); return "ok"; }, "life/release/ad", "life/release/seek_help", "life/release/tip_off", "life/release/message");
         mineRoutes();
     }
 
@@ -630,6 +643,15 @@ class Rules {
                 "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
         n.add("thumbs", new JsonArray());
         return item(db.add("news", n));
+    }
+
+    /** An upload as UpLoad2AliApi answers it: a list of one UploadResultEntity. */
+    private Object uploadList(StubServer.Req r) {
+        JsonObject u = (JsonObject) upload(r);
+        String url = str(u, "url");
+        JsonArray a = new JsonArray();
+        a.add(obj("originalImage", url, "standardImage", url, "compressionImage", url, "videoPath", url, "size", num(u, "size")));
+        return a;
     }
 
     private Object upload(StubServer.Req r) {

@@ -38,9 +38,9 @@ public interface LoginApi {
      *
      * @param pwd 新密码 (AES加密)
      */
-    @POST("home/find_password")
-    Observable<BaseBean<String>> userFindPwd(@Query("phone") String account, @Query("code") String code,
-                                             @Query("password") String pwd, @Query("guid") String guid);
+    @POST("home/find_pwd")
+    Observable<BaseBean<String>> userFindPwd(@Query("mobile") String account, @Query("verifyCode") String code,
+                                             @Query("pwd") String pwd, @Query("guid") String guid);
 
     /**
      * 第三方登录, body ThreeLoginEntity.ThreeLoginBean
