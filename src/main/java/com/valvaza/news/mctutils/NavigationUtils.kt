@@ -21,7 +21,7 @@ import com.socks.library.KLog
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.common.life.LifeUtils
 import com.valvaza.news.common.publish.PublishHelper
-import com.valvaza.news.customer.helpdesk.AccountDataCleaner
+import com.valvaza.news.account.data.AccountDataCleaner
 import com.valvaza.news.events.AppExitEvent
 import com.valvaza.news.events.LoginEvent
 import com.valvaza.news.mctOnlineService.ui.ChatActivity

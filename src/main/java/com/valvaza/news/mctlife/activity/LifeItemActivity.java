@@ -61,7 +61,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valvaza.news.ValvazaApplication;
-import com.valvaza.news.chat.helper.AccountDataCleaner;
+import com.valvaza.news.account.data.AccountDataCleaner;
 import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.dynamic.event.CollectCache;
 import com.valvaza.news.dynamic.event.DynamicPraiseStatusEvent;

@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import butterknife.BindView;
 
-import com.valvaza.news.account.cache.AccountDataCleaner;
+import com.valvaza.news.account.data.AccountDataCleaner;
 import com.valvaza.news.events.ListDisplaySummaryChangedEvent;
 import com.valvaza.news.events.LogoutEvent;
 import com.valvaza.news.events.NetworkStateEvent;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
-import com.valvaza.news.core.account.AccountDataCleaner;
+import com.valvaza.news.account.data.AccountDataCleaner;
 import com.valvaza.news.mctOnlineService.ui.ChatActivity;
 import com.valvaza.news.mctbase.ClickAlphaTouchListener;
 import com.valvaza.news.mctutils.GmsAvailability;

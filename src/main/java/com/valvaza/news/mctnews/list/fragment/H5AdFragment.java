@@ -143,7 +143,7 @@ import com.valvaza.news.video.format.VideoUtils;
 import com.valvaza.news.navigation.ImageSaver;
 import com.valvaza.news.navigation.LifeNavigator;
 import com.valvaza.news.comment.helper.ActivityBackHelper;
-import com.valvaza.news.helpdesk.util.AccountDataCleaner;
+import com.valvaza.news.account.data.AccountDataCleaner;
 import com.valvaza.news.task.event.RefreshTaskEvent;
 import com.valvaza.newspro.R;
 
