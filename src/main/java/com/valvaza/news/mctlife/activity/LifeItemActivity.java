@@ -65,7 +65,7 @@ import com.valvaza.news.account.data.AccountDataCleaner;
 import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.dynamic.event.CollectCache;
 import com.valvaza.news.dynamic.event.DynamicPraiseStatusEvent;
-import com.valvaza.news.dynamic.event.ReleaseBackEvent;
+import com.valvaza.news.feature.news.ReleaseBackEvent;
 import com.valvaza.news.events.BindPhoneEvent;
 import com.valvaza.news.events.FontSizeChangeEvent;
 import com.valvaza.news.events.LoginEvent;

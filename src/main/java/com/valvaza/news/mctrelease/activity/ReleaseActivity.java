@@ -44,7 +44,7 @@ import com.valvaza.news.events.ClearEvent;
 import com.valvaza.news.events.LocationEvent;
 import com.valvaza.news.events.LoginEvent;
 import com.valvaza.news.events.NetworkStateEvent;
-import com.valvaza.news.main.event.ReleaseBackEvent;
+import com.valvaza.news.feature.news.ReleaseBackEvent;
 import com.valvaza.news.mctbase.BaseActivity;
 import com.valvaza.news.mctbase.widget.OnSingleClickListener;
 import com.valvaza.news.mctbase.widget.VoiceEditText;

@@ -41,7 +41,7 @@ import com.valvaza.news.mvvm.common.helper.SoftKeyboardHelper
 import com.valvaza.news.mvvm.common.ui.AbstractValvazaActivity
 import com.valvaza.news.mvvm.common.widget.TopicEditTextView
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
-import com.valvaza.news.release.event.ReleaseBackEvent
+import com.valvaza.news.feature.news.ReleaseBackEvent
 import com.valvaza.news.search.result.topic.AddTopicDialog
 import com.valvaza.newspro.R
 
