@@ -1,0 +1,102 @@
+package com.valvaza.news.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.sun.net.httpserver.HttpServer;
+import com.valvaza.news.mctbase.ApiUrlProvider;
+import com.valvaza.news.mctnews.detail.activity.MainActivity;
+import com.valvaza.news.mctnews.widget.EmergencyDialog;
+import com.valvaza.news.mctutils.SpUtils;
+import com.valvaza.news.server.StubServer;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 4, 6 and 7: the main shell (tabs, double back to exit), the maintenance notice, the push-article pop-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start(app);
+        SpUtils.putString(app, "lan_code", "en");
+    }
+
+    @Test
+    public void mainShellOpensOnNewsAndExitsOnASecondBackWithinTwoSeconds() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.rlHome).isSelected());
+        main.findViewById(R.id.rlMine).performClick();
+        assertTrue(main.findViewById(R.id.rlMine).isSelected());
+        main.onBackPressed();
+        assertEquals(app.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void maintenanceNoticeShowsTheMessageOfTheLanguage() throws Exception {
+        byte[] notice = "{\"isUnderMaintenance\":true,\"en-US\":\"Back at 6 pm\",\"km-KH\":\"x\"}".getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, notice.length);
+            ex.getResponseBody().write(notice);
+            ex.close();
+        });
+        http.start();
+        try {
+            ApiUrlProvider.maintenanceUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/isUnderMaintenance.json";
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Dialog dialog = null;
+            for (int i = 0; i < 50 && !(dialog instanceof EmergencyDialog); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                dialog = ShadowDialog.getLatestDialog();
+            }
+            assertTrue(dialog instanceof EmergencyDialog);
+            assertFalse(dialog.isShowing() && dialog.isCancelable());
+            assertEquals("Back at 6 pm", ((TextView) dialog.findViewById(R.id.tv_emergency_message)).getText().toString());
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
+    public void pushArticlePopUpLeadsToTheNotificationSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showPushArticle(null);
+        ShadowLooper.idleMainLooper();
+        DialogFragment popUp = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PushArticleDialog");
+        assertNotNull(popUp);
+        assertTrue(SpUtils.getLong(app, "notification_open_time_stamp") > 0);
+        popUp.requireView().findViewById(R.id.tv_push_article_open).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+}

@@ -1,0 +1,112 @@
+package com.valvaza.news.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import com.valvaza.news.SplashActivity;
+import com.valvaza.news.mctmine.activity.ChooseLanguageActivity;
+import com.valvaza.news.mctnews.detail.activity.MainActivity;
+import com.valvaza.news.mctutils.SpUtils;
+import com.valvaza.news.mvvm.module.channel.ChooseTagActivity;
+import com.valvaza.news.server.StubServer;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Jobs 1, 2, 3 and 74: the first launch (privacy consent, language choice, interest tags) and a push opened from the tray. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start(app);
+    }
+
+    /** Runs the main looper (and lets the server answer) until an activity is started, for up to 5 s. */
+    private static Intent nextStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void firstLaunchAsksConsentThenLanguageThenOpensMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(R.id.tv_privacy_agree).performClick();
+        assertFalse(SpUtils.getBoolean(app, "first_show_privacy", true));
+
+        Intent language = nextStarted(splash);
+        assertEquals(ChooseLanguageActivity.class.getName(), language.getComponent().getClassName());
+        ChooseLanguageActivity chooser = Robolectric.buildActivity(ChooseLanguageActivity.class, language).setup().get();
+        chooser.findViewById(R.id.tv_language_english).performClick();
+        assertEquals("en", SpUtils.getString(app, "lan_code"));
+        assertEquals(MainActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedInterestTagsGoToTheServerThenMainOpens() throws Exception {
+        ChooseTagActivity chooser = Robolectric.buildActivity(ChooseTagActivity.class).setup().get();
+        FlexboxLayout tags = chooser.findViewById(R.id.fl_tags);
+        for (int i = 0; i < 50 && tags.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(tags.getChildCount() > 0);
+        ((CheckBox) tags.getChildAt(0)).performClick();
+        chooser.findViewById(R.id.tv_tag_done).performClick();
+        Intent main = nextStarted(chooser);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOpenedPushStartsTheAppWithItsPayload() throws Exception {
+        SpUtils.putBoolean(app, "first_show_privacy", false);
+        SpUtils.putString(app, "lan_code", "en");
+        JPushInterface.init(app);
+        Bundle push = new Bundle();
+        push.putBoolean("has_message", true);
+        push.putInt("native_redirect", 1);
+        push.putLong("news_id", 101);
+        assertTrue(JPushInterface.openNotification(app, push));
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent main = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Bundle payload = main.getBundleExtra("key_bundle");
+        assertNotNull(payload);
+        assertEquals(101, payload.getLong("news_id"));
+    }
+}
