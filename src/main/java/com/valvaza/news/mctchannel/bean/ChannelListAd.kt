@@ -31,8 +31,7 @@ class ChannelListAd :
   /**
    * Fixed row type 888 lets list adapters tell ad rows apart from content rows.
    */
-  override val itemType: Int
-    get() = AD_TYPE
+  override fun getItemType(): Int = AD_TYPE
 
   override fun destroy() {
     super.destroy()

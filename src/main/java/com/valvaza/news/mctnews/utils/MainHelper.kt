@@ -1,5 +1,6 @@
 package com.valvaza.news.mctnews.utils
 
+import app.event.EventBusWrapper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -46,7 +47,7 @@ class MainHelper(private val mContext: Context) : LifecycleObserver {
         // Read before the update below, so the event carries the state from before this check.
         event.wasConnected = wasConnected
         EventBus.getDefault().post(event)
-        c.d.a.a.b.d.h("network_state_change", event)
+        EventBusWrapper.post("network_state_change", event)
         // Posting happens first, so subscribers see the new state next to the old one.
         wasConnected = wifiConnected || mobileConnected
     }
