@@ -4,8 +4,10 @@ import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctlife.entity.LifeBannerEntity;
 import com.valvaza.news.mctmine.model.AdIconEntity;
 import com.valvaza.news.mctmine.model.BindPhoneCoinParam;
+import com.valvaza.news.mctmine.model.CurrentAmountBean;
 import com.valvaza.news.mctmine.model.InputInvitationCodeResultBean;
 import com.valvaza.news.mctmine.model.MediaBalanceBean;
+import com.valvaza.news.mctmine.model.MinePageEntity;
 import com.valvaza.news.mctmine.model.NoviceInfoBean;
 import com.valvaza.news.mctmine.model.PushArticle;
 import com.valvaza.news.mctmine.model.RecordListBean;
@@ -53,6 +55,17 @@ public interface MineJavaApi {
 
     @POST("mission/bind_mobile_coin")
     Observable<BaseBean<InputInvitationCodeResultBean>> getBindPhoneCoin(@Body BindPhoneCoinParam param);
+
+    /** 我的页面配置 */
+    @GET("user/mine_page")
+    Observable<BaseBean<MinePageEntity>> getMinePage();
+
+    /** 钱包 */
+    @GET("mission/current_amount")
+    Observable<BaseBean<CurrentAmountBean>> getCurrentAmount();
+
+    @GET("user/recommend_click")
+    Observable<BaseBean<String>> reportRecommendClick(@Query("id") int id);
 
     @GET("mission/novice_info")
     Observable<BaseBean<NoviceInfoBean>> getNoviceInfo();
