@@ -913,6 +913,21 @@ class Rules {
         route(r -> { checkInvite(r); JsonObject u = me(r); u.addProperty("invite_reward", credit(u, "invite", "invitee")); return "ok"; },
                 "user/input_invitation_code"); // the app reads a text here
         route(r -> obj("coin", num(me(r), "invite_reward")), "mission/invitation/get_code_coin");
+        route(this::minePage, "user/mine_page");
+        route(r -> "ok", "user/recommend_click");
+    }
+
+    /** The Mine tab's configuration: the tasks as hot tasks, the coin entrances on, no games or banners. */
+    private Object minePage(StubServer.Req r) {
+        JsonArray missions = new JsonArray();
+        for (JsonObject t : db.all("tasks")) missions.add(obj("type", num(t, "id"), "name", str(t, "title"), "description", "+" + num(t, "coins")));
+        JsonObject mission = obj("state", 1, "functionEntrance", obj("coinMall", 1, "coinDouble", 1, "coinLottery", 1));
+        mission.add("missionList", missions);
+        JsonObject o = obj("game", obj("state", 0), "recommentDesc", "");
+        o.add("mission", mission);
+        o.add("banner", new JsonArray());
+        o.add("recommend", new JsonArray());
+        return o;
     }
 
     /** The head of the Mine tab and of a user page (target_id, else the logged-in user) in UserCountInfo's names. */
