@@ -915,6 +915,7 @@ class Rules {
         route(r -> obj("coin", num(me(r), "invite_reward")), "mission/invitation/get_code_coin");
         route(this::minePage, "user/mine_page");
         route(r -> "ok", "user/recommend_click");
+        route(r -> obj("current_version", "1.0", "description", "", "down_load_url", server.baseUrl() + "app.apk", "is_enable", false), "system/get_version");
     }
 
     /** The Mine tab's configuration: the tasks as hot tasks, the coin entrances on, no games or banners. */

@@ -3,6 +3,7 @@ package com.valvaza.news.mctmine.api;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctbase.entity.SystemConfig;
 import com.valvaza.news.mctmine.model.GetMessageCodeBean;
+import com.valvaza.news.mctmine.model.VersionBean;
 import com.valvaza.news.mvvm.common.data.model.MemberUserInfo;
 import com.valvaza.news.mvvm.common.data.model.UserCountInfo;
 
@@ -50,4 +51,8 @@ public interface MineApi {
     /** 退出登录 */
     @POST("user/logout")
     Observable<BaseBean<String>> logout();
+
+    /** 最新版本 */
+    @GET("system/get_version")
+    Observable<BaseBean<VersionBean>> checkVersion();
 }
