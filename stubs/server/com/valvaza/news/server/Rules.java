@@ -88,6 +88,7 @@ class Rules {
         route(r -> obj("data", page(r, match(db.all("topics"), r.p("keyword"), "specialName", "summary"))), "search/special_subject");
         route(r -> top(db.all("topics"), (int) r.l(10, "count")), "search/hot_special_subject");
         route(this::history, "search/history");
+        route(this::guessWords, "search/get_guess_words", "search/guess_words");
         route(r -> db.all("search_types"), "search/get_search_type", "search/type_list");
         // login
         route(this::smsCode, "home/get_verify_code");
@@ -581,6 +582,19 @@ class Rules {
         return obj("is_praise", marked("praise", user(r), newsId(r)), "praise_count", num(n, "praise_count"));
     }
 
+    /** The guess words: the tags of the most read news, once each. */
+    private Object guessWords(StubServer.Req r) {
+        List<JsonObject> words = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        List<JsonObject> news = new ArrayList<>(db.all("news"));
+        news.sort((a, b) -> Long.compare(num(b, "click_count"), num(a, "click_count")));
+        for (JsonObject n : news) {
+            String tag = str(n, "tags");
+            if (!tag.isEmpty() && seen.add(tag)) words.add(obj("search_content", tag));
+        }
+        return obj("guess_words", StubServer.GSON.toJsonTree(words));
+    }
+
     private Object history(StubServer.Req r) {
         String who = user(r);
         List<JsonObject> l = new ArrayList<>();
@@ -788,12 +802,12 @@ class Rules {
         route(this::codeLogin, "home/login");
         route(this::pwdLogin, "home/pwd_login");
         route(this::findPwd, "home/find_pwd");
-        route(r -> { sentCode(r, false); return "ok"; }, "home/check_verify_code");
+        route(r -> { sentCode(r, false); return "ok"; }, "home/check_sms_code");
         route(this::bindMobile, "user/bind_mobile", "user/risk_bind_mobile");
         route(this::setPwd, "user/set_pwd");
         route(this::appThirdPartyLogin, "home/third_party_login");
         route(this::bindPhoneCoins, "mission/check_mission_status");
-        route(r -> obj("is_novice", me(r).has("mobile") ? 0 : 1, "coins", BIND_PHONE_COINS), "user/novice_info");
+        route(r -> obj("isCoin", 1, "coin", BIND_PHONE_COINS, "amount", "0"), "user/novice_info");
     }
 
     /** The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. */
