@@ -4,7 +4,7 @@ import android.view.View
 import com.valvaza.news.mvvm.common.ui.FullScreenDialogFragment
 import com.valvaza.newspro.R
 import app.event.EventBusWrapper
-import kotlinx.android.synthetic.main.fragment_miss_verify_code_tips.view.*
+import kotlinx.android.synthetic.main.fragment_miss_verify_code_tips.*
 
 class MissVerifyCodeTipsFragment : FullScreenDialogFragment() {
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.valvaza.news.mvvm.common.ui.FullScreenDialogFragment
 import com.valvaza.newspro.R
 import app.event.EventBusWrapper
-import kotlinx.android.synthetic.main.fragment_skip_pwd_dialog.view.*
+import kotlinx.android.synthetic.main.fragment_skip_pwd_dialog.*
 
 class SkipPwdDialogFragment : FullScreenDialogFragment() {
 
@@ -21,7 +21,7 @@ class SkipPwdDialogFragment : FullScreenDialogFragment() {
         rootView.tv_skip.setOnClickListener {
             // Skip finishes the host activity; when it is PasswordSettingActivity, its finish()
             // override still runs. Does nothing if no activity is attached.
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
         rootView.tv_ok.setOnClickListener {
             dismiss()
