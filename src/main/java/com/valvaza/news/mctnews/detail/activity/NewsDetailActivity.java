@@ -917,7 +917,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     }
 
     private void searchTag(String keyword) {
-        SearchActivity.start(this, keyword, "资讯", 1);
+        SearchActivity.startSearch(this, keyword, "资讯", 1);
     }
 
     @Override

@@ -511,7 +511,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         tv_search.setOnClickListener {
             // The text is trimmed before searching; an empty query is still passed on.
             val trim = et_search.text.toString()
-            SearchActivity.start(this@ShortVideoDetailActivity, trim.trim(), "", 8)
+            SearchActivity.startSearch(this@ShortVideoDetailActivity, trim.trim(), "", 8)
         }
 
         et_search.setOnEditorActionListener { _, actionId, _ ->
