@@ -78,6 +78,9 @@ class Rules {
         route(this::comments, "action/get_review_list", "action/get_review", "action/get_sub_review",
                 "small_video/get_small_video_review_list", "live/get_live_review_list");
         route(this::deleteComment, "action/delete_review", "small_video/delete_small_video_review", "live/delete_live_review");
+        // the news-feed (dynamic) comments, at the relative URLs of comment.helper.ActivityBackHelper
+        route(this::feedComments, "dynamics/comment/add", "dynamics/comment/delete", "dynamics/comment/praise",
+                "dynamics/comment/list", "dynamics/comment/child_list");
         // lives
         route(r -> page(r, db.all("lives")), "live/list");
         route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))), "live/detail", "live/asyn_detail");
@@ -753,6 +756,51 @@ class Rules {
         if (parent != null) return l;
         List<JsonObject> p = page(r, l);
         return obj("parentId", 0, "record_count", l.size(), "review_list", StubServer.GSON.toJsonTree(p), "data_list", StubServer.GSON.toJsonTree(p));
+    }
+
+    /** The news-feed comments, kept with the others; a reply's parent "0" means none. */
+    private Object feedComments(StubServer.Req r) {
+        String op = r.path.substring(r.path.lastIndexOf('/') + 1), who = user(r);
+        switch (op) {
+            case "add": {
+                String parent = r.p("parentId");
+                r.params.put("review_content", must(r.p("commentContent")));
+                r.params.put("target_id", must(r.p("objectId")));
+                r.params.remove("parentId");
+                r.params.remove("baseId");
+                if (parent != null && !"0".equals(parent)) r.params.put("parent_id", parent);
+                JsonObject v = (JsonObject) addComment(r);
+                return feed(must(db.find("comments", "review_id", str(v, "review_id"))), who);
+            }
+            case "delete":
+                return deleteComment(r);
+            case "praise": {
+                r.params.put("target_id", must(r.p("id")));
+                return toggle(r, "praise", !marked("praise", who, r.l(0, "id")));
+            }
+            case "child_list": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject c : filter(db.all("comments"), "parent_id", must(r.p("parentId")))) l.add(feed(c, who));
+                return obj("childComment", obj("total", String.valueOf(l.size()), "list", StubServer.GSON.toJsonTree(l)),
+                        "hotCommentList", new com.google.gson.JsonArray(), "myCommentList", new com.google.gson.JsonArray());
+            }
+            default: {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject c : commentsOf(must(r.p("objectId")))) l.add(feed(c, who));
+                return obj("pageNum", r.l(1, "pageNum"), "total", String.valueOf(l.size()), "list", StubServer.GSON.toJsonTree(page(r, l)));
+            }
+        }
+    }
+
+    /** A comment as NewsFeedComment.ListBean names it. */
+    private JsonObject feed(JsonObject c, String who) {
+        String id = str(c, "review_id"), parent = str(c, "parent_id");
+        return obj("id", id, "commentContent", str(c, "review_content"), "memberId", str(c, "member_id"),
+                "nickName", str(c, "nick_name"), "memberName", str(c, "member_name"), "headImg", str(c, "head_img"),
+                "objectId", str(c, "target_id"), "parentId", parent.isEmpty() ? "0" : parent, "baseId", parent.isEmpty() ? "0" : parent,
+                "commentLevel", parent.isEmpty() ? 1 : 2, "sourceType", 5, "supportCount", num(c, "praise_count"),
+                "childCount", filter(db.all("comments"), "parent_id", id).size(), "releaseTime", num(c, "review_timestamp"),
+                "isSupport", marked("praise", who, Long.parseLong(id)) ? "1" : "0");
     }
 
     private Object deleteComment(StubServer.Req r) {
