@@ -1,8 +1,14 @@
 #!/usr/bin/env python3
-"""Writes the view accessors of kotlinx.android.synthetic (arg 1: output dir) from src/main/res/layout, one file a layout:
-the compiler plugin that made them is refused by every Kotlin that the rest of the build can use (README)."""
+"""Writes the view accessors of kotlinx.android.synthetic (arg 1: output dir) from src/main/res/layout, one file for each
+layout that the compiled sources (arg 2) import: the compiler plugin that made them is refused by every Kotlin that the
+rest of the build can use (README)."""
 import os, re, sys
 out = sys.argv[1]
+used = set()
+for d, _, fs in os.walk(sys.argv[2]):
+    for f in fs:
+        if f.endswith('.kt'):
+            used.update(re.findall(r'kotlinx\.android\.synthetic\.main\.(\w+)', open(os.path.join(d, f), encoding='utf-8').read()))
 LAYOUT = 'src/main/res/layout'
 WIDGET = {'View': 'android.view.View', 'ViewStub': 'android.view.ViewStub', 'SurfaceView': 'android.view.SurfaceView',
           'TextureView': 'android.view.TextureView', 'WebView': 'android.webkit.WebView'}
@@ -12,8 +18,8 @@ RECEIVERS = [('android.app.Activity', 'findViewById<{t}>({id})'),
              ('android.view.View', 'findViewById<{t}>({id})')]
 if os.path.isdir(LAYOUT):
     for f in sorted(os.listdir(LAYOUT)):
-        if not f.endswith('.xml'): continue
         name = f[:-4]
+        if not f.endswith('.xml') or name not in used: continue
         xml = open(os.path.join(LAYOUT, f), encoding='utf-8').read()
         views = {}
         for tag, attrs in re.findall(r'<([\w.]+)(\s[^>]*?)/?>', xml, re.S):
