@@ -5,12 +5,14 @@ import com.valvaza.news.mctlife.entity.LifeBannerEntity;
 import com.valvaza.news.mctmine.model.AdIconEntity;
 import com.valvaza.news.mctmine.model.BindPhoneCoinParam;
 import com.valvaza.news.mctmine.model.CurrentAmountBean;
+import com.valvaza.news.mctmine.model.HistoryBean;
 import com.valvaza.news.mctmine.model.InputInvitationCodeResultBean;
 import com.valvaza.news.mctmine.model.MediaBalanceBean;
 import com.valvaza.news.mctmine.model.MinePageEntity;
 import com.valvaza.news.mctmine.model.NoviceInfoBean;
 import com.valvaza.news.mctmine.model.PushArticle;
 import com.valvaza.news.mctmine.model.RecordListBean;
+import com.valvaza.news.mctnews.list.model.NewsFavoritesBean;
 
 import java.util.List;
 
@@ -43,6 +45,24 @@ public interface MineJavaApi {
     /** body: a FollowRequest (member id, 1 follow / 0 unfollow) */
     @POST("relationship/follow")
     Observable<BaseBean<String>> follow(@Body Object followRequest);
+
+    /** 收藏列表 */
+    @GET("action/get_favorite_list")
+    Observable<BaseBean<NewsFavoritesBean>> getFavoriteList(@Query("page") int page);
+
+    /** 批量删除收藏, favoriteIds joined by commas */
+    @FormUrlEncoded
+    @POST("action/delete_favorites")
+    Observable<BaseBean<String>> deleteFavorites(@Field("favorite_ids") String favoriteIds);
+
+    /** 阅读历史 */
+    @GET("action/get_history_list")
+    Observable<BaseBean<HistoryBean>> getHistoryList(@Query("page") int page);
+
+    /** 删除阅读历史, ids joined by commas */
+    @FormUrlEncoded
+    @POST("action/delete_history")
+    Observable<BaseBean<String>> deleteHistory(@Field("ids") String ids);
 
     /** 输入邀请码 */
     @FormUrlEncoded
