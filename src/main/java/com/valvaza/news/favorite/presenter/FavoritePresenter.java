@@ -5,6 +5,7 @@ import com.valvaza.news.mctapi.CallbackObserver;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctbase.BasePresenter;
 import com.valvaza.news.favorite.view.FavoriteView;
+import com.valvaza.news.mctnews.list.model.NewsFavoritesBean;
 
 import io.reactivex.Observable;
 
@@ -106,6 +107,66 @@ public class FavoritePresenter extends BasePresenter<FavoriteView> {
             @Override
             public void onComplete() {
 
+            }
+        });
+    }
+
+    private int favoritePage = 1;
+
+    /** 收藏列表: the first page; an empty one shows the empty view, a failure the retry view. */
+    public void loadFavorites() {
+        favoritePage = 1;
+        subscribeWithoutErrorToast(ApiManager.getInstance().getMineJavaApi().getFavoriteList(favoritePage),
+                new CallbackObserver<BaseBean<NewsFavoritesBean>>() {
+            @Override
+            public void onNext(BaseBean<NewsFavoritesBean> bean) {
+                if (getView() == null) return;
+                if (!bean.isSuccess()) {
+                    getView().showError();
+                } else if (bean.getResult() == null || bean.getResult().getFavorite_list().isEmpty()) {
+                    getView().showEmpty();
+                } else {
+                    getView().setFavoriteData(bean.getResult());
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (getView() != null) getView().showError();
+            }
+        });
+    }
+
+    /** The next page; the page number moves on only when rows came. */
+    public void loadMoreFavorites() {
+        subscribeWithoutErrorToast(ApiManager.getInstance().getMineJavaApi().getFavoriteList(favoritePage + 1),
+                new CallbackObserver<BaseBean<NewsFavoritesBean>>() {
+            @Override
+            public void onNext(BaseBean<NewsFavoritesBean> bean) {
+                if (getView() == null) return;
+                NewsFavoritesBean page = bean.isSuccess() ? bean.getResult() : null;
+                if (page != null && !page.getFavorite_list().isEmpty()) favoritePage++;
+                getView().showFavorites(page);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (getView() != null) getView().showFavorites(null);
+            }
+        });
+    }
+
+    /** ids: the favorite records' ids joined by commas. */
+    public void deleteFavorites(String ids) {
+        subscribeWithErrorToast(ApiManager.getInstance().getMineJavaApi().deleteFavorites(ids),
+                new CallbackObserver<BaseBean<String>>() {
+            @Override
+            public void onNext(BaseBean<String> bean) {
+                if (getView() != null && bean.isSuccess()) getView().onDeleteFinished();
+            }
+
+            @Override
+            public void onError(Throwable e) {
             }
         });
     }

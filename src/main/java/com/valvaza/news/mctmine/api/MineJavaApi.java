@@ -11,6 +11,7 @@ import com.valvaza.news.mctmine.model.MinePageEntity;
 import com.valvaza.news.mctmine.model.NoviceInfoBean;
 import com.valvaza.news.mctmine.model.PushArticle;
 import com.valvaza.news.mctmine.model.RecordListBean;
+import com.valvaza.news.mctnews.list.model.NewsFavoritesBean;
 
 import java.util.List;
 
@@ -43,6 +44,15 @@ public interface MineJavaApi {
     /** body: a FollowRequest (member id, 1 follow / 0 unfollow) */
     @POST("relationship/follow")
     Observable<BaseBean<String>> follow(@Body Object followRequest);
+
+    /** 收藏列表 */
+    @GET("action/get_favorite_list")
+    Observable<BaseBean<NewsFavoritesBean>> getFavoriteList(@Query("page") int page);
+
+    /** 批量删除收藏, favoriteIds joined by commas */
+    @FormUrlEncoded
+    @POST("action/delete_favorites")
+    Observable<BaseBean<String>> deleteFavorites(@Field("favorite_ids") String favoriteIds);
 
     /** 输入邀请码 */
     @FormUrlEncoded
