@@ -575,6 +575,11 @@ class Rules {
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
         List<JsonObject> c = commentsOf(String.valueOf(id));
         o.addProperty("review_count", c.size());
+        if (num(n, "news_type") == 2 && n.has("thumbs")) { // a gallery's pictures (NewsGalleryBean.images)
+            JsonArray images = new JsonArray();
+            for (JsonElement t : n.getAsJsonArray("thumbs")) images.add(obj("image_url", t.getAsString(), "image_desc", str(n, "summary")));
+            o.add("images", images);
+        }
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject x : top(c, 3)) views.add(view(x, who));
         o.add("review_list", obj("record_count", c.size(), "data_list", StubServer.GSON.toJsonTree(views)));

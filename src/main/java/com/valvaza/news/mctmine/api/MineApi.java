@@ -4,6 +4,7 @@ import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctbase.entity.SystemConfig;
 import com.valvaza.news.mctmine.model.GetMessageCodeBean;
 import com.valvaza.news.mvvm.common.data.model.MemberUserInfo;
+import com.valvaza.news.mvvm.common.data.model.ShortVideo;
 import com.valvaza.news.mvvm.common.data.model.UserCountInfo;
 
 import io.reactivex.Observable;
@@ -50,4 +51,8 @@ public interface MineApi {
     /** 退出登录 */
     @POST("user/logout")
     Observable<BaseBean<String>> logout();
+
+    /** 小视频详情 (H5页面打开小视频) */
+    @GET("small_video/get_video_detail")
+    Observable<BaseBean<ShortVideo>> getVideoDetail(@Query("id") long id);
 }
