@@ -2,6 +2,7 @@ package com.valvaza.news.mctlogin.api;
 
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctlogin.model.LoginResultBean;
+import com.valvaza.news.mctlogin.model.VerifyCodeBean;
 
 import io.reactivex.Observable;
 
@@ -17,6 +18,14 @@ import retrofit2.http.Query;
  * 注册登录Api. home/get_verify_code, home/register, home/third_party_login 由 ApiSigner 签名.
  */
 public interface LoginApi {
+    /**
+     * 获取短信验证码
+     *
+     * @param phone 手机号
+     * @param type  验证码类型
+     */
+    @GET("home/get_verify_code")
+    Observable<BaseBean<VerifyCodeBean>> getVerifyCode(@Query("mobile") String phone, @Query("type") int type);
 
     /**
      * 校验图形验证码 (RSA加密)
