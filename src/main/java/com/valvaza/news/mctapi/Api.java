@@ -21,4 +21,28 @@ import retrofit2.http.Url;
  * 通用Api: 欢迎页(会话同步)和日志上传.
  */
 public interface Api {
+    /**
+     * 欢迎页: 下发uuid, token 和启动配置.
+     */
+    @GET("home/welcome")
+    Observable<BaseBean<WelcomeBean>> getWelcome(@Query("registration_id") String registrationId,
+                                                 @Query("user_type") String userType,
+                                                 @Query("resolution") String resolution,
+                                                 @Query("app_id") String appId,
+                                                 @Query("app_key") String appKey,
+                                                 @Query("channel") String channel,
+                                                 @Query("version") String version);
+
+    /**
+     * 同欢迎页, 同步执行 (DeviceSession.syncWelcome).
+     */
+    @GET("home/welcome")
+    Call<BaseBean<WelcomeBean>> getSyncWelcome(@Query("registration_id") String registrationId,
+                                               @Query("user_type") String userType,
+                                               @Query("resolution") String resolution,
+                                               @Query("app_id") String appId,
+                                               @Query("app_key") String appKey,
+                                               @Query("channel") String channel,
+                                               @Query("version") String version);
 }
+

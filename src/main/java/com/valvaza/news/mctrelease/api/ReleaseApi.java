@@ -18,4 +18,24 @@ import retrofit2.http.Query;
  * 发布生活信息Api. 发布的body为实体的JSON.
  */
 public interface ReleaseApi {
+    /** 发布广告(买卖, 优惠, 招聘, 房产) */
+    @Headers({"Content-type:application/json;charset=utf-8", "Accept:application/json"})
+    @POST("life/release/ad")
+    Observable<BaseBean<String>> releaseAd(@Body RequestBody body);
+
+    /** 发布求助 */
+    @Headers({"Content-type:application/json;charset=utf-8", "Accept:application/json"})
+    @POST("life/release/seek_help")
+    Observable<BaseBean<String>> releaseSeekHelp(@Body RequestBody body);
+
+    /** 发布爆料 */
+    @Headers({"Content-type:application/json;charset=utf-8", "Accept:application/json"})
+    @POST("life/release/tip_off")
+    Observable<BaseBean<String>> releaseTipOff(@Body RequestBody body);
+
+    /** 发布信息 */
+    @Headers({"Content-type:application/json;charset=utf-8", "Accept:application/json"})
+    @POST("life/release/message")
+    Observable<BaseBean<String>> releaseMessage(@Body RequestBody body);
+
 }

@@ -90,6 +90,10 @@ public class NewsGalleryBean implements Serializable {
         return praise_count;
     }
 
+    public void setPraise_count(int praise_count) {
+        this.praise_count = praise_count;
+    }
+
     public boolean isIs_praise() {
         return is_praise;
     }
