@@ -5,6 +5,7 @@ import com.valvaza.news.mctbase.entity.SystemConfig;
 import com.valvaza.news.mctmine.model.GetMessageCodeBean;
 import com.valvaza.news.mctmine.model.VersionBean;
 import com.valvaza.news.mvvm.common.data.model.MemberUserInfo;
+import com.valvaza.news.mvvm.common.data.model.ShortVideo;
 import com.valvaza.news.mvvm.common.data.model.UserCountInfo;
 
 import io.reactivex.Observable;
@@ -55,4 +56,8 @@ public interface MineApi {
     /** 最新版本 */
     @GET("system/get_version")
     Observable<BaseBean<VersionBean>> checkVersion();
+
+    /** 小视频详情 (H5页面打开小视频) */
+    @GET("small_video/get_video_detail")
+    Observable<BaseBean<ShortVideo>> getVideoDetail(@Query("id") long id);
 }
