@@ -799,6 +799,8 @@ class Rules {
     private static final long BIND_PHONE_COINS = 100;
 
     private void loginRoutes() {
+        // VerifyCodeBean: the code request answers an object
+        route(r -> obj("sent", smsCode(r)), "home/get_verify_code");
         route(this::codeLogin, "home/login");
         route(this::pwdLogin, "home/pwd_login");
         route(this::findPwd, "home/find_pwd");
