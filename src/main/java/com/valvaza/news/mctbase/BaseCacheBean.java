@@ -14,4 +14,9 @@ public class BaseCacheBean implements Serializable {
     public void setSaveTime(long saveTime) {
         this.saveTime = saveTime;
     }
+
+    /** Whether the kept data is too old to show; each kind of data says so for itself. */
+    public boolean isOutOfDate() {
+        return false;
+    }
 }
