@@ -78,6 +78,9 @@ class Rules {
         route(this::comments, "action/get_review_list", "action/get_review", "action/get_sub_review",
                 "small_video/get_small_video_review_list", "live/get_live_review_list");
         route(this::deleteComment, "action/delete_review", "small_video/delete_small_video_review", "live/delete_live_review");
+        // the news-feed (dynamic) comments, at the relative URLs of comment.helper.ActivityBackHelper
+        route(this::feedComments, "dynamics/comment/add", "dynamics/comment/delete", "dynamics/comment/praise",
+                "dynamics/comment/list", "dynamics/comment/child_list");
         // lives
         route(r -> page(r, db.all("lives")), "live/list");
         route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))), "live/detail", "live/asyn_detail");
@@ -149,6 +152,19 @@ class Rules {
         route(r -> page(r, db.all("topics")), "special_subject/list", "special_subject/city_list");
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
         route(r -> obj("size", r.body.length), "errorLog/uploadZip");
+        // core-api: the paths of the Java API interfaces (LoginApi, MainApi, CgiApi, PushApi, ShareApi, UpLoad2AliApi, ReleaseApi)
+        route(r -> must(r.p("code")) != null ? "ok" : null, "home/check_verify_code"); // RSA-encrypted picture code: no private key here
+        route(r -> { JsonObject p = db.find("pages", "path", "smallEntrance"); return p == null ? obj("show", false)
+                : obj("show", true, "image", "img/entrance.png", "url", server.baseUrl() + "smallEntrance"); }, "life/small_entrance");
+        route(r -> invited(me(r)).isEmpty() ? 0 : 1, "mentor/relationship/small_entrance");
+        route(r -> { if (r.p("code") == null || r.p("code").isEmpty()) throw new Fail(4013, "no code"); return r.p("code"); }, "cgi/get_code");
+        route(r -> { String uuid = must(r.p("uuid")); db.all("push_ids").removeIf(o -> uuid.equals(str(o, "uuid")));
+                db.add("push_ids", obj("uuid", uuid, "pushId", must(r.p("pushId")))); return "ok"; }, "push/touch_push");
+        route(r -> count(news(r), "share_count", 1), "action/share_news");
+        route(this::uploadList, "upload/aliyun/upload_file", "upload/aliyun/upload_file_no_mark");
+        route(r -> { JsonObject o = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
+                o.addProperty("kind", r.path.substring(r.path.lastIndexOf('/') + 1)); o.addProperty("member_id", num(me(r), "member_id"));
+                db.add("releases", o); return "ok"; }, "life/release/ad", "life/release/seek_help", "life/release/tip_off", "life/release/message");
         mineRoutes();
     }
 
@@ -590,6 +606,11 @@ class Rules {
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
         List<JsonObject> c = commentsOf(String.valueOf(id));
         o.addProperty("review_count", c.size());
+        if (num(n, "news_type") == 2 && n.has("thumbs")) { // a gallery's pictures (NewsGalleryBean.images)
+            JsonArray images = new JsonArray();
+            for (JsonElement t : n.getAsJsonArray("thumbs")) images.add(obj("image_url", t.getAsString(), "image_desc", str(n, "summary")));
+            o.add("images", images);
+        }
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject x : top(c, 3)) views.add(view(x, who));
         o.add("review_list", obj("record_count", c.size(), "data_list", StubServer.GSON.toJsonTree(views)));
@@ -658,6 +679,15 @@ class Rules {
                 "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
         n.add("thumbs", new JsonArray());
         return item(db.add("news", n));
+    }
+
+    /** An upload as UpLoad2AliApi answers it: a list of one UploadResultEntity. */
+    private Object uploadList(StubServer.Req r) {
+        JsonObject u = (JsonObject) upload(r);
+        String url = str(u, "url");
+        JsonArray a = new JsonArray();
+        a.add(obj("originalImage", url, "standardImage", url, "compressionImage", url, "videoPath", url, "size", num(u, "size")));
+        return a;
     }
 
     private Object upload(StubServer.Req r) {
@@ -782,6 +812,51 @@ class Rules {
         if (parent != null) return l;
         List<JsonObject> p = page(r, l);
         return obj("parentId", 0, "record_count", l.size(), "review_list", StubServer.GSON.toJsonTree(p), "data_list", StubServer.GSON.toJsonTree(p));
+    }
+
+    /** The news-feed comments, kept with the others; a reply's parent "0" means none. */
+    private Object feedComments(StubServer.Req r) {
+        String op = r.path.substring(r.path.lastIndexOf('/') + 1), who = user(r);
+        switch (op) {
+            case "add": {
+                String parent = r.p("parentId");
+                r.params.put("review_content", must(r.p("commentContent")));
+                r.params.put("target_id", must(r.p("objectId")));
+                r.params.remove("parentId");
+                r.params.remove("baseId");
+                if (parent != null && !"0".equals(parent)) r.params.put("parent_id", parent);
+                JsonObject v = (JsonObject) addComment(r);
+                return feed(must(db.find("comments", "review_id", str(v, "review_id"))), who);
+            }
+            case "delete":
+                return deleteComment(r);
+            case "praise": {
+                r.params.put("target_id", must(r.p("id")));
+                return toggle(r, "praise", !marked("praise", who, r.l(0, "id")));
+            }
+            case "child_list": {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject c : filter(db.all("comments"), "parent_id", must(r.p("parentId")))) l.add(feed(c, who));
+                return obj("childComment", obj("total", String.valueOf(l.size()), "list", StubServer.GSON.toJsonTree(l)),
+                        "hotCommentList", new com.google.gson.JsonArray(), "myCommentList", new com.google.gson.JsonArray());
+            }
+            default: {
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject c : commentsOf(must(r.p("objectId")))) l.add(feed(c, who));
+                return obj("pageNum", r.l(1, "pageNum"), "total", String.valueOf(l.size()), "list", StubServer.GSON.toJsonTree(page(r, l)));
+            }
+        }
+    }
+
+    /** A comment as NewsFeedComment.ListBean names it. */
+    private JsonObject feed(JsonObject c, String who) {
+        String id = str(c, "review_id"), parent = str(c, "parent_id");
+        return obj("id", id, "commentContent", str(c, "review_content"), "memberId", str(c, "member_id"),
+                "nickName", str(c, "nick_name"), "memberName", str(c, "member_name"), "headImg", str(c, "head_img"),
+                "objectId", str(c, "target_id"), "parentId", parent.isEmpty() ? "0" : parent, "baseId", parent.isEmpty() ? "0" : parent,
+                "commentLevel", parent.isEmpty() ? 1 : 2, "sourceType", 5, "supportCount", num(c, "praise_count"),
+                "childCount", filter(db.all("comments"), "parent_id", id).size(), "releaseTime", num(c, "review_timestamp"),
+                "isSupport", marked("praise", who, Long.parseLong(id)) ? "1" : "0");
     }
 
     private Object deleteComment(StubServer.Req r) {
@@ -986,6 +1061,8 @@ class Rules {
     private static final long BIND_PHONE_COINS = 100;
 
     private void loginRoutes() {
+        // VerifyCodeBean: the code request answers an object
+        route(r -> obj("sent", smsCode(r)), "home/get_verify_code");
         route(this::codeLogin, "home/login");
         route(this::pwdLogin, "home/pwd_login");
         route(this::findPwd, "home/find_pwd");
@@ -1114,6 +1191,22 @@ class Rules {
         route(r -> { checkInvite(r); JsonObject u = me(r); u.addProperty("invite_reward", credit(u, "invite", "invitee")); return "ok"; },
                 "user/input_invitation_code"); // the app reads a text here
         route(r -> obj("coin", num(me(r), "invite_reward")), "mission/invitation/get_code_coin");
+        route(this::minePage, "user/mine_page");
+        route(r -> "ok", "user/recommend_click");
+        route(r -> obj("current_version", "1.0", "description", "", "down_load_url", server.baseUrl() + "app.apk", "is_enable", false), "system/get_version");
+    }
+
+    /** The Mine tab's configuration: the tasks as hot tasks, the coin entrances on, no games or banners. */
+    private Object minePage(StubServer.Req r) {
+        JsonArray missions = new JsonArray();
+        for (JsonObject t : db.all("tasks")) missions.add(obj("type", num(t, "id"), "name", str(t, "title"), "description", "+" + num(t, "coins")));
+        JsonObject mission = obj("state", 1, "functionEntrance", obj("coinMall", 1, "coinDouble", 1, "coinLottery", 1));
+        mission.add("missionList", missions);
+        JsonObject o = obj("game", obj("state", 0), "recommentDesc", "");
+        o.add("mission", mission);
+        o.add("banner", new JsonArray());
+        o.add("recommend", new JsonArray());
+        return o;
     }
 
     /** The head of the Mine tab and of a user page (target_id, else the logged-in user) in UserCountInfo's names. */

@@ -3,7 +3,9 @@ package com.valvaza.news.mctmine.api;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctbase.entity.SystemConfig;
 import com.valvaza.news.mctmine.model.GetMessageCodeBean;
+import com.valvaza.news.mctmine.model.VersionBean;
 import com.valvaza.news.mvvm.common.data.model.MemberUserInfo;
+import com.valvaza.news.mvvm.common.data.model.ShortVideo;
 import com.valvaza.news.mvvm.common.data.model.UserCountInfo;
 
 import io.reactivex.Observable;
@@ -50,4 +52,12 @@ public interface MineApi {
     /** 退出登录 */
     @POST("user/logout")
     Observable<BaseBean<String>> logout();
+
+    /** 最新版本 */
+    @GET("system/get_version")
+    Observable<BaseBean<VersionBean>> checkVersion();
+
+    /** 小视频详情 (H5页面打开小视频) */
+    @GET("small_video/get_video_detail")
+    Observable<BaseBean<ShortVideo>> getVideoDetail(@Query("id") long id);
 }
