@@ -15,13 +15,13 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.valvaza.news.life.event.LifeFragmentResumeEvent
 import com.valvaza.news.life.event.LifeTabResumeTracker
-import com.valvaza.news.life.util.LifeUtils
+import com.valvaza.news.navigation.LifeNavigator as LifeUtils
 import com.valvaza.news.mctbase.widget.TopSearchView
 import com.valvaza.news.mctbase.widget.statusbar.StatusBarColorHelper
 import com.valvaza.news.mctlife.entity.LifeBannerEntity
 import com.valvaza.news.mctnews.detail.model.WelcomeBean
 import com.valvaza.news.mctnews.list.widget.XColorTrackTabLayout
-import com.valvaza.news.mctrelease.widget.ReleasePopWin
+import com.valvaza.news.mctrelease.widget.ReleasePopup as ReleasePopWin
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.NavigationUtils
 import com.valvaza.news.mctutils.StatusBarUtils
@@ -85,7 +85,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
         observer = Observer<Int> {
             // Events arriving while the popup is already open are dropped, and values other than
             // 1, 2 and 3 are ignored.
-            if (!ReleasePopWin.getInstance().isShowing) {
+            if (!ReleasePopWin.getInstance().isPopupShowing) {
                 when (it) {
                     2 -> {
                         ReleasePopWin.getInstance().showForCategory(activity, 9, activity!!.findViewById(R.id.iv_top_release), 4099)
@@ -155,7 +155,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
                     // A special-detail event is posted only for a non-native page of type 2 whose
                     // URL contains "special" in any case and lacks "indexType=1".
                     if (nativeRedirect == 0 && pageType == 2 && !url.contains("indexType=1") && url.toLowerCase().contains("special")) {
-                        ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecialDetail", BannerSpecialActionValue(3, id), LifeUtils.getSpecialUrlLastId(url))
+                        ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecialDetail", BannerSpecialActionValue(3, id), LifeUtils.parseTrailingId(url))
                     }
                 }
             }
@@ -196,7 +196,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
                                         entity.thumb, false)
 
                                 if (entity.nativeRedirect == 0 && entity.pageType == 2 && !entity.url.contains("indexType=1") && entity.url.toLowerCase().contains("special")) {
-                                    ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecialDetail", BannerSpecialActionValue(13, entity.id), LifeUtils.getSpecialUrlLastId(entity.url))
+                                    ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecialDetail", BannerSpecialActionValue(13, entity.id), LifeUtils.parseTrailingId(entity.url))
                                 }
 
                                 ClickActionBehaviour.postBehaviour(activity, "ad_Banner_2", AdActionValue(entity.id, 1))
@@ -204,7 +204,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
                                 // Banners with newsType 20 post a second, separate event through
                                 // the shared clickActionBehaviour, after the generic ad click.
                                 if (entity.newsType == 20) {
-                                    clickActionBehaviour.setAction("clickIntoSpecial2Detail")
+                                    clickActionBehaviour.action = "clickIntoSpecial2Detail"
                                     clickActionBehaviour.postBehaviour(activity)
                                 }
                             }
@@ -242,8 +242,8 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
                                 // Sets both the action and its value because clickActionBehaviour
                                 // is shared with onBannerClick, which sets only the action.
                                 if (entity.newsType == 20) {
-                                    clickActionBehaviour.setAction("showSpecial2Detail")
-                                    clickActionBehaviour.setActionValue(Special2DetailActionValue(13, LifeUtils.getSpecialUrlLastId(entity.url).toLong(), entity.id))
+                                    clickActionBehaviour.action = "showSpecial2Detail"
+                                    clickActionBehaviour.actionValue = Special2DetailActionValue(13, LifeUtils.parseTrailingId(entity.url).toLong(), entity.id)
                                     clickActionBehaviour.postBehaviour(activity)
                                 }
                             }
@@ -283,7 +283,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
                         // Switching tabs refreshes only when that list's last refresh is old
                         // enough by TimeUtils.needsRefresh; otherwise the current content and
                         // scroll position stay.
-                        if (TimeUtils.needsRefresh(it[position].getLastRefreshTime())) {
+                        if (TimeUtils.needsRefresh(it[position].lastRefreshTime)) {
                             appbarLayout.setExpanded(true)
                             it[position].scrollToTopAndAutoRefresh()
                         }
@@ -314,7 +314,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
                 vpHotTopicsContent.currentItem = position
                 mTopicsFragments.let {
                     if (it.size > position) {
-                        if (TimeUtils.needsRefresh(it[position].getLastRefreshTime())) {
+                        if (TimeUtils.needsRefresh(it[position].lastRefreshTime)) {
                             appbarLayout.setExpanded(true)
                             it[position].scrollToTopAndAutoRefresh()
                         }
@@ -390,7 +390,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
         vpHotTopicsContent.apply {
             mTopicsFragments.let {
                 // Refreshes only if the current page exists and is due for refresh.
-                if (it.size > currentItem && TimeUtils.needsRefresh(it[currentItem].getLastRefreshTime())) {
+                if (it.size > currentItem && TimeUtils.needsRefresh(it[currentItem].lastRefreshTime)) {
                     appbarLayout.setExpanded(true)
                     it[currentItem].scrollToTopAndAutoRefresh()
                 }

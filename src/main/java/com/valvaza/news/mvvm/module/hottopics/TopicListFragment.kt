@@ -61,10 +61,10 @@ import com.valvaza.news.mvvm.module.shortvideo.MyShortVideoDetailActivity
 import com.valvaza.news.mvvm.module.shortvideo.RecommendShortVideoActivity
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoCommentDialogFragment
 import com.valvaza.news.navigation.LifeNavigator
-import com.valvaza.news.status.event.CollectCache
-import com.valvaza.news.status.event.DynamicPraiseStatusEvent
-import com.valvaza.news.status.event.NewsCommentCountEvent
-import com.valvaza.news.status.event.PraiseEvent
+import com.valvaza.news.home.event.CollectCache
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent
+import com.valvaza.news.article.event.NewsCommentCountEvent
+import com.valvaza.news.home.event.PraiseEvent
 import com.valvaza.news.video.event.CommentCountEvent
 import com.valvaza.newspro.R
 import core.data.bus.live.event.LiveDataBus
@@ -138,8 +138,8 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
             orientation = RecyclerView.VERTICAL
         }
         dataAdapter = TopicListAdapter(lifecycleActivity, mutableListOf()).apply {
-            setChannelType(viewModel.topicType)
-            setSourcePage(viewModel.fromPage)
+            channelType = viewModel.topicType
+            sourcePage = viewModel.fromPage
             setLoadMoreView(LoadMoreFooterView())
         }
         dataAdapter.bindToRecyclerView(topicRecyclerView)
@@ -190,7 +190,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
             when (videoState) {
                 // Only states 1 and 3 copy the adapter's playing row into playingPosition.
                 3, 1 -> {
-                    playingPosition = dataAdapter.playingPosition
+                    playingPosition = dataAdapter.getPlayingPositionValue()
                 }
             }
         }
@@ -200,7 +200,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
             // isAutoPlayEnabled is set only by NO_MORE and cleared by every refresh result. While
             // it is set, reaching the footer posts "click_life_tab" instead of asking for another
             // page.
-            if (dataAdapter.isAutoPlayEnabled) {
+            if (dataAdapter.isAutoPlay) {
                 LiveDataBus.post("click_life_tab", "")
             } else if (refreshLayout != null) {
                 // The next page is keyed on the last loaded item's release_timestamp and
@@ -244,7 +244,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                                 } ?: "",
                                 clickHelperEntity.title ?: "",
                                 clickHelperEntity.content ?: "",
-                                clickHelperEntity.review_count,
+                                clickHelperEntity.review_count.toLong(),
                                 position,
                                 DynamicReadBehaviour.getSourceFromTopicPage(viewModel.fromPage, dataAdapter.data[position].is_top),
                                 viewModel.topicType
@@ -676,7 +676,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                     refreshLayout.setEnableRefresh(true)
                     // Once the end is reached, later load-more triggers switch tabs instead (see
                     // the load-more listener).
-                    dataAdapter.isAutoPlayEnabled = true
+                    dataAdapter.isAutoPlay = true
                 }
                 ResourceStatus.FAILED_MORE -> {
                     dataAdapter.loadMoreFail()
@@ -707,7 +707,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                     scheduleExposureReport()
                     topicRecyclerView.postDelayed(Runnable { autoPlayVisibleVideo() }, 500)
                     // Any refresh result clears the end-of-list tab switch, so paging works again.
-                    dataAdapter.isAutoPlayEnabled = false
+                    dataAdapter.isAutoPlay = false
                     // 下拉刷新成功后保存刷新时间到sp
                     SpUtils.putLong(lifecycleActivity,
                             "lastRefreshHotTopicTime${viewModel.fromPage}${viewModel.topicType}",
@@ -717,7 +717,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                     dataAdapter.setEnableLoadMore(true)
                     tipHeaderView.showNetworkError()
                     refreshLayout.finishRefresh()
-                    dataAdapter.isAutoPlayEnabled = false
+                    dataAdapter.isAutoPlay = false
                 }
                 ResourceStatus.REFRESH_EMPTY -> {
                     val emptyData: MutableList<TopicListEntity> = mutableListOf()
@@ -726,7 +726,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                     dataAdapter.setEnableLoadMore(true)
                     tipHeaderView.showTip(AppUtils.getString(R.string.news_refresh_text_today))
                     refreshLayout.finishRefresh()
-                    dataAdapter.isAutoPlayEnabled = false
+                    dataAdapter.isAutoPlay = false
                 }
                 else -> {
                 }
@@ -756,7 +756,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                         val likeView = dataAdapter.getViewByPosition(position + if (dataAdapter.headerLayout == null) 0 else 1, R.id.lvPraise)
                         likeView?.let {
                             (likeView as LikeView).toggle()
-                            PraiseEvent.post(dataAdapter.data[position].idValue, dataAdapter.data[position].praise_count, true)
+                            PraiseEvent.post(dataAdapter.data[position].idValue, dataAdapter.data[position].praise_count.toLong(), true)
                         }
                     }
                 }
@@ -779,7 +779,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                         val likeView = dataAdapter.getViewByPosition(position + if (dataAdapter.headerLayout == null) 0 else 1, R.id.lvPraise)
                         likeView?.let {
                             (likeView as LikeView).toggle()
-                            PraiseEvent.post(dataAdapter.data[position].idValue, dataAdapter.data[position].praise_count, false)
+                            PraiseEvent.post(dataAdapter.data[position].idValue, dataAdapter.data[position].praise_count.toLong(), false)
                         }
                     }
                 }
@@ -1314,7 +1314,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
         // An out-of-range position posts no cache update and no report.
         if (dataAdapter.data.size > 0) {
             if (position < dataAdapter.data.size) {
-                CollectCache.post(dataAdapter.data[position].news_id, collect)
+                EventBus.getDefault().post(CollectCache(dataAdapter.data[position].news_id, collect))
                 if (collect) {
                     DynamicReadBehaviour.postDynamicReadBehaviour(lifecycleActivity,
                             dataAdapter.data[position].news_id,
@@ -1342,8 +1342,8 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
     fun onDoPraiseEvent(doPraiseEvent: PraiseEvent) {
         dataAdapter.updatePraiseState(
                 doPraiseEvent.newsId,
-                doPraiseEvent.praiseCount,
-                doPraiseEvent.isPraise
+                doPraiseEvent.isPraised,
+                doPraiseEvent.praiseCount
         )
     }
 
@@ -1441,7 +1441,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateCollectStatusEvent(collectCacheEvent: CollectCache) {
-        dataAdapter.updateCollectState(collectCacheEvent.newsId, collectCacheEvent.isCollect)
+        dataAdapter.updateCollectState(collectCacheEvent.newsId, collectCacheEvent.isCollected)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1449,15 +1449,15 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
         Log.d("", "")
         dataAdapter.updatePraiseState(
                 eventMessage.newsId,
-                eventMessage.praiseCount,
-                eventMessage.isPraise
+                eventMessage.isPraise,
+                eventMessage.praiseCount
         )
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMoreFavoriteEvent(moreFavoriteEvent: MoreFavoriteEvent) {
         // Updates the collect flag through the adapter's silent setter.
-        dataAdapter.setCollectStateSilently(moreFavoriteEvent.newsId, moreFavoriteEvent.isCollect)
+        dataAdapter.setCollectStateSilently(moreFavoriteEvent.isCollect, moreFavoriteEvent.newsId)
     }
 
     override fun onDislike(position: Int) {

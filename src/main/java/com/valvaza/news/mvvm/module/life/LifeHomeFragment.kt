@@ -20,13 +20,13 @@ import com.valvaza.news.mvvm.common.ui.AbstractValvazaFragment
 import com.valvaza.news.mvvm.common.widget.component.LifecycleHandler
 import com.valvaza.news.mvvm.module.life.adapter.BannerAdapter
 import com.valvaza.news.mvvm.module.life.adapter.LifeHomeAdapter
-import com.valvaza.news.util.life.LifeUtils
+import com.valvaza.news.navigation.LifeNavigator as LifeUtils
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_life_home_rebuild.rv_life
 import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import org.koin.androidx.viewmodel.ViewModelParameters
-import org.koin.androidx.viewmodel.ext.android.getKoin
+import org.koin.core.context.GlobalContext
 import org.koin.androidx.viewmodel.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -39,20 +39,18 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
      * once per fragment instance.
      */
     private val viewModelLazy = lazy(LifeViewModelProvider(this))
-    private val layoutRes = R.layout.fragment_life_home_rebuild
-    private val lifeHomeRemoteUrl = UrlManager.getInstance().h5Url
+    override val layoutRes = R.layout.fragment_life_home_rebuild
+    private val lifeHomeRemoteUrl = UrlManager.getInstance().lifeUrl
     private lateinit var lifeHomeAdapter: LifeHomeAdapter
     private lateinit var handler: LifecycleHandler
     private lateinit var llBannerHeader: View
     private lateinit var vpBanner: ViewPager
     private lateinit var llDots: LinearLayout
 
-    override fun getLayoutRes(): Int = layoutRes
-
     /**
      * The provider always resolves LifeHomeViewModel, so this cast holds.
      */
-    override fun getViewModel() = viewModelLazy.value as LifeHomeViewModel
+    override val viewModel get() = viewModelLazy.value as LifeHomeViewModel
 
     override fun initData() {
         // Advances the banner to the next page every 3 seconds
@@ -68,7 +66,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
 
         // Only a FINISH with data replaces the placeholder banner set up in initView. Every other
         // status leaves the pager as it is.
-        getViewModel().fetchBanners().observe(viewLifecycleOwner, Observer {
+        viewModel.fetchBanners().observe(viewLifecycleOwner, Observer {
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     val data = it.data
@@ -79,7 +77,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
                                 override fun onBannerClick(entity: LifeBannerEntity) {
                                     // Throws if the activity, nativeRedirect or pageType is null,
                                     // so every banner must carry both fields.
-                                    NavigationUtils.openNewsItem(
+                                    NavigationUtils.dispatchNewsItem(
                                         lifecycleActivity!!, entity.nativeRedirect!!, entity.url,
                                         entity.pageType!!, entity.type, entity.newsType,
                                         entity.newsId, entity.title, entity.title,
@@ -96,7 +94,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
                                             lifecycleActivity,
                                             "clickIntoSpecialDetail",
                                             BannerSpecialActionValue(3, entity.id),
-                                            LifeUtils.getSpecialUrlLastId(entity.url)
+                                            LifeUtils.parseTrailingId(entity.url)
                                         )
                                     }
                                 }
@@ -117,7 +115,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
 
         // FINISH with null data leaves the state view unchanged. Any status other than FINISH or
         // LOADING shows retry.
-        getViewModel().fetchEntrances().observe(viewLifecycleOwner, Observer {
+        viewModel.fetchEntrances().observe(viewLifecycleOwner, Observer {
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     val data = it.data
@@ -135,7 +133,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
             }
         })
         stateView?.setOnRetryClickListener { }
-        getViewModel().fetchEntranceList()
+        viewModel.fetchEntranceList()
     }
 
     override fun initView(rootView: View) {
@@ -158,12 +156,12 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
                     if (it.contains("http://h5.portal.example:818")) {
                         entrance.link = it.replace(
                             "http://h5.portal.example:818",
-                            UrlManager.getInstance().h5Url
+                            UrlManager.getInstance().lifeUrl
                         )
                     }
                 }
                 // Missing fields fall back to pageType 0, type 1, newsType -1 and newsId -1.
-                NavigationUtils.openNewsItem(
+                NavigationUtils.dispatchNewsItem(
                     lifecycleActivity, entrance.nativeRedirect, entrance.link,
                     entrance.pageType ?: 0, entrance.type ?: 1, entrance.newsType ?: -1,
                     entrance.newsId ?: -1L, "", "", "", "", false
@@ -230,11 +228,10 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
         private val parameters: ParametersDefinition? = null
     ) : () -> ViewModel {
         override fun invoke(): ViewModel {
-            val koinContext = owner.getKoin()
+            val koinContext = GlobalContext.get().koin
             return koinContext.getViewModel(
                 ViewModelParameters(
-                    LifeHomeViewModel::class, owner, scope ?: koinContext.defaultScope,
-                    qualifier, null, parameters
+                    LifeHomeViewModel::class, owner, qualifier, null, parameters
                 )
             )
         }

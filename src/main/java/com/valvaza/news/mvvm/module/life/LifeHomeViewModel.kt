@@ -36,14 +36,14 @@ class LifeHomeViewModel(private val lifeRepository: LifeRepository) : BaseViewMo
                 override fun onSuccess(value: List<EntranceCard>) {
                     super.onSuccess(value)
                     if (value.isEmpty()) {
-                        entranceLiveData.value = Resource.ofStatus(ResourceStatus.FAILED)
+                        entranceLiveData.value = Resource.extraOnly(ResourceStatus.FAILED)
                     } else {
-                        entranceLiveData.value = Resource.of(value, ResourceStatus.FINISH)
+                        entranceLiveData.value = Resource.success(value, ResourceStatus.FINISH)
                         lifeRepository.tipCount(value)
                             .subscribe(object : HttpResult<List<EntranceCard>>(this@LifeHomeViewModel) {
                                 override fun onSuccess(value: List<EntranceCard>) {
                                     super.onSuccess(value)
-                                    entranceLiveData.value = Resource.of(value, ResourceStatus.FINISH)
+                                    entranceLiveData.value = Resource.success(value, ResourceStatus.FINISH)
                                 }
 
                                 override fun onError(apiException: ApiException) {
@@ -53,7 +53,7 @@ class LifeHomeViewModel(private val lifeRepository: LifeRepository) : BaseViewMo
                 }
 
                 override fun onError(apiException: ApiException) {
-                    entranceLiveData.value = Resource.ofStatus(ResourceStatus.FAILED)
+                    entranceLiveData.value = Resource.extraOnly(ResourceStatus.FAILED)
                 }
             })
         return entranceLiveData
@@ -89,7 +89,7 @@ class LifeHomeViewModel(private val lifeRepository: LifeRepository) : BaseViewMo
                     if (entity.isCache) {
                         counter++
                         if (counter == size) {
-                            bannerLiveData.value = Resource.of(value, ResourceStatus.FINISH)
+                            bannerLiveData.value = Resource.success(value, ResourceStatus.FINISH)
                         }
                     } else {
                         // Declared before assignment so the consumer can dispose its own download.
@@ -104,7 +104,7 @@ class LifeHomeViewModel(private val lifeRepository: LifeRepository) : BaseViewMo
                                 // size, so FINISH is never posted.
                                 if (++counter == size) {
                                     lifeRepository.updateBannerCache(value)
-                                    bannerLiveData.value = Resource.of(value, ResourceStatus.FINISH)
+                                    bannerLiveData.value = Resource.success(value, ResourceStatus.FINISH)
                                 }
                                 disposable?.dispose()
                             }
@@ -115,7 +115,7 @@ class LifeHomeViewModel(private val lifeRepository: LifeRepository) : BaseViewMo
         }
 
         override fun onError(apiException: ApiException) {
-            bannerLiveData.value = Resource.ofStatus(ResourceStatus.FAILED)
+            bannerLiveData.value = Resource.extraOnly(ResourceStatus.FAILED)
         }
     }
 }

@@ -96,7 +96,7 @@ class RelationshipListFragment : AbsValvazaLazyFragment<SearchViewModel>() {
         // Scrolling to the end calls search(true); the initial load and retry call search(false).
         adapter.setOnLoadMoreListener({ vmInstance.search(true) }, rv_relationship_list)
         arguments?.getString("search_keyword")?.let {
-            adapter.keyword = it
+            adapter.setKeyword(it)
         }
 
         // Paired with unsubscribeListObserver in onDestroy.

@@ -171,7 +171,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                     item.expandState = 0 // 收起
                 }
             })
-            userContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            userContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     // uid is narrowed to Int here, so ids above Int.MAX_VALUE would wrap.
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
@@ -180,7 +180,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 override fun onTopicClick(topic: Topic) {
                     // The topic title is wrapped in # for the detail screen, e.g. "travel" becomes
                     // "#travel#".
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -194,10 +194,10 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         // see-more label.
         if (ValvazaApplication.getInstance().getReadList().contains(item.idValue)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
         }
 
         //评论数
@@ -305,13 +305,13 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                     item.expandState = 0 // 收起
                 }
             })
-            userContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            userContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -321,10 +321,10 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -341,16 +341,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         // The original text view is hidden when originalNewsTitle is null or empty, but its text
         // and listeners are still set.
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-        replyUserContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, item.originalTopicList ?: ArrayList(), ArrayList())
-        replyUserContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+        replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
                 UserDynamicActivity2.start(mContext, uid.toInt(), 0)
             }
 
             override fun onTopicClick(topic: Topic) {
-                TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                 BehaviourManager.getInstance().actionData()
                         .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                         .postBehaviour(mContext)
@@ -443,18 +443,18 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTitle.visibility = View.GONE
         } else {
             newsTitle.visibility = View.VISIBLE
-            newsTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            newsTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            newsTitle.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTitle.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             // The title gets empty topic and mention lists, so no spans are highlighted in it.
             // Topics go on the ttvTopics line instead.
             newsTitle.setText(item.title, ArrayList(), ArrayList())
-            newsTitle.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            newsTitle.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -468,18 +468,18 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTopic.visibility = View.GONE
         } else {
             newsTopic.visibility = View.VISIBLE
-            newsTopic.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            newsTopic.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            newsTopic.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTopic.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             // The topic line's text is built from topicList itself, so every topic in it can be
             // tapped.
             newsTopic.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-            newsTopic.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            newsTopic.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -567,13 +567,13 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                     item.expandState = 0 // 收起
                 }
             })
-            userContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            userContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -583,10 +583,10 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -602,18 +602,18 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-        replyUserContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
         // The original title is set without topic or mention spans. The original's topics are
         // shown separately below.
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-        replyUserContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+        replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
                 UserDynamicActivity2.start(mContext, uid.toInt(), 0)
             }
 
             override fun onTopicClick(topic: Topic) {
-                TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                 BehaviourManager.getInstance().actionData()
                         .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                         .postBehaviour(mContext)
@@ -636,16 +636,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                replyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                replyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {
                         UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                     }
 
                     override fun onTopicClick(topic: Topic) {
-                        TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                        TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                         BehaviourManager.getInstance().actionData()
                                 .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                                 .postBehaviour(mContext)
@@ -705,16 +705,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         } else {
             title.visibility = View.VISIBLE
             val atDataList = item.getAtNameList(item.forwardMemberList, item.forwardMemberNickNameList);
-            title.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            title.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            title.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            title.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             title.setText(item.title, ArrayList(), atDataList)
-            title.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            title.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, topic.title)
+                    TopicDetailListActivity.start(mContext, topic.id, topic.title)
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -726,16 +726,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             topics.visibility = View.GONE
         } else {
             topics.visibility = View.VISIBLE
-            topics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            topics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            topics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            topics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             topics.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-            topics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            topics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -860,13 +860,13 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                     item.expandState = 0 // 收起
                 }
             })
-            userContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            userContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -876,10 +876,10 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -895,16 +895,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-        replyUserContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-        replyUserContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+        replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
                 UserDynamicActivity2.start(mContext, uid.toInt(), 0)
             }
 
             override fun onTopicClick(topic: Topic) {
-                TopicDetailListActivity.launch(mContext, topic.id, topic.title)
+                TopicDetailListActivity.start(mContext, topic.id, topic.title)
                 BehaviourManager.getInstance().actionData()
                         .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                         .postBehaviour(mContext)
@@ -925,16 +925,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                replyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                replyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {
                         UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                     }
 
                     override fun onTopicClick(topic: Topic) {
-                        TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                        TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                         BehaviourManager.getInstance().actionData()
                                 .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                                 .postBehaviour(mContext)
@@ -1020,16 +1020,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTitle.visibility = View.GONE
         } else {
             newsTitle.visibility = View.VISIBLE
-            newsTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            newsTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            newsTitle.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTitle.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             newsTitle.setText(item.title, ArrayList(), ArrayList())
-            newsTitle.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            newsTitle.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext,topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext,topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -1043,16 +1043,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTopics.visibility = View.GONE
         } else {
             newsTopics.visibility = View.VISIBLE
-            newsTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            newsTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            newsTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             newsTopics.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-            newsTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            newsTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -1153,13 +1153,13 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                     item.expandState = 0 // 收起
                 }
             })
-            userContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            userContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -1169,10 +1169,10 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -1195,16 +1195,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-        replyUserContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-        replyUserContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+        replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
                 UserDynamicActivity2.start(mContext, uid.toInt(), 0)
             }
 
             override fun onTopicClick(topic: Topic) {
-                TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                 BehaviourManager.getInstance().actionData()
                         .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                         .postBehaviour(mContext)
@@ -1225,16 +1225,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                replyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                replyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {
                         UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                     }
 
                     override fun onTopicClick(topic: Topic) {
-                        TopicDetailListActivity.launch(mContext, topic.id, topic.title)
+                        TopicDetailListActivity.start(mContext, topic.id, topic.title)
                         BehaviourManager.getInstance().actionData()
                                 .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                                 .postBehaviour(mContext)
@@ -1306,16 +1306,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             title.visibility = View.GONE
         } else {
             title.visibility = View.VISIBLE
-            title.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            title.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            title.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            title.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             title.setText(item.title, ArrayList(), ArrayList())
-            title.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            title.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -1329,16 +1329,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             topics.visibility = View.GONE
         } else {
             topics.visibility = View.VISIBLE
-            topics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            topics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            topics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            topics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             topics.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-            topics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            topics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -1439,13 +1439,13 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                     item.expandState = 0 // 收起
                 }
             })
-            userContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            userContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
                     UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                 }
 
                 override fun onTopicClick(topic: Topic) {
-                    TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                    TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                     BehaviourManager.getInstance().actionData()
                             .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.idValue.toString()),topic.id.toString())
                             .postBehaviour(mContext)
@@ -1455,10 +1455,10 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -1473,16 +1473,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-        replyUserContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-        replyUserContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+        replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
                 UserDynamicActivity2.start(mContext, uid.toInt(), 0)
             }
 
             override fun onTopicClick(topic: Topic) {
-                TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                 BehaviourManager.getInstance().actionData()
                         .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                         .postBehaviour(mContext)
@@ -1503,16 +1503,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                replyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                replyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {
                         UserDynamicActivity2.start(mContext, uid.toInt(), 0)
                     }
 
                     override fun onTopicClick(topic: Topic) {
-                        TopicDetailListActivity.launch(mContext, topic.id, "#" + topic.title + "#")
+                        TopicDetailListActivity.start(mContext, topic.id, "#" + topic.title + "#")
                         BehaviourManager.getInstance().actionData()
                                 .initData("clickIntoTopicDetail", ActionValueEntity(sourcePage, "", item.originalNewsId.toString()),topic.id.toString())
                                 .postBehaviour(mContext)
@@ -1802,7 +1802,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
      * Called for every player state change in any video row, before that row's overlays are
      * updated.
      */
-    interface VideoStateChangeListener {
+    fun interface VideoStateChangeListener {
         /**
          * 播放状态改变
          */

@@ -41,37 +41,37 @@ class FollowRelationAdapter(relationships: List<FollowRelation>?, private val sh
             // An empty or null keyword shows the plain nickname; only a non-empty keyword gets
             // highlighting.
             if (keyword == null || keyword!!.length == 0) {
-                helper.setText(R.id.tv_nickname, item.getNickName())
+                helper.setText(R.id.tv_nickname, item.nickName)
             } else {
-                helper.setText(R.id.tv_nickname, SearchTextUtils.highlightMatches(ContextCompat.getColor(mContext, R.color.search_tips_keyword_red), item.getNickName(), keyword))
+                helper.setText(R.id.tv_nickname, SearchTextUtils.highlightMatches(ContextCompat.getColor(mContext, R.color.search_tips_keyword_red), item.nickName, keyword))
             }
             // The formatted count is followed by the localized "fans" suffix.
-            helper.setText(R.id.tv_introduction, VideoUtils.formatCount(item.getFans(), null) + mContext.getString(R.string.fans))
+            helper.setText(R.id.tv_introduction, VideoUtils.formatCount(item.fans, null) + mContext.getString(R.string.fans))
         } else {
-            helper.setText(R.id.tv_nickname, item.getNickName())
+            helper.setText(R.id.tv_nickname, item.nickName)
             // A null or empty introduction falls back to a placeholder string.
-            if (item.getMemberIntroduction() == null || item.getMemberIntroduction()!!.length == 0) {
+            if (item.memberIntroduction == null || item.memberIntroduction!!.length == 0) {
                 helper.setText(R.id.tv_introduction, R.string.user_no_introduction)
             } else {
-                helper.setText(R.id.tv_introduction, item.getMemberIntroduction())
+                helper.setText(R.id.tv_introduction, item.memberIntroduction)
             }
         }
         val headView = helper.getView<View>(R.id.avatar_view) as AvatarView
-        headView.setHeaderPic(item.getHeadImg())
-        headView.setHeaderAhthPic(item.isCertification())
+        headView.setHeaderPic(item.headImg)
+        headView.setHeaderAhthPic(item.isCertification)
         headView.setAuthSmallSize()
         // The viewer's own row gets no follow button. currentMemberId starts at -1, so every row
         // shows the button until it is set.
-        if (currentMemberId == item.getMemberId()) {
+        if (currentMemberId == item.memberId) {
             helper.setVisible(R.id.btn_follow_state, false)
         } else {
             helper.setVisible(R.id.btn_follow_state, true)
             val followBtn = helper.getView<FollowStateButton>(R.id.btn_follow_state)
-            followBtn.setUpRelationShipInList(item.getMemberId(), false)
-            followBtn.updateRelationShip(item.getRelationship(), false)
+            followBtn.setUpRelationShipInList(item.memberId, false)
+            followBtn.updateRelationShip(item.relationship, false)
             // The button is disabled while a follow request for this item is in flight, which
             // blocks repeated taps.
-            followBtn.setClickable(!item.isChanging())
+            followBtn.setClickable(!item.isChanging)
         }
     }
 
@@ -110,9 +110,9 @@ class FollowRelationAdapter(relationships: List<FollowRelation>?, private val sh
             val relationship = getItem(positions)
             if (relationship != null) {
                 val followBtn = holder.getView<FollowStateButton>(R.id.btn_follow_state)
-                followBtn.setUpRelationShipInList(relationship.getMemberId(), false)
-                followBtn.updateRelationShip(relationship.getRelationship(), false)
-                followBtn.setClickable(!relationship.isChanging())
+                followBtn.setUpRelationShipInList(relationship.memberId, false)
+                followBtn.updateRelationShip(relationship.relationship, false)
+                followBtn.setClickable(!relationship.isChanging)
             }
         } else {
             super.onBindViewHolder(holder, positions, payloads)
@@ -129,8 +129,8 @@ class FollowRelationAdapter(relationships: List<FollowRelation>?, private val sh
             // index is incremented before the comparison, so it equals the matched item's position
             // in the data list.
             index++
-            if (followRelation.getMemberId() == toBeUpdate.getMemberId()) {
-                followRelation.setRelationship(toBeUpdate.getRelationship())
+            if (followRelation.memberId == toBeUpdate.memberId) {
+                followRelation.relationship = toBeUpdate.relationship
                 notifyItemChanged(index, "refresh state")
                 break
             }
@@ -144,14 +144,14 @@ class FollowRelationAdapter(relationships: List<FollowRelation>?, private val sh
     override fun observe(memberId: Long, relationship: Int) {
         var matchedRelation: FollowRelation? = null
         for (followRelation in this.getData()) {
-            if (followRelation.getMemberId() == memberId) {
+            if (followRelation.memberId == memberId) {
                 matchedRelation = followRelation
                 break
             }
         }
         if (matchedRelation != null) {
             val index = this.getData().indexOf(matchedRelation)
-            this.getData().get(index).setRelationship(relationship)
+            this.getData().get(index).relationship = relationship
             notifyItemChanged(index, "refresh state")
         }
     }

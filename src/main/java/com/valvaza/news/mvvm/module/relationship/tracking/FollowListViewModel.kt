@@ -50,7 +50,7 @@ class FollowListViewModel(private val repository: RelationshipRepository) : Rela
             }
 
             override fun onError(apiException: ApiException) {
-                listResult.setValue(Resource.withStatus(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
+                listResult.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
             }
         })
         return listResult

@@ -30,7 +30,7 @@ class RecommendViewModel(private val repository: RelationshipRepository) : Relat
             }
 
             override fun onError(apiException: ApiException) {
-                listResult.setValue(Resource.withStatus(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
+                listResult.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
             }
         })
         return listResult

@@ -19,12 +19,12 @@ abstract class RelationshipViewModel(private val repository: RelationshipReposit
     private val mutableResult = MutableLiveData<Resource<FollowRelation, ResourceStatus>>()
     val result: LiveData<Resource<FollowRelation, ResourceStatus>> = mutableResult
     fun follow(toBeFollow: FollowRelation) {
-        val oldRelationship = toBeFollow.getRelationship()
+        val oldRelationship = toBeFollow.relationship
         var newRelationship = oldRelationship
         var isFollow = false
         // Relationship values toggle in pairs: 0↔1 and 2↔3. Going from 0 to 1 or 2 to 3 sends 1
         // (follow); the reverse sends 0. Any other value stays unchanged and sends 0.
-        when (toBeFollow.getRelationship()) {
+        when (toBeFollow.relationship) {
             0 -> {
                 newRelationship = 1
                 isFollow = true
@@ -40,32 +40,32 @@ abstract class RelationshipViewModel(private val repository: RelationshipReposit
         val finalNewRelationship = newRelationship
         // The item is marked as changing before the request, so bound rows disable their follow
         // button until a callback clears the flag.
-        toBeFollow.setChanging(true)
+        toBeFollow.isChanging = true
         mutableResult.setValue(Resource.success(toBeFollow, ResourceStatus.LOADING))
-        repository.follow(toBeFollow.getMemberId(), if (isFollow) 1 else 0).subscribe(object : HttpResult<String>(this@RelationshipViewModel) {
+        repository.follow(toBeFollow.memberId, if (isFollow) 1 else 0).subscribe(object : HttpResult<String>(this@RelationshipViewModel) {
             override fun onSuccess(msg: String) {
                 super.onSuccess(msg)
-                toBeFollow.setRelationship(finalNewRelationship)
-                toBeFollow.setChanging(false)
+                toBeFollow.relationship = finalNewRelationship
+                toBeFollow.isChanging = false
                 mutableResult.setValue(Resource.success(toBeFollow, ResourceStatus.FINISH))
             }
 
             override fun onError(apiException: Throwable) {
                 super.onError(apiException)
-                toBeFollow.setChanging(false)
+                toBeFollow.isChanging = false
                 // On failure the item is restored to the relationship it had before the tap.
-                toBeFollow.setRelationship(oldRelationship)
-                mutableResult.setValue(Resource.failure(toBeFollow, ResourceStatus.FAILED))
+                toBeFollow.relationship = oldRelationship
+                mutableResult.setValue(Resource(toBeFollow, ResourceStatus.FAILED))
             }
 
             override fun onError(apiException: ApiException) {
                 // Each listed API code shows its own message. Other codes show nothing from here.
-                when (apiException.getCode()) {
-                    4051009 -> showMessage(R.string.can_not_follow_myself)
-                    4051012 -> showMessage(R.string.follow_cancel_again)
-                    4051014 -> showMessage(R.string.follow_ban_again)
-                    4051013 -> showMessage(R.string.can_not_follow_with_ban)
-                    4051010 -> showMessage(R.string.follow_again)
+                when (apiException.code) {
+                    4051009 -> postMessageRes(R.string.can_not_follow_myself)
+                    4051012 -> postMessageRes(R.string.follow_cancel_again)
+                    4051014 -> postMessageRes(R.string.follow_ban_again)
+                    4051013 -> postMessageRes(R.string.can_not_follow_with_ban)
+                    4051010 -> postMessageRes(R.string.follow_again)
                     else -> {
                     }
                 }

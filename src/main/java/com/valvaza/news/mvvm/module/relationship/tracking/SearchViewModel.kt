@@ -32,7 +32,7 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
     fun search(loadMore: Boolean): LiveData<Resource<List<FollowRelation>, ResourceStatus>> {
         if (!loadMore) {
             searchPage = 1
-            listResult.setValue(Resource.withStatus(ResourceStatus.LOADING))
+            listResult.setValue(Resource.extraOnly(ResourceStatus.LOADING))
         }
         if (keyword.length == 0) {
             isRecommendMode = true
@@ -46,7 +46,7 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
                 }
                 repository.recommend(recommendPage, 10).subscribe(object : HttpResult<List<FollowRelation>>(this@SearchViewModel) {
                     override fun onError(apiException: ApiException) {
-                        val status = Resource.withStatus(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED)
+                        val status = Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED)
                         listResult.setValue(status)
                         // The same status also goes out on the event bus, so listeners outside
                         // this view model see recommendation loads.
@@ -68,7 +68,7 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
         } else {
             repository.search(keyword, searchPage, 20).subscribe(object : HttpResult<List<FollowRelation>>(this@SearchViewModel) {
                 override fun onError(apiException: ApiException) {
-                    listResult.setValue(Resource.withStatus(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
+                    listResult.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
                 }
 
                 override fun onSuccess(t: List<FollowRelation>) {
