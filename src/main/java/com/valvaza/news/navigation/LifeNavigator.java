@@ -66,16 +66,16 @@ public class LifeNavigator {
 
     public static void openTort(Context context, String memberId, String tortId, String commandId) {
         // The three ids go in as given, e.g. "1", "2", "3" give "<nonliving url>/tort/1/2/3".
-        LifeItemActivity.start(context, String.format(ApiUrlProvider.getInstance().getNonlivingUrl() + "/tort/%s/%s/%s"
+        LifeItemActivity.launchSimple(context, String.format(ApiUrlProvider.getInstance().getNonlivingUrl() + "/tort/%s/%s/%s"
                 , memberId, tortId, commandId));
     }
 
     public static void openCancellation(Context context, long memberId) {
-        LifeItemActivity.start(context, ApiUrlProvider.getInstance().getNonlivingUrl() + "/applyForCancellation?memberId=" + memberId);
+        LifeItemActivity.launchSimple(context, ApiUrlProvider.getInstance().getNonlivingUrl() + "/applyForCancellation?memberId=" + memberId);
     }
 
     public static void openGraphicVerification(Context context) {
-        LifeItemActivity.start(context, ApiUrlProvider.getInstance().getNonlivingUrl() + "/graphicVerification");
+        LifeItemActivity.launchSimple(context, ApiUrlProvider.getInstance().getNonlivingUrl() + "/graphicVerification");
     }
 
     public static void openDetailByType(Context context, int type, String id) {
@@ -95,7 +95,7 @@ public class LifeNavigator {
         } else if (type == 8) {
             url = ApiUrlProvider.getInstance().getLifeUrl() + "/askHelpIndex/askHelpDetatil/" + id;
         }
-        if (!TextUtils.isEmpty(url)) LifeItemActivity.startWithIndex(context, url, -1, "Life");
+        if (!TextUtils.isEmpty(url)) LifeItemActivity.launchWithPosition(context, url, -1, "Life");
     }
 
     /**
@@ -146,7 +146,7 @@ public class LifeNavigator {
             }
         }
         if (!url.equals(""))
-            LifeItemActivity.start(context, url);
+            LifeItemActivity.launchSimple(context, url);
     }
 
     /**
@@ -187,13 +187,13 @@ public class LifeNavigator {
             url = ApiUrlProvider.getInstance().getLifeUrl() + "/askHelpIndex/askHelpDetatil/" + objectId;
         }
         if (!url.equals(""))
-            LifeItemActivity.startWithIndex(context, url, tabIndex, "Life");
+            LifeItemActivity.launchWithPosition(context, url, tabIndex, "Life");
     }
 
     public static void openDynamicDetail(Context context, long dynamicId, int source, boolean isFullscreen) {
         // For example, id 10 and source 2 give "<life url>/dynamicsDetail/10?source=2". The -1
         // passed on is the view position.
-        LifeItemActivity.startDynamic(context, String.format("%s/dynamicsDetail/%d?source=%d",
+        LifeItemActivity.launchWithComment(context, String.format("%s/dynamicsDetail/%d?source=%d",
                 ApiUrlProvider.getInstance().getLifeUrl(),
                 dynamicId, source),
                 isFullscreen, "Dynamic", -1);
@@ -202,11 +202,11 @@ public class LifeNavigator {
     @Deprecated
     public static void openDynamicDetailDeprecated(Context context, long dynamicId, boolean isHasShareBtn, int viewPosition) {
         // This URL carries no source parameter, unlike the other dynamic detail openers.
-        LifeItemActivity.startDynamicWithId(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsDetail/" + dynamicId, isHasShareBtn, "Dynamic", viewPosition, dynamicId);
+        LifeItemActivity.launchWithNewsId(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsDetail/" + dynamicId, isHasShareBtn, "Dynamic", viewPosition, dynamicId);
     }
 
     public static void openDynamicDetailByKey(Context context, String dynamicId, boolean isHasShareBtn, int source) {
-        LifeItemActivity.startDynamic(context, String.format("%s/dynamicsDetail/%s?source=%d",
+        LifeItemActivity.launchWithComment(context, String.format("%s/dynamicsDetail/%s?source=%d",
                 ApiUrlProvider.getInstance().getLifeUrl(),
                 dynamicId, source),
                 isHasShareBtn, "Dynamic", -1);
@@ -214,7 +214,7 @@ public class LifeNavigator {
 
     public static void openDynamicDetailWithBatch(Context context, long dynamicId, boolean isHasShareBtn, int viewPosition, String batchNo, int source) {
         // batchNo is inserted as given. String.format turns a null batchNo into "null".
-        LifeItemActivity.startDynamicWithId(context, String.format("%s/dynamicsDetail/%d?batchNo=%s&source=%d",
+        LifeItemActivity.launchWithNewsId(context, String.format("%s/dynamicsDetail/%d?batchNo=%s&source=%d",
                 ApiUrlProvider.getInstance().getLifeUrl(),
                 dynamicId, batchNo, source),
                 isHasShareBtn, "Dynamic", viewPosition, dynamicId);
@@ -222,21 +222,21 @@ public class LifeNavigator {
 
     public static void openDynamicDetailWithShare(Context context, long dynamicId, boolean isHasShareBtn, int viewPosition, MoreDialogBean moreDialogBean, int source) {
         // The share data reaches the activity as a fastjson string, not as an object.
-        LifeItemActivity.startDynamicWithShare(context, String.format("%s/dynamicsDetail/%d?source=%d",
+        LifeItemActivity.launchWithMoreDialog(context, String.format("%s/dynamicsDetail/%d?source=%d",
                 ApiUrlProvider.getInstance().getLifeUrl(),
                 dynamicId, source),
                 isHasShareBtn, "Dynamic", viewPosition, dynamicId, JSON.toJSONString(moreDialogBean));
     }
 
     public static void openDynamicDetailWithBatchShare(Context context, long dynamicId, boolean isHasShareBtn, int viewPosition, MoreDialogBean moreDialogBean, String batchNo, int source) {
-        LifeItemActivity.startDynamicWithShare(context, String.format("%s/dynamicsDetail/%d?batchNo=%s&source=%d",
+        LifeItemActivity.launchWithMoreDialog(context, String.format("%s/dynamicsDetail/%d?batchNo=%s&source=%d",
                 ApiUrlProvider.getInstance().getLifeUrl(),
                 dynamicId, batchNo, source),
                 isHasShareBtn, "Dynamic", viewPosition, dynamicId, JSON.toJSONString(moreDialogBean));
     }
 
     public static void openDynamicDetailSourced(Context context, long dynamicId, boolean isHasShareBtn, int viewPosition, int source) {
-        LifeItemActivity.startDynamicWithId(context, String.format("%s/dynamicsDetail/%d?source=%d",
+        LifeItemActivity.launchWithNewsId(context, String.format("%s/dynamicsDetail/%d?source=%d",
                 ApiUrlProvider.getInstance().getLifeUrl(),
                 dynamicId, source),
                 isHasShareBtn, "Dynamic", viewPosition, dynamicId);
@@ -245,13 +245,13 @@ public class LifeNavigator {
     public static void openVideoByKey(Context context, String videoId, boolean isHasShareBtn, int viewPosition, boolean isFullscreen) {
         // Builds the same URL as openVideoDefault, which passes -1 as the view position. Only
         // openVideoById also hands the numeric id to the activity.
-        LifeItemActivity.startVideo(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsVedio/" + videoId, isHasShareBtn, "Dynamic", viewPosition,isFullscreen);
+        LifeItemActivity.launchHorizontal(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsVedio/" + videoId, isHasShareBtn, "Dynamic", viewPosition,isFullscreen);
     }
 
     public static void openVideoById(Context context, long videoId, boolean isHasShareBtn, int viewPosition,boolean isFullscreen) {
-        LifeItemActivity.startVideoWithId(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsVedio/" + videoId, isHasShareBtn, "Dynamic", viewPosition,isFullscreen, videoId);
+        LifeItemActivity.launchHorizontalWithNewsId(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsVedio/" + videoId, isHasShareBtn, "Dynamic", viewPosition,isFullscreen, videoId);
     }
     public static void openVideoDefault(Context context, String videoId, boolean isHasShareBtn, boolean isFullscreen) {
-        LifeItemActivity.startVideo(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsVedio/" + videoId, isHasShareBtn, "Dynamic", -1,isFullscreen);
+        LifeItemActivity.launchHorizontal(context, ApiUrlProvider.getInstance().getLifeUrl() + "/dynamicsVedio/" + videoId, isHasShareBtn, "Dynamic", -1,isFullscreen);
     }
 }

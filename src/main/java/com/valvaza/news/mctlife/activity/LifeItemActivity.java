@@ -63,8 +63,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valvaza.news.ValvazaApplication;
 import com.valvaza.news.account.data.AccountDataCleaner;
 import com.valvaza.news.comment.helper.ActivityBackHelper;
-import com.valvaza.news.dynamic.event.CollectCache;
-import com.valvaza.news.dynamic.event.DynamicPraiseStatusEvent;
+import com.valvaza.news.home.event.CollectCache;
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent;
 import com.valvaza.news.feature.news.ReleaseBackEvent;
 import com.valvaza.news.events.BindPhoneEvent;
 import com.valvaza.news.events.FontSizeChangeEvent;
@@ -127,7 +127,7 @@ import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.JsonUtils2;
 import com.valvaza.news.mctutils.KeyboardUtils2;
 import com.valvaza.news.mctutils.LanguageUtils;
-import com.valvaza.news.mctutils.MissionState;
+import com.valvaza.news.mctutils.AnalyticsUtils;
 import com.valvaza.news.mctutils.NavigationUtils;
 import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.NewsRouter;
@@ -154,7 +154,7 @@ import com.valvaza.news.mvvm.module.taskcenter.TaskCenterActivity;
 import com.valvaza.news.permission.WarnPermissionStore;
 import com.valvaza.news.release.ReleaseSuccessEvent;
 import com.valvaza.news.task.event.RefreshTaskEvent;
-import com.valvaza.news.welcome.event.ReportTortSuccessEvent;
+import com.valvaza.news.common.event.ReportTortSuccessEvent;
 import com.valvaza.news.presenter.HomePresenter;
 import com.valvaza.news.navigation.ImageSaver;
 import com.valvaza.news.navigation.LifeNavigator;
@@ -869,7 +869,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         @JavascriptInterface
         public void notifyColletState(final long newsId, final boolean state) {
 
-            CollectCache.update(newsId, state);
+            CollectCache.updateCollectState(newsId, state);
             MoreFavoriteEvent.post(state, newsId);
 
         }
@@ -2372,7 +2372,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             }
         }
 
-        MissionState.missionActived = object.getResult().isMission_actived();
+        AnalyticsUtils.missionActive = object.getResult().isMission_actived();
 
         String uuid = object.getResult().getUuid();
         String token = object.getResult().getToken();

@@ -66,7 +66,7 @@ import com.valvaza.news.mctutils.StatusBarUtils;
 import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.news.mvvm.common.helper.LocationHelper;
 import com.valvaza.news.mvvm.module.publish.video.PublishVideoListActivity;
-import com.valvaza.news.welcome.event.LifeTabResumeTracker;
+import com.valvaza.news.life.event.LifeTabResumeTracker;
 import com.valvaza.news.event2.RefreshEvent;
 import com.valvaza.news.permission.WarnPermissionStore;
 import com.valvaza.news.presenter.WelcomePresenter;
@@ -556,31 +556,31 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
 
                 switch (mType) {
                     case 0:
-                        ReleasePopup.getInstance().showRelease(getLifecycleActivity(), 7, mIvTopRelease, 4099);
+                        ReleasePopup.getInstance().showForCategory(getLifecycleActivity(), 7, mIvTopRelease, 4099);
                         break;
                     case 1:
-                        ReleasePopup.getInstance().showRelease(getContext(), 4, mIvTopRelease, 4099);
+                        ReleasePopup.getInstance().showForCategory(getContext(), 4, mIvTopRelease, 4099);
                         break;
                     case 2:
-                        ReleasePopup.getInstance().showRelease(getContext(), 1, mIvTopRelease, 4099);
+                        ReleasePopup.getInstance().showForCategory(getContext(), 1, mIvTopRelease, 4099);
                         break;
                     case 3:
-                        ReleasePopup.getInstance().showRelease(getContext(), 2, mIvTopRelease, 4099);
+                        ReleasePopup.getInstance().showForCategory(getContext(), 2, mIvTopRelease, 4099);
                         break;
                     case 4:
-                        ReleasePopup.getInstance().showRelease(getContext(), 3, mIvTopRelease, 4099);
+                        ReleasePopup.getInstance().showForCategory(getContext(), 3, mIvTopRelease, 4099);
                         break;
                     default:
                         ReleasePopup releasePopup = ReleasePopup.getInstance();
-                        releasePopup.setReleaseActionListener(new ReleasePopup.ReleaseActionListener() {
+                        releasePopup.setActionListener(new ReleasePopup.ReleaseActionListener() {
                             @Override
                             public void onDynamicClick() {
                             }
 
                             @Override
                             public void onVlogClick() {
-                                mDisposables.add(new c.d.a.d.b(getLifecycleActivity())
-                                        .o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                mDisposables.add(new common.lib.base.permission.PermissionRequester(getLifecycleActivity())
+                                        .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(granted -> {
                                             if (granted) {
                                                 PublishVideoListActivity.Companion.start(getLifecycleActivity(), true, null);
@@ -591,7 +591,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
 
                             @Override
                             public void onVideoClick() {
-                                mDisposables.add(new c.d.a.d.b(getLifecycleActivity())
+                                mDisposables.add(new common.lib.base.permission.PermissionRequester(getLifecycleActivity())
                                         .o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(granted -> {
                                             if (granted) {
@@ -601,7 +601,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
                                         }));
                             }
                         });
-                        releasePopup.showReleaseMenu(getContext(), 100, mIvTopRelease,
+                        releasePopup.showPopupWithMode(getContext(), 100, mIvTopRelease,
                                 4097, 4099);
                         break;
                 }
