@@ -398,6 +398,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     }
 
+    /** Whether a share waits for its result (its progress is showing). */
+    public boolean isSharing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
     /**
      * Safe to call before any progress dialog exists. It is a no-op while progressDialog is null.
      */
