@@ -29,7 +29,7 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
 
     fun loadSubjects(loadMore: Boolean): LiveData<Resource<List<Subject>, ResourceStatus>> {
         // Only a first load emits LOADING; a load-more emits just its final status.
-        if (!loadMore) results.setValue(Resource.factory.ofStatus(ResourceStatus.LOADING))
+        if (!loadMore) results.setValue(Resource.extraOnly(ResourceStatus.LOADING))
 
         // Without a keyword, hot subjects are shown instead of search results
         if (keyword.isEmpty()) {
@@ -39,9 +39,9 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
                 public override fun onSuccess(t: List<Subject>) {
                     super.onSuccess(t)
                     if (t.isEmpty()) {
-                        results.setValue(Resource.factory.ofData(t, ResourceStatus.EMPTY))
+                        results.setValue(Resource.success(t, ResourceStatus.EMPTY))
                     } else {
-                        results.setValue(Resource.factory.ofData(t, ResourceStatus.CACHE_FINISH))
+                        results.setValue(Resource.success(t, ResourceStatus.CACHE_FINISH))
                     }
                 }
 
@@ -51,7 +51,7 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
                 }
 
                 override fun onError(apiException: ApiException) {
-                    results.setValue(Resource.factory.ofStatus(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
+                    results.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
                 }
             })
         } else {
@@ -59,9 +59,9 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
                 public override fun onSuccess(subject: List<Subject>) {
                     super.onSuccess(subject)
                     if (subject.isEmpty()) {
-                        results.setValue(Resource.factory.ofData(subject, if (loadMore) ResourceStatus.NO_MORE else ResourceStatus.EMPTY))
+                        results.setValue(Resource.success(subject, if (loadMore) ResourceStatus.NO_MORE else ResourceStatus.EMPTY))
                     } else {
-                        results.setValue(Resource.factory.ofData(subject, if (loadMore) ResourceStatus.FINISH_MORE else ResourceStatus.FINISH))
+                        results.setValue(Resource.success(subject, if (loadMore) ResourceStatus.FINISH_MORE else ResourceStatus.FINISH))
                         // Advanced only on a non-empty result, so an empty or failed request
                         // repeats the same page. After pages 1 and 2 return items, page is 3.
                         page++
@@ -73,7 +73,7 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
                 }
 
                 override fun onError(apiException: ApiException) {
-                    results.setValue(Resource.factory.ofStatus(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
+                    results.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
                 }
             })
         }

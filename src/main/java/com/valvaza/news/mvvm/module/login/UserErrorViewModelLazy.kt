@@ -3,8 +3,8 @@ package com.valvaza.news.mvvm.module.login
 import androidx.lifecycle.LifecycleOwner
 import com.valvaza.news.mvvm.module.login.error.UserErrorViewModel
 import org.koin.androidx.viewmodel.ViewModelParameters
-import org.koin.androidx.viewmodel.ext.android.getKoin
 import org.koin.androidx.viewmodel.getViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -23,14 +23,13 @@ class UserErrorViewModelLazy(
      * access.
      */
     override fun invoke(): UserErrorViewModel {
-        val koin = owner.getKoin()
+        val koin = GlobalContext.get().koin
         // A null scope falls back to the Koin default scope; qualifier and parameters pass through
         // unchanged.
-        return koin.getViewModel(
+        return (scope ?: koin.rootScope).getViewModel(
             ViewModelParameters(
                 UserErrorViewModel::class,
                 owner,
-                scope ?: koin.defaultScope,
                 qualifier,
                 null,
                 parameters

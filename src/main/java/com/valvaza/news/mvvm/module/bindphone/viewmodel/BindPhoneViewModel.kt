@@ -30,7 +30,7 @@ class BindPhoneViewModel constructor(loginRepository: LoginRepository) : LoginVi
      * outcome only picks the message shown after binding.
      */
     fun checkBindPhone(phone: String, areaCode: String, verifyCode: String, userId: Long, riskBind: Boolean) {
-        checkStatusSource.value = Resource.loading(ResourceStatus.LOADING)
+        checkStatusSource.value = Resource.extraOnly(ResourceStatus.LOADING)
         repository.checkCoinTaskStatus(userId).subscribe(object : HttpResult<Any>(this) {
             override fun onError(apiException: ApiException) {
 
@@ -97,7 +97,7 @@ class BindPhoneViewModel constructor(loginRepository: LoginRepository) : LoginVi
     }
 
     fun setPassword(password: String) {
-        passwordStatusSource.value = Resource.loading(ResourceStatus.LOADING)
+        passwordStatusSource.value = Resource.extraOnly(ResourceStatus.LOADING)
 
         val entryptPwd = try {
             // If encryption throws, the error is logged and null is passed on to setUpPassword.

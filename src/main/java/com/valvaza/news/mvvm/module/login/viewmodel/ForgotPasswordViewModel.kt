@@ -40,13 +40,13 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
      * "855 12345678".
      */
     fun requestVerifyCode(areaCode: String, phoneNum: String, sendType: Int) {
-        verifyCodeResult.value = Resource.withStatus(ResourceStatus.LOADING)
+        verifyCodeResult.value = Resource.extraOnly(ResourceStatus.LOADING)
         repository.getVerifyCode(areaCode + " " + phoneNum, sendType)
             .subscribe(object :
                 BaseLoginObserver<VerifyCodeBean>(this) {
                 override fun onSuccess(value: VerifyCodeBean) {
                     super.onSuccess(value)
-                    verifyCodeResult.value = Resource.withStatus(ResourceStatus.FINISH)
+                    verifyCodeResult.value = Resource.extraOnly(ResourceStatus.FINISH)
                 }
 
                 override fun onError(apiException: ApiException) {
@@ -54,7 +54,7 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                         // These codes publish FAILED_MORE on validateCodeResult, and
                         // verifyCodeResult stays at LOADING.
                         apiException.code == 10706 || apiException.code == 107911 -> {
-                            validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
+                            validateCodeResult.setValue(Resource.extraOnly(ResourceStatus.FAILED_MORE))
                         }
                         apiException.isBusinessServiceKind -> {
                             postToastMessage(apiException.localizedMessage)
@@ -62,16 +62,16 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
                             // success.
                             if (apiException.code == 40011) {
                                 verifyCodeResult.value =
-                                    Resource.withStatus(ResourceStatus.FINISH)
+                                    Resource.extraOnly(ResourceStatus.FINISH)
                             } else {
                                 verifyCodeResult.value =
-                                    Resource.withStatus(ResourceStatus.FAILED)
+                                    Resource.extraOnly(ResourceStatus.FAILED)
                             }
                         }
                         else -> {
                             // Errors that are not business errors show the network toast.
                             onNoConnectivityError()
-                            verifyCodeResult.value = Resource.withStatus(ResourceStatus.FAILED)
+                            verifyCodeResult.value = Resource.extraOnly(ResourceStatus.FAILED)
                         }
                     }
                 }
@@ -84,52 +84,52 @@ class ForgotPasswordViewModel(private val repository: LoginRepository) :
         pwd: String,
         phoneNum: String
     ) {
-        resetPwdResult.value = Resource.withStatus(ResourceStatus.LOADING)
+        resetPwdResult.value = Resource.extraOnly(ResourceStatus.LOADING)
         // The password goes out encrypted, or empty if encryption threw.
         repository.userFindPwd(areaCode, verifyCode, encryptPassword(pwd), phoneNum)
             .subscribe(object : BaseLoginObserver<String>(this) {
                 override fun onError(apiException: ApiException) {
                     // 10706 publishes on validateCodeResult, and resetPwdResult stays at LOADING.
                     if (apiException.code == 10706) {
-                        validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
+                        validateCodeResult.setValue(Resource.extraOnly(ResourceStatus.FAILED_MORE))
                     } else {
                         if (apiException.isBusinessServiceKind) {
                             postToastMessage(apiException.localizedMessage)
                         } else {
                             onNoConnectivityError()
                         }
-                        resetPwdResult.value = Resource.withStatus(ResourceStatus.FAILED)
+                        resetPwdResult.value = Resource.extraOnly(ResourceStatus.FAILED)
                     }
                 }
 
                 override fun onSuccess(value: String) {
                     super.onSuccess(value)
-                    resetPwdResult.value = Resource.withStatus(ResourceStatus.FINISH)
+                    resetPwdResult.value = Resource.extraOnly(ResourceStatus.FINISH)
                 }
             })
     }
 
     fun validateCode(areaCode: String, verifyCode: String, phoneNum: String) {
         // FAILED_MORE from the other two requests also lands on this LiveData.
-        validateCodeResult.value = Resource.withStatus(ResourceStatus.LOADING)
+        validateCodeResult.value = Resource.extraOnly(ResourceStatus.LOADING)
         repository.validateCode(areaCode, verifyCode, phoneNum)
             .subscribe(object : BaseLoginObserver<String>(this) {
                 override fun onError(apiException: ApiException) {
                     if (apiException.code == 10706) {
-                        validateCodeResult.setValue(Resource.withStatus(ResourceStatus.FAILED_MORE))
+                        validateCodeResult.setValue(Resource.extraOnly(ResourceStatus.FAILED_MORE))
                     } else {
                         if (apiException.isBusinessServiceKind) {
                             postToastMessage(apiException.localizedMessage)
                         } else {
                             onNoConnectivityError()
                         }
-                        validateCodeResult.value = Resource.withStatus(ResourceStatus.FAILED)
+                        validateCodeResult.value = Resource.extraOnly(ResourceStatus.FAILED)
                     }
                 }
 
                 override fun onSuccess(value: String) {
                     super.onSuccess(value)
-                    validateCodeResult.value = Resource.withStatus(ResourceStatus.FINISH)
+                    validateCodeResult.value = Resource.extraOnly(ResourceStatus.FINISH)
                 }
             })
 

@@ -77,7 +77,7 @@ open class LoginViewModel(
         loginType: Int,
         loginSource: Int
     ) {
-        threeLoginResult.value = Resource.withStatus(ResourceStatus.LOADING)
+        threeLoginResult.value = Resource.extraOnly(ResourceStatus.LOADING)
         repository.threeLogin(
             mobileAreaCode,
             memberName,
@@ -89,23 +89,23 @@ open class LoginViewModel(
             override fun onError(apiException: ApiException) {
                 if (apiException.code == 10706) {
                     // 10706 publishes on verifyCodeResult, and threeLoginResult stays at LOADING.
-                    verifyCodeResult.value = Resource.withStatus(ResourceStatus.FAILED_MORE)
+                    verifyCodeResult.value = Resource.extraOnly(ResourceStatus.FAILED_MORE)
                 } else if (apiException.code == 107911) {
                     // For third-party login the risk bean carries memberName, not a phone number.
                     val bean = LoginResultBean().apply {
                         member_name = memberName
                         risk_reason = apiException.localizedMessage
                     }
-                    riskResult.value = Resource.withExtra(data = bean, status = FAILED)
+                    riskResult.value = Resource.success(bean, FAILED)
                 } else if (apiException.isBusinessServiceKind) {
                     postToastMessage(apiException.localizedMessage)
                     // Business errors here publish FAILED_MORE, not FAILED as the other requests
                     // do.
                     threeLoginResult.value =
-                        Resource.withStatus(ResourceStatus.FAILED_MORE)
+                        Resource.extraOnly(ResourceStatus.FAILED_MORE)
                 } else {
                     onNoConnectivityError()
-                    threeLoginResult.value = Resource.withStatus(ResourceStatus.FAILED)
+                    threeLoginResult.value = Resource.extraOnly(ResourceStatus.FAILED)
                 }
             }
 
@@ -114,7 +114,7 @@ open class LoginViewModel(
                 // countdown changes before threeLoginResult turns FINISH, so its observers are
                 // notified first.
                 countdownMutable.value = loginSource
-                threeLoginResult.value = Resource.withData(value, ResourceStatus.FINISH)
+                threeLoginResult.value = Resource.success(value, ResourceStatus.FINISH)
             }
         })
     }
@@ -147,13 +147,13 @@ open class LoginViewModel(
     }
 
     fun requestVerifyCode(areaCode: String, phoneNum: String, sendType: Int) {
-        verifyCodeResult.value = Resource.withStatus(ResourceStatus.LOADING)
+        verifyCodeResult.value = Resource.extraOnly(ResourceStatus.LOADING)
         repository.getVerifyCode(areaCode + " " + phoneNum, sendType)
             .subscribe(object :
                 BaseLoginObserver<VerifyCodeBean>(this) {
                 override fun onSuccess(value: VerifyCodeBean) {
                     super.onSuccess(value)
-                    verifyCodeResult.value = Resource.withStatus(FINISH)
+                    verifyCodeResult.value = Resource.extraOnly(FINISH)
                 }
 
                 override fun onError(apiException: ApiException) {
@@ -162,38 +162,38 @@ open class LoginViewModel(
                     if (apiException.isBusinessServiceKind) {
                         if (apiException.code == 10706) {
                             verifyCodeResult.value =
-                                Resource.withStatus(ResourceStatus.FAILED_MORE)
+                                Resource.extraOnly(ResourceStatus.FAILED_MORE)
                         } else if (apiException.code == 107911) {
                             val bean = LoginResultBean().apply {
                                 mobile_area_code = areaCode
                                 this.mobile = phoneNum
                                 risk_reason = apiException.localizedMessage
                             }
-                            riskResult.value = Resource.withExtra(data = bean, status = FAILED)
+                            riskResult.value = Resource.success(bean, FAILED)
                         } else if (apiException.code == 40005) {
                             // This resource toast is shown on top of the base observer's toast for
                             // 40005.
                             AppUtils.showToastResource(R.string.mobile_ban)
-                            verifyCodeResult.value = Resource.withStatus(FAILED)
+                            verifyCodeResult.value = Resource.extraOnly(FAILED)
                         } else {
                             postToastMessage(apiException.localizedMessage)
                             if (apiException.code == 40011) {
                                 // 40011 ends in FINISH, as in ForgotPasswordViewModel.
-                                verifyCodeResult.value = Resource.withStatus(ResourceStatus.FINISH)
+                                verifyCodeResult.value = Resource.extraOnly(ResourceStatus.FINISH)
                             } else {
-                                verifyCodeResult.value = Resource.withStatus(FAILED)
+                                verifyCodeResult.value = Resource.extraOnly(FAILED)
                             }
                         }
                     } else {
                         onNoConnectivityError()
-                        verifyCodeResult.value = Resource.withStatus(FAILED)
+                        verifyCodeResult.value = Resource.extraOnly(FAILED)
                     }
                 }
             })
     }
 
     fun pwdLogin(areaCode: String, pwd: String, mobile: String) {
-        pwdLoginResult.value = Resource.withStatus(LOADING)
+        pwdLoginResult.value = Resource.extraOnly(LOADING)
         // The password goes out encrypted, or empty if encryption threw.
         repository.pwdLogin(
             areaCode,
@@ -203,21 +203,21 @@ open class LoginViewModel(
             BaseLoginObserver<LoginResultBean>(this) {
             override fun onSuccess(value: LoginResultBean) {
                 super.onSuccess(value)
-                pwdLoginResult.value = Resource.withData(value, FINISH)
+                pwdLoginResult.value = Resource.success(value, FINISH)
             }
 
             override fun onError(apiException: ApiException) {
                 // 10706 publishes on verifyCodeResult, and pwdLoginResult stays at LOADING.
                 if (apiException.code == 10706) {
                     verifyCodeResult.value =
-                        Resource.withStatus(ResourceStatus.FAILED_MORE)
+                        Resource.extraOnly(ResourceStatus.FAILED_MORE)
                 } else if (apiException.code == 107911) {
                     val bean = LoginResultBean().apply {
                         mobile_area_code = areaCode
                         this.mobile = mobile
                         risk_reason = apiException.localizedMessage
                     }
-                    riskResult.value = Resource.withExtra(data = bean, status = FAILED)
+                    riskResult.value = Resource.success(bean, FAILED)
                 } else {
                     if (apiException.isBusinessServiceKind) {
                         postToastMessage(apiException.localizedMessage)
@@ -229,14 +229,14 @@ open class LoginViewModel(
                     } else {
                         onNoConnectivityError()
                     }
-                    pwdLoginResult.value = Resource.withStatus(FAILED)
+                    pwdLoginResult.value = Resource.extraOnly(FAILED)
                 }
             }
         })
     }
 
     fun smsLogin(areaCode: String, verifyCode: String, mobile: String) {
-        smsLoginResult.value = Resource.withStatus(LOADING)
+        smsLoginResult.value = Resource.extraOnly(LOADING)
         repository.smsLogin(
             areaCode,
             verifyCode,
@@ -245,7 +245,7 @@ open class LoginViewModel(
 
             override fun onSuccess(value: LoginResultBean) {
                 super.onSuccess(value)
-                smsLoginResult.value = Resource.withData(value, FINISH)
+                smsLoginResult.value = Resource.success(value, FINISH)
             }
 
             override fun onError(apiException: ApiException) {
@@ -260,14 +260,14 @@ open class LoginViewModel(
                             this.mobile = mobile
                             risk_reason = apiException.localizedMessage
                         }
-                        riskResult.value = Resource.withExtra(data = bean, status = FAILED)
+                        riskResult.value = Resource.success(bean, FAILED)
                     }
                     else -> {
                         onNoConnectivityError()
                     }
                 }
                 // Every error path ends with smsLoginResult at FAILED, including the risk branch.
-                smsLoginResult.value = Resource.withStatus(FAILED)
+                smsLoginResult.value = Resource.extraOnly(FAILED)
             }
         })
     }
