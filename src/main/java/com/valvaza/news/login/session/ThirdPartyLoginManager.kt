@@ -78,14 +78,14 @@ object ThirdPartyLoginManager : KoinComponent, DisposableRegistry {
                     .subscribe(LoginResultObserver(activity, ThirdPartyLoginManager))
         }
 
-        override fun onLoginError(e: FacebookException?) {
+        override fun onError2(e: FacebookException?) {
             AppUtils.showToastResource(R.string.thire_party_login_fail)
             loginStatus.value = statusFailed
         }
 
         // Registered with ThirdPartyLoginManager, so clear() disposes the subscription.
         private class LoginResultObserver(
-                private val activity: BaseActivity?,
+                private val activity: BaseActivity<*>?,
                 registry: DisposableRegistry
         ) : BaseLoginObserver<LoginResultBean>(registry) {
 
@@ -102,7 +102,7 @@ object ThirdPartyLoginManager : KoinComponent, DisposableRegistry {
                     loginStatus.value = statusFailed
                 } else {
                     NewsCacheUtils.refreshAfterLogin(activity)
-                    NewsReadCoinsTask.Companion.onLogin()
+                    NewsReadCoinsTask.initLimits()
                     // Posted sticky so subscribers that register later still receive the latest
                     // login.
                     EventBus.getDefault().postSticky(LoginEvent(bean))
@@ -119,7 +119,7 @@ object ThirdPartyLoginManager : KoinComponent, DisposableRegistry {
                         } else {
                             loginStatus.value = statusLoggedIn
                         }
-                        AppUtils.showShortToast(AppUtils.getString(R.string.login_success))
+                        AppUtils.showShortToast(AppUtils.getString2(R.string.login_success))
                     }
                 }
 
@@ -153,7 +153,7 @@ object ThirdPartyLoginManager : KoinComponent, DisposableRegistry {
                         AppUtils.showShortToast(apiException.localizedMessage)
                     }
                     else -> {
-                        AppUtils.showShortToastResource(R.string.thire_party_login_fail)
+                        AppUtils.showToastResource(R.string.thire_party_login_fail)
                     }
                 }
             }

@@ -436,7 +436,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
     public void initView() {
         super.initView();
         registerEventBus(this);
-        setStatusBarColor(AppUtils.getColor(R.color.common_black));
+        setStatusBarColor(AppUtils.getColor2(R.color.common_black));
         // Focusing the field here lets the keyboard rise by default when no panel is requested
         // below.
         mEtCommentInput.requestFocus();
@@ -644,7 +644,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
                 boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if ((!writeAccepted) || (!readAccepted)) {
-                    Toast.makeText(this, AppUtils.getString(R.string.need_permission), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, AppUtils.getString2(R.string.need_permission), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -39,7 +39,7 @@ class ShortVideoCommentFragment(
       }
     }
     // Close this dialog when the comment list close event is posted.
-    d.f("click_short_video_comment_list_close", false).a().observe(this, Observer<Boolean> {
+    d.f("click_short_video_comment_list_close", false).a<Boolean>().observe(this, Observer<Boolean> {
       dismiss()
     })
   }
@@ -47,8 +47,8 @@ class ShortVideoCommentFragment(
   override fun onStart() {
     super.onStart()
     // Keep the content behind the popup undimmed.
-    if (mDialog != null && mDialog!!.window != null) {
-      mDialog!!.window!!.setDimAmount(0f)
+    if (dialog != null && dialog!!.window != null) {
+      dialog!!.window!!.setDimAmount(0f)
     }
   }
 

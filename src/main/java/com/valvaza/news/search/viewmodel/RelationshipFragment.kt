@@ -73,7 +73,7 @@ class RelationshipFragment : AbsValvazaLazyFragment<SearchSubjectViewModel>() {
         // topicUrl + id + "?device_id=" + deviceId. For example, id 42 gives topicUrl followed by
         // 42?device_id=….
         adapter.setOnItemClickListener { _, view, position ->
-            adapter.openSubjectDetail(view.context, (adapter.data[position] as Subject).id)
+            adapter.openSubjectDetail(view.context, (adapter.data[position] as Subject).id.toLong())
             val smcUrl = ApiUrlProvider.getInstance().topicUrl+ (adapter.data[position] as Subject).id + "?device_id=${DeviceSession.deviceId}"
             LifeItemActivity.launchSimple(lifecycleActivity, smcUrl)
         }
@@ -126,6 +126,7 @@ class RelationshipFragment : AbsValvazaLazyFragment<SearchSubjectViewModel>() {
                         adapter.loadMoreEnd()
                         stateView?.showContent()
                     }
+                    else -> {}
                 }
             })
         } else {

@@ -98,6 +98,7 @@ class PhoneBindingActivity :  AbstractValvazaActivity<BindPhoneViewModel>() {
                     // successful request instead starts the countdown.
                     tv_reload_code.isEnabled = true
                 }
+                else -> {}
             }
         })
 
@@ -174,7 +175,7 @@ class PhoneBindingActivity :  AbstractValvazaActivity<BindPhoneViewModel>() {
             tv_area_code.text = "855"
 
         tv_check_verify_code.setOnClickListener {
-            VerifyCodeGuideDialog().show(supportFragmentManager)
+            MissVerifyCodeTipsFragment().show(supportFragmentManager)
         }
 
         iv_back.setOnClickListener {
@@ -194,7 +195,7 @@ class PhoneBindingActivity :  AbstractValvazaActivity<BindPhoneViewModel>() {
                 // The second argument is true only for area code 86, so the validation rule
                 // follows the selected code.
                 if (!PhoneUtils.isValidPhone(phoneNumText, areaCodeText == "86")) {
-                    AppUtils.showShortToast(AppUtils.getString(R.string.input_phone_number_format))
+                    AppUtils.showShortToast(AppUtils.getString2(R.string.input_phone_number_format))
                     return
                 }
                 viewModel.requestVerifyCode(areaCode = areaCodeText, phoneNum = phoneNumText, sendType = 4)
@@ -288,7 +289,7 @@ class PhoneBindingActivity :  AbstractValvazaActivity<BindPhoneViewModel>() {
                 et_phone_num.text.toString(),
                 tv_area_code.text.toString(),
                 et_verify_code.text.toString(),
-                UserUtils.getDeviceId(),
+                UserUtils.getUserId().toLong(),
                 !intent.getBooleanExtra("is_need_bind_password", true)
             )
         }

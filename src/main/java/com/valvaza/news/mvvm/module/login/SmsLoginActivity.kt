@@ -386,7 +386,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
             BehaviourManager.getInstance().mineBehaviour.initData(1, "我的", "wechat")
             BehaviourManager.getInstance().mineBehaviour.postBehaviour(this)
 
-            ShareAndLoginManager.instance.login(this, ShareAndLoginManager.LoginType.kLoginTypeWeChat, object : ShareAndLoginManager.LoginCallback {
+            ShareAndLoginManager.getInstance().login(this, ShareAndLoginManager.LoginType.kLoginTypeWeChat, object : ShareAndLoginManager.LoginCallback {
                 override fun onLoginCancel(loginType: ShareAndLoginManager.LoginType) {
 
                 }
@@ -461,7 +461,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                     viewModel.threeLogin(id, name, headImgUrl, g, 7)
                 }
 
-                override fun onError(e: UiError) {
+                override fun onError3(e: UiError) {
                     AppUtils.showToast(R.string.thire_party_login_fail)
                 }
             })
@@ -641,6 +641,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                 ResourceStatus.FAILED -> {
                     hideProgressDialog()
                 }
+                else -> {}
             }
         })
 
@@ -650,10 +651,11 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
             when (it.extra) {
                 ResourceStatus.FAILED -> {
                     hideProgressDialog()
-                    it.getData()?.let { result ->
-                        UserErrorInfoActivity.launcher.launch(this, result.risk_reason, -1L, result.member_name,result.mobile_area_code,result.mobile)
+                    it.data?.let { result ->
+                        UserErrorInfoActivity.start(this, result.risk_reason, -1L, result.member_name,result.mobile_area_code,result.mobile)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -667,13 +669,14 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                     // the next launch.
                     SpUtils.saveString(this@SmsLoginActivity, "user_user_name", et_phone_num.text.toString())
                     SpUtils.saveString(this@SmsLoginActivity, "user_area_code", tv_area_code.text.toString())
-                    it.getData()?.let { result ->
+                    it.data?.let { result ->
                         handleLoginBean(result)
                     }
                 }
                 ResourceStatus.FAILED -> {
                     hideProgressDialog()
                 }
+                else -> {}
             }
         })
 
@@ -702,6 +705,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                     hideProgressDialog()
                     denyAccountDialog?.show()
                 }
+                else -> {}
             }
         })
 
@@ -732,7 +736,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                 }
                 ResourceStatus.FINISH -> {
                     hideProgressDialog()
-                    it.getData()?.let { result ->
+                    it.data?.let { result ->
                         BehaviourManager.getInstance().loginBehaviour.login_type = 2
                         handleLoginBean(result)
                     }
@@ -746,6 +750,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                         QQLoginUtil.logout(this)
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -791,11 +796,11 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
     private fun handleLoginResult(it: Resource<LoginResultBean, ResourceStatus>) {
         // Resets the failed-login counter used by the risk-control check. It stores the password
         // form's number and area code, not the SMS form's fields.
-        viewModel.setLoginFailCount(0)
+        viewModel.loginFailCount = 0
         //对成功登录的用户名和区号缓存
         SpUtils.saveString(this@SmsLoginActivity, "user_user_name", et_password_phone_num.text.toString())
         SpUtils.saveString(this@SmsLoginActivity, "user_area_code", tv_password_area_code.text.toString())
-        it.getData()?.let { result ->
+        it.data?.let { result ->
             handleLoginBean(result)
         }
     }
@@ -805,10 +810,10 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
         // With risk status 4, the user is already saved but no LoginEvent is posted and no
         // navigation happens. Only the error page opens, and finish() below still runs.
         if (result.risk_status == 4) {
-            UserErrorInfoActivity.launcher.launch(this, result.risk_reason, result.member_id.toLong(), result.member_name,result.mobile_area_code,result.mobile)
+            UserErrorInfoActivity.start(this, result.risk_reason, result.member_id.toLong(), result.member_name,result.mobile_area_code,result.mobile)
         } else {
             NewsCacheUtils.clearCache(this@SmsLoginActivity)
-            NewsReadCoinsTask.resetAll()
+            NewsReadCoinsTask.initLimits()
             val commentType = intent.getIntExtra("commentType", -1)
             // The comment extras are copied into the result only for a positive commentType. The
             // default of -1 leaves the result untouched.
@@ -1186,7 +1191,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
                         )
                     }
 
-                    override fun onError(exception: FacebookException) {
+                    override fun onError2(exception: FacebookException) {
                         AppUtils.showToast(R.string.thire_party_login_fail)
                     }
                 }

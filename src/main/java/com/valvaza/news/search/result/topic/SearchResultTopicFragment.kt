@@ -62,8 +62,8 @@ class SearchResultTopicFragment : AbsValvazaLazyFragment<SearchResultViewModel>(
                 // The title is passed wrapped in '#' marks, the same text the list rows show.
                 TopicDetailListActivity.launch(it, data.id, "#${data.title}#")
                 BehaviourManager.getInstance().createBehaviour().initData("clickIntoTopicDetail", ActionValueEntity(
-                        actionPage = 11,
-                        searchContent = keyword
+                        entrance = 11,
+                        searchWord = keyword
                 ), data.id.toString()).postBehaviour(lifecycleActivity)
             }
         }
@@ -125,6 +125,7 @@ class SearchResultTopicFragment : AbsValvazaLazyFragment<SearchResultViewModel>(
                     resultAdapter.setEnableLoadMore(true)
                     refreshLayout.finishRefresh()
                 }
+                else -> {}
             }
         })
         stateView?.setOnRetryClickListener {

@@ -74,7 +74,7 @@ class SearchSubjectAdapter(data: List<Subject>?) :
                 actionValue = Special2DetailActionValue(16, 0L, 0L)
             }
         }
-        (clickBehaviour?.actionValue as Special2DetailActionValue).setTo(subjectId)
+        (clickBehaviour?.actionValue as Special2DetailActionValue).to = subjectId
         clickBehaviour?.postBehaviour(context)
     }
 
@@ -99,7 +99,7 @@ class SearchSubjectAdapter(data: List<Subject>?) :
         // posting.
         if (!data.isNullOrEmpty() && holder.position < data.size) {
             getItem(holder.position)?.run {
-                (viewBehaviour?.actionValue as Special2DetailActionValue).setTo(id.toLong())
+                (viewBehaviour?.actionValue as Special2DetailActionValue).to = id.toLong()
             }
             viewBehaviour?.postBehaviour(holder.itemView.context)
         }

@@ -9,7 +9,7 @@ import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.newspro.R
 import app.core.rx.DisposableRegistry
 
-abstract class BaseLoginObserver<T>(disposableOwner: DisposableRegistry) :
+abstract class BaseLoginObserver<T : Any>(disposableOwner: DisposableRegistry) :
     HttpResult<T>(disposableOwner) {
     /**
      * onError runs after this toast handling for every code, so subclasses only decide what state
@@ -18,7 +18,7 @@ abstract class BaseLoginObserver<T>(disposableOwner: DisposableRegistry) :
     override fun onBusinessServiceError(apiException: ApiException) {
         when (apiException.code) {
             0 -> {
-                AppUtils.showToastText(apiException.localizedMessage)
+                AppUtils.showToast(apiException.localizedMessage)
             }
             // 10706 and 107911 show no toast here; the subclass onError handles both.
             10706 -> {
@@ -27,10 +27,10 @@ abstract class BaseLoginObserver<T>(disposableOwner: DisposableRegistry) :
             107911, -> {
             }
             1010 -> {
-                AppUtils.showToastText(apiException.localizedMessage)
+                AppUtils.showToast(apiException.localizedMessage)
                 UserUtils.clearUser()
                 // The application context is used, so this works without a current Activity.
-                LoginActivity.startClearTop(ValvazaApplication.getInstance())
+                LoginActivity.startClearTop(ValvazaApplication.getApplication())
             }
             else -> {
                 // getIdentifier returns 0 when there is no "code_<code>" string, e.g.
@@ -44,7 +44,7 @@ abstract class BaseLoginObserver<T>(disposableOwner: DisposableRegistry) :
                 if (resId > 0) {
                     AppUtils.showToast(resId)
                 } else {
-                    AppUtils.showToastText(apiException.localizedMessage)
+                    AppUtils.showToast(apiException.localizedMessage)
                 }
             }
         }
