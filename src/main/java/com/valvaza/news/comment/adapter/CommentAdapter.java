@@ -89,7 +89,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment.ReviewList
             case 2:
                 TextView tv_des = holder.getView(R.id.tv_comment_des);
                 tv_des.setText(item.getReview_content());
-                TextViewUtils.applyStyle(tv_des,true);
+                TextViewUtils.setBold(tv_des,true);
                 break;
             case 1:
                 // Styles other than the two constants keep the layout's own background.

@@ -346,7 +346,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
         KPSwitchConflictUtil.attach(mPanelRoot, mEtCommentInput,
                 new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onClickSwitch(boolean switchToPanel) { // 收起或呼出
+                    public void onClickSwitch(View v, boolean switchToPanel) { // 收起或呼出
                         if (mPanelRoot.isVisible()) {
                             if (mLlEditEmoji.getVisibility() == View.VISIBLE) {
                                 mIbtnFace.setImageResource(R.drawable.btn_keyboard_comment);
@@ -414,7 +414,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
                     SmsLoginActivity.Companion.startWithFromTag(v.getContext(),"comment", "comment");
                     return;
                 } else if (UserUtils.isAccountProhibited()) {
-                    AppUtils.showShortToastRes(R.string.account_prohibited);
+                    AppUtils.showToastResource(R.string.account_prohibited);
                     return;
                 }
 

@@ -468,7 +468,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
             }
 
             @Override
-            public void onReplyClick(View view) {
+            public void onFaceClick(View view) {
                 //评论回复界面
                 if (newsType == 8) {
                     CommentPopEmojiActivity.launchReviewShortVideo(activity, reviewBean);
@@ -585,7 +585,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
                     ((CommentDetailFragment) getParentFragment()).dismissAllowingStateLoss();
                 } else if (getParentFragment() != null && getParentFragment() instanceof VideoCommentDetailFragment) {
                     getParentFragment().getChildFragmentManager().popBackStack();
-                    getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     getLifecycleActivity().finish();
                 }
@@ -1029,7 +1029,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
         reviewListBean.setNick_name(UserUtils.getNickName());
         reviewListBean.setHead_img(UserUtils.getHeadImg());
         reviewListBean.setMember_name(UserUtils.getMemberName());
-        reviewListBean.setIs_certification(UserUtils.isCertified());
+        reviewListBean.setIs_certification(UserUtils.getCertification());
         if (reviewBean != null) {
             reviewListBean.setReviewTargetCommentId(reviewBean.getReview_id());
         }

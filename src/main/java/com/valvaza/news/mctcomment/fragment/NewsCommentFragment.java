@@ -469,7 +469,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
     }
 
     @Override
-    protected void onViewReady() {
+    public void onViewReady() {
         commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, final View view, final int position) {
@@ -1048,7 +1048,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         if (selectedPosition >= 0) {
             // Action 3 removes the selected row and lowers the total. Action 1 adds a reply,
             // action 2 removes one, and any other action leaves the count unchanged.
-            if (event.getAction() == 3) {
+            if (event.getType() == 3) {
                 commentAdapter.remove(selectedPosition);
 
                 MinusReplyCountEvent.postEvent(newsId);
@@ -1058,9 +1058,9 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
                 }
             } else {
                 int count = commentAdapter.getItem(selectedPosition).getReview_count();
-                if (event.getAction() == 1) {
+                if (event.getType() == 1) {
                     count += 1;
-                } else if (event.getAction() == 2) {
+                } else if (event.getType() == 2) {
                     count -= 1;
                 }
                 commentAdapter.getItem(selectedPosition).setReview_count(count);

@@ -107,7 +107,7 @@ public class VideoCommentDetailFragment extends BaseFragment2 implements Comment
                 // activity back stack are each popped once.
                 VideoCommentDetailFragment.this.mRlTopVideoCommentDetail.setVisibility(4);
                 VideoCommentDetailFragment.this.getChildFragmentManager().popBackStack();
-                VideoCommentDetailFragment.this.getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                VideoCommentDetailFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }

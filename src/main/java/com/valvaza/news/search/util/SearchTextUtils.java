@@ -58,6 +58,17 @@ public class SearchTextUtils {
         return formatPcent;
     }
 
+    /**
+     * Looks in the typed text for an "s:[...]" scheme and logs the bracketed part; any other text
+     * is left alone.
+     */
+    public static void handleInputKeyword(String keyword) {
+        Matcher matcher = PATTERN_SCHEME.matcher(keyword);
+        if (matcher.find()) {
+            KLog.d(matcher.group(1));
+        }
+    }
+
     /** 去除字符串前空格和换行 */
     public static String trimLeadingSpaces(String s) {
         if (!TextUtils.isEmpty(s)) {

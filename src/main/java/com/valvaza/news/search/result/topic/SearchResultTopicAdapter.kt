@@ -16,7 +16,7 @@ class SearchResultTopicAdapter constructor(private var keyword: String) : BaseQu
 
     override fun convert(helper: BaseViewHolder, item: SearchTopic) {
         // Highlighting runs on the '#'-wrapped title, not the bare title.
-        helper.setText(R.id.tv_topic_name, SearchTextUtils.highlightKeyword(ContextCompat.getColor(mContext, R.color.search_tips_keyword_red), "#${item.title}#", keyword))
+        helper.setText(R.id.tv_topic_name, SearchTextUtils.highlightMatches(ContextCompat.getColor(mContext, R.color.search_tips_keyword_red), "#${item.title}#", keyword))
         helper.setText(R.id.tv_hot_count, VideoUtils.formatCount(item.showHeatValue, 1))
     }
 
