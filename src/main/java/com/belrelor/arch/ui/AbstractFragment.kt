@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.state.PageState
 import app.event.EventBusWrapper
 import app.event.EventObserver
@@ -20,6 +21,9 @@ abstract class AbstractFragment<VM : app.viewmodel.BaseViewModel> : Fragment(), 
      * 获得当前页面布局Id
      */
     protected abstract val layoutRes: Int
+
+    /** The activity the fragment is attached to, or null when it is detached. */
+    val lifecycleActivity: FragmentActivity? get() = activity
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

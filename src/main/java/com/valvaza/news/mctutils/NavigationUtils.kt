@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder
 import com.socks.library.KLog
 import com.valvaza.news.ValvazaApplication
-import com.valvaza.news.common.life.LifeUtils
+import com.valvaza.news.navigation.LifeNavigator as LifeUtils
 import com.valvaza.news.common.publish.PublishHelper
 import com.valvaza.news.account.data.AccountDataCleaner
 import com.valvaza.news.events.AppExitEvent
@@ -493,7 +493,7 @@ object NavigationUtils {
         // open method is 4.
         if (action == 0) { // 原生
             if (sourceType == 2) {// 生活跳转详情
-                val baseUrl = LifeUtils.getLifeUrl()
+                val baseUrl = LifeUtils.getBaseUrl()
                 // Removes the life base URL to leave a relative path. With "?indexType=1", the
                 // marker is removed and everything before the first "/" is dropped. For example,
                 // "x/info/7?indexType=1" becomes "/info/7". If nothing is left after removing the

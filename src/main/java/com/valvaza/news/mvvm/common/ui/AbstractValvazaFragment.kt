@@ -26,9 +26,12 @@ abstract class AbstractValvazaFragment<VM : BaseViewModel>
     /**
      * 是否注册EventBus,true 注册EventBus
      */
-    protected var registerEventBus: Boolean = false
+    protected open var registerEventBus: Boolean = false
     
     protected var stateView: StateView? = null
+
+    /** Whether the page applies the activity's font theme when it resumes. */
+    protected open val isAttachTheme: Boolean = true
     
     private lateinit var unbinder: Unbinder
     
@@ -145,7 +148,7 @@ abstract class AbstractValvazaFragment<VM : BaseViewModel>
         super.onResume()
         LanguageUtils.updateStatusBarStyle()
         // Skipped when the fragment has no activity.
-        lifecycleActivity?.let {
+        if (isAttachTheme) lifecycleActivity?.let {
             FontInitializer.applyActivityTheme(it)
         }
         EventLogger.logInfo(

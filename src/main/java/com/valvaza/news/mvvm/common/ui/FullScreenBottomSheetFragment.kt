@@ -1,5 +1,6 @@
 package com.valvaza.news.mvvm.common.ui
 
+import androidx.fragment.app.FragmentActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * (the whole screen by default); dragging it down dismisses it.
  */
 abstract class FullScreenBottomSheetFragment : BottomSheetDialogFragment() {
+
+    /** The activity the dialog is attached to, or null when it is detached. */
+    val lifecycleActivity: FragmentActivity? get() = activity
 
     abstract fun getLayoutRes(): Int
 

@@ -1,5 +1,6 @@
 package com.valvaza.news.mvvm.common.ui
 
+import androidx.fragment.app.FragmentActivity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,6 +19,9 @@ import com.valvaza.newspro.R
  * always uses the full-screen style.
  */
 abstract class FullScreenDialogFragment : DialogFragment() {
+
+    /** The activity the dialog is attached to, or null when it is detached. */
+    val lifecycleActivity: FragmentActivity? get() = activity
     var onDialogListener: OnDialogListener? = null
 
     interface OnDialogListener {
