@@ -1,6 +1,7 @@
 package com.valvaza.news.mctapi;
 
 import com.valvaza.news.mctbase.BaseBean;
+import com.valvaza.news.mctmine.model.UploadLogFileResponse;
 import com.valvaza.news.mctnews.detail.model.WelcomeBean;
 
 import io.reactivex.Observable;
@@ -44,5 +45,12 @@ public interface Api {
                                                @Query("app_key") String appKey,
                                                @Query("channel") String channel,
                                                @Query("version") String version);
+
+    /**
+     * 日志上传: the zipped action log and the device's fields, to the report server.
+     */
+    @Multipart
+    @POST
+    Observable<UploadLogFileResponse> uploadLogFile(@Url String url, @Part List<MultipartBody.Part> parts);
 }
 

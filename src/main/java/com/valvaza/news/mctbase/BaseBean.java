@@ -14,6 +14,7 @@ public class BaseBean<T> implements Serializable {
     private T result;
     private String error_msg;
     private String client_msg;
+    private String error_code;
 
     public BaseBean() {
     }
@@ -48,6 +49,14 @@ public class BaseBean<T> implements Serializable {
 
     public void setClient_msg(String client_msg) {
         this.client_msg = client_msg;
+    }
+
+    public String getError_code() {
+        return error_code;
+    }
+
+    public void setError_code(String error_code) {
+        this.error_code = error_code;
     }
 
     public boolean isSuccess() {
