@@ -314,6 +314,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mRecyclerView == null ? null : getViewByPosition(mRecyclerView, position, viewId);
     }
 
+    /** The holder of the row at this layout position (headers counted), or null if it is not laid out. */
+    public K getViewHolderByPosition(RecyclerView recyclerView, int position) {
+        if (recyclerView == null) return null;
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
+        @SuppressWarnings("unchecked") K k = holder instanceof BaseViewHolder ? (K) holder : null;
+        return k;
+    }
+
     public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
         if (recyclerView == null) return null;
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);

@@ -65,11 +65,11 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
     init {
         // This is set in init, before any layout work, so the loading, empty and retry views are
         // placed inside fl_container.
-        setStateViewContainerResId(R.id.fl_container)
+        stateViewContainerResId = R.id.fl_container
     }
 
     override fun initData() {
-        viewModel.messageResource().observe(this, Observer {
+        viewModel.messageList.observe(this, Observer {
             // Every emission turns pull-to-refresh back on, since starting a load-more turns it
             // off.
             refresh_layout.setEnableRefresh(true)
@@ -119,10 +119,11 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                 ResourceStatus.CACHE_FINISH -> {
                     adapter.updateSystemMessage(it.data)
                 }
+                else -> {}
             }
         })
-        viewModel.shortVideoEvent().observe(this, object : EventObserver<ShortVideo>() {
-            override fun onEvent(video: ShortVideo?) {
+        viewModel.shortVideoEvent.observe(this, object : EventObserver<ShortVideo>() {
+            override fun onEventChanged(video: ShortVideo?) {
                 video?.let {
                     val intent = Intent(this@NotificationActivity, MyShortVideoDetailActivity::class.java)
                     intent.putExtra("is_single_video", true)
@@ -133,8 +134,8 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                 }
             }
         })
-        viewModel.likeEvent().observe(this, object : EventObserver<NotificationLikeBean>() {
-            override fun onEvent(bean: NotificationLikeBean?) {
+        viewModel.notificationLikeEvent.observe(this, object : EventObserver<NotificationLikeBean>() {
+            override fun onEventChanged(bean: NotificationLikeBean?) {
                 bean?.run {
                     // Nothing opens when the bean has no review, or when no item is left at
                     // holderPosition.
@@ -168,8 +169,8 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                 }
             }
         })
-        viewModel.reviewPositionEvent().observe(this, object : EventObserver<Int>() {
-            override fun onEvent(position: Int?) {
+        viewModel.commentPositionEvent.observe(this, object : EventObserver<Int>() {
+            override fun onEventChanged(position: Int?) {
                 // The position indexes the adapter's current list, and that item is read as a
                 // Message.
                 position ?: return
@@ -187,7 +188,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
         })
         // Only a finished follow change is sent to FollowStateManager; any other status with data
         // just updates the row here.
-        viewModel.followResource().observe(this, Observer {
+        viewModel.followResource.observe(this, Observer {
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     it.data?.let { message ->
@@ -196,6 +197,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                     }
                     return@Observer
                 }
+                else -> {}
             }
             it.data?.also(adapter::updateRelationship)
         })
@@ -206,12 +208,12 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
             .observe(this, Observer {
                 // A bus click on an original vlog news item opens that news the same way as a
                 // source_type 14 tap.
-                viewModel.openNews(it, "to_detail")
+                viewModel.fetchShortVideo(it as Long, "to_detail")
             })
     }
 
     override fun initView() {
-        tv_title.text = if (viewModel.isNotification) getString(R.string.notification) else getString(R.string.system_msg_notify)
+        tv_title.text = if (viewModel.isCommonType) getString(R.string.notification) else getString(R.string.system_msg_notify)
         ViewUtils.setupTitle(tv_title)
         setSwipeBackStatusBarColor(ContextCompat.getColor(this, R.color.white))
         refreshHeader = ValvazaRefreshHeader(this@NotificationActivity).also {
@@ -295,7 +297,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                                     )
                                 }
                                 14 -> {
-                                    viewModel.openNews(news_id, "to_detail")
+                                    viewModel.fetchShortVideo(news_id, "to_detail")
                                 }
                                 12 -> {//系统消息
                                     try {
@@ -341,7 +343,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                         }
                         // A null source_url is passed on as an empty string.
                         show_type == 2 && news_type != 6 -> {
-                            OuterChainActivity.OuterChainLauncher.launch(
+                            OuterChainActivity.start(
                                 this@NotificationActivity, source_url
                                 ?: "", news_id, news_type, news_id, thumb,
                                 news_title, msg_content, review_count, position, 99, -1
@@ -354,13 +356,13 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                                         14 -> {
                                             // Likes are routed by source_type, and the row
                                             // position goes along with each call.
-                                            viewModel.likeNewsReview(review_id, news_type, position)
+                                            viewModel.fetchNewsLikeByType(review_id, news_type, position)
                                         }
                                         0, 6 -> {
-                                            viewModel.likeReview(review_id, position)
+                                            viewModel.fetchReview(review_id, position)
                                         }
                                         5 -> {
-                                            viewModel.likeObjectReview(object_review_id, position)
+                                            viewModel.fetchComment(object_review_id, position)
                                         }
                                         else -> {
                                             LifeNavigator.openCommentTarget(
@@ -386,7 +388,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                                             ), this@NotificationActivity, false, 99
                                         )
                                         14 -> {
-                                            viewModel.openNews(news_id, "to_detail")
+                                            viewModel.fetchShortVideo(news_id, "to_detail")
                                         }
                                         else -> {
                                             LifeNavigator.openCommentTarget(
@@ -468,7 +470,7 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
         if (firstLoad) {
             viewModel.loadMessages(false, false)
         } else {
-            viewModel.loadCache()
+            viewModel.loadCachedMessages()
         }
     }
 }

@@ -70,7 +70,7 @@ class NotificationViewModel(
         } else {
             ResourceStatus.LOADING
         }
-        messageListData.value = Resource.loading(status)
+        messageListData.value = Resource.extraOnly(status)
         val single = if (isCommonType) {
             notificationRepository.commonMessageList(isLoadMore, page, 15)
         } else {
@@ -191,7 +191,7 @@ class NotificationViewModel(
                     message.changing = false
                     message.relationship = oldRelationship
                     followData.value =
-                        Resource.errorWithData(message, ResourceStatus.FAILED)
+                        Resource(message, ResourceStatus.FAILED)
                 }
             })
     }

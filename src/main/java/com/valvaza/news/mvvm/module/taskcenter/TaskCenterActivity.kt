@@ -50,7 +50,7 @@ import com.valvaza.news.mvvm.common.widget.AvatarView
 import com.valvaza.news.mvvm.common.widget.MarqueeView
 import com.valvaza.news.mvvm.module.bindphone.PhoneBindingActivity
 import com.valvaza.news.mvvm.module.taskcenter.adapter.BannerPagerAdapter
-import com.valvaza.news.mvvm.module.taskcenter.adapter.TaskAdapter
+import com.valvaza.news.mvvm.module.taskcenter.adapter.TaskCenterAdapter as TaskAdapter
 import com.valvaza.news.navigation.LifeNavigator
 import com.valvaza.news.mctbase.widget.OnSingleClickListener
 import com.valvaza.newspro.R
@@ -76,7 +76,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
 
     init {
         // Set at construction so the container is known before any lifecycle callback runs.
-        setStateViewContainerResId(R.id.fl_container)
+        stateViewContainerResId = R.id.fl_container
     }
 
     companion object {
@@ -132,7 +132,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                 if (UserUtils.getPhone() == "") {
                     startActivity(Intent(this, PhoneBindingActivity::class.java))
                 } else {
-                    NavigationUtils.viewWebLink(this, buildUrlWithParams(item.remark))
+                    NavigationUtils.viewWebLink(this, buildUrlWithParams(item.remark.orEmpty()))
                 }
             }
 
@@ -146,9 +146,9 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                 // Only reward states 2 and 3 react. State 2 shows the ad if the adapter holds a
                 // reward item. State 3, which the load-error handler sets, resets, preloads and
                 // redraws the item so the next tap can retry.
-                when (ADManager.getRewardState()) {
+                when (ADManager.rewardState) {
                     2 -> {
-                        if (taskAdapter.hasRewardItem()) {
+                        if (taskAdapter.isRewardAvailable()) {
                             showRewardAd()
                         }
                     }
@@ -156,7 +156,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                     3 -> {
                         ADManager.resetReward()
                         ADManager.preloadReward()
-                        taskAdapter.refreshRewardAd()
+                        taskAdapter.refreshRewardItem()
                     }
                 }
             }
@@ -176,7 +176,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
     }
 
     private fun showRewardAd() {
-        ADManager.getRewardedAd()?.show(this)
+        ADManager.rewardedAd?.show(this)
     }
 
     /**
@@ -239,7 +239,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
     }
 
     fun showSignInDialog() {
-        if (taskAdapter.shouldShowReadTaskDone()) {
+        if (taskAdapter.isReadPopupPending) {
             val dialog = ReadTaskDoneDialog()
             dialog.show(supportFragmentManager)
             // Marked right after the dialog is shown.
@@ -264,8 +264,8 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
 
     override fun initData() {
         stateView?.showLoading()
-        viewModel.loadMemberInfo(UserUtils.getUserId()).observe(this, Observer {
-            val member = it.member
+        viewModel.loadMemberInfo(UserUtils.getUserId().toLong()).observe(this, Observer {
+            val member = it.Member
             if (member != null) {
                 val riskStatus = member.risk_status
                 // Only a risk status of 2 opens graphic verification; this screen stays open.
@@ -279,7 +279,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
             topEarnMsg.visibility = View.VISIBLE
             topEarnMsg.startWithList(it)
         })
-        viewModel.walletInfoLiveData.observe(this, Observer {
+        viewModel.walletInfoLiveData_.observe(this, Observer {
             if (it != null) {
                 coinInfoView.visibility = View.VISIBLE
                 findViewById<TextView?>(ViewIds.tv_coin_count)?.let { tvCoinCount ->
@@ -295,7 +295,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                 }
             }
         })
-        viewModel.taskInfoLiveData.observe(this, Observer {
+        viewModel.taskInfoLiveData_.observe(this, Observer {
             when (it.extra) {
                 ResourceStatus.FAILED -> {
                     stateView?.showRetry()
@@ -319,7 +319,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                         } else {
                             bindSignInState(data.signInState!!)
                         }
-                        taskAdapter.updateTasks(data, false)
+                        taskAdapter.setTaskInfo(data, false)
                     }
                 }
 
@@ -329,7 +329,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                 ResourceStatus.FINISH -> {
                     val data = it.data
                     if (data != null) {
-                        taskAdapter.updateTasks(data, true)
+                        taskAdapter.setTaskInfo(data, true)
                         if (data.signInState != null) {
                             val signState = data.signInState
                             if (signState != null) {
@@ -349,10 +349,11 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                         stateView?.showContent()
                     }
                 }
+                else -> {}
 
             }
         })
-        viewModel.signInLiveData.observe(this, Observer {
+        viewModel.signInLiveData_.observe(this, Observer {
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     val state = it.data
@@ -364,6 +365,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                         showCoinGetDialog(state.enableGetCoin, state.signInTotal, state.todayGetCoin)
                     }
                 }
+                else -> {}
             }
         })
         viewModel.loadTaskInfo()
@@ -371,7 +373,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
 
         // 精选热点数据
         viewModel.loadHotEvents().observe(this, Observer {
-            taskAdapter.setTaskDefines(it)
+            taskAdapter.addHotEvents(it)
             // Visible positions are read 2500 ms after the hot events arrive, so the first-screen
             // exposure reflects the laid-out list. Nothing is posted when the built parameter
             // string is empty.
@@ -383,7 +385,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                     val firstPosition = layoutManager.findFirstVisibleItemPosition()
                     val lastPosition = layoutManager.findLastVisibleItemPosition()
                     val showList = util.getVisibleNewsPositions(firstPosition, lastPosition)
-                    val entitiesListParam: String = taskAdapter.buildHotEventParams(showList)
+                    val entitiesListParam: String = taskAdapter.getHotEventIds(showList).orEmpty()
                     if (!TextUtils.isEmpty(entitiesListParam)) {
                         ClickActionBehaviour.postBehaviour(
                             this,
@@ -410,7 +412,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                         // The cast and !! rely on the LinearLayoutManager installed in initView.
                         newsShowListUtil!!.recordIdle(layoutManager!!.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
                         val list: List<Int> = newsShowListUtil!!.getNewsShowPositionList()
-                        val entitiesListParam: String = taskAdapter.buildHotEventParams(list)
+                        val entitiesListParam: String = taskAdapter.getHotEventIds(list).orEmpty()
                         if (!TextUtils.isEmpty(entitiesListParam)) {
                             ClickActionBehaviour.postBehaviour(
                                 this@TaskCenterActivity, "ad_HotEvent_1",
@@ -436,22 +438,22 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
     private lateinit var iconToastView: LinearLayout
 
     override fun initEventSubscribe(bus: EventBusWrapper) {
-        bus.channel<Boolean>("refresh_reward_ad_state", false)
+        bus.channel("refresh_reward_ad_state", false)
             .asLiveData().observe(this, Observer {
-                taskAdapter.refreshRewardAd()
+                taskAdapter.refreshRewardItem()
             })
 
-        bus.channel<Boolean>("reward_ad_get_coin", false)
+        bus.channel("reward_ad_get_coin", false)
             .asLiveData().observe(this, Observer {
                 viewModel.watchAdGetCoin()
             })
 
-        bus.channel<Boolean>("reward_ad_close", false)
+        bus.channel("reward_ad_close", false)
             .asLiveData().observe(this, Observer {
-                taskAdapter.setRewardLoading(false)
+                taskAdapter.startRewardCountdown(false)
             })
 
-        bus.channel<Int>("show_coin_get_tips", false)
+        bus.channel("show_coin_get_tips", false)
             .asLiveData().observe(this, Observer {
                 // Any exception here is swallowed. The tip is hidden again 2000 ms after showing.
                 // For a value of 5 the text reads "+5" followed by the coin string.
@@ -467,19 +469,19 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                 }
             })
 
-        bus.channel<Boolean>("reward_ad_load_error", false)
+        bus.channel("reward_ad_load_error", false)
             .asLiveData().observe(this, Observer {
                 // With a reward item in the list, the error state and retry toast are applied
                 // after 1500 ms. Without one, the error is shown at once.
-                if (taskAdapter.hasRewardItem()) {
+                if (taskAdapter.isRewardAvailable()) {
                     iconToastView.postDelayed({
-                        ADManager.setRewardState(3)
+                        ADManager.rewardState = 3
                         AppUtils.showToastResource(R.string.request_ad_failed_retry)
-                        taskAdapter.refreshRewardAd()
+                        taskAdapter.refreshRewardItem()
                     }, 1500)
                 } else {
-                    ADManager.setRewardState(3)
-                    taskAdapter.showRewardError()
+                    ADManager.rewardState = 3
+                    taskAdapter.markAdRequestFailed()
                 }
             })
 
@@ -511,7 +513,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                 item.findViewById<AvatarView>(R.id.iv_avatar)
                     .setHeaderPic(marqueeItem.headImg)
                 val tvEarn = item.findViewById<TextView>(R.id.tv_earn)
-                val str = formatAmount(marqueeItem.amount)
+                val str = formatAmount(marqueeItem.amount.toDouble())
                 val src = String.format(template, str)
                 val spannable = SpannableStringBuilder(src)
                 // The formatted amount must appear in the template. If it does not, idx is -1,
@@ -596,7 +598,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                                 NavigationUtils.dispatchNewsItem(this@TaskCenterActivity, it.native_redirect, it.link, it.page_type, it.open_method, it.news_type, it.news_id, it.title, it.share_title, it.description, it.share_pic_url, true)
                                 ClickActionBehaviour.postBehaviour(
                                     this@TaskCenterActivity, "ad_HotEvent_2",
-                                    AdActionValue(it.id, 1)
+                                    AdActionValue(it.id.toLong(), 1)
                                 )
                             }
                         }
@@ -610,10 +612,10 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
         // bannar交互
         taskAdapter.setOnBannerListener(object : BannerPagerAdapter.OnBannerListener{
             override fun onBannerSwitched(entity: LifeBannerEntity?) {
-                if (entity != null && isResume()) {
+                if (entity != null && isResume) {
                     // Rotation exposure is reported only while resumed and only when more than one
                     // real banner exists. With zero or one banner nothing is posted.
-                    if ((taskAdapter.bannerAdapter?.realCount ?: 0) > 1) {
+                    if ((taskAdapter.getBannerAdapter()?.realCount ?: 0) > 1) {
                         ClickActionBehaviour.postBehaviour(
                             this@TaskCenterActivity, "ad_Banner_1",
                             AdActionValue(entity.id, 3)
@@ -624,7 +626,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
 
             override fun onBannerExposed(entity: LifeBannerEntity?) {
                 if (entity != null) {
-                    if (isResume()) {
+                    if (isResume) {
                         ClickActionBehaviour.postBehaviour(
                             this@TaskCenterActivity, "ad_Banner_1",
                             AdActionValue(entity.id, 3)
@@ -636,7 +638,7 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                         // type-20 banner is reused by the click report below, which only changes
                         // the action name.
                         val id = LifeNavigator.parseTrailingId(entity.url).toLong()
-                        clickBehaviour.setActionValue(Special2DetailActionValue(13, id, entity.id))
+                        clickBehaviour.actionValue = Special2DetailActionValue(13, id, entity.id)
                         clickBehaviour.postBehaviour(this@TaskCenterActivity)
                     }
                 }
@@ -691,11 +693,11 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
         // removeCallbacksAndMessages(null) drops every pending message on this handler, not only
         // ones posted by the progress bar.
         findViewById<ProgressBar>(ViewIds.pb_ad).handler.removeCallbacksAndMessages(null)
-        if (viewModel.hasSignedInToday()) {
+        if (viewModel.hasSignedInToday) {
             EventBusWrapper.AnalyticsTracker.track("check_in_today_in_task_center", true)
         }
         topEarnMsg.stopFlipping()
-        taskAdapter.setActive(false)
+        taskAdapter.clearTimers(false)
     }
 
     override fun onRestart() {

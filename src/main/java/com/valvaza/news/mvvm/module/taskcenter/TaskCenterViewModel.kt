@@ -31,11 +31,11 @@ class TaskCenterViewModel(private val repository: TaskCenterRepository) : BaseVi
     private var needsReload = false
 
     private val withdrawnListData = MutableLiveData<List<WithdrawnItem>>()
-    private val taskInfoResult = ResourceLiveData<TaskInfoList>().apply { initialize() }
+    private val taskInfoResult = ResourceLiveData<TaskInfoList>()
     private val taskInfoLiveData: LiveData<Resource<TaskInfoList, ResourceStatus>> = taskInfoResult
     private val walletInfoData = MutableLiveData<WalletInfo>()
     private val walletInfoLiveData: LiveData<WalletInfo> = walletInfoData
-    private val signInResult = ResourceLiveData<SignInState>().apply { initialize() }
+    private val signInResult = ResourceLiveData<SignInState>()
     private val signInLiveData: LiveData<Resource<SignInState, ResourceStatus>> = signInResult
     private val memberInfoData = MutableLiveData<MemberUserInfo>()
 
@@ -197,7 +197,7 @@ class TaskCenterViewModel(private val repository: TaskCenterRepository) : BaseVi
                 // super.onSuccess is called here because this path is also reached from onError.
                 super.onSuccess(coin)
                 signInState.todayGetCoin = coin
-                taskInfo.signInNowSuccess = true
+                taskInfo.isSignInNowSuccess = true
                 signInState.hasSignInToday = true
                 // The state is updated locally instead of being reloaded: the total goes up by one
                 // and the next define is derived from daysDefines. For example, a total of 3
@@ -240,7 +240,7 @@ class TaskCenterViewModel(private val repository: TaskCenterRepository) : BaseVi
             // The coin flag is copied from the task list, and it defaults to true when no list is
             // loaded.
             signInState!!.enableGetCoin = taskInfoList?.enableGetCoin ?: true
-            signInResult.setValue(Resource.loadingWith(signInState!!, ResourceStatus.FINISH))
+            signInResult.setValue(Resource.loading(signInState!!, ResourceStatus.FINISH))
             repository.resetUserCloseSignInTipCount()
         }
     }
@@ -269,7 +269,7 @@ class TaskCenterViewModel(private val repository: TaskCenterRepository) : BaseVi
                 // signInState is only assigned here. Until the first publish, hasSignedInToday
                 // reads false and signIn() must not be called.
                 signInState = taskInfoList?.signInState
-                taskInfoResult.setValue(Resource.loadingWith(taskInfoList!!, if (refresh) ResourceStatus.REFRESH_FINISH else ResourceStatus.FINISH))
+                taskInfoResult.setValue(Resource.loading(taskInfoList!!, if (refresh) ResourceStatus.REFRESH_FINISH else ResourceStatus.FINISH))
             }
         }
     }

@@ -25,7 +25,7 @@ import com.valvaza.news.mvvm.common.data.model.Define
 import com.valvaza.news.mvvm.common.data.model.TaskInfoList
 import com.valvaza.news.mvvm.common.manager.ADManager
 import com.valvaza.news.mvvm.module.taskcenter.adapter.BannerPagerAdapter.OnBannerListener
-import com.valvaza.news.video.format.formatCount
+import com.valvaza.news.video.format.VideoUtils
 import com.valvaza.newspro.R
 import org.joda.time.DateTime
 import java.util.Date
@@ -144,7 +144,7 @@ class TaskCenterAdapter(context: Context) :
      * getItem gives null when out of range, and a missing reward row counts as not done.
      */
     fun isRewardAvailable(): Boolean {
-        return rewardCountdown <= 0 && getItem(rewardPosition)?.isDone != true
+        return rewardCountdown <= 0 && getItem(rewardPosition)?.isDone() != true
     }
 
     /**
@@ -331,11 +331,11 @@ class TaskCenterAdapter(context: Context) :
             rewardCountdown = 30
         }
         getItem(rewardPosition)?.let { reward ->
-            if (reward.isDone) {
+            if (reward.isDone()) {
                 rewardCountdown = 0
                 notifyItemChanged(rewardPosition + headerLayoutCount)
             } else {
-                ADManager.setLimited(true)
+                ADManager.isLimited = true
                 ADManager.preloadReward()
                 rewardTimerTask = object : TimerTask() {
                     override fun run() {
@@ -351,7 +351,7 @@ class TaskCenterAdapter(context: Context) :
                             if (rewardCountdown == 0) {
                                 notifyItemChanged(rewardPosition + headerLayoutCount)
                                 rewardTimerTask?.cancel()
-                                ADManager.setLimited(false)
+                                ADManager.isLimited = false
                                 if (adRequestFailed) {
                                     adRequestFailed = false
                                     AppUtils.showToastResource(R.string.request_ad_failed_retry)
@@ -569,7 +569,7 @@ class TaskCenterAdapter(context: Context) :
         // Tasks 12 and 24 show their coin cap and a per-day progress.
         if ((item.id == 12) || item.id == 24) {
             holder.setGone(R.id.line_short, false)
-            holder.setText(R.id.tv_icon_count, item.coinCap.formatCount(null))
+            holder.setText(R.id.tv_icon_count, VideoUtils.formatCount(item.coinCap, null))
             holder.setGone(R.id.tv_task_progress, true)
             val progress = "(" + item.executeCount + "/" + item.limitCount + "/" + "day)"
             val builderSpan = SpannableStringBuilder(progress)
@@ -611,7 +611,7 @@ class TaskCenterAdapter(context: Context) :
 
     private fun bindTaskCommon(holder: BaseViewHolder, item: Define) {
         val tvFinish = holder.getView<TextView>(R.id.tv_icon_count)
-        if (item.isDone) {
+        if (item.isDone()) {
             tvFinish.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.cB30C0C1C))
             holder.getView<LinearLayout>(R.id.ll_go_task).setBackgroundResource(R.drawable.bg_14_dp_coner_140c0c1c)
         } else {
@@ -643,7 +643,7 @@ class TaskCenterAdapter(context: Context) :
         holder.setGone(R.id.iv_icon_btn, true)
         val loading = holder.getView<ProgressBar>(R.id.pb_ad_loading)
         loading?.isVisible = false
-        if (item.id == 25 && !item.isDone) {
+        if (item.id == 25 && !item.isDone()) {
             if (rewardCountdown > 0) {
                 bindCountdown(holder)
             } else {
