@@ -33,7 +33,7 @@ class CheckInSuccessDialog : FullScreenDialogFragment() {
         // The casts here and in dismiss assume the dialog is hosted by TaskCenterActivity.
         rootView.findViewById<View>(R.id.tv_rule).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                (activity as TaskCenterActivity).openSignInDetail()
+                (lifecycleActivity as TaskCenterActivity).openSignInDetail()
             }
         })
         val bundle = arguments
@@ -76,6 +76,6 @@ class CheckInSuccessDialog : FullScreenDialogFragment() {
      */
     override fun dismiss() {
         super.dismiss()
-        (activity as TaskCenterActivity).showSignInDialog()
+        (lifecycleActivity as TaskCenterActivity).showSignInDialog()
     }
 }
