@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.valvaza.news.common.filter.DecimalInputFilter;
+import com.valvaza.news.release.filter.DecimalInputFilter;
 import com.valvaza.news.mctbase.BasePresenter;
 import com.valvaza.news.mctbase.BaseActivity;
 import com.valvaza.news.mctutils.AppUtils;

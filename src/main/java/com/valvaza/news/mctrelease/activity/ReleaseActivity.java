@@ -1057,7 +1057,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 // language (type 1 gives china, any other cambodia). Other categories show the
                 // error and clear every address field.
                 if (mCategory == 5) {
-                    if (LanguageUtils.getLanguageType() == 1) {
+                    if (LanguageUtils.getLanguageIndex() == 1) {
                         mTvLocationContent.setText(AppUtils.getString2(R.string.china));
                         mIsChina = true;
                         mCountry = AppUtils.getString2(R.string.china);
@@ -1104,7 +1104,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             @Override
             public void onWarnPermissionsRemoved(List<String> listRefused) {
                 if (mCategory == 5) {
-                    if (LanguageUtils.getLanguageType() == 1) {
+                    if (LanguageUtils.getLanguageIndex() == 1) {
                         mTvLocationContent.setText(AppUtils.getString2(R.string.china));
                         mIsChina = true;
                         mCountry = AppUtils.getString2(R.string.china);
@@ -1138,7 +1138,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         }
         if (locationEvent.isFailed()) {
             if (mCategory == 5) {
-                if (LanguageUtils.getLanguageType() == 1) {
+                if (LanguageUtils.getLanguageIndex() == 1) {
                     mTvLocationContent.setText(AppUtils.getString2(R.string.china));
                     mCountry = AppUtils.getString2(R.string.china);
                 } else {
@@ -1163,7 +1163,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 // order depends on language: country first for type 1, province first otherwise.
                 mReleaseEntity.setReleaseArea(mCountry + mProvinceName);
                 //选择位置时更改mTvLocationContent文本
-                if (LanguageUtils.getLanguageType() == 1) {
+                if (LanguageUtils.getLanguageIndex() == 1) {
                     mTvLocationContent.setText(mCountry + mProvinceName);
                 } else {
                     mTvLocationContent.setText(mProvinceName + " " + mCountry);
@@ -1177,7 +1177,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 mReleaseEntity.setReleaseArea(mCountry + mProvinceName);
                 mReleaseEntity.setAddress(mDetailAddress);
                 //选择位置时更改mTvLocationContent文本
-                if (LanguageUtils.getLanguageType() == 1) {
+                if (LanguageUtils.getLanguageIndex() == 1) {
                     mTvLocationContent.setText(mCountry + mProvinceName + mDetailAddress);
                 } else {
                     mTvLocationContent.setText(mDetailAddress + " " + mProvinceName + " " + mCountry);
@@ -1219,24 +1219,24 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         if (mCategory == 5 || mCategory == 9) {
             mEditContent.setHint(R.string.release_share_moments);
             tvCount.setVisibility(View.VISIBLE);
-            tvCount.setText(LanguageUtils.getLanguageType() == 1 ? getString(R.string.release_chinese_input_count, 0) : getString(R.string.release_cambodia_input_count, 0));
+            tvCount.setText(LanguageUtils.getLanguageIndex() == 1 ? getString(R.string.release_chinese_input_count, 0) : getString(R.string.release_cambodia_input_count, 0));
         }
 
         // 根据不同页面 设置标题输入框的样式和限制条件
         if (mCategory == 4) {
             // Business titles allow 20 characters and 2 lines for language type 1, or 60 and 4
             // otherwise. Other categories allow 50 and 3, or 100 and 6.
-            InputFilter[] filters = {new InputFilter.LengthFilter(LanguageUtils.getLanguageType() == 1 ? 20 : 60)};
+            InputFilter[] filters = {new InputFilter.LengthFilter(LanguageUtils.getLanguageIndex() == 1 ? 20 : 60)};
             mEditTitle.setFilters(filters);
-            mEditTitle.setMaxLines(LanguageUtils.getLanguageType() == 1 ? 2 : 4);
+            mEditTitle.setMaxLines(LanguageUtils.getLanguageIndex() == 1 ? 2 : 4);
         } else {
-            InputFilter[] filters = {new InputFilter.LengthFilter(LanguageUtils.getLanguageType() == 1 ? 50 : 100)};
+            InputFilter[] filters = {new InputFilter.LengthFilter(LanguageUtils.getLanguageIndex() == 1 ? 50 : 100)};
             mEditTitle.setFilters(filters);
-            mEditTitle.setMaxLines(LanguageUtils.getLanguageType() == 1 ? 3 : 6);
+            mEditTitle.setMaxLines(LanguageUtils.getLanguageIndex() == 1 ? 3 : 6);
         }
         // Content allows 500 characters for language type 1 and 900 otherwise. The counter below
         // clamps at the same numbers.
-        InputFilter[] contentFilters = {new InputFilter.LengthFilter(LanguageUtils.getLanguageType() == 1 ? 500 : 900)};
+        InputFilter[] contentFilters = {new InputFilter.LengthFilter(LanguageUtils.getLanguageIndex() == 1 ? 500 : 900)};
         mEditContent.setFilters(contentFilters);
         // 监听内容部分文本改变 来设置发布按钮是否可用
         mEditContent.addTextChangedListener(new TextWatcher() {
@@ -1255,7 +1255,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 // 更新已输入文字个数提示
                 if (mCategory == 5) {
                     int inputCount = strInput.length();
-                    if (LanguageUtils.getLanguageType() == 1) {
+                    if (LanguageUtils.getLanguageIndex() == 1) {
                         if (inputCount <= 0) {
                             tvCount.setText(getString(R.string.release_chinese_input_count, 0));
                         } else if (inputCount >= 500) {
@@ -1454,7 +1454,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             if (TextUtils.isEmpty(mProvinceName)) {
                 // With no province name, the country follows the language. Otherwise it is china
                 // when the province name is Chinese text, and cambodia if not.
-                mCountry = LanguageUtils.getLanguageType() == 1 ? AppUtils.getString2(R.string.china) : AppUtils.getString2(R.string.cambodia);
+                mCountry = LanguageUtils.getLanguageIndex() == 1 ? AppUtils.getString2(R.string.china) : AppUtils.getString2(R.string.cambodia);
             } else {
                 boolean bIsChina = ChineseNameUtils.isChinese(mProvinceName);
                 mCountry = bIsChina ? AppUtils.getString2(R.string.china) : AppUtils.getString2(R.string.cambodia);
@@ -1482,7 +1482,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             mDetailAddress = TextUtils.isEmpty(mDetailAddress) ? "" : mDetailAddress;
             //选择位置时更改Tv文本
             String strLocation;
-            if (LanguageUtils.getLanguageType() == 1) {
+            if (LanguageUtils.getLanguageIndex() == 1) {
                 strLocation = mCountry + mProvinceName + mDetailAddress;
             } else {
                 strLocation = mDetailAddress + " " + mProvinceName + " " + mCountry;
@@ -1617,7 +1617,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         TextView tvSalary = v.findViewById(R.id.tv_release_salary_content);
         EditText etPosition = v.findViewById(R.id.et_position_content);
         // Position is limited to 15 characters for language type 1 and to 100 otherwise.
-        etPosition.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LanguageUtils.getLanguageType() == 1 ? 15 : 100)});
+        etPosition.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LanguageUtils.getLanguageIndex() == 1 ? 15 : 100)});
         RelativeLayout rlType = v.findViewById(R.id.rl_type);
         RelativeLayout rlSalary = v.findViewById(R.id.rl_salary);
         rbWanted.setOnClickListener(new View.OnClickListener() {
@@ -1808,7 +1808,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         TextView tvDetailAddress = v.findViewById(R.id.tv_release_detail_address);
         TextView tvDescription = v.findViewById(R.id.tv_description);
         // For language type 2 these labels and hints are replaced with their km strings.
-        if (LanguageUtils.getLanguageType() == 2) {
+        if (LanguageUtils.getLanguageIndex() == 2) {
             tvType2.setText(AppUtils.getString2(R.string.km_estate_style));
             tvPrice.setHint(AppUtils.getString2(R.string.km_estate_price_hint));
             tvDetailAddress.setText(AppUtils.getString2(R.string.km_estate_address));
@@ -1819,8 +1819,8 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         final EditText etArea = v.findViewById(R.id.edit_release_estate_area_content);
 
         // 描述输入框的长度和行数限制
-        etDescription.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LanguageUtils.getLanguageType() == 1 ? 300 : 900)});
-        etDescription.setMaxLines(LanguageUtils.getLanguageType() == 1 ? 20 : 60);
+        etDescription.setFilters(new InputFilter[]{new InputFilter.LengthFilter(LanguageUtils.getLanguageIndex() == 1 ? 300 : 900)});
+        etDescription.setMaxLines(LanguageUtils.getLanguageIndex() == 1 ? 20 : 60);
         etDescription.setOnTouchListener(this);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);

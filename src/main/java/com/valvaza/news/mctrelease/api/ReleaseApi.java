@@ -1,6 +1,9 @@
 package com.valvaza.news.mctrelease.api;
 
 import com.valvaza.news.mctbase.BaseBean;
+import com.valvaza.news.mctrelease.entity.EstateParamsResponseEntity;
+import com.valvaza.news.mctrelease.entity.ProvinceEntity;
+import com.valvaza.news.mctrelease.entity.TypeEntity;
 
 import io.reactivex.Observable;
 
@@ -38,4 +41,19 @@ public interface ReleaseApi {
     @POST("life/release/message")
     Observable<BaseBean<String>> releaseMessage(@Body RequestBody body);
 
+    /** 发布分类下的类型列表 */
+    @GET("life/release/content_type")
+    Observable<BaseBean<List<TypeEntity>>> getContentType(@Query("parentId") int parentId);
+
+    /** 房地产的房屋类型列表 */
+    @GET("life/release/estate_type")
+    Observable<BaseBean<List<EstateParamsResponseEntity>>> getEstateType1List(@Query("parentId") long parentId);
+
+    /** 房地产的房屋状态列表 */
+    @GET("life/release/estate_style")
+    Observable<BaseBean<List<EstateParamsResponseEntity>>> getEstateType2List(@Query("parentId") long parentId);
+
+    /** 省份列表 */
+    @GET("life/release/province_list")
+    Observable<BaseBean<List<ProvinceEntity>>> getProvinceList();
 }
