@@ -35,7 +35,7 @@ import com.valvaza.news.mvvm.common.manager.FollowStateManager
 import com.valvaza.news.mvvm.common.ui.AbstractValvazaActivity
 import com.valvaza.news.mvvm.common.widget.component.LifecycleHandler
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
-import com.valvaza.news.mvvm.module.video.adapter.VideoRecommendAdapter
+import com.valvaza.news.mvvm.module.video.layout.VideoRecommendAdapter
 import com.valvaza.news.navigation.LifeNavigator
 import com.valvaza.news.sync.event.FavoriteEvent
 import com.valvaza.news.sync.event.PraiseEvent

@@ -27,7 +27,7 @@ import com.valvaza.news.mctvideo.behaviour.VideoActionBehaviour
 import com.valvaza.news.mctvideo.entity.VideoChannel
 import com.valvaza.news.mctvideo.fragment.VideoListFragment
 import com.valvaza.news.mvvm.common.ui.AbstractTabFragment
-import com.valvaza.news.video.adapter.VideoPagerAdapter
+import com.valvaza.news.video.adapter.VideoChannelPagerAdapter as VideoPagerAdapter
 import com.valvaza.news.video.event.VideoEvents
 import com.valvaza.newspro.R
 
