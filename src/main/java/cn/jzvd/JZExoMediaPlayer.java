@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Surface;
 
-import c.g.a.a.a;
+import c.g.a.a.ExoMediaSourceHelper;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -34,7 +34,7 @@ public class JZExoMediaPlayer extends JZMediaInterface implements VideoListener,
     private static final String TAG = "JZExoMediaPlayer";
 
     protected Context mAppContext;
-    protected a mMediaSourceHelper;
+    protected ExoMediaSourceHelper mMediaSourceHelper;
     protected MediaSource mMediaSource;
     protected SimpleExoPlayer mInternalPlayer;
     private int mLastReportedPlaybackState = Player.STATE_IDLE;
@@ -272,7 +272,7 @@ public class JZExoMediaPlayer extends JZMediaInterface implements VideoListener,
         Context context = VideoCacheUtils.getApplicationContext();
         mAppContext = context;
 
-        mMediaSourceHelper = a.d(mAppContext);
+        mMediaSourceHelper = ExoMediaSourceHelper.getInstance(mAppContext);
 
         DefaultRenderersFactory renderersFactory =
                 new DefaultRenderersFactory(context);
@@ -296,7 +296,7 @@ public class JZExoMediaPlayer extends JZMediaInterface implements VideoListener,
         mInternalPlayer.setPlayWhenReady(true);
         String mediaUrl = currentDataSource.toString();
 
-        mMediaSource = mMediaSourceHelper.f(mediaUrl, null, true);
+        mMediaSource = mMediaSourceHelper.getMediaSource(mediaUrl, null, true);
         // This is set before prepare(mMediaSource) so that state changes during preparation are
         // suppressed.
         mIsPreparing = true;

@@ -42,7 +42,7 @@ import com.valvaza.news.event.MinusReplyCountEvent;
 import com.valvaza.news.comment.helper.ActivityBackHelper;
 import com.valvaza.news.mctbase.BaseActivity;
 import com.valvaza.news.mctbase.LoadMoreFooterView;
-import com.valvaza.news.mctbase.MainHandlerHolder;
+import com.valvaza.news.mctbase.MainHandlerProvider;
 import com.valvaza.news.mctbase.behaviour.BehaviourManager;
 import com.valvaza.news.mctbase.behaviour.BehaviourTracker;
 import com.valvaza.news.mctchannel.bean.ChannelListBean;
@@ -1661,7 +1661,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     public void onVideoFullScreen(PlaybackStatsReporter event) {
         LanguageUtils.refresh();
         // The language is refreshed again after 100 ms as well as immediately.
-        MainHandlerHolder.getMainHandler().postDelayed(new Runnable() {
+        MainHandlerProvider.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 LanguageUtils.refresh();

@@ -17,7 +17,7 @@ import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 
-import com.valvaza.news.mctbase.BaseApplication;
+import com.valvaza.news.mctbase.MainHandlerProvider;
 import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.video.event.ExitVideoFullScreenEvent;
@@ -150,7 +150,7 @@ public class NewsVideoJZVideoPlayerMore extends NewsVideoJZVideoPlayer {
             }
             PlaybackStatsReporter.report();
             // The status bar style is posted to run after the current main-thread work.
-            BaseApplication.getMainHandler().post(new Runnable() {
+            MainHandlerProvider.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     LanguageUtils.updateStatusBarStyle();
@@ -165,7 +165,7 @@ public class NewsVideoJZVideoPlayerMore extends NewsVideoJZVideoPlayer {
                     switch (type) {
                         case JZUserAction.ON_QUIT_FULLSCREEN:
                             ExitVideoFullScreenEvent.post();
-                            BaseApplication.getMainHandler().postDelayed(new Runnable() {
+                            MainHandlerProvider.getMainHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     LanguageUtils.updateStatusBarStyle();

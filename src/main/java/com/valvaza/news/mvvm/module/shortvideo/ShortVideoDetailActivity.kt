@@ -544,27 +544,27 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
     }
 
     override fun initEventSubscribe(bus: EventBusWrapper) {
-        bus.channel<Boolean>("click_short_video_comment_list_close", false).asLiveData()
+        bus.channel("click_short_video_comment_list_close", false).a<Boolean>()
                 .observe(this, Observer {
                     this.commentDialog?.dismiss()
                 })
-        bus.channel<Comment.ReviewListBean>("comment_short_video_success", false).asLiveData()
+        bus.channel("comment_short_video_success", false).a<Comment.ReviewListBean>()
                 .observe(this, Observer { _ ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
                     adapter.updateCommentCount(position, true)
                     adapter.behaviourRecord().setIs_review(true)
                 })
-        bus.channel<Boolean>("delete_short_video", false).asLiveData()
+        bus.channel("delete_short_video", false).a<Boolean>()
                 .observe(this, Observer { _ ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
                     adapter.updateCommentCount(position, false)
                 })
-        bus.channel<Int>("comment_short_video_total_refresh", false).asLiveData()
+        bus.channel("comment_short_video_total_refresh", false).a<Int>()
                 .observe(this, Observer { total ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
                     adapter.setCommentCount(position, total)
                 })
-        bus.channel<List<ShortVideo>>("update_short_video_info", false).asLiveData()
+        bus.channel("update_short_video_info", false).a<List<ShortVideo>>()
                 .observe(this, Observer {
                     adapter.updateVideos(it)
                 })

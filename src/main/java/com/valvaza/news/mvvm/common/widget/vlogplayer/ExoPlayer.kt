@@ -258,7 +258,7 @@ class ExoPlayer : AbsPlayer, VideoListener, Player.EventListener,
      * Builds the source only; nothing loads until prepareAsync. Calling it before create() throws
      * on the lateinit helper.
      */
-    override fun setDataSource(url: String, headers: Map<String?, String?>?) {
+    override fun setDataSource(url: String, headers: Map<String, String>?) {
         mediaSource = mediaSourceHelper.getMediaSource(url, headers)
     }
 

@@ -30,7 +30,7 @@ class LocalVideoView : ExoVideoView {
     }
 
     fun setLoadingView(loadingView: View) {
-        indicateView = loadingView
+        setIndicateView(loadingView)
     }
 
     override fun onDetachedFromWindow() {
@@ -64,7 +64,7 @@ class LocalVideoView : ExoVideoView {
      * mask is shown only when requested and present.
      */
     fun startPlay(indicateView: View?, coverView: View?, showBlackMaskIfNeed: Boolean) {
-        this.indicateView = indicateView
+        setIndicateView(indicateView)
         this.coverView = coverView
         if (showBlackMaskIfNeed && blackMaskView != null) {
             blackMaskView!!.visibility = VISIBLE

@@ -42,7 +42,7 @@ class RecycleVideoView : ExoVideoView {
             // resume is used only once; the next init starts from the beginning.
             val progress = JZUtils.getSavedProgress(context, url).toInt()
             if (progress > 0) {
-                setCurrentPosition(progress)
+                setCurrentPosition(progress.toLong())
                 JZUtils.saveProgress(context, url, 0)
             }
         }
@@ -88,7 +88,7 @@ class RecycleVideoView : ExoVideoView {
     }
 
     fun setLoadingView(loadingView: View) {
-        indicateView = loadingView
+        setIndicateView(loadingView)
     }
 
     fun startPlay(contextReference: java.lang.ref.WeakReference<Context>, progressBar: ProgressBar?,
@@ -101,7 +101,7 @@ class RecycleVideoView : ExoVideoView {
             AppUtils.showToastResource(R.string.net_unavailable)
 
         this.progressBar = progressBar
-        indicateView = loadingView
+        setIndicateView(loadingView)
         this.coverView = coverView
         if (need_loading) blackMaskView?.isVisible = true
         start()

@@ -72,7 +72,7 @@ interface AbsPlayer {
      * 是否正在播放
      * @return
      */
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     /**
      * 是否暂停
@@ -137,7 +137,7 @@ interface AbsPlayer {
      * 获取视频缓冲百分比
      * @return
      */
-    val bufferedPercentage: Int
+    fun getBufferedPercentage(): Int
 
     /**
      * 获取当前的播放状态

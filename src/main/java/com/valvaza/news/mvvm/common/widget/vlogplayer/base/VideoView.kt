@@ -44,7 +44,7 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
     private var player: T? = null
     private var viewRender: ViewRender<T>? = null
 
-    var playerEventListener: AbsPlayer.PlayerEventListener? = null
+    private var playerEventListener: AbsPlayer.PlayerEventListener? = null
     var videoSizeChangedListener: AbsPlayer.OnVideoSizeChangeSizeListener? = null
 
     protected lateinit var playerContainer: FrameLayout
@@ -55,19 +55,32 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
 
     protected var indicatorView: View? = null
 
-    var currentScreenScaleType: Int = 0
+    private var currentScreenScaleType: Int = 0
 
     var currentPlayState: Int = 0
 
-    var isMute: Boolean = false
-        set(mute) {
+    private var muted: Boolean = false
+
+    val isMute: Boolean get() = muted
+
+    fun setMute(mute: Boolean) {
             // Before a player exists, the new value is dropped and isMute keeps its old value.
             player?.let {
-                field = mute
+                muted = mute
                 val volume = if (mute) 0f else 1f
                 it.setVolume(volume, volume)
             }
-        }
+    }
+
+    fun setPlayerEventListener(listener: AbsPlayer.PlayerEventListener?) {
+        playerEventListener = listener
+    }
+
+    /** The scale type (SCREEN_SCALE_*) is kept for later size changes and applied at once. */
+    fun setCurrentScreenScaleType(scaleType: Int) {
+        currentScreenScaleType = scaleType
+        viewRender?.setScaleType(scaleType)
+    }
 
     var isLooping: Boolean = false
         set(looping) {
@@ -76,7 +89,7 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
             player?.setLooping(looping)
         }
 
-    override val tcpSpeed: Long = 0
+    override fun getTcpSpeed(): Long = 0
 
     var assetFileDescriptor: AssetFileDescriptor? = null
         set(value) {
@@ -92,10 +105,9 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
 
     private val videoSize: IntArray? = IntArray(2)
 
-    override val bufferedPercentage: Int get() = 0
+    override fun getBufferedPercentage(): Int = 0
 
-    override val speed: Float
-        get() = 1f
+    override fun getSpeed(): Float = 1f
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -184,7 +196,7 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
         this.headers = headers
     }
 
-    override val isPlaying: Boolean get() = currentPlayState == STATE_PLAYING
+    override fun isPlaying(): Boolean = currentPlayState == STATE_PLAYING
 
     override fun start() {
         val initSuccess: Boolean
@@ -242,11 +254,13 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
         currentPlayState = STATE_IDLE
     }
 
-    override var currentPosition: Long = 0
-        get() = player?.currentPosition() ?: 0L
-        set(value) {
-            field = value
-        }
+    private var currentPosition: Long = 0
+
+    override fun getCurrentPosition(): Long = player?.currentPosition() ?: 0L
+
+    fun setCurrentPosition(value: Long) {
+            currentPosition = value
+    }
 
     /**
      * 指定位置开始播放
@@ -257,8 +271,7 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
         player?.seekTo(msec)
     }
 
-    override val duration: Long
-        get() = if (isInPlaybackState()) player?.getDuration() ?: 0L else 0L
+    override fun getDuration(): Long = if (isInPlaybackState()) player?.duration ?: 0L else 0L
 
     override fun onCompletion() {
         indicatorView?.isVisible = false
@@ -348,8 +361,8 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
     override fun onPrepared() {
         currentPlayState = STATE_PREPARED
         // Seeks to the player's own current position when it is already past 0.
-        if (currentPosition > 0) {
-            seekTo(currentPosition)
+        if (getCurrentPosition() > 0) {
+            seekTo(getCurrentPosition())
         }
     }
 
