@@ -10,6 +10,8 @@ public class NetworkStateEvent {
     /** Public so that Kotlin callers set them by name. */
     public boolean connected;
     public boolean wifiConnected;
+    /** Whether the network was connected before this change (MainHelper sets it). */
+    public boolean wasConnected;
 
     public NetworkStateEvent() {
     }

@@ -20,27 +20,27 @@ public class CoinsPrefKeys {
     }
 
     /** The "all reading tasks done" tip was shown to this user. */
-    public static String allTaskLimitKey(long userId) {
+    public static String allTaskLimitKey(int userId) {
         return "coins_all_task_limit_" + userId;
     }
 
     /** Today's read (or play) count limit of this news type was shown. */
-    public static String taskLimitKey(long userId, int newsType) {
+    public static String taskLimitKey(int userId, int newsType) {
         return "coins_task_limit_" + userId + "_" + newsType + "_" + today();
     }
 
     /** The coin limit of this news type was shown to this user. */
-    public static String newsLimitKey(long userId, int newsType) {
+    public static String newsLimitKey(int userId, int newsType) {
         return "coins_news_limit_" + userId + "_" + newsType;
     }
 
     /** Today's coin limit was shown. */
-    public static String coinsLimitKey(long userId) {
+    public static String coinsLimitKey(int userId) {
         return "coins_limit_" + userId + "_" + today();
     }
 
     /** The set of dates on which this user closed the invite entrance. */
-    public static String getInviteCloseDatesKey(long userId) {
+    public static String getInviteCloseDatesKey(int userId) {
         return "closeDateInviteEntrance_" + userId;
     }
 }

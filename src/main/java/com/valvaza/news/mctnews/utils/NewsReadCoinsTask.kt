@@ -45,7 +45,7 @@ class NewsReadCoinsTask(
 ) : LifecycleObserver {
 
 
-    val readNewsDao: ReadNewsHistoryDao = NewsRoomDatabase.getInstance().readNewsHistoryDao
+    val readNewsDao: ReadNewsHistoryDao = NewsRoomDatabase.getDatabase().getReadNewsHistoryDao()
     /**
      * -1 means no baseline; saveUnsavedRecord then writes nothing
      */
@@ -83,7 +83,7 @@ class NewsReadCoinsTask(
     var onCoinsReadListener: OnCoinsReadListener? = null
 
     init {
-        NewsRoomDatabase.getInstance().readNewsTimesLimitDao
+        NewsRoomDatabase.getDatabase().getReadNewsTimesLimitDao()
         this.newsType = newsType
         // Starts as the UNKNOWN key, which applyState never stores for any other state, so the
         // first real state is always applied
@@ -92,7 +92,7 @@ class NewsReadCoinsTask(
         needTime = -1
         lastRecordedTime = -1L
         state = CoinsTaskState.UNKNOWN
-        progressView.setOnOpenTipsListener(object : CoinsCompletedView.OnOpenTipsListener {
+        progressView.onOpenTipsListener = (object : CoinsCompletedView.OnOpenTipsListener {
             override fun onTipsAnimationEnd() {
                 timerDisposable?.let {
                     // Dispose only a live timer; the field is cleared below either way
@@ -113,7 +113,7 @@ class NewsReadCoinsTask(
                     state =
                         if (readCount >= upLimitTime)
                             CoinsTaskState.NEWS_LIMIT else CoinsTaskState.SUCCESS_TO_PROGRESS
-                    progressView.progress = 0F
+                    progressView.setProgress(0F)
                 }
                 onCoinsReadListener?.onCoinsRead()
             }
@@ -159,7 +159,7 @@ class NewsReadCoinsTask(
                         // s limit gives 15000 * 100 / 30000 = 50
                         val progress = (getReadTime(newsType) * 100F / (getTimeLimit(newsType) * 1000F))
                         if (progressView.progress != progress) {
-                            progressView.progress = progress
+                            progressView.setProgress(progress)
                         }
                     }
                     progressView.visibility = View.GONE
@@ -183,7 +183,7 @@ class NewsReadCoinsTask(
                     if (getTimeLimit(newsType) > 0) {
                         val progress = (getReadTime(newsType) * 100F / (getTimeLimit(newsType) * 1000F))
                         if (progressView.progress != progress) {
-                            progressView.progress = progress
+                            progressView.setProgress(progress)
                         }
                     }
                     progressView.visibility = View.GONE
@@ -217,7 +217,7 @@ class NewsReadCoinsTask(
                     if (getTimeLimit(newsType) > 0) {
                         val progress = (getReadTime(newsType) * 100F / (getTimeLimit(newsType) * 1000F))
                         if (progressView.progress != progress) {
-                            progressView.progress = progress
+                            progressView.setProgress(progress)
                         }
                     }
                     progressView.visibility = View.VISIBLE
@@ -239,7 +239,7 @@ class NewsReadCoinsTask(
                     if (getTimeLimit(newsType) > 0) {
                         val progress = (getReadTime(newsType) * 100F / (getTimeLimit(newsType) * 1000F))
                         if (progressView.progress != progress) {
-                            progressView.progress = progress
+                            progressView.setProgress(progress)
                         }
                     }
                     progressView.visibility = View.GONE
@@ -485,7 +485,7 @@ class NewsReadCoinsTask(
                         // needTime is in seconds, e.g. 24000 ms read with needTime 30 gives 80;
                         // the record is saved once this reaches 100
                         val progress = getReadTime(newsType) * 100F / (needTime * 1000F)
-                        progressView.progress = progress
+                        progressView.setProgress(progress)
                         if (progress >= 100) {
                             saveReadRecord()
                         }
@@ -557,7 +557,7 @@ class NewsReadCoinsTask(
      */
     fun refreshProgress() {
         lastRecordedTime = getReadTime(newsType)
-        progressView.progress = getReadTime(newsType) * 100F / (needTime * 1000F)
+        progressView.setProgress(getReadTime(newsType) * 100F / (needTime * 1000F))
     }
 
     /**
@@ -570,7 +570,7 @@ class NewsReadCoinsTask(
             // Not logged in and still animating: return leaves the state at NO_LOGIN so a later
             // dispatch handles it
             state = if (UserUtils.isLoggedIn()) UNKNOWN else {
-                if (progressView.isAnimating()) return
+                if (progressView.isAnimating) return
                 else SUCCESS_TO_PROGRESS
             }
             if (state == UNKNOWN || state == SUCCESS_TO_PROGRESS) {
@@ -608,7 +608,7 @@ class NewsReadCoinsTask(
 
             CoinsTaskState.COMPLETE_COINS -> {
                 //Wait for the coins animation before counting for the next task
-                if (progressView.isAnimating()) {
+                if (progressView.isAnimating) {
                     return
                 } else {
                     state = SUCCESS_TO_PROGRESS
@@ -651,7 +651,7 @@ class NewsReadCoinsTask(
             if (getTimeLimit(newsType) > 0) {
                 val progress = (getReadTime(newsType) * 100F / (getTimeLimit(newsType) * 1000F))
                 if (progressView.progress != progress) {
-                    progressView.progress = progress
+                    progressView.setProgress(progress)
                     lastRecordedTime = getReadTime(newsType)
                 }
             }
@@ -777,12 +777,12 @@ class NewsReadCoinsTask(
         fun clearReadHistory(context: Context) {
             if (UserUtils.isLoggedIn()) {
                 //Clear the read history; drop the user's limit records once 200 have piled up
-                val limitDao = NewsRoomDatabase.getInstance().readNewsTimesLimitDao
+                val limitDao = NewsRoomDatabase.getDatabase().getReadNewsTimesLimitDao()
                 limitDao.queryByUser(UserUtils.getUserId())
                     .subscribeOn(Schedulers.io()).map {
-                        NewsRoomDatabase.getInstance().readNewsHistoryDao.deleteAll()
+                        NewsRoomDatabase.getDatabase().getReadNewsHistoryDao().deleteAll()
                         if (it.size >= 200) {
-                            NewsRoomDatabase.getInstance().readNewsTimesLimitDao.deleteByUser(
+                            NewsRoomDatabase.getDatabase().getReadNewsTimesLimitDao().deleteByUser(
                                 UserUtils.getUserId()
                             )
                         }

@@ -101,7 +101,7 @@ class NewsReadTask : LifecycleObserver {
                             // 0.5 gives 60.
                             val progress = listener!!.readRatio * listenerWeight + timeProgress * timeWeight
                             listener?.onProgress(progress)
-                            coinsView.progress = progress
+                            coinsView.setProgress(progress)
 
                             if (progress >= 100) {
                                 // The state check makes onFinish fire once, even though ticks keep
@@ -173,7 +173,7 @@ class NewsReadTask : LifecycleObserver {
         stopTimers()
         coinsView.setVisibility(View.GONE)
         state = ReadState.UNKOWN
-        coinsView.progress = 0f
+        coinsView.setProgress(0f)
         readMillis = 0
         delayMillis = 0
     }

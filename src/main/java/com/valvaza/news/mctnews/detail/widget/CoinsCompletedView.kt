@@ -99,7 +99,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
                 this@CoinsCompletedView.mPercentViewText.setTranslationX(this@CoinsCompletedView.mPercentViewText.measuredWidth.toFloat())
                 this@CoinsCompletedView.mPercentViewText.text = AppUtils.highlightText(AppUtils.getColor2(R.color.color_FFFD4B49), text, highlight)
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_coins.json")
-                this@CoinsCompletedView.mPercentViewAnim.m()
+                this@CoinsCompletedView.mPercentViewAnim.playAnimation()
                 this@CoinsCompletedView.mTvCoinTips.setVisibility(VISIBLE)
                 this@CoinsCompletedView.mTvCoinTips.setText("+" + coins)
             }
@@ -137,7 +137,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onAnimationEnd(animation: Animator?) {
                 this@CoinsCompletedView.mPercentViewText.setVisibility(GONE)
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_normal.json")
-                this@CoinsCompletedView.mPercentViewAnim.m()
+                this@CoinsCompletedView.mPercentViewAnim.playAnimation()
                 this@CoinsCompletedView.mTvCoinTips.setVisibility(INVISIBLE)
             }
         })
@@ -180,7 +180,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
         animatorIn.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_coins.json")
-                this@CoinsCompletedView.mPercentViewAnim.m()
+                this@CoinsCompletedView.mPercentViewAnim.playAnimation()
                 this@CoinsCompletedView.mTvCoinTips.setVisibility(VISIBLE)
                 this@CoinsCompletedView.mTvCoinTips.setText("+" + coins)
             }
@@ -205,7 +205,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
             }
             override fun onAnimationEnd(animation: Animator?) {
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_normal.json")
-                this@CoinsCompletedView.mPercentViewAnim.m()
+                this@CoinsCompletedView.mPercentViewAnim.playAnimation()
                 this@CoinsCompletedView.mTvCoinTips.setVisibility(INVISIBLE)
             }
             override fun onAnimationCancel(animation: Animator?) {
@@ -250,7 +250,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
                 this@CoinsCompletedView.mPercentViewText.setTranslationX(this@CoinsCompletedView.mPercentViewText.measuredWidth.toFloat())
                 this@CoinsCompletedView.mPercentViewText.setText(AppUtils.highlightText(AppUtils.getColor2(R.color.color_FFFD4B49), text, highlight))
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_coins.json")
-                this@CoinsCompletedView.mPercentViewAnim.m()
+                this@CoinsCompletedView.mPercentViewAnim.playAnimation()
             }
             override fun onAnimationEnd(animation: Animator?) {
             }
@@ -275,7 +275,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onAnimationEnd(animation: Animator?) {
                 this@CoinsCompletedView.mPercentViewText.setVisibility(GONE)
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_normal.json")
-                this@CoinsCompletedView.mPercentViewAnim.m()
+                this@CoinsCompletedView.mPercentViewAnim.playAnimation()
             }
             override fun onAnimationCancel(animation: Animator?) {
             }

@@ -60,7 +60,7 @@ import com.valvaza.news.mctbase.BaseFragment2;
 import com.valvaza.news.mctbase.ApiUrlProvider;
 import com.valvaza.news.mctbase.CustomLoadMoreView;
 import com.valvaza.news.mctbase.behaviour.BehaviourManager;
-import com.valvaza.news.mctbase.listener.ListScrollListener;
+import com.valvaza.news.mctbase.scroll.ScrollListener;
 import com.valvaza.news.mctbase.widget.TipView;
 import com.valvaza.news.mctbase.widget.ItemClickListener;
 import com.valvaza.news.mctchannel.bean.ChannelListAd;
@@ -671,7 +671,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
             public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
             }
         });
-        mRvNews.addOnScrollListener(new ListScrollListener(getLifecycleActivity()));
+        mRvNews.addOnScrollListener(new ScrollListener(getLifecycleActivity()));
         mRvNews.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -33,16 +33,17 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
     //退出确认弹窗
     lateinit var alertExitDialog: AlertDialog
     lateinit var loadingProgressDialog: LoadingProgressDialog
-    override fun setStateViewContainerResId(resId: Int) {
+    override var stateViewContainerResId: Int
+        get() = stateViewContainerId
+        set(resId) {
         stateViewContainerId = resId
     }
 
-    override fun getViewModel() = channelViewModel
+    override val viewModel: ChooseChannelViewModel get() = channelViewModel
 
-    override fun getLayoutRes() = layoutResId
+    override val layoutRes: Int get() = layoutResId
     private val layoutResId = R.layout.activity_choose_channel
 
-    override fun getStateViewContainerResId() = stateViewContainerId
     private var stateViewContainerId = R.id.content_container
 
     override fun initEventSubscribe(bus: EventBusWrapper) {

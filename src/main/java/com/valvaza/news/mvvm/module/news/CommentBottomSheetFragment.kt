@@ -54,8 +54,8 @@ internal class CommentBottomSheetFragment: FullScreenBottomSheetFragment() {
     // division. For example, screen 2340 and status bar 90 give (2340 − 90) × 2 / 3 = 1500.
     override fun getPeekHeight(): Int {
         if (peekHeight == 0) {
-            val screenHeight = ScreenUtils.screenHeight(lifecycleActivity)
-            val statusBarHeight = AppUtils.getStatusBarHeight(lifecycleActivity)
+            val screenHeight = ScreenUtils.screenHeight(activity)
+            val statusBarHeight = AppUtils.getStatusBarHeight(activity)
             peekHeight = screenHeight - statusBarHeight
             peekHeight = peekHeight * 2 / 3
         }
@@ -88,11 +88,11 @@ internal class CommentBottomSheetFragment: FullScreenBottomSheetFragment() {
             // When opened straight to commenting, the input screen is launched over the sheet
             // immediately.
             if (toComment) {
-                CommentPopEmojiActivity.launchForNewsOuterChain(lifecycleActivity, newsId, newsType, this.toComment)
+                CommentPopEmojiActivity.launchForNewsOuterChain(activity, newsId, newsType, this.toComment)
             }
 
             comment_bar.setOnCommentBarClickListener(object : CommentDetailBottomBarLayout.OnCommentBarClickListener {
-                override fun onLikeClick(view: View?) {
+                override fun onLikeClick(view: View?, wantSelected: Boolean) {
 
                 }
 
@@ -100,15 +100,15 @@ internal class CommentBottomSheetFragment: FullScreenBottomSheetFragment() {
 
                 }
 
-                override fun onEmojiClick(view: View?) {
-                    CommentPopEmojiActivity.launchForNewsOuterChain(lifecycleActivity, newsId, newsType, this@CommentBottomSheetFragment.toComment)
+                override fun onFaceClick(view: View?) {
+                    CommentPopEmojiActivity.launchForNewsOuterChain(activity, newsId, newsType, this@CommentBottomSheetFragment.toComment)
                 }
 
-                override fun onInputClick(view: View?) {
-                    CommentPopEmojiActivity.launchForNewsOuterChain(lifecycleActivity, newsId, newsType, this@CommentBottomSheetFragment.toComment)
+                override fun onCommentClick(view: View?) {
+                    CommentPopEmojiActivity.launchForNewsOuterChain(activity, newsId, newsType, this@CommentBottomSheetFragment.toComment)
                 }
 
-                override fun onVoiceToggle(view: View?, isVoice: Boolean) {
+                override fun onVoiceClick(view: View?) {
                 }
             })
         }

@@ -78,7 +78,6 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
          * @param listener 更多菜单点击事件回调
          */
         @JvmStatic
-        @JvmStatic
         fun newInstance(newsType: Int, newsId: Long, newsMemberId: Long, newsPosition: Int, listener: OnMenuActionListener?): NewsMoreMenuDialog {
             // Kept for Java callers. It takes the defaults, so the follow, dislike and report
             // entries are all shown.
@@ -284,14 +283,14 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
         mTvMenuTitle = view.findViewById(R.id.tv_menu_title)
         //RecyclerView
         mRvNewsMoreMenu = view.findViewById(R.id.rv_news_more_menu)
-        mRvNewsMoreMenu.layoutManager = LinearLayoutManager(lifecycleActivity)
+        mRvNewsMoreMenu.layoutManager = LinearLayoutManager(activity)
         //新闻更多菜单
         moreMenuAdapter = NewsMoreMenuAdapter()
         mRvNewsMoreMenu.adapter = moreMenuAdapter
         //显示菜单
-        moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.TYPE_MENU, newsType, isShowFollow = showFollow, isShowDislike = showDislike, isShowReport = showReport)
+        moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.TYPE_MENU, newsType, followable = showFollow, isSelf = showDislike, isNoPermission = showReport)
         //收藏
-        viewModel.collectStateData.observe(viewLifecycleOwner){
+        viewModel.collectResult.observe(viewLifecycleOwner){
             when (it.extra) {
                 //加载完成
                 ResourceStatus.FINISH -> {
@@ -301,9 +300,9 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                 ResourceStatus.REFRESH_FINISH -> {
                     it.data?.let { booleanValue ->
                         moreMenuAdapter.updateCollectStatus(booleanValue)
-                        // The favourite toast needs lifecycleActivity, but onFavoriteChanged and
+                        // The favourite toast needs activity, but onFavoriteChanged and
                         // the dismiss run even when it is null.
-                        lifecycleActivity?.let { context ->
+                        activity?.let { context ->
                             if (booleanValue) {
                                 CustomToast.showSuccessToast(context, R.string.add_favorite_success)
                             } else {
@@ -318,7 +317,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
             }
         }
         //关注
-        viewModel.followResultData.observe(viewLifecycleOwner){
+        viewModel.followResult.observe(viewLifecycleOwner){
             when (it.extra) {
                 //加载完成
                 ResourceStatus.FINISH -> {
@@ -335,7 +334,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                         //通知关注状态改变
                         FollowStateManager.notify(newsMemberId, followStatus)
                         listener?.onFollowChanged(newsPosition, intValue)
-                        lifecycleActivity?.let { context ->
+                        activity?.let { context ->
                             when (followStatus) {
                                 // 1 and 3 toast as a follow and 0 and 2 as an unfollow. Any other
                                 // value shows no toast but is still broadcast, passed to the
@@ -354,12 +353,12 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
             }
         }
         //不感兴趣操作结果
-        viewModel.dislikeResultData.observe(viewLifecycleOwner){
+        viewModel.dislikeResult.observe(viewLifecycleOwner){
             when (it.extra) {
                 ResourceStatus.FINISH -> {
-                    // Both the dismiss and onDislike run only while lifecycleActivity is non-null.
+                    // Both the dismiss and onDislike run only while activity is non-null.
                     // Without it, the dialog stays open and the listener is not told.
-                    lifecycleActivity?.let { context ->
+                    activity?.let { context ->
                         CustomToast.showSuccessToast(context, R.string.dislike_success)
                         dismissAllowingStateLoss()
                         listener?.onDislike(newsPosition)
@@ -368,12 +367,12 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
             }
         }
         //举报操作结果
-        viewModel.reportResultData.observe(viewLifecycleOwner){
+        viewModel.reportResult.observe(viewLifecycleOwner){
             when (it.extra) {
                 ResourceStatus.FINISH -> {
-                    // Same guard as the dislike result: with no lifecycleActivity, nothing is
+                    // Same guard as the dislike result: with no activity, nothing is
                     // dismissed and onReportSuccess is not called.
-                    lifecycleActivity?.let { context ->
+                    activity?.let { context ->
                         CustomToast.showSuccessToast(context, R.string.report_success)
                         dismissAllowingStateLoss()
                         listener?.onReportSuccess(newsPosition)
@@ -382,7 +381,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
             }
         }
         //举报原因
-        viewModel.commentReasonsData.observe(viewLifecycleOwner){
+        viewModel.commentReasons.observe(viewLifecycleOwner){
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     it.data?.let { value ->
@@ -394,7 +393,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                             }
                         } else {
                             //显示列表
-                            moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.TYPE_LIST, newsType, value, showFollow, showDislike, showReport)
+                            moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.TYPE_LIST, newsType, value.toMutableList(), showFollow, showDislike, showReport)
                             //显示内容
                             stateView?.showContent()
                         }
@@ -428,7 +427,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                     //不感兴趣
                     3 -> {
                         //显示子菜单
-                        moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.TYPE_SUB_MENU, newsType, isShowFollow = showFollow, isShowDislike = showDislike, isShowReport = showReport)
+                        moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.TYPE_SUB_MENU, newsType, followable = showFollow, isSelf = showDislike, isNoPermission = showReport)
                         // The dislike reasons are already in the adapter, so no load is needed.
                         // Only the report branch goes through stateView loading.
                         mTvMenuTitle.setText(R.string.option_root_uninterested)
@@ -454,7 +453,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                         // waits for reportResultData.
                         if (it.reportClickType == 1) {
                             //跳转到举报界面
-                            lifecycleActivity?.let { context ->
+                            activity?.let { context ->
                                 LifeNavigator.openTort(context, newsId.toString() , DynamicReportDialog.toReportNewsType(newsType), it.reportId.toString())
                             }
                         } else {

@@ -146,12 +146,12 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
         }
         tvMenuTitle = view.findViewById(R.id.tv_menu_title)
         rvNewsMoreMenu = view.findViewById(R.id.rv_news_more_menu)
-        rvNewsMoreMenu.layoutManager = LinearLayoutManager(lifecycleActivity)
+        rvNewsMoreMenu.layoutManager = LinearLayoutManager(activity)
         moreMenuAdapter = NewsMoreMenuAdapter()
         rvNewsMoreMenu.adapter = moreMenuAdapter
-        moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.newsMode(), newsType, showBlackListItem = commentMemberId != UserUtils.userId(),
-            showFollowItem = commentMemberId != UserUtils.userId(), showDeleteItem = commentMemberId == UserUtils.userId())
-        viewModel.followResultData.observe(viewLifecycleOwner, Observer { result ->
+        moreMenuAdapter.showCommentMenu(NewsMoreMenuAdapter.TYPE_MENU, newsType, isSetSendAs2Top = commentMemberId != UserUtils.userId(),
+            isSetHotAComment = commentMemberId != UserUtils.userId(), canDelete = commentMemberId == UserUtils.userId())
+        viewModel.followResult.observe(viewLifecycleOwner, Observer { result ->
             result.extra?.run {
                 when (this) {
                     // FINISH is the initial relationship load: it only refreshes the row.
@@ -173,7 +173,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
 
                                 actionListener?.onFollowChanged(newsPosition, this)
 
-                                lifecycleActivity?.run {
+                                activity?.run {
                                     // States 1 and 3 count as followed, and 0 and 2 as not
                                     // followed. Any other value gives no toast, but the dialog
                                     // still closes.
@@ -194,12 +194,12 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
             }
         })
 
-        viewModel.reportNewsResultData.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.reportNewsResult.observe(viewLifecycleOwner, Observer { result ->
             result.extra?.run {
                 when (this) {
                     ResourceStatus.FINISH -> {
                         //成功
-                        lifecycleActivity?.run {
+                        activity?.run {
                             CustomToast.showSuccessToast(this, R.string.report_success)
                             dismissAllowingStateLoss()
                             actionListener?.onReportSuccess(newsPosition)
@@ -209,7 +209,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
             }
         })
 
-        viewModel.reasonsMenuData.observe(viewLifecycleOwner, Observer { it ->
+        viewModel.reasonsMenu.observe(viewLifecycleOwner, Observer { it ->
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     it.data?.run {
@@ -220,10 +220,10 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                                 viewModel.loadCommentReportReasons(newsType)
                             }
                         } else {
-                            moreMenuAdapter.showCommentMenu(NewsMoreMenuAdapter.commentMode(), newsType, this,
-                                    showBlackListItem = commentMemberId != UserUtils.userId(),
-                                    showFollowItem = commentMemberId != UserUtils.userId(),
-                                    showDeleteItem = commentMemberId == UserUtils.userId())
+                            moreMenuAdapter.showCommentMenu(NewsMoreMenuAdapter.TYPE_LIST, newsType, this.toMutableList(),
+                                    isSetSendAs2Top = commentMemberId != UserUtils.userId(),
+                                    isSetHotAComment = commentMemberId != UserUtils.userId(),
+                                    canDelete = commentMemberId == UserUtils.userId())
                             stateView?.showContent()
                         }
                     }

@@ -103,7 +103,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                     adapter.setNewData(it.data?.toMutableList())
                     adapter.notifyDataSetChanged()
 
-                    getStateView()?.showContent()
+                    stateView?.showContent()
                     // The scroll is posted so that it runs after the RecyclerView has laid out the
                     // new data.
                     rvRecommendDynamic.post {
@@ -115,12 +115,12 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                     scheduleVisibleReport()
                     readCoinsTask?.dispatchState()
                 }
-                ResourceStatus.LOADING -> getStateView()?.showLoading()
+                ResourceStatus.LOADING -> stateView?.showLoading()
                 ResourceStatus.FAILED -> {
-                    getStateView()?.showRetry()
+                    stateView?.showRetry()
                 }
                 ResourceStatus.EMPTY -> {
-                    getStateView()?.showEmpty()
+                    stateView?.showEmpty()
                 }
 
                 ResourceStatus.REFRESH_FINISH -> {
@@ -205,10 +205,10 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
         })
 
         // Retry and empty taps both reload the first page.
-        getStateView()?.setOnRetryClickListener(StateView.OnRetryClickListener {
+        stateView?.setOnRetryClickListener(StateView.OnRetryClickListener {
             viewModel.loadDynamicList(0, false)
         })
-        getStateView()?.setEmptyClickListener(View.OnClickListener {
+        stateView?.setEmptyClickListener(View.OnClickListener {
             viewModel.loadDynamicList(0, false)
         })
     }
@@ -757,7 +757,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
     }
 
     private fun bindEmptyRetry() {
-        getStateView()?.showEmpty()?.setOnClickListener {
+        stateView?.showEmpty()?.setOnClickListener {
             viewModel.loadDynamicList(0, false)
         }
     }

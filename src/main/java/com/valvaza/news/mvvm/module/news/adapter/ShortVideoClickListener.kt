@@ -58,11 +58,11 @@ class ShortVideoClickListener(private val list: MutableList<*>, private val foll
             cardData.relationSubjects
         )
         val intent = Intent()
-        intent.setClass(followListAdapter.context, MyShortVideoDetailActivity::class.java)
+        intent.setClass(followListAdapter.recyclerView.context, MyShortVideoDetailActivity::class.java)
         intent.putExtra("is_single_video", true)// 是否单独的短视频
         intent.putExtra("short_video_object", item.toJson())// 短视频信息
         // Comments are kept hidden when a single video is opened from this list.
         intent.putExtra("show_comment", false)
-        followListAdapter.context.startActivity(intent)
+        followListAdapter.recyclerView.context.startActivity(intent)
     }
 }

@@ -298,7 +298,7 @@ class FollowViewModel(private val newsRepository: NewsRepository,
                         super.onError(throwable)
                         friend.isRelationShipChanging = false
                         friend.relationship = originStatus
-                        followActionState.setValue(Resource.error(friend, ResourceStatus.FAILED))
+                        followActionState.setValue(Resource(friend, ResourceStatus.FAILED))
                     }
 
                     override fun onError(apiException: ApiException) {

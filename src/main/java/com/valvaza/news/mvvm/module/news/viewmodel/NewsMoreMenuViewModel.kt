@@ -55,7 +55,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
         newsMenuRepository.getReportReasons(type).subscribe(object : HttpResult<List<ReportReasonBean>>(this) {
             override fun onError(apiException: ApiException) {
                 // On error an empty list is posted, so observers never get a null list.
-                _commentReasons.value = Resource.error(listOf(), ResourceStatus.FAILED)
+                _commentReasons.value = Resource(listOf(), ResourceStatus.FAILED)
             }
 
             override fun onSuccess(value: List<ReportReasonBean>) {
@@ -84,7 +84,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
                 if (apiException.isBusinessServiceKind) {
                     postToastMessage(apiException.localizedMessage)
                 }
-                _reportResult.value = Resource.errorText("", ResourceStatus.FAILED)
+                _reportResult.value = Resource.error("", ResourceStatus.FAILED)
             }
 
             override fun onSuccess(value: String) {
@@ -110,7 +110,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
 
             override fun onError(apiException: ApiException) {
                 // Posts the unchanged state so the UI can revert to it.
-                _collectResult.value = Resource.error(isCollect, ResourceStatus.FAILED)
+                _collectResult.value = Resource(isCollect, ResourceStatus.FAILED)
             }
         })
     }
@@ -124,7 +124,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
 
             override fun onError(apiException: ApiException) {
                 // A failed check is shown as not collected.
-                _collectResult.value = Resource.error(false, ResourceStatus.FAILED)
+                _collectResult.value = Resource(false, ResourceStatus.FAILED)
             }
         })
     }
@@ -135,7 +135,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
                 if (apiException.isBusinessServiceKind) {
                     postToastMessage(apiException.localizedMessage)
                 }
-                _dislikeResult.value = Resource.errorText("", ResourceStatus.FAILED)
+                _dislikeResult.value = Resource.error("", ResourceStatus.FAILED)
             }
 
             override fun onSuccess(value: String) {
@@ -153,7 +153,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
 
         newsMenuRepository.getCommentReportReasons(type).subscribe(object : HttpResult<List<ReportReasonBean>>(this) {
             override fun onError(apiException: ApiException) {
-                _reasonsMenu.value = Resource.error(listOf(), ResourceStatus.FAILED)
+                _reasonsMenu.value = Resource(listOf(), ResourceStatus.FAILED)
             }
 
             override fun onSuccess(value: List<ReportReasonBean>) {
@@ -171,7 +171,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
     fun loadRelationship(memberId: Long) {
         newsMenuRepository.getRelationShip(memberId).subscribe(object : HttpResult<Int>(this) {
             override fun onError(apiException: ApiException) {
-                _followResult.value = Resource.error(0, ResourceStatus.FAILED)
+                _followResult.value = Resource(0, ResourceStatus.FAILED)
             }
 
             // Code 1010 returns without calling super, so the default business-error handling is
@@ -202,7 +202,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
                 if (apiException.isBusinessServiceKind) {
                     postToastMessage(apiException.localizedMessage)
                 }
-                _reportNewsResult.value = Resource.errorText("", ResourceStatus.FAILED)
+                _reportNewsResult.value = Resource.error("", ResourceStatus.FAILED)
             }
 
             override fun onSuccess(value: String) {
@@ -250,7 +250,7 @@ class NewsMoreMenuViewModel(private val newsMenuRepository: NewsMenuRepository) 
                     4051014 -> AppUtils.showToastResource(R.string.follow_ban_again)
                 }
                 // Posts the original state so the UI can roll back.
-                _followResult.value = Resource.error(followState, ResourceStatus.FAILED)
+                _followResult.value = Resource(followState, ResourceStatus.FAILED)
             }
         })
     }

@@ -64,7 +64,7 @@ class RecommendDynamicViewModel(
     fun unlikeDynamic(memberId: Long, extraId: Long, likeType: Int, position: Int) {
         newsRepository.doLike(memberId, false, likeType).subscribe(object : HttpResult<String>(this) {
             override fun onError(apiException: ApiException) {
-                _likeResult.value = Resource.statusOnly(false)
+                _likeResult.value = Resource.extraOnly(false)
             }
 
             override fun onSuccess(value: String) {
@@ -112,7 +112,7 @@ class RecommendDynamicViewModel(
                 recommendDynamicListEntity.isChanging = false
                 // Rolls back to the state from before the tap.
                 recommendDynamicListEntity.relationship = currentFollowState
-                _followState.value = Resource.error(recommendDynamicListEntity, ResourceStatus.FAILED)
+                _followState.value = Resource(recommendDynamicListEntity, ResourceStatus.FAILED)
             }
 
             override fun onSuccess(value: String) {
@@ -140,7 +140,7 @@ class RecommendDynamicViewModel(
     fun loadDynamicList(page: Long, isLoadMore: Boolean) {
         // Only a first-page load shows LOADING, so load-more keeps the current list visible.
         if (!isLoadMore)
-            _dynamicList.value = Resource.statusOnly(ResourceStatus.LOADING)
+            _dynamicList.value = Resource.extraOnly(ResourceStatus.LOADING)
         newsRepository.getRecommendDynamic(dynamicId, page).subscribe(object : HttpResult<List<RecommendDynamicListEntity>>(this) {
             override fun onSuccess(value: List<RecommendDynamicListEntity>) {
                 super.onSuccess(value)
@@ -157,7 +157,7 @@ class RecommendDynamicViewModel(
             override fun onError(apiException: ApiException) {
                 // FAILED_MORE lets the UI keep the loaded items and fail only the footer.
                 val status = if (isLoadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED
-                _dynamicList.value = Resource.statusOnly(status)
+                _dynamicList.value = Resource.extraOnly(status)
             }
         })
     }
@@ -165,7 +165,7 @@ class RecommendDynamicViewModel(
     fun likeDynamic(memberId: Long, extraId: Long, likeType: Int, position: Int) {
         newsRepository.doLike(memberId, true, likeType).subscribe(object : HttpResult<String>(this) {
             override fun onError(apiException: ApiException) {
-                _likeState.value = Resource.statusOnly(false)
+                _likeState.value = Resource.extraOnly(false)
             }
 
             override fun onSuccess(value: String) {
