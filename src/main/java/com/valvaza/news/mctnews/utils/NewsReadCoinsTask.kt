@@ -305,8 +305,8 @@ class NewsReadCoinsTask(
                             // Time already stored for this type is the new baseline, so the next
                             // record only holds time read on this news
                             lastRecordedTime = getReadTime(newsType)
-                            progressView.progress =
-                                getReadTime(newsType) * 100F / (needTime * 1000F)
+                            progressView.setProgress(
+                                getReadTime(newsType) * 100F / (needTime * 1000F))
                             // Enough time may already be stored from earlier news of this type;
                             // then save at once without starting a timer
                             if (progressView.progress >= 100) {
@@ -369,7 +369,7 @@ class NewsReadCoinsTask(
             if (submitDisposable != null && submitDisposable!!.isDisposed.not()) {
                 return
             }
-            submitDisposable = readNewsDao.queryByTypeAndUser(newsType, UserUtils.getUserId())
+            submitDisposable = readNewsDao.queryByTypeAndUser(newsType, UserUtils.getUserId().toLong())
                 .subscribeOn(Schedulers.io()).flatMap {
                     // With no stored records nothing is sent; state 0 matches no branch below, so
                     // the state stays unchanged
@@ -399,7 +399,7 @@ class NewsReadCoinsTask(
                             lifeHandler.post {
                                 readNewsDao.deleteByTypeAndUser(
                                     newsType,
-                                    UserUtils.getUserId()
+                                    UserUtils.getUserId().toLong()
                                 )
                             }
                             state = CoinsTaskState.COMPLETE_COINS
@@ -507,7 +507,7 @@ class NewsReadCoinsTask(
                     newsType,
                     newsId,
                     (getReadTime(newsType) - lastRecordedTime).toInt() / 1000,
-                    UserUtils.getUserId()
+                    UserUtils.getUserId().toLong()
                 )
             )
         }.subscribeOn(Schedulers.io())
@@ -672,7 +672,7 @@ class NewsReadCoinsTask(
                         newsType,
                         newsId,
                         (getReadTime(newsType) - lastRecordedTime).toInt() / 1000,
-                        UserUtils.getUserId()
+                        UserUtils.getUserId().toLong()
                     )
                 )
                 lastRecordedTime = -1L

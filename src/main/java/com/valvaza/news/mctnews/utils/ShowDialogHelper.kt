@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import android.app.Activity
 
-import com.bumptech.glide.r.l.c_2
+import com.bumptech.glide.request.target.CustomTarget as c_2
 import com.valvaza.news.mctapi.ApiManager
 import com.valvaza.news.mctlife.entity.LifeBannerEntity
 import com.valvaza.news.mctmine.widget.TaskGuideDialog

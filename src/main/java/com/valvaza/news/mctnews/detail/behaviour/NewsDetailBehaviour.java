@@ -42,7 +42,7 @@ public class NewsDetailBehaviour extends BaseBehaviour {
     private int review_count;
     private String relation_news_ids = "";
     private boolean is_collect;
-    private boolean is_praise;
+    public boolean is_praise;
     private boolean is_tread;
     private boolean is_reply;
     private boolean is_review;

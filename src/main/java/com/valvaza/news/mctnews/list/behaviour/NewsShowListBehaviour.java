@@ -16,7 +16,7 @@ public class NewsShowListBehaviour extends BaseBehaviour {
     private String batch_no_list;
     private String search_word;//搜索词
     private String search_type;//搜索词类别
-    private boolean is_search_page;//是否从搜索进入
+    public boolean is_search_page;//是否从搜索进入
     private int module_type;//模块类别
     /**
      * -1 until setSource is called.

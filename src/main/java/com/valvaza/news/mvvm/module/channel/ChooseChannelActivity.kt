@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() {
 
-    private val channelViewModel by viewModel<ChooseChannelViewModel>()
+    private val channelViewModel: ChooseChannelViewModel by viewModel<ChooseChannelViewModel>()
     private lateinit var chooseChannelAdapter: ChooseChannelAdapter
     //退出确认弹窗
     lateinit var alertExitDialog: AlertDialog

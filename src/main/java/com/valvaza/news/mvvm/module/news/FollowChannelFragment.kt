@@ -18,7 +18,7 @@ class FollowChannelFragment : Fragment() {
             // 权限成功
         }
 
-        override fun onDenied(permissionResultList: MutableList<PermissionResult>) {
+        override fun onDenied(permissionResultList: List<PermissionResult>) {
             // 权限失败
         }
     }

@@ -314,6 +314,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                     }
 
                 }
+                else -> {}
             }
         }
         //关注
@@ -350,6 +351,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                         dismissAllowingStateLoss()
                     }
                 }
+                else -> {}
             }
         }
         //不感兴趣操作结果
@@ -364,6 +366,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                         listener?.onDislike(newsPosition)
                     }
                 }
+                else -> {}
             }
         }
         //举报操作结果
@@ -378,6 +381,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                         listener?.onReportSuccess(newsPosition)
                     }
                 }
+                else -> {}
             }
         }
         //举报原因
@@ -402,6 +406,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                     // view in place. Every other status falls through and is shown as a retry.
                     return@observe
                 }
+                else -> {}
             }
             //发生错误
             stateView?.showRetry()?.setOnClickListener {
@@ -454,7 +459,7 @@ class NewsMoreMenuDialog : AppCompatDialogFragment() {
                         if (it.reportClickType == 1) {
                             //跳转到举报界面
                             activity?.let { context ->
-                                LifeNavigator.openTort(context, newsId.toString() , DynamicReportDialog.toReportNewsType(newsType), it.reportId.toString())
+                                LifeNavigator.openTort(context, newsId.toString() , DynamicReportDialog.toReportNewsType(newsType).toString(), it.reportId.toString())
                             }
                         } else {
                             //举报

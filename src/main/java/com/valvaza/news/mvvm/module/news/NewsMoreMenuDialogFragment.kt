@@ -87,7 +87,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         if (arguments != null) {
             if (commentMemberId != UserUtils.userId()) {
-                viewModel.loadRelationship(commentMemberId)
+                viewModel.loadRelationship(commentMemberId.toLong())
             }
         }
     }
@@ -169,7 +169,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                                 this@NewsMoreMenuDialogFragment.followState = this
                                 moreMenuAdapter.updateFollowStatus(followState)
 
-                                FollowStateManager.notify(commentMemberId, followState)
+                                FollowStateManager.notify(commentMemberId.toLong(), followState)
 
                                 actionListener?.onFollowChanged(newsPosition, this)
 
@@ -190,6 +190,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })
@@ -205,6 +206,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                             actionListener?.onReportSuccess(newsPosition)
                         }
                     }
+                    else -> {}
                 }
             }
         })
@@ -242,7 +244,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                     1 -> { //关注
                         // The current followState is passed so the view model can choose between
                         // following and unfollowing.
-                        viewModel.follow(commentMemberId, followState)
+                        viewModel.follow(commentMemberId.toLong(), followState)
 
                     }
                     // Swaps the menu for the report-reason list. The result arrives through

@@ -99,7 +99,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                 ResourceStatus.FINISH -> {
                     // Only the first item of a fresh list gets first = true, before the adapter
                     // sees the list.
-                    it.data?.firstOrNull()?.first = true
+                    it.data?.firstOrNull()?.isFirst = true
                     adapter.setNewData(it.data?.toMutableList())
                     adapter.notifyDataSetChanged()
 
@@ -125,7 +125,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
 
                 ResourceStatus.REFRESH_FINISH -> {
                     it.data?.let {
-                        it.firstOrNull()?.first = true
+                        it.firstOrNull()?.isFirst = true
                         adapter.setNewData(it.toMutableList())
                         // Load-more is re-enabled after every refresh outcome. An earlier NO_MORE
                         // may have ended paging with loadMoreEnd.
@@ -166,8 +166,8 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
         })
         // likeStateData reports praise results and likeResultData reports cancel results. Each
         // Resource carries the row position in data and success in extra.
-        viewModel.likeStateData.observe(this, PraiseObserver())
-        viewModel.likeResultData.observe(this, UnpraiseObserver())
+        viewModel.getLikeState().observe(this, PraiseObserver())
+        viewModel.getLikeResult().observe(this, UnpraiseObserver())
         viewModel.followStateData.observe(this, Observer {
             when (it.extra) {
                 ResourceStatus.FINISH -> {
@@ -397,7 +397,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                     // Following requires a logged-in user. Otherwise the login screen opens and
                     // nothing else happens.
                     if (!UserUtils.isLogin()) {
-                        SmsLoginActivity.launch(this)
+                        SmsLoginActivity.start(this)
                         return@setOnItemChildClickListener
                     }
 
@@ -414,7 +414,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                         this,
                         LifeNavigator.getProfileUrl(
                             (adapter.data[position] as? RecommendDynamicListEntity)
-                                ?.firstRelationSubjects?.subjectId
+                                ?.relation_subjects?.firstOrNull()?.subjectId
                         )
                     )
 
@@ -424,7 +424,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                         Special2DetailActionValue(
                             6,
                             adapter.getItem(position)?.id,
-                            adapter.getItem(position)?.firstRelationSubjects?.subjectId
+                            adapter.getItem(position)?.relation_subjects?.firstOrNull()?.subjectId
                         )
                     )
                 }
@@ -464,9 +464,9 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                 moreDialogBean.originalNewsType = 5
                 moreDialogBean.authorName = entity.nick_name
                 moreDialogBean.forwordTitle = entity.content
-                LifeNavigator.openDynamicDetail(this, id, openReplay, position, moreDialogBean, entity.batchNo, 99)
+                LifeNavigator.openDynamicDetailWithBatchShare(this, id, openReplay, position, moreDialogBean, entity.batchNo, 99)
             } else {
-                LifeNavigator.openVideoDynamicDetail(this, adapter.data[position].id, openReplay, position, true)
+                LifeNavigator.openVideoById(this, adapter.data[position].id, openReplay, position, true)
             }
         }
     }
@@ -522,13 +522,14 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                 false -> {
 
                 }
+                else -> {}
             }
         }
 
 
         inner class PraiseRunnable(private val position: Int, private val praiseCount: Int) : Runnable {
             override fun run() {
-                UpdateDynamicPraiseStatusEvent.post(adapter.data[position].id, true, praiseCount)
+                UpdateDynamicPraiseStatusEvent.post(adapter.data[position].id, true, praiseCount.toLong())
             }
         }
 
@@ -561,13 +562,14 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                 false -> {
 
                 }
+                else -> {}
             }
         }
 
 
         inner class UnpraiseRunnable(private val position: Int, private val praiseCount: Int) : Runnable {
             override fun run() {
-                UpdateDynamicPraiseStatusEvent.post(adapter.data[position].id, false, praiseCount)
+                UpdateDynamicPraiseStatusEvent.post(adapter.data[position].id, false, praiseCount.toLong())
             }
         }
 
@@ -637,7 +639,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateDynamicPraiseStatusEvent(event: UpdateDynamicPraiseStatusEvent) {
-        adapter.updatePraise(event.getDynamicId(), event.getPraiseCount(), event.isPraise())
+        adapter.updatePraise(event.getDynamicId(), event.isPraise(), event.getPraiseCount())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -655,7 +657,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMoreFavoriteEvent(event: MoreFavoriteEvent) {
-        adapter.updateCollect(event.getNewsId(), event.isFavorite())
+        adapter.updateCollectState(event.isFavorite(), event.getNewsId())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -697,7 +699,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                     Special2DetailActionValue(
                         6,
                         (adapter.data[it] as? RecommendDynamicListEntity)?.id,
-                        (adapter.data[it] as? RecommendDynamicListEntity)?.firstRelationSubjects?.subjectId
+                        (adapter.data[it] as? RecommendDynamicListEntity)?.relation_subjects?.firstOrNull()?.subjectId
                     )
                 )
             }
@@ -737,19 +739,19 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
             dynamicListEntity.id
         )
         moreDialog?.let {
-            it.setMenuItems(true, true, true)
-            it.initMenuItems()
+            it.setOptionsVisible(true, true, true)
+            it.updateBean(moreDialogBean)
             it.setRemoveEnabled(true)
             it.setOnMoreDialogButtonClickListener(object : MoreDialog.OnMoreDialogButtonClickListener {
-                override fun onShown(isFirstShow: Boolean) {
+                fun onShown(isFirstShow: Boolean) {
 
                 }
 
-                override fun onCancel() {}
+                override fun onCancelClick() {}
 
                 // position was captured when the dialog was built. If rows are removed before
                 // onRemove fires, it may point at a different item.
-                override fun onRemove() {
+                override fun onDeleteClick() {
                     adapter.removeItemAt(position)
                 }
             })

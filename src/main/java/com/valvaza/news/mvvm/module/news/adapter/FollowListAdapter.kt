@@ -470,12 +470,12 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 vlogTitle.visibility = View.GONE
             } else {
                 vlogTitle.visibility = View.VISIBLE
-                vlogTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                vlogTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                vlogTitle.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                vlogTitle.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 // Passed with empty topic and mention lists. Topics show in the separate ttvTopics
                 // view below.
                 vlogTitle.setText(item.title, ArrayList(), ArrayList())
-                vlogTitle.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                vlogTitle.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -501,10 +501,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-                    setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -578,7 +578,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             setText(R.id.tvTime, (if (item.release_timestamp != 0L) TimeUtils.formatTimestamp(item.release_timestamp) else TimeUtils.formatTime(item.release_time)) + "    " + item.accountCertificationDesc) //时间
 
             val topicTextView = getView<TopicExpandableTextView>(R.id.tv_topic_text)
-            val tvVlogContent = topicTextView.topicTextView
+            val tvVlogContent = topicTextView.getTopicTextView()
             if (item.title.isNullOrEmpty()) {
                 tvVlogContent.visibility = View.GONE
             } else {
@@ -598,7 +598,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                         item.expandState = 0
                     }
                 })
-                tvVlogContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                tvVlogContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -615,10 +615,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
                 if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                     tvVlogContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                    topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                    topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
                 } else {
                     tvVlogContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                    topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                    topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
                 }
             }
 
@@ -627,10 +627,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-                    setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -650,10 +650,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // empty.
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                 tvVlogContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             } else {
                 tvVlogContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -675,10 +675,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // The quoted title is hidden when empty, but its colors, text and listeners are still
             // set.
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            ttvReplyContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-            ttvReplyContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
                     UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                 }
@@ -714,10 +714,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    ttvReplyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                    ttvReplyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -857,10 +857,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.visibility = View.GONE
             } else {
                 ttvContent.visibility = View.VISIBLE
-                ttvContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                ttvContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                ttvContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 ttvContent.setText(item.title, ArrayList(), ArrayList())
-                ttvContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                ttvContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -880,10 +880,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-                    setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -965,7 +965,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             setText(R.id.tvTime, (if (item.release_timestamp != 0L) TimeUtils.formatTimestamp(item.release_timestamp) else TimeUtils.formatTime(item.release_time)) + "    " + item.accountCertificationDesc) //时间
 
             val topicTextView = getView<TopicExpandableTextView>(R.id.tv_topic_text)
-            val tvVideoContent = topicTextView.topicTextView
+            val tvVideoContent = topicTextView.getTopicTextView()
 
             if (item.title.isNullOrEmpty()) {
                 topicTextView.visibility = View.GONE
@@ -984,7 +984,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                         item.expandState = 0
                     }
                 })
-                tvVideoContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                tvVideoContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -1005,10 +1005,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-                    setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -1026,10 +1026,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                 tvVideoContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             } else {
                 tvVideoContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -1044,10 +1044,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
 
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            ttvReplyContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-            ttvReplyContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
                     UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                 }
@@ -1078,10 +1078,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    ttvReplyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                    ttvReplyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -1135,7 +1135,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             setText(R.id.tvTime, (if (item.release_timestamp != 0L) TimeUtils.formatTimestamp(item.release_timestamp) else TimeUtils.formatTime(item.release_time)) + "    " + item.accountCertificationDesc) //时间
 
             val topicExpandable = getView<TopicExpandableTextView>(R.id.tv_topic_text)
-            val topicTextView = topicExpandable.topicTextView
+            val topicTextView = topicExpandable.getTopicTextView()
             if (item.content.isNullOrEmpty()) {
                 topicExpandable.visibility = View.GONE
             } else {
@@ -1154,7 +1154,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                         item.expandState = 0
                     }
                 })
-                topicTextView.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                topicTextView.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -1172,10 +1172,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                 topicTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicExpandable.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             } else {
                 topicTextView.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicExpandable.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -1190,10 +1190,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // 引用新闻标题（没有图片）
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            ttvReplyContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-            ttvReplyContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
                     UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                 }
@@ -1225,10 +1225,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    ttvReplyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                    ttvReplyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -1284,10 +1284,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.visibility = View.GONE
             } else {
                 ttvContent.visibility = View.VISIBLE
-                ttvContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                ttvContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                ttvContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 ttvContent.setText(item.title, ArrayList(), ArrayList())
-                ttvContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                ttvContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -1308,10 +1308,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 tvTopicsView.visibility = View.GONE
             } else {
                 tvTopicsView.visibility = View.VISIBLE
-                tvTopicsView.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                tvTopicsView.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                tvTopicsView.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                tvTopicsView.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 tvTopicsView.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-                tvTopicsView.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                tvTopicsView.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -1384,7 +1384,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             setText(R.id.tvTime, (if (item.release_timestamp != 0L) TimeUtils.formatTimestamp(item.release_timestamp) else TimeUtils.formatTime(item.release_time)) + "    " + item.accountCertificationDesc) //时间
 
             val topicExpandable = getView<TopicExpandableTextView>(R.id.tv_topic_text)
-            val topicTextView = topicExpandable.topicTextView
+            val topicTextView = topicExpandable.getTopicTextView()
             if (item.content.isNullOrEmpty()) {
                 topicExpandable.visibility = View.GONE
             } else {
@@ -1403,7 +1403,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                         item.expandState = 0
                     }
                 })
-                topicTextView.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                topicTextView.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -1421,10 +1421,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                 topicTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicExpandable.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             } else {
                 topicTextView.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicExpandable.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -1438,10 +1438,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // 引用新闻标题（没有图片）
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-            ttvReplyContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
-            ttvReplyContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
                     UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                 }
@@ -1472,10 +1472,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                    ttvReplyTopics.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
-                    ttvReplyTopics.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                    ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
                             UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                         }
@@ -1632,10 +1632,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.visibility = View.GONE
             } else {
                 ttvContent.visibility = View.VISIBLE
-                ttvContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                ttvContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                ttvContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 ttvContent.setText(item.title, ArrayList(), ArrayList())
-                ttvContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                ttvContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -1656,10 +1656,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 tvTopicsView.visibility = View.GONE
             } else {
                 tvTopicsView.visibility = View.VISIBLE
-                tvTopicsView.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                tvTopicsView.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                tvTopicsView.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                tvTopicsView.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 tvTopicsView.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
-                tvTopicsView.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                tvTopicsView.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -1726,7 +1726,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             // 文字内容
             val topicTextView = getView<TopicExpandableTextView>(R.id.tv_topic_text)
-            val tvDynamicContent = topicTextView.topicTextView
+            val tvDynamicContent = topicTextView.getTopicTextView()
             val atNameList = item.getAtNameList(item.forwardMemberList, item.forwardMemberNickNameList)
 
             topicTextView.bindContent(item.expandState, item.content, ArrayList(), atNameList)
@@ -1739,7 +1739,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     item.expandState = 0
                 }
             })
-            tvDynamicContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            tvDynamicContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
                     UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                 }
@@ -1756,10 +1756,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                 tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             } else {
                 tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
 
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
@@ -1774,7 +1774,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             // 引用新闻标题
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
-            ttvReplyContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
                     UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                 }
@@ -1799,8 +1799,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 holder.setGone(R.id.tv_replay_content_disable, false)
 
                 ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-                ttvReplyContent.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                ttvReplyContent.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 // Here the quoted title also gets the original topic list. Its text, colors and
                 // visibility are set only when the original is available.
                 ttvReplyContent.setText(item.originalNewsTitle, item.originalTopicList ?: ArrayList(), ArrayList())
@@ -1898,7 +1898,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             // 文字内容
             val topicTextView = getView<TopicExpandableTextView>(R.id.tv_topic_text)
-            val content = topicTextView.topicTextView
+            val content = topicTextView.getTopicTextView()
 
             val atNameList = item.getAtNameList(item.forwardMemberList, item.forwardMemberNickNameList)
             // Bound with the item's topics; a null list becomes empty.
@@ -1912,7 +1912,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     item.expandState = 0
                 }
             })
-            content.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            content.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
                     UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                 }
@@ -1929,10 +1929,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                 content.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             } else {
                 content.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
 
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
@@ -2026,7 +2026,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             // 文字内容
             val topicTextView = getView<TopicExpandableTextView>(R.id.tv_topic_text)
-            val tvDynamicContent = topicTextView.topicTextView
+            val tvDynamicContent = topicTextView.getTopicTextView()
 
             if (item.content.isNullOrEmpty()) {
                 topicTextView.visibility = View.GONE
@@ -2043,7 +2043,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                         item.expandState = 0
                     }
                 })
-                tvDynamicContent.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                tvDynamicContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
                         UserDynamicActivity2.start(mContext, userId.toInt(), 0)
                     }
@@ -2061,10 +2061,10 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
                 tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             } else {
                 tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.seeMoreTextView.setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
 
             // A null author shows as empty text.

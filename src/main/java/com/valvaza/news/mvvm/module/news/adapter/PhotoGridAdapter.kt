@@ -24,6 +24,16 @@ class PhotoGridAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
   private var photoCount = 0
   private var showCount = false
 
+  /** Whether the third cell covers the rest of the photos with their count. */
+  fun setShowMore(showMore: Boolean) {
+    showCount = showMore
+  }
+
+  /** The number of photos in all, shown on the covering cell. */
+  fun setTotalCount(totalCount: Int) {
+    photoCount = totalCount
+  }
+
   fun setLayoutSize(columnWidth: Int, padding: Int, mode: Int, imgWidth: Int, imgHeight: Int) {
     this.displayMode = mode
     val itemWidth: Int

@@ -112,7 +112,7 @@ class RecommendDynamicListAdapter(
         helper.setText(R.id.tvNickName, item.nick_name)
         helper.setText(R.id.tvTime, TimeUtils.formatTime(item.release_timestamp) + "    " + item.account_certification_desc)
         val expandableTextView: TopicExpandableTextView = helper.getView(R.id.tv_topic_text)
-        val topicTextView = expandableTextView.topicTextView
+        val topicTextView = expandableTextView.getTopicTextView()
         if (item.content.isNullOrEmpty()) {
             expandableTextView.visibility = View.GONE
         } else {
@@ -145,7 +145,7 @@ class RecommendDynamicListAdapter(
                     item.expandState = 0
                 }
             })
-            topicTextView.setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+            topicTextView.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, id: Long) {
                     UserDynamicActivity2.start(mContext, id.toInt(), 0)
 
@@ -251,11 +251,11 @@ class RecommendDynamicListAdapter(
         // banner.
         helper.setGone(R.id.v_bg_topic_news,false)
 
-        if (item.firstRelationSubjects != null) {
+        if (item.relation_subjects?.firstOrNull() != null) {
             helper.setGone(R.id.v_bg_topic_news,true)
             val ivTopic: ImageView = helper.getView(R.id.iv_ic_news_topic)
             val tvTitle: TextView = helper.getView(R.id.tv_news_topic_text)
-            tvTitle.text = item.firstRelationSubjects?.subjectTitle
+            tvTitle.text = item.relation_subjects?.firstOrNull()?.subjectTitle
         }
         helper.addOnClickListener(R.id.v_bg_topic_news)
         helper.addOnClickListener(R.id.civPortrait)
@@ -284,7 +284,7 @@ class RecommendDynamicListAdapter(
         helper.setText(R.id.tvTime, TimeUtils.formatTime(item.release_timestamp) + "    " + item.account_certification_desc)
 
         val expandableTextView:TopicExpandableTextView = helper.getView(R.id.tv_topic_text)
-        val topicTextView = expandableTextView.topicTextView
+        val topicTextView = expandableTextView.getTopicTextView()
         if (item.content.isNullOrEmpty()) {
             expandableTextView.visibility = View.GONE
         } else {
@@ -300,7 +300,7 @@ class RecommendDynamicListAdapter(
                     item.expandState = 0
                 }
             })
-            topicTextView.setOnTextClickListener(object :TopicTextView.OnTextClickListener{
+            topicTextView.onTextClickListener = (object :TopicTextView.OnTextClickListener{
                 override fun onAtClick(name: String, id: Long) {
                     UserDynamicActivity2.start(mContext, id.toInt(), 0)
                 }
@@ -347,11 +347,11 @@ class RecommendDynamicListAdapter(
         }
         helper.setGone(R.id.v_bg_topic_news,false)
 
-        if (item.firstRelationSubjects!=null) {
+        if (item.relation_subjects?.firstOrNull()!=null) {
             helper.setGone(R.id.v_bg_topic_news,true)
             val ivTopic: ImageView = helper.getView(R.id.iv_ic_news_topic)
             val tvTitle: TextView = helper.getView(R.id.tv_news_topic_text)
-            tvTitle.text = item.firstRelationSubjects?.subjectTitle
+            tvTitle.text = item.relation_subjects?.firstOrNull()?.subjectTitle
         }
         helper.addOnClickListener(R.id.v_bg_topic_news)
         helper.addOnClickListener(R.id.civPortrait)
@@ -485,7 +485,7 @@ class RecommendDynamicListAdapter(
         for (position in positionList) {
             if (position < data.size) {
                 val item = getItem(position)
-                if (item?.firstRelationSubjects != null) {
+                if (item?.relation_subjects?.firstOrNull() != null) {
                     result.add(position)
                 }
             }
