@@ -8,5 +8,6 @@ sealed class PageState {
     object Error : PageState()
     object Content : PageState()
     object Loading : PageState()
+    object Empty : PageState()
     object Idle : PageState()
 }

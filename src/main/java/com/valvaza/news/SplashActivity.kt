@@ -298,7 +298,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
                 if (!preloadAd.link.contains("indexType=1") && preloadAd.link.lowercase(Locale.getDefault())
                         .contains("special")
                 ) {
-                    behaviour.setActionValue(
+                    behaviour.actionValue = (
                         Special2DetailActionValue(
                             15,
                             preloadAd.advance_id,
@@ -355,7 +355,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
                                 if (!preloadAd.link.contains("indexType=1") && preloadAd.link.lowercase(Locale.getDefault())
                                         .contains("special")
                                 ) {
-                                    behaviour.setActionValue(
+                                    behaviour.actionValue = (
                                         Special2DetailActionValue(
                                             15, preloadAd.advance_id,
                                             LifeNavigator.parseTrailingId(preloadAd.link).toLong()
@@ -400,7 +400,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
                             if (!preloadAd.link.contains("indexType=1") &&
                                 preloadAd.link.lowercase(Locale.getDefault()).contains("special")
                             ) {
-                                behaviour.setActionValue(
+                                behaviour.actionValue = (
                                     Special2DetailActionValue(
                                         15,
                                         preloadAd.advance_id,
@@ -569,7 +569,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
                         if (!data.link.contains("indexType=1") && data.link.lowercase(Locale.getDefault())
                                 .contains("special")
                         ) {
-                            behaviour.setActionValue(
+                            behaviour.actionValue = (
                                 Special2DetailActionValue(
                                     15, data.advance_id,
                                     LifeNavigator.parseTrailingId(data.link).toLong()
@@ -628,9 +628,9 @@ open class SplashActivity : AppCompatActivity(), SplashView,
         // This resets per-launch state left from any previous session.
         SpUtils.saveString(this, "start_page", "")
         SpUtils.saveBoolean(this, "isFirstInUserPage", true)
-        NewsReadCoinsTask.init(this)
-        NewsReadCoinsTask.reset()
-        ShortVideoDetailActivity.setActive(false)
+        NewsReadCoinsTask.clearReadHistory(this)
+        NewsReadCoinsTask.initLimits()
+        ShortVideoDetailActivity.setNoWifiTipFlag(false)
         SpUtils.putBoolean(this, "isAlreadyTipsOneTime", false)
 
         // If the intent carries pending extras, neither the welcome request nor the fallback timer

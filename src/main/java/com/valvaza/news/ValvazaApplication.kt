@@ -1,5 +1,6 @@
 package com.valvaza.news
 
+import android.content.Context
 import android.annotation.SuppressLint
 import android.app.Application
 import android.net.Uri
@@ -101,11 +102,21 @@ class ValvazaApplication : ValvazaApplication2() {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private lateinit var instance: ValvazaApplication
+        lateinit var instance: ValvazaApplication
+            @JvmName("instance") get
+            private set
 
         fun getApplication(): ValvazaApplication {
             return instance
         }
+
+        @JvmStatic
+        fun getInstance(): ValvazaApplication = instance
+
+        val appContext: Context
+            @JvmName("appContext") get() = instance.applicationContext
+
+        fun getAppContext(): Context = appContext
     }
 
     /**

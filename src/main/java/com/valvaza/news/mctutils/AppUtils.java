@@ -661,4 +661,89 @@ public class AppUtils {
             return false;
         }
     }
+
+    // The names the callers use for the methods above.
+
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static int getColor(int resId) {
+        return getColor2(resId);
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static String getPackageName() {
+        return getPackageName2();
+    }
+
+    public static Handler getMainHandler() {
+        return getHandler();
+    }
+
+    public static int dpToPx(int dp) {
+        return dp2px(dp);
+    }
+
+    public static void showTextToast(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void showToastText(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void showToastMsg(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void showLongToast(String msg) {
+        showToastIfNotEmpty(msg, Toast.LENGTH_LONG);
+    }
+
+    public static void showToastRes(int id) {
+        showToastResource(id);
+    }
+
+    public static void showShortToastRes(int id) {
+        showToastResource(id);
+    }
+
+    public static void showShortToastResource(int id) {
+        showToastResource(id);
+    }
+
+    public static void runOnUiThreadDelayed(Runnable runnable, int delay) {
+        runOnMainDelayed(runnable, delay);
+    }
+
+    public static void setStatusBarHeight(Context context, View v) {
+        setViewHeightToStatusBar(context, v);
+    }
+
+    public static boolean isViewVisibleOnScreen(Context context, View view, int bottomHeightNeed) {
+        return isViewInScreen(context, view, bottomHeightNeed);
+    }
+
+    /** Whether the device has a speech recognizer for the voice input. */
+    public static boolean isVoiceInputSupported() {
+        return android.speech.SpeechRecognizer.isRecognitionAvailable(getContext());
+    }
+
+    /** Whether an activity of this class is alive in the app (the application's ActivityTracker knows them). */
+    public static boolean isActivityInStack(Context context, Class<?> activityClass) {
+        Context app = context.getApplicationContext();
+        if (app instanceof com.valvaza.news.ValvazaApplication) {
+            com.valvaza.news.mctbase.ActivityTracker tracker = ((com.valvaza.news.ValvazaApplication) app).getActivityTracker();
+            return tracker != null && tracker.contains(activityClass);
+        }
+        return false;
+    }
+
+    public static boolean isActivityExists(Context context, Class<?> activityClass) {
+        return isActivityInStack(context, activityClass);
+    }
 }

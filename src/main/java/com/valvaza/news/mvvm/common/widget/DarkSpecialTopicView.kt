@@ -28,7 +28,7 @@ class DarkSpecialTopicView @JvmOverloads constructor(context: Context, attribute
 
     }
 
-    override fun setTopicDisplay(activity: Activity, relationSubjects: MutableList<RelationSubjectsItem>?) {
+    override fun setTopicDisplay(activity: Activity, relationSubjects: List<RelationSubjectsItem>?) {
         // Hidden by default; shown only for a non-empty list, and only its last subject is
         // displayed.
         visibility = View.GONE
@@ -48,7 +48,7 @@ class DarkSpecialTopicView @JvmOverloads constructor(context: Context, attribute
             // The shared behaviour object's action is set right before each post, because a click
             // overwrites it with the click action.
             special2DetailBehaviour.action = "showSpecial2Detail"
-            special2DetailBehaviour.setActionValue(Special2DetailActionValue(special2DetailEntrance, pageNewsId, it.subjectId))
+            special2DetailBehaviour.actionValue = Special2DetailActionValue(special2DetailEntrance, pageNewsId, it.subjectId)
             special2DetailBehaviour.postBehaviour(activity)
         }
     }

@@ -99,15 +99,15 @@ open class SpecialTopicView : RelativeLayout {
         tvName.text = jl.title
         tvName.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                quickJumpClickBehaviour.setAction("quickJumpClick")
+                quickJumpClickBehaviour.action = "quickJumpClick"
                 quickJumpClickBehaviour.postBehaviour(activity)
-                NavigationUtils.openNews(activity, jl.nativeRedirect, jl.url, jl.pageType, jl.type, jl.newsType, jl.newsId, jl.title, "", jl.description, jl.thumb, false, 99)
+                NavigationUtils.dispatchNewsItem(activity, jl.nativeRedirect, jl.url, jl.pageType, jl.type, jl.newsType, jl.newsId.toLong(), jl.title, "", jl.description, jl.thumb, false, 99)
             }
         })
-        quickJumpClickBehaviour.setAction("quickJumpShow")
+        quickJumpClickBehaviour.action = "quickJumpShow"
         // pageNewsId is read at call time, so it must be set before calling. The entrance value
         // here is fixed at 1.
-        quickJumpClickBehaviour.setActionValue(Special2DetailActionValue(1, pageNewsId, jl.configId))
+        quickJumpClickBehaviour.actionValue = Special2DetailActionValue(1, pageNewsId, jl.configId)
         quickJumpClickBehaviour.postBehaviour(activity)
     }
 
@@ -130,7 +130,7 @@ open class SpecialTopicView : RelativeLayout {
             tvCount.text = "${resources.getString(R.string.content)} ${VideoUtils.formatCount(relationSubject.contentCount, null)}"
             clTopic.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    special2DetailBehaviour.setAction("clickIntoSpecial2Detail")
+                    special2DetailBehaviour.action = "clickIntoSpecial2Detail"
                     special2DetailBehaviour.postBehaviour(activity)
                     // The subject id is appended directly to the topic base URL, followed by the
                     // device_id query. The base must therefore end where an id can follow.
@@ -138,10 +138,10 @@ open class SpecialTopicView : RelativeLayout {
                     LifeItemActivity.launchSimple(activity, url)
                 }
             })
-            special2DetailBehaviour.setAction("showSpecial2Detail")
+            special2DetailBehaviour.action = "showSpecial2Detail"
             // special2DetailEntrance and pageNewsId are read when this method runs. Set both
             // before calling, or the show event carries the old values.
-            special2DetailBehaviour.setActionValue(Special2DetailActionValue(special2DetailEntrance, pageNewsId, relationSubject.subjectId))
+            special2DetailBehaviour.actionValue = Special2DetailActionValue(special2DetailEntrance, pageNewsId, relationSubject.subjectId)
             special2DetailBehaviour.postBehaviour(activity)
         }
     }

@@ -4,7 +4,7 @@ import com.valvaza.news.mctchannel.bean.ChannelListBean
 import com.valvaza.news.mctnews.detail.model.RelationSubjectsItem
 import com.valvaza.news.mvvm.common.data.ObservableData
 
-class ShortVideo(val author: String?, val batchNo: String?,
+open class ShortVideo(val author: String?, val batchNo: String?,
                  val definition: String?, val duration: Int,
                  val format: String?, val headImgUrl: String?,
                  val index: Int, val isCertification: Int,
