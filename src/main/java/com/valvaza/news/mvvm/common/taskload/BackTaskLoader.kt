@@ -2,6 +2,7 @@ package com.valvaza.news.mvvm.common.taskload
 
 import android.util.SparseArray
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import core.data.api.helper.ApiHelper
 import org.koin.core.KoinComponent
@@ -34,7 +35,7 @@ object BackTaskLoader : KoinComponent {
     fun observe(taskId: Int, lifecycleOwner: LifecycleOwner, observer: Observer<out Any>) {
         // The cast is unchecked, so the observer must accept the result type of the task stored
         // under taskId. An unknown id does nothing.
-        tasks[taskId]?.value?.observe(lifecycleOwner, observer as Observer<Any>)
+        (tasks[taskId]?.value as MutableLiveData<Any>?)?.observe(lifecycleOwner, observer as Observer<Any>)
     }
 
     fun start(task: Task<out Any>, taskId: Int) {

@@ -10,12 +10,15 @@ import org.koin.core.KoinComponent
  * value. A finished task leaves the loader's table unless isAutoRemoveInCache is false; cancel
  * disposes the request it is waiting on and drops its result.
  */
-abstract class Task<T> : Runnable, KoinComponent {
+abstract class Task<out T> : Runnable, KoinComponent {
     open var isAutoRemoveInCache: Boolean = true
     abstract val taskName: String
     abstract val taskType: Int
 
-    val value = MutableLiveData<Any>()
+    private val data = MutableLiveData<@UnsafeVariance T>()
+
+    /** The result, once onWork has given one. */
+    val value: MutableLiveData<out T> get() = data
 
     private var parent: SparseArray<Task<*>>? = null
     private var taskId: Int = -1
@@ -49,7 +52,7 @@ abstract class Task<T> : Runnable, KoinComponent {
         onInit()
         val result = onWork()
         if (cancelled) return
-        if (result != null) value.postValue(result)
+        if (result != null) data.postValue(result)
         if (isAutoRemoveInCache) {
             parent?.let { tasks -> synchronized(tasks) { if (tasks[taskId] === this) tasks.remove(taskId) } }
         }

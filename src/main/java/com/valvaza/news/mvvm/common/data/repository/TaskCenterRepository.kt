@@ -98,7 +98,7 @@ class TaskCenterRepository(
             .map {
                 // The key includes the user id, so each user's count is reset separately. The
                 // written result is discarded.
-                cacheManager.sp.putInt(
+                cacheManager.getSp().putInt(
                     "click_close_sign_in_info_tips_count" + UserUtils.getUserId(),
                     0,
                     false

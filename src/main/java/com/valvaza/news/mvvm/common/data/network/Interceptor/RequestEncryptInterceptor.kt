@@ -40,7 +40,7 @@ class RequestEncryptInterceptor : Interceptor {
         builder.addHeader("market", DeviceSession.market)
         builder.addHeader("memberId", UserUtils.getMemberId().toString() + "")
         // 根据应用状态选择 token 的计算方式
-        val token: String? = if (!ValvazaApplication.getInstance().isReleased()) {
+        val token: String? = if (!ValvazaApplication.getInstance().released) {
             // When the app is not released, the token is the upper-cased MD5 of the unsigned
             // parameter string. Otherwise ApiSigner signs the path directly.
             val token1 = chain.request()
