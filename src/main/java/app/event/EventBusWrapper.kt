@@ -91,6 +91,7 @@ open class EventBusWrapper protected constructor() {
     }
 
     object d : EventBusWrapper() {
+        @JvmStatic
         fun h(key: String, value: Any?) = post(key, value)
 
         @JvmStatic

@@ -15,8 +15,10 @@ public class ApiException extends RuntimeException {
     public ApiException() {
     }
 
-    public BaseBean<?> getBaseBean() {
-        return baseBean;
+    /** The answer, typed as the caller reads its result. */
+    @SuppressWarnings("unchecked")
+    public <T> BaseBean<T> getBaseBean() {
+        return (BaseBean<T>) baseBean;
     }
 
     public void setBaseBean(BaseBean<?> baseBean) {

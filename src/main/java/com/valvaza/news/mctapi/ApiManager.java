@@ -197,7 +197,7 @@ public class ApiManager {
                 // uuid.
                 if (isPrintableBody(requestBuffer)) {
                     String content = requestBuffer.readString(charset);
-                    params.putAll(JsonUtils.toMap(content));
+                    params.putAll(JsonUtils.parseJsonToMap(content));
                 }
             } catch (Exception e) {
                 KLog.e(e);
@@ -209,7 +209,7 @@ public class ApiManager {
             }
         }
 
-        return ApiSigner.createToken(path, params, uuid);
+        return ApiSigner.signUrlWithToken(path, params, uuid);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ApiManager {
                 }
                 if (isPrintableBody(requestBuffer)) {
                     String content = requestBuffer.readString(charset);
-                    params.putAll(JsonUtils.toMap(content));
+                    params.putAll(JsonUtils.parseJsonToMap(content));
                 }
             } catch (Exception e) {
                 KLog.e(e);
@@ -250,11 +250,11 @@ public class ApiManager {
             }
         }
 
-        return ApiSigner.createTokenParam(path, params, uuid);
+        return ApiSigner.buildUnsignedUrl(path, params, uuid);
     }
 
     private String encryptToken(String t) {
-        return ApiSigner.encryptTokenParam(t);
+        return ApiSigner.md5UpperCase(t);
     }
 
     /**

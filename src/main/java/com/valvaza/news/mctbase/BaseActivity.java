@@ -504,10 +504,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             EventBus.getDefault().post(new LoginSuccessEvent());
         }
 
-        LanguageUtils.applyLanguage();
+        LanguageUtils.updateStatusBarStyle();
 
-        FontInitializer.init(this);
-        BadgeUtils.update(this);
+        FontInitializer.applyActivityTheme(this);
+        BadgeUtils.resetBadgeCount(this);
 
         isResumed = true;
     }

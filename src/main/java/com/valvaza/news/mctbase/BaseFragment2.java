@@ -56,7 +56,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseConstan
         // the stored user is cleared before the login screen opens; the application context is
         // used because activity may already be detached
         UserUtils.clearUser();
-        SmsLoginActivity.Companion.startClearTop(ContextHolder.getAppContext());
+        SmsLoginActivity.Companion.startClearTop(AppContextHolder.getAppContext());
     }
     public boolean isEventBusRegistered(Object subscribe) {
         return EventBus.getDefault().isRegistered(subscribe);

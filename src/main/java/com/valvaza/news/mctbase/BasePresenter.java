@@ -179,7 +179,7 @@ public abstract class BasePresenter<V extends BaseView> {
                                     } else if (baseBean.getState() == 1703 || baseBean.getState() == 1701 || baseBean.getState() == 1702) {
                                         // token rejected: fetch new credentials, then retry the request
                                         DeviceSession.apiToken = "";
-                                        ApiManager.getInstance().getApi().getWelcome(DeviceSession.registrationId, DeviceSession.userType, DeviceInfo.getResolution(), "YOUR_CLIENT_ID", "YOUR_API_SECRET", NavigationUtils.getChannelName(ContextHolder.getAppContext()), NavigationUtils.getVersionName(ContextHolder.getAppContext()))
+                                        ApiManager.getInstance().getApi().getWelcome(DeviceSession.registrationId, DeviceSession.userType, DeviceInfo.getResolution(), "YOUR_CLIENT_ID", "YOUR_API_SECRET", NavigationUtils.getChannelName(AppContextHolder.getAppContext()), NavigationUtils.getVersionName(AppContextHolder.getAppContext()))
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer<BaseBean<WelcomeBean>>() {
@@ -193,9 +193,9 @@ public abstract class BasePresenter<V extends BaseView> {
                                                         // expects a non-null result; credentials are saved
                                                         // before the original request is resubscribed
                                                         AnalyticsUtils.missionActive = baseBean.getResult().isMission_actived();
-                                                        DeviceSession.saveCredentials(ContextHolder.getAppContext(), baseBean.getResult().getUuid(), baseBean.getResult().getToken());
+                                                        DeviceSession.saveCredentials(AppContextHolder.getAppContext(), baseBean.getResult().getUuid(), baseBean.getResult().getToken());
                                                         if (!NewsCacheUtils.initialized) {
-                                                            NewsCacheUtils.init(ContextHolder.getAppContext());
+                                                            NewsCacheUtils.init(AppContextHolder.getAppContext());
                                                         }
 
                                                         observable.subscribeOn(Schedulers.io())

@@ -79,7 +79,7 @@ public class HomePresenter extends BasePresenter<WelcomeView> {
         // caller values in the request.
         subscribeWithoutErrorToast(ApiManager.getInstance().getApi().getWelcome(
                 DeviceSession.deviceModel,
-                DeviceSession.osVersion,
+                DeviceSession.sysVersion,
                 DeviceInfo.getResolution(), paramst, param7, param9, param10), new CallbackObserver<BaseBean<WelcomeBean>>() {
 
             @Override

@@ -22,7 +22,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeListView> {
     public void loadWelcome(String param3, String param7, String param9, String param10) {
         subscribe2(ApiManager.getInstance().getApi().getWelcome(
                 DeviceSession.deviceModel,
-                DeviceSession.osVersion,
+                DeviceSession.sysVersion,
                 DeviceInfo.getResolution(), param3, param7, param9,param10), new CallbackObserver<BaseBean<WelcomeBean>>() {
 
             @Override

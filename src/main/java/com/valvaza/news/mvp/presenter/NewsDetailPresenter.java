@@ -251,7 +251,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
       // The id is sent as a JSON body, for example {"newsId":123}.
       RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
       // Unlike the other requests here, this one goes through subscribe2.
-      subscribe2(ApiManager.getInstance().getNotificationApi().readNewsByNotification(body), new CallbackObserver<BaseBean<Integer>>() {
+      subscribe2(ApiManager.getInstance().getTaskApi().readNewsByNotification(body), new CallbackObserver<BaseBean<Integer>>() {
         @Override
         public void onNext(BaseBean<Integer> baseBean) {
           if (baseBean.isSuccess()) {

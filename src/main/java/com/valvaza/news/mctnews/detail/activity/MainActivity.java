@@ -1,5 +1,7 @@
 package com.valvaza.news.mctnews.detail.activity;
 
+import app.event.EventBusWrapper;
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -430,7 +432,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             EventBus.getDefault().post(event);
         } else {
             // 关注
-            c.d.a.a.b.d.h("refresh_follow_channel", true);
+            EventBusWrapper.d.h("refresh_follow_channel", true);
         }
     }
 
@@ -747,7 +749,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             }
         });
 
-        c.d.a.a.b.d.c("go_my_tab", false)
+        EventBusWrapper.d.c("go_my_tab", false)
             .observe(this, (data) -> {
                 if (mVpContent != null) {
                     // Posted so the click runs after the current layout pass, when the tab views
@@ -757,7 +759,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                     });
                 }
             });
-        c.d.a.a.b.d.c("go_hot_topic_tab", false)
+        EventBusWrapper.d.c("go_hot_topic_tab", false)
             .observe(this, (data) -> {
                 if (mVpContent != null) {
                     mVpContent.post(() -> {
@@ -770,7 +772,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        c.d.a.a.b.d.c("appflyer_navigation", false)
+        EventBusWrapper.d.c("appflyer_navigation", false)
             .observe(this, (data) -> handleDeepLink());
         // Covers a deep link that arrived before this observer existed; later ones come through
         // the observer.
@@ -1007,7 +1009,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     @Override
     public void onTopReleaseClick() {
         if (!UserUtils.isLoggedIn()) {
-            startLogin();
+            SmsLoginActivity.Companion.start(this);
         } else {
             openNotificationPage();
         }
@@ -1017,7 +1019,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
     @Override
     public void updateNotifyCount(int count) {
-        c.d.a.a.b.d.h("refresh_notify_message_count", count);
+        EventBusWrapper.d.h("refresh_notify_message_count", count);
     }
 
     /**
@@ -1037,14 +1039,14 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     @Override
     protected void initBeforeSetContentView() {
         super.initBeforeSetContentView();
-        c.d.a.a.b.d.c("click_ad_jump_publish_video_or_short_video", false)
+        EventBusWrapper.d.c("click_ad_jump_publish_video_or_short_video", false)
             .observe(this, (data) -> {
                 Disposable disposable = PublishVideoListActivity.Companion.start(this, (Boolean) data, null);
                 if(disposable != null) {
                     disposables.add(disposable);
                 }
             });
-        c.d.a.a.b.d.c("invite_friends_code_dialog", false)
+        EventBusWrapper.d.c("invite_friends_code_dialog", false)
             .observe(this, (data) -> {
                 if(dialogHelper != null) {
                     if(dialogHelper.isDialogShowing() && (boolean)data) {
@@ -1418,7 +1420,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 // switching.
                 if (mVpContent.getCurrentItem() == 1) {
                     EventBus.getDefault().post(new VideoStub());
-                    c.d.a.a.b.d.h("click_video_tab", "");
+                    EventBusWrapper.d.h("click_video_tab", "");
                 }
                 rlVideo.setSelected(true);
                 mVpContent.setCurrentItem(1, false);
@@ -1446,7 +1448,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 // tab fires the resume tracker.
                 if (mVpContent.getCurrentItem() == 2) {
                     LifeTabSelectedTracker.trigger();
-                    c.d.a.a.b.d.h("click_life_tab", "");
+                    EventBusWrapper.d.h("click_life_tab", "");
                 } else {
                     LifeTabResumeTracker.trigger();
                 }
