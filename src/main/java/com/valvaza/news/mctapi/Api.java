@@ -1,6 +1,7 @@
 package com.valvaza.news.mctapi;
 
 import com.valvaza.news.mctbase.BaseBean;
+import com.valvaza.news.mctmine.model.UploadLogFileResponse;
 import com.valvaza.news.mctnews.detail.model.WelcomeBean;
 
 import io.reactivex.Observable;
@@ -44,5 +45,11 @@ public interface Api {
                                                @Query("app_key") String appKey,
                                                @Query("channel") String channel,
                                                @Query("version") String version);
-}
 
+    /**
+     * 日志上传: the zipped action log to the report server (url is its full address).
+     */
+    @Multipart
+    @POST
+    Observable<UploadLogFileResponse> uploadLogFile(@Url String url, @Part List<MultipartBody.Part> parts);
+}

@@ -5,7 +5,7 @@ import com.valvaza.news.mctapi.CallbackObserver;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctbase.BasePresenter;
 import com.valvaza.news.mctmine.model.MediaBalanceBean;
-import com.valvaza.news.wemedia.iview.DataView;
+import com.valvaza.news.mine.view.DataView;
 
 import io.reactivex.Observable;
 

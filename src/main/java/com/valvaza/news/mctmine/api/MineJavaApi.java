@@ -3,15 +3,21 @@ package com.valvaza.news.mctmine.api;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctlife.entity.LifeBannerEntity;
 import com.valvaza.news.mctmine.model.AdIconEntity;
+import com.valvaza.news.mctmine.model.ArticleEntity;
 import com.valvaza.news.mctmine.model.BindPhoneCoinParam;
 import com.valvaza.news.mctmine.model.CurrentAmountBean;
 import com.valvaza.news.mctmine.model.HistoryBean;
 import com.valvaza.news.mctmine.model.InputInvitationCodeResultBean;
+import com.valvaza.news.mctmine.model.LifeFavoriteEntity;
+import com.valvaza.news.mctmine.model.LifeHistoryEntity;
 import com.valvaza.news.mctmine.model.MediaBalanceBean;
 import com.valvaza.news.mctmine.model.MinePageEntity;
+import com.valvaza.news.mctmine.model.NoticeListEntity;
 import com.valvaza.news.mctmine.model.NoviceInfoBean;
 import com.valvaza.news.mctmine.model.PushArticle;
 import com.valvaza.news.mctmine.model.RecordListBean;
+import com.valvaza.news.mctmine.model.UserLifeListEntity;
+import com.valvaza.news.mctmine.model.WorksEntity;
 import com.valvaza.news.mctnews.list.model.NewsFavoritesBean;
 
 import java.util.List;
@@ -105,4 +111,55 @@ public interface MineJavaApi {
 
     @GET("media/record_list")
     Observable<BaseBean<List<RecordListBean>>> getMediaRecordList();
+
+    @GET("media/works_list")
+    Observable<BaseBean<WorksEntity>> getWorksList(@Query("approve_time") String approveTime);
+
+    @GET("media/publish_works")
+    Observable<BaseBean<String>> publishWork(@Query("news_id") long newsId);
+
+    @GET("media/withdraw_works")
+    Observable<BaseBean<String>> withdrawWork(@Query("news_id") long newsId);
+
+    @GET("media/delete_works")
+    Observable<BaseBean<String>> deleteWork(@Query("news_id") long newsId);
+
+    @GET("media/notice_list")
+    Observable<BaseBean<NoticeListEntity>> getNoticeList(@Query("page") int page);
+
+    @GET("life/favorite_list")
+    Observable<BaseBean<LifeFavoriteEntity>> getLifeFavoriteList(@Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("life/delete_favorites")
+    Observable<BaseBean<String>> deleteLifeFavorites(@Field("ids") String ids);
+
+    @GET("life/history_list")
+    Observable<BaseBean<LifeHistoryEntity>> getLifeHistoryList(@Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("life/delete_history")
+    Observable<BaseBean<String>> deleteLifeHistory(@Field("ids") String ids);
+
+    @GET("life/my_life_list")
+    Observable<BaseBean<UserLifeListEntity>> getMyLifeList(@Query("release_time") String releaseTime);
+
+    @GET("life/user_life_list")
+    Observable<BaseBean<UserLifeListEntity>> getUserLifeList(@Query("member_id") long memberId, @Query("release_time") String releaseTime);
+
+    @GET("life/delete_life")
+    Observable<BaseBean<String>> deleteLife(@Query("id") String id, @Query("source_type") String sourceType);
+
+    @GET("life/refresh_life")
+    Observable<BaseBean<String>> refreshLife(@Query("id") String id, @Query("source_type") String sourceType);
+
+    @GET("user/article_list")
+    Observable<BaseBean<ArticleEntity>> getUserArticles(@Query("member_id") int memberId, @Query("release_time") String releaseTime, @Query("news_type") int newsType);
+
+    @GET("news/delete_dynamic")
+    Observable<BaseBean<String>> deleteUserArticle(@Query("news_id") long newsId, @Query("dynamic_type") int dynamicType);
+
+    @FormUrlEncoded
+    @POST("media/delete_article")
+    Observable<BaseBean<String>> deleteMediaArticle(@Field("news_id") long newsId, @Field("title") String title, @Field("media_user_id") long mediaUserId);
 }

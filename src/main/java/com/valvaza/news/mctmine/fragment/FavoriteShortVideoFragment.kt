@@ -56,7 +56,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
 
     init {
         // Set in init so the empty text is in place before any view is created.
-        setEmptyViewTextDescResId(R.string.no_favorite_short_video)
+        emptyViewTextDescResId = R.string.no_favorite_short_video
     }
 
     override fun initEventSubscribe(bus: EventBusWrapper) {
@@ -100,7 +100,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
         adapter.setOnItemChildClickListener { _, child, pos ->
             if (child.id == R.id.checkBox) {
                 favoriteAdapter.toggleSelection(pos)
-                val isEmptyFavorites = favoriteAdapter.selectedPositions.isEmpty()
+                val isEmptyFavorites = favoriteAdapter.getSelectedPositions().isEmpty()
 
                 // Delete is enabled only while at least one item is selected, and its label shows
                 // the count.
@@ -108,7 +108,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                 tvDelete.text =
                     if (isEmptyFavorites) AppUtils.getString2(R.string.delete) else String.format(
                         AppUtils.getString2(R.string.delete_format),
-                        favoriteAdapter.selectedCount
+                        favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
                     AppUtils.getColor2(
@@ -119,16 +119,16 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
         }
         //Item点击监听
         adapter.setOnItemClickListener { _, view, pos ->
-            if (favoriteAdapter.isEditMode) {
+            if (favoriteAdapter.isEditMode()) {
                 val checkBox = view.findViewById<View>(R.id.checkBox) as SmoothCheckBox
                 favoriteAdapter.toggleSelection(pos)
-                val isEmptyFavorites = favoriteAdapter.selectedPositions.isEmpty()
+                val isEmptyFavorites = favoriteAdapter.getSelectedPositions().isEmpty()
 
                 tvDelete.isEnabled = !isEmptyFavorites
                 tvDelete.text =
                     if (isEmptyFavorites) AppUtils.getString2(R.string.delete) else String.format(
                         AppUtils.getString2(R.string.delete_format),
-                        favoriteAdapter.selectedCount
+                        favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
                     AppUtils.getColor2(
@@ -154,7 +154,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                 builder.setPositiveButton(
                     AppUtils.getString2(R.string.delete)
                 ) { _, _ ->
-                    onDeleteFavorite(favoriteAdapter.itemIds)
+                    onDeleteFavorite(favoriteAdapter.getItemIds())
                 }
                 builder.setNegativeButton(
                     AppUtils.getString2(R.string.cancel)
@@ -177,12 +177,12 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                     favoriteAdapter.selectNone()
                     tv_select_all.setText(R.string.select_all)
                 }
-                val isEmptyFavorites = favoriteAdapter.selectedPositions.isEmpty()
+                val isEmptyFavorites = favoriteAdapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !isEmptyFavorites
                 tvDelete.text =
                     if (isEmptyFavorites) AppUtils.getString2(R.string.delete) else String.format(
                         AppUtils.getString2(R.string.delete_format),
-                        favoriteAdapter.selectedCount
+                        favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
                     AppUtils.getColor2(
@@ -245,20 +245,20 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                 // is read while the deleted items are still in the adapter.
                 EventBusWrapper.post(
                     "reload_short_video_tab_list_favorite",
-                    favoriteAdapter.newsIds
+                    favoriteAdapter.getNewsIds()
                 )
 
-                favoriteAdapter.removeSelectedItems()
+                favoriteAdapter.deleteSelected()
                 tvDelete.text = AppUtils.getString2(R.string.delete)
                 rlDelete.visibility = View.GONE
-                favoriteAdapter.isEditMode = false
-                favoriteAdapter.selectedPositions.clear()
-                listener?.onFavoritesDeleted()
+                favoriteAdapter.setEditMode(false)
+                favoriteAdapter.getSelectedPositions().clear()
+                listener?.showError()
                 // The local list can be empty after removal even though a reload follows, so the
                 // empty state and the listener are updated right away.
                 if (favoriteAdapter.data.isEmpty()) {
                     stateView?.showEmpty()
-                    listener?.onListEmpty()
+                    listener?.showLoading()
                 }
                 // Reloads from the start, with -1 as the date, so the list matches the server
                 // after the delete.
@@ -275,10 +275,10 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                 ResourceStatus.FAILED -> stateView?.showRetry()
                 ResourceStatus.EMPTY -> {
                     stateView?.showEmpty()
-                    listener?.onListEmpty()
+                    listener?.showLoading()
                 }
                 ResourceStatus.FINISH -> {
-                    listener?.onListLoaded()
+                    listener?.showDraftSaved()
                     favoriteAdapter.setNewData(it.data)
                     stateView?.showContent()
                     // Runs 2500 ms after the list is filled, so the view may be gone by then; the
@@ -307,7 +307,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                         favoriteAdapter.selectAll()
                         tvDelete.text = String.format(
                             AppUtils.getString2(R.string.delete_format),
-                            favoriteAdapter.selectedCount
+                            favoriteAdapter.getSelectedCount()
                         )
                     }
 
@@ -370,7 +370,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
     override fun setChecked(checked: Boolean) {
         // Resets the delete bar to its disabled, zero-selection state whether edit mode is being
         // turned on or off.
-        adapter.isEditMode = checked
+        adapter.setEditMode(checked)
         tvDelete.text = AppUtils.getString2(R.string.delete)
         tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title))
         tvDelete.isEnabled = false

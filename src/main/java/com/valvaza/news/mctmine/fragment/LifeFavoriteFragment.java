@@ -32,7 +32,7 @@ import com.valvaza.news.adapter.LifeFavoriteDeleteAdapter;
 import com.valvaza.news.view.ApplyView;
 import com.valvaza.news.view.CheckableView;
 import com.valvaza.news.event2.ItemEvent;
-import com.valvaza.news.mine.event2.LogoutEvent;
+import com.valvaza.news.event2.LogoutEvent;
 import com.valvaza.news.presenter2.LifeFavoritePresenter;
 import com.valvaza.news.mine.view.LifeFavoriteListView;
 import com.valvaza.newspro.R;

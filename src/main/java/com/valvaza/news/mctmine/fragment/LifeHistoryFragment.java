@@ -17,9 +17,9 @@ import com.github.nukc.stateview.StateView;
 import com.socks.library.KLog;
 import com.valvaza.news.events.LoginEvent;
 import com.valvaza.news.events.NetworkStateEvent;
-import com.valvaza.news.home.guide.life.LifeNewsGuide;
+import com.valvaza.news.main.tab.jump.LifeTabJumper;
 import com.valvaza.news.adapter.LifeFavoriteAdapter;
-import com.valvaza.news.life.event.EditStateChangeEvent;
+import com.valvaza.news.event2.LogoutEvent;
 import com.valvaza.news.event2.ItemEvent;
 import com.valvaza.news.view.CountView;
 import com.valvaza.news.view.MediaView2;
@@ -109,7 +109,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                     // opens nothing. All other source types go through openDetail.
                     if(adapter.getItem(i).getSourceType() == 5) {
                         if (adapter.getItem(i).getDynamicsType() == BaseLifeHistoryFavoriteBean.DYNAMIC_TYPE_TEXT_PIC) {
-                            LifeNavigator.openDynamicDetail(getLifecycleActivity(), adapter.getItem(i).getId(), false, 1);
+                            LifeNavigator.openDynamicDetailByKey(getLifecycleActivity(), adapter.getItem(i).getId(), false, 1);
                         }else if(adapter.getItem(i).getDynamicsType() == BaseLifeHistoryFavoriteBean.DYNAMIC_TYPE_VIDEO){
                             boolean isWide;
                             // Only media strictly taller than wide counts as narrow, so a square
@@ -119,10 +119,10 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                             }else{
                                 isWide = true;
                             }
-                            LifeNavigator.openVideoDynamic(getLifecycleActivity(), adapter.getItem(i).getId(), false, isWide);
+                            LifeNavigator.openVideoDefault(getLifecycleActivity(), adapter.getItem(i).getId(), false, isWide);
                         }
                     }else {
-                        LifeNavigator.openDetail(activity, adapter.getItem(i).getSourceType(), adapter.getItem(i).getId());
+                        LifeNavigator.openDetailByType(activity, adapter.getItem(i).getSourceType(), adapter.getItem(i).getId());
                     }
                     // This position is remembered so a later ItemEvent updates this row's comment
                     // count.
@@ -258,7 +258,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
     public void onRefreshComment(ItemEvent event) {
         // Skips the update when there is no item at the remembered position.
         if (lastClickedPosition >= 0 && adapter.getItem(lastClickedPosition) != null) {
-            adapter.getItem(lastClickedPosition).setLeaveMessageCount(event.getLeaveMessageCount());
+            adapter.getItem(lastClickedPosition).setLeaveMessageCount(event.getType());
             adapter.notifyDataSetChanged();
         }
     }
@@ -272,7 +272,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
             if (data.getList().isEmpty()) {
                 stateView.showEmpty();
                 if (listener != null){
-                    listener.onHistoryEmpty();
+                    listener.showEmpty();
                 }
             } else {
                 // Clearing first makes a refresh replace the rows rather than append to them.
@@ -280,7 +280,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                 adapter.addData(data.getList());
                 stateView.showContent();
                 if (listener != null){
-                    listener.onHistoryNotEmpty();
+                    listener.showLoading();
                 }
             }
         } else if (type == 3) {
@@ -312,13 +312,13 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
         adapter.setEditMode(false);
         adapter.getSelectedItems().clear();
         if (listener != null){
-            listener.onHistoryDeleted();
+            listener.showError();
         }
         // The empty check runs on the local data before it is cleared for the reload.
         if (adapter.getData().isEmpty()){
             stateView.showEmpty();
             if (listener != null){
-                listener.onHistoryEmpty();
+                listener.showEmpty();
             }
         }
         // The reload starts again from page 1 so the list matches the server after deleting.
@@ -364,7 +364,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
         tvGuideDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LifeNewsGuide.show();
+                LifeTabJumper.jumpToLife();
                 // Shows the guide, then closes the hosting activity.
                 activity.finish();
             }
@@ -378,7 +378,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateEditStateChangeEvent(EditStateChangeEvent event) {
+    public void onUpdateEditStateChangeEvent(LogoutEvent event) {
         // Any edit-state change event forces edit mode off.
         setEnabled(false);
     }

@@ -39,7 +39,7 @@ import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 import com.socks.library.KLog;
 import com.tencent.tauth.UiError;
 import com.valvaza.news.login.presenter.LoginPresenter;
-import com.valvaza.news.account.view.MineViewContract;
+import com.valvaza.news.login.view.MineViewContract;
 import com.valvaza.news.chat.helpdesk.HelpDeskConfig;
 import com.valvaza.news.feature.KoinLocator;
 import com.valvaza.news.events.BindPhoneEvent;
@@ -139,6 +139,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.event.EventBusWrapper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -373,7 +374,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             ((MainActivity) getLifecycleActivity()).setMakeMoneyVisible(SystemConfig.TASK_MY_ICON_OPEN);
         }
 
-        c.d.a.a.b.d.h("refresh_top_task_entrance", AnalyticsUtils.missionActive);
+        EventBusWrapper.d.INSTANCE.h("refresh_top_task_entrance", AnalyticsUtils.missionActive);
         updateSignVisibility();
 
         if (SystemConfig.TASK_BIND_MOBILE_ACTIVED && UserUtils.isLogin() && TextUtils.isEmpty(UserUtils.getPhone()) &&
@@ -1798,7 +1799,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             }
         });
 
-        c.d.a.a.b.d.c("refresh_notify_message_count", false).observe(getViewLifecycleOwner(), integer -> {
+        EventBusWrapper.d.INSTANCE.c("refresh_notify_message_count", false).observe(getViewLifecycleOwner(), integer -> {
             if (integer.intValue() == 0) {
                 clearMessageBadge();
             } else {
@@ -2004,9 +2005,9 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                             refreshEmptyPlaceholder();
 
                             if (!UserUtils.isLogin()) {
-                                c.d.a.a.b.d.h("refresh_notify_message_count", 0);
+                                EventBusWrapper.d.INSTANCE.h("refresh_notify_message_count", 0);
                             } else {
-                                c.d.a.a.b.d.h("refresh_notify_message_count", messageCount);
+                                EventBusWrapper.d.INSTANCE.h("refresh_notify_message_count", messageCount);
                             }
 
                             if (UserUtils.isLogin()) {

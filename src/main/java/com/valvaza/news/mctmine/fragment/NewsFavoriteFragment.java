@@ -300,7 +300,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                 }
             }
         });
-        if (listener != null) listener.onFavoritesEmpty();
+        if (listener != null) listener.showLoading();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
         }
         //添加数据
         adapter.setNewData(newsList);
-        if (listener != null) listener.onFavoritesLoaded();
+        if (listener != null) listener.showDraftSaved();
 
         if (newsList.size() == 0) {
             adapter.loadMoreEnd();
@@ -356,7 +356,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
         rlDelete.setVisibility(View.GONE);
         adapter.setEditMode(false);
         adapter.getSelectedItems().clear();
-        if (listener != null) listener.onFavoritesDeleted();
+        if (listener != null) listener.showError();
         if (adapter.getData().isEmpty()) {
             showEmpty();
         }

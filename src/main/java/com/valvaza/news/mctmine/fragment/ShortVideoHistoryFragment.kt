@@ -43,7 +43,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
     override val layoutRes: Int = R.layout.fragment_short_video_history_favorite
 
     init {
-        setEmptyViewTextDescResId(R.string.no_short_video_history)
+        emptyViewTextDescResId = R.string.no_short_video_history
     }
 
     /**
@@ -118,9 +118,9 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.checkBox) {
                 adapter.toggleSelection(position)
-                val noSelected = adapter.selectedPositions.isEmpty()
+                val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
-                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.selectedCount)
+                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
                 tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
             }
         }
@@ -129,14 +129,14 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
             if (adapter.isEditMode()) {
                 val checkBox = view.findViewById<View>(R.id.checkBox) as SmoothCheckBox
                 adapter.toggleSelection(position)
-                val noSelected = adapter.selectedPositions.isEmpty()
+                val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
-                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.selectedCount)
+                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
                 tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
             } else {
                 // The full loaded list is handed over before the detail screen starts, so it can
                 // open at this position and page through the same items.
-                viewModel.cachedVideos = adapter.data
+                viewModel.setShortVideoList(adapter.data)
                 startActivity(Intent(lifecycleActivity, HistoryShortVideoDetailActivity::class.java).apply {
                     putExtra("short_video_position", position)
                     putExtra("source", 1)
@@ -151,7 +151,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                     // Deletion runs only after confirmation. The UI cleanup waits for
                     // deleteResult, not for this click.
                     setPositiveButton(AppUtils.getString2(R.string.delete)) { dialog, which ->
-                        deleteHistory(adapter.itemIds)
+                        deleteHistory(adapter.getItemIds())
                     }
                     setNegativeButton(AppUtils.getString2(R.string.cancel), DismissClickListener)
                 }.show()
@@ -170,9 +170,9 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                     adapter.selectNone()
                     tv_select_all.setText(R.string.select_all)
                 }
-                val noSelected = adapter.selectedPositions.isEmpty()
+                val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
-                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.selectedCount)
+                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
                 tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
             }
         })
@@ -219,11 +219,11 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
         // is reloaded so the list matches the server.
         viewModel.deleteResult.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
-                adapter.removeSelectedItems()
+                adapter.deleteSelected()
                 tvDelete.text = AppUtils.getString2(R.string.delete)
                 rlDelete.visibility = View.GONE
                 adapter.setEditMode(false)
-                adapter.selectedPositions.clear()
+                adapter.getSelectedPositions().clear()
                 listener?.showError()
                 // If nothing is left, the empty state shows before the reload returns.
                 if (adapter.data.isEmpty()) {
@@ -275,7 +275,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                         }
                         if (tv_select_all.isSelected) {
                             adapter.selectAll()
-                            tvDelete.text = String.format(AppUtils.getString2(R.string.delete_format), adapter.selectedCount)
+                            tvDelete.text = String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
                         }
                     }
                     else -> {

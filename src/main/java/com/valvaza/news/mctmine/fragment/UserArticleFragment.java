@@ -159,9 +159,9 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
                     case R.id.ibtn_delete://删除
                         ConfirmDialog confirmDialog = new ConfirmDialog(getLifecycleActivity());
                         confirmDialog.setExtraOptionVisible(false);
-                        confirmDialog.setOnOptionClickListener(new ConfirmDialog.DeleteDialogListener() {
+                        confirmDialog.setOnOptionSelectedListener(new ConfirmDialog.DeleteDialogListener() {
                             @Override
-                            public void onOptionClick(int type) {
+                            public void onOptionSelected(int type) {
                                 switch (type) {
                                     // Option 2 runs operateArticle with mediaUserId and option 3
                                     // deletes. The position is the one captured when the delete

@@ -17,4 +17,9 @@ public class SmoothCheckBox extends AppCompatCheckBox {
     public SmoothCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** checks or unchecks the box; the animation of the change is not drawn */
+    public void setChecked(boolean checked, boolean animate) {
+        setChecked(checked);
+    }
 }

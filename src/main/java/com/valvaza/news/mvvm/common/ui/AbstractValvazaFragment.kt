@@ -26,7 +26,11 @@ abstract class AbstractValvazaFragment<VM : BaseViewModel>
     /**
      * 是否注册EventBus,true 注册EventBus
      */
-    protected var registerEventBus: Boolean = false
+    protected open var registerEventBus: Boolean = false
+
+    /** The activity this fragment is attached to, null when detached. */
+    val lifecycleActivity: androidx.fragment.app.FragmentActivity?
+        get() = activity
     
     protected var stateView: StateView? = null
     
