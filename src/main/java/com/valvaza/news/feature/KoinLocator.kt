@@ -13,6 +13,7 @@ object KoinLocator {
     val koin: Koin
         get() = koinApplication.koin
 
+    @JvmStatic
     fun get(claz: Class<*>): Any = koin.get<Any>(claz.kotlin, null, null)
 
 }

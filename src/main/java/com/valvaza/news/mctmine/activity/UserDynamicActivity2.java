@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.valvaza.news.common.format.CountFormatter;
-import com.valvaza.news.core.repository.RepositoryFactory;
+import com.valvaza.news.video.format.VideoUtils;
+import com.valvaza.news.feature.ServiceLocator;
 import com.valvaza.news.events.HeadUpdateEvent;
 import com.valvaza.news.events.UserInfoEvent;
 import com.valvaza.news.events.LoginEvent;
@@ -432,11 +432,11 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
             }
         });
         UserUtils.showAuthIcon(this.mIvDynamicAuth, userInfo.isCertification());
-        this.mTvFanseCount.setText(CountFormatter.format(Integer.valueOf(userInfo.getFansNum()), -1));
+        this.mTvFanseCount.setText(VideoUtils.formatCount(Integer.valueOf(userInfo.getFansNum()), -1));
         TextViewUtils.setBold(this.mTvFanseCount, true);
-        this.mTvFollowCount.setText(CountFormatter.format(Integer.valueOf(userInfo.getFollowNum()), -1));
+        this.mTvFollowCount.setText(VideoUtils.formatCount(Integer.valueOf(userInfo.getFollowNum()), -1));
         TextViewUtils.setBold(this.mTvFollowCount, true);
-        this.mTvArticleCount.setText(CountFormatter.format(Integer.valueOf(userInfo.getWorksNum()), -1));
+        this.mTvArticleCount.setText(VideoUtils.formatCount(Integer.valueOf(userInfo.getWorksNum()), -1));
         TextViewUtils.setBold(this.mTvArticleCount, true);
         this.tvUserName.setText(userInfo.getNickName() + UserUtils.getMediaStatusSuffix(userInfo.getMediaStatus()));
         TextViewUtils.setBold(this.tvUserName, true);
@@ -463,7 +463,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         // Follow buttons are set up only for other members. On the user's own page both stay
         // hidden and keep no listener.
         if (!isMySelf) {
-            this.fsbTitle.setRelationshipRepository((RelationshipRepository) RepositoryFactory.create(RelationshipRepository.class));
+            this.fsbTitle.setRelationshipRepository((RelationshipRepository) ServiceLocator.get(RelationshipRepository.class));
             this.fsbTitle.setUpRelationShip(userInfo.getMemberId(), true);
             this.fsbTitle.updateRelationShip(userInfo.getRelationshipStatus(), true);
             this.fsbTitle.setOnClickListener(view -> {
@@ -474,7 +474,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                     SmsLoginActivity.Companion.start(UserDynamicActivity2.this);
                 }
             });
-            this.fsbUserInfo.setRelationshipRepository((RelationshipRepository) RepositoryFactory.create(RelationshipRepository.class));
+            this.fsbUserInfo.setRelationshipRepository((RelationshipRepository) ServiceLocator.get(RelationshipRepository.class));
             this.fsbUserInfo.setUpRelationShip(userInfo.getMemberId(), true);
             this.fsbUserInfo.updateRelationShip(userInfo.getRelationshipStatus(), true);
             this.fsbUserInfo.setOnClickListener(view -> {

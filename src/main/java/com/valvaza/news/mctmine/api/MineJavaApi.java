@@ -162,4 +162,10 @@ public interface MineJavaApi {
     @FormUrlEncoded
     @POST("media/delete_article")
     Observable<BaseBean<String>> deleteMediaArticle(@Field("news_id") long newsId, @Field("title") String title, @Field("media_user_id") long mediaUserId);
+
+    @GET("media/notice_detail")
+    Observable<BaseBean<NoticeListEntity.ListBean>> getNoticeDetail(@Query("id") long id);
+
+    @GET("media/works_detail")
+    Observable<BaseBean<WorksEntity.ListBean>> getWorksDetail(@Query("news_id") long newsId, @Query("news_type") int newsType);
 }

@@ -324,7 +324,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
             val data = adapter.joinNewsIds(visibleNewsIds)
             val type = NewsShowListBehaviour(data, -1)
             type.module_type = 3
-            type.is_search_page = false
+            type.setIs_search_page(false)
             type.source = 2
             type.postBehaviour(lifecycleActivity)
         }

@@ -40,7 +40,7 @@ import com.socks.library.KLog;
 import com.tencent.tauth.UiError;
 import com.valvaza.news.login.presenter.LoginPresenter;
 import com.valvaza.news.login.view.MineViewContract;
-import com.valvaza.news.chat.helpdesk.HelpDeskConfig;
+import com.valvaza.news.account.data.AccountDataCleaner;
 import com.valvaza.news.feature.KoinLocator;
 import com.valvaza.news.events.BindPhoneEvent;
 import com.valvaza.news.events.HeadUpdateEvent;
@@ -1063,7 +1063,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
         LayoutConfigMore.clear();
         //切换语言  清除缓存的图标配置config
         DownloadImageConfigUtils.initConfigData(activity);
-        HelpDeskConfig.clearAccountData();
+        AccountDataCleaner.clearAccountData();
 
         Intent intent = new Intent(getContext(), MainActivity.class);
         getLifecycleActivity().overridePendingTransition(0, 0);
@@ -1939,8 +1939,8 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
     private void openOnlineService() {
         Intent intent = new IntentBuilder(getLifecycleActivity())
                 .setTargetClass(ChatActivity.class)
-                .setVisitorInfo(HelpDeskConfig.getVisitorInfo(getLifecycleActivity()))
-                .setServiceIMNumber(HelpDeskConfig.getServiceNumber())
+                .setVisitorInfo(AccountDataCleaner.getVisitorInfo(getLifecycleActivity()))
+                .setServiceIMNumber(AccountDataCleaner.getServiceNumber())
                 .setShowUserNick(true)
                 .build();
         startActivity(intent);

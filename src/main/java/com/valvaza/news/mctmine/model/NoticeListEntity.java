@@ -22,6 +22,8 @@ public class NoticeListEntity {
         private long id;
         private String title;
         private String pushTime;
+        /** the body, only in the detail answer */
+        private String content;
 
         public long getId() {
             return id;
@@ -48,6 +50,10 @@ public class NoticeListEntity {
         }
 
         /** every notice is drawn by the adapter's one notice type */
+        public String getContent() {
+            return content;
+        }
+
         @Override
         public int getItemType() {
             return 4096;

@@ -33,6 +33,8 @@ public class WorksEntity {
         private int clickCount;
         private int reviewCount;
         private String duration;
+        /** the body, only in the detail answer */
+        private String content;
 
         public int getId() {
             return id;
@@ -115,6 +117,10 @@ public class WorksEntity {
         }
 
         /** 2 for a video work, 1 for the others (article, gallery) */
+        public String getContent() {
+            return content;
+        }
+
         @Override
         public int getItemType() {
             return newsType == NEWS_TYPE_VIDEO ? 2 : 1;
