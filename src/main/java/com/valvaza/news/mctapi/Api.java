@@ -47,9 +47,10 @@ public interface Api {
                                                @Query("version") String version);
 
     /**
-     * 日志上传: the zipped action log to the report server (url is its full address).
+     * 日志上传: the zipped action log and the device's fields, to the report server.
      */
     @Multipart
     @POST
     Observable<UploadLogFileResponse> uploadLogFile(@Url String url, @Part List<MultipartBody.Part> parts);
 }
+

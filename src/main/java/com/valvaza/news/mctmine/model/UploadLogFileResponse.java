@@ -1,18 +1,17 @@
 package com.valvaza.news.mctmine.model;
 
-/**
- * The answer of the report server to an uploaded action log: success, and the id the server gave
- * the file (msg).
- */
-public class UploadLogFileResponse {
-    private boolean success;
-    private String msg;
+import com.valvaza.news.mctbase.BaseBean;
 
-    public boolean isSuccess() {
-        return success;
-    }
+/** The answer to an uploaded action log: the state (1: stored) and msg, the id the server gave the file. */
+public class UploadLogFileResponse extends BaseBean<Object> {
+
+    private String msg;
 
     public String getMsg() {
         return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

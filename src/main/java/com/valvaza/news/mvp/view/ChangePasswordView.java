@@ -3,14 +3,12 @@ package com.valvaza.news.mvp.view;
 import com.valvaza.news.mctbase.BaseView;
 import com.valvaza.news.mctlogin.model.VerifyCodeBean;
 
-/**
- * Changing the password with a verification code sent to the bound phone.
- */
+/** The change-password screen: told when the code was sent and when the password changed. */
 public interface ChangePasswordView extends BaseView {
 
-    void onVerifyCodeSent(VerifyCodeBean verifyCodeBean);
+    void onPasswordChanged(String result);
 
-    void onPasswordChanged(String s);
+    void onVerifyCodeSent(VerifyCodeBean verifyCodeBean);
 
     void showMessage(String result);
 }

@@ -1,85 +1,21 @@
 package com.valvaza.news.mvvm.common.ui
 
 import app.viewmodel.BaseViewModel
+import com.valvaza.news.mctbase.StatusBarAndBackHandler
 import com.valvaza.news.mctutils.SpUtils
 
 /**
- * A tab page of a pager or of the main screen: its data loads the first time the page is seen
- * (lazyLoadData), and onVisible/onInvisible follow the page being on screen (resumed, not hidden,
- * and the pager's current page).
+ * A page of the main screen's tabs: loads lazily, sets the status bar when it is selected and
+ * knows when its list is due for an automatic refresh.
  */
-abstract class AbstractTabFragment<VM : BaseViewModel> : AbstractValvazaFragment<VM>() {
+abstract class AbstractTabFragment<VM : BaseViewModel> : AbsValvazaLazyFragment<VM>(), StatusBarAndBackHandler {
 
-    /** Whether the page takes the activity's theme; pages that draw their own header answer false. */
-    protected open val isAttachTheme: Boolean = true
-
-    /** True while the page is on screen. */
-    var isPageVisible = false
-        private set
-
-    private var userVisible = true
-    private var loaded = false
-
-    /** Loads the page's data, once, the first time the page is on screen. */
-    protected abstract fun lazyLoadData()
-
-    /** Each time the page comes on screen, after the first load. */
-    open fun onVisible() {
-        setFragmentStatusBarColor()
-    }
-
-    /** Each time the page leaves the screen. */
-    open fun onInvisible() {
-    }
-
-    open fun setFragmentStatusBarColor() {
-    }
-
-    // The data is loaded by lazyLoadData when the page is first seen.
-    override fun initData() {
-    }
-
-    override fun onResume() {
-        super.onResume()
-        dispatchVisible(userVisible && !isHidden)
-    }
-
-    override fun onPause() {
-        super.onPause()
-        dispatchVisible(false)
-    }
-
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        dispatchVisible(!hidden && userVisible && isResumed)
-    }
-
-    @Deprecated("pagers of the old behaviour call this")
-    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        @Suppress("DEPRECATION")
-        super.setUserVisibleHint(isVisibleToUser)
-        userVisible = isVisibleToUser
-        dispatchVisible(isVisibleToUser && isResumed && !isHidden)
-    }
-
-    private fun dispatchVisible(visible: Boolean) {
-        if (visible == isPageVisible) {
-            return
-        }
-        isPageVisible = visible
-        if (visible) {
-            if (!loaded) {
-                loaded = true
-                lazyLoadData()
-            }
-            onVisible()
-        } else {
-            onInvisible()
-        }
+    override fun setFragmentStatusBarColor() {
     }
 
     /**
-     * True when attached and more than an hour has passed since the time saved for this list.
+     * True when more than an hour has passed since the list saved under this key ("news", "video",
+     * "dynamic") was last refreshed.
      */
     protected fun needAutoRefreshForList(key: String): Boolean {
         val context = context ?: return false
