@@ -161,8 +161,8 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
                             ).run {
                                 // The dialog is set to show the source news, using the message's
                                 // source_type.
-                                showOriginNews = true
-                                originNewsType = it.source_type
+                                setShowOriginNews(true)
+                                setOriginNewsType(it.source_type)
                                 show(supportFragmentManager)
                             }
                         }
