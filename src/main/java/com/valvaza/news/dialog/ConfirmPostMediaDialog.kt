@@ -22,7 +22,7 @@ class ConfirmPostMediaDialog : ConfirmFragmentDialog(){
     }
 
 
-    companion object Factory {
+    companion object factory {
 
         fun newInstance(tipsText: String?, contentText: String?, leftBtnText: String?, rightBtnText: String?): ConfirmPostMediaDialog {
             val args = bundleOf(
@@ -36,6 +36,9 @@ class ConfirmPostMediaDialog : ConfirmFragmentDialog(){
                 arguments = args
             }
         }
+
+        fun create(tipsText: String?, contentText: String?, leftBtnText: String?, rightBtnText: String?): ConfirmPostMediaDialog =
+            newInstance(tipsText, contentText, leftBtnText, rightBtnText)
 
     }
 }

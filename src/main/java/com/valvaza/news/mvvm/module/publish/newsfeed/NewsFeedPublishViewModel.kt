@@ -10,7 +10,7 @@ import app.state.ResourceStatus
 import app.viewmodel.BaseViewModel
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.mctnews.bean.PopGuideEntity
-import com.valvaza.news.mctnews.utils.GuidePopUtil
+import com.valvaza.news.mctnews.utils.GuidePopManager as GuidePopUtil
 import com.valvaza.news.mctrelease.entity.LifeImageEntity
 import com.valvaza.news.mctrelease.entity.ReleaseEntity
 import com.valvaza.news.mctrelease.entity.UploadResultEntity
@@ -108,7 +108,7 @@ class NewsFeedPublishViewModel constructor(
      * 获取动态引导信息
      */
     fun getGuideList(context: Context): List<PopGuideEntity> {
-        return GuidePopUtil.getInstance().getNewsFeedGuideList(context)
+        return GuidePopUtil.getInstance().getPublishGuides(context)
     }
 
     /**

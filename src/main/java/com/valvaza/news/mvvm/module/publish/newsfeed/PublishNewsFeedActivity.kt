@@ -69,7 +69,7 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
 
     init {
         // This is set in init so the flag is in place before the base class's lifecycle code runs.
-        setRegisterEventBus(true)
+        registerEventBus = true
     }
 
     override val viewModel: NewsFeedPublishViewModel by viewModel()
@@ -167,8 +167,8 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
         setSwipeBackStatusBarColor(ContextCompat.getColor(this, R.color.white))
         val topView: ViewGroup = findViewById(android.R.id.content)
         topView.setPadding(0, 0, 0, 0)
-        rv_photos.adapter = PhotoPickerAdapter(this, mutableListOf(),disposables).apply {
-            buttonState = 5
+        rv_photos.adapter = PhotoPickerAdapter(this, arrayListOf(),disposables).apply {
+            setButtonState(5)
             setOnDataChangeListener(object : PhotoPickerAdapter.OnDataChangeListener {
                 override fun onDataChanged() {
                     tv_send.isEnabled = hasContentOrPhotos()

@@ -13,9 +13,8 @@ import com.valvaza.newspro.R
  */
 class CancelPublishDialog : FullScreenDialogFragment() {
 
-    override fun getLayoutRes(): Int {
-        return R.layout.dialog_cancel_publish_video
-    }
+    override val layoutRes: Int
+        get() = R.layout.dialog_cancel_publish_video
 
     override fun initView(rootView: View) {
         // The root consumes taps so they never reach views behind the dialog.

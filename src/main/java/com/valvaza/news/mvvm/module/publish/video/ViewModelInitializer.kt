@@ -4,9 +4,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import app.viewmodel.EmptyViewModel
 import org.koin.androidx.viewmodel.ViewModelParameters
-import org.koin.androidx.viewmodel.ext.android.getKoin
 import org.koin.androidx.viewmodel.getViewModel
 import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -23,18 +23,16 @@ class ViewModelInitializer constructor(
 
 
     override fun invoke(): ViewModel {
-        val koin: Koin = owner.getKoin()
+        val koin: Koin = GlobalContext.get().koin
 
-        // A null scope falls back to Koin's default scope; qualifier and parameters pass through
+        // A null scope falls back to Koin's root; qualifier and parameters pass through
         // unchanged.
-        return koin.getViewModel(
-                ViewModelParameters(
-                        EmptyViewModel::class,
-                        owner,
-                        scope ?: koin.defaultScope,
-                        qualifier,
-                        parameters = parameters
-                )
+        val viewModelParameters = ViewModelParameters(
+                EmptyViewModel::class,
+                owner,
+                qualifier,
+                parameters = parameters
         )
+        return scope?.getViewModel(viewModelParameters) ?: koin.getViewModel(viewModelParameters)
     }
 }
