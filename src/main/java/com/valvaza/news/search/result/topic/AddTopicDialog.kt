@@ -22,7 +22,7 @@ import org.koin.android.ext.android.get
  * a new topic. The pick goes to the host activity, a [TopicAddListener], unless it says the topic
  * is already in the post.
  */
-class AddTopicDialog : FullScreenDialogFragment() {
+open class AddTopicDialog : FullScreenDialogFragment() {
 
     interface TopicAddListener {
         /** @param forDraft true when the user typed "#" in the text to open this dialog */
@@ -32,7 +32,7 @@ class AddTopicDialog : FullScreenDialogFragment() {
     }
 
     companion object {
-        private const val KEY_BY_ENTER = "by_enter"
+        const val KEY_BY_ENTER = "by_enter"
         private const val HOT_TOPIC_COUNT = 20
 
         fun getDialog(byEnter: Boolean): AddTopicDialog =
@@ -77,10 +77,14 @@ class AddTopicDialog : FullScreenDialogFragment() {
         adapter.setNewData(hotTopics.filter { keyword.isEmpty() || it.title.contains(keyword, true) })
     }
 
-    private fun pick(topic: Topic) {
+    /** Whether the user typed "#" in the text to open this dialog. */
+    protected val byEnter: Boolean
+        get() = arguments?.getBoolean(KEY_BY_ENTER) ?: false
+
+    protected open fun pick(topic: Topic) {
         val host = activity as? TopicAddListener ?: return dismiss()
         if (!host.isTopicRepeated(topic)) {
-            host.onTopicSelected(topic, arguments?.getBoolean(KEY_BY_ENTER) ?: false)
+            host.onTopicSelected(topic, byEnter)
             dismiss()
         }
     }

@@ -33,14 +33,13 @@ class PublishVideoCoverEditActivity : AbstractValvazaActivity<EmptyViewModel>(),
     /**
      * The view model is resolved through Koin on first access in getViewModel.
      */
-    private val viewModel = lazy(ViewModelInitializer(this, null, null, null))
+    private val viewModelLazy = lazy(ViewModelInitializer(this, null, null, null))
 
     private var cropInfo: CropInfo? = null
     private var outputUri: Uri? = null
 
-    override fun getLayoutRes(): Int {
-        return R.layout.activity_publish_video_cover_edit
-    }
+    override val layoutRes: Int
+        get() = R.layout.activity_publish_video_cover_edit
 
     override fun initEventSubscribe(bus: EventBusWrapper) {
     }
@@ -225,7 +224,6 @@ class PublishVideoCoverEditActivity : AbstractValvazaActivity<EmptyViewModel>(),
         return false
     }
 
-    override fun getViewModel(): EmptyViewModel {
-        return viewModel.value as EmptyViewModel
-    }
+    override val viewModel: EmptyViewModel
+        get() = viewModelLazy.value as EmptyViewModel
 }

@@ -101,13 +101,13 @@ class PublishVideoInfoEditActivity :
                 video?.run {
                     // The extra is inverted: true (also the default when it is missing) gives vlog
                     // = false.
-                    vlog = !getBooleanExtra("video_or_short_video", true)
+                    isVlog = !getBooleanExtra("video_or_short_video", true)
                     findViewById<LocalVideoPlayer>(R.id.video_view).playVideo(this, false, true)
                 }
             }
         }
         viewModel.contentCheckState().observe(this) { resource ->
-            when (resource.status) {
+            when (resource.extra) {
                 ResourceStatus.LOADING -> {
                     showProgressDialog()
                 }
@@ -325,7 +325,7 @@ class PublishVideoInfoEditActivity :
      * the FINISH branch sends it along.
      */
     override fun publishVideo(original: Boolean) {
-        video?.original = original
+        video?.isOriginal = original
         if (UserUtils.isLogin()) {
             viewModel.checkContent(
                 findViewById<TextView>(R.id.tv_title).text.toString().trim(),
