@@ -38,6 +38,10 @@ public class TopSearchView extends FrameLayout implements View.OnClickListener {
         void onTopReleaseClick();
     }
 
+    /** The name the main activity knows the same listener by. */
+    public interface OnTopActionListener extends OnTopClickListener {
+    }
+
     private final TextView tvWord;
     private final List<String> guessWords = new ArrayList<>();
     private int wordIndex;

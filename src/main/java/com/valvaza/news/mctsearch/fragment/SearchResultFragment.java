@@ -265,7 +265,7 @@ public class SearchResultFragment extends BaseFragment2<SearchResultPresenter> i
         }
         // Only non-empty pages are appended, for both first and later pages.
         if ((entity.getData_list() != null) && !entity.getData_list().isEmpty()) {
-            adapter.addSearchResult(entity);
+            adapter.appendResults(entity);
         }
         switch (loadType) {
             case 1:
@@ -328,7 +328,7 @@ public class SearchResultFragment extends BaseFragment2<SearchResultPresenter> i
                 // Items with show_type 2 open as an outer link, unless they are news_type 6. Those
                 // take the router path after their ad click is posted.
                 if (SearchResultFragment.this.adapter.getNewsItem(position).getShow_type() == 2 && SearchResultFragment.this.adapter.getNewsItem(position).getNews_type() != 6) {
-                    OuterChainActivity.launcher.start(getLifecycleActivity(), SearchResultFragment.this.adapter.getNewsItem(position).getSourceUrl(),
+                    OuterChainActivity.start(getLifecycleActivity(), SearchResultFragment.this.adapter.getNewsItem(position).getSourceUrl(),
                             SearchResultFragment.this.adapter.getNewsItem(position).getNews_id(), SearchResultFragment.this.adapter.getNewsItem(position).getNews_type(),
                             SearchResultFragment.this.adapter.getNewsItem(position).getNews_id(), SearchResultFragment.this.adapter.getNewsItem(position).getThumbs().get(0),
                             SearchResultFragment.this.adapter.getNewsItem(position).getTitle(), SearchResultFragment.this.adapter.getNewsItem(position).getSummary(),

@@ -118,7 +118,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
     public ShareDialog(Activity context,long newsId, ShareRequestBean shareRequest, ShareShowCallback showCallback) {
         super(context, R.style.dialog);
-        FontInitializer.init(context);
+        FontInitializer.applyActivityTheme(context);
         this.newsId = newsId;
         activity = context;
         this.shareRequest = shareRequest;

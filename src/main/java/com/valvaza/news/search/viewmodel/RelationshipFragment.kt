@@ -92,7 +92,7 @@ class RelationshipFragment : AbsValvazaLazyFragment<SearchSubjectViewModel>() {
         }
         // Any supplied want_type swaps the empty message for the no-match text.
         if (wantType != -1){
-            setEmptyViewTextDescResId(R.string.no_match_data)
+            emptyViewTextDescResId = R.string.no_match_data
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -184,7 +184,7 @@ class SearchResultTopicFragment : AbsValvazaLazyFragment<SearchResultViewModel>(
             wantType = it.getInt("want_type", -1)
         }
         if (wantType != -1) {
-            setEmptyViewTextDescResId(R.string.no_match_data)
+            emptyViewTextDescResId = R.string.no_match_data
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
