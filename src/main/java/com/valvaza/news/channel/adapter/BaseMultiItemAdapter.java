@@ -3,11 +3,12 @@ package com.valvaza.news.channel.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valvaza.news.mctchannel.bean.ChannelListBean;
 import com.valvaza.news.mctchannel.bean.ChannelListBean3_5;
-import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.ImageLoader;
 import com.valvaza.news.mctutils.TimeUtils;
 import com.valvaza.newspro.R;
@@ -99,13 +100,13 @@ public class BaseMultiItemAdapter extends BaseMultiItemQuickAdapter<ChannelListB
     /** The author, the comment count and the release time under the title. */
     public void bindAuthorName(BaseViewHolder helper, ChannelListBean item) {
         helper.setText(R.id.tv_name, item.getAuthor())
-                .setText(R.id.tv_comment_num, String.format(AppUtils.getString2(R.string.multi_item_comments), item.getReview_count()))
+                .setText(R.id.tv_comment_num, mContext.getString(R.string.multi_item_comments, item.getReview_count()))
                 .setText(R.id.tv_time, TimeUtils.formatReleaseTimestamp(item.getRelease_timestamp()));
     }
 
     private void bindTitle(BaseViewHolder helper, ChannelListBean item) {
         helper.setText(R.id.tv_title, item.getTitle());
-        helper.setTextColor(R.id.tv_title, AppUtils.getColor2(clickedIds.contains(item.getNews_id())
+        helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, clickedIds.contains(item.getNews_id())
                 ? R.color.news_item_title_read : R.color.cFF0C0C1C));
     }
 

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.valvaza.news.mctrelease.widget.ConfirmDialog;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mvvm.common.widget.dialog.AlertDialogFragment;
+import com.valvaza.newspro.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -160,6 +163,16 @@ public final class ActivityBackHelper {
         dialog.setTitle(null);
         dialog.setOnRightOptionClickListener(listener);
         dialog.show(manager);
+    }
+
+    /** The delete confirmation opened from the tapped view (the comment row's delete button). */
+    public static void showDeletePopup(View anchor, ConfirmDialog.OptionClickListener listener) {
+        Context context = anchor.getContext();
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setTexts(context.getString(R.string.confirm_delete_comment), context.getString(R.string.delete_comment_cancel),
+                context.getString(R.string.delete_comment_ok));
+        dialog.setOnRightOptionClickListener(listener);
+        dialog.showDialog();
     }
 
     // ---- comment text ----
