@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.valvaza.news.mctapi.ApiManager;
@@ -89,12 +89,9 @@ public class TopSearchView extends FrameLayout implements View.OnClickListener {
 
     /** Drops a pending guess-word request when the host is destroyed. */
     public void bindLifecycle(LifecycleOwner owner) {
-        owner.getLifecycle().addObserver(new DefaultLifecycleObserver() {
-            @Override
-            public void onDestroy(@NonNull LifecycleOwner owner) {
-                if (guessRequest != null) {
-                    guessRequest.dispose();
-                }
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && guessRequest != null) {
+                guessRequest.dispose();
             }
         });
     }

@@ -337,7 +337,7 @@ public class SearchResultFragment extends BaseFragment2<SearchResultPresenter> i
                     if (SearchResultFragment.this.adapter.getItem(position).getNews_type() == 6) {
                         ClickActionBehaviour.postBehaviour(getLifecycleActivity(), "ad_Promotion_2", new AdActionValue(SearchResultFragment.this.adapter.getItem(position).getNews_id()));
                     }
-                    NewsRouter.openNews(SearchResultFragment.this.adapter.getNewsItem(position), getLifecycleActivity(), false, getSourceType());
+                    NewsRouter.openChannelBean(SearchResultFragment.this.adapter.getNewsItem(position), getLifecycleActivity(), false, getSourceType());
                 }
             }
         });
