@@ -795,6 +795,21 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
         return new CommentDetailPresenter(this);
     }
 
+    /** Delete from the more menu asks for confirmation first. */
+    @Override
+    public void onDeleteClick(int position) {
+        confirmDelete(position);
+    }
+
+    /** Comment rows show no follow or report state: the menu itself tells the user. */
+    @Override
+    public void onReportSuccess(int position) {
+    }
+
+    @Override
+    public void onFollowChanged(int position, int followState) {
+    }
+
     @Override
     public void copyComment(int position) {
         Comment.ReviewListBean reviewBean;

@@ -805,6 +805,15 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
 
     }
 
+    /** Comment rows show no follow or report state: the menu itself tells the user. */
+    @Override
+    public void onReportSuccess(int position) {
+    }
+
+    @Override
+    public void onFollowChanged(int position, int followState) {
+    }
+
     @Override
     public void copyComment(int position) {
         ClipboardManager mClipboardManager = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);

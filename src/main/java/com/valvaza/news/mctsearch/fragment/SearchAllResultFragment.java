@@ -144,7 +144,7 @@ public class SearchAllResultFragment extends BaseFragment2 {
         // Index 2. A type of 3 opens this page.
         fragments.add(SearchResultFragment.newInstance(3, keyword, wantType));
         // Index 3. A type of 8 opens this page.
-        fragments.add(ShortVideoListFragment.FACTORY.newInstance(keyword,
+        fragments.add(ShortVideoListFragment.ShortVideoListFragmentFactory.newInstance(keyword,
                 8, wantType));
         fragments.add(SearchResultFragment.newInstance(2, keyword, wantType));
         fragments.add(RelationshipFragment.newInstance(keyword, wantType));
