@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     }
 
     private void openNotificationPage() {
-        NotificationActivity.Companion.start(this, true);
+        NotificationActivity.Launcher.start(this, true);
         overridePendingTransition(R.anim.activity_in_right_2_left, R.anim.activity_out_right_2_left);
     }
 

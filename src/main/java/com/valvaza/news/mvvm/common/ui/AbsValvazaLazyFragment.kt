@@ -16,6 +16,10 @@ abstract class AbsValvazaLazyFragment<VM : BaseViewModel> : AbstractValvazaFragm
     private var userVisible = true
     private var dataLoaded = false
 
+    /** The data loads in lazyLoadData, when the page is first shown. */
+    override fun initData() {
+    }
+
     /** Loads the page's data the first time the page is shown (again after its view is recreated). */
     protected abstract fun lazyLoadData()
 
