@@ -682,7 +682,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             }
             // Seek-help posts go through their own presenter call. The return keeps
             // releaseMessage2 from also being sent.
-            mPresenter.releaseSeekHelp2(helpEntity);
+            presenter.releaseSeekHelp2(helpEntity);
             return;
         } else if (mReleaseEntity.getCategory() == 9) {
             TipOffEntity tipOffEntity = new TipOffEntity();
@@ -734,7 +734,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 }
                 tipOffEntity.setContactInfoList(infoList);
             }
-            mPresenter.releaseTipOff2(tipOffEntity);
+            presenter.releaseTipOff2(tipOffEntity);
             return;
         } else if (mReleaseEntity.getCategory() == 10) {
             AdEntity adEntity = new AdEntity();
@@ -767,10 +767,10 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 adEntity.setImageList(imageList);
                 adEntity.setIsVideo(0);
             }
-            mPresenter.releaseAd2(adEntity);
+            presenter.releaseAd2(adEntity);
             return;
         }
-        mPresenter.releaseMessage2(entity);
+        presenter.releaseMessage2(entity);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.List;
  * The body of a life-message release (second hand, discount, job, business, estate).
  */
 public class SendEntity {
+    private int type;
     private int provinceId;
     private String title;
     private String storeName;
@@ -39,6 +40,15 @@ public class SendEntity {
     private List<LifeContactInfoEntity> contactInfoList;
 
     public SendEntity() {
+    }
+
+    /** The release category. */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getProvinceId() {

@@ -35,7 +35,7 @@ import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.FileUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.UserUtils;
-import com.valvaza.news.message.ReleaseSuccessEvent;
+import com.valvaza.news.release.ReleaseSuccessEvent;
 import com.valvaza.news.mvvm.common.behaviour.ClickActionBehaviour;
 import com.valvaza.news.mvvm.common.widget.dialog.ConfirmFragmentDialog;
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity;

@@ -22,7 +22,7 @@ object TopicDialogs {
         }
 
         override fun pick(topic: Topic) {
-            val host = activity as? TopicAddListener ?: return dismiss()
+            val host = activity as? TopicDialogs.TopicAddListener ?: return dismiss()
             if (!host.addTopicIfAbsent(topic)) {
                 host.addTopic(topic, byEnter)
                 dismiss()

@@ -150,6 +150,8 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
                         progressDialog?.dismiss()
                         tv_send.isClickable = true
                     }
+                    else -> {
+                    }
                 }
             }
         })
