@@ -154,7 +154,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
 
                     // A special-detail event is posted only for a non-native page of type 2 whose
                     // URL contains "special" in any case and lacks "indexType=1".
-                    if (nativeRedirect == 0 && pageType == 2 && !url.contains("indexType=1") && url.toLowerCase().contains("special")) {
+                    if (nativeRedirect == 0 && pageType == 2 && !url.contains("indexType=1") && url.lowercase().contains("special")) {
                         ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecialDetail", BannerSpecialActionValue(3, id), LifeUtils.parseTrailingId(url))
                     }
                 }
@@ -195,7 +195,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
                                         entity.type, entity.newsType, entity.newsId, entity.title, entity.title, entity.description,
                                         entity.thumb, false)
 
-                                if (entity.nativeRedirect == 0 && entity.pageType == 2 && !entity.url.contains("indexType=1") && entity.url.toLowerCase().contains("special")) {
+                                if (entity.nativeRedirect == 0 && entity.pageType == 2 && !entity.url.contains("indexType=1") && entity.url.lowercase().contains("special")) {
                                     ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecialDetail", BannerSpecialActionValue(13, entity.id), LifeUtils.parseTrailingId(entity.url))
                                 }
 

@@ -68,6 +68,7 @@ import com.valvaza.news.home.event.PraiseEvent
 import com.valvaza.news.video.event.CommentCountEvent
 import com.valvaza.newspro.R
 import core.data.bus.live.event.LiveDataBus
+import app.event.EventBusWrapper
 import app.state.PageState
 import app.state.ResourceStatus
 import org.greenrobot.eventbus.EventBus
@@ -122,9 +123,9 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
 
     override fun bindStateViewContainer(contentView: View) = contentView.findViewById<View>(R.id.rlContent)
 
-    override fun initEventSubscribe(eventBus2: LiveDataBus) {
+    override fun initEventSubscribe(eventBus2: EventBusWrapper) {
         // A close broadcast from the comment list dismisses the dialog this fragment opened.
-        eventBus2.with("click_short_video_comment_list_close", false).asLiveData().observe(this, Observer {
+        eventBus2.get("click_short_video_comment_list_close", false).asLiveData().observe(this, Observer {
             commentDialog?.dismiss()
         })
     }
@@ -184,7 +185,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
         /*视频状态改变*/
         dataAdapter.setOnVideoPlayStateListener { videoPlayer, videoState ->
             // 视频发生变化
-            if (!isFragmentResumed || !isPageVisible()) {
+            if (!isFragmentResumed || !isPageVisible) {
                 JZVideoPlayer.releaseAllVideos()
             }
             when (videoState) {
@@ -366,7 +367,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                                             dataAdapter.data[position].is_top
                                     )
                             DynamicReadBehaviour.lastArticleNo = dataAdapter.data[position].news_id
-                            commentDialog?.show(childFragmentManager)
+                            commentDialog?.show(childFragmentManager, null)
 
                         } else {
                             AppUtils.showToastResource(R.string.check_can_be_show)
@@ -1371,7 +1372,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
 
     }
 
-    override fun onCommentCancel() {
+    override fun onCommentDismiss() {
 
     }
 

@@ -88,7 +88,7 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
                                     // "special" in any case and lacks "indexType=1".
                                     if (entity.nativeRedirect == 0 && entity.pageType == 2
                                         && !entity.url.contains("indexType=1")
-                                        && entity.url.toLowerCase().contains("special")
+                                        && entity.url.lowercase().contains("special")
                                     ) {
                                         ClickActionBehaviour.postBehaviour(
                                             lifecycleActivity,

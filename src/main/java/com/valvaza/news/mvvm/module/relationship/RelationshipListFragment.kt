@@ -59,8 +59,8 @@ class RelationshipListFragment : AbsValvazaLazyFragment<SearchViewModel>() {
         }
     }
 
-    override fun getLayoutRes() = layoutResId
-    override fun getViewModel(): SearchViewModel = vmInstance
+    override val layoutRes get() = layoutResId
+    override val viewModel: SearchViewModel get() = vmInstance
 
     override fun setEmptyImage(ivEmptyImage: ImageView) {
 
@@ -125,7 +125,7 @@ class RelationshipListFragment : AbsValvazaLazyFragment<SearchViewModel>() {
                     } else {
                         // When not logged in, the click only opens login and no follow request is
                         // made.
-                        lifecycleActivity?.let { SmsLoginActivity.launcher.start(it) }
+                        lifecycleActivity?.let { SmsLoginActivity.start(it) }
                     }
                 }
             }

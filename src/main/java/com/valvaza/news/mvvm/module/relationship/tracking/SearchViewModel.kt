@@ -46,7 +46,7 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
                 }
                 repository.recommend(recommendPage, 10).subscribe(object : HttpResult<List<FollowRelation>>(this@SearchViewModel) {
                     override fun onError(apiException: ApiException) {
-                        val status = Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED)
+                        val status = Resource.extraOnly<List<FollowRelation>, ResourceStatus>(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED)
                         listResult.setValue(status)
                         // The same status also goes out on the event bus, so listeners outside
                         // this view model see recommendation loads.
