@@ -551,7 +551,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                                             // view takes the opposite selection first.
                                             contentHolder.mTvLikeCount.setSelected(!isLike);
                                             if (isLike) { // 取消点赞
-                                                presenter.like3(newsId, false);
+                                                presenter.like(newsId, false);
                                                 // Same tag arithmetic as the header like button. A
                                                 // tag of 1 drops to 0 and the praise label returns.
                                                 int likeCount = Integer.valueOf(contentHolder.mTvLikeCount.getTag().toString()) - 1;
@@ -563,7 +563,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                                                 contentHolder.mTvLikeCount.setTag(likeCount);
                                                 mLayoutNewsBottomBar.setLikeState(false, likeCount);
                                             } else { // 点赞
-                                                presenter.like3(newsId, true);
+                                                presenter.like(newsId, true);
                                                 int likeCount = Integer.valueOf(contentHolder.mTvLikeCount.getTag().toString()) + 1;
                                                 if (likeCount > 0) {
                                                     contentHolder.mTvLikeCount.setText(VideoUtils.formatCount(likeCount, 1));
@@ -667,7 +667,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                     contentHolder.mTvLikeCount.setText(R.string.praise);
                 }
                 contentHolder.mTvLikeCount.setTag(likeCount);
-                presenter.like3(newsId, false);
+                presenter.like(newsId, false);
                 mLayoutNewsBottomBar.setLikeState(false, likeCount);
             } else {
                 praiseHelper.show(contentHolder.mViewPraise);
@@ -679,7 +679,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                     contentHolder.mTvLikeCount.setText(R.string.praise);
                 }
                 contentHolder.mTvLikeCount.setTag(likeCount);
-                presenter.like3(newsId, true);
+                presenter.like(newsId, true);
                 mLayoutNewsBottomBar.setLikeState(true, likeCount);
             }
         });
@@ -745,7 +745,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                         contentHolder.mTvLikeCount.setText(R.string.praise);
                     }
                     contentHolder.mTvLikeCount.setTag(likeCount);
-                    presenter.like3(newsId, false);
+                    presenter.like(newsId, false);
                     mLayoutNewsBottomBar.setLikeState(false, likeCount);
                 } else {
                     praiseHelper.show(contentHolder.mViewPraise);
@@ -757,7 +757,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                         contentHolder.mTvLikeCount.setText(R.string.praise);
                     }
                     contentHolder.mTvLikeCount.setTag(likeCount);
-                    presenter.like3(newsId, true);
+                    presenter.like(newsId, true);
                     mLayoutNewsBottomBar.setLikeState(true, likeCount);
                 }
             }
@@ -940,7 +940,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
         // change nothing.
         switch (newConfig.orientation) {
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
-            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE_REVERSE:
+            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
             case Configuration.ORIENTATION_LANDSCAPE: {
                 mFakeStatusBar.setVisibility(View.GONE);
                 f.j(this, false, 1);

@@ -22,7 +22,7 @@ class RelatedVideoADBean : VideoDetail.RelatedVideoListBean(), ADItem {
     /**
      * Every instance reports TYPE, so ad rows can be told apart from video rows by itemType.
      */
-    override val itemType: Int = TYPE
+    override fun getItemType(): Int = TYPE
     override var aTNative: a? = null
     override var atAd: i? = null
     override var aTNativeAdView: ATNativeAdView? = null

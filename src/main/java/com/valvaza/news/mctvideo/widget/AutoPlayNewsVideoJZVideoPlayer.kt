@@ -87,9 +87,9 @@ class AutoPlayNewsVideoJZVideoPlayer @JvmOverloads constructor(
             // The new state is saved before the volume changes, so later players start with the
             // same choice.
             if (mBtnSoundQuiet.isSelected) {
-                JZMediaManager.openVolume()
+                JZMediaManager.instance().jzMediaInterface?.setVolume(1f, 1f)
             } else {
-                JZMediaManager.closeVolume()
+                JZMediaManager.instance().jzMediaInterface?.setVolume(0f, 0f)
             }
         }
         mTvRepublish = findViewById(R.id.tv_share_republish)

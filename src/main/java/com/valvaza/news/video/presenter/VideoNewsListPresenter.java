@@ -280,13 +280,13 @@ public class VideoNewsListPresenter extends BasePresenter<VideoLiveView> {
                         if (videoNewsBaseBean.getState() == 1) {
                             view.showNewsList(type, videoNewsBaseBean.getResult());
                         } else {
-                            view.showNewsListFailed(type);
+                            view.showNewsPage(type);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showNewsListFailed(type);
+                        view.showNewsPage(type);
                     }
 
                     @Override

@@ -10,8 +10,8 @@ import java.util.List;
 public interface VideoLiveView extends BaseView {
     void showLiveList(List<VideoLive> liveList);
     void showLiveEmpty();
-    void showLiveLoading();
-    void hideLiveLoading();
+    void showLiveEnded();
+    void showLiveRetry();
     void showLiveFailed();
     void showLiveStatus(int status);
     void showNewsList(int total, List<VideoNews> newsList);

@@ -298,7 +298,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
         // value.
         viewModel.loadVideos(false)
 
-        viewModel.videoLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.videos.observe(viewLifecycleOwner, Observer {
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     // FINISH replaces the list; FINISH_MORE below appends to it.

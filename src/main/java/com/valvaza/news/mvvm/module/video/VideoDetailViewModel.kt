@@ -59,7 +59,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                     .subscribe(object : HttpResult<String>(this) {
                         override fun onSuccess(value: String) {
                             super.onSuccess(value)
-                            favoriteLiveData.value=Resource.of(position, ResourceStatus.FINISH)
+                            favoriteLiveData.value=Resource.success(position, ResourceStatus.FINISH)
                         }
 
                         override fun onError(apiException: ApiException) {
@@ -71,7 +71,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                     .subscribe(object : HttpResult<String>(this) {
                         override fun onSuccess(value: String) {
                             super.onSuccess(value)
-                            favoriteLiveData.value=Resource.of(position, ResourceStatus.FINISH)
+                            favoriteLiveData.value=Resource.success(position, ResourceStatus.FINISH)
                         }
 
                         override fun onError(apiException: ApiException) {
@@ -90,7 +90,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                     .subscribe(object : HttpResult<String>(this) {
                         override fun onSuccess(value: String) {
                             super.onSuccess(value)
-                            praiseLiveData.value=Resource.of(position, ResourceStatus.FINISH)
+                            praiseLiveData.value=Resource.success(position, ResourceStatus.FINISH)
                         }
 
                         override fun onError(apiException: ApiException) {
@@ -102,7 +102,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                     .subscribe(object : HttpResult<String>(this) {
                         override fun onSuccess(value: String) {
                             super.onSuccess(value)
-                            praiseLiveData.value=Resource.of(position, ResourceStatus.FINISH)
+                            praiseLiveData.value=Resource.success(position, ResourceStatus.FINISH)
                         }
 
                         override fun onError(apiException: ApiException) {
@@ -145,7 +145,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
         // The flag is set and LOADING posted before the request, so the UI can reflect the pending
         // state.
         relatedVideoListBean.isRelationShipChanging = true
-        followLiveData.value=Resource.of(relatedVideoListBean, ResourceStatus.LOADING)
+        followLiveData.value=Resource.success(relatedVideoListBean, ResourceStatus.LOADING)
         relationshipRepository.follow(relatedVideoListBean.member_id, action)
                 .subscribe(object : HttpResult<String>(this) {
                     override fun onError(apiException: ApiException) {
@@ -165,7 +165,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                         //更新相关的关注状态
                         relatedVideoListBean.setRelationship(newRelationship)
                         relatedVideoListBean.isRelationShipChanging = false
-                        followLiveData.setValue(Resource.of(relatedVideoListBean, ResourceStatus.FINISH))
+                        followLiveData.setValue(Resource.success(relatedVideoListBean, ResourceStatus.FINISH))
                     }
 
                     override fun onError(throwable: Throwable) {
@@ -174,7 +174,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                         // captured before the request.
                         relatedVideoListBean.isRelationShipChanging = false
                         relatedVideoListBean.setRelationship(originalRelationship)
-                        followLiveData.setValue(Resource.error(relatedVideoListBean, ResourceStatus.FAILED))
+                        followLiveData.setValue(Resource(relatedVideoListBean, ResourceStatus.FAILED))
                     }
                 })
 
@@ -185,15 +185,15 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                 .subscribe(object : HttpResult<List<VideoDetail.RelatedVideoListBean>>(this) {
                     override fun onError(apiException: ApiException) {
                         // An empty list rather than null, so observers can always read the data.
-                        relatedListLiveData.value=Resource.error(ArrayList(), ResourceStatus.FAILED)
+                        relatedListLiveData.value=Resource(ArrayList(), ResourceStatus.FAILED)
                     }
 
                     override fun onSuccess(value: List<VideoDetail.RelatedVideoListBean>) {
                         super.onSuccess(value)
                         if (value.isEmpty()) {
-                            relatedListLiveData.value=Resource.of(value, ResourceStatus.FINISH)
+                            relatedListLiveData.value=Resource.success(value, ResourceStatus.FINISH)
                         } else {
-                            relatedListLiveData.value=Resource.of(value, ResourceStatus.FINISH_MORE)
+                            relatedListLiveData.value=Resource.success(value, ResourceStatus.FINISH_MORE)
                         }
                     }
                 })
@@ -207,7 +207,7 @@ class VideoDetailViewModel(private val recommendRepository: VideoRecommendReposi
                 .subscribe(object : HttpResult<VideoDetail>(this) {
                     override fun onSuccess(value: VideoDetail) {
                         super.onSuccess(value)
-                        videoDetailLiveData.value=Resource.of(value, ResourceStatus.FINISH)
+                        videoDetailLiveData.value=Resource.success(value, ResourceStatus.FINISH)
                     }
 
                     override fun onError(apiException: ApiException) {

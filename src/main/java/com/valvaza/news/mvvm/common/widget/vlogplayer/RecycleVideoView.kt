@@ -42,7 +42,7 @@ class RecycleVideoView : ExoVideoView {
             // resume is used only once; the next init starts from the beginning.
             val progress = JZUtils.getSavedProgress(context, url).toInt()
             if (progress > 0) {
-                setCurrentPosition(progress.toLong())
+                currentPosition = progress.toLong()
                 JZUtils.saveProgress(context, url, 0)
             }
         }
@@ -83,8 +83,8 @@ class RecycleVideoView : ExoVideoView {
 
     fun saveVideoPathProgress(path: String?) {
         // Only a positive position is stored. At 0, any earlier saved value is left as it is.
-        if (!TextUtils.isEmpty(path) && getCurrentPosition() > 0)
-            JZUtils.saveProgress(context, path, getCurrentPosition())
+        if (!TextUtils.isEmpty(path) && currentPosition > 0)
+            JZUtils.saveProgress(context, path, currentPosition)
     }
 
     fun setLoadingView(loadingView: View) {
@@ -124,7 +124,7 @@ class RecycleVideoView : ExoVideoView {
         if (progressTimeTask == null) {
             // Duration is read only when the task is created, so max keeps that value while the
             // task lives.
-            progressBar?.max = getDuration().toInt()
+            progressBar?.max = duration.toInt()
             progressTimeTask = object : TimerTask() {
                 /**记录最大播放进度，当前进度小于它时视为已播放完一轮*/
                 internal var lastMaxPosition: Int = 0
@@ -132,14 +132,14 @@ class RecycleVideoView : ExoVideoView {
                 override fun run() {
                     if (videoViewReference != null) {
                         val videoView = videoViewReference!!.get()
-                        if (videoView != null && videoView.isPlaying()) {
+                        if (videoView != null && videoView.isPlaying) {
                             videoView.run {
                                 // run() executes on the Timer thread, so progress and listener
                                 // work is posted through progressHandler.
                                 progressHandler.post {
-                                    if (progressBar != null) progressBar?.progress = getCurrentPosition().toInt()
-                                    lastMaxPosition = Math.max(lastMaxPosition, getCurrentPosition().toInt())
-                                    if (!hasFinished && lastMaxPosition > getCurrentPosition().toInt()) {
+                                    if (progressBar != null) progressBar?.progress = currentPosition.toInt()
+                                    lastMaxPosition = Math.max(lastMaxPosition, currentPosition.toInt())
+                                    if (!hasFinished && lastMaxPosition > currentPosition.toInt()) {
                                         onVideoPlayListener?.onFirstFinished()
                                         hasFinished = true
                                     }

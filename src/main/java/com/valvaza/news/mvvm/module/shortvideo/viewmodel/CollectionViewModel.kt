@@ -14,7 +14,7 @@ import com.valvaza.news.mvvm.common.data.repository.ReportRepository
 import com.valvaza.news.mvvm.common.data.repository.ShortVideoRepository
 
 /**
- * Favorites, history and deletions report through their own LiveData, apart from pageState.
+ * Favorites, history and deletions report through their own LiveData, apart from videoLiveData.
  */
 class CollectionViewModel(
     private val shortVideoRepository: ShortVideoRepository,
@@ -32,7 +32,7 @@ class CollectionViewModel(
      */
     fun loadHistory(loadMore: Boolean, lastRequestTime: Long?) {
         historyResult.value =
-            Resource.ofStatus(if (loadMore) LOADING_MORE else LOADING)
+            Resource.extraOnly(if (loadMore) LOADING_MORE else LOADING)
         lastRequestTime?.let {
             shortVideoRepository.shortHistoryVideoList(it)
                 .subscribe(HistoryListCallback(this, this, lastRequestTime, loadMore))
@@ -44,7 +44,7 @@ class CollectionViewModel(
      */
     fun loadFavorites(loadMore: Boolean, lastRequestTime: Long?) {
         lastRequestTime?.let {
-            favoriteResult.value = Resource.ofStatus(if (loadMore) LOADING_MORE else LOADING)
+            favoriteResult.value = Resource.extraOnly(if (loadMore) LOADING_MORE else LOADING)
             shortVideoRepository.shortCollectVideoList(it)
                 .subscribe(FavoriteListCallback(this, this, loadMore, lastRequestTime))
         }
@@ -57,8 +57,8 @@ class CollectionViewModel(
     override fun loadCachedPage() {
         shortVideoRepository.tempListCache?.run {
             val start = if (position > 0) position else 0
-            pageState.setValue(
-                Resource.ofData(
+            videoLiveData.setValue(
+                Resource.success(
                     subList(start, size),
                     FINISH
                 )
@@ -108,7 +108,7 @@ class CollectionViewModel(
         cursor: Long
     ) : HttpResult<List<FavoriteShortVideo>>(registry) {
         override fun onError(apiException: ApiException) {
-            viewModel.favoriteResult.value = Resource.ofStatus(if (loadMore) FAILED_MORE else FAILED)
+            viewModel.favoriteResult.value = Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED)
         }
 
         /**
@@ -117,7 +117,7 @@ class CollectionViewModel(
          */
         override fun onSuccess(value: List<FavoriteShortVideo>) {
             super.onSuccess(value)
-            viewModel.favoriteResult.value = Resource.ofData(
+            viewModel.favoriteResult.value = Resource.success(
                 value, if (value.isEmpty()) {
                     if (loadMore) NO_MORE else EMPTY
                 } else {
@@ -133,12 +133,12 @@ class CollectionViewModel(
         private val loadMore: Boolean
     ) : HttpResult<List<HistoryShortVideo>>(registry) {
         override fun onError(apiException: ApiException) {
-            viewModel.historyResult.value = Resource.ofStatus(if (loadMore) FAILED_MORE else FAILED)
+            viewModel.historyResult.value = Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED)
         }
 
         override fun onSuccess(value: List<HistoryShortVideo>) {
             super.onSuccess(value)
-            viewModel.historyResult.value = Resource.ofData(
+            viewModel.historyResult.value = Resource.success(
                 value, if (value.isEmpty()) {
                     if (loadMore) NO_MORE else EMPTY
                 } else {

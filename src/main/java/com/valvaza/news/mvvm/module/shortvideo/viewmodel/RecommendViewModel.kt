@@ -43,17 +43,17 @@ open class RecommendViewModel(
      * recommendationList takes no cursor; loadMore only changes which statuses are posted.
      */
     open fun loadRecommendations(loadMore: Boolean) {
-        pageState.value =
-            Resource.ofStatus(if (loadMore) LOADING_MORE else LOADING)
+        videoLiveData.value =
+            Resource.extraOnly(if (loadMore) LOADING_MORE else LOADING)
         shortVideoRepository.recommendationList().subscribe(object : HttpResult<List<ShortVideo>>(this) {
             override fun onError(apiException: ApiException) {
-                pageState.value =
-                    Resource.ofStatus(if (loadMore) FAILED_MORE else FAILED)
+                videoLiveData.value =
+                    Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED)
             }
 
             override fun onSuccess(value: List<ShortVideo>) {
                 super.onSuccess(value)
-                pageState.value = Resource.ofData(
+                videoLiveData.value = Resource.success(
                     value, when {
                         value.isEmpty() -> {
                             if (loadMore) NO_MORE else EMPTY
@@ -81,7 +81,7 @@ open class RecommendViewModel(
             } else {
                 size
             }
-            pageState.setValue(Resource.ofData(
+            videoLiveData.setValue(Resource.success(
                 subList(start, count),
                 FINISH
             ))
@@ -134,7 +134,7 @@ open class RecommendViewModel(
         // the reply are dropped.
         shortVideo.isRelationShipChanging = true
         mutableResult.setValue(
-            Resource.ofData(
+            Resource.success(
                 shortVideo, LOADING
             )
         )
@@ -162,7 +162,7 @@ open class RecommendViewModel(
                     super.onSuccess(value)
                     shortVideo.relationship = newRS
                     shortVideo.isRelationShipChanging = false
-                    mutableResult.value = Resource.ofData(shortVideo, FINISH)
+                    mutableResult.value = Resource.success(shortVideo, FINISH)
                 }
 
                 // The flag is cleared so the next toggle can run, and the prior relationship is
@@ -171,7 +171,7 @@ open class RecommendViewModel(
                     super.onError(throwable)
                     shortVideo.isRelationShipChanging = false
                     shortVideo.relationship = oldRS
-                    mutableResult.value = Resource.ofError(
+                    mutableResult.value = Resource(
                         shortVideo, FAILED
                     )
                 }

@@ -18,18 +18,18 @@ class ShortVideoListViewModel(
      */
     override fun loadShortVideoList(loadMore: Boolean) {
         if (!loadMore) {
-            pageState.setValue(Resource.ofStatus(LOADING))
+            videoLiveData.setValue(Resource.extraOnly(LOADING))
         }
         shortVideoRepository.shortVideoList(false).subscribe(object :
             HttpResult<List<ShortVideo>>(this) {
             override fun onError(apiException: ApiException) {
-                pageState.setValue(Resource.ofStatus(if (loadMore) FAILED_MORE else FAILED))
+                videoLiveData.setValue(Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED))
             }
 
             override fun onSuccess(value: List<ShortVideo>) {
                 super.onSuccess(value)
-                pageState.setValue(
-                    Resource.ofData(
+                videoLiveData.setValue(
+                    Resource.success(
                         value, if (value.isEmpty()) {
                             if (loadMore) NO_MORE else EMPTY
                         } else {
@@ -39,7 +39,7 @@ class ShortVideoListViewModel(
                 )
             }
 
-            // Left empty, so pageState keeps whatever status it had.
+            // Left empty, so videoLiveData keeps whatever status it had.
             override fun onNoConnectivityError() {}
         })
     }

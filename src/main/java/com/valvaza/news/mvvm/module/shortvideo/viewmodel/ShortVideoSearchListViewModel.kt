@@ -33,8 +33,8 @@ class ShortVideoSearchListViewModel(
     private var lastReleaseTime: Long = 0
 
     fun loadKeywordVideos(keyword: String, offset: Int, limit: Int, loadMore: Boolean) {
-        pageState.value =
-            Resource.ofStatus(if (loadMore) LOADING_MORE else LOADING)
+        videoLiveData.value =
+            Resource.extraOnly(if (loadMore) LOADING_MORE else LOADING)
         // -1: keyword search, 0: watch history, 1 and 2: always empty
         when (wantType) {
             // History mode ignores keyword, offset and limit; only lastReleaseTime selects the
@@ -42,34 +42,34 @@ class ShortVideoSearchListViewModel(
             0 -> shortVideoRepository.shortHistoryVideoList(lastReleaseTime).subscribe(object :
                 HttpResult<List<HistoryShortVideo>>(this) {
                 override fun onError(apiException: ApiException) {
-                    pageState.value =
-                        Resource.ofStatus(if (loadMore) FAILED_MORE else FAILED)
+                    videoLiveData.value =
+                        Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED)
                 }
 
                 override fun onSuccess(value: List<HistoryShortVideo>) {
                     super.onSuccess(value)
                     if (value.isEmpty()) {
-                        pageState.value = Resource.ofData(
+                        videoLiveData.value = Resource.success(
                             value, if (loadMore) NO_MORE else EMPTY
                         )
                     } else {
                         // The next history request uses the first item's releaseTime, so it must
                         // be set before the next call to loadKeywordVideos.
                         lastReleaseTime = value.first().releaseTime
-                        pageState.value = Resource.ofData(
+                        videoLiveData.value = Resource.success(
                             value, if (loadMore) FINISH_MORE else FINISH
                         )
                     }
                 }
 
-                // Left empty, so pageState is not changed here and keeps its loading status.
+                // Left empty, so videoLiveData is not changed here and keeps its loading status.
                 override fun onNoConnectivityError() {}
             })
             -1 -> shortVideoRepository.getVideoListBySearchKey(keyword, offset, limit).subscribe(object :
                 HttpResult<SearchShortVideo>(this) {
                 override fun onError(apiException: ApiException) {
-                    pageState.value =
-                        Resource.ofStatus(if (loadMore) FAILED_MORE else FAILED)
+                    videoLiveData.value =
+                        Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED)
                 }
 
                 override fun onSuccess(value: SearchShortVideo) {
@@ -77,8 +77,8 @@ class ShortVideoSearchListViewModel(
                     val dataList = value.data_list
                     // A null data_list is treated the same as an empty one.
                     if (dataList == null || dataList.isEmpty()) {
-                        pageState.value =
-                            Resource.ofData(ArrayList<ShortVideo>(), if (loadMore) NO_MORE else EMPTY)
+                        videoLiveData.value =
+                            Resource.success(ArrayList<ShortVideo>(), if (loadMore) NO_MORE else EMPTY)
                     } else {
                         val shortVideos = ArrayList<ShortVideo>()
                         for (dataX in value.data_list) {
@@ -97,8 +97,8 @@ class ShortVideoSearchListViewModel(
                                 )
                             )
                         }
-                        pageState.value =
-                            Resource.ofData(
+                        videoLiveData.value =
+                            Resource.success(
                                 shortVideos, if (loadMore) FINISH_MORE else FINISH
                             )
                     }
@@ -107,8 +107,8 @@ class ShortVideoSearchListViewModel(
                 override fun onNoConnectivityError() {}
             })
             // Modes 1 and 2 report EMPTY even when loadMore is true, never NO_MORE.
-            1, 2 -> pageState.value =
-                Resource.ofData(ArrayList<ShortVideo>(), EMPTY)
+            1, 2 -> videoLiveData.value =
+                Resource.success(ArrayList<ShortVideo>(), EMPTY)
         }
     }
 

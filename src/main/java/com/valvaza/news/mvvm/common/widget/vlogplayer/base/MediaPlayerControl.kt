@@ -33,17 +33,17 @@ interface MediaPlayerControl {
     /**
      * 总时长
      */
-    fun getDuration(): Long
+    val duration: Long
 
     /**
      * 当前播放位置
      */
-    fun getCurrentPosition(): Long
+    val currentPosition: Long
 
     /**
      * 是否正在播放
      */
-    fun isPlaying(): Boolean
+    val isPlaying: Boolean
 
     /**
      * 拖动到position开始播放
@@ -53,7 +53,7 @@ interface MediaPlayerControl {
     /**
      * 获取缓冲百分比
      */
-    fun getBufferedPercentage(): Int
+    val bufferedPercentage: Int
 
     /**
      * 镜像旋转
@@ -70,9 +70,9 @@ interface MediaPlayerControl {
     /**
      * 获取当前播放速度
      */
-    fun getSpeed(): Float
+    val speed: Float
 
-    fun getTcpSpeed(): Long
+    val tcpSpeed: Long
 
     /**
      * 重新播放

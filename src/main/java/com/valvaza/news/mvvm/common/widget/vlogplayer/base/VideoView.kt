@@ -89,7 +89,7 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
             player?.setLooping(looping)
         }
 
-    override fun getTcpSpeed(): Long = 0
+    override val tcpSpeed: Long = 0
 
     var assetFileDescriptor: AssetFileDescriptor? = null
         set(value) {
@@ -105,9 +105,10 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
 
     private val videoSize: IntArray? = IntArray(2)
 
-    override fun getBufferedPercentage(): Int = 0
+    override val bufferedPercentage: Int get() = 0
 
-    override fun getSpeed(): Float = 1f
+    override val speed: Float
+        get() = 1f
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -196,7 +197,7 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
         this.headers = headers
     }
 
-    override fun isPlaying(): Boolean = currentPlayState == STATE_PLAYING
+    override val isPlaying: Boolean get() = currentPlayState == STATE_PLAYING
 
     override fun start() {
         val initSuccess: Boolean
@@ -254,13 +255,11 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
         currentPlayState = STATE_IDLE
     }
 
-    private var currentPosition: Long = 0
-
-    override fun getCurrentPosition(): Long = player?.currentPosition() ?: 0L
-
-    fun setCurrentPosition(value: Long) {
-            currentPosition = value
-    }
+    override var currentPosition: Long = 0
+        get() = player?.currentPosition() ?: 0L
+        set(value) {
+            field = value
+        }
 
     /**
      * 指定位置开始播放
@@ -271,7 +270,8 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
         player?.seekTo(msec)
     }
 
-    override fun getDuration(): Long = if (isInPlaybackState()) player?.duration ?: 0L else 0L
+    override val duration: Long
+        get() = if (isInPlaybackState()) player?.duration ?: 0L else 0L
 
     override fun onCompletion() {
         indicatorView?.isVisible = false
@@ -361,8 +361,8 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
     override fun onPrepared() {
         currentPlayState = STATE_PREPARED
         // Seeks to the player's own current position when it is already past 0.
-        if (getCurrentPosition() > 0) {
-            seekTo(getCurrentPosition())
+        if (currentPosition > 0) {
+            seekTo(currentPosition)
         }
     }
 
