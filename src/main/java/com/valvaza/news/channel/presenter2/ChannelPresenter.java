@@ -55,7 +55,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     public void loadChannelPage(int channelType, int channelId, long startTime,
                                 int s_type, int isPullMore, int num, long readTime,
                                 int newsLimit, int hotsLimit){
-        Observable<BaseBean<List<ChannelListBean3_5>>> observable;
+        Observable<? extends BaseBean<List<ChannelListBean3_5>>> observable;
         // The older endpoint takes no s_type, newsLimit or hotsLimit, so those values are ignored
         // for channels not set up for the 3_5 list.
         if(AdConfigUtils.isChannelList3_5(channelId)){
@@ -67,7 +67,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                     .getChannelList(channelId, channelType, startTime, num, readTime,
                             isPullMore);
         }
-        addSubscription(observable, new CallbackObserver<BaseBean<List<ChannelListBean3_5>>>() {
+        subscribeWithErrorToast(observable, new CallbackObserver<BaseBean<List<ChannelListBean3_5>>>() {
             @Override
             public void onNext(BaseBean<List<ChannelListBean3_5>> bean) {
                 if(bean.isSuccess()){
@@ -119,11 +119,11 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
     public void loadChannelList3_5(int channelType, int channelId, int startTime,
                                    int s_type, int isPullMore, int num, long readTime,
                                    int newsLimit, int hotsLimit){
-        Observable<BaseBean<List<ChannelListBean3_5>>> observable;
+        Observable<? extends BaseBean<List<ChannelListBean3_5>>> observable;
         observable = ApiManager.getInstance().getNewsApi()
                 .getChannelList3_5(channelId, channelType, startTime, s_type, isPullMore, num,
                         readTime, newsLimit, hotsLimit);
-        addSubscription(observable, new CallbackObserver<BaseBean<List<ChannelListBean3_5>>>() {
+        subscribeWithErrorToast(observable, new CallbackObserver<BaseBean<List<ChannelListBean3_5>>>() {
             @Override
             public void onNext(BaseBean<List<ChannelListBean3_5>> bean) {
                 if(bean.isSuccess()){
@@ -166,7 +166,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                             NewsChannelCache.getRequestExtra(channelId));
         }
 
-        addSubscription(observable, new CallbackObserver<BaseNewsBean<List<ChannelListBean3_5>>>() {
+        subscribeWithErrorToast(observable, new CallbackObserver<BaseNewsBean<List<ChannelListBean3_5>>>() {
             @Override
             public void onNext(BaseNewsBean<List<ChannelListBean3_5>> bean) {
                 if(bean.isSuccess()){
@@ -243,7 +243,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                             NewsChannelCache.getRequestExtra(channelId));
         }
 
-        addSubscription(observable, new CallbackObserver<BaseNewsBean<List<ChannelListBean3_5>>>() {
+        subscribeWithErrorToast(observable, new CallbackObserver<BaseNewsBean<List<ChannelListBean3_5>>>() {
             @Override
             public void onNext(BaseNewsBean<List<ChannelListBean3_5>> bean) {
                 // A failed or thrown load-more is only logged. The view gets no callback, and
@@ -281,7 +281,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                     .doCancelLikeArticle(articleId, 1);
         }
 
-        addActionSubscription(observable, new CallbackObserver<BaseBean<String>>() {
+        subscribeWithoutErrorToast(observable, new CallbackObserver<BaseBean<String>>() {
             @Override
             public void onNext(BaseBean<String> bean) {
                 // For likes, success is state == 1, not isSuccess().
@@ -335,7 +335,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                     return bean;
                 }
             });
-            addSubscription(observable, new CallbackObserver<BaseBean<SignInTips>>() {
+            subscribeWithErrorToast(observable, new CallbackObserver<BaseBean<SignInTips>>() {
                 @Override
                 public void onNext(BaseBean<SignInTips> bean) {
                     // Tips show only when the request succeeded and the result is still incomplete

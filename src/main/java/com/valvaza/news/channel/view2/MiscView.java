@@ -17,4 +17,7 @@ public interface MiscView extends BaseView {
     void showNetworkError();
 
     void hideKeyboard();
+
+    /** The item is in the favorites. */
+    void showFavorited();
 }

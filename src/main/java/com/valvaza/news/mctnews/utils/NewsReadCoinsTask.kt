@@ -778,12 +778,12 @@ class NewsReadCoinsTask(
             if (UserUtils.isLoggedIn()) {
                 //Clear the read history; drop the user's limit records once 200 have piled up
                 val limitDao = NewsRoomDatabase.getDatabase().getReadNewsTimesLimitDao()
-                limitDao.queryByUser(UserUtils.getUserId())
+                limitDao.queryRecentByUser(UserUtils.getUserId().toLong())
                     .subscribeOn(Schedulers.io()).map {
                         NewsRoomDatabase.getDatabase().getReadNewsHistoryDao().deleteAll()
                         if (it.size >= 200) {
-                            NewsRoomDatabase.getDatabase().getReadNewsTimesLimitDao().deleteByUser(
-                                UserUtils.getUserId()
+                            NewsRoomDatabase.getDatabase().getReadNewsTimesLimitDao().deleteOldestByUser(
+                                UserUtils.getUserId().toLong()
                             )
                         }
                         // The limit records pass through unchanged; nothing is done with the

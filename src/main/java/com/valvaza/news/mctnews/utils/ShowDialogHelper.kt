@@ -105,7 +105,7 @@ class ShowDialogHelper(lifecycleOwner: LifecycleOwner, activity: Activity, showP
             thumbTarget = ImageLoader.downloadImage(activity, showBanner.thumb, object : ImageLoader.ImageLoadCallback {
                 override fun onLoadSuccess(f: File) {
                     guideDialog = TaskGuideDialog(activity, showBanner, f, 1)
-                    guideDialog?.showDialog()
+                    guideDialog?.show()
                     ClickActionBehaviour.postBehaviour(activity, "ad_Popup_1", AdActionValue(showBanner.id, AdActionValue.getPopType(showBanner.lifeBannerType.popUpType, showBanner.lifeBannerType.popUpPosition)))
                     guideDialog?.setOnDialogClickListener { ClickActionBehaviour.postBehaviour(activity, "ad_Popup_2", AdActionValue(showBanner.id, AdActionValue.getPopType(showBanner.lifeBannerType.popUpType, showBanner.lifeBannerType.popUpPosition)))}
                     // 设置显示下一个的事件

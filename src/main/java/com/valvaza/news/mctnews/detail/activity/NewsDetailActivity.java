@@ -86,13 +86,13 @@ import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.NavigationUtils;
 import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.NewsRouter;
-import com.valvaza.news.mctutils.NightModeUtils;
+import com.valvaza.news.mctutils.FontInitializer;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.TextViewUtils;
 import com.valvaza.news.mctutils.TimeUtils;
 import com.valvaza.news.mctutils.UIUtils;
 import com.valvaza.news.mctutils.UserUtils;
-import com.valvaza.news.mctutils.WebCacheUtils;
+import com.valvaza.news.mctutils.AppCacheCleaner;
 import com.valvaza.news.detail.adapter.RelatedNewsAdapter;
 import com.valvaza.news.event3.ValueHolder;
 import com.valvaza.news.mvp.presenter.NewsDetailPresenter;
@@ -428,7 +428,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 } else {
                     doPraise(true);
                     isPraised = true;
-                    GuidePopManager.getInstance().saveGuideShown(this, 4097, false, "guide_pop_video_detail");
+                    GuidePopManager.getInstance().markGuideShown(this, 4097, false, "guide_pop_video_detail");
 
                 }
                 break;
@@ -512,7 +512,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
 
         presenter.checkFavorite("" + newsId);
 
-        popGuideList = GuidePopManager.getInstance().loadGuideList(this);
+        popGuideList = GuidePopManager.getInstance().getVideoDetailGuides(this);
     }
 
 
@@ -546,7 +546,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     }
 
     private void loadWebPage() {
-        String newsUrl = newsDetail.getUrl() + "?font_size=" + fontSize + "&lan=" + LanguageUtils.getLanguage() + "&is_night=" + NightModeUtils.isNightMode(this) + "&img_type=" + imageMode;
+        String newsUrl = newsDetail.getUrl() + "?font_size=" + fontSize + "&lan=" + LanguageUtils.getLanguageCode() + "&is_night=" + FontInitializer.shouldUseFallback(this) + "&img_type=" + imageMode;
         Log.v("详情url", newsUrl);
         mWebView.loadUrl(newsUrl);
     }
@@ -679,7 +679,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 double realScrollY = maxScrollY + scrollerHeight - ll_related.getTop() - rvRelevant.getTop();
                 if (relatedAdapter != null) {
                     int item = (int) Math.ceil(realScrollY / firstVisibleItem.getMeasuredHeight());
-                    return relatedAdapter.getVisibleNewsIds(item);
+                    return relatedAdapter.getLeadingNewsIds(item);
                 }
             }
         }
@@ -767,18 +767,18 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         rvRelevant.setLayoutManager(new LinearLayoutManager(this));
         rvRelevant.setNestedScrollingEnabled(false);
         relatedAdapter = new RelatedNewsAdapter(newsRelatedBeans);
-        relatedAdapter.setImageMode(imageMode);
+        relatedAdapter.setDisplayMode(imageMode);
         relatedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 relatedAdapter.markRead(position);
-                NewsRelatedBean newsRelatedBean = relatedAdapter.getRelatedItem(position);
+                NewsRelatedBean newsRelatedBean = relatedAdapter.getItemAt(position);
                 postBehaviour();
                 BehaviourManager.getInstance().getClickBehaviour().initData(1, "" + newsId, "" + newsRelatedBean.getNews_id());
                 BehaviourManager.getInstance().getClickBehaviour().postBehaviour(NewsDetailActivity.this);
                 skipBehaviourReport = true;
                 NewsDetailBehaviour.lastBatchNo = newsRelatedBean.getBatch_no();
-                NewsRouter.openNews(new ChannelListBean(newsRelatedBean.getNews_id(),
+                NewsRouter.openChannelBean(new ChannelListBean(newsRelatedBean.getNews_id(),
                         newsRelatedBean.getNews_type(), newsRelatedBean.getTitle(),
                         newsRelatedBean.getRelease_timestamp(), newsRelatedBean.getAuthor()), NewsDetailActivity.this, true, 4);
             }
@@ -886,14 +886,14 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 String uri = request.getUrl().toString();
-                WebResourceResponse webResourceResponse = WebCacheUtils.interceptRequest(NewsDetailActivity.this, uri);
+                WebResourceResponse webResourceResponse = AppCacheCleaner.getCachedResponse(NewsDetailActivity.this, uri);
                 if (webResourceResponse != null) return webResourceResponse;
                 return super.shouldInterceptRequest(view, request);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                WebResourceResponse webResourceResponse = WebCacheUtils.interceptRequest(NewsDetailActivity.this, url);
+                WebResourceResponse webResourceResponse = AppCacheCleaner.getCachedResponse(NewsDetailActivity.this, url);
                 if (webResourceResponse != null) return webResourceResponse;
                 return super.shouldInterceptRequest(view, url);
             }
@@ -943,7 +943,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         if (detail != null && !TextUtils.isEmpty(detail.getUrl())) {
             newsDetail = detail;
             presenter.setPage(newsDetail.getNews_type());
-            String feature = newsDetail.getNews_feature();
+            String feature = String.valueOf(newsDetail.getNews_feature());
             if (isFromServer) {
                 String gson = JSON.toJSONString(detail);
                 SpUtils.putString(this, "detail_bean_json_" + newsId, gson);
@@ -1513,7 +1513,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
 
     private void showGuidePop() {
         if (popGuideList != null && popGuideList.size() > 0) {
-            PopGuideEntity entity = GuidePopManager.getInstance().pickGuide(popGuideList);
+            PopGuideEntity entity = GuidePopManager.getInstance().getPopGuide(popGuideList);
             if (entity == null) return;
             switch (entity.getId()) {
                 case 4097:
@@ -1530,9 +1530,9 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(UIUtils.dp2px(22), 0, 0, UIUtils.dp2px(48));
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    GuidePopManager.getInstance().showGuideView(this, mLlNewsContent, layoutParams, 1003,
+                    GuidePopManager.getInstance().showRelativePop(this, mLlNewsContent, layoutParams, 1003,
                             UIUtils.getString(R.string.write_comment_guide));
-                    GuidePopManager.getInstance().saveGuideShown(this, 4099, true, "guide_pop_video_detail");
+                    GuidePopManager.getInstance().markGuideShown(this, 4099, true, "guide_pop_video_detail");
                     break;
                 default:
                     break;
@@ -1620,7 +1620,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             }
         }
         if (relatedAdapter != null) {
-            relatedAdapter.setImageMode(imageMode);
+            relatedAdapter.setDisplayMode(imageMode);
         }
 
         if (newsDetail != null) {

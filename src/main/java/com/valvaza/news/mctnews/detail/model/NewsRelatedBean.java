@@ -18,7 +18,7 @@ public class NewsRelatedBean {
     private List<String> thumbs;
     private int click_count;
     private long release_timestamp;
-    private int batch_no;
+    private String batch_no;
 
     public long getNews_id() {
         return news_id;
@@ -48,7 +48,7 @@ public class NewsRelatedBean {
         return release_timestamp;
     }
 
-    public int getBatch_no() {
+    public String getBatch_no() {
         return batch_no;
     }
 }

@@ -774,7 +774,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
                                     newsAdapter.getItemAt(position).getMember_id(), position, NewsListFragment.this)
                                     .show(getChildFragmentManager());
                             pendingPosition = position;
-                            GuidePopManager.getInstance().showGuidePop(getLifecycleActivity(), R.id.ivDelete, false, "guide_pop_news_list");
+                            GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), R.id.ivDelete, false, "guide_pop_news_list");
                             break;
                         }
                         newsAdapter.removeItemAt(position);

@@ -277,7 +277,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
             RequestBody build = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.toString());
             // Uses plain subscribe, unlike the other calls here, which choose an error-toast
             // variant.
-            subscribe(ApiManager.getInstance().getTaskApi().readNewsByNotification(build), new CallbackObserver<BaseBean<Integer>>() {
+            subscribeWithoutErrorToast(ApiManager.getInstance().getTaskApi().readNewsByNotification(build), new CallbackObserver<BaseBean<Integer>>() {
                 @Override
                 public void onComplete() {
                 }

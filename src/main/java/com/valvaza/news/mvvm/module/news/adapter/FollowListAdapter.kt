@@ -534,7 +534,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // The like view gets the data index (adapter position minus header count), the same
             // index used by the partial refresh in onBindViewHolder.
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
             // A count of zero or less shows the generic comment label instead of a number.
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
 
@@ -661,7 +661,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
 
             // The play count is made visible on every bind of this row.
@@ -911,7 +911,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
 
             // 视频
@@ -1037,7 +1037,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
 
             // 引用新闻标题（没有图片）
@@ -1183,7 +1183,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
 
 
@@ -1339,7 +1339,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
 
             val rlCover = holder.getView<RelativeLayout>(R.id.rlCover) // 图片
             val ivCover = holder.getView<ImageView>(R.id.ivCover) // 图片
@@ -1432,7 +1432,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
 
             // 引用新闻标题（没有图片）
@@ -1687,7 +1687,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
 
             val rlCover = holder.getView<RelativeLayout>(R.id.rlCover) // 图片
             val ivCover = holder.getView<ImageView>(R.id.ivCover) // 图片
@@ -1770,7 +1770,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
 
             // 引用新闻标题
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
@@ -1943,7 +1943,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
 
             // 图片判断
             val rcvPhotos = getView<RecyclerView>(R.id.rcvPhotos)
@@ -2081,7 +2081,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setExamine(examine)
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
-            praisedView.updateLikeState(item.is_praise == 1, item.praise_count)
+            praisedView.setLikeState(item.is_praise == 1, item.praise_count)
 
             // 图片判断
             val rcvPhotos = getView<RecyclerView>(R.id.rcvPhotos)
@@ -2375,7 +2375,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 // count. This is the same index the full binders pass, so a partial refresh does
                 // not change what the like view reports.
                 it.setPosition(holder.adapterPosition - headerLayoutCount)
-                it.updateLikeState(item.is_praise == 1, item.praise_count)
+                it.setLikeState(item.is_praise == 1, item.praise_count)
             }
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
         }
@@ -2404,7 +2404,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 // the entity update alone.
                 val vLike = getViewByPosition(position + headerLayoutCount, R.id.lvPraise)
                 if (vLike != null) {
-                    (vLike as LikeView).updateLikeState(video.isPraise, video.praiseCount)
+                    (vLike as LikeView).setLikeState(video.isPraise, video.praiseCount)
                 }
             }
         }
