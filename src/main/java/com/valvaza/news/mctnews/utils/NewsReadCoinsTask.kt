@@ -337,7 +337,7 @@ class NewsReadCoinsTask(
                 }
             }, {
                 if (it is ApiException) {
-                    it.baseBean?.let { baseBean ->
+                    it.getBaseBean<Any?>()?.let { baseBean ->
                         if (baseBean.state == 50911) {
                             state = UNKNOWN
                         }
@@ -433,7 +433,7 @@ class NewsReadCoinsTask(
                     }
                 }, {
                     if (it is ApiException) {
-                        it.baseBean?.let { baseBean ->
+                        it.getBaseBean<Any?>()?.let { baseBean ->
                             if (baseBean.state == 50911) {
                                 state = UNKNOWN
                             }

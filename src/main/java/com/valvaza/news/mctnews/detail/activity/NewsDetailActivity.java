@@ -1017,7 +1017,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             if (commentFragment == null) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                commentFragment = NewsCommentFragment.newInstance(newsId, 1, mShowCommentOnLoad, 2);
+                commentFragment = NewsCommentFragment.newInstanceWithOrder(newsId, 1, mShowCommentOnLoad, 2);
                 transaction.replace(R.id.fl_parent, commentFragment, BaseConstants.COMMENT_FRAGMENT_TAG);
                 transaction.commit();
             }
@@ -1084,7 +1084,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     UIUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.start(NewsDetailActivity.this, 1, newsId, newsType);
+                CommentPopEmojiActivity.launchWithShowView(NewsDetailActivity.this, 1, newsId, newsType);
             }
 
             @Override
@@ -1127,7 +1127,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     UIUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.start(NewsDetailActivity.this, 2, newsId, newsType);
+                CommentPopEmojiActivity.launchWithShowView(NewsDetailActivity.this, 2, newsId, newsType);
             }
 
             @Override
@@ -1234,23 +1234,21 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         mTvDetailUnlike.setSelected(true);
     }
 
-    @Override
     public void onCommentLoadMoreFinished() {
 
     }
 
-    @Override
     public void onCommentListEmpty() {
 
     }
 
     @Override
-    public void onCommentListScrolled(RecyclerView recyclerView, int dx, int dy, boolean reachedBottom, int visibleCount) {
+    public void onListScrolled(RecyclerView recyclerView, int dx, int dy, boolean reachedBottom, int visibleCount) {
 
     }
 
     @Override
-    public void onCommentListScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged2(@NonNull RecyclerView recyclerView, int newState) {
 
     }
 
@@ -1346,7 +1344,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     public void onReadCoinsSuccess(int coins) {
         ReadNewsSuccessDialog dialog = new ReadNewsSuccessDialog(this);
         dialog.setCoins(coins);
-        dialog.showDialog();
+        dialog.showCentered();
     }
 
     private void showNewsContent() {
@@ -1424,7 +1422,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         moreDialogBean.setNewsType(newsDetail.getNews_type());
         moreDialogBean.setAuthorName(newsDetail.getAuthor());
         moreDialog = new MoreDialog(this, moreDialogBean, newsId);
-        moreDialog.showBottom();
+        moreDialog.showDialog();
     }
 
 
@@ -1474,7 +1472,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     }
 
     @Override
-    public void onCommentRefreshFinished() {
+    public void onCommentsRefreshed() {
 
     }
 
@@ -1484,7 +1482,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             isReviewed = true;
             mBottomBar.getEtComment().setHint(UIUtils.getString(R.string.detail_write_comment));
             mBottomBar.addCommentCount();
-            commentFragment.addComment(event.getComment());
+            commentFragment.addNewComment(event.getComment());
             scrollerLayout.W(mTvTitleComment);
             clearDetailCache();
             mTvDetailComment.setText(TextViewUtils.formatCommentCount(mBottomBar.getContext(), mBottomBar.getCommentCount()));

@@ -336,7 +336,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
                         }
                         break;
                     case R.id.civPortrait:
-                        UserDynamicActivity2.start(getLifecycleActivity(), dynamicAdapter
+                        UserDynamicActivity2.start(getLifecycleActivity(), (int) dynamicAdapter
                                 .getDynamicItem(position).getMember_id(), 0);
                         break;
                     case R.id.ivShare:

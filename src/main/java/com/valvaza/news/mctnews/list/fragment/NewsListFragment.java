@@ -343,7 +343,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
 
             String showNewsIds = newsAdapter.getNewsIdsJoined(firstVisibleItem);
             NewsShowListBehaviour showListBehaviour = new NewsShowListBehaviour(showNewsIds, Integer.valueOf(channelId));
-            showListBehaviour.setBatch_no_list(newsAdapter.getBatchNoList(firstVisibleItem));
+            showListBehaviour.setBatch_no_list(newsAdapter.getBatchNosJoined(firstVisibleItem));
             showListBehaviour.setModule_type(1);
             showListBehaviour.setIs_search_page(false);
             showListBehaviour.setSource(7);
@@ -885,7 +885,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
     }
 
     @Override
-    public void showNetworkError() {
+    public void showLoadError() {
         stateView.showRetry();
     }
 
@@ -1153,7 +1153,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
      * fallback list at once.
      */
     @Override
-    public void setLoadMoreEnabled(boolean isLoadMoreError) {
+    public void finishLoadMore(boolean isLoadMoreError) {
         if(AdConfigUtils.isFixedType(recommendType)){
             if(isLoadMoreError){
                 newsAdapter.loadMoreFail();
@@ -1383,7 +1383,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
     }
 
     @Override
-    public void appendNewsWithTopCheck(List<ChannelListBean3_5> newsListBeans){
+    public void appendChannelNewsPage(List<ChannelListBean3_5> newsListBeans){
         if (newsListBeans == null || newsListBeans.isEmpty()) {
             newsAdapter.loadMoreEnd();
             mRefreshLayout.finishLoadMore();
@@ -1522,7 +1522,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
     }
 
     @Override
-    public void showChannelHeadlines(List<ChannelListBean3_5> headlines) {
+    public void showChannelNewsPage(List<ChannelListBean3_5> headlines) {
         if (headlines != null) {
             headlines.size();
         }
@@ -1609,10 +1609,10 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
 
             moreDialog = new MoreDialog(getLifecycleActivity(), dialogBean, bean.getNews_id());
             moreDialog.setOptionsVisible(true, true, true);
-            moreDialog.display();
-            moreDialog.setShowCancel(true);
+            moreDialog.setRemoveEnabled(true);
+            moreDialog.showDialog();
 
-            moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.MoreDialogListener() {
+            moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.OnMoreDialogButtonClickListener() {
                 @Override
                 public void onDeleteClick() {
                     newsAdapter.removeItemAt(position);
