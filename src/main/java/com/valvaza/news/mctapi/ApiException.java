@@ -15,10 +15,10 @@ public class ApiException extends RuntimeException {
     public ApiException() {
     }
 
-    /** The answer, typed as the caller reads its result. */
-    @SuppressWarnings("unchecked")
-    public <T> BaseBean<T> getBaseBean() {
-        return (BaseBean<T>) baseBean;
+    /** The answer; raw, so a caller reads it with the result type it expects. */
+    @SuppressWarnings("rawtypes")
+    public BaseBean getBaseBean() {
+        return baseBean;
     }
 
     public void setBaseBean(BaseBean<?> baseBean) {

@@ -419,7 +419,7 @@ public class NewsRouter {
                 break;
             case 1:
             case 4:
-                NewsDetailActivity.startWithApprove(activity, channelListBean.getNews_id(),
+                NewsDetailActivity.startWithPageAndApprove(activity, channelListBean.getNews_id(),
                         channelListBean.getNews_type(),
                         String.valueOf(channelListBean.getChannelId()),
                         channelListBean.getTitle(),
@@ -508,7 +508,7 @@ public class NewsRouter {
         switch (clickHelperEntity.getNews_type()) {
             case 1:
             case 4:
-                NewsDetailActivity.start(activity, clickHelperEntity.getNews_id(),
+                NewsDetailActivity.startWithPage(activity, clickHelperEntity.getNews_id(),
                         clickHelperEntity.getNews_type(),
                         channel_id,
                         clickHelperEntity.getTitle(), "",
@@ -585,7 +585,7 @@ public class NewsRouter {
         switch (entity.getOriginalNewsType()) {
             case 1:
             case 4:
-                NewsDetailActivity.start(activity, entity.getOriginalNewsId(),
+                NewsDetailActivity.startWithPage(activity, entity.getOriginalNewsId(),
                         entity.getOriginalNewsType(),
                         channel_id,
                         entity.getOriginalNewsTitle(), "",
@@ -663,7 +663,7 @@ public class NewsRouter {
         switch (entity.getNews_type()) {
             case 1:
             case 4:
-                NewsDetailActivity.startWithApprove(activity, entity.getNews_id(),
+                NewsDetailActivity.startWithPageAndApprove(activity, entity.getNews_id(),
                         entity.getNews_type(),
                         channel_id,
                         entity.getTitle(), "",

@@ -72,7 +72,7 @@ val viewModelModule = module {
     viewModel(definition = TaskCenterViewModelDefinition)
     viewModel<BaseShortVideoViewModel> { ShortVideoListViewModel(get(), get()) }
     viewModel { ChooseChannelViewModel(get()) }
-    viewModel { TopicListViewModel(get()) }
+    viewModel { TopicListViewModel() }
     viewModel { LifeHomeViewModel(get()) }
     viewModel { LoginViewModel(get()) }
     viewModel { ForgotPasswordViewModel(get()) }
