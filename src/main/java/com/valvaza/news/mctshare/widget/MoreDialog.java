@@ -119,11 +119,11 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         this.removeEnabled = removeEnabled;
     }
 
-    /** Takes the data of another item; a share panel made for the old one is dropped. */
+    /** Takes the data of another item (the share panel shares it too). */
     public void updateBean(MoreDialogBean bean) {
         this.bean = bean;
-        if (shareDialog != null && !shareDialog.isShowing()) {
-            shareDialog = null;
+        if (shareDialog != null) {
+            shareDialog.setShareRequest(bean.getShareRequest());
         }
     }
 
@@ -131,8 +131,14 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     public void showDialog() {
         if (!forwardVisible && !favoriteVisible && !reportVisible && !removeEnabled) {
             showShare();
-            return;
+        } else {
+            show();
         }
+    }
+
+    /** Shows the menu at the bottom with the options chosen and the item's current states. */
+    @Override
+    public void show() {
         tvForward.setVisibility(forwardVisible ? View.VISIBLE : View.GONE);
         tvFavorite.setVisibility(favoriteVisible ? View.VISIBLE : View.GONE);
         tvFavorite.setText(bean.isFavorite() ? R.string.more_favorite_cancel : R.string.collect);
@@ -146,7 +152,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         lp.width = activity.getResources().getDisplayMetrics().widthPixels;
         w.setAttributes(lp);
         w.setDimAmount(0.7f);
-        show();
+        super.show();
     }
 
     /** Opens the share panel of this item. */

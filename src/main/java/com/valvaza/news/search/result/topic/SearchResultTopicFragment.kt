@@ -60,7 +60,7 @@ class SearchResultTopicFragment : AbsValvazaLazyFragment<SearchResultViewModel>(
             val data: SearchTopic = resultAdapter.data[position]
             lifecycleActivity?.let {
                 // The title is passed wrapped in '#' marks, the same text the list rows show.
-                TopicDetailListActivity.launch(it, data.id, "#${data.title}#")
+                TopicDetailListActivity.start(it, data.id, "#${data.title}#")
                 BehaviourManager.getInstance().createBehaviour().initData("clickIntoTopicDetail", ActionValueEntity(
                         entrance = 11,
                         searchWord = keyword
