@@ -38,8 +38,10 @@ public class TopSearchView extends FrameLayout implements View.OnClickListener {
         void onTopReleaseClick();
     }
 
-    /** The name the main activity knows the same listener by. */
+    /** The main activity's listener: also hears that the user found the search box. */
     public interface OnTopActionListener extends OnTopClickListener {
+        /** The search box was used, so its first-use guide need not show again. */
+        void showSearchGuide();
     }
 
     private final TextView tvWord;
@@ -135,6 +137,9 @@ public class TopSearchView extends FrameLayout implements View.OnClickListener {
     public void openSearch() {
         if (hostFragment != null && !hostFragment.isAdded()) {
             return;
+        }
+        if (topClickListener instanceof OnTopActionListener) {
+            ((OnTopActionListener) topClickListener).showSearchGuide();
         }
         BehaviourManager.getInstance().getClickBehaviour().initData(1, pageType, "搜索");
         BehaviourManager.getInstance().getClickBehaviour().postBehaviour(getContext());

@@ -16,6 +16,7 @@ public class MoreDialogBean implements Serializable {
     private int originalNewsType;
     private boolean favorite;
     private boolean outerChain;
+    private long authorId;
     private String authorName;
     private String commentator;
     private String forwardContent;
@@ -36,6 +37,17 @@ public class MoreDialogBean implements Serializable {
                           boolean favorite) {
         this(new ShareRequestBean(title, text, imageUrl, link), newsId, favorite);
         this.newsType = newsType;
+    }
+
+    /** An item with its author, whom a short video's favorite names. */
+    public MoreDialogBean(String title, String text, String imageUrl, String link, long newsId, int newsType,
+                          boolean favorite, long authorId) {
+        this(title, text, imageUrl, link, newsId, newsType, favorite);
+        this.authorId = authorId;
+    }
+
+    public long getAuthorId() {
+        return authorId;
     }
 
     public ShareRequestBean getShareRequest() {

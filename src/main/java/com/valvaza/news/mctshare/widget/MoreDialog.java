@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvaza.news.mctapi.ApiManager;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctforward.activity.ForwardActivity;
+import com.valvaza.news.mctnews.api.NewsApi;
 import com.valvaza.news.mctshare.bean.MoreDialogBean;
 import com.valvaza.news.mctshare.bean.ShareRequestBean;
 import com.valvaza.news.mctutils.AppUtils;
@@ -20,6 +21,7 @@ import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.view.dialog.DynamicReportDialog;
 import com.valvaza.newspro.R;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +58,9 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         default void onCancelClick() {
         }
     }
+
+    /** News type of short videos, whose favorites have their own endpoints. */
+    private static final int NEWS_TYPE_SHORT_VIDEO = 8;
 
     private final Activity activity;
     private MoreDialogBean bean;
@@ -231,8 +236,14 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     private void toggleFavorite(boolean wasFavorite) {
         String id = String.valueOf(itemId());
         String type = String.valueOf(bean.getNewsType());
-        (wasFavorite ? ApiManager.getInstance().getNewsApi().deleteNewsFavorite(id, type)
-                : ApiManager.getInstance().getNewsApi().addNewsFavorite(id, type))
+        NewsApi api = ApiManager.getInstance().getNewsApi();
+        Observable<BaseBean<String>> call;
+        if (bean.getNewsType() == NEWS_TYPE_SHORT_VIDEO) {
+            call = wasFavorite ? api.cancelShortVideoFavorite(itemId()) : api.addShortVideoFavorite(itemId(), bean.getAuthorId());
+        } else {
+            call = wasFavorite ? api.deleteNewsFavorite(id, type) : api.addNewsFavorite(id, type);
+        }
+        call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BaseBean<String> result) -> {
