@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvaza.news.mctapi.ApiManager;
 import com.valvaza.news.mctbase.BaseBean;
 import com.valvaza.news.mctforward.activity.ForwardActivity;
+import com.valvaza.news.mctnews.api.NewsApi;
 import com.valvaza.news.mctshare.bean.MoreDialogBean;
 import com.valvaza.news.mctshare.bean.ShareRequestBean;
 import com.valvaza.news.mctutils.AppUtils;
@@ -20,6 +21,7 @@ import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
 import com.valvaza.news.view.dialog.DynamicReportDialog;
 import com.valvaza.newspro.R;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +58,9 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         default void onCancelClick() {
         }
     }
+
+    /** News type of short videos, whose favorites have their own endpoints. */
+    private static final int NEWS_TYPE_SHORT_VIDEO = 8;
 
     private final Activity activity;
     private MoreDialogBean bean;
@@ -119,11 +124,11 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         this.removeEnabled = removeEnabled;
     }
 
-    /** Takes the data of another item; a share panel made for the old one is dropped. */
+    /** Takes the data of another item (the share panel shares it too). */
     public void updateBean(MoreDialogBean bean) {
         this.bean = bean;
-        if (shareDialog != null && !shareDialog.isShowing()) {
-            shareDialog = null;
+        if (shareDialog != null) {
+            shareDialog.setShareRequest(bean.getShareRequest());
         }
     }
 
@@ -131,8 +136,14 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     public void showDialog() {
         if (!forwardVisible && !favoriteVisible && !reportVisible && !removeEnabled) {
             showShare();
-            return;
+        } else {
+            show();
         }
+    }
+
+    /** Shows the menu at the bottom with the options chosen and the item's current states. */
+    @Override
+    public void show() {
         tvForward.setVisibility(forwardVisible ? View.VISIBLE : View.GONE);
         tvFavorite.setVisibility(favoriteVisible ? View.VISIBLE : View.GONE);
         tvFavorite.setText(bean.isFavorite() ? R.string.more_favorite_cancel : R.string.collect);
@@ -146,7 +157,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         lp.width = activity.getResources().getDisplayMetrics().widthPixels;
         w.setAttributes(lp);
         w.setDimAmount(0.7f);
-        show();
+        super.show();
     }
 
     /** Opens the share panel of this item. */
@@ -225,8 +236,14 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     private void toggleFavorite(boolean wasFavorite) {
         String id = String.valueOf(itemId());
         String type = String.valueOf(bean.getNewsType());
-        (wasFavorite ? ApiManager.getInstance().getNewsApi().deleteNewsFavorite(id, type)
-                : ApiManager.getInstance().getNewsApi().addNewsFavorite(id, type))
+        NewsApi api = ApiManager.getInstance().getNewsApi();
+        Observable<BaseBean<String>> call;
+        if (bean.getNewsType() == NEWS_TYPE_SHORT_VIDEO) {
+            call = wasFavorite ? api.cancelShortVideoFavorite(itemId()) : api.addShortVideoFavorite(itemId(), bean.getAuthorId());
+        } else {
+            call = wasFavorite ? api.deleteNewsFavorite(id, type) : api.addNewsFavorite(id, type);
+        }
+        call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((BaseBean<String> result) -> {
