@@ -1330,7 +1330,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                 presenter.loadUserInfo(UserUtils.getMemberId());
                 if (mineHeadLayout.getClUserErrorTip().getVisibility() == View.GONE) {
                     if (TextUtils.isEmpty(UserUtils.getPhone())) {
-                        boolean isNeedDialog = SpUtils.getBooleanDefaultTrue(getLifecycleActivity(), "need_show_facebook_bind_phone_dialog" + UserUtils.getMemberId(), true);
+                        boolean isNeedDialog = SpUtils.getBoolean(getLifecycleActivity(), "need_show_facebook_bind_phone_dialog" + UserUtils.getMemberId(), true);
                         mineHeadLayout.hideBindPhoneTip(isNeedDialog);
                     }
                 }
@@ -1799,7 +1799,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             }
         });
 
-        EventBusWrapper.d.INSTANCE.c("refresh_notify_message_count", false).observe(getViewLifecycleOwner(), integer -> {
+        EventBusWrapper.d.<Integer>c("refresh_notify_message_count", false).observe(getViewLifecycleOwner(), integer -> {
             if (integer.intValue() == 0) {
                 clearMessageBadge();
             } else {
@@ -2021,7 +2021,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                                     mineHeadLayout.getClUserErrorTip().setVisibility(View.GONE);
                                     if (mineHeadLayout.getClUserErrorTip().getVisibility() == View.GONE) {
                                         if (TextUtils.isEmpty(UserUtils.getPhone())) {
-                                            boolean isNeedDialog = SpUtils.getBooleanDefaultTrue(getLifecycleActivity(), "need_show_facebook_bind_phone_dialog" + UserUtils.getMemberId(), true);
+                                            boolean isNeedDialog = SpUtils.getBoolean(getLifecycleActivity(), "need_show_facebook_bind_phone_dialog" + UserUtils.getMemberId(), true);
                                             mineHeadLayout.hideBindPhoneTip(isNeedDialog);
                                         }
                                     }

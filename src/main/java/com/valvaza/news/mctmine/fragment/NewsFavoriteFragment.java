@@ -73,10 +73,10 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
             adapter.selectAll();
             tv_select_all.setText(R.string.cancel);
         } else {
-            adapter.unselectAll();
+            adapter.deselectAll();
             tv_select_all.setText(R.string.select_all);
         }
-        boolean isEmpty = adapter.getSelectedItems().isEmpty();
+        boolean isEmpty = adapter.getSelectedPositions().isEmpty();
         tvDelete.setEnabled(!isEmpty);
         // With 3 rows selected, the label is delete_format filled with 3. With none, it is the
         // plain delete text, and the button is disabled and grey.
@@ -122,7 +122,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                     // animated checkbox.
                     checkBox.setChecked(adapter.toggleSelection(position), true);
 
-                    boolean isEmpty = adapter.getSelectedItems().isEmpty();
+                    boolean isEmpty = adapter.getSelectedPositions().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
                     tvDelete.setText(isEmpty
                             ? AppUtils.getString(R.string.delete)
@@ -131,23 +131,23 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                 } else {
                     // Show type 2 opens the source URL in OuterChainActivity. A null URL becomes
                     // "". getThumbs() must hold at least one entry here.
-                    if (adapter.getNews(position).getShowType() == 2) {
+                    if (adapter.getNewsItem(position).getShowType() == 2) {
                         OuterChainActivity.launcher.open(getLifecycleActivity(),
-                                adapter.getNews(position).getSourceUrl() != null ? adapter.getNews(position).getSourceUrl() : "",
-                                adapter.getNews(position).getNews_id(),
-                                adapter.getNews(position).getNews_type(),
-                                adapter.getNews(position).getNews_id(),
-                                adapter.getNews(position).getThumbs().get(0),
-                                adapter.getNews(position).getTitle(),
-                                adapter.getNews(position).getSummary(),
-                                adapter.getNews(position).getReview_count(), position, 2, -1);
+                                adapter.getNewsItem(position).getSourceUrl() != null ? adapter.getNewsItem(position).getSourceUrl() : "",
+                                adapter.getNewsItem(position).getNews_id(),
+                                adapter.getNewsItem(position).getNews_type(),
+                                adapter.getNewsItem(position).getNews_id(),
+                                adapter.getNewsItem(position).getThumbs().get(0),
+                                adapter.getNewsItem(position).getTitle(),
+                                adapter.getNewsItem(position).getSummary(),
+                                adapter.getNewsItem(position).getReview_count(), position, 2, -1);
 
                     } else {
                         //行为统计
                         BehaviourManager.getInstance().getBehaviour().initData(
                                 1,
                                 "\u6211\u7684\u6536\u85cf/\u8d44\u8baf",
-                                adapter.getNews(position).getNews_id() + ""
+                                adapter.getNewsItem(position).getNews_id() + ""
                         );
                         BehaviourManager.getInstance().getBehaviour().postBehaviour(getLifecycleActivity());
 
@@ -155,7 +155,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                         // article can update this row.
                         clickedPosition = position;
                         adapter.markClicked(position);
-                        NewsRouter.openNews(adapter.getNews(position), activity, false, 2);
+                        NewsRouter.openNews(adapter.getNewsItem(position), activity, false, 2);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                     SmoothCheckBox checkBox = (SmoothCheckBox) view;
                     checkBox.setChecked(NewsFavoriteFragment.this.adapter.toggleSelection(position), true);
 
-                    boolean isEmpty = NewsFavoriteFragment.this.adapter.getSelectedItems().isEmpty();
+                    boolean isEmpty = NewsFavoriteFragment.this.adapter.getSelectedPositions().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
                     tvDelete.setText(isEmpty
                             ? AppUtils.getString(R.string.delete)
@@ -355,7 +355,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
         tvDelete.setText(AppUtils.getString(R.string.delete));
         rlDelete.setVisibility(View.GONE);
         adapter.setEditMode(false);
-        adapter.getSelectedItems().clear();
+        adapter.getSelectedPositions().clear();
         if (listener != null) listener.showError();
         if (adapter.getData().isEmpty()) {
             showEmpty();
@@ -469,7 +469,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
         tvDelete.setTextColor(AppUtils.getColor(R.color.fav_title));
         tvDelete.setEnabled(false);
         rlDelete.setVisibility(checked ? View.VISIBLE : View.GONE);
-        adapter.unselectAll();
+        adapter.deselectAll();
         tv_select_all.setText(R.string.select_all);
         tv_select_all.setSelected(false);
     }

@@ -128,28 +128,28 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                     // Show type 2 opens the source URL, with null passed as an empty string. The
                     // item must carry at least one thumbnail, because the first one is read
                     // unchecked.
-                    if (historyAdapter.getHistoryItem(position).getShowType() == 2) {
+                    if (historyAdapter.getNewsItem(position).getShowType() == 2) {
                         //外链
                         OuterChainActivity.Companion.start(getLifecycleActivity(), historyAdapter
-                                        .getHistoryItem(position).getSourceUrl() == null ? "" :
+                                        .getNewsItem(position).getSourceUrl() == null ? "" :
                                         historyAdapter
-                                        .getHistoryItem(position).getSourceUrl(), historyAdapter.getHistoryItem(position).getNews_id(),
-                                historyAdapter.getHistoryItem(position).getNews_type(), historyAdapter.getHistoryItem(position).getNews_id(),
-                                historyAdapter.getHistoryItem(position).getThumbs().get(0), historyAdapter.getHistoryItem(
-                                        position).getTitle(), historyAdapter.getHistoryItem
-                                        (position).getSummary(), historyAdapter.getHistoryItem(position).getReview_count()
+                                        .getNewsItem(position).getSourceUrl(), historyAdapter.getNewsItem(position).getNews_id(),
+                                historyAdapter.getNewsItem(position).getNews_type(), historyAdapter.getNewsItem(position).getNews_id(),
+                                historyAdapter.getNewsItem(position).getThumbs().get(0), historyAdapter.getNewsItem(
+                                        position).getTitle(), historyAdapter.getNewsItem
+                                        (position).getSummary(), historyAdapter.getNewsItem(position).getReview_count()
                                 , position, 1, -1);
                     } else {
                         // The read behaviour is posted before navigation and carries the news id
                         // as text.
-                        BehaviourManager.getInstance().getCurrent().initData(1, "阅读历史/资讯", historyAdapter.getHistoryItem(
+                        BehaviourManager.getInstance().getCurrent().initData(1, "阅读历史/资讯", historyAdapter.getNewsItem(
                                 position).getNews_id() + "");
                         BehaviourManager.getInstance().getCurrent().postBehaviour(getLifecycleActivity());
                         // Remembered so a comment count change reported after returning can update
                         // this row.
                         selectedPosition = position;
                         historyAdapter.markRead(position);
-                        NewsRouter.openChannelBean(historyAdapter.getHistoryItem(position), activity, false,1);
+                        NewsRouter.openChannelBean(historyAdapter.getNewsItem(position), activity, false,1);
                     }
                 }
             }

@@ -98,8 +98,8 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 clickedPosition = position;
                 // Source 23 is the same value reportBehaviour2 uses for exposure.
-                NewsRouter.openChannelBean(UserArticleFragment.this.adapter.getBean(position), activity,false,23);
-                BehaviourManager.getInstance().getClickBehaviour().initData(1,nickname + "/文章",""+ UserArticleFragment.this.adapter.getBean(position).getNews_id());
+                NewsRouter.openChannelBean(UserArticleFragment.this.adapter.getChannelItem(position), activity,false,23);
+                BehaviourManager.getInstance().getClickBehaviour().initData(1,nickname + "/文章",""+ UserArticleFragment.this.adapter.getChannelItem(position).getNews_id());
                 BehaviourManager.getInstance().getClickBehaviour().postBehaviour(getContext());
 
             }
@@ -112,8 +112,8 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
                     case R.id.rlShare:
                         // Articles that were rejected or are still under review cannot be shared.
                         // The user only sees a toast.
-                        if (UserArticleFragment.this.adapter.getBean(position).getIsApprove() == ChannelListBean.CHECK_FAIL ||
-                                UserArticleFragment.this.adapter.getBean(position).getIsApprove() == ChannelListBean.CHECKING){
+                        if (UserArticleFragment.this.adapter.getChannelItem(position).getIsApprove() == ChannelListBean.CHECK_FAIL ||
+                                UserArticleFragment.this.adapter.getChannelItem(position).getIsApprove() == ChannelListBean.CHECKING){
                             AppUtils.showToastResource(R.string.check_can_be_operate);
                             return;
                         }
@@ -143,17 +143,17 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
                         break;
                     case  R.id.rlComment:
                         clickedPosition = position;
-                        NewsRouter.openChannelBeanWithPreload(UserArticleFragment.this.adapter.getBean(position), activity,false,23,true);
-                        BehaviourManager.getInstance().getClickBehaviour().initData(1,nickname+"/文章",""+ UserArticleFragment.this.adapter.getBean(position).getNews_id());
+                        NewsRouter.openChannelBeanWithPreload(UserArticleFragment.this.adapter.getChannelItem(position), activity,false,23,true);
+                        BehaviourManager.getInstance().getClickBehaviour().initData(1,nickname+"/文章",""+ UserArticleFragment.this.adapter.getChannelItem(position).getNews_id());
                         BehaviourManager.getInstance().getClickBehaviour().postBehaviour(getContext());
                         break;
                     case R.id.rlPraise:
                         // Sends the opposite of the current praise state. The row itself changes
                         // only in onPraiseResult.
-                        if (UserArticleFragment.this.adapter.getBean(position).isIs_praise()) {
-                            presenter.praise(false, UserArticleFragment.this.adapter.getBean(position).getNews_id(), position);
+                        if (UserArticleFragment.this.adapter.getChannelItem(position).isIs_praise()) {
+                            presenter.praise(false, UserArticleFragment.this.adapter.getChannelItem(position).getNews_id(), position);
                         } else {
-                            presenter.praise(true, UserArticleFragment.this.adapter.getBean(position).getNews_id(), position);
+                            presenter.praise(true, UserArticleFragment.this.adapter.getChannelItem(position).getNews_id(), position);
                         }
                         break;
                     case R.id.ibtn_delete://删除
@@ -299,10 +299,10 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
             if (channelListBeanList.size() == 0) {
                 adapter.loadMoreEnd();
             } else if (channelListBeanList.size() < 10) {
-                adapter.appendData(channelListBeanList);
+                adapter.appendItems(channelListBeanList);
                 adapter.loadMoreEnd();
             } else {
-                adapter.appendData(channelListBeanList);
+                adapter.appendItems(channelListBeanList);
             }
         } else {
             adapter.loadMoreFail();
@@ -311,9 +311,9 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
 
     @Override
     public void onPraiseResult(boolean isPraise, int position) {
-        adapter.getBean(position).setIs_praise(isPraise);
+        adapter.getChannelItem(position).setIs_praise(isPraise);
         if (isPraise) {
-            adapter.getBean(position).setUp_count(adapter.getBean(position).getUp_count() + 1);
+            adapter.getChannelItem(position).setUp_count(adapter.getChannelItem(position).getUp_count() + 1);
             // With a header the view sits one slot later, so the lookup uses position + 1. The
             // data index stays position.
             int getPosition = adapter.getHeaderLayout() == null ? position : position + 1;
@@ -322,13 +322,13 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
                 likeView.playAnimation();
             }
         } else {
-            adapter.getBean(position).setUp_count(adapter.getBean(position).getUp_count() - 1);
+            adapter.getChannelItem(position).setUp_count(adapter.getChannelItem(position).getUp_count() - 1);
         }
         // The payload lets the adapter rebind only the praise part of the row.
         adapter.notifyItemChanged(position,"onAddOrCancelPraise");
         // Other screens get the new count too. This fragment also receives the event through
         // onDoPraiseEvent.
-        PraiseEvent.post(adapter.getBean(position).getNews_id(), adapter.getBean(position).getUp_count(), isPraise);
+        PraiseEvent.post(adapter.getChannelItem(position).getNews_id(), adapter.getChannelItem(position).getUp_count(), isPraise);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MinePageEntity {
     }
 
     public static class BannerBean {
-        public int id;
+        public long id;
         public String title;
         public String description;
         public String imageUrl;
@@ -46,7 +46,7 @@ public class MinePageEntity {
         public int newsType;
         public long newsId;
 
-        public int getId() {
+        public long getId() {
             return id;
         }
 
@@ -198,6 +198,23 @@ public class MinePageEntity {
             public int getCoinLottery() {
                 return coinLottery;
             }
+
+            /** the pages the three entrances open */
+            public String coinMallUrl;
+            public String coinDoubleUrl;
+            public String coinLotteryUrl;
+
+            public String getCoinMallUrl() {
+                return coinMallUrl;
+            }
+
+            public String getCoinDoubleUrl() {
+                return coinDoubleUrl;
+            }
+
+            public String getCoinLotteryUrl() {
+                return coinLotteryUrl;
+            }
         }
     }
 
@@ -218,6 +235,12 @@ public class MinePageEntity {
             public String name;
             public String desc;
             public String imgUrl;
+            /** the game's page */
+            public String url;
+
+            public String getUrl() {
+                return url;
+            }
 
             public String getName() {
                 return name;

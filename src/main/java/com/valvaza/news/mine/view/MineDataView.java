@@ -21,4 +21,7 @@ public interface MineDataView extends BaseView {
     void onCurrentAmount(CurrentAmountBean bean);
 
     void onCurrentAmountEmpty();
+
+    /** the wallet's balance changed (a withdrawal or an exchange): the account is read again */
+    void onWalletChanged();
 }
