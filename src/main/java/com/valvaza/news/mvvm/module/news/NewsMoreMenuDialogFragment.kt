@@ -87,7 +87,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         if (arguments != null) {
             if (commentMemberId != UserUtils.userId()) {
-                viewModel.loadRelationship(commentMemberId)
+                viewModel.loadRelationship(commentMemberId.toLong())
             }
         }
     }
@@ -146,12 +146,12 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
         }
         tvMenuTitle = view.findViewById(R.id.tv_menu_title)
         rvNewsMoreMenu = view.findViewById(R.id.rv_news_more_menu)
-        rvNewsMoreMenu.layoutManager = LinearLayoutManager(lifecycleActivity)
+        rvNewsMoreMenu.layoutManager = LinearLayoutManager(activity)
         moreMenuAdapter = NewsMoreMenuAdapter()
         rvNewsMoreMenu.adapter = moreMenuAdapter
-        moreMenuAdapter.showNewsMenu(NewsMoreMenuAdapter.newsMode(), newsType, showBlackListItem = commentMemberId != UserUtils.userId(),
-            showFollowItem = commentMemberId != UserUtils.userId(), showDeleteItem = commentMemberId == UserUtils.userId())
-        viewModel.followResultData.observe(viewLifecycleOwner, Observer { result ->
+        moreMenuAdapter.showCommentMenu(NewsMoreMenuAdapter.TYPE_MENU, newsType, isSetSendAs2Top = commentMemberId != UserUtils.userId(),
+            isSetHotAComment = commentMemberId != UserUtils.userId(), canDelete = commentMemberId == UserUtils.userId())
+        viewModel.followResult.observe(viewLifecycleOwner, Observer { result ->
             result.extra?.run {
                 when (this) {
                     // FINISH is the initial relationship load: it only refreshes the row.
@@ -169,11 +169,11 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                                 this@NewsMoreMenuDialogFragment.followState = this
                                 moreMenuAdapter.updateFollowStatus(followState)
 
-                                FollowStateManager.notify(commentMemberId, followState)
+                                FollowStateManager.notify(commentMemberId.toLong(), followState)
 
                                 actionListener?.onFollowChanged(newsPosition, this)
 
-                                lifecycleActivity?.run {
+                                activity?.run {
                                     // States 1 and 3 count as followed, and 0 and 2 as not
                                     // followed. Any other value gives no toast, but the dialog
                                     // still closes.
@@ -190,26 +190,28 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })
 
-        viewModel.reportNewsResultData.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.reportNewsResult.observe(viewLifecycleOwner, Observer { result ->
             result.extra?.run {
                 when (this) {
                     ResourceStatus.FINISH -> {
                         //成功
-                        lifecycleActivity?.run {
+                        activity?.run {
                             CustomToast.showSuccessToast(this, R.string.report_success)
                             dismissAllowingStateLoss()
                             actionListener?.onReportSuccess(newsPosition)
                         }
                     }
+                    else -> {}
                 }
             }
         })
 
-        viewModel.reasonsMenuData.observe(viewLifecycleOwner, Observer { it ->
+        viewModel.reasonsMenu.observe(viewLifecycleOwner, Observer { it ->
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     it.data?.run {
@@ -220,10 +222,10 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                                 viewModel.loadCommentReportReasons(newsType)
                             }
                         } else {
-                            moreMenuAdapter.showCommentMenu(NewsMoreMenuAdapter.commentMode(), newsType, this,
-                                    showBlackListItem = commentMemberId != UserUtils.userId(),
-                                    showFollowItem = commentMemberId != UserUtils.userId(),
-                                    showDeleteItem = commentMemberId == UserUtils.userId())
+                            moreMenuAdapter.showCommentMenu(NewsMoreMenuAdapter.TYPE_LIST, newsType, this.toMutableList(),
+                                    isSetSendAs2Top = commentMemberId != UserUtils.userId(),
+                                    isSetHotAComment = commentMemberId != UserUtils.userId(),
+                                    canDelete = commentMemberId == UserUtils.userId())
                             stateView?.showContent()
                         }
                     }
@@ -242,7 +244,7 @@ class NewsMoreMenuDialogFragment : AppCompatDialogFragment() {
                     1 -> { //关注
                         // The current followState is passed so the view model can choose between
                         // following and unfollowing.
-                        viewModel.follow(commentMemberId, followState)
+                        viewModel.follow(commentMemberId.toLong(), followState)
 
                     }
                     // Swaps the menu for the report-reason list. The result arrives through
