@@ -579,7 +579,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
 
                             @Override
                             public void onVlogClick() {
-                                mDisposables.add(new common.lib.base.permission.PermissionRequester(getLifecycleActivity())
+                                mDisposables.add(new common.lib.base.permission.PermissionRequester(LifeFragment.this)
                                         .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(granted -> {
                                             if (granted) {
@@ -591,7 +591,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
 
                             @Override
                             public void onVideoClick() {
-                                mDisposables.add(new common.lib.base.permission.PermissionRequester(getLifecycleActivity())
+                                mDisposables.add(new common.lib.base.permission.PermissionRequester(LifeFragment.this)
                                         .o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(granted -> {
                                             if (granted) {
