@@ -482,10 +482,10 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             boolean hadReport = isHadReport != 0;
 
             moreDialog = new MoreDialog(LifeItemActivity.this, new MoreDialogBean(new ShareRequestBean(title, url, shareImageUrl, description), 0, hadFavority), 0, true, hadReport);
-            moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.MoreDialogListener() {
+            moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.OnMoreDialogButtonClickListener() {
 
                 @Override
-                public void onForward() {
+                public void onForwardClick() {
                     resumedActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -539,7 +539,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                 }
 
                 @Override
-                public void onReport() {
+                public void onReportClick() {
                     resumedActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -549,7 +549,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                 }
 
                 @Override
-                public void onCollect(boolean collectRequestWithH5) {
+                public void onFavoriteClick(boolean collectRequestWithH5) {
                     resumedActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -569,10 +569,10 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             boolean hadReport = isHadReport != 0;
             if (moreDialog == null) {
                 moreDialog = new MoreDialog(LifeItemActivity.this, new MoreDialogBean(new ShareRequestBean(title, url, shareImageUrl, description), 0, hadFavority), 0, true, hadReport);
-                moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.MoreDialogListener() {
+                moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.OnMoreDialogButtonClickListener() {
 
                     @Override
-                    public void onForward() {
+                    public void onForwardClick() {
                         resumedActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -585,7 +585,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                     }
 
                     @Override
-                    public void onReport() {
+                    public void onReportClick() {
                         resumedActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -595,7 +595,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                     }
 
                     @Override
-                    public void onCollect(boolean collectRequestWithH5) {
+                    public void onFavoriteClick(boolean collectRequestWithH5) {
                         resumedActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2414,7 +2414,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
     }
 
     @Override
-    public void onVideoDetailLoaded(ShortVideo video, String tag) {
+    public void showShortVideo(ShortVideo video, String tag) {
         if (video != null) {
             Intent intent = new Intent();
             intent.setClass(this, MyShortVideoDetailActivity.class);

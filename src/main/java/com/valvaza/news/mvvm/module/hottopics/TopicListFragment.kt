@@ -329,16 +329,14 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                                 dataAdapter.data[position].news_type,
                                 dataAdapter.data[position].news_id,
                                 dataAdapter.data[position].author_id, position, this@TopicListFragment,
-                                showCollect = false,
-                                showShield = false,
-                                showReport = false
+                                isShowDislike = false,
+                                isShowReport = false
                         ).show(childFragmentManager)
                     } else {
                         NewsMoreMenuDialog.createInstance(
                                 dataAdapter.data[position].news_type,
                                 dataAdapter.data[position].news_id,
-                                dataAdapter.data[position].author_id, position, this@TopicListFragment,
-                                showCollect = false
+                                dataAdapter.data[position].author_id, position, this@TopicListFragment
                         ).show(childFragmentManager)
                     }
                 }
@@ -517,7 +515,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
         }
 
         tipHeaderView.setOnTipViewListenenr(object : TipView.OnTipViewListener {
-            override fun onOffsetChanged(v: Float) {
+            override fun onTipHeightChanged(v: Float) {
                 if (refreshLayout != null) {
                     // The tip view pushes the list down by changing its top margin. This assumes
                     // the refresh layout sits in a RelativeLayout.
@@ -527,7 +525,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                 }
             }
 
-            override fun onTipHide() {}
+            override fun onTipHidden() {}
         })
         refreshLayout.setOnMultiListener(object : OnMultiListener{
             override fun onHeaderMoving(header: RefreshHeader, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
@@ -536,9 +534,9 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                 // gives a margin of 30.
                 if (refreshLayout != null && refreshLayout.state === RefreshState.RefreshFinish){
                     if (!isDragging) {
-                        if (offset < TipView.TIP_HEIGHT) {
+                        if (offset < TipView.DEFAULT_HEIGHT) {
                             val params = refreshLayout.layoutParams as RelativeLayout.LayoutParams
-                            params.topMargin = TipView.TIP_HEIGHT - offset
+                            params.topMargin = TipView.DEFAULT_HEIGHT - offset
                             refreshLayout.layoutParams = params
                         }
                     }
@@ -1220,9 +1218,9 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                 moreDialog = lifecycleActivity?.let { MoreDialog(it, moreDialogBean, dialogNewsId) }
                 moreDialog?.setShowMoreOptions(true)
                 if (showAll) {
-                    moreDialog?.setOptionsVisibility(true, true, true)
+                    moreDialog?.setOptionsVisible(true, true, true)
                 } else {
-                    moreDialog?.setOptionsVisibility(true, false, true)
+                    moreDialog?.setOptionsVisible(true, false, true)
                 }
                 moreDialog?.showDialog()
             } else {
@@ -1254,16 +1252,16 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                 moreDialog = lifecycleActivity?.let { MoreDialog(it, moreDialogBean, dialogNewsId) }
                 moreDialog?.setShowMoreOptions(true)
                 if (showAll) {
-                    moreDialog?.setOptionsVisibility(true, true, true)
+                    moreDialog?.setOptionsVisible(true, true, true)
                 } else {
-                    moreDialog?.setOptionsVisibility(true, false, true)
+                    moreDialog?.setOptionsVisible(true, false, true)
                 }
                 moreDialog?.showDialog()
             }
             // The listener is attached after the dialog is shown. If no activity was available,
             // moreDialog is null and nothing is attached.
             moreDialog?.setOnMoreDialogButtonClickListener(object : MoreDialog.OnMoreDialogButtonClickListener {
-                override fun onCollectClick(collected: Boolean) {
+                override fun onFavoriteClick(collected: Boolean) {
                     // collected is the state before the tap, so true reports a cancel and false
                     // reports a collect.
                     if (collected) {

@@ -1713,7 +1713,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsId = if (item.news_type == 5) item.getId() else item.news_id
 
         }
-        this.shareDialog = ShareDialog(this.activity, newsId, moreDialogBean, { })
+        this.shareDialog = ShareDialog(this.activity, newsId, moreDialogBean.shareRequest, { })
         // Every shareType except forwarding (6) is reported as ACTION_TRYSHARE, before the channel
         // is triggered.
         if (shareType != 6)
