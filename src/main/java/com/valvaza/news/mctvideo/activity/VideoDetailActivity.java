@@ -92,8 +92,8 @@ import com.valvaza.news.mvvm.common.widget.SpecialTopicView;
 import com.valvaza.news.mvvm.common.widget.TopicTextView;
 import com.valvaza.news.mvvm.module.hottopics.TopicDetailListActivity;
 import com.valvaza.news.permission.WarnPermissionStore;
-import com.valvaza.news.sync.status.CollectCache;
-import com.valvaza.news.sync.status.DynamicPraiseStatusEvent;
+import com.valvaza.news.home.event.CollectCache;
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent;
 import com.valvaza.news.video.adapter.VideoAdapter;
 import com.valvaza.news.video.event.ClickTracker;
 import com.valvaza.news.video.event.CommentCountEvent;
@@ -1333,9 +1333,9 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // item as collected in CollectCache and any other type records it as not collected.
         videoDetail.setIs_favorite(mLayoutNewsBottomBar.getIvFavorite().isSelected());
         if (type == 1) {
-            CollectCache.update(newsId, true);
+            CollectCache.updateCollectState(newsId, true);
         } else {
-            CollectCache.update(newsId, false);
+            CollectCache.updateCollectState(newsId, false);
         }
     }
 

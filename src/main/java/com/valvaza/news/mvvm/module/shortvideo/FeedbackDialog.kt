@@ -20,9 +20,10 @@ import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mvvm.common.data.model.ComplaintRequest
 import com.valvaza.news.mvvm.common.data.model.FeedbackItem
 import com.valvaza.news.navigation.LifeNavigator
-import com.valvaza.news.tort.event.ReportTortSuccessEvent
+import com.valvaza.news.common.event.ReportTortSuccessEvent
 import com.valvaza.newspro.R
 import app.event.EventBusWrapper
+import app.utils.lifecycleActivity
 import common.lib.arch.view.ViewUtils
 
 import io.reactivex.functions.Consumer

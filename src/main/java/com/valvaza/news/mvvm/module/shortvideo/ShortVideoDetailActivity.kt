@@ -38,8 +38,8 @@ import com.valvaza.news.mvvm.module.login.SmsLoginActivity
 import com.valvaza.news.mvvm.module.publish.video.PublishVideoListActivity
 import com.valvaza.news.mvvm.module.shortvideo.adapter.ShortVideoAdapter
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.RecommendViewModel
-import com.valvaza.news.social.event.DynamicPraiseStatusEvent
-import com.valvaza.news.social.event.PraiseEvent
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent
+import com.valvaza.news.home.event.PraiseEvent
 import com.valvaza.newspro.R
 import app.event.EventBusWrapper
 import app.state.Resource
@@ -383,12 +383,12 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                 }
                 when (view.id) {
                     R.id.cl_comment, R.id.iv_comment, R.id.tv_comment -> {
-                        val isApprove = (adapter.data[position] as ShortVideo).isApprove()
+                        val isApprove = (adapter.data[position] as ShortVideo).getIsApprove()
                         // && binds tighter than ||, so this reads (approve == CHECK_FAIL) ||
                         // (approve == CHECKING). Comments are blocked while the video is under
                         // review or has failed review.
                         if (isApprove != null && isApprove == ChannelListBean.CHECK_FAIL
-                                || ((adapter.data[position] as ShortVideo).isApprove() != null && (adapter.data[position] as ShortVideo).isApprove() == ChannelListBean.CHECKING)) {
+                                || ((adapter.data[position] as ShortVideo).getIsApprove() != null && (adapter.data[position] as ShortVideo).getIsApprove() == ChannelListBean.CHECKING)) {
                             AppUtils.showToast(R.string.check_can_be_operate)
                             return
                         }
@@ -431,9 +431,9 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                         UserDynamicActivity2.start(this@ShortVideoDetailActivity, item.memberId, 3)
                     }
                     R.id.iv_comment_count -> {
-                        val isApprove = (adapter.data[position] as ShortVideo).isApprove()
+                        val isApprove = (adapter.data[position] as ShortVideo).getIsApprove()
                         if (isApprove != null && isApprove == ChannelListBean.CHECK_FAIL
-                                || ((adapter.data[position] as ShortVideo).isApprove() != null && (adapter.data[position] as ShortVideo).isApprove() == ChannelListBean.CHECKING)) {
+                                || ((adapter.data[position] as ShortVideo).getIsApprove() != null && (adapter.data[position] as ShortVideo).getIsApprove() == ChannelListBean.CHECKING)) {
                             AppUtils.showToast(R.string.check_can_be_operate)
                             return
                         }
@@ -450,10 +450,10 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                                 viewModel.praise(item1.newsId)
                                 // Posted in both branches with the post-toggle state and count, so
                                 // other screens mirror the change.
-                                DynamicPraiseStatusEvent.post(item1.newsId, item1.isPraise, item1.praiseCount)
+                                DynamicPraiseStatusEvent.post(item1.newsId, item1.isPraise, item1.praiseCount.toLong())
                             } else { // 取消点赞
                                 viewModel.cancelPraise(item1.newsId)
-                                DynamicPraiseStatusEvent.post(item1.newsId, item1.isPraise, item1.praiseCount)
+                                DynamicPraiseStatusEvent.post(item1.newsId, item1.isPraise, item1.praiseCount.toLong())
                             }
                         }
                     }
@@ -465,9 +465,9 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                                 .postBehaviour(this@ShortVideoDetailActivity)
                     }
                     R.id.iv_share -> {
-                        val isApprove = (adapter.data[position] as ShortVideo).isApprove()
+                        val isApprove = (adapter.data[position] as ShortVideo).getIsApprove()
                         if (isApprove != null && isApprove == ChannelListBean.CHECK_FAIL
-                                || ((adapter.data[position] as ShortVideo).isApprove() != null && (adapter.data[position] as ShortVideo).isApprove() == ChannelListBean.CHECKING)) {
+                                || ((adapter.data[position] as ShortVideo).getIsApprove() != null && (adapter.data[position] as ShortVideo).getIsApprove() == ChannelListBean.CHECKING)) {
                             AppUtils.showToast(R.string.check_can_be_operate)
                             return
                         }
@@ -655,8 +655,8 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         // rebind partially instead of rebinding the whole item.
         val item = adapter.data.firstOrNull { it.newsId == praiseEvent.newsId }
         item?.run {
-            isPraise = praiseEvent.isPraise
-            praiseCount = praiseEvent.praiseCount
+            isPraise = praiseEvent.isPraised
+            praiseCount = praiseEvent.praiseCount.toInt()
             val indexOf = adapter.data.indexOf(item)
             adapter.notifyItemChanged(indexOf, "refresh" + indexOf)
         }
@@ -696,8 +696,8 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
             if (position < 0) {
                 return
             }
-            if ((adapter.data[position] as ShortVideo).isApprove() != null && (adapter.data[position] as ShortVideo).isApprove() == ChannelListBean.CHECK_FAIL
-                    || ((adapter.data[position] as ShortVideo).isApprove() != null && (adapter.data[position] as ShortVideo).isApprove() == ChannelListBean.CHECKING)) {
+            if ((adapter.data[position] as ShortVideo).getIsApprove() != null && (adapter.data[position] as ShortVideo).getIsApprove() == ChannelListBean.CHECK_FAIL
+                    || ((adapter.data[position] as ShortVideo).getIsApprove() != null && (adapter.data[position] as ShortVideo).getIsApprove() == ChannelListBean.CHECKING)) {
                 AppUtils.showToast(R.string.check_can_be_operate)
                 return
             }

@@ -48,7 +48,7 @@ class ShortVideoGuideDialog : FullScreenDialogFragment() {
 
     }
 
-    override fun getLayoutRes(): Int = R.layout.dialog_short_video_guide
+    override val layoutRes: Int = R.layout.dialog_short_video_guide
 
     override fun initView(rootView: View) {
         guideView = rootView.findViewById(R.id.lv_guide)
@@ -77,7 +77,7 @@ class ShortVideoGuideDialog : FullScreenDialogFragment() {
 
     override fun initData() {}
 
-    override fun initEventSubscribe(bus: c.d.a.a.b) {}
+    override fun initEventSubscribe(bus: app.event.EventBusWrapper) {}
 
     override fun onDestroyView() {
         super.onDestroyView()

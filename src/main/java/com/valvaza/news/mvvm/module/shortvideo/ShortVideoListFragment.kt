@@ -67,7 +67,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.fragment_user_videos
     }
 

@@ -33,7 +33,7 @@ import com.valvaza.news.mvvm.module.shortvideo.adapter.FollowVlogAdapter
 import com.valvaza.news.mvvm.module.shortvideo.param.AddOrCancelParam
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.ShortVideoCommentViewModel
 import com.valvaza.news.article.event.NewsCommentCountEvent
-import com.valvaza.news.article.event.PraiseEvent
+import com.valvaza.news.home.event.PraiseEvent
 import com.valvaza.news.more.event.MoreFavoriteEvent
 import com.valvaza.newspro.R
 import kotlinx.android.synthetic.main.fragment_user_videos.*
@@ -46,7 +46,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class UserShortVideoFragment : ShortVideoFragment() {
 
-    override fun getLayoutRes(): Int = R.layout.fragment_user_videos
+    override val layoutRes: Int = R.layout.fragment_user_videos
 
     init {
         // This fragment is a page inside a user's profile, not a tab page.
@@ -320,7 +320,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                         adapter.notifyItemChanged(param.position, "praise")
                         // Other screens sync through this event. This fragment also receives it,
                         // and updatePraise re-applies the same values.
-                        PraiseEvent.post(adapter.data[param.position].newsId, adapter.data[param.position].praiseCount, adapter.data[param.position].isPraise)
+                        PraiseEvent.post(adapter.data[param.position].newsId, adapter.data[param.position].praiseCount.toLong(), adapter.data[param.position].isPraise)
                     }
                 }
             }
@@ -439,7 +439,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDoPraiseEvent(praiseEvent: PraiseEvent) {
-        adapter.updatePraise(praiseEvent.newsId, praiseEvent.isPraise, praiseEvent.praiseCount)
+        adapter.updatePraise(praiseEvent.newsId, praiseEvent.isPraised, praiseEvent.praiseCount)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

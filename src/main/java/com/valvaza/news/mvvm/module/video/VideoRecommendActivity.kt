@@ -37,8 +37,8 @@ import com.valvaza.news.mvvm.common.widget.component.LifecycleHandler
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
 import com.valvaza.news.mvvm.module.video.layout.VideoRecommendAdapter
 import com.valvaza.news.navigation.LifeNavigator
-import com.valvaza.news.sync.event.FavoriteEvent
-import com.valvaza.news.sync.event.PraiseEvent
+import com.valvaza.news.more.event.MoreFavoriteEvent as FavoriteEvent
+import com.valvaza.news.home.event.PraiseEvent
 import com.valvaza.news.video.event.ExitVideoFullScreenEvent
 import com.valvaza.news.video.event.PraiseUpdateEvent
 import com.valvaza.news.video.event.UpdateVideoPlayTimesEvent
@@ -431,7 +431,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
         viewModel.videoDetailLiveData.observe(this, Observer {
             if (it.isLoading) {
                 it.data?.let { vm ->
-                    FollowStateManager.notify(vm.member_id,vm.relationship)
+                    FollowStateManager.notify(vm.member_id.toLong(),vm.relationship)
                     videoRecommendAdapter.updateFirstItem(vm)
                 }
             }
@@ -719,7 +719,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
                 // data.index is an adapter position. The event carries the item's state as it is
                 // at the time the result arrives.
                 ResourceStatus.FINISH -> it.data?.let { index ->
-                    FavoriteEvent.post(videoRecommendAdapter.data[index].news_id,videoRecommendAdapter.data[index].isIs_favorite)
+                    FavoriteEvent.post(videoRecommendAdapter.data[index].isIs_favorite,videoRecommendAdapter.data[index].news_id)
                 }
                 else -> {
                 }
@@ -728,7 +728,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
         viewModel.praiseResult.observe(this, Observer {
             when (it.extra) {
                 ResourceStatus.FINISH -> it.data?.let { index ->
-                    PraiseEvent.post(videoRecommendAdapter.data[index].news_id,videoRecommendAdapter.data[index].praise_count,
+                    PraiseEvent.post(videoRecommendAdapter.data[index].news_id,videoRecommendAdapter.data[index].praise_count.toLong(),
                             videoRecommendAdapter.data[index].isIs_praise)
                 }
                 else -> {
@@ -787,7 +787,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     fun onMoreFavoriteEvent(event: MoreFavoriteEvent) {
-        videoRecommendAdapter.updateFavorite(event.newsId,event.isFavorite)
+        videoRecommendAdapter.updateFavorite(event.isFavorite,event.newsId)
     }
 
     /**

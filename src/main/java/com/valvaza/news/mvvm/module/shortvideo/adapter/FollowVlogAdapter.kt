@@ -34,9 +34,9 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
 
     private fun bindVideo(helper: BaseViewHolder, video: ShortVideo) {
         helper.getView<AvatarView>(R.id.civPortrait).apply {
-            setHeaderPic(video.getHeadImgUrl(), R.drawable.icon_head)
+            setHeaderPic(video.headImgUrl, R.drawable.icon_head)
             setAuthSmallSize()
-            setHeaderAhthPic(video.isCertification())
+            setHeaderAhthPic(video.isCertification)
         }
 
         // The duration is multiplied by 1000 before formatting, so 75 is passed as 75000. The
@@ -47,25 +47,25 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
         // The view shows the formatted count, while its tag keeps the raw count.
         helper.setText(
             R.id.tv_play_count,
-            VideoUtils.formatCount(video.getPlayCount(), 0)
+            VideoUtils.formatCount(video.playCount, 0)
         )
-            .getView<TextView>(R.id.tv_play_count).tag = video.getPlayCount()
+            .getView<TextView>(R.id.tv_play_count).tag = video.playCount
         helper.setVisible(R.id.tv_play_count, true)
 
-        helper.setText(R.id.tvNickName, video.getAuthor())
-        helper.setText(R.id.tvTime, TimeUtils.millsFormat(video.getReleaseTime()))
+        helper.setText(R.id.tvNickName, video.author)
+        helper.setText(R.id.tvTime, TimeUtils.millsFormat(video.releaseTime))
         helper.getView<TopicTextView>(R.id.ttvContent).apply {
 
             // The title is hidden when null or empty. Otherwise it gets empty topic and name
             // lists, so topic links are shown only by ttvTopics below.
-            if (video.getTitle().isNullOrEmpty()) {
+            if (video.title.isNullOrEmpty()) {
                 this.visibility = View.GONE
             } else {
                 this.visibility = View.VISIBLE
                 setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
                 setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
 
-                setText(video.getTitle(), arrayListOf<Topic>(), arrayListOf<String>())
+                setText(video.title, arrayListOf<Topic>(), arrayListOf<String>())
                 setOnTextClickListener(object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, id: Long) {
                         // toInt() cuts the Long id down to an Int, so ids above Int.MAX_VALUE will
@@ -88,7 +88,7 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
         }
 
         helper.getView<TopicTextView>(R.id.ttvTopics).apply {
-            val topics = video.getTopicList()
+            val topics = video.topicList
             // A null or empty topic list hides this view.
             if (topics.isNullOrEmpty()) {
                 this.visibility = View.GONE
@@ -99,8 +99,8 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
                 setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
 
                 setText(
-                    video.getTopicListStr(video.getTopicList()),
-                    video.getTopicList(),
+                    video.getTopicListStr(video.topicList),
+                    video.topicList,
                     arrayListOf<String>()
                 )
                 setOnTextClickListener(object : TopicTextView.OnTextClickListener {
@@ -119,19 +119,19 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
         helper.getView<LikeView>(R.id.lvPraise).apply {
             // Praise is enabled unless the review failed or is still pending. A null approve state
             // counts as enabled.
-            val isExamine = video.isApprove() != ChannelListBean.CHECK_FAIL && video.isApprove() != ChannelListBean.CHECKING
+            val isExamine = video.getIsApprove() != ChannelListBean.CHECK_FAIL && video.getIsApprove() != ChannelListBean.CHECKING
             setExamine(isExamine)
             setAccountProhibited(UserUtils.isAccountProhibited())
             // The position excludes header rows, so it matches the index in the data list.
             setPosition(helper.adapterPosition - headerLayoutCount)
-            setPraiseState(video.isPraise(), video.getPraiseCount())
+            setPraiseState(video.isPraise, video.praiseCount)
         }
 
         // A count of zero or less shows the "comment" label instead of a number.
         helper.setText(
             R.id.tvCommentCount,
-            if (video.getReviewCount() > 0) VideoUtils.formatCount(
-                video.getReviewCount(), null
+            if (video.reviewCount > 0) VideoUtils.formatCount(
+                video.reviewCount, null
             ) else AppUtils.getString(R.string.comment)
         )
 
@@ -140,10 +140,10 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
             // The cover block is hidden when there are no thumbs. Only the first thumb is loaded.
-            if (video.getThumbs() != null && (video.getThumbs()?.size!! > 0)) {
+            if (video.thumbs != null && (video.thumbs?.size!! > 0)) {
                 visibility = View.VISIBLE
 
-                video.getThumbs()?.let {
+                video.thumbs?.let {
                     ImageLoader.loadImage(mContext, it[0], ivCover, R.mipmap.ic_default_photo_vlog)
                 }
 
@@ -160,13 +160,13 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
             visibility = View.GONE
 
             if (isShowClose()) {
-                if (video.isApprove() != null && video.isApprove() == ChannelListBean.CHECKING) {
+                if (video.getIsApprove() != null && video.getIsApprove() == ChannelListBean.CHECKING) {
                     visibility = View.VISIBLE
                     setText(R.string.news_checking)
                     isSelected = false
                 }
 
-                if (video.isApprove() != null && video.isApprove() == ChannelListBean.CHECK_FAIL) {
+                if (video.getIsApprove() != null && video.getIsApprove() == ChannelListBean.CHECK_FAIL) {
                     visibility = View.VISIBLE
                     setText(R.string.news_checking_fail)
                     isSelected = true
@@ -233,17 +233,17 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
             val video = getItem(position)
             video?.let {
                 holder.getView<LikeView>(R.id.lvPraise).apply {
-                    val isExamine = video.isApprove() != ChannelListBean.CHECK_FAIL && video.isApprove() != ChannelListBean.CHECKING
+                    val isExamine = video.getIsApprove() != ChannelListBean.CHECK_FAIL && video.getIsApprove() != ChannelListBean.CHECKING
                     setExamine(isExamine)
                     setAccountProhibited(UserUtils.isAccountProhibited())
                     setPosition(holder.adapterPosition - headerLayoutCount)
-                    setPraiseState(video.isPraise(), video.getPraiseCount())
+                    setPraiseState(video.isPraise, video.praiseCount)
                 }
 
                 holder.setText(
                     R.id.tvCommentCount,
-                    if (video.getReviewCount() > 0) VideoUtils.formatCount(
-                        video.getReviewCount(), null
+                    if (video.reviewCount > 0) VideoUtils.formatCount(
+                        video.reviewCount, null
                     ) else  AppUtils.getString(R.string.comment)
                 )
             }

@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 open class SearchVlogAdapter(videoList: List<ShortVideo>) : ShortVideoAdapter2(videoList), FollowStateManager.ListStateObserver {
 
     init {
-        setLayoutResId(R.layout.item_search_list_vlog)
+        mLayoutResId = R.layout.item_search_list_vlog
     }
 
     private var keyword: String? = null
@@ -44,24 +44,24 @@ open class SearchVlogAdapter(videoList: List<ShortVideo>) : ShortVideoAdapter2(v
 
         video?.let {
             if (!keyword.isNullOrEmpty()) {
-                helper.setText(R.id.tv_video_title, SearchTextUtils.highlightMatches(ContextCompat.getColor(mContext, R.color.search_tips_keyword_red), video.getTitle(), keyword))
+                helper.setText(R.id.tv_video_title, SearchTextUtils.highlightMatches(ContextCompat.getColor(mContext, R.color.search_tips_keyword_red), video.title, keyword))
             } else {
-                helper.setText(R.id.tv_video_title, video.getTitle())
+                helper.setText(R.id.tv_video_title, video.title)
             }
 
             // The portrait is loaded only for a non-empty URL. Otherwise the view is left as it
             // was.
-            val civPortrait: CircleImageView? = video.getHeadImgUrl().takeUnless { it.isNullOrEmpty() }?.let { helper.getView<CircleImageView>(R.id.civPortrait) }
-            civPortrait?.let { ImageLoader.loadCircleImage(it.context, video.getHeadImgUrl(), it, R.drawable.icon_head) }
+            val civPortrait: CircleImageView? = video.headImgUrl.takeUnless { it.isNullOrEmpty() }?.let { helper.getView<CircleImageView>(R.id.civPortrait) }
+            civPortrait?.let { ImageLoader.loadCircleImage(it.context, video.headImgUrl, it, R.drawable.icon_head) }
 
             helper.setText(R.id.tvDuration, JZUtils.stringForTime(video.duration.toLong() * 1000))
 
-            helper.setText(R.id.tvAuthorTop, video.getAuthor())
+            helper.setText(R.id.tvAuthorTop, video.author)
 
             helper.setText(R.id.tv_play_count, VideoUtils.formatCount(video.playCount, null))
 
             // Only the first thumb is loaded. With none, the cover image is not touched.
-            video.getThumbs().takeUnless { it.isNullOrEmpty() }?.let { itMapThumbs ->
+            video.thumbs.takeUnless { it.isNullOrEmpty() }?.let { itMapThumbs ->
                 itMapThumbs.first().also {
                     ImageLoader.loadImage(helper.itemView.context, it, ivCover, R.mipmap.ic_default_photo_vlog)
                 }
@@ -69,13 +69,13 @@ open class SearchVlogAdapter(videoList: List<ShortVideo>) : ShortVideoAdapter2(v
 
             val tvSpecialPageTag = helper.getView<TextView>(R.id.tv_special_page_tag)
 
-            val relationSubjects = video.getRelationSubjects()
+            val relationSubjects = video.relationSubjects
             // The tag appears only when the first subject title matches the keyword.
             if (relationSubjects != null && relationSubjects.isNotEmpty()) {
-                val specialPageTagName = relationSubjects[0].getSubjectTitle()
+                val specialPageTagName = relationSubjects[0]?.subjectTitle
                 if (SearchTextUtils.matchesRegex(specialPageTagName, keyword)) {
                     tvSpecialPageTag.visibility = View.VISIBLE
-                    tvSpecialPageTag.text = relationSubjects[0].getSubjectTitle()
+                    tvSpecialPageTag.text = relationSubjects[0]?.subjectTitle
                 } else {
                     tvSpecialPageTag.visibility = View.GONE
                 }
@@ -93,7 +93,7 @@ open class SearchVlogAdapter(videoList: List<ShortVideo>) : ShortVideoAdapter2(v
         //局部刷新播放次数
         if (payloads.isNotEmpty()) {
             getItem(position)?.let {
-                holder.setText(R.id.tv_play_count, VideoUtils.formatCount(it.getPlayCount(), null))
+                holder.setText(R.id.tv_play_count, VideoUtils.formatCount(it.playCount, null))
             }
         } else {
             // With no payload, the row gets a full bind, which ends in convert.

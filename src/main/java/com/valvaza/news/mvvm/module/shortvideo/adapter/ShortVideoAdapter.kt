@@ -392,7 +392,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                     readBehaviour.article_no = item.newsId
                     readBehaviour.review_count = item.reviewCount
                     // Duration is stored in seconds and sent in milliseconds, so 15 becomes 15000.
-                    readBehaviour.videoDuration = item.duration * 1000
+                    readBehaviour.videoDuration = item.duration * 1000L
                 }
                 // 记录正在播放的视频位置
                 playingPosition = position
@@ -453,7 +453,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                 data[index].isRelationShipChanging = item.isRelationShipChanging
                 data[index].relationship = item.relationship
                 (getViewByPosition(index, R.id.fsb) as FollowStateButton?)?.apply {
-                    setUpRelationShipInList(item.memberId, false)
+                    setUpRelationShipInList(item.memberId.toLong(), false)
                     updateRelationShip(item.relationship, false)
                 }
             }
@@ -630,7 +630,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
         bindVideoState(true, helper)
 
         helper.getView<FollowStateButton>(R.id.fsb)?.apply {
-            setUpRelationShipInList(item.memberId, true)
+            setUpRelationShipInList(item.memberId.toLong(), true)
             updateRelationShip(item.relationship, false)
             // The button can't be clicked while a relationship change is pending.
             isClickable = !item.isRelationShipChanging
@@ -693,7 +693,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                 holder.setText(R.id.tv_like_count, VideoUtils.formatCount(it.praiseCount,null))
 
                 holder.getView<FollowStateButton>(R.id.fsb)?.apply {
-                    setUpRelationShipInList(it.memberId, true)
+                    setUpRelationShipInList(it.memberId.toLong(), true)
                     updateRelationShip(it.relationship, false)
                     isClickable = !it.isRelationShipChanging
                 }
@@ -735,7 +735,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
     override fun observe(memberId: Long, relationship: Int) {
         if (data.isEmpty()) return
         for (index in data.indices) {
-            if (memberId == data[index].memberId) {
+            if (memberId == data[index].memberId.toLong()) {
                 data[index].relationship = relationship
                 (getViewByPosition(index, R.id.fsb) as FollowStateButton?)?.apply {
                     setUpRelationShipInList(memberId, false)

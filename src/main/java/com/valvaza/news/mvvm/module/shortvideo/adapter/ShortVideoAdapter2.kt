@@ -17,8 +17,6 @@ import com.valvaza.newspro.R
 import com.valvaza.news.video.format.VideoUtils
 import app.arch.core.ext.applyTextStyle
 
-import kotlin.z.n
-import kotlin.g0.e
 
 /**
  * Description: 短视频 Adapter
@@ -44,7 +42,7 @@ open class ShortVideoAdapter2(
     private var lastPosition: Int = 0
 
     init {
-        n.u0(n.e<Any>())
+        emptyList<Any>().toMutableList()
     }
 
     fun isShowClose(): Boolean = showClose
@@ -59,8 +57,8 @@ open class ShortVideoAdapter2(
                         val layoutManager = recyclerView.layoutManager
                         if (layoutManager != null) {
                             val position = layoutManager.getPosition(view)
-                            firstPosition = e.b(firstPosition, position)
-                            lastPosition = e.c(position, lastPosition)
+                            firstPosition = firstPosition.coerceAtMost(position)
+                            lastPosition = position.coerceAtLeast(lastPosition)
                         }
                     }
 
@@ -104,7 +102,7 @@ open class ShortVideoAdapter2(
                 VideoUtils.formatCount(video.praiseCount, null)
             )
             if (!video.thumbs.isNullOrEmpty()) {
-                val imageUrl = n.M(video.thumbs)
+                val imageUrl = video.thumbs.first()
                 ImageLoader.loadImage(
                     helper.itemView.context,
                     imageUrl,
@@ -209,7 +207,7 @@ open class ShortVideoAdapter2(
     override fun observe(memberId: Long, relationship: Int) {
         // Only the first video by this member is updated, and no redraw is requested.
         for (video in data) {
-            if (video.memberId == memberId) {
+            if (video.memberId.toLong() == memberId) {
                 video.relationship = relationship
                 break
             }

@@ -215,7 +215,7 @@ class VideoRecommendAdapter(val context: Context) :
         videoNews.review_count = videoDetail.review_count
         videoNews.praise_count = videoDetail.praise_count
         videoNews.play_count = videoDetail.play_count
-        videoNews.member_id = videoDetail.member_id
+        videoNews.member_id = videoDetail.member_id.toLong()
         videoNews.relationship = videoDetail.relationship
         videoNews.share_link = videoDetail.share_link
         videoNews.is_certification = videoDetail.is_certification
@@ -227,7 +227,7 @@ class VideoRecommendAdapter(val context: Context) :
 
         (getViewByPosition(0, R.id.fsb_video_recommend) as? FollowStateButton)?.apply {
             this.darkMode()
-            setUpRelationShipInList(videoDetail.member_id, true)
+            setUpRelationShipInList(videoDetail.member_id.toLong(), true)
             updateRelationShip(videoDetail.relationship, false)
         }
         (getViewByPosition(0, R.id.tvCommentCount) as? TextView)?.apply {
