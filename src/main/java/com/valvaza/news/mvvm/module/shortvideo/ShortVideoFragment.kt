@@ -302,7 +302,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
             when (it.extra) {
                 ResourceStatus.FINISH -> {
                     // FINISH replaces the list; FINISH_MORE below appends to it.
-                    adapter.setNewData(it.data)
+                    adapter.setNewData(it.data?.toMutableList())
                     stateView?.showContent()
                     reportVisibleItems()
                 }
@@ -335,7 +335,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
                     refreshLayout.finishRefresh()
                 }
                 ResourceStatus.REFRESH_FINISH -> {
-                    adapter.setNewData(it.data)
+                    adapter.setNewData(it.data?.toMutableList())
                     adapter.setEnableLoadMore(true)
                     refreshLayout.finishRefresh()
                     reportVisibleItems()

@@ -85,7 +85,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
         adapter = searchAdapter
         adapter.bindToRecyclerView(rv_short_video_list)
         adapter.setOnItemClickListener { _, _, position ->
-            viewModel.setShortVideoList(adapter.data)
+            viewModel.setCachedVideos(adapter.data)
             val intent = Intent(lifecycleActivity, MyShortVideoDetailActivity::class.java)
             intent.putExtra("short_video_position", position)
             intent.putExtra("from_page", 4097)
@@ -98,7 +98,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
         }
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_close) {//选择不喜欢
-                (viewModel.getReportReasons())?.let { data ->
+                (viewModel.reportReasons)?.let { data ->
                     FeedbackDialog.newInstance(
                         data,
                         position,
@@ -165,20 +165,20 @@ class ShortVideoListFragment : ShortVideoFragment() {
         viewModel.loadReportReasons()
         viewModel.loadKeywordVideos(keyword, searchType, 1, false)
 
-        viewModel.getVideoListData().observe(viewLifecycleOwner, Observer {
+        viewModel.videos.observe(viewLifecycleOwner, Observer {
             when (it.extra) {
-                ResourceStatus.LOADING -> getStateView()?.showLoading()
+                ResourceStatus.LOADING -> stateView?.showLoading()
 
-                ResourceStatus.FAILED -> getStateView()?.showRetry()
+                ResourceStatus.FAILED -> stateView?.showRetry()
 
-                ResourceStatus.EMPTY -> getStateView()?.showEmpty()
+                ResourceStatus.EMPTY -> stateView?.showEmpty()
 
                 ResourceStatus.FINISH -> {
                     // The first load asks for page 1, so after it succeeds page is 2 and the next
                     // load-more requests page 2.
                     page++
                     adapter.setNewData(it.data)
-                    getStateView()?.showContent()
+                    stateView?.showContent()
                     // Reports the visible items 2500 ms after new results are shown, so the list
                     // has had time to lay out.
                     AppUtils.runOnMainDelayed(Runnable {
@@ -241,11 +241,11 @@ class ShortVideoListFragment : ShortVideoFragment() {
         })
 
         // Retry and tapping the empty view both restart the search from the first page.
-        getStateView()?.setOnRetryClickListener {
+        stateView?.setOnRetryClickListener {
             page = 1
             viewModel.loadKeywordVideos(keyword, searchType, page, false)
         }
-        getStateView()?.setEmptyClickListener {
+        stateView?.setEmptyClickListener {
             page = 1
             viewModel.loadKeywordVideos(keyword, searchType, page, false)
         }

@@ -52,7 +52,7 @@ class VideoTabFragment : AbstractTabFragment<VideoChannelViewModel>() {
     private var channels: List<VideoChannel.VideoChannelsBean> = ArrayList()
 
     /**
-     * The ViewModel is resolved through Koin on the first getViewModel() call and reused after
+     * The ViewModel is resolved through Koin on the first viewModel read and reused after
      * that.
      */
     private val viewModelLazy = lazy(ViewModelInitializer(this, null, null, null))
@@ -148,7 +148,7 @@ class VideoTabFragment : AbstractTabFragment<VideoChannelViewModel>() {
 
     override fun lazyLoadData() {
         stateView?.showLoading()
-        getViewModel().loadVideoChannels().observe(viewLifecycleOwner, Observer {
+        viewModel.loadVideoChannels().observe(viewLifecycleOwner, Observer {
             if (it.isSuccess) {
                 val list = it.getOrNull()
                 if (list != null) {
@@ -207,7 +207,7 @@ class VideoTabFragment : AbstractTabFragment<VideoChannelViewModel>() {
         super.onVisible()
     }
 
-    override fun getViewModel(): VideoChannelViewModel {
+    override val viewModel: VideoChannelViewModel get() {
         return viewModelLazy.value
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import org.koin.androidx.viewmodel.ViewModelParameters
 import org.koin.androidx.viewmodel.getViewModel
-import org.koin.androidx.viewmodel.ext.android.getKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -19,15 +19,13 @@ class ViewModelInitializer(
         private val parametersProvider: ParametersDefinition? = null
 ) : Function0<VideoChannelViewModel> {
     override fun invoke(): VideoChannelViewModel {
-        val safeContext = owner.getKoin()
-        return safeContext.getViewModel(
-                ViewModelParameters(
+        val safeContext = GlobalContext.get().koin
+        val parameters = ViewModelParameters(
                     VideoChannelViewModel::class,
                     owner,
-                    scope ?: safeContext.defaultScope,
                     qualifier,
                     parameters = parametersProvider
                 )
-        )
+        return scope?.getViewModel(parameters) ?: safeContext.getViewModel(parameters)
     }
 }

@@ -16,7 +16,8 @@ abstract class BaseShortVideoViewModel(
     var channelId = -1
     var source = -1
 
-    abstract fun loadShortVideoList(loadMore: Boolean)
+    open fun loadShortVideoList(loadMore: Boolean) {
+    }
 
     fun loadVideos(loadMore: Boolean) {
         loadShortVideoList(loadMore)
