@@ -265,7 +265,7 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
         // refresh if visible.
         if (channelPagerAdapter != null && channelPagerAdapter.getCurrentFragment() != null) {
             if (channelPagerAdapter.getCurrentFragment() instanceof VideoListFragment) {
-                ((VideoListFragment) channelPagerAdapter.getCurrentFragment()).onShow();
+                ((VideoListFragment) channelPagerAdapter.getCurrentFragment()).onChannelSelected(true);
             } else if (channelPagerAdapter.getCurrentFragment() instanceof H5AdFragment) {
                 ((H5AdFragment) channelPagerAdapter.getCurrentFragment()).refreshIfVisible();
             }
@@ -319,7 +319,7 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
         else {
             if (channelPagerAdapter != null && null != channelPagerAdapter.getCurrentFragment()
                     && channelPagerAdapter.getCurrentFragment() instanceof VideoListFragment) {
-                ((VideoListFragment) channelPagerAdapter.getCurrentFragment()).onShow();
+                ((VideoListFragment) channelPagerAdapter.getCurrentFragment()).onChannelSelected(true);
             }
         }
     }
@@ -423,7 +423,7 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
         }
         // Web pages have nothing to scroll, so they are left as they are.
         if (channelPagerAdapter.getCurrentFragment() instanceof VideoListFragment) {
-            ((VideoListFragment) channelPagerAdapter.getCurrentFragment()).scrollToTopAndRefresh();
+            ((VideoListFragment) channelPagerAdapter.getCurrentFragment()).scrollToTopOrRefresh();
         } else if (channelPagerAdapter.getCurrentFragment() instanceof ShortVideoFragment) {
             ((ShortVideoFragment) channelPagerAdapter.getCurrentFragment()).scrollToTopAndRefresh();
         }

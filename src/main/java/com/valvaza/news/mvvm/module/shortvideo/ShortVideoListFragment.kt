@@ -177,7 +177,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
                     // The first load asks for page 1, so after it succeeds page is 2 and the next
                     // load-more requests page 2.
                     page++
-                    adapter.setNewData(it.data)
+                    adapter.setNewData(it.data?.toMutableList())
                     stateView?.showContent()
                     // Reports the visible items 2500 ms after new results are shown, so the list
                     // has had time to lay out.
@@ -220,7 +220,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
                     // A refresh resets paging to page 1 and re-enables load-more, which the
                     // refresh may have left off.
                     page = 1
-                    adapter.setNewData(it.data)
+                    adapter.setNewData(it.data?.toMutableList())
                     adapter.setEnableLoadMore(true)
                     refreshLayout.finishRefresh()
                 }

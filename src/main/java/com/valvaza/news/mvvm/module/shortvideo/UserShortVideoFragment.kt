@@ -339,7 +339,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                 ResourceStatus.FINISH -> {
                     // The first load replaces the whole list. Load-more results go through
                     // FINISH_MORE and addData instead.
-                    adapter.setNewData(it.data)
+                    adapter.setNewData(it.data?.toMutableList())
                     stateView?.showContent()
                     // Visible items are reported 2.5 seconds (2500 ms) after the first load. The
                     // safe call skips the report if the view is gone by then.
@@ -370,7 +370,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                 // A refresh replaces the list and turns load-more back on, because an earlier
                 // NO_MORE may have ended it.
                 ResourceStatus.REFRESH_FINISH -> {
-                    adapter.setNewData(it.data)
+                    adapter.setNewData(it.data?.toMutableList())
                     adapter.setEnableLoadMore(true)
                     refreshLayout.finishRefresh()
                 }

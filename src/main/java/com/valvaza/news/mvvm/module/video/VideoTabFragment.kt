@@ -63,7 +63,7 @@ class VideoTabFragment : AbstractTabFragment<VideoChannelViewModel>() {
         return rootView.findViewById(R.id.ll_container)
     }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return layoutResId
     }
 
@@ -192,7 +192,7 @@ class VideoTabFragment : AbstractTabFragment<VideoChannelViewModel>() {
         val fragment = pagerAdapter?.getCurrentFragment()
         if (fragment != null) {
             when(fragment) {
-                is VideoListFragment -> fragment.refreshData()
+                is VideoListFragment -> fragment.scrollToTopOrRefresh()
                 is H5AdFragment -> fragment.refreshIfVisible()
             }
         }
