@@ -20,10 +20,10 @@ internal object InvitationCodeMapper: Function<BaseBean<String>, Observable<Base
             ApiManager.getInstance().mineJavaApi.getInvitationCodeCoin()
         } else {
             val exception = ApiException()
-            exception.setBaseBean(BaseBean<String>().apply {
+            exception.baseBean = BaseBean<String>().apply {
                 state = t.state
                 client_msg = t.client_msg
-            })
+            }
             throw exception
         }
     }

@@ -138,8 +138,8 @@ internal class InviteCodeObserver(
                                                     // toast, and the generic network error text is the
                                                     // fallback.
                                                     if (it is ApiException){
-                                                        if (!TextUtils.isEmpty(it.getBaseBean<Any?>().client_msg)){
-                                                            AppUtils.showShortToast(it.getBaseBean<Any?>().client_msg)
+                                                        if (!TextUtils.isEmpty(it.baseBean.client_msg)){
+                                                            AppUtils.showShortToast(it.baseBean.client_msg)
                                                         } else {
                                                             AppUtils.showToastResource(R.string.network_service_error)
                                                         }
@@ -205,8 +205,8 @@ internal class InviteCodeObserver(
      */
     override fun onError(throwable: Throwable) {
         if (throwable is ApiException){
-            if (!TextUtils.isEmpty(throwable.getBaseBean<Any?>().client_msg)) {
-                XLog.d("checkDeviceInvitePermit error" + throwable.getBaseBean<Any?>().client_msg)
+            if (!TextUtils.isEmpty(throwable.baseBean.client_msg)) {
+                XLog.d("checkDeviceInvitePermit error" + throwable.baseBean.client_msg)
             } else {
                 // 网络异常
                 XLog.d("checkDeviceInvitePermit error" + AppUtils.getString2(R.string.network_service_error))

@@ -337,7 +337,7 @@ class NewsReadCoinsTask(
                 }
             }, {
                 if (it is ApiException) {
-                    it.getBaseBean<Any?>()?.let { baseBean ->
+                    it.baseBean?.let { baseBean ->
                         if (baseBean.state == 50911) {
                             state = UNKNOWN
                         }
@@ -433,7 +433,7 @@ class NewsReadCoinsTask(
                     }
                 }, {
                     if (it is ApiException) {
-                        it.getBaseBean<Any?>()?.let { baseBean ->
+                        it.baseBean?.let { baseBean ->
                             if (baseBean.state == 50911) {
                                 state = UNKNOWN
                             }

@@ -232,7 +232,7 @@ class NewsReadTask : LifecycleObserver {
         override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
             if (throwable is ApiException) {
-                val baseBean = throwable.getBaseBean<Any?>()
+                val baseBean = throwable.baseBean
                 if (baseBean != null) {
                     // Server states 1010 and 1302 log the user out. A non-empty client_msg is
                     // shown as a toast.

@@ -395,20 +395,20 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     UIUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                requestPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                requestPermissionsWithCallback(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                         new WarnPermissionStore() {
                             @Override
-                            public void onGranted(List<String> successPermissionList) {
+                            public void onWarnPermissionsRemoved(List<String> successPermissionList) {
                                 showShareDialog();
                             }
 
                             @Override
-                            public void onAllGranted() {
+                            public void onWarnPermissionsCleared() {
                                 showShareDialog();
                             }
 
                             @Override
-                            public void onDenied(List<String> failurePermissionList) {
+                            public void onWarnPermissionsAdded(List<String> failurePermissionList) {
                                 showShareDialog();
                             }
                         });
@@ -1136,31 +1136,31 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     UIUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                NewsDetailActivity.this.requestPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                NewsDetailActivity.this.requestPermissionsWithCallback(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                         new WarnPermissionStore() {
                             @Override
-                            public void onGranted(List<String> successPermissionList) {
+                            public void onWarnPermissionsRemoved(List<String> successPermissionList) {
                                 showShareDialog();
                             }
 
                             @Override
-                            public void onAllGranted() {
+                            public void onWarnPermissionsCleared() {
                                 showShareDialog();
                             }
 
                             @Override
-                            public void onDenied(List<String> failurePermissionList) {
+                            public void onWarnPermissionsAdded(List<String> failurePermissionList) {
                                 showShareDialog();
                             }
                         });
             }
 
             @Override
-            public void onShareChannelClick(View v, String channel) {
+            public void onRoomShareClick(View v, String channel) {
             }
 
             @Override
-            public void onImageCommentClick(View v) {
+            public void onImageClick(View v) {
                 if (newsDetail.getIs_approve() == ChannelListBean.CHECK_FAIL || newsDetail.getIs_approve() == ChannelListBean.CHECKING) {
                     UIUtils.showToast(R.string.check_can_be_operate);
                     return;
@@ -1189,9 +1189,9 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             }
         });
 
-        LiveDataBus.with("refresh_comment_replay_list", false).observe(this, comment -> {
+        LiveDataBus.with("refresh_comment_replay_list", false).observe(this, value -> { com.valvaza.news.mvvm.common.data.model.RefreshComment comment = (com.valvaza.news.mvvm.common.data.model.RefreshComment) value;
             if (comment.getNewsId() == newsId) {
-                commentFragment.refreshReplyList(comment.getCommentId());
+                commentFragment.loadReplyPage(comment.getCommentId());
             }
         });
 
@@ -1516,12 +1516,12 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
             switch (entity.getId()) {
                 case 4097:
                     if (commentFragment != null) {
-                        commentFragment.showHotComments(true);
+                        commentFragment.setShowLikeGuide(true);
                     }
                     break;
                 case 4098:
                     if (commentFragment != null) {
-                        commentFragment.showNewestComments(true);
+                        commentFragment.setShowReplyGuide(true);
                     }
                     break;
                 case 4099:

@@ -113,7 +113,7 @@ public class GalleryCommentActivity extends BaseActivity<BaseNewsPresenter> impl
 
         // Only refreshes matching this page's newsId reload the reply page. Refreshes for other
         // news are ignored.
-        LiveDataBus.with("refresh_comment_replay_list", false).observe(this, (RefreshComment commentBean) -> {
+        LiveDataBus.with("refresh_comment_replay_list", false).observe(this, value -> { RefreshComment commentBean = (RefreshComment) value;
             if (commentBean.getNewsId() == newsId) {
                 commentFragment.loadReplyPage(commentBean.getCommentId());
             }

@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                                 ClickActionBehaviour.postBehaviour(
                                         getLifecycleActivity(), "clickIntoSpecialDetail",
                                         new ChannelSpecialActionValue(2, channelBean.getChannel_id()),
-                                        LifeNavigator.parseLinkParam(channelBean.getLink()));
+                                        LifeNavigator.parseTrailingId(channelBean.getLink()));
 
                             }
 
@@ -907,7 +907,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                         ClickActionBehaviour.postBehaviour(
                                 getLifecycleActivity(), "clickIntoSpecialDetail",
                                 new ChannelSpecialActionValue(2, channelBean1.getChannel_id()),
-                                LifeNavigator.parseLinkParam(channelBean1.getLink()));
+                                LifeNavigator.parseTrailingId(channelBean1.getLink()));
 
                     }
                 }
@@ -992,7 +992,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                         ClickActionBehaviour.postBehaviour(
                                 getLifecycleActivity(), "clickIntoSpecialDetail",
                                 new ChannelSpecialActionValue(2, channelBean1.getChannel_id()),
-                                LifeNavigator.parseLinkParam(channelBean1.getLink()));
+                                LifeNavigator.parseTrailingId(channelBean1.getLink()));
 
                     }
                 }
@@ -1307,7 +1307,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
         searchTickCount++;
         // With calls numbered 1, 2, 3, 4, the hint advances on calls 2 and 4.
         if (searchTickCount % 2 == 0) {
-            mTopSearchView.showNextGuessWord();
+            mTopSearchView.switchGuessWord();
         }
     }
 
