@@ -149,7 +149,8 @@ public class ImageCompressUtils {
     public interface CompressCallback {
         void onSuccess(List<String> outputList);
 
-        void onError();
+        default void onError() {
+        }
     }
 
     public static String saveBitmap(Bitmap bitmap, String path, String name) {

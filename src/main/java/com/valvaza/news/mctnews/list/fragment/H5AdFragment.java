@@ -43,7 +43,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import c.l.g.a.g;
+import lib.picker.result.api.PickerServiceFactory;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -207,7 +207,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
     }
 
     @Override
@@ -881,7 +881,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         @JavascriptInterface
         public void jumpMaps(double lng, double lat, String poiname){
             LifeMapDialog lifeMapDialog = new LifeMapDialog( getLifecycleActivity());
-            lifeMapDialog.setOnMapSelectListener(new LifeMapDialog.OnMapSelectListener() {
+            lifeMapDialog.setListener(new LifeMapDialog.OnMapSelectedListener() {
                 @Override
                 public void onMapSelected(int who) {
                     switch (who){
@@ -997,9 +997,9 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
 
             if (moreDialog == null) {
                 moreDialog = new MoreDialog(getLifecycleActivity(), new MoreDialogBean(new ShareRequestBean(title, content, image, url), 0, isFavBoolean), 0, true, isReportBoolean);
-                moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.MoreDialogListener() {
+                moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.OnMoreDialogButtonClickListener() {
                     @Override
-                    public void onCollect(boolean collect) {
+                    public void onFavoriteClick(boolean collect) {
                         //收藏
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -1011,7 +1011,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                     }
 
                     @Override
-                    public void onReport() {
+                    public void onReportClick() {
                         //举报
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -1023,7 +1023,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                     }
 
                     @Override
-                    public void onForward() {
+                    public void onForwardClick() {
                         //转发
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -1156,7 +1156,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 public void run() {
                     if (null == videoPlayer) {
                         videoPlayer = new DynamicVideoJZVideoPlayer( getLifecycleActivity());
-                        videoPlayer.setVideoData(videoSource, "5", 0, "", horizontalScreen);
+                        videoPlayer.setUpVideo(videoSource, "5", 0, "", horizontalScreen);
                         videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         ViewGroup.LayoutParams rLParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(rLParams);
@@ -1169,13 +1169,13 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                         videoPlayer.setOnButtonClickListener(new DynamicVideoJZVideoPlayer.VideoButtonClickListener() {
 
                             @Override
-                            public void onShareClick() {
+                            public void onShare() {
                                 String pushToReleaseCommentScript = String.format("javascript:lifeVedioShare()");
                                 mWebViewLifeContent.loadUrl(pushToReleaseCommentScript);
                             }
 
                             @Override
-                            public void onOtherClick() {
+                            public void onBack() {
                             }
                         });
                     }
@@ -1358,10 +1358,10 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         public String getValidateToken(String query, String param, String requestType) {
             if (requestType.toLowerCase().equals("post")) {
                 Map<String, Object> postParam = new HashMap<>();
-                postParam.putAll(JsonUtils.toMap(param));
-                return ApiSigner.signPost(query, postParam, DeviceSession.apiUuid);
+                postParam.putAll(JsonUtils.parseJsonToMap(param));
+                return ApiSigner.signUrlWithToken(query, postParam, DeviceSession.apiUuid);
             }
-            return ApiSigner.signGet(query, param, DeviceSession.apiUuid);
+            return ApiSigner.signUrlFromJson(query, param, DeviceSession.apiUuid);
         }
 
         //第三方支付
@@ -1407,18 +1407,18 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
 
     private void pickPhotos(Activity activity, int count, long limitSize) {
         List<String> itPathList = new ArrayList<>();
-        c.o.d_2 imagePicker = g.a(c.o.d_2.class);
-        c.o.b config = new c.o.b(c.l.b.INSTANCE.a(), false);
-        config.d(count);
-        config.c(true);
-        config.a(new c.l.d.b(limitSize, R.string.out_of_max_size_toast));
-        config.e(4);
-        config.f(R.style.Zhihu_Normal);
-        disposables.add(imagePicker.a(activity, config.b()).subscribe( result -> {
-            String path = AndroidQUriUtil.INSTANCE.getRealPathFromUri(activity, result.b(), true);
+        lib.gallery.GalleryService imagePicker = PickerServiceFactory.create(lib.gallery.GalleryService.class);
+        lib.gallery.GalleryConfigBuilder config = new lib.gallery.GalleryConfigBuilder(lib.picker.MimeTypes.INSTANCE.ofImage(), false);
+        config.maxSelectable(count);
+        config.countable(true);
+        config.addFilter(new lib.picker.filter.SizeFilter(limitSize, R.string.out_of_max_size_toast));
+        config.spanCount(4);
+        config.theme(R.style.Zhihu_Normal);
+        disposables.add(imagePicker.pick(activity, config.build()).subscribe( result -> {
+            String path = AndroidQUriUtil.INSTANCE.getRealPathFromUri(activity, result.getUri(), true);
             itPathList.add(path);
             // Once the last selected image arrives, compress the whole list and hand it to the page
-            if (result.a("is_last_choose", false)) {
+            if (result.getBooleanExtra("is_last_choose", false)) {
                 disposables.add(
                         ImageCompressUtils.compressList(getLifecycleActivity(), itPathList,
                                 paths -> notifyFileChooser(paths.toArray(new String[paths.size()])))
