@@ -103,8 +103,10 @@ class ValvazaApplication : ValvazaApplication2() {
     companion object {
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: ValvazaApplication
-            @JvmName("instance") get
+            @JvmName("instanceValue") get
             private set
+
+        fun instance(): ValvazaApplication = instance
 
         fun getApplication(): ValvazaApplication {
             return instance
@@ -131,6 +133,9 @@ class ValvazaApplication : ValvazaApplication2() {
     var buildType = ""
         private set
     lateinit var readList: ArrayList<Long>
+        @JvmName("readListValue") get
+
+    fun getReadList(): ArrayList<Long> = readList
 
     /**
      * 初始化sdk

@@ -423,7 +423,7 @@ object NavigationUtils {
                 }
             }
             33 -> {
-                MyShortVideoDetailActivity.start(context, newsId, false)
+                MyShortVideoDetailActivity.startByNewsId(context, newsId, false)
             }
             34 -> {
                 LifeTabSecondaryFragmentActivity.start(context)

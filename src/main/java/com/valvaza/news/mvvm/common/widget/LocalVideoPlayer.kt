@@ -286,8 +286,8 @@ class LocalVideoPlayer : FrameLayout {
                 if (!isTracking && (view.isPlaying() || view.currentPlayState == 7)) {
                     // 使用Handler
                     view.post {
-                        currentTimeTextView.text = JZUtils.stringForTime(view.currentPosition)
-                        bar.progress = view.currentPosition.toInt()
+                        currentTimeTextView.text = JZUtils.stringForTime(view.getCurrentPosition())
+                        bar.progress = view.getCurrentPosition().toInt()
                     }
                 }
             }
