@@ -71,6 +71,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     private boolean favoriteVisible = true;
     private boolean reportVisible = true;
     private boolean removeEnabled;
+    private boolean showMoreOptions = true;
     private ShareDialog shareDialog;
     private OnMoreDialogButtonClickListener listener;
 
@@ -119,6 +120,11 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         reportVisible = report;
     }
 
+    /** Whether showDialog opens the menu with its options (true, the default) or the share panel alone. */
+    public void setShowMoreOptions(boolean showMoreOptions) {
+        this.showMoreOptions = showMoreOptions;
+    }
+
     /** Offers Remove (the caller takes the item out of its list in onDeleteClick). */
     public void setRemoveEnabled(boolean removeEnabled) {
         this.removeEnabled = removeEnabled;
@@ -134,7 +140,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
 
     /** Shows the menu at the bottom, or the share panel alone when no option is offered. */
     public void showDialog() {
-        if (!forwardVisible && !favoriteVisible && !reportVisible && !removeEnabled) {
+        if (!showMoreOptions || (!forwardVisible && !favoriteVisible && !reportVisible && !removeEnabled)) {
             showShare();
         } else {
             show();
