@@ -81,7 +81,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
                 .setText(R.id.tvTime, TimeUtils.formatReleaseTime(item.getRelease_time()));
 
         TextView tvCount = holder.getView(R.id.tvReadCount);
-        tvCount.setText(VideoUtils.formatCount(Integer.valueOf(item.getClick_count()), Integer.valueOf(1)));
+        tvCount.setText(VideoUtils.formatCount(Integer.valueOf((int) item.getClick_count()), Integer.valueOf(1)));
 
         // With no thumbnails, nothing is loaded into the cover.
         if (!item.getThumbs().isEmpty()) {
@@ -92,7 +92,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         // 评论数
         if (item.getReview_count() > 0) {
             // A zero or negative count shows the plain comment label instead of a number.
-            holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf(item.getReview_count()), null));
+            holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf((int) item.getReview_count()), null));
         } else {
             holder.setText(R.id.tvCommentCount, AppUtils.getString2(R.string.comment));
         }
@@ -136,7 +136,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
                 .setText(R.id.tvPhotoCount, item.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
 
         TextView view = holder.getView(R.id.tvReadCount);
-        view.setText(VideoUtils.formatCount(Integer.valueOf(item.getClick_count()), Integer.valueOf(1)));
+        view.setText(VideoUtils.formatCount(Integer.valueOf((int) item.getClick_count()), Integer.valueOf(1)));
         if (item.getThumbs() != null && item.getThumbs().size() > 0) {
             ImageLoader.loadImage(mContext, item.getThumbs().get(0),
                     (ImageView) holder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
@@ -145,7 +145,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         }
 
         if (item.getReview_count() > 0) {
-            holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf(item.getReview_count()), null));
+            holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf((int) item.getReview_count()), null));
         } else {
             holder.setText(R.id.tvCommentCount, AppUtils.getString2(R.string.comment));
         }
@@ -197,7 +197,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         bindTopic(holder, item);
 
         holder.setVisible(R.id.tv_play_count, true);
-        holder.setText(R.id.tv_play_count, VideoUtils.formatCount(Integer.valueOf(item.getPlay_count()), null));
+        holder.setText(R.id.tv_play_count, VideoUtils.formatCount(Integer.valueOf((int) item.getPlay_count()), null));
         if (item.getThumbs() != null && item.getThumbs().size() > 0) {
             ImageView ivCover = holder.getView(R.id.ivCover);
             ImageLoader.loadImage(mContext, item.getThumbs().get(0), ivCover , R.mipmap.ic_default_photo_news);
@@ -219,7 +219,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         }
 
         if (item.getReview_count() > 0) {
-            holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf(item.getReview_count()), null));
+            holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf((int) item.getReview_count()), null));
         } else {
             holder.setText(R.id.tvCommentCount, AppUtils.getString2(R.string.comment));
         }
@@ -341,6 +341,20 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
                 AppUtils.setLeftOf(holder.getView(R.id.tvNickName), holder.getView(R.id.ibtn_delete));
             } else {
                 AppUtils.setLeftOf(holder.getView(R.id.tvNickName), null);
+            }
+        }
+    }
+
+    /**
+     * A like given or taken back elsewhere: the entry with this news id takes the new state and
+     * count.
+     */
+    public void updatePraise(long newsId, boolean isPraise, long upCount) {
+        for (int i = 0, count = mData.size(); i < count; i++) {
+            if (mData.get(i).getNews_id() == newsId) {
+                mData.get(i).setIs_praise(isPraise);
+                mData.get(i).setUp_count((int) upCount);
+                notifyItemChanged(i + getHeaderLayoutCount());
             }
         }
     }

@@ -779,7 +779,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         }
 
         // The play count label is always shown for this type.
-        helper.setText(R.id.tv_play_count, VideoUtils.formatPlayCount(item.getPlay_count(), null));
+        helper.setText(R.id.tv_play_count, VideoUtils.formatCount((int) item.getPlay_count(), null));
         helper.setVisible(R.id.tv_play_count, true);
 
         TopicTextView tvTitle = helper.getView(R.id.ttvContent);
@@ -1112,7 +1112,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             }
         }
 
-        helper.setText(R.id.tv_play_count, VideoUtils.formatPlayCount(item.getPlay_count(), null));
+        helper.setText(R.id.tv_play_count, VideoUtils.formatCount((int) item.getPlay_count(), null));
         helper.setVisible(R.id.tv_play_count, true);
 //动态正文
         TopicExpandableTextView mExpandableTextView = helper.getView(R.id.tv_topic_text);
@@ -1274,7 +1274,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             }
         }
 
-        helper.setText(R.id.tv_play_count, VideoUtils.formatPlayCount(item.getPlay_count(), null));
+        helper.setText(R.id.tv_play_count, VideoUtils.formatCount((int) item.getPlay_count(), null));
         helper.setVisible(R.id.tv_play_count, true);
 //动态正文
         TopicExpandableTextView mExpandableTextView = helper.getView(R.id.tv_topic_text);

@@ -63,6 +63,10 @@ public class ChannelListBean extends ChannelListBean3_5 {
         return up_count;
     }
 
+    public void setUp_count(int up_count) {
+        this.up_count = up_count;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -61,6 +61,7 @@ import com.valvaza.news.login.session.QQLoginUtil;
 import com.valvaza.news.navigation.LifeNavigator;
 import com.valvaza.newspro.R;
 
+import app.event.EventBusWrapper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -802,8 +803,8 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter> 
             QQLoginUtil.logout(this);
         }
         //刷新频道数据
-        c.d.a.a.b.d.h("log_out", Boolean.TRUE);
-        c.d.a.a.b.d.h("refresh_follow_channel", Boolean.TRUE);
+        EventBusWrapper.d.INSTANCE.h("log_out", Boolean.TRUE);
+        EventBusWrapper.d.INSTANCE.h("refresh_follow_channel", Boolean.TRUE);
         SpUtils.saveBoolean(this, "need_update_channel", true);
         finish();
         // Posted after finish() has been requested, so subscribers react to the logout after this

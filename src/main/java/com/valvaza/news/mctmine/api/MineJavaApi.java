@@ -16,6 +16,8 @@ import com.valvaza.news.mctmine.model.NoticeListEntity;
 import com.valvaza.news.mctmine.model.NoviceInfoBean;
 import com.valvaza.news.mctmine.model.PushArticle;
 import com.valvaza.news.mctmine.model.RecordListBean;
+import com.valvaza.news.mctmine.model.UserDynamicBean;
+import com.valvaza.news.mvvm.common.data.model.ShortVideo;
 import com.valvaza.news.mctmine.model.UserLifeListEntity;
 import com.valvaza.news.mctmine.model.WorksEntity;
 import com.valvaza.news.mctnews.list.model.NewsFavoritesBean;
@@ -168,4 +170,16 @@ public interface MineJavaApi {
 
     @GET("media/works_detail")
     Observable<BaseBean<WorksEntity.ListBean>> getWorksDetail(@Query("news_id") long newsId, @Query("news_type") int newsType);
+
+    @GET("user/my_dynamic_list")
+    Observable<BaseBean<UserDynamicBean>> getMyDynamicList(@Query("last_time") String lastTime);
+
+    @GET("user/member_dynamic_list")
+    Observable<BaseBean<UserDynamicBean>> getMemberDynamicList(@Query("member_id") long memberId, @Query("last_time") String lastTime);
+
+    @GET("user/delete_dynamic")
+    Observable<BaseBean<String>> deleteDynamic(@Query("id") long dynamicId);
+
+    @GET("short_video/detail")
+    Observable<BaseBean<ShortVideo>> getShortVideoDetail(@Query("news_id") long newsId);
 }

@@ -273,7 +273,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
             for (NewsFavoritesBean.FavoriteListBean newsBean : favoritesBean.getFavorite_list()) {
                 newsList.add(newsBean.getFormatFavoriteListBean());
             }
-            adapter.appendNews(newsList);
+            adapter.appendItems(newsList);
             // While select-all is on, a newly appended page is selected too, so the delete count
             // covers every loaded row.
             if (tv_select_all.isSelected()) {
@@ -351,7 +351,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
     public void onDeleteFinished() {
         // Edit mode is left and the selection cleared only after the rows are removed, so
         // removeSelectedItems still sees what was selected.
-        adapter.removeSelectedItems();
+        adapter.deleteSelected();
         tvDelete.setText(AppUtils.getString(R.string.delete));
         rlDelete.setVisibility(View.GONE);
         adapter.setEditMode(false);

@@ -148,7 +148,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                         // Remembered so a comment count change reported after returning can update
                         // this row.
                         selectedPosition = position;
-                        historyAdapter.markRead(position);
+                        historyAdapter.markClicked(position);
                         NewsRouter.openChannelBean(historyAdapter.getNewsItem(position), activity, false,1);
                     }
                 }
@@ -208,7 +208,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
      * passed here as they stand.
      */
     private void postHistoryBehaviour(List<Integer> newIds) {
-        String ids = historyAdapter.joinIds(newIds);
+        String ids = historyAdapter.getNewsIds(newIds);
         NewsShowListBehaviour behaviour = new NewsShowListBehaviour(ids, -1);
         behaviour.setModule_type(1);
         behaviour.setSource(1);
@@ -395,7 +395,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                 for (HistoryBean.DataListBean dataListBean : historyBean.getData_list()) {
                     arrayList.add(dataListBean);
                 }
-                historyAdapter.appendData(arrayList);
+                historyAdapter.appendItems(arrayList);
                 //刷新判断全选
                 if (tv_select_all.isSelected()) {
                     historyAdapter.selectAll();
@@ -462,7 +462,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
         // On Wi-Fi the mode is always 3; otherwise the stored preference is used, also defaulting
         // to 3.
         int mode = event.isWifi() ? 3 : SpUtils.getInt(activity, "not_wifi_image_mode", 3);
-        historyAdapter.setImageLoadMode(mode);
+        historyAdapter.setImageMode(mode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.socks.library.KLog;
-import com.valvaza.news.detail.event.DynamicPraiseStatusEvent;
-import com.valvaza.news.detail.event.NewsCommentCountEvent;
-import com.valvaza.news.detail.event.PraiseEvent;
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent;
+import com.valvaza.news.article.event.NewsCommentCountEvent;
+import com.valvaza.news.home.event.PraiseEvent;
 import com.valvaza.news.events.NetworkStateEvent;
 import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.mctbase.BaseFragment;
@@ -253,7 +253,7 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
      * 23.
      */
     private void reportBehaviour2(List<Integer> list) {
-        String str = adapter.getNewsIdString(list);
+        String str = adapter.getNewsIds(list);
         NewsShowListBehaviour newsShowListBehaviour = new NewsShowListBehaviour(str, -1);
         newsShowListBehaviour.setModule_type(1);
         newsShowListBehaviour.setSource(23);
@@ -407,22 +407,22 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDynamicPraiseStatusEvent(DynamicPraiseStatusEvent dynamicPraiseStatusEvent) {
-        adapter.updatePraise(dynamicPraiseStatusEvent.getNewsId(),dynamicPraiseStatusEvent.isPraise(),dynamicPraiseStatusEvent.getUpCount());
+        adapter.updatePraise(dynamicPraiseStatusEvent.getNewsId(),dynamicPraiseStatusEvent.isPraise(),dynamicPraiseStatusEvent.getPraiseCount());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshNewsCommentCountEvent(NewsCommentCountEvent newsCommentCountEvent) {
-        adapter.refreshCommentCount(newsCommentCountEvent.getNewsId());//更新数据
+        adapter.increaseCommentCount(newsCommentCountEvent.getNewsId());//更新数据
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshLifeCommentCountEvent(ItemEvent itemEvent) {
-        adapter.refreshCommentCount(itemEvent.getTime());//更新数据
+        adapter.increaseCommentCount(itemEvent.getTime());//更新数据
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDoPraiseEvent(PraiseEvent praiseEvent) {
-        adapter.updatePraise(praiseEvent.getNewsId(),praiseEvent.isPraise(),praiseEvent.getUpCount());//更新数据
+        adapter.updatePraise(praiseEvent.getNewsId(),praiseEvent.isPraised(),praiseEvent.getPraiseCount());//更新数据
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//评论数变化事件
@@ -550,7 +550,7 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoreFavoriteEvent(MoreFavoriteEvent moreFavoriteEvent) {
-        adapter.updateCollectState(moreFavoriteEvent.getNewsId(),moreFavoriteEvent.isCollect());
+        adapter.updateCollectState(moreFavoriteEvent.isCollect(),moreFavoriteEvent.getNewsId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -48,13 +48,14 @@ import com.valvaza.news.mvvm.module.shortvideo.MyShortVideoDetailActivity;
 import com.valvaza.news.navigation.LifeNavigator;
 import com.valvaza.news.presenter2.UserDynamicPresenter2;
 import com.valvaza.news.dynamic.view.UserDynamicView2;
-import com.valvaza.news.interaction.event.DynamicPraiseStatusEvent;
-import com.valvaza.news.interaction.event.NewsCommentCountEvent;
-import com.valvaza.news.interaction.event.PraiseEvent;
+import com.valvaza.news.home.event.DynamicPraiseStatusEvent;
+import com.valvaza.news.article.event.NewsCommentCountEvent;
+import com.valvaza.news.home.event.PraiseEvent;
 import com.valvaza.news.release.ReleaseSuccessEvent;
 import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.newspro.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +97,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
         // Items with isDynamic 0 and type 4 are routed like isDynamic items, by action id through
         // setPraise. Other non-dynamic items are praised by review id.
         if (adapter.getIsDynamic(position) == 0) {
-            int dynamicType = adapter.getDynamicType(position);
+            int dynamicType = adapter.getDynamicActionType(position);
             if (dynamicType == 4) {
                 long resultId = adapter.getDynamicActionId(position);
                 presenter.setPraise(resultId, memberId, true, 5, position);
@@ -123,7 +124,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
             return;
         }
         if (adapter.getIsDynamic(position) == 0) {
-            int dynamicType = adapter.getDynamicType(position);
+            int dynamicType = adapter.getDynamicActionType(position);
             if (dynamicType == 4) {
                 long resultId = adapter.getDynamicActionId(position);
                 presenter.setPraise(resultId, memberId, false, 5, position);
@@ -214,7 +215,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
      * Nothing is reported while the page is hidden or when no rows were collected.
      */
     private void postVisibleItemsBehaviour(List<Integer> visibleItems) {
-        if (!isPageVisible() || visibleItems.isEmpty()) {
+        if (!isFragmentVisible() || visibleItems.isEmpty()) {
             return;
         }
         String idStr = adapter.joinDynamicIds(visibleItems);
@@ -303,7 +304,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
         adapter.getDynamicItem(position).setPraise_count(praiseCount > 0 ? praiseCount - 1 : 0);
         adapter.notifyItemChanged(position, "cancelPraise");
         LoginEvent.postLogin(false, adapter.getDynamicItem(position).getDynamic_id());
-        PraiseEvent.postPraise(adapter.getDynamicItem(position).getDynamic_id(), adapter.getDynamicItem(position).getPraise_count(), false);
+        PraiseEvent.post(adapter.getDynamicItem(position).getDynamic_id(), adapter.getDynamicItem(position).getPraise_count(), false);
         LikeView lvPraise = (LikeView) adapter.getViewByPosition(position, R.id.lvPraise);
         if (lvPraise != null) {
             lvPraise.startAnimation();
@@ -422,7 +423,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
                                     ChannelListBean item = new ChannelListBean(itemBean.getOriginalNewsId(), itemBean.getOriginalNewsType(), itemBean.getOriginalNewsTitle(), -1L, itemBean.getOriginalNewsAuthor());
                                     item.setShare_link(itemBean.getShare_link());
                                     item.setShow_type(itemBean.getOriginalShowType());
-                                    item.setThumbs(itemBean.getOriginalNewsThumbs());
+                                    item.setThumbs(new ArrayList<>(itemBean.getOriginalNewsThumbs()));
                                     item.setReview_count(itemBean.getReview_count());
                                     NewsRouter.openChannelBean(item, getLifecycleActivity(), false, 23);
 
@@ -532,7 +533,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
         adapter.getDynamicItem(position).setPraise_count(praiseCount + 1);
         adapter.notifyItemChanged(position, "addPraise");
         LoginEvent.postLogin(true, adapter.getDynamicItem(position).getDynamic_id());
-        PraiseEvent.postPraise(adapter.getDynamicItem(position).getDynamic_id(), adapter.getDynamicItem(position).getPraise_count(), true);
+        PraiseEvent.post(adapter.getDynamicItem(position).getDynamic_id(), adapter.getDynamicItem(position).getPraise_count(), true);
         LikeView lvPraise = (LikeView) adapter.getViewByPosition(position, R.id.lvPraise);
         if (lvPraise != null) {
             lvPraise.startAnimation();
@@ -673,7 +674,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDoPraiseEvent(PraiseEvent event) {
-        adapter.updatePraiseState(event.getDynamicId(), event.getPraiseCount(), event.isPraised());
+        adapter.updatePraiseState(event.getNewsId(), event.isPraised(), event.getPraiseCount());
     }
 
     /**
@@ -700,12 +701,12 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoreFavoriteEvent(MoreFavoriteEvent event) {
-        adapter.setCollectState(event.getNewsId(), event.isCollected());
+        adapter.setCollectState(event.isCollected(), event.getNewsId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshLifeCommentCountEvent(ItemEvent event) {
-        adapter.increaseReviewCount(event.getId());
+        adapter.increaseReviewCount(event.getTime());
     }
 
     /**
@@ -786,7 +787,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDynamicPraiseStatusEvent(DynamicPraiseStatusEvent event) {
-        adapter.updatePraiseState(event.getDynamicId(), event.getPraiseCount(), event.isPraised());
+        adapter.updatePraiseState(event.getDynamicId(), event.isPraised(), event.getPraiseCount());
     }
 
     /**

@@ -23,6 +23,11 @@ open class RecommendViewModel(
 
     val result: LiveData<Resource<ShortVideo, ResourceStatus>> = mutableResult
 
+    /** The list the short-video detail pager opens from. */
+    fun setShortVideoList(list: List<ShortVideo>) {
+        shortVideoRepository.setTempListCache(list)
+    }
+
     /**
      * Returns the stored flag as it was before the call. With peek false, the first call returns
      * false and stores true, so later calls return true. With peek true, nothing is stored.
