@@ -15,7 +15,9 @@ public class ApiException extends RuntimeException {
     public ApiException() {
     }
 
-    public BaseBean<?> getBaseBean() {
+    /** The answer; raw, so a caller reads it with the result type it expects. */
+    @SuppressWarnings("rawtypes")
+    public BaseBean getBaseBean() {
         return baseBean;
     }
 
