@@ -119,7 +119,16 @@ public class EstateImageActivity extends BaseActivity {
                     if (result.a("is_last_choose", false)) {
                         // The whole batch is compressed at once, and only compressed paths reach
                         // the grid.
-                        disposables.add(ImageCompressUtils.compressList(this, selectedImages, this::addPickedAdditionalImages));
+                        disposables.add(ImageCompressUtils.compressList(this, selectedImages, new ImageCompressUtils.CompressCallback() {
+                            @Override
+                            public void onSuccess(List<String> outputList) {
+                                addPickedAdditionalImages(outputList);
+                            }
+
+                            @Override
+                            public void onError() {
+                            }
+                        }));
                     }
                 }));
     }

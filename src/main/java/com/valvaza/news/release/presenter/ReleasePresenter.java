@@ -165,7 +165,7 @@ public class ReleasePresenter extends BasePresenter<ReleaseView> {
                 // An ApiException can wrap the server response; its client_msg is used when it is
                 // non-empty, otherwise the message stays "".
                 if (t instanceof ApiException) {
-                    BaseBean<String> bean = ((ApiException) t).getBaseBean();
+                    BaseBean<?> bean = ((ApiException) t).getBaseBean();
                     if (bean != null && !TextUtils.isEmpty(bean.getClient_msg())) {
                         msg = bean.getClient_msg();
                     }
