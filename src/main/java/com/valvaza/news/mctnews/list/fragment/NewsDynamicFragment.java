@@ -692,7 +692,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleaseSuccessEvent(ReleaseSuccessEvent event) {
         // Fetches only entries newer than the adapter's first index.
-        presenter.loadNewDynamicList(dynamicAdapter.getFirstIndex());
+        presenter.loadDynamicPage(dynamicAdapter.getFirstIndex());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
