@@ -74,7 +74,7 @@ public class DataFragment extends BaseFragment2<BalancePresenter> implements Dat
      */
     private OnSingleClickListener clickListener = new OnSingleClickListener() {
         @Override
-        public void onViewClick(View v) {
+        public void onSingleClick(View v) {
             switch (v.getId()) {
                 case R.id.rl_contract:
                     LifeItemActivity.launchSimple(getContext(), LifeNavigator.getBaseUrl() + "/selfMedia/contractTerms");

@@ -113,7 +113,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
     }
 
     @Override
-    public void setEmptyViewText(TextView textView) {
+    public void onEmptyTextInflated(TextView textView) {
         textView.setText(R.string.life_favorite_empty);
     }
 

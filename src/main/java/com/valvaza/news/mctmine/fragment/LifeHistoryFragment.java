@@ -215,7 +215,6 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
         tv_select_all.setSelected(false);
     }
 
-    @Override
     public void onViewCreatedHook() {
     }
 

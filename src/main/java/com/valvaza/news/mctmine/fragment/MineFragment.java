@@ -491,11 +491,11 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
         mTvFansCount.setText(String.valueOf(info.getFansNum()));
         mTvPraiseCount.setText(String.valueOf(info.getLikeNum()));
         UserUtils.setHeadImg(info.getHeadImg());
-        mineHeadLayout.refreshUserInfo();
+        mineHeadLayout.refreshLoginState();
     }
 
     private void refreshHeadLayout() {
-        mineHeadLayout.refreshUserInfo();
+        mineHeadLayout.refreshLoginState();
 
         if (countInfoLayout != null)
             countInfoLayout.setVisibility(UserUtils.isLogin() ? View.VISIBLE : View.GONE);

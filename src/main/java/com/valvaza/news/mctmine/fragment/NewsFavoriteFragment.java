@@ -155,7 +155,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                         // article can update this row.
                         clickedPosition = position;
                         adapter.markClicked(position);
-                        NewsRouter.openNews(adapter.getNewsItem(position), activity, false, 2);
+                        NewsRouter.openChannelBean(adapter.getNewsItem(position), activity, false, 2);
                     }
                 }
             }

@@ -137,8 +137,8 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
                         moreDialogBean.setOriginalNewsType(bean.getNews_type());
                         moreDialogBean.setForwordTitle(bean.getTitle());
                         MoreDialog dialog = new MoreDialog(getLifecycleActivity(), moreDialogBean, bean.getNews_id());
-                        dialog.setFromUserPage(true);
-                        dialog.setShareOptions(true,true,true);
+                        dialog.setRemoveEnabled(false);
+                        dialog.setOptionsVisible(true,true,true);
                         dialog.show();
                         break;
                     case  R.id.rlComment:

@@ -15,6 +15,7 @@ public class UserLifeEntity {
     private List<String> images;
     /** the release time, also the paging cursor */
     private String releaseTime;
+    private String leaveMessageCount;
 
     public String getId() {
         return id;
@@ -70,5 +71,13 @@ public class UserLifeEntity {
 
     public void setReleaseTime(String releaseTime) {
         this.releaseTime = releaseTime;
+    }
+
+    public String getLeaveMessageCount() {
+        return leaveMessageCount;
+    }
+
+    public void setLeaveMessageCount(String leaveMessageCount) {
+        this.leaveMessageCount = leaveMessageCount;
     }
 }

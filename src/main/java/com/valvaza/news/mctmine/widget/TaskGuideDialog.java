@@ -28,7 +28,7 @@ import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.news.mvvm.common.behaviour.ClickActionBehaviour;
-import com.valvaza.news.mvvm.common.behaviour.DialogSpecialActionValue;
+import com.valvaza.news.mvvm.common.behaviour.BannerSpecialActionValue;
 import com.valvaza.news.mvvm.common.behaviour.Special2DetailActionValue;
 import com.valvaza.news.navigation.LifeNavigator;
 import com.valvaza.newspro.R;
@@ -100,8 +100,8 @@ public class TaskGuideDialog extends BaseDialog {
      */
     private void showScaledGif(@Nullable GifDrawable resource) {
         // 屏幕宽高减去边距后的可用区域
-        int satisfyScreenWidth = AppUtils.getScreenWidth(activity) - AppUtils.dp2px(40);
-        int satisfyScreenHeight = AppUtils.getScreenHeight(activity) - AppUtils.dp2px(100);
+        int satisfyScreenWidth = AppUtils.getScreenWidthPixels(activity) - AppUtils.dp2px(40);
+        int satisfyScreenHeight = AppUtils.getScreenHeightPixels(activity) - AppUtils.dp2px(100);
         // 屏幕密度
         float density = AppUtils.getDensity(activity);
         // 图片宽高乘以屏幕密度
@@ -139,8 +139,8 @@ public class TaskGuideDialog extends BaseDialog {
      */
     private void showScaledBitmap(Bitmap resource) {
         // 屏幕宽高减去边距后的可用区域
-        int satisfyScreenWidth = AppUtils.getScreenWidth(activity) - AppUtils.dp2px(40);
-        int satisfyScreenHeight = AppUtils.getScreenHeight(activity) - AppUtils.dp2px(100);
+        int satisfyScreenWidth = AppUtils.getScreenWidthPixels(activity) - AppUtils.dp2px(40);
+        int satisfyScreenHeight = AppUtils.getScreenHeightPixels(activity) - AppUtils.dp2px(100);
         // 屏幕密度
         float density = AppUtils.getDensity(activity);
         // 图片宽高乘以屏幕密度
@@ -270,7 +270,7 @@ public class TaskGuideDialog extends BaseDialog {
                         ClickActionBehaviour.postBehaviour(
                                 v.getContext(),
                                 "clickIntoSpecialDetail",
-                                new DialogSpecialActionValue(0x4, banner.getId()),
+                                new BannerSpecialActionValue(0x4, banner.getId()),
                                 LifeNavigator.parseTrailingId(banner.getUrl()));
                         ClickActionBehaviour.postBehaviour(
                                 context,

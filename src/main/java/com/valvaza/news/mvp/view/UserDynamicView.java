@@ -7,4 +7,7 @@ import com.valvaza.news.mvvm.common.data.model.UserCountInfo;
 public interface UserDynamicView extends BaseView {
 
     void showUserInfo(UserCountInfo userInfo);
+
+    /** the page could not be loaded: the retry view is shown */
+    void setupLoadingView();
 }

@@ -10,4 +10,7 @@ public interface SystemSettingView extends BaseView {
     void onLogoutSuccess(String result);
 
     void onLogoutError(String err);
+
+    /** the logout request ended: the progress shown while it ran goes away */
+    void dismissLoading();
 }
