@@ -13,7 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.d.b;
+import androidx.core.app.ActivityCompat;
+import common.lib.base.permission.PermissionRequester;
 
 import com.valvaza.news.mctnews.detail.activity.NewsDetailGalleryActivity;
 import com.valvaza.news.mctnews.utils.GuidePopManager;
@@ -209,9 +210,9 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // On Android 6.0 and later, storage permission is requested at runtime first. The
             // subscription joins the shared CompositeDisposable, so clearing it cancels the
             // request.
-            disposables.add(new b((FragmentActivity) activity).p("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
-                if (permission.b){
-                    c.o.d_2 picker = c.l.g.a.g.a(c.o.d_2.class);
+            disposables.add(new PermissionRequester((FragmentActivity) activity).requestEach("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
+                if (permission.granted){
+                    app.imageloader2.ImagePicker picker = c.l.g.a.g.a(app.imageloader2.ImagePicker.class);
                     c.o.b options = new c.o.b(c.l.b.INSTANCE.a(), false);
                     // Limits the picker to the remaining slots; for example, 3 held photos leave
                     // 6.
@@ -219,25 +220,25 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     options.c(true);
                     options.e(4);
                     options.f(R.style.Zhihu_Normal);
-                    disposables.add(picker.a(activity, options.b()).subscribe(results -> {
+                    disposables.add(picker.pickImage(activity, options.b()).subscribe(results -> {
                         // Each emitted result is resolved to a file path and appended on its own.
                         String realPathFromUri = AndroidQUriUtil.INSTANCE.getRealPathFromUri(activity, results.b(), true);
                         addPhoto(realPathFromUri);
                     }));
-                }else if (!permission.c){
+                }else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.name)){
                     AppUtils.showShortToast(activity.getString(R.string.picker_need_photo_permission));
                 }
             }));
         }else {
             // Below Android 6.0 there is no runtime request, so the picker opens directly with the
             // same options.
-            c.o.d_2 picker = c.l.g.a.g.a(c.o.d_2.class);
+            app.imageloader2.ImagePicker picker = c.l.g.a.g.a(app.imageloader2.ImagePicker.class);
             c.o.b options = new c.o.b(c.l.b.INSTANCE.a(), false);
             options.d(9 - getPhotoCount());
             options.c(true);
             options.e(4);
             options.f(R.style.Zhihu_Normal);
-            disposables.add(picker.a(activity, options.b()).subscribe(results -> {
+            disposables.add(picker.pickImage(activity, options.b()).subscribe(results -> {
                 String realPathFromUri = AndroidQUriUtil.INSTANCE.getRealPathFromUri(activity, results.b(), true);
                 addPhoto(realPathFromUri);
             }));
@@ -250,8 +251,8 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Counts emissions that pass permission.b. Two permissions are requested, and the
             // camera opens only on the second pass.
             AtomicInteger integer = new AtomicInteger();
-            disposables.add(new b((FragmentActivity) activity).p("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA").subscribe(permission -> {
-                if (permission.b){
+            disposables.add(new PermissionRequester((FragmentActivity) activity).requestEach("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA").subscribe(permission -> {
+                if (permission.granted){
                     integer.getAndIncrement();
                     if (integer.intValue() == 2){
                         Intent intent = new Intent();
@@ -269,7 +270,7 @@ public class PhotoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // onActivityResult, not to this adapter.
                         this.activity.startActivityForResult(intent, 100);
                     }
-                }else if (!permission.c){
+                }else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.name)){
                     AppUtils.showShortToast(activity.getString(R.string.picker_need_photo_permission));
                 }
             }));

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import c.l.g.a.g;
-import app.imageloader2.b;
-import app.imageloader2.d_2;
+import c.o.b;
+import app.imageloader2.ImagePicker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvaza.news.imageselect.ImageSelectAdapter;
@@ -99,14 +99,14 @@ public class EstateImageActivity extends BaseActivity {
      * 添加普通图片
      */
     private void pickAdditionalImages() {
-        d_2 picker = g.a(d_2.class);
+        ImagePicker picker = g.a(ImagePicker.class);
         b config = new b(c.l.b.INSTANCE.a(), false);
         // The argument shrinks as the grid fills. With 4 items in the grid it is 27.
         config.d(31 - imageAdapter.getItemCount());
         config.c(true);
         config.e(4);
         config.f(R.style.Zhihu_Normal);
-        disposables.add(picker.a(this, config.b())
+        disposables.add(picker.pickImage(this, config.b())
                 .subscribe(result -> {
                     String path = AndroidQUriUtil.INSTANCE.getRealPathFromUri(EstateImageActivity.this, result.b(), true);
                     // A result without flags starts a new batch but never finishes one, because
@@ -194,7 +194,7 @@ public class EstateImageActivity extends BaseActivity {
                 break;
             case R.id.rlPrimaryImage:
                 CompositeDisposable disposable = disposables;
-                d_2 picker = g.a(d_2.class);
+                ImagePicker picker = g.a(ImagePicker.class);
                 b config = new b(c.l.b.INSTANCE.a(), false);
                 // Replacing the primary image takes a single pick. Unlike the grid images, it is
                 // not compressed.
@@ -202,7 +202,7 @@ public class EstateImageActivity extends BaseActivity {
                 config.c(true);
                 config.e(4);
                 config.f(R.style.Zhihu_Normal);
-                disposable.add(picker.a(this, config.b())
+                disposable.add(picker.pickImage(this, config.b())
                         .subscribe(result -> {
                             String path = AndroidQUriUtil.INSTANCE.getRealPathFromUri(EstateImageActivity.this, result.b(), true);
                             primaryImagePath = path;

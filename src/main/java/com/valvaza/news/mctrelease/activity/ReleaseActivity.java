@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.imageloader2.b;
-import app.imageloader2.d;
+import c.o.b;
+import app.imageloader2.ImagePicker;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.android.libraries.places.api.Places;
@@ -1829,13 +1829,13 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         llUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d imagePicker = c.l.g.a.g.a(d.class);
+                ImagePicker imagePicker = c.l.g.a.g.a(ImagePicker.class);
                 b configBuilder = new b(c.l.b.INSTANCE.a(), false);
                 configBuilder.d(30);
                 configBuilder.c(true);
                 configBuilder.e(4);
                 configBuilder.f(R.style.Zhihu_Normal);
-                imagePicker.a(ReleaseActivity.this, configBuilder.b())
+                imagePicker.pickImage(ReleaseActivity.this, configBuilder.b())
                         .subscribe(mediaResult -> {
                             String imagePath = AndroidQUriUtil.INSTANCE.getRealPathFromUri(ReleaseActivity.this, mediaResult.b(), true);
                             if (mediaResult.a("is_first_choose", true)) {
