@@ -89,4 +89,13 @@ public class ApiSigner {
     public static String md5UpperCase(String content) {
         return HashUtils.md5(content).toUpperCase();
     }
+
+    /** The web pages' names: a POST signs its body's parameters, a GET its JSON parameter string. */
+    public static String signPost(String url, Map<String, Object> params, String uuid) {
+        return signUrlWithToken(url, params, uuid);
+    }
+
+    public static String signGet(String url, String jsonRequestParam, String uuid) {
+        return signUrlFromJson(url, jsonRequestParam, uuid);
+    }
 }

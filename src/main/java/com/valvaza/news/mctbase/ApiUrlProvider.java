@@ -317,6 +317,11 @@ public class ApiUrlProvider implements BaseUrlProvider {
         return domainConfigUrl;
     }
 
+    /** The base of the app's web pages (the life site), as the web screens name it. */
+    public static String getWebBaseUrl() {
+        return getInstance().getLifeUrl();
+    }
+
     public String getLifeUrl() {
         if (TextUtils.isEmpty(lifeUrl)) {
             if (ValvazaApplication.Companion.getApplication().getReleased()) {

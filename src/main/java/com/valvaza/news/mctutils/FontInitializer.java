@@ -56,4 +56,8 @@ public class FontInitializer {
 
     public static void applyActivityTheme(Activity context) {
     }
+
+    public static void apply(Activity context) {
+        applyActivityTheme(context);
+    }
 }

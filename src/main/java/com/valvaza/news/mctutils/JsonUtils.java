@@ -228,4 +228,12 @@ public class JsonUtils {
         }
     }
 
+
+    public static Map<String, String> toMap(String jsonString) {
+        return parseJsonToMap(jsonString);
+    }
+
+    public static Map<String, String> jsonToMap(String jsonString) {
+        return parseJsonToMap(jsonString);
+    }
 }

@@ -183,4 +183,9 @@ public class LanguageUtils {
             AppContextResolver.resolveContext(AppGlobals.getAppContext());
         }
     }
+
+    /** The language code the web pages and caches are keyed by; see getLanguageCode. */
+    public static String getLanguage() {
+        return getLanguageCode();
+    }
 }

@@ -728,4 +728,14 @@ public class NewsRouter {
         }
     }
 
+
+    // The names other screens use for the routes above.
+
+    public static void openNews(ChannelListBean channelListBean, Activity activity, boolean finish, int source) {
+        openChannelBean(channelListBean, activity, finish, source);
+    }
+
+    public static void openForwardedNews(ForwardEntity forwardEntity, Activity activity, boolean finish, int source) {
+        openForwardEntity(forwardEntity, activity, finish, source);
+    }
 }

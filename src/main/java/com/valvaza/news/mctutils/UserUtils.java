@@ -245,4 +245,9 @@ public class UserUtils {
     public static boolean isAccountBanned() {
         return isAccountProhibited();
     }
+
+    /** The name the user is shown by. */
+    public static String getUserName() {
+        return getNickName();
+    }
 }
