@@ -2,8 +2,9 @@
 """Writes the view accessors of kotlinx.android.synthetic (arg 1: output dir) from src/main/res/layout, one file for each
 layout that the compiled sources (arg 2) import: the compiler plugin that made them is refused by every Kotlin that the
 rest of the build can use (README)."""
-import os, re, sys
+import os, re, shutil, sys
 out = sys.argv[1]
+shutil.rmtree(out, ignore_errors=True)  # no accessors of a layout that no compiled source imports any more
 used = set()
 for d, _, fs in os.walk(sys.argv[2]):
     for f in fs:
