@@ -923,7 +923,7 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void showWifiDialog(int action) {
+    public void showWifiDialog() {
         // No dialog is shown. Playback starts at once and the tip is marked as shown.
         onEvent(101);
         startVideo();

@@ -517,9 +517,9 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
                                     if (moreDialog == null) {
                                         moreDialog = new MoreDialog((Activity) mContext, new MoreDialogBean(bean, playingItem.getNews_id(), false), playingItem.getNews_id());
                                     } else {
-                                        moreDialog.updateDialogBean(new MoreDialogBean(bean, playingItem.getNews_id(), false));
+                                        moreDialog.updateBean(new MoreDialogBean(bean, playingItem.getNews_id(), false));
                                     }
-                                    moreDialog.showAtBottom();
+                                    moreDialog.showDialog();
                                 }
 
                                 @Override
@@ -527,9 +527,9 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
                                     if (moreDialog == null) {
                                         moreDialog = new MoreDialog((Activity) mContext, new MoreDialogBean(bean, playingItem.getNews_id(), false), playingItem.getNews_id());
                                     } else {
-                                        moreDialog.updateDialogBean(new MoreDialogBean(bean, playingItem.getNews_id(), false));
+                                        moreDialog.updateBean(new MoreDialogBean(bean, playingItem.getNews_id(), false));
                                     }
-                                    moreDialog.showAtTop();
+                                    moreDialog.showDialog();
                                 }
 
                                 @Override

@@ -96,7 +96,7 @@ public class VideoLiveDetailPresenter extends BasePresenter<VideoLiveDetailView>
 
                     }
                 };
-                subscribeDirect(liveListStatus, statusObserver);
+                subscribe2(liveListStatus, statusObserver);
             }
 
             @Override

@@ -229,7 +229,7 @@ public class VideoNewsListPresenter extends BasePresenter<VideoLiveView> {
 
                     }
                 };
-                subscribeDirect(liveListStatus, statusObserver);
+                subscribe2(liveListStatus, statusObserver);
             }
 
             @Override

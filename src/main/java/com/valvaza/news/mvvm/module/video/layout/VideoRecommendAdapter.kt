@@ -696,7 +696,7 @@ class VideoRecommendAdapter(val context: Context) :
                                     moreDialog = MoreDialog((mContext as Activity), moreDialogBean, e.news_id)
                                 }
                                 moreDialog?.updateBean(moreDialogBean)
-                                moreDialog?.showMoreMenu()
+                                moreDialog?.showDialog()
                             }
 
                             override fun onFeedbackMenuClick(view: TextView) {
@@ -709,7 +709,7 @@ class VideoRecommendAdapter(val context: Context) :
                                     moreDialog = MoreDialog((mContext as Activity), moreDialogBean, e.news_id)
                                 }
                                 moreDialog?.updateBean(moreDialogBean)
-                                moreDialog?.showFeedbackMenu()
+                                moreDialog?.showDialog()
                             }
 
                             // If playPosition no longer points at an item, the !! throws
