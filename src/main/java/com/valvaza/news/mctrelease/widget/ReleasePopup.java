@@ -434,7 +434,7 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                         listener.onVideoClick();
                     }
                 } else {
-                    c.d.a.a.b.d.h("click_home_publish_video_or_short_video", Boolean.TRUE);
+                    app.event.EventBusWrapper.d.h("click_home_publish_video_or_short_video", Boolean.TRUE);
                     BehaviourManager.getInstance().getClickActionBehaviour().initData("clickPostDetail", new ActionValueEntity(1, "1", ""), "")
                             .postBehaviour(context);
                 }
@@ -450,7 +450,7 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                         listener.onVlogClick();
                     }
                 } else {
-                    c.d.a.a.b.d.h("click_home_publish_video_or_short_video", Boolean.FALSE);
+                    app.event.EventBusWrapper.d.h("click_home_publish_video_or_short_video", Boolean.FALSE);
                     BehaviourManager.getInstance().getClickActionBehaviour().initData("clickPostDetail", new ActionValueEntity(1, "1", ""), "")
                             .postBehaviour(context);
                 }

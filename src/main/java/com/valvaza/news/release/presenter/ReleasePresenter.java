@@ -49,7 +49,7 @@ public class ReleasePresenter extends BasePresenter<ReleaseView> {
                 if (baseBean.getState() == 1) {
                     view.onReleaseSuccess();
                 } else {
-                    view.onReleaseFailed(baseBean.getClient_msg());
+                    view.onSendError(baseBean.getClient_msg());
                 }
             }
 
@@ -57,7 +57,7 @@ public class ReleasePresenter extends BasePresenter<ReleaseView> {
             public void onError(Throwable t) {
                 // Transport errors pass an empty message, so the view must supply its own text for
                 // "".
-                view.onReleaseFailed("");
+                view.onSendError("");
                 view.hideLoading();
             }
 
@@ -85,13 +85,13 @@ public class ReleasePresenter extends BasePresenter<ReleaseView> {
                 if (baseBean.getState() == 1) {
                     view.onReleaseSuccess();
                 } else {
-                    view.onReleaseFailed(baseBean.getClient_msg());
+                    view.onSendError(baseBean.getClient_msg());
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                view.onReleaseFailed("");
+                view.onSendError("");
                 view.hideLoading();
             }
 
@@ -119,13 +119,13 @@ public class ReleasePresenter extends BasePresenter<ReleaseView> {
                 if (baseBean.getState() == 1) {
                     view.onReleaseSuccess();
                 } else {
-                    view.onReleaseFailed(baseBean.getClient_msg());
+                    view.onSendError(baseBean.getClient_msg());
                 }
             }
 
             @Override
             public void onError(Throwable t) {
-                view.onReleaseFailed("");
+                view.onSendError("");
                 view.hideLoading();
             }
 
@@ -155,7 +155,7 @@ public class ReleasePresenter extends BasePresenter<ReleaseView> {
                 if (baseBean.getState() == 1) {
                     view.onReleaseSuccess();
                 } else {
-                    view.onReleaseFailed(baseBean.getClient_msg());
+                    view.onSendError(baseBean.getClient_msg());
                 }
             }
 
@@ -170,7 +170,7 @@ public class ReleasePresenter extends BasePresenter<ReleaseView> {
                         msg = bean.getClient_msg();
                     }
                 }
-                view.onReleaseFailed(msg);
+                view.onSendError(msg);
                 view.hideLoading();
             }
 

@@ -10,10 +10,9 @@ public interface ReleaseView extends BaseView {
 
     void onReleaseSuccess();
 
-    void onReleaseFailed(String msg);
-
     void onSendError(String msg, int category);
 
+    /** A release or upload that failed; msg is the server's message, "" when there is none. */
     void onSendError(String msg);
 
     /** The uploaded files; type 0 for photos, 1 for a video. */
