@@ -381,7 +381,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         paramQuery = getIntent().getStringExtra(KEY_LIFE_PARAM);
         paramQuery = TextUtils.isEmpty(paramQuery) ? "" : paramQuery;
         horizontalScreen = getIntent().getBooleanExtra(KEY_LIFE_VIDEO_HORIZONTAL_SCREEN, true);
-        langQuery = (lifeItemUrl.contains("?") ? "&" : "?") + "lan=" + LanguageUtils.getLanguage();
+        langQuery = (lifeItemUrl.contains("?") ? "&" : "?") + "lan=" + LanguageUtils.getLanguageCode();
         nightQuery = "&is_night=" + (FontInitializer.shouldUseFallback(this) ? "night" : "day");
         networkQuery = "&network=" + (NetworkUtils.isWifi(this) ? "0" : "1");
         remindQuery = "&netremind=" + (SpUtils.getInt(this, "no_wifi_play_tips_mode", 1) == 1 ? "0" : "1");
@@ -934,7 +934,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             if (entity.getOriginalNewsType() == 8) {
                 ((HomePresenter) presenter).loadVideoDetail(entity.getOriginalNewsId(), "to_detail");
             } else {
-                NewsRouter.openForwardedNews(entity, LifeItemActivity.this, false, 99);
+                NewsRouter.openForwardEntity(entity, LifeItemActivity.this, false, 99);
             }
         }
 
@@ -1401,7 +1401,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                 dialog = new ReadNewsSuccessDialog(LifeItemActivity.this);
             }
             dialog.setCoins(coins);
-            dialog.showDialog();
+            dialog.showCentered();
         }
 
         @JavascriptInterface

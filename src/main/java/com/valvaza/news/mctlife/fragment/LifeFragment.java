@@ -349,10 +349,10 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
         public String getValidateToken(String prefix, String url, String method) {
             if (method.toLowerCase().equals("post")) {
                 Map<String, Object> params = new HashMap<>();
-                params.putAll(JsonUtils.jsonToMap(url));
-                return ApiSigner.signPost(prefix, params, DeviceSession.apiUuid);
+                params.putAll(JsonUtils.parseJsonToMap(url));
+                return ApiSigner.signUrlWithToken(prefix, params, DeviceSession.apiUuid);
             } else {
-                return ApiSigner.signGet(prefix, url, DeviceSession.apiUuid);
+                return ApiSigner.signUrlFromJson(prefix, url, DeviceSession.apiUuid);
             }
         }
 
@@ -592,7 +592,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
                             @Override
                             public void onVideoClick() {
                                 mDisposables.add(new common.lib.base.permission.PermissionRequester(LifeFragment.this)
-                                        .o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(granted -> {
                                             if (granted) {
                                                 PublishVideoListActivity.Companion.start(getLifecycleActivity(), true, null);
@@ -619,9 +619,9 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
         StatusBarColorHelper.apply(getLifecycleActivity());
         indexPath = getArguments().getString("life_index_url_param", "");
         if (indexPath.contains("?")) {
-            langParam = "&lan=" + LanguageUtils.getLanguage();
+            langParam = "&lan=" + LanguageUtils.getLanguageCode();
         } else {
-            langParam = "?lan=" + LanguageUtils.getLanguage();
+            langParam = "?lan=" + LanguageUtils.getLanguageCode();
         }
         nightParam = "&is_night=" + (FontInitializer.shouldUseFallback(getLifecycleActivity()) ? "night" : "day");
         imgTypeParam = "&img_type=" + (NetworkUtils.isWifi(activity) ? 2 : SpUtils.getInt(activity, "not_wifi_image_mode", 3) - 1);
