@@ -192,7 +192,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         // Entries found in the app-wide read list are drawn in the read colour, including the
         // see-more label.
-        if (ValvazaApplication.getInstance().getReadList().contains(item.idValue)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.idValue)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
@@ -319,7 +319,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
@@ -486,7 +486,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 }
             })
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             newsTitle.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             newsTitle.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
@@ -581,7 +581,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
@@ -742,7 +742,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 }
             })
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             title.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             title.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
@@ -874,7 +874,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
@@ -1059,7 +1059,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 }
             })
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             newsTitle.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             newsTitle.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
@@ -1167,7 +1167,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
@@ -1345,7 +1345,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 }
             })
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             title.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
             title.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
@@ -1453,7 +1453,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
-        if (ValvazaApplication.getInstance().getReadList().contains(item.news_id)) {
+        if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
             userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
             topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
         } else {
@@ -1948,7 +1948,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
      * whole list rebinds to recolour read rows.
      */
     fun markItemRead(position: Int){
-        ValvazaApplication.getInstance().getReadList().add(mData[position].idValue)
+        ValvazaApplication.getInstance().readList.add(mData[position].idValue)
         notifyDataSetChanged()
     }
 
