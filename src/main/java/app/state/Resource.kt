@@ -30,16 +30,5 @@ class Resource<T, S>(
 
         fun <T, S> loading(data: T, extra: S): Resource<T, S> =
             Resource(data, extra, true)
-
-        // The names the short-video and video view models use for the same answers.
-
-        fun <T, S> of(data: T, extra: S): Resource<T, S> = success(data, extra)
-
-        fun <T, S> ofData(data: T, extra: S): Resource<T, S> = success(data, extra)
-
-        fun <T, S> ofStatus(extra: S): Resource<T, S> = extraOnly(extra)
-
-        /** A failure that keeps the data it was about (retryable). */
-        fun <T, S> ofError(data: T, extra: S): Resource<T, S> = Resource(data, extra, false, true)
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.linecorp.linesdk.auth;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.linecorp.linesdk.LineProfile;
@@ -18,6 +19,12 @@ public class LineLoginApi {
     /** The profile that the next login hands back; null makes it a cancel. */
     public static void setAccount(LineProfile profile) {
         account = profile;
+    }
+
+    /** The intent that starts the LINE login of this channel; its answer comes back to onActivityResult. */
+    public static Intent getLoginIntent(Context context, String channelId) {
+        return new Intent("com.linecorp.linesdk.auth.LOGIN").setPackage(context.getPackageName())
+                .putExtra("channel_id", channelId);
     }
 
     /** The result of the login whose answer is in the intent: made from the account that was set. */

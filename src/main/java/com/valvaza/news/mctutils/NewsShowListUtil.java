@@ -46,6 +46,10 @@ public class NewsShowListUtil {
         return record(first, last);
     }
 
+    public List<Integer> collectNewsShowPositions(int first, int last) {
+        return start(first, last);
+    }
+
     public List<Integer> startRecord(int first, int last) {
         return record(first, last);
     }

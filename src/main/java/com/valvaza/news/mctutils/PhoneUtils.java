@@ -1,5 +1,9 @@
 package com.valvaza.news.mctutils;
 
+import android.app.Activity;
+
+import com.linecorp.linesdk.auth.LineLoginApi;
+
 import android.text.TextUtils;
 
 /**
@@ -28,5 +32,13 @@ public class PhoneUtils {
     public static boolean isLoginAreaError(String number) {
         if (TextUtils.isEmpty(number)) return false;
         return number.startsWith("855") || isChinaMobileNumber(number);
+    }
+
+    /** Request code under which BaseActivity.onActivityResult reads the LINE login's answer. */
+    public static final int REQUEST_LINE_LOGIN = 9001;
+
+    /** Starts the LINE login; its answer reaches the activity's onActivityResult. */
+    public static void loginWithLine(Activity activity) {
+        activity.startActivityForResult(LineLoginApi.getLoginIntent(activity, "YOUR_LINE_CHANNEL_ID"), REQUEST_LINE_LOGIN);
     }
 }
