@@ -28,4 +28,9 @@ public class ItemEvent {
     public void setTime(long time) {
         this.time = time;
     }
+
+    /** The news the item is about; it travels in time, which the subscribers read as the id. */
+    public void setNewsId(long newsId) {
+        this.time = newsId;
+    }
 }

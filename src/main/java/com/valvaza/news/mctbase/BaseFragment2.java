@@ -102,6 +102,11 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseConstan
         }
     }
 
+    /** Whether the fragment is still on a live activity, so a late answer may touch its views. */
+    public boolean isFragmentAlive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
     public void hideProgressDialog() {
 
         if (progressDialog != null) {

@@ -1,5 +1,6 @@
 package com.valvaza.news.mctutils;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -249,5 +250,25 @@ public class UserUtils {
     /** The name the user is shown by. */
     public static String getUserName() {
         return getNickName();
+    }
+
+    /** The user's public code: the member id, "" when nobody is logged in. */
+    public static String getUserCode() {
+        return isLoggedIn() ? String.valueOf(getUserId()) : "";
+    }
+
+    /** The text shown after the nickname for the user's code, e.g. " (ID: 12)"; "" for no code. */
+    public static String formatUserCode(String code) {
+        return TextUtils.isEmpty(code) ? "" : " (ID: " + code + ")";
+    }
+
+    /** The user's level as stored with the profile (key "user_level"); 0 when unknown. */
+    public static int getLevel() {
+        return SpUtils.getInt(context(), "user_level", 0);
+    }
+
+    /** The text shown after the nickname for a level, e.g. " Lv.3"; "" below level 1. */
+    public static String getLevelLabel(int level) {
+        return level > 0 ? " Lv." + level : "";
     }
 }
