@@ -27,7 +27,7 @@ class FishGameActivity : AbstractValvazaActivity<EmptyViewModel>() {
 
     override val viewModel: EmptyViewModel by viewModel()
     override val layoutRes: Int = R.layout.activity_fish_game
-    override val isSupportSwipeBack: Boolean = false
+    override fun isSupportSwipeBack() = false
 
     private var gameData: HotEvent.DataListBean? = null
     private var failedUrl: String? = null
