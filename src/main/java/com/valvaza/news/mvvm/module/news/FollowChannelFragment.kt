@@ -1,13 +1,37 @@
 package com.valvaza.news.mvvm.module.news
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.state.ResourceStatus
 import com.valvaza.news.mctnews.bean.PermissionResult
+import com.valvaza.news.mvvm.module.news.adapter.FollowListAdapter
 import com.valvaza.news.mvvm.module.news.viewmodel.FollowViewModel
+import com.valvaza.newspro.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FollowChannelFragment : Fragment() {
 
+    companion object {
+        /** The feed's "action": 1 asks for the newest page, 2 for the page before releaseTime. */
+        private const val ACTION_NEWEST = 1
+        private const val ACTION_OLDER = 2
+
+        @JvmStatic
+        fun newInstance(): FollowChannelFragment = FollowChannelFragment()
+    }
+
     private val actionViewModel by viewModel<FollowViewModel>()
+
+    private var refreshLayout: SwipeRefreshLayout? = null
+    private var recyclerView: RecyclerView? = null
+    private val followAdapter = FollowListAdapter(emptyList())
 
     /**
      * Both results are left unused. Granting or denying a permission changes nothing in this
@@ -23,4 +47,52 @@ class FollowChannelFragment : Fragment() {
         }
     }
 
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_follow_channel, container, false)
+        actionViewModel.restoreState(arguments)
+        refreshLayout = view.findViewById(R.id.srl_follow_channel)
+        recyclerView = view.findViewById(R.id.rv_follow_channel)
+        recyclerView?.layoutManager = LinearLayoutManager(context)
+        followAdapter.bindToRecyclerView(recyclerView)
+        followAdapter.setOnLoadMoreListener({
+            val last = followAdapter.data.lastOrNull()
+            actionViewModel.loadMoreFollowList(ACTION_OLDER, last?.release_timestamp?.toString() ?: "", true)
+        }, recyclerView)
+        refreshLayout?.setOnRefreshListener { refresh() }
+        actionViewModel.followChannel.observe(viewLifecycleOwner, Observer { resource ->
+            val feed = resource.data?.feedList
+            when (resource.extra) {
+                ResourceStatus.FINISH, ResourceStatus.REFRESH_FINISH, ResourceStatus.EMPTY, ResourceStatus.REFRESH_EMPTY ->
+                    followAdapter.setNewData(feed ?: mutableListOf())
+                ResourceStatus.FINISH_MORE -> {
+                    feed?.let { followAdapter.addData(it) }
+                    followAdapter.loadMoreComplete()
+                }
+                ResourceStatus.NO_MORE -> followAdapter.loadMoreEnd()
+                ResourceStatus.FAILED_MORE -> followAdapter.loadMoreFail()
+                else -> {
+                }
+            }
+            refreshLayout?.isRefreshing = resource.extra == ResourceStatus.REFRESHING || resource.extra == ResourceStatus.LOADING
+        })
+        actionViewModel.loadMoreFollowList(ACTION_NEWEST, "", false)
+        return view
+    }
+
+    /** Back to the top of the feed, and the newest page asked for again. */
+    fun scrollToTopAndRefresh() {
+        recyclerView?.scrollToPosition(0)
+        refresh()
+    }
+
+    private fun refresh() {
+        actionViewModel.refreshFollowList(ACTION_NEWEST, "")
+    }
+
+    override fun onDestroyView() {
+        followAdapter.unsubscribeListObserver()
+        refreshLayout = null
+        recyclerView = null
+        super.onDestroyView()
+    }
 }
