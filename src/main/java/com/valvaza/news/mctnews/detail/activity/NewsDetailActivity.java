@@ -1344,7 +1344,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     public void onReadCoinsSuccess(int coins) {
         ReadNewsSuccessDialog dialog = new ReadNewsSuccessDialog(this);
         dialog.setCoins(coins);
-        dialog.showCentered();
+        dialog.showDialog();
     }
 
     private void showNewsContent() {

@@ -65,6 +65,11 @@ public class ReadNewsSuccessDialog extends Dialog {
         tvCoins.setText(String.valueOf(coins));
     }
 
+    /** Shows the dialog centred (the name the reading and video pages call it by). */
+    public void showDialog() {
+        showCentered();
+    }
+
     public void showCentered() {
         Window window = this.getWindow();
         if (window != null) {

@@ -586,7 +586,7 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
     public void onReadMarked(int coins) {
         ReadNewsSuccessDialog dialog = new ReadNewsSuccessDialog(this);
         dialog.setCoins(coins);
-        dialog.showCentered();
+        dialog.showDialog();
     }
 
     @Override
