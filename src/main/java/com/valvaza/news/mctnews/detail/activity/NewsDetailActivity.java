@@ -546,7 +546,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     }
 
     private void loadWebPage() {
-        String newsUrl = newsDetail.getUrl() + "?font_size=" + fontSize + "&lan=" + LanguageUtils.getLanguageCode() + "&is_night=" + FontInitializer.shouldUseFallback(this) + "&img_type=" + imageMode;
+        String newsUrl = newsDetail.getUrl() + "?font_size=" + fontSize + "&lan=" + LanguageUtils.getLanguage() + "&is_night=" + FontInitializer.shouldUseFallback(this) + "&img_type=" + imageMode;
         Log.v("详情url", newsUrl);
         mWebView.loadUrl(newsUrl);
     }
@@ -778,7 +778,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 BehaviourManager.getInstance().getClickBehaviour().postBehaviour(NewsDetailActivity.this);
                 skipBehaviourReport = true;
                 NewsDetailBehaviour.lastBatchNo = newsRelatedBean.getBatch_no();
-                NewsRouter.openChannelBean(new ChannelListBean(newsRelatedBean.getNews_id(),
+                NewsRouter.openNews(new ChannelListBean(newsRelatedBean.getNews_id(),
                         newsRelatedBean.getNews_type(), newsRelatedBean.getTitle(),
                         newsRelatedBean.getRelease_timestamp(), newsRelatedBean.getAuthor()), NewsDetailActivity.this, true, 4);
             }
@@ -1165,7 +1165,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     UIUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.startWithImage(NewsDetailActivity.this, newsId);
+                CommentPopEmojiActivity.launchForNews(NewsDetailActivity.this, newsId);
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {

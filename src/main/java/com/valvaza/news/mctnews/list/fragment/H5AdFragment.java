@@ -1358,10 +1358,10 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         public String getValidateToken(String query, String param, String requestType) {
             if (requestType.toLowerCase().equals("post")) {
                 Map<String, Object> postParam = new HashMap<>();
-                postParam.putAll(JsonUtils.parseJsonToMap(param));
-                return ApiSigner.signUrlWithToken(query, postParam, DeviceSession.apiUuid);
+                postParam.putAll(JsonUtils.toMap(param));
+                return ApiSigner.signPost(query, postParam, DeviceSession.apiUuid);
             }
-            return ApiSigner.signUrlFromJson(query, param, DeviceSession.apiUuid);
+            return ApiSigner.signGet(query, param, DeviceSession.apiUuid);
         }
 
         //第三方支付
