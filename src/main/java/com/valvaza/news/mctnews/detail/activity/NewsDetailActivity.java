@@ -468,7 +468,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     }
 
     @Override
-    public void http404(TextView tv) {
+    public void bindEmptyTextView(TextView tv) {
         tv.setText(R.string.news_404);
     }
 
@@ -1497,7 +1497,6 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         UIUtils.showToastMessage(errorMessage);
     }
 
-    @Override
     public void goBackToParent() {
         if (UIUtils.isActivityInStack(NewsDetailActivity.this, MainActivity.class)) {
             finish();

@@ -269,7 +269,7 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
     }
 
     @Override
-    public void showNotFound(TextView tvStateTip) {
+    public void bindEmptyTextView(TextView tvStateTip) {
         tvStateTip.setText(R.string.news_404);
     }
 
