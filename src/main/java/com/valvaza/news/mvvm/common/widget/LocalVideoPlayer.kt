@@ -283,11 +283,11 @@ class LocalVideoPlayer : FrameLayout {
                 // Runs on the Timer thread, so UI updates are posted to the view. While the user
                 // drags, isTracking stays true and the ticks leave the thumb where the finger put
                 // it.
-                if (!isTracking && (view.isPlaying() || view.currentPlayState == 7)) {
+                if (!isTracking && (view.isPlaying || view.currentPlayState == 7)) {
                     // 使用Handler
                     view.post {
-                        currentTimeTextView.text = JZUtils.stringForTime(view.getCurrentPosition())
-                        bar.progress = view.getCurrentPosition().toInt()
+                        currentTimeTextView.text = JZUtils.stringForTime(view.currentPosition)
+                        bar.progress = view.currentPosition.toInt()
                     }
                 }
             }
@@ -318,8 +318,8 @@ class LocalVideoPlayer : FrameLayout {
                     videoView.startProgress()
                     // The bar's max is only set once rendering starts, so until then progress is
                     // measured against the SeekBar default.
-                    seekBar.max = videoView.getDuration().toInt()
-                    totalTimeTextView.text = JZUtils.stringForTime(videoView.getDuration())
+                    seekBar.max = videoView.duration.toInt()
+                    totalTimeTextView.text = JZUtils.stringForTime(videoView.duration)
                 }
             }
 
@@ -389,7 +389,7 @@ class LocalVideoPlayer : FrameLayout {
     }
 
     fun pause() {
-        if (videoView.isPlaying()) {
+        if (videoView.isPlaying) {
             videoView.pause()
             ivPlay.setImageResource(R.mipmap.icon_play_video)
             if (enableCenterPlayButton) {
@@ -426,7 +426,7 @@ class LocalVideoPlayer : FrameLayout {
      * 保存当前播放状态：如果正在播放，则暂停，并设置状态为 pauseToBackground，以便后续恢复启动播放
      */
     fun checkPlayToPause() {
-        if (videoView.isPlaying()) {
+        if (videoView.isPlaying) {
             videoView.pause()
             // The flag is only set if this call actually paused playback, so checkBackFromBg never
             // starts a video the user had paused.
