@@ -38,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import cn.jzvd.JZExoMediaPlayer;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
@@ -1533,7 +1534,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         // The player volume is synced, and the key still goes to super, so the system volume
         // changes as usual.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            JZMediaManager.changeVolume();
+            if (JZMediaManager.instance().jzMediaInterface instanceof JZExoMediaPlayer) ((JZExoMediaPlayer) JZMediaManager.instance().jzMediaInterface).changeVolume();
         }
         return super.onKeyDown(keyCode, event);
     }
