@@ -310,7 +310,7 @@ public class SearchResultFragment extends BaseFragment2<SearchResultPresenter> i
                     if (UserUtils.isLoggedIn()){
                         presenter.toggleFollow(this.adapter.getFollowRelation(position));
                     }else {
-                        SmsLoginActivity.launcher.start(Objects.requireNonNull(getLifecycleActivity()));
+                        SmsLoginActivity.Companion.start(Objects.requireNonNull(getLifecycleActivity()));
                     }
                     break;
             }
