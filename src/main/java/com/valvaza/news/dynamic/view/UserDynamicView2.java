@@ -13,6 +13,9 @@ public interface UserDynamicView2 extends BaseView {
 
     void showLoadError();
 
+    /** the list loads again from the top: removals still pending are dropped */
+    void onRefresh();
+
     void onPraiseSuccess(int position);
 
     void onPraiseCancelled(int position);

@@ -98,7 +98,7 @@ import com.valvaza.news.mctnews.detail.model.ActionValueEntity;
 import com.valvaza.news.mctnews.utils.DialogType;
 import com.valvaza.news.mctnews.utils.ShowDialogHelper;
 import com.valvaza.news.mctsearch.widget.ScrollLinearLayoutManager;
-import com.valvaza.news.mctthird.activity.FullThirdWebActivity;
+import com.valvaza.news.mctlife.activity.LifeItemActivity;
 import com.valvaza.news.mctutils.AnalyticsUtils;
 import com.valvaza.news.mctutils.AppCacheCleaner;
 import com.valvaza.news.mctutils.AppUtils;
@@ -1693,7 +1693,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             public void onSingleClick(View v) {
                 if (minePage != null) {
                     if (minePage.getGame().getGameList() != null && minePage.getGame().getGameList().size() > 0) {
-                        FullThirdWebActivity.start(getLifecycleActivity(), minePage.getGame().getGameList().get(0).getUrl());
+                        LifeItemActivity.launchSimple(getLifecycleActivity(), minePage.getGame().getGameList().get(0).getUrl());
                     }
                 }
             }
@@ -1703,7 +1703,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             public void onSingleClick(View v) {
                 if (minePage != null) {
                     if (minePage.getGame().getGameList() != null && minePage.getGame().getGameList().size() > 1) {
-                        FullThirdWebActivity.start(getLifecycleActivity(), minePage.getGame().getGameList().get(1).getUrl());
+                        LifeItemActivity.launchSimple(getLifecycleActivity(), minePage.getGame().getGameList().get(1).getUrl());
                     }
                 }
             }

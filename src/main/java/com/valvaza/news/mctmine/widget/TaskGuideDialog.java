@@ -242,7 +242,7 @@ public class TaskGuideDialog extends BaseDialog {
                 // Banners of type 3 skip navigation, recording and dismissal; only
                 // dialogClickListener hears of the click, and the dialog stays open.
                 if (banner.getType() != 3) {
-                    NavigationUtils.navigate(
+                    NavigationUtils.openNews(
                             activity, banner.getNativeRedirect(), banner.getUrl(), banner.getPageType(), banner.getType(),
                             banner.getNewsType(), banner.getNewsId(), banner.getTitle(), banner.getTitle(), banner.getDescription(),
                             banner.getThumb(), false);

@@ -86,7 +86,7 @@ public class VersionUpdateDialog extends Dialog {
 
     /**
      * Afterwards the user cannot close the prompt: the close icon is hidden but keeps its space,
-     * and back goes to NavigationUtils.handleBackPressed.
+     * and back goes to NavigationUtils.exitApp.
      */
     public void disableDismiss() {
         mIvUpdateClose.setVisibility(View.INVISIBLE);
@@ -96,10 +96,10 @@ public class VersionUpdateDialog extends Dialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    NavigationUtils.handleBackPressed(context);
+                    NavigationUtils.exitApp(context);
                 }
                 // Returning false leaves the key unconsumed; onKey runs for both key down and key
-                // up, so handleBackPressed runs for each.
+                // up, so exitApp runs for each.
                 return false;
             }
         });
