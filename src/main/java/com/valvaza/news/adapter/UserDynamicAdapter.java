@@ -299,7 +299,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         // Headers are subtracted so the like view holds the index into mData, not the adapter
         // position.
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
-        lvPraise.setPraise(item.isIs_praise(), item.getPraise_count());
+        lvPraise.setPraiseState(item.isIs_praise(), item.getPraise_count());
 
         RecyclerView recyclerView = helper.getView(R.id.rcvPhotos);
         if (item.getDynamic_thumbArr() == null || item.getDynamic_thumbArr().isEmpty()) {
@@ -466,7 +466,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 
             LikeView lvPraise = holder.getView(R.id.lvPraise);
             lvPraise.setPosition(holder.getAdapterPosition() - getHeaderLayoutCount());
-            lvPraise.setPraise(item.isIs_praise(), item.getPraise_count());
+            lvPraise.setPraiseState(item.isIs_praise(), item.getPraise_count());
         }
     }
 
@@ -629,7 +629,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
-        lvPraise.setPraise(item.isIs_praise(), item.getPraise_count());
+        lvPraise.setPraiseState(item.isIs_praise(), item.getPraise_count());
 
 
 //原新闻状态 0 被删 1没被删
@@ -815,7 +815,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
-        lvPraise.setPraise(item.isIs_praise(), item.getPraise_count());
+        lvPraise.setPraiseState(item.isIs_praise(), item.getPraise_count());
 
 
         //视频封面
@@ -953,7 +953,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
-        lvPraise.setPraise(item.isIs_praise(), item.getPraise_count());
+        lvPraise.setPraiseState(item.isIs_praise(), item.getPraise_count());
 
 
 //原新闻状态 0 被删 1没被删
@@ -1158,7 +1158,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
-        lvPraise.setPraise(item.isIs_praise(), item.getPraise_count());
+        lvPraise.setPraiseState(item.isIs_praise(), item.getPraise_count());
 
         TopicTextView tvTitle = helper.getView(R.id.ttvReplyContent);
         if (item.getOriginalNewsTitle() != null && !item.getOriginalNewsTitle().equals("")) {
@@ -1322,7 +1322,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
-        lvPraise.setPraise(item.isIs_praise(), item.getPraise_count());
+        lvPraise.setPraiseState(item.isIs_praise(), item.getPraise_count());
 
 
 //原新闻状态 0 被删 1没被删

@@ -307,7 +307,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
         PraiseEvent.post(adapter.getDynamicItem(position).getDynamic_id(), adapter.getDynamicItem(position).getPraise_count(), false);
         LikeView lvPraise = (LikeView) adapter.getViewByPosition(position, R.id.lvPraise);
         if (lvPraise != null) {
-            lvPraise.startAnimation();
+            lvPraise.playAnimation();
         }
     }
 
@@ -536,7 +536,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
         PraiseEvent.post(adapter.getDynamicItem(position).getDynamic_id(), adapter.getDynamicItem(position).getPraise_count(), true);
         LikeView lvPraise = (LikeView) adapter.getViewByPosition(position, R.id.lvPraise);
         if (lvPraise != null) {
-            lvPraise.startAnimation();
+            lvPraise.playAnimation();
         }
     }
 
