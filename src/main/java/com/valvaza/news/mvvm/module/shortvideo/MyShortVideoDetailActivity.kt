@@ -69,7 +69,7 @@ class MyShortVideoDetailActivity : ShortVideoDetailActivity() {
 
 
     }
-    private val viewModel by viewModel<ShortVideoDetailViewModel>()
+    override val viewModel: ShortVideoDetailViewModel by viewModel()
 
     private  lateinit var handler: LifecycleHandler
     var page: Int = 1
@@ -88,11 +88,11 @@ class MyShortVideoDetailActivity : ShortVideoDetailActivity() {
     }
 
     override fun initLoadMore() {
-        adapter.loadMoreView = DefaultLoadMoreView()
+        adapter.setLoadMoreView(DefaultLoadMoreView())
         // For 4097, paging resumes from the page and lastId held by the view model. Load more is
         // then turned off, and loadMoreEnd(true) hides the footer.
         if (viewModel.dataSource == 4097) {
-            adapter.behaviour.source = 5
+            adapter.readBehaviour.source = 5
             page = viewModel.getPage()
             lastId = viewModel.getLastId()
             adapter.setOnLoadMoreListener({
@@ -104,7 +104,7 @@ class MyShortVideoDetailActivity : ShortVideoDetailActivity() {
 
         } else {
             if (viewModel.dataSource == 4100) {
-                adapter.behaviour.source = DynamicReadBehaviour.lastSouce
+                adapter.readBehaviour.source = DynamicReadBehaviour.lastSouce
             }
             adapter.setOnLoadMoreListener({
                 val size = adapter.data.size
@@ -147,7 +147,7 @@ class MyShortVideoDetailActivity : ShortVideoDetailActivity() {
                 // ms apart, so playback starts only after the scroll has had time to lay out.
                 // Playback starts about 100 ms after FINISH.
                 if (viewModel.needScrollToAim) {
-                    layoutManager.setFirstSelected(false)
+                    layoutManager.firstSelected = false
                     handler.sendEmptyMessageDelayed(1, 50)
                 }
                 // When isNoCount is set, further loading is turned off right after the first list
@@ -168,7 +168,7 @@ class MyShortVideoDetailActivity : ShortVideoDetailActivity() {
                                 false
                         )
                         commentDialog = dialogFragment
-                        dialogFragment.show(supportFragmentManager)
+                        dialogFragment.show(supportFragmentManager, null)
                     }
                 }
             }
@@ -218,10 +218,6 @@ class MyShortVideoDetailActivity : ShortVideoDetailActivity() {
         if (viewModel.dataSource == 4101 && layoutManager.findLastCompletelyVisibleItemPosition() >= 0) {
             TimeEvent.postTime(adapter.data[layoutManager.findLastCompletelyVisibleItemPosition()].newsId)
         }
-    }
-
-    override fun getViewModel(): ShortVideoDetailViewModel {
-        return viewModel
     }
 
     override fun setStateViewResource() {

@@ -12,7 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 
 class RecommendShortVideoActivity : ShortVideoDetailActivity(){
-    private val viewModel by viewModel<RecommendShortVideoViewModel>()
+    override val viewModel: RecommendShortVideoViewModel by viewModel()
 
     init {
         //占位布局默认不显示
@@ -56,10 +56,10 @@ class RecommendShortVideoActivity : ShortVideoDetailActivity(){
             val channelId = it.getStringExtra("channel_id")
             if (channelId != null){
                 // channel_id must be a numeric string, because toInt throws otherwise.
-                adapter.behaviour.chanel_no = channelId.toInt()
-                adapter.behaviour.setLastBatchNoToBatch_no()
+                adapter.readBehaviour.chanel_no = channelId.toInt()
+                adapter.readBehaviour.setLastBatchNoToBatch_no()
             }
-            adapter.behaviour.source = (it.getIntExtra("source", 9))
+            adapter.readBehaviour.source = (it.getIntExtra("source", 9))
             val json = it.getStringExtra("short_video_object")
             // The recommend list is fetched only when no serialized video was passed in. news_id
             // defaults to 0.
@@ -67,9 +67,6 @@ class RecommendShortVideoActivity : ShortVideoDetailActivity(){
                 viewModel.loadRecommendVideos(it.getLongExtra("news_id", 0))
             }
         }
-    }
-    override fun getViewModel(): RecommendShortVideoViewModel {
-        return viewModel
     }
 
 }

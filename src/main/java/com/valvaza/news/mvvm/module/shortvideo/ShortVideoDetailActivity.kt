@@ -120,7 +120,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         rv_short_video.post {
             // Posted so the check runs after the list has laid out. The double-click guide appears
             // only after the up-slide guide has been shown.
-            if (viewModel.isUpSlideGuideShown(true) && viewModel.shouldShowDoubleClickGuide()) {
+            if (viewModel.consumeSmoothGuideShown(true) && viewModel.consumeDoubleClickGuide()) {
                 // 显示双击点赞引导
                 ShortVideoGuideDialog.showDoubleClickGuide(supportFragmentManager)
             }
@@ -130,7 +130,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
     private fun checkNetWork() {
         // Called when the first play finishes. The up-slide guide shows only if it has not been
         // shown before.
-        if (!viewModel.isUpSlideGuideShown(false)) {
+        if (!viewModel.consumeSmoothGuideShown(false)) {
             // 提示上滑获取更多
             ShortVideoGuideDialog.showUpSmoothGuide(supportFragmentManager)
         }
@@ -150,7 +150,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
 
     protected open fun onListStateChanged(state: Resource<List<ShortVideo>, ResourceStatus>) {
         // A null status is ignored entirely.
-        when (state.status ?: return) {
+        when (state.extra ?: return) {
             ResourceStatus.FINISH -> {
                 // A FINISH with null data returns before touching the adapter. The current list
                 // stays and no guide is checked.
@@ -179,40 +179,36 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
     open fun initLoadMore() {
         adapter.setLoadMoreView(CustomLoadMoreView())
         adapter.setOnLoadMoreListener({
-            viewModel.loadData(true)
+            viewModel.loadRecommendations(true)
         }, rv_short_video)
     }
 
-    private val layoutRes = R.layout.activiry_short_video_detail
-    private var registerEventBus = true
+    override val layoutRes = R.layout.activiry_short_video_detail
+    override var registerEventBus = true
 
-    override fun getLayoutRes(): Int = layoutRes
-
-    override fun setRegisterEventBus(value: Boolean) {
-        registerEventBus = value
-    }
-
-    override fun getRegisterEventBus(): Boolean = registerEventBus
+    /** 预加载占位布局是否显示 */
+    protected var placeholderFlag = true
+    private var firstPlayFinished = false
 
     override fun initData() {
-        viewModel.listLiveData().observe(this, Observer(this::onListStateChanged))
-        viewModel.loadInitialData()
+        viewModel.videos.observe(this, Observer(this::onListStateChanged))
+        viewModel.loadCachedPage()
         // 显示无 WiFi 提示
         checkWiFi()
 
-        viewModel.videoInfoLiveData().observe(this, Observer { resource ->
-            when (resource.status) {
+        viewModel.result.observe(this, Observer { resource ->
+            when (resource.extra) {
                 ResourceStatus.FINISH -> {
                     resource.data?.let { item ->
-                        adapter.updateVideoInfo(item)
+                        adapter.updateFollowState(item)
                         // 更新关注状态
                         FollowStateManager
-                                .notify(item.memberId, item.relationship)
+                                .notify(item.memberId.toLong(), item.relationship)
                     }
                 }
                 else -> {
                     resource.data?.let { item ->
-                        adapter.updateVideoInfo(item)
+                        adapter.updateFollowState(item)
                     }
                 }
             }
@@ -228,7 +224,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
 
         // Starts with newsId -1L. The real id is set in onVideoStarted before timing begins.
         coinsTask = NewsReadCoinsTask(this, this, coins_complete_view, -1L, 8)
-        coinsTask?.setOnCoinsReadListener(object : NewsReadCoinsTask.OnCoinsReadListener {
+        coinsTask?.onCoinsReadListener = object : NewsReadCoinsTask.OnCoinsReadListener {
             override fun onCoinsRead() {
                 layoutManager ?: return
                 // The last completely visible item is treated as the current page. This returns
@@ -237,30 +233,30 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                 if (position < 0 || position >= adapter.data.size) {
                     return
                 }
-                val videoView = adapter.currentVideoView() ?: return
+                val videoView = adapter.getVideoView() ?: return
                 // When the coins task is at NEWS_LIMIT, timing depends only on the review state.
                 // Otherwise it runs only during the first play, and only while the video is
                 // actually playing.
-                if (coinsTask?.currentState() == NewsReadCoinsTask.CoinsTaskState.NEWS_LIMIT) {
+                if (coinsTask?.state == NewsReadCoinsTask.CoinsTaskState.NEWS_LIMIT) {
                     if ((adapter.data[position] as ShortVideo).isApprove == ChannelListBean.CHECKING_SUCCESS) {
-                        coinsTask?.startTiming()
+                        coinsTask?.dispatchState()
                     } else {
-                        coinsTask?.resetTiming()
-                        coinsTask?.pauseTiming()
+                        coinsTask?.refreshProgress()
+                        coinsTask?.onStopView()
                     }
                 } else {
                     // 首次播放未结束且正在播放时计时
-                    if (!adapter.isFirstPlayFinished() && videoView.isPlaying) {
+                    if (!firstPlayFinished && videoView.isPlaying) {
                         if ((adapter.data[position] as ShortVideo).isApprove == ChannelListBean.CHECKING_SUCCESS) {
-                            coinsTask?.startTiming()
+                            coinsTask?.dispatchState()
                         } else {
-                            coinsTask?.resetTiming()
-                            coinsTask?.pauseTiming()
+                            coinsTask?.refreshProgress()
+                            coinsTask?.onStopView()
                         }
                     }
                 }
             }
-        })
+        }
         // coinsTask was assigned just above, so the !! cannot fail here.
         lifecycle.addObserver(coinsTask!!)
 
@@ -273,41 +269,41 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         adapter.bindToRecyclerView(rv_short_video)
         layoutManager.setOnSnapChangeListener(object : SnapPageLinearLayoutManager.OnSnapChangeListener {
             override fun onPageSelected(position: Int) {
-                adapter.play(position, true)
+                adapter.playVideo(position, true)
             }
 
             override fun onPageUnSelected(position: Int) { }
 
             override fun onFirstSmooth() {
-                viewModel.setFirstSmooth(true)
+                viewModel.setSmoothGuideVisible(true)
             }
         })
         adapter.setOnPlayStateListener(object : ShortVideoAdapter.PlayStateListener {
             override fun onVideoStarted(item: ShortVideo) {
                 // Once the first play has finished, replays of the same video do not restart coin
                 // timing.
-                if (adapter.isFirstPlayFinished()) {
+                if (firstPlayFinished) {
                     return
                 }
-                coinsTask?.setNewsId(item.newsId)
+                coinsTask?.switchNews(item.newsId)
                 if (item.isApprove == ChannelListBean.CHECKING_SUCCESS) {
-                    coinsTask?.startTiming()
+                    coinsTask?.dispatchState()
                 } else {
-                    coinsTask?.resetTiming()
-                    coinsTask?.pauseTiming()
+                    coinsTask?.refreshProgress()
+                    coinsTask?.onStopView()
                 }
             }
 
             override fun onPause() {
-                coinsTask?.pauseTiming()
+                coinsTask?.onStopView()
             }
 
             override fun onStop() {
-                coinsTask?.resetTiming()
-                coinsTask?.pauseTiming()
+                coinsTask?.refreshProgress()
+                coinsTask?.onStopView()
                 // Clearing the first-play flag lets the next video start timing again in
                 // onVideoStarted.
-                adapter.setFirstPlayFinished(false)
+                firstPlayFinished = false
             }
         })
 
@@ -343,8 +339,8 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                         // 未赞
                         return
                     }
-                    viewModel.onDoubleClickPraise()
-                    viewModel.praise(it.newsId)
+                    viewModel.resetDoubleClickGuide()
+                    viewModel.praiseVideo(it.newsId)
                 }
             }
 
@@ -353,9 +349,9 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                     // A visible play icon means the video is paused, so a single tap resumes it.
                     // Otherwise the tap pauses it.
                     if (visibility == View.VISIBLE) {
-                        adapter.play(position, false)
+                        adapter.playVideo(position, false)
                     } else {
-                        adapter.pause(position, false)
+                        adapter.updatePlayState(position, false)
                     }
                 }
             }
@@ -365,8 +361,8 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         adapter.setOnVideoPlayListener(object : RecycleVideoView.OnVideoPlayListener {
             override fun onFirstFinished() {
                 checkNetWork()
-                adapter.setFirstPlayFinished(true)
-                coinsTask?.pauseTiming()
+                firstPlayFinished = true
+                coinsTask?.onStopView()
             }
         })
 
@@ -396,7 +392,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                         if (item1 != null) {
                             val dialog = ShortVideoCommentDialogFragment.newInstance(item1.newsId, item1.newsType, true)
                             this@ShortVideoDetailActivity.commentDialog = dialog
-                            dialog.show(supportFragmentManager)
+                            dialog.show(supportFragmentManager, null)
                         }
                     }
                     R.id.double_love_view -> {
@@ -441,13 +437,13 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                         if (item2 != null) {
                             val dialog = ShortVideoCommentDialogFragment.newInstance(item2.newsId, item2.newsType, false)
                             this@ShortVideoDetailActivity.commentDialog = dialog
-                            dialog.show(supportFragmentManager)
+                            dialog.show(supportFragmentManager, null)
                         }
                     }
                     R.id.iv_like_count -> {
                         adapter.togglePraise(position)?.let { item1 ->
                             if (item1.isPraise) { // 点赞
-                                viewModel.praise(item1.newsId)
+                                viewModel.praiseVideo(item1.newsId)
                                 // Posted in both branches with the post-toggle state and count, so
                                 // other screens mirror the change.
                                 DynamicPraiseStatusEvent.post(item1.newsId, item1.isPraise, item1.praiseCount.toLong())
@@ -471,7 +467,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                             AppUtils.showToast(R.string.check_can_be_operate)
                             return
                         }
-                        adapter.behaviourRecord().setIs_try_share(true)
+                        adapter.readBehaviour.setIs_try_share(true)
                         // Share goes through the more button, which repeats the review check and
                         // applies its fast-click guard.
                         iv_more.performClick()
@@ -483,7 +479,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         adapter.setOnShortVideoListener(object : ShortVideoAdapter.ShortVideoListener {
 
             override fun onVideoPlayed(item: ShortVideo) {
-                viewModel.reportPlay(item.newsId)
+                viewModel.playVideo(item.newsId)
             }
 
             override fun onItemTap(itemView: View, position: Int, isDoubleTap: Boolean) {
@@ -538,9 +534,6 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         initLoadMore()
         adapter.subscribeStateListObserver()
 
-        adapter.observeInfo(viewModel.infoLiveData())
-
-        adapter.observePlayPosition(viewModel.playPositionLiveData())
     }
 
     override fun initEventSubscribe(bus: EventBusWrapper) {
@@ -551,31 +544,31 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         bus.channel("comment_short_video_success", false).a<Comment.ReviewListBean>()
                 .observe(this, Observer { _ ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
-                    adapter.updateCommentCount(position, true)
-                    adapter.behaviourRecord().setIs_review(true)
+                    adapter.updateReviewCount(position, true)
+                    adapter.readBehaviour.setIs_review(true)
                 })
         bus.channel("delete_short_video", false).a<Boolean>()
                 .observe(this, Observer { _ ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
-                    adapter.updateCommentCount(position, false)
+                    adapter.updateReviewCount(position, false)
                 })
         bus.channel("comment_short_video_total_refresh", false).a<Int>()
                 .observe(this, Observer { total ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
-                    adapter.setCommentCount(position, total)
+                    adapter.setReviewCount(position, total)
                 })
         bus.channel("update_short_video_info", false).a<List<ShortVideo>>()
                 .observe(this, Observer {
-                    adapter.updateVideos(it)
+                    adapter.updateVideoStats(it)
                 })
     }
 
-    override fun onCommentEditEnd() {
-        adapter.setCommentEditing(false)
+    override fun onCommentDismiss() {
+        adapter.setKeepVideoOnDetach(false)
     }
 
-    override fun onCommentEditStart() {
-        adapter.setCommentEditing(true)
+    override fun onCommentReset() {
+        adapter.setKeepVideoOnDetach(true)
     }
 
     protected fun setReplaceMode(isReplace: Boolean) { }
@@ -598,11 +591,11 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
     }
 
     override fun finish() {
-        // Runs before adapter.onFinish() so changedVideos() is read before the adapter is torn
+        // Runs before adapter.submitReadBehaviour() so changedVideos() is read before the adapter is torn
         // down. Other screens observing this channel pick up the edited praise, favorite and
         // comment state.
-        EventBusWrapper.post("update_short_video_info", adapter.changedVideos())
-        adapter.onFinish()
+        EventBusWrapper.post("update_short_video_info", adapter.getExposedVideos())
+        adapter.submitReadBehaviour()
         super.finish()
     }
 
@@ -620,7 +613,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
     override fun onStop() {
         // Pauses the current page. onResume resumes the same position, so the position is re-read
         // each time rather than stored.
-        adapter.pause(layoutManager.findLastCompletelyVisibleItemPosition(), false)
+        adapter.updatePlayState(layoutManager.findLastCompletelyVisibleItemPosition(), false)
         super.onStop()
     }
 
@@ -630,7 +623,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
 
     override fun onResume() {
         super.onResume()
-        adapter.play(layoutManager.findLastCompletelyVisibleItemPosition(), false)
+        adapter.playVideo(layoutManager.findLastCompletelyVisibleItemPosition(), false)
         // Clears a progress state left over from an external share or action when the user
         // returns.
         shareDialog?.takeIf { it.isSharing }?.dismissProgress()
@@ -641,12 +634,12 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(loginEvent: LoginEvent?) {
-        coinsTask?.refreshUserState()
+        coinsTask?.dispatchState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onLogoutEvent(logoutEvent: LogoutEvent?) {
-        coinsTask?.refreshUserState()
+        coinsTask?.dispatchState()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -678,7 +671,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         }
         // Only reached when connected, because of the early return above, so this always passes
         // true.
-        coinsTask?.onNetworkChanged(event.isConnected)
+        coinsTask?.submitIfCompleteProgress(event.isConnected)
         if (!event.isWifi) {
             checkWiFi()
         }
@@ -705,7 +698,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
             if (item == null) {
                 return
             }
-            adapter.onMoreClicked(position)
+            adapter.addExposedPosition(position)
             val thumbs = item.thumbs
             // Only the first thumbnail is used, and only when it is a non-empty string. Otherwise
             // the dialog gets null.
@@ -718,7 +711,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                     item.isFavorite, item.authorId)
             bean.authorName = item.author
             val dialog = MoreDialog(this@ShortVideoDetailActivity, bean, item.newsId)
-            dialog.setShortVideoMode(true)
+            dialog.setOptionsVisible(false, true, true)
             dialog.setOnMoreDialogButtonClickListener(MoreDialogActionListener(item))
             dialog.showDialog()
             moreDialog = dialog
@@ -727,19 +720,19 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
         inner class MoreDialogActionListener(private val item: ShortVideo) : MoreDialog.OnMoreDialogButtonClickListener {
 
             override fun onShareClick() {
-                adapter.behaviourRecord().setIs_try_share(true)
+                adapter.readBehaviour.setIs_try_share(true)
             }
 
             override fun onFavoriteClick(isFavorite: Boolean) {
                 // Flips the item's own flag instead of using the argument. The behaviour record
                 // receives the resulting value.
                 item.isFavorite = !item.isFavorite
-                adapter.behaviourRecord().setIs_collect(item.isFavorite)
+                adapter.readBehaviour.setIs_collect(item.isFavorite)
             }
 
             override fun onReportClick() { }
 
-            override fun onDislikeClick() { }
+            fun onDislikeClick() { }
         }
 
     }

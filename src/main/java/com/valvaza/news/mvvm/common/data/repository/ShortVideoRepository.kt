@@ -60,6 +60,13 @@ class ShortVideoRepository(
 
     fun blockAuthor(memberId: Long): Single<String> = shortVideoApiService.blockAuthor(memberId).onSchedulers()
 
+    fun myVideoList(lastTime: String): Single<List<ShortVideo>> = shortVideoApiService.myVideoList(lastTime).onSchedulers()
+
+    fun memberVideoList(memberId: String, lastTime: String): Single<List<ShortVideo>> =
+        shortVideoApiService.memberVideoList(memberId, lastTime).onSchedulers()
+
+    fun deleteVideo(newsId: Long): Single<String> = shortVideoApiService.deleteVideo(newsId).onSchedulers()
+
     /** Whether the swipe-up guide has been shown. */
     val isHasShowSmoothGuide: Boolean
         get() = cacheManager.getSp().getBoolean(SMOOTH_GUIDE, false, true)
@@ -68,9 +75,12 @@ class ShortVideoRepository(
         cacheManager.getSp().putBoolean(SMOOTH_GUIDE, shown, true)
     }
 
-    /** The double-tap guide is due until it has been shown (a time is stored) or after a reset (-1). */
+    /**
+     * The double-tap guide is due until it has been shown (the time is stored) or the user has
+     * double-tapped on his own (reset: -1).
+     */
     val isShowDoubleClickGuide: Boolean
-        get() = cacheManager.getSp().getLong(DOUBLE_CLICK_GUIDE_TIME, -1L, true) <= 0L
+        get() = cacheManager.getSp().getLong(DOUBLE_CLICK_GUIDE_TIME, 0L, true) == 0L
 
     fun updateDoubleClickGuideShowTime(time: Long) {
         cacheManager.getSp().putLong(DOUBLE_CLICK_GUIDE_TIME, time, true)

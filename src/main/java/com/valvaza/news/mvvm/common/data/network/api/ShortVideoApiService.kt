@@ -66,4 +66,16 @@ interface ShortVideoApiService {
 
     @POST("key_api_url/small_video/action/block_author")
     fun blockAuthor(@Query("member_id") memberId: Long): Single<String>
+
+    /** 我的短视频 (all review states), older than lastTime ("": from the newest). */
+    @GET("key_api_url/small_video/my_list")
+    fun myVideoList(@Query("last_time") lastTime: String): Single<List<ShortVideo>>
+
+    /** A member's published short videos, older than lastTime ("": from the newest). */
+    @GET("key_api_url/small_video/member_list")
+    fun memberVideoList(@Query("member_id") memberId: String, @Query("last_time") lastTime: String): Single<List<ShortVideo>>
+
+    /** 删除自己的短视频 */
+    @POST("key_api_url/small_video/delete")
+    fun deleteVideo(@Query("news_id") newsId: Long): Single<String>
 }
