@@ -1298,7 +1298,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     }
 
     @Override
-    public void setNotFoundText(TextView textView) {
+    public void bindEmptyTextView(TextView textView) {
         textView.setText(R.string.news_404);
     }
 

@@ -41,21 +41,21 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
         }
         // The detail request sends from as 0 for approved items and 1 otherwise.
         Observable<BaseBean<VideoDetail>> observable = ApiManager.getInstance().getVideoApi().getVideoNewsDetail(newsId, mAnimationId, from);
-        view.onNetworkError();
+        view.showPageLoading();
         // Without the error toast, failures reach the user only through showVideoDetailFailed.
         subscribeWithoutErrorToast(observable, new CallbackObserver<BaseBean<VideoDetail>>() {
             @Override
             public void onNext(BaseBean<VideoDetail> videoDetail) {
                 if (videoDetail.getState() == 1) {
-                    view.showVideoDetail(videoDetail.getResult());
+                    view.onVideoDetailLoaded(videoDetail.getResult());
                 } else {
-                    view.showVideoDetailFailed();
+                    view.onVideoDetailFailed();
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                view.showVideoDetailFailed();
+                view.onVideoDetailFailed();
             }
 
             @Override
@@ -150,15 +150,15 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
             @Override
             public void onNext(BaseBean<String> result) {
                 if (result.getState() == 1) {
-                    view.onVoteSuccess(2);
+                    view.onActionSuccess(2);
                 } else {
-                    view.onVoteFailed(2);
+                    view.revertActionState(2);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onVoteFailed(2);
+                view.revertActionState(2);
             }
 
             @Override
@@ -173,15 +173,15 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
             @Override
             public void onNext(BaseBean<String> result) {
                 if (result.getState() == 1) {
-                    view.onVoteSuccess(2);
+                    view.onActionSuccess(2);
                 } else {
-                    view.onVoteFailed(2);
+                    view.revertActionState(2);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onVoteFailed(2);
+                view.revertActionState(2);
             }
 
             @Override
@@ -198,15 +198,15 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
                 if (result.getState() == 1) {
                     // Here the server message is forwarded only when the request succeeds.
                     view.onError(result.getClient_msg());
-                    view.onVoteSuccess(1);
+                    view.onActionSuccess(1);
                 } else {
-                    view.onVoteFailed(1);
+                    view.revertActionState(1);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onVoteFailed(1);
+                view.revertActionState(1);
             }
 
             @Override
@@ -222,15 +222,15 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
             public void onNext(BaseBean<String> result) {
                 if (result.getState() == 1) {
                     view.onError(result.getClient_msg());
-                    view.onVoteSuccess(1);
+                    view.onActionSuccess(1);
                 } else {
-                    view.onVoteFailed(1);
+                    view.revertActionState(1);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                view.onVoteFailed(1);
+                view.revertActionState(1);
             }
 
             @Override
@@ -243,21 +243,21 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
         // Sends the current pageIndex, and on state 1 advances it for the next call. position is
         // passed back so the view updates the matching row.
         Observable<BaseBean<VideoRecommend>> observable = ApiManager.getInstance().getVideoApi().getVideoRelevantList(newsId, pageIndex);
-        view.showPlayerError(position);
+        view.onRelatedVideosLoading(position);
         subscribeWithoutErrorToast(observable, new CallbackObserver<BaseBean<VideoRecommend>>() {
             @Override
             public void onNext(BaseBean<VideoRecommend> videoItem) {
                 if (videoItem.getState() == 1) {
                     pageIndex++;
-                    view.showRelatedVideos(position, videoItem.getResult().getList());
+                    view.onRelatedVideosLoaded(position, videoItem.getResult().getList());
                 } else {
-                    view.showRelatedVideosFailed(position);
+                    view.onRelatedVideosFailed(position);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                view.showRelatedVideosFailed(position);
+                view.onRelatedVideosFailed(position);
             }
 
             @Override
@@ -280,13 +280,13 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
                         @Override
                         public void onNext(BaseBean<Integer> br) {
                             if (br.isSuccess()) {
-                                view.onNewsReadResult(br.getResult());
+                                view.showReadCoinsDialog(br.getResult());
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            view.onNewsReadFailed();
+                            view.onRequestFinished();
                         }
 
                         @Override

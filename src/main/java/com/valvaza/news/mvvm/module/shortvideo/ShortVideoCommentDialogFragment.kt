@@ -99,7 +99,7 @@ open class ShortVideoCommentDialogFragment : FullScreenBottomSheetFragment() {
                 CommentDetailBottomBarLayout.OnCommentBarClickListener {
                 override fun onShareClick(view: View?) {}
                 override fun onVoiceClick(view: View?) {}
-                override fun onInputClick(view: View?) {
+                override fun onCommentClick(view: View?) {
                     if (newsType == 8) {//短视频
                         CommentPopEmojiActivity.launchShortVideo(
                             lifecycleActivity,
@@ -115,7 +115,7 @@ open class ShortVideoCommentDialogFragment : FullScreenBottomSheetFragment() {
                     }
                 }
 
-                override fun onEmojiClick(view: View?) {
+                override fun onFaceClick(view: View?) {
                     if (newsType == 8) {//短视频
                         CommentPopEmojiActivity.launchShortVideo(
                             lifecycleActivity,

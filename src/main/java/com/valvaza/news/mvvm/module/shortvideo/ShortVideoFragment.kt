@@ -198,7 +198,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
                             // Ends the refresh with no delay, because no request was made.
                             refreshLayout.finishRefresh(0)
                             tipView?.let { it.isVisible = true }
-                            tipView?.show()
+                            tipView?.showNetworkError()
                         } else {
                             // Load-more stays off until a REFRESH_* state turns it back on, so the
                             // two requests never overlap.
@@ -248,7 +248,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
     protected open fun initTipView(rootView: View) {
         tipView = rootView.findViewById<TipView>(R.id.tip_view)
         tipView?.setOnTipViewListenenr(object : TipView.OnTipViewListener {
-            override fun onTipMoving(y: Float) {
+            override fun onTipHeightChanged(y: Float) {
                 refreshLayout.apply {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                     // The list's top edge follows the tip view as it moves.
@@ -257,16 +257,16 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
                 }
             }
 
-            override fun onTipFinished() {}
+            override fun onTipHidden() {}
         })
         refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
             override fun onHeaderMoving(header: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                 // While the header collapses after a refresh, the list stays pushed down by
                 // TOP_MARGIN minus the offset. At offset 0 the full margin is kept.
-                if (refreshLayout.state === RefreshState.RefreshFinish && !isDragging && offset < TipView.TOP_MARGIN) {
+                if (refreshLayout.state === RefreshState.RefreshFinish && !isDragging && offset < TipView.DEFAULT_HEIGHT) {
                     refreshLayout.apply {
                         val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                        layoutParams.topMargin = TipView.TOP_MARGIN - offset
+                        layoutParams.topMargin = TipView.DEFAULT_HEIGHT - offset
                         this.layoutParams = layoutParams
                     }
                 }
@@ -280,7 +280,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
         // Items are reported only while the page is visible, and an empty list is not reported.
         if (isPageVisible) {
             if (newsShowPositionList.isNotEmpty()) {
-                val newsId = adapter.joinNewsIds(newsShowPositionList)
+                val newsId = adapter.joinNewsIds(newsShowPositionList.filterNotNull())
                 val instance = NewsShowListBehaviour(newsId, -1).also {
                     it.module_type = 3
                     it.is_search_page = false
@@ -341,7 +341,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
                     reportVisibleItems()
                     tipView?.let { view ->
                         view.isVisible = true
-                        view.showMessage(AppUtils.getString2(R.string.news_refresh_finish))
+                        view.show(AppUtils.getString2(R.string.news_refresh_finish))
                     }
                 }
                 ResourceStatus.REFRESH_FAILED -> {
@@ -369,6 +369,9 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
     /**
      * Subclasses override this to change the source sent with the show report.
      */
+    /** False where the list is a page of a profile, not the short video tab. */
+    protected var isTabPage = true
+
     protected open val sourcType: Int
         get() = 9
 

@@ -31,7 +31,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
      */
     init {
         setArriveBehaviourEnabled(false)
-        setEmptyViewTextDescResId(R.string.news_list_empty)
+        emptyViewTextDescResId = R.string.news_list_empty
     }
 
     //data
@@ -89,7 +89,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
             val intent = Intent(lifecycleActivity, MyShortVideoDetailActivity::class.java)
             intent.putExtra("short_video_position", position)
             intent.putExtra("from_page", 4097)
-            intent.putExtra("source", sourceType)//精选的加上search_page_index 和search_keyword
+            intent.putExtra("source", sourcType)//精选的加上search_page_index 和search_keyword
             // Passes the next page to request, not the one just shown, because page is advanced
             // after every successful load.
             intent.putExtra("search_page_index", page)
@@ -252,7 +252,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
     }
 
 
-    override val sourceType: Int
+    override val sourcType: Int
         get() {
             // wantType 0 maps to 26; every other value, including the default -1, maps to 5.
             return when (wantType) {
@@ -270,7 +270,7 @@ class ShortVideoListFragment : ShortVideoFragment() {
         }
         //传了 wantType 的搜索页面显示无匹配提示
         if (-1 != wantType) {
-            setEmptyViewTextDescResId(R.string.no_match_data)
+            emptyViewTextDescResId = R.string.no_match_data
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

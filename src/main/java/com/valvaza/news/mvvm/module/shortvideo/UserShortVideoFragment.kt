@@ -171,10 +171,10 @@ class UserShortVideoFragment : ShortVideoFragment() {
             onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.ibtn_delete -> {
-                        ConfirmDialog(lifecycleActivity).apply {
+                        ConfirmDialog(requireActivity()).apply {
                             setCancelable(false)
-                            setDeleteListener(object : ConfirmDialog.DeleteDialogListener {
-                                override fun onDelete(type: Int) {
+                            setOnOptionSelectedListener(object : ConfirmDialog.DeleteDialogListener {
+                                override fun onOptionSelected(type: Int) {
                                     // Only confirm type 2 deletes the video. Other types close the
                                     // dialog without a request.
                                     if (type == 2) {
@@ -209,8 +209,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                             setForwordTitle(itemPosition.title)
                         }
                         MoreDialog(lifecycleActivity!!, shareData, itemPosition.newsId).apply {
-                            isFavor = true
-                            setShareOptions(true, true, true)
+                            setOptionsVisible(true, true, true)
                         }.show()
                     }
                     R.id.rlPraise -> {
@@ -300,6 +299,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                         }
                     }
                 }
+                else -> {}
             }
         })
         viewModel.praiseLiveData().observe(viewLifecycleOwner, Observer<Resource<AddOrCancelParam, ResourceStatus>> {
@@ -323,6 +323,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                         PraiseEvent.post(adapter.data[param.position].newsId, adapter.data[param.position].praiseCount.toLong(), adapter.data[param.position].isPraise)
                     }
                 }
+                else -> {}
             }
         })
         viewModel.videoLiveData().observe(viewLifecycleOwner, Observer<Resource<List<ShortVideo>, ResourceStatus>> {
@@ -383,6 +384,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                     adapter.setEnableLoadMore(true)
                     refreshLayout.finishRefresh()
                 }
+                else -> {}
             }
         })
         // Retry and the empty view both reload the first page, with an empty cursor and isMore set
@@ -407,14 +409,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
         })
     }
 
-    private var registerEventBus = true
-    override fun getRegisterEventBus(): Boolean {
-        return registerEventBus
-    }
-
-    override fun setRegisterEventBus(registerEventBus: Boolean) {
-        this.registerEventBus = registerEventBus
-    }
+    override var registerEventBus = true
 
     override fun setStateViewResource() {
         stateView?.setLoadingResource(R.layout.view_loading_content_up)
@@ -422,7 +417,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
         stateView?.setRetryResource(R.layout.layout_no_net_retry_content_up)
     }
 
-    override fun getVideoSource(): Int = 23
+    override val sourcType: Int = 23
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

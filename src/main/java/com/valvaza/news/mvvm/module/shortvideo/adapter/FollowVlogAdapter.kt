@@ -13,6 +13,7 @@ import com.valvaza.news.mctutils.TimeUtils
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.data.model.ShortVideo
 import com.valvaza.news.mvvm.common.data.model.Topic
+import com.valvaza.news.mvvm.module.hottopics.entity.AtUserModel
 import com.valvaza.news.mvvm.common.widget.AvatarView
 import com.valvaza.news.mvvm.common.widget.TopicTextView
 import com.valvaza.news.mvvm.module.hottopics.TopicDetailListActivity
@@ -62,11 +63,11 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
                 this.visibility = View.GONE
             } else {
                 this.visibility = View.VISIBLE
-                setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
 
-                setText(video.title, arrayListOf<Topic>(), arrayListOf<String>())
-                setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                setText(video.title, arrayListOf<Topic>(), arrayListOf<AtUserModel>())
+                onTextClickListener = object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, id: Long) {
                         // toInt() cuts the Long id down to an Int, so ids above Int.MAX_VALUE will
                         // not match.
@@ -74,10 +75,10 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
                     }
 
                     override fun onTopicClick(topic: Topic) {
-                        TopicDetailListActivity.launch(mContext, topic.id, "#${topic.title}#")
+                        TopicDetailListActivity.start(mContext, topic.id, "#${topic.title}#")
                     }
 
-                })
+                }
 
                 // A tap on the text is passed to the item, so it runs the same row click as
                 // anywhere else on the row.
@@ -95,24 +96,24 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
             } else {
                 this.visibility = View.VISIBLE
 
-                setAtColor(AppUtils.getColor2(R.color.cFF1a88ee))
-                setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
 
                 setText(
-                    video.getTopicListStr(video.topicList),
-                    video.topicList,
-                    arrayListOf<String>()
+                    video.getTopicListStr(video.topicList?.filterNotNull()?.toMutableList()),
+                    video.topicList.filterNotNull(),
+                    arrayListOf<AtUserModel>()
                 )
-                setOnTextClickListener(object : TopicTextView.OnTextClickListener {
+                onTextClickListener = object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, id: Long) {
                         UserDynamicActivity2.start(mContext, id.toInt(), 0)
                     }
 
                     override fun onTopicClick(topic: Topic) {
-                        TopicDetailListActivity.launch(mContext, topic.id, "#${topic.title}#")//#话题标题#
+                        TopicDetailListActivity.start(mContext, topic.id, "#${topic.title}#")//#话题标题#
                     }
 
-                })
+                }
             }
         }
 

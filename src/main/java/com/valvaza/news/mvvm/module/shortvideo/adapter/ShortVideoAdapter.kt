@@ -160,10 +160,10 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
             layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             //循环播放
-            setLooping(true)
+            isLooping = true
             // The listener is handed over only here, so setOnVideoPlayListener must be called
             // before initVideoView; a later call changes the field but never reaches this player.
-            setOnVideoPlayListener(videoPlayListener)
+            onVideoPlayListener = videoPlayListener
             setPlayerEventListener(object : AbsPlayer.PlayerEventListener{
                 override fun onPrepared() {}
 
@@ -212,7 +212,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                 }
             })
 
-            setVideoSizeChangedListener(object : AbsPlayer.OnVideoSizeChangeSizeListener{
+            videoSizeChangedListener = object : AbsPlayer.OnVideoSizeChangeSizeListener{
                 override fun onSizeChange(width: Int, height: Int) {
                     // The size is taken once, from the RecyclerView when there is one, and reused
                     // for every later video. For example, a 1080x2340 list gives each video a
@@ -232,7 +232,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                         setCurrentScreenScaleType(0)
                     }
                 }
-            })
+            }
         }
 
     }
@@ -262,11 +262,11 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
             }
             holder.getView<VlogLikeView>(R.id.double_love_view).setOnTapListener(object : VlogLikeView.OnTapListener{
                 override fun onMultiTap() {
-                    shortVideoListener?.onItemTap(holder.itemView, holder.clickPosition, true)
+                    shortVideoListener?.onItemTap(holder.itemView, holder.absoluteAdapterPosition, true)
                 }
 
                 override fun onSingleTap() {
-                    shortVideoListener?.onItemTap(holder.itemView, holder.clickPosition, false)
+                    shortVideoListener?.onItemTap(holder.itemView, holder.absoluteAdapterPosition, false)
                 }
             })
 
@@ -588,10 +588,10 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
         // Click listeners and touch areas are set even when the item is null.
         item ?: return
         helper.getView<DarkSpecialTopicView>(R.id.dsptv)?.apply {
-            setPageNewsId(item.newsId)
-            setSpecial2DetailEntrance(9)
+            pageNewsId = item.newsId
+            special2DetailEntrance = 9
             // The RecyclerView must sit in an Activity context, or this cast throws.
-            setTopicDisplay(recyclerView.context as Activity, item.relationSubjects)
+            setTopicDisplay(recyclerView.context as Activity, item.relationSubjects?.filterNotNull())
         }
 
         if (!item.headImgUrl.isNullOrEmpty()) {
@@ -641,14 +641,14 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
             if (topePickList.isNullOrEmpty()) {
                 visibility = View.GONE
                 setText("")
-                setOnTextClickListener(null)
+                onTextClickListener = null
             } else {
                 visibility = View.VISIBLE
-                setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee))
+                topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
                 // Topics "a" and "b" become "#a# #b#".
-                val str = Joiner.on(" ").join(topePickList.map { "#${it.title}#" })
-                setText(str, item.topicList, emptyList())
-                setOnTextClickListener(object : TopicTextView.OnTextClickListener{
+                val str = Joiner.on(" ").join(topePickList.map { "#${it?.title}#" })
+                setText(str, item.topicList.filterNotNull(), emptyList())
+                onTextClickListener = object : TopicTextView.OnTextClickListener{
                     override fun onTopicClick(topic: Topic) {
                         TopicDetailListActivity.start(context,topic.id,"#"+topic.title+"#")
                         BehaviourManager.getInstance().newBehaviour()
@@ -665,7 +665,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                         //not need.
                     }
 
-                })
+                }
             }
         }
     }
