@@ -775,7 +775,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             public void onClick(View v) {
                 if (TextUtils.isEmpty(UserUtils.getPhone())) {
                     AppUtils.showShortToast(getString(R.string.bind_phone_first));
-                    PhoneBindingActivity.Companion.start(
+                    PhoneBindingActivity.Companion.startWithJumpTag(
                             activity,
                             "mineFragment_account_apply",
                             false);
@@ -1105,7 +1105,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             }
         }
         if (code == 107911) {
-            UserErrorInfoActivity.Companion.start(getLifecycleActivity(),
+            UserErrorInfoActivity.UserErrorLauncher.start(getLifecycleActivity(),
                     bean.getRisk_reason(),
                     -1L, bean.getMember_name(), bean.getMobile_area_code(), bean.getMobile());
         }

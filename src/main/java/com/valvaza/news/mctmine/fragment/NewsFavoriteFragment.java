@@ -132,7 +132,7 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                     // Show type 2 opens the source URL in OuterChainActivity. A null URL becomes
                     // "". getThumbs() must hold at least one entry here.
                     if (adapter.getNewsItem(position).getShowType() == 2) {
-                        OuterChainActivity.launcher.open(getLifecycleActivity(),
+                        OuterChainActivity.start(getLifecycleActivity(),
                                 adapter.getNewsItem(position).getSourceUrl() != null ? adapter.getNewsItem(position).getSourceUrl() : "",
                                 adapter.getNewsItem(position).getNews_id(),
                                 adapter.getNewsItem(position).getNews_type(),
