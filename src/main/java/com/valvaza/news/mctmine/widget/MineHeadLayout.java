@@ -201,7 +201,7 @@ public class MineHeadLayout extends RelativeLayout {
         });
         // The cast requires this view to be inflated with an Activity context; any other context
         // throws ClassCastException here.
-        mTvGoBindNow.setOnClickListener(v -> PhoneBindingActivity.Companion.start((Activity) getContext(), true));
+        mTvGoBindNow.setOnClickListener(v -> PhoneBindingActivity.Companion.startFromFacebookBind((Activity) getContext(), true));
 
         mTvUserErrorContact.setOnClickListener(new OnClickListener() {
             @Override
