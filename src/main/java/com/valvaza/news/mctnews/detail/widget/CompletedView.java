@@ -164,7 +164,7 @@ public class CompletedView extends View implements View.OnTouchListener {
                             Intent intent = new Intent(getContext(), TaskCenterActivity.class);
                             getContext().startActivity(intent);
                         } else {
-                            SmsLoginActivity.launcher.start(getContext());
+                            SmsLoginActivity.Companion.start(getContext());
                         }
                     } catch (Exception e) {
                         KLog.e(e);

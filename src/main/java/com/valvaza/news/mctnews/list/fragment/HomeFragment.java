@@ -1377,7 +1377,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                 public void onClick(View v) {
                     if (!UserUtils.isLogin()) { // 未登录 -> 登录
                         // Logged-out users start the login screen with request code 100.
-                        SmsLoginActivity.Companion.startForResult(getLifecycleActivity(), 100);
+                        SmsLoginActivity.Companion.startForResult(getLifecycleActivity(), false);
                     } else { // 已登录 -> 邀请入口
                         InviteFriendActivity.start(v.getContext());
                     }

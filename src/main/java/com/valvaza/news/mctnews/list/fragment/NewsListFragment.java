@@ -576,7 +576,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
                 if (UserUtils.isLoggedIn()) {
                     TaskCenterActivity.Companion.start(getLifecycleActivity());
                 } else {
-                    SmsLoginActivity.launcher.start(getLifecycleActivity());
+                    SmsLoginActivity.Companion.start(getLifecycleActivity());
                 }
             }
         });
