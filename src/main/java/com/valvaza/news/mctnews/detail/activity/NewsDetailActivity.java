@@ -873,7 +873,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     } catch (Exception e) {
                         KLog.e(e);
                     }
-                    NavigationUtils.openCustomLink(NewsDetailActivity.this, bean.getNativeRedirect(),
+                    NavigationUtils.openNews(NewsDetailActivity.this, bean.getNativeRedirect(),
                             link, bean.getPageType(),
                             bean.getType(), bean.getNewsType(),
                             bean.getNewsId(), title, title,

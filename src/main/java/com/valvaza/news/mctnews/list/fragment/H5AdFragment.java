@@ -630,7 +630,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         if (TextUtils.isEmpty(DeviceSession.apiUuid)) {
             presenter.loadWelcome("YOUR_APP_ID", "YOUR_APP_KEY",
                     NavigationUtils.getDeviceInfo(getLifecycleActivity()),
-                    NavigationUtils.getVersionInfo(getLifecycleActivity()));
+                    NavigationUtils.getVersionName(getLifecycleActivity()));
         } else {
             mWebViewLifeContent.loadUrl(url);
         }
@@ -683,7 +683,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
     public class JsBridge {
         @JavascriptInterface
         public void openMobileBrowser(String url) {
-            NavigationUtils.openBrowser(getLifecycleActivity(), url);
+            NavigationUtils.viewWebLink(getLifecycleActivity(), url);
         }
 
         @JavascriptInterface
@@ -1092,7 +1092,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationUtils.callPhone(activity, phoneNo);
+                    NavigationUtils.dialPhone(activity, phoneNo);
                 }
             });
 
@@ -1113,7 +1113,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationUtils.openFacebook(activity, fbPageId);
+                    NavigationUtils.shareToFacebook(activity, fbPageId);
                 }
             });
 
@@ -1124,7 +1124,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationUtils.openWechat(activity, fbPageId);
+                    NavigationUtils.shareToWeChat(activity, fbPageId);
                 }
             });
         }
@@ -1240,7 +1240,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         @JavascriptInterface
         public void openAd(int type, int channelId, String url, int pageType, int linkType, long newsid, String title, String content, String imgUrl) {
             if (type != 3) {
-                NavigationUtils.openAd(activity, channelId, url, pageType, type, linkType, newsid, title, title, content, imgUrl, false);
+                NavigationUtils.openNews(activity, channelId, url, pageType, type, linkType, newsid, title, title, content, imgUrl, false);
             }
         }
         @JavascriptInterface
@@ -1297,7 +1297,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 getLifecycleActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        NavigationUtils.openNewsDetail(getLifecycleActivity(), channel_id, news_url, news_id, news_type, news_type_param, content_id, share_title, share_title, share_description, share_image, false, news_dynamic_type, dynamic_refer, channelId, null);
+                        NavigationUtils.openNewsFull(getLifecycleActivity(), channel_id, news_url, news_id, news_type, news_type_param, content_id, share_title, share_title, share_description, share_image, false, news_dynamic_type, dynamic_refer, channelId, null);
                     }
                 });
             }

@@ -1662,7 +1662,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
                     }
                     LifeNavigator.openDynamicDetailWithBatch(getLifecycleActivity(), id, true, position, newsAdapter.getItemAt(position).getBatch_no(), 7);
                 } else {
-                    RecommendDynamicActivity.Companion.start(getLifecycleActivity(), newsAdapter.getItemAt(position).getNews_id());
+                    RecommendDynamicActivity.Companion.launch(getLifecycleActivity(), newsAdapter.getItemAt(position).getNews_id());
                 }
             } else if (newsAdapter.getItemAt(position).getItemTypeExcludeTop() == 11) {
                 // The topic page url is built from the topic base url, the news id and the device
