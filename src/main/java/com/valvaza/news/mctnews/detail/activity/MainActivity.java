@@ -38,7 +38,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import cn.jzvd.JZExoMediaPlayer;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
@@ -1534,7 +1533,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         // The player volume is synced, and the key still goes to super, so the system volume
         // changes as usual.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            if (JZMediaManager.instance().jzMediaInterface instanceof JZExoMediaPlayer) ((JZExoMediaPlayer) JZMediaManager.instance().jzMediaInterface).changeVolume();
+            if (JZMediaManager.instance().jzMediaInterface != null && SpUtils.getBoolean(this, "autoPlaySound", false)) JZMediaManager.instance().jzMediaInterface.setVolume(1f, 1f);
         }
         return super.onKeyDown(keyCode, event);
     }
