@@ -28,10 +28,6 @@ class VideoChannelViewModel : BaseViewModel(){
                         videoChannelsLiveData.value = Result.success(value)
                     }
 
-                    override fun onFinal() {
-                        super.onFinal()
-                    }
-
                     override fun onError(apiException: ApiException) {
                         videoChannelsLiveData.value = Result.failure(apiException)
                     }

@@ -20,7 +20,7 @@ import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2
 import com.valvaza.news.mctnews.detail.widget.GuideDialog
 import com.valvaza.news.mctnews.list.behaviour.NewsShowListBehaviour
-import com.valvaza.news.mctnews.list.widget.NewsCloseDialog
+import com.valvaza.news.mctnews.list.widget.DislikeDialog as NewsCloseDialog
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.NewsShowListUtil
 import com.valvaza.news.mctutils.SpUtils
@@ -283,7 +283,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
         val videoUrl = intent.getStringExtra("videoUrl") ?: ""
         val videoSize = intent.getStringExtra("videoSize") ?: ""
         val videoUrls =
-                intent.getSerializableExtra("videoUrls") as? ArrayList<String> ?: ArrayList()
+                intent.getSerializableExtra("videoUrls") as? ArrayList<com.valvaza.news.mctvideo.entity.VideoNews.VideoUrlListBean> ?: ArrayList()
         val duration = intent.getIntExtra("duration", 0)
         val memberid = intent.getLongExtra("memberid", 0)
 
@@ -417,7 +417,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
 
         videoRecommendAdapter = VideoRecommendAdapter(this)
         // Source is 7 when the intent does not set it.
-        videoRecommendAdapter.setSource(intent.getIntExtra("initSource", 7))
+        videoRecommendAdapter.source = intent.getIntExtra("initSource", 7)
         videoRecommendAdapter.setLoadMoreView(LoadMoreFooterView())
         videoRecommendAdapter.setEnableLoadMore(true)
         videoRecommendAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
@@ -429,7 +429,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
         rv_video_recommend.layoutManager = LinearLayoutManager(this@VideoRecommendActivity)
         rv_video_recommend.adapter = videoRecommendAdapter
         viewModel.videoDetailLiveData.observe(this, Observer {
-            if (it.isLoading) {
+            if (it.extra == ResourceStatus.FINISH) {
                 it.data?.let { vm ->
                     FollowStateManager.notify(vm.member_id.toLong(),vm.relationship)
                     videoRecommendAdapter.updateFirstItem(vm)
@@ -558,7 +558,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
                 }
             }
         })
-        videoRecommendAdapter.setPlayListener(this@VideoRecommendActivity)
+        videoRecommendAdapter.playListener = this@VideoRecommendActivity
 
         videoRecommendAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (isAdItem(position)) {
@@ -592,7 +592,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
                                 viewModel.toggleFollow(it)
                             }
                         } else {
-                            SmsLoginActivity.startWithLauncher(this)
+                            SmsLoginActivity.start(this)
                         }
                     }
                     R.id.auth_author,R.id.tv_author -> UserDynamicActivity2.start(view.context,videoShowBean.member_id.toInt(),2)
@@ -633,11 +633,11 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
 
                     R.id.ib_close -> {
                         NewsCloseDialog(
-                                view.context,
+                                this,
                                 videoShowBean.news_id.toString(),
                                 1,
-                                object : NewsCloseDialog.ActionCallback {
-                                    override fun onAction() {
+                                object : NewsCloseDialog.OnDislikeListener {
+                                    override fun onDisliked() {
                                         // Playback is released only when the removed row is the
                                         // one playing.
                                         if (position == adapter.activePosition) {
@@ -735,7 +735,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
                 }
             }
         })
-        videoRecommendAdapter.setChannelNo(channelId)
+        videoRecommendAdapter.channelNo = channelId
     }
 
 

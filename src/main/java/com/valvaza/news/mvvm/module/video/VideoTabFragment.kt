@@ -20,7 +20,7 @@ import com.valvaza.news.mctbase.behaviour.BehaviourManager
 import com.valvaza.news.mctbase.behaviour.BehaviourTracker
 import com.valvaza.news.mctbase.widget.TopSearchView
 import com.valvaza.news.mctnews.list.fragment.H5AdFragment
-import com.valvaza.news.mctnews.list.widget.ColorTrackTabLayout
+import com.valvaza.news.mctnews.list.widget.XColorTrackTabLayout as ColorTrackTabLayout
 import com.valvaza.news.mctutils.AppUtils
 import com.valvaza.news.mctutils.TimeUtils
 import com.valvaza.news.mctvideo.behaviour.VideoActionBehaviour
@@ -82,10 +82,8 @@ class VideoTabFragment : AbstractTabFragment<VideoChannelViewModel>() {
         topSearchView.setPageType("视频")
         topSearchView.searchType = 3
         tablayout.setmParentChannel("视频")
-        tablayout.setIndicatorPadding(AppUtils.dp2px(9), AppUtils.dp2px(9))
-        tablayout.setSelectedTabIndicatorHeight(0)
-        tablayout.addOnTabSelectedListener(EmptyTabSelectedListener())
-        tablayout.setColorTabListener(object : ColorTrackTabLayout.OnColorTabListener {
+        tablayout.setTabPadding(AppUtils.dp2px(9), AppUtils.dp2px(9))
+        tablayout.setColorTabListener(object : ColorTrackTabLayout.ColorTabListener {
             override fun onTabUnselected(i: Int) {}
 
             override fun onTabSelected(i: Int) {

@@ -334,13 +334,13 @@ class VideoRecommendAdapter(val context: Context) :
             moreDialog?.setOptionsVisible(true, true, true)
             moreDialog?.showDialog()
             moreDialog?.setRemoveEnabled(true)
-            val videoPlayDialogButtonClick = object : MoreDialog.MoreDialogListener {
-                override fun onRemoveClick() {
+            val videoPlayDialogButtonClick = object : MoreDialog.OnMoreDialogButtonClickListener {
+                override fun onDeleteClick() {
                     // 移除视频或广告
                     this@VideoRecommendAdapter.removeItemAt(position)
                 }
 
-                override fun onCheckChanged(p0: Boolean) {}
+                override fun onFavoriteClick(p0: Boolean) {}
                 override fun onCancelClick() {}
             }
             moreDialog?.setOnMoreDialogButtonClickListener(videoPlayDialogButtonClick)
@@ -596,7 +596,7 @@ class VideoRecommendAdapter(val context: Context) :
                     playListener?.onPlayProgress(helper.adapterPosition, autoCompleteTime)
                 }
 
-                override fun onPlayPaused() {
+                fun onPlayPaused() {
                 }
 
                 override fun onErrorState(errorCode: Int) {
