@@ -341,7 +341,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
             return commentHeight;
         }else {
             int statusBarHeight = AppUtils.getStatusBarHeight(this);
-            int screenWidth = AppUtils.getScreenWidth(anchorView.getContext());
+            int screenWidth = AppUtils.getScreenWidthPixels(anchorView.getContext());
             // The panel covers the screen below the status bar and the 16:9 player. For example, a
             // 2340 px screen with an 80 px status bar and a width of 1080 gives 1080 * 9 / 16 =
             // 607 (integer division drops the .5), so the panel is 2340 - 80 - 607 = 1653 px. The
@@ -520,7 +520,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                                                 mLayoutNewsBottomBar.setPraise(false, praiseCount);
 
                                             } else {
-                                                ((VideoPresenter) presenter).praise2(videoDetail.getNews_id());
+                                                ((VideoPresenter) presenter).praise(videoDetail.getNews_id());
                                                 int praiseCount = Integer.valueOf(mTvDetailLike.getTag().toString());
                                                 praiseCount = praiseCount + 1;
                                                 if (praiseCount > 0) {
@@ -541,7 +541,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                                         @Override
                                         public void onCopyLinkClick(TextView tv) {
                                             ClipboardUtils.copy(tv.getContext(), ShareRequestBean.getShareLink(videoDetail.getShare_link()));
-                                            CustomToast.show(tv.getContext(), R.string.copy_link_success);
+                                            CustomToast.showSuccessToast(tv.getContext(), R.string.copy_link_success);
                                         }
 
                                         @Override
@@ -792,10 +792,10 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                         mTvDetailLike.setText(R.string.praise);
                     }
                     mTvDetailLike.setTag(praiseCount);
-                    presenter.praise2(newsId);
+                    presenter.praise(newsId);
                     mLayoutNewsBottomBar.setPraise(true, praiseCount);
                 }
-                GuidePopManager.getInstance().showGuide(VideoDetailActivity.this,
+                GuidePopManager.getInstance().markGuideShown(VideoDetailActivity.this,
                         4097, false,
                         "guide_pop_video_detail");
             }
@@ -899,7 +899,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     AppUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.start(VideoDetailActivity.this, 1, newsId, newsType);
+                CommentPopEmojiActivity.launchWithShowView(VideoDetailActivity.this, 1, newsId, newsType);
             }
 
             @Override
@@ -971,7 +971,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                         mTvDetailLike.setText(R.string.praise);
                     }
                     mTvDetailLike.setTag(praiseCount);
-                    presenter.praise2(newsId);
+                    presenter.praise(newsId);
                     mLayoutNewsBottomBar.setPraise(true, praiseCount);
                 }
 
@@ -986,7 +986,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     AppUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.start(VideoDetailActivity.this, 2, newsId, newsType);
+                CommentPopEmojiActivity.launchWithShowView(VideoDetailActivity.this, 2, newsId, newsType);
             }
 
             @Override
@@ -1024,8 +1024,8 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     AppUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.startComment(VideoDetailActivity.this, newsId);
-                GuidePopManager.getInstance().showGuide(VideoDetailActivity.this,
+                CommentPopEmojiActivity.launchForNews(VideoDetailActivity.this, newsId);
+                GuidePopManager.getInstance().markGuideShown(VideoDetailActivity.this,
                         4099,
                         false,
                         "guide_pop_video_detail");
@@ -1052,7 +1052,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         AppUtils.setStatusBarHeight(this, mFakeStatusBar);
         ViewGroup.LayoutParams layoutParams = mVideoDetailPlayer.getLayoutParams();
         // The player is 16:9 at full width; for example, a width of 1080 gives a height of 607.
-        layoutParams.height = AppUtils.getScreenWidth(this) * 9 / 16;
+        layoutParams.height = AppUtils.getScreenWidthPixels(this) * 9 / 16;
         mVideoDetailPlayer.setLayoutParams(layoutParams);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);

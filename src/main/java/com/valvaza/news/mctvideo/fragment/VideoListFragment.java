@@ -259,7 +259,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
 
         mTipView.setOnTipViewListenenr(new TipView.OnTipViewListener() {
             @Override
-            public void onMarginChanged(float currentTopMargin) {
+            public void onTipHeightChanged(float currentTopMargin) {
                 // While the tip is sliding, the refresh layout is pushed down by the tip's current
                 // margin so the tip does not cover the list.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRefreshLayout.getLayoutParams();
@@ -294,9 +294,9 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
                 // an offset of 10 px the margin is TIP_HEIGHT - 10.
                 if (mRefreshLayout.getState() == RefreshState.RefreshFinish
                         && !isDragging
-                        && offset < TipView.TIP_HEIGHT) {
+                        && offset < TipView.DEFAULT_HEIGHT) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRefreshLayout.getLayoutParams();
-                    params.topMargin = TipView.TIP_HEIGHT - offset;
+                    params.topMargin = TipView.DEFAULT_HEIGHT - offset;
                     mRefreshLayout.setLayoutParams(params);
                 }
             }
@@ -428,15 +428,15 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
                 if (videoAdapter.getItem(position).getVideoType() == VideoNews.VideoType.LIVE) {
                     //直播
                     if (isPraised) {
-                        presenter.like2(videoAdapter.getItem(position).getNews_id(), false);
+                        presenter.like(videoAdapter.getItem(position).getNews_id(), false);
                     } else {
-                        presenter.like2(videoAdapter.getItem(position).getNews_id(), true);
+                        presenter.like(videoAdapter.getItem(position).getNews_id(), true);
                     }
                 } else {
                     if (isPraised) {
                         presenter.cancelPraise(videoAdapter.getItem(position).getNews_id());
                     } else {
-                        presenter.praise3(videoAdapter.getItem(position).getNews_id());
+                        presenter.praise(videoAdapter.getItem(position).getNews_id());
                     }
                 }
             }
@@ -488,7 +488,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
                 if (videoAdapter.getItem(position).getVideoType() == VideoNews.VideoType.LIVE) {
                     return;
                 }
-                presenter.addPlayCount(videoAdapter.getItem(position).getNews_id());
+                presenter.updatePlayTimes(videoAdapter.getItem(position).getNews_id());
                 //视频行为上报
                 VideoActionBehaviour.postNewBehaviour(activity, 5, String.format("视频/%s", channelName), videoAdapter.getItem(position).getNews_id() + "");
             }
@@ -820,7 +820,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
     public void onDestroyView() {
         // Ads are destroyed and live polling is stopped before the base class tears down the view.
         videoAdapter.destroyAds();
-        presenter.stopLiveStatusPolling();
+        presenter.stopPolling();
         super.onDestroyView();
     }
 
@@ -874,7 +874,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
             mTipView.setVisibility(View.GONE);
         }
         videoAdapter.pauseVideos();
-        presenter.stopLiveStatusPolling();
+        presenter.stopPolling();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
