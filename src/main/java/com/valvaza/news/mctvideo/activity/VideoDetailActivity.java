@@ -455,13 +455,13 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // URL, and otherwise an empty player. In the empty case onVideoDetailLoaded supplies the
         // source later.
         if (videoUrlList != null && !videoUrlList.isEmpty()) {
-            mVideoDetailPlayer.setUpUrls(videoUrlList, 0, "");
+            mVideoDetailPlayer.setUpWithUrlList(videoUrlList, 0, "");
             mVideoDetailPlayer.startVideo();
         } else if (!TextUtils.isEmpty(videoUrl)) {
-            mVideoDetailPlayer.setUpUrl(videoUrl, videoSize, 0, "");
+            mVideoDetailPlayer.setUpWithUrl(videoUrl, videoSize, 0, "");
             mVideoDetailPlayer.startVideo();
         } else {
-            mVideoDetailPlayer.prepareEmpty();
+            mVideoDetailPlayer.resetToPreparing();
         }
 
         mVideoDetailPlayer.setOnVideoPlayMoreClickListener(new NewsVideoJZVideoPlayer.MoreClickListener() {
@@ -1097,14 +1097,14 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // Every handler that checks videoDetail then does nothing.
         if (news == null) {
             stateView.showEmpty();
-            mVideoDetailPlayer.releasePlayer();
+            mVideoDetailPlayer.resetToNormal();
             return;
         }
         // A detail with no video URL is treated the same as a missing one: the empty state is
         // shown and the player is released.
         if (news.getVideo_url() == null) {
             stateView.showEmpty();
-            mVideoDetailPlayer.releasePlayer();
+            mVideoDetailPlayer.resetToNormal();
             return;
         }
 
@@ -1113,9 +1113,9 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // restarted. The server's URL list takes precedence over its single URL.
         if (TextUtils.isEmpty(videoUrl) && (videoUrlList == null || videoUrlList.isEmpty())) {
             if (news.getVideo_urls() != null && !news.getVideo_urls().isEmpty()) {
-                mVideoDetailPlayer.setUpUrls(news.getVideo_urls(), 0, "");
+                mVideoDetailPlayer.setUpWithUrlList(news.getVideo_urls(), 0, "");
             } else {
-                mVideoDetailPlayer.setUpUrl(news.getVideo_url(), news.getVideo_size(), 0, "");
+                mVideoDetailPlayer.setUpWithUrl(news.getVideo_url(), news.getVideo_size(), 0, "");
             }
             mVideoDetailPlayer.startVideo();
         }
@@ -1293,7 +1293,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         stateView.showRetry();
         //判断是否加载网络视频,是释放掉
         if (TextUtils.isEmpty(videoUrl) && videoUrlList == null) {
-            mVideoDetailPlayer.releasePlayer();
+            mVideoDetailPlayer.resetToNormal();
         }
     }
 
@@ -1890,13 +1890,13 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         BehaviourManager.getInstance().getNewsDetailBehaviour().setLastSpecialIdToSpecial_id();
 
         if (videoUrlList != null && !videoUrlList.isEmpty()) {
-            mVideoDetailPlayer.setUpUrls(videoUrlList, 0, "");
+            mVideoDetailPlayer.setUpWithUrlList(videoUrlList, 0, "");
             mVideoDetailPlayer.startVideo();
         } else if (!TextUtils.isEmpty(videoUrl)) {
-            mVideoDetailPlayer.setUpUrl(videoUrl, videoSize, 0, "");
+            mVideoDetailPlayer.setUpWithUrl(videoUrl, videoSize, 0, "");
             mVideoDetailPlayer.startVideo();
         } else {
-            mVideoDetailPlayer.prepareEmpty();
+            mVideoDetailPlayer.resetToPreparing();
         }
 
         presenter.loadVideoDetail(newsId, newsType, isApprove);
