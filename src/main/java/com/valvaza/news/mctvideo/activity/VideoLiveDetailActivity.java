@@ -156,7 +156,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
     }
 
     @Override
-    public void showNotFoundText(TextView txtNotFound) {
+    public void bindEmptyTextView(TextView txtNotFound) {
         txtNotFound.setText(R.string.news_404);
     }
 

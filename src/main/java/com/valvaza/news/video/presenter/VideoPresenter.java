@@ -275,7 +275,7 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
 
             // Uses plain subscribe, without either toast variant. A response that is not a success
             // produces no view callback.
-            subscribe(ApiManager.getInstance().getTaskApi().readNewsByNotification(body)
+            subscribe2(ApiManager.getInstance().getTaskApi().readNewsByNotification(body)
                     , new CallbackObserver<BaseBean<Integer>>() {
                         @Override
                         public void onNext(BaseBean<Integer> br) {
