@@ -30,12 +30,15 @@ public class UserDynamicPresenter extends BasePresenter<UserDynamicView> {
                             view.showUserInfo(bean.getResult());
                         } else {
                             view.onError(bean.getClient_msg());
+                            view.setupLoadingView();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view != null) view.onError(e.getMessage());
+                        if (view == null) return;
+                        view.onError(e.getMessage());
+                        view.setupLoadingView();
                     }
                 });
     }

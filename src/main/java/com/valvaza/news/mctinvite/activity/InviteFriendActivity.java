@@ -421,7 +421,7 @@ public class InviteFriendActivity extends BaseCheckLoginActivity<InviteFriendPre
         b.setOriginalNewsType(0);
         b.setOuterChain(true);
         moreDialog = new MoreDialog(this, b, 0L);
-        moreDialog.setMenuOptions(false, false, false);
+        moreDialog.setOptionsVisible(false, false, false);
         moreDialog.showShare();
     }
 }

@@ -42,7 +42,7 @@ import com.valvaza.news.mctutils.KeyboardUtils2;
 import com.valvaza.news.mctutils.StatusBarUtils;
 import com.valvaza.news.permission.WarnPermissionStore;
 import com.valvaza.news.presenter2.ApplyPresenter;
-import com.valvaza.news.wemedia.view.WeMediaApplyView;
+import com.valvaza.news.wemedia.iview.WeMediaApplyView;
 import com.valvaza.newspro.R;
 
 import java.io.File;

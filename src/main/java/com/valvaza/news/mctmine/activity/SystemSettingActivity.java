@@ -791,7 +791,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter> 
         UserUtils.logout();
         // UserUtils.logout() runs before finish(), so releaseResources already sees the updated
         // login state when it checks it.
-        NewsReadCoinsTask.Companion.clearRecords();
+        NewsReadCoinsTask.Companion.initLimits();
         FollowStateManager.INSTANCE.clear();
 
         //隐藏退出按钮

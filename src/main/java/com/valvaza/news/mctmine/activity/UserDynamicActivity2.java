@@ -398,7 +398,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         titles.add(AppUtils.getString2(R.string.article));
         this.fragments.add(UserArticleFragment.newInstance(this.memberId, userInfo.getMediaUserId(), userInfo.getNickName(), 3, userInfo.isCertification()));
         titles.add(AppUtils.getString2(R.string.tab_video));
-        this.fragments.add(UserShortVideoFragment.companion.newInstance(this.memberId, userInfo.getMediaUserId()));
+        this.fragments.add(UserShortVideoFragment.Companion.newInstance(this.memberId, userInfo.getMediaUserId()));
         titles.add(AppUtils.getString2(R.string.user_videos));
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this.fragments, titles, getSupportFragmentManager());
         this.pagerAdapter = tabPagerAdapter;

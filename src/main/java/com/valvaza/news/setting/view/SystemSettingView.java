@@ -10,4 +10,6 @@ public interface SystemSettingView extends BaseView {
     void onLogoutSuccess(String result);
 
     void onLogoutError(String err);
+
+    void dismissLoading();
 }
