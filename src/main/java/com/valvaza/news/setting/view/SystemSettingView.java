@@ -11,5 +11,6 @@ public interface SystemSettingView extends BaseView {
 
     void onLogoutError(String err);
 
+    /** the logout request ended: the progress shown while it ran goes away */
     void dismissLoading();
 }
