@@ -67,6 +67,7 @@ class RelationshipListActivity : AbstractValvazaActivity<FollowListViewModel>() 
     }
 
     override fun initData() {
+        stateView?.showLoading()
         viewModel.loadList(false).observe(this, Observer {
             when (it.extra) {
                 ResourceStatus.FAILED -> stateView?.showRetry()
@@ -93,7 +94,6 @@ class RelationshipListActivity : AbstractValvazaActivity<FollowListViewModel>() 
                 }
             }
         })
-        stateView?.showLoading()
     }
 
     private fun load() {
