@@ -1033,8 +1033,8 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         };
         mLayoutNewsBottomBar.setOnButtonClickListener(bottomBarListener);
 
-        LiveDataBus.get("refresh_comment_replay_list", false).observe(this, (RefreshComment refreshComment) -> {
-            refreshComment.getNewsId();
+        LiveDataBus.get("refresh_comment_replay_list", false).observe(this, refreshComment -> {
+            ((RefreshComment) refreshComment).getNewsId();
             newsId.longValue();
         });
     }
