@@ -33,7 +33,7 @@ import com.valvaza.news.mcthotevent.activity.HotEventDetailActivity
 import com.valvaza.news.mctinvite.activity.InviteFriendActivity
 import com.valvaza.news.mctlife.activity.LifeItemActivity
 import com.valvaza.news.mctlife.entity.LifeBannerEntity
-import com.valvaza.news.mctlogin.activity.RegisterActivity
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity as RegisterActivity
 import com.valvaza.news.mctmine.activity.AccountSettingActivity
 import com.valvaza.news.mctmine.activity.ApplyWeMediaActivity
 import com.valvaza.news.mctmine.activity.FavoriteActivity

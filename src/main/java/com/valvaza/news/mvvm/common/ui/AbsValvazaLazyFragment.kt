@@ -20,6 +20,9 @@ abstract class AbsValvazaLazyFragment<VM : BaseViewModel> : AbstractValvazaFragm
     override fun initData() {
     }
 
+    /** Whether a load the user asks for (retry or empty tap) shows the loading state again. */
+    protected open fun getForceLoad(): Boolean = true
+
     /** Loads the page's data the first time the page is shown (again after its view is recreated). */
     protected abstract fun lazyLoadData()
 

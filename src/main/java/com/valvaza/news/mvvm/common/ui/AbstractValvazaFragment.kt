@@ -52,9 +52,7 @@ abstract class AbstractValvazaFragment<VM : BaseViewModel>
         val stateViewContainer = bindStateViewContainer(view) ?: return
         stateView = StateView.inject(stateViewContainer)
         stateView?.let { sv ->
-            sv.setLoadingResource(R.layout.view_loading)
-            sv.setEmptyResource(R.layout.layout_news_empty)
-            sv.setRetryResource(R.layout.layout_no_net_retry)
+            setStateViewResource()
             
             sv.setOnInflateListener(object : StateView.OnInflateListener {
                 override fun onInflate(id: Int, view: View?) {
@@ -91,6 +89,15 @@ abstract class AbstractValvazaFragment<VM : BaseViewModel>
         }
     }
     
+    
+    /** Sets the state view's loading, empty and retry layouts; pages with other layouts override it. */
+    open fun setStateViewResource() {
+        stateView?.run {
+            setLoadingResource(R.layout.view_loading)
+            setEmptyResource(R.layout.layout_news_empty)
+            setRetryResource(R.layout.layout_no_net_retry)
+        }
+    }
     
     /**
      * bindStateViewContainer

@@ -345,8 +345,8 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                             commentDialog = ShortVideoCommentDialogFragment.newInstance(
                                     dataAdapter.data[position].news_id,
                                     dataAdapter.data[position].news_type,
-                                    isShowShowWind = false,
-                                    isOnlyShowContent = true
+                                    isToComment = false,
+                                    isPop = true
                             )
                             // A local copy of the property, so the show call below uses the dialog
                             // created just above.

@@ -762,7 +762,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
 
         val player = helper.getView<AutoPlayNewsVideoJZVideoPlayer>(R.id.video_player)
         // A tap on the player surface counts as a tap on the row.
-        player.setOnClickCallBack { helper.itemView.performClick() }
+        player.onClickCallBack = object : AutoPlayNewsVideoJZVideoPlayer.OnClickCallback { override fun onThumbClick() { helper.itemView.performClick() }; override fun onContainerClick() { helper.itemView.performClick() } }
         player.setOnVideoShareListener(object : NewsVideoJZVideoPlayer.ShareListener {
             override fun onShareClick(position: Int) {
                 // The entry is looked up again at click time from the holder's current adapter
@@ -947,7 +947,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             val player = helper.getView<AutoPlayNewsVideoJZVideoPlayer>(R.id.video_player)
             // In the reply layout, taps on the player go to rlReply, so they act on the original
             // rather than on the reply row.
-            player.setOnClickCallBack { helper.getView<View>(R.id.rlReply).performClick() }
+            player.onClickCallBack = object : AutoPlayNewsVideoJZVideoPlayer.OnClickCallback { override fun onThumbClick() { helper.getView<View>(R.id.rlReply).performClick() }; override fun onContainerClick() { helper.getView<View>(R.id.rlReply).performClick() } }
             player.setOnVideoShareListener(object : NewsVideoJZVideoPlayer.ShareListener {
                 override fun onShareClick(position: Int) {
                     // Resolves the entry at click time from the holder's layout position minus
@@ -1074,7 +1074,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         helper.getView<TextView>(R.id.tvDuration).setText(TimeUtils.formatDuration(item.duration.toLong() * 1000))
         //播放器
         val player = helper.getView<AutoPlayNewsVideoJZVideoPlayer>(R.id.video_player)
-        player.setOnClickCallBack { helper.itemView.performClick() }
+        player.onClickCallBack = object : AutoPlayNewsVideoJZVideoPlayer.OnClickCallback { override fun onThumbClick() { helper.itemView.performClick() }; override fun onContainerClick() { helper.itemView.performClick() } }
         player.setOnVideoShareListener(object : NewsVideoJZVideoPlayer.ShareListener {
             override fun onShareClick(position: Int) {
                 val item = data.get(helper.layoutPosition - headerLayoutCount)
@@ -1245,7 +1245,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             //时长
             helper.getView<TextView>(R.id.tvDuration).setText(TimeUtils.formatDuration(item.duration.toLong() * 1000))
             val player = helper.getView<AutoPlayNewsVideoJZVideoPlayer>(R.id.video_player)
-            player.setOnClickCallBack { helper.getView<View>(R.id.rlReply).performClick() }
+            player.onClickCallBack = object : AutoPlayNewsVideoJZVideoPlayer.OnClickCallback { override fun onThumbClick() { helper.getView<View>(R.id.rlReply).performClick() }; override fun onContainerClick() { helper.getView<View>(R.id.rlReply).performClick() } }
             player.setOnVideoShareListener(object : NewsVideoJZVideoPlayer.ShareListener {
                 override fun onShareClick(position: Int) {
                     val item = data.get(helper.layoutPosition - headerLayoutCount)

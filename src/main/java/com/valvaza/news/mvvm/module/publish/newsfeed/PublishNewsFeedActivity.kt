@@ -300,7 +300,7 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
                     }
                 }
             } else {
-                SmsLoginActivity.startWithLauncher(this)
+                SmsLoginActivity.start(this)
             }
 
         }

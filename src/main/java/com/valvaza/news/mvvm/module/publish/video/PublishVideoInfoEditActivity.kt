@@ -332,7 +332,7 @@ class PublishVideoInfoEditActivity :
                 (findViewById<RecyclerView>(R.id.rv_topic).adapter as AddTopicAdapter).getData()
             )
         } else
-            SmsLoginActivity.launcher.startForResult(this@PublishVideoInfoEditActivity)
+            SmsLoginActivity.startForResult(this@PublishVideoInfoEditActivity, false)
 
     }
 
