@@ -256,7 +256,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             mExpandableTextView.setVisibility(View.VISIBLE);
             List<AtUserModel> atList = item.getAtNameList(item.getForwardMemberList(), item.getForwardMemberNickNameList());
             // A null topic list is swapped for an empty one so the view always gets a list.
-            mExpandableTextView.setContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
+            mExpandableTextView.bindContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
             // The expand state is written back to the item, so a recycled holder reopens in the
             // same state on the next bind.
             mExpandableTextView.setOnExpandListener(new TopicExpandableTextView.OnExpandListener() {
@@ -593,7 +593,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         } else {
             mExpandableTextView.setVisibility(View.VISIBLE);
             List<AtUserModel> atList = item.getAtNameList(item.getForwardMemberList(), item.getForwardMemberNickNameList());
-            mExpandableTextView.setContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
+            mExpandableTextView.bindContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
             mExpandableTextView.setOnExpandListener(new TopicExpandableTextView.OnExpandListener() {
                 @Override
                 public void onExpand(@Nullable TopicExpandableTextView view) {
@@ -918,7 +918,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         } else {
             mExpandableTextView.setVisibility(View.VISIBLE);
             List<AtUserModel> atList = item.getAtNameList(item.getForwardMemberList(), item.getForwardMemberNickNameList());
-            mExpandableTextView.setContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
+            mExpandableTextView.bindContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
             mExpandableTextView.setOnExpandListener(new TopicExpandableTextView.OnExpandListener() {
                 @Override
                 public void onExpand(@Nullable TopicExpandableTextView view) {
@@ -1123,7 +1123,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         } else {
             mExpandableTextView.setVisibility(View.VISIBLE);
             List<AtUserModel> atList = item.getAtNameList(item.getForwardMemberList(), item.getForwardMemberNickNameList());
-            mExpandableTextView.setContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
+            mExpandableTextView.bindContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
             mExpandableTextView.setOnExpandListener(new TopicExpandableTextView.OnExpandListener() {
                 @Override
                 public void onExpand(@Nullable TopicExpandableTextView view) {
@@ -1285,7 +1285,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         } else {
             mExpandableTextView.setVisibility(View.VISIBLE);
             List<AtUserModel> atList = item.getAtNameList(item.getForwardMemberList(), item.getForwardMemberNickNameList());
-            mExpandableTextView.setContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
+            mExpandableTextView.bindContent(item.getExpandState(), content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), atList);
             mExpandableTextView.setOnExpandListener(new TopicExpandableTextView.OnExpandListener() {
                 @Override
                 public void onExpand(@Nullable TopicExpandableTextView view) {

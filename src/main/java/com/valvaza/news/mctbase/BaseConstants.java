@@ -61,6 +61,7 @@ public abstract class BaseConstants extends Fragment implements StatusBarAndBack
         }
         visibleNow = visible;
         if (visible) {
+            checkAutoRefresh(isFirstVisible);
             if (isFirstVisible) {
                 isFirstVisible = false;
                 onFirstVisible();
@@ -83,6 +84,10 @@ public abstract class BaseConstants extends Fragment implements StatusBarAndBack
 
     /** The first time the fragment is visible. */
     protected void onFirstVisible() {
+    }
+
+    /** Each time the fragment becomes visible, before onFirstVisible/onUserVisible; a list page may mark itself due for a refresh. */
+    public void checkAutoRefresh(boolean firstInit) {
     }
 
     /** Each later time the fragment becomes visible. */

@@ -26,10 +26,17 @@ public class PermissionRequester {
     public static class Permission {
         public final String name;
         public final boolean granted;
+        /** Denied, but the system would still show its dialog again (not "don't ask again"). */
+        public final boolean shouldShowRationale;
 
         public Permission(String name, boolean granted) {
+            this(name, granted, false);
+        }
+
+        public Permission(String name, boolean granted, boolean shouldShowRationale) {
             this.name = name;
             this.granted = granted;
+            this.shouldShowRationale = shouldShowRationale;
         }
     }
 
@@ -109,8 +116,9 @@ public class PermissionRequester {
             PublishSubject<Permission> subject = answers;
             answers = null;
             for (int i = 0; i < permissions.length; i++) {
-                subject.onNext(new Permission(permissions[i], grantResults.length > i
-                        && grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                boolean granted = grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                subject.onNext(new Permission(permissions[i], granted,
+                        !granted && shouldShowRequestPermissionRationale(permissions[i])));
             }
             subject.onComplete();
         }

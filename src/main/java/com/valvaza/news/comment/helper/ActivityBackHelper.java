@@ -3,6 +3,7 @@ package com.valvaza.news.comment.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -183,8 +184,8 @@ public final class ActivityBackHelper {
         return Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY).toString();
     }
 
-    public static CharSequence parseContent(Context context, String content) {
-        return toDisplayText(content);
+    public static SpannableString parseContent(Context context, String content) {
+        return new SpannableString(toDisplayText(content));
     }
 
     /** A text for a JavaScript string argument of a web page. */

@@ -427,8 +427,8 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
         if (TextUtils.isEmpty(DeviceSession.apiUuid)) {
             // 尚无会话时先请求欢迎接口
-            ((HomePresenter) presenter).requestWelcome("YOUR_APP_ID", "YOUR_APP_KEY",
-                    NavigationUtils.getDeviceId(this), NavigationUtils.getDeviceModel(this));
+            ((HomePresenter) presenter).loadWelcome("YOUR_APP_ID", "YOUR_APP_KEY",
+                    NavigationUtils.getChannelName(this), NavigationUtils.getVersionName(this));
         } else {
             mWebViewLifeContent.loadUrl(url);
         }
@@ -828,7 +828,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                     });
                 }
             } else {
-                SmsLoginActivity.launcher.start(LifeItemActivity.this);
+                SmsLoginActivity.Companion.start(LifeItemActivity.this);
             }
         }
 
@@ -984,7 +984,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PhoneBindingActivity.Companion.startForWeMedia(LifeItemActivity.this, true, nonWithdrawableAmount);
+                    PhoneBindingActivity.Companion.startFromWeMediaApply(LifeItemActivity.this, true, nonWithdrawableAmount);
                 }
             });
         }
@@ -1337,8 +1337,8 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             LifeItemActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FishGameActivity.Companion.setVerticalMode(orientation == 0);
-                    NavigationUtils.openNewsItem(LifeItemActivity.this, nativeRedirect, url, pageType, type, newsType, newsId, title, title, description, thumb, false, dynamicType, source, channelId, null);
+                    FishGameActivity.Launcher.setVerticalMode(orientation == 0);
+                    NavigationUtils.openNewsFull(LifeItemActivity.this, nativeRedirect, url, pageType, type, newsType, newsId, title, title, description, thumb, false, dynamicType, source, channelId, null);
                 }
             });
         }
@@ -1394,9 +1394,9 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         public void showReadNewsDialog(int coins) {
             ReadNewsSuccessDialog dialog;
             if (((ValvazaApplication) LifeItemActivity.this.getApplicationContext()).getActivityTracker() != null
-                    && ((ValvazaApplication) LifeItemActivity.this.getApplicationContext()).getActivityTracker().getCurrentActivity() != null) {
+                    && ((ValvazaApplication) LifeItemActivity.this.getApplicationContext()).getActivityTracker().getTopActivity() != null) {
                 dialog = new ReadNewsSuccessDialog(((ValvazaApplication) LifeItemActivity.this.getApplicationContext())
-                        .getActivityTracker().getCurrentActivity());
+                        .getActivityTracker().getTopActivity());
             } else {
                 dialog = new ReadNewsSuccessDialog(LifeItemActivity.this);
             }
@@ -1491,7 +1491,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
     private void logout() {
         AccountDataCleaner.clear();
         UserUtils.clearUserInfo();
-        NewsReadCoinsTask.Companion.reset();
+        NewsReadCoinsTask.Companion.initLimits();
         FollowStateManager.INSTANCE.clear();
         if (SpUtils.getBoolean(resumedActivity, "is_qq_login", false)) {
             SpUtils.putBoolean(resumedActivity, "is_qq_login", false);
@@ -1501,7 +1501,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         LiveDataBus.post("refresh_follow_channel", Boolean.TRUE);
         SpUtils.putBoolean(resumedActivity, "need_update_channel", true);
         EventBus.getDefault().post(new LogoutEvent());
-        SmsLoginActivity.launcher.startClearTask(resumedActivity);
+        SmsLoginActivity.Companion.startClearTop(resumedActivity);
         finish();
     }
 

@@ -248,7 +248,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
         @JavascriptInterface
         public void openAd(int openType, int adId, String adUrl, int adType, int position, long adTime, String title, String imageUrl, String extra) {
             if (openType != 3) {
-                NavigationUtils.openAd(getLifecycleActivity(), adId, adUrl, adType, openType, position, adTime, title, title, imageUrl, extra, false);
+                NavigationUtils.openNews(getLifecycleActivity(), adId, adUrl, adType, openType, position, adTime, title, title, imageUrl, extra, false);
             }
         }
 
@@ -402,7 +402,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationUtils.openFacebook(activity, link);
+                    NavigationUtils.shareToFacebook(activity, link);
                 }
             });
         }
@@ -412,7 +412,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationUtils.openWechat(activity, urls);
+                    NavigationUtils.shareToWeChat(activity, urls);
                 }
             });
         }
@@ -473,7 +473,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    NavigationUtils.callPhone(activity, number);
+                    NavigationUtils.dialPhone(activity, number);
                 }
             });
 

@@ -531,7 +531,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
     protected void loadData() {
         requestMinePage();
         requestMineConfig();
-        showDialogHelper.loadDialogConfig();
+        showDialogHelper.requestBanners();
         requestNoviceInfo();
     }
 
@@ -793,7 +793,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                 BehaviourTracker.trackPage(getContext(), "page_notification");
                 Activity activity = getLifecycleActivity();
                 if (activity != null) {
-                    ((MainActivity) activity).onReleaseClick();
+                    ((MainActivity) activity).onTopReleaseClick();
                 }
             }
         });
@@ -1385,7 +1385,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
         mineHeadLayout.getTvLoginPassword().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SmsLoginActivity.Companion.startWithType(v.getContext(), 1, "MineFragment");
+                SmsLoginActivity.Companion.startForNoviceView(v.getContext(), 1, "MineFragment");
 
                 BehaviourManager.getInstance().getBehaviour().initData(1, "我的", "手机");
                 BehaviourManager.getInstance().getBehaviour().postBehaviour(getLifecycleActivity());
@@ -2053,7 +2053,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
     }
 
     private void requestAccountInfo() {
-        presenter.loadAccountInfo();
+        presenter.loadSystemConfig();
     }
 
     private void requestNoviceInfo() {

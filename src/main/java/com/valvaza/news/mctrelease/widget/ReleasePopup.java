@@ -485,17 +485,17 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                     }
                     closePopup();
                 } else {
-                    SmsLoginActivity.launcher.start(((Activity) context));
+                    SmsLoginActivity.Companion.start(((Activity) context));
                 }
                 break;
             case R.id.rl_request_media:
                 if (UserUtils.isLogin()) {
                     LifeItemActivity.launchSimple(context, ApiUrlProvider.getInstance().getNonlivingUrl() + "/mediaIntroduction");
                 } else {
-                    // Login is started for a result with request code 0x68 (104). Unlike the
+                    // Login is started for a result with SmsLoginActivity's request code (3). Unlike the
                     // article entry, this entry closes the popup whether or not the user is logged
                     // in.
-                    SmsLoginActivity.launcher.startForResult(((Activity) context), 0x68);
+                    SmsLoginActivity.Companion.startForResult(((Activity) context), false);
                 }
                 closePopup();
                 break;

@@ -825,7 +825,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                     mWebView.getSettings().setBlockNetworkImage(false);
 
                     if (approveType == ChannelListBean.CHECKING_SUCCESS) {
-                        readCoinsTask.startReading();
+                        readCoinsTask.dispatchState();
                     }
                     if (mShowCommentOnLoad) {   //跳转进来加载网页完成时，弹起评论
                         UIUtils.postDelayed(new Runnable() {
@@ -1204,7 +1204,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 maxScrollY = Math.max(scrollerLayout.getScrollY(), maxScrollY);
                 XLog.d("NewsDetailActivity onScrollChange maxScrollY" + maxScrollY);
                 if (approveType == ChannelListBean.CHECKING_SUCCESS) {
-                    readCoinsTask.startReading();
+                    readCoinsTask.dispatchState();
                 }
                 if (mShowCommentOnLoad && scrollState == 1) {
                     mShowCommentOnLoad = false;
@@ -1584,12 +1584,12 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
-        readCoinsTask.onUserChanged();
+        readCoinsTask.refreshProgress();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
-        readCoinsTask.onUserChanged();
+        readCoinsTask.refreshProgress();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1597,7 +1597,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         if (!event.isConnected()) return;
 
         if (newsDetail != null && !TextUtils.isEmpty(newsDetail.getUrl())) {
-            readCoinsTask.onNetworkChanged(event.isConnected());
+            readCoinsTask.submitIfCompleteProgress(event.isConnected());
         }
 
         if (event.isWifi()) {

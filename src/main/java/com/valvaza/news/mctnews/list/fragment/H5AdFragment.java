@@ -629,7 +629,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         // Without a session uuid the welcome request runs first and loads the page afterwards
         if (TextUtils.isEmpty(DeviceSession.apiUuid)) {
             presenter.loadWelcome("YOUR_APP_ID", "YOUR_APP_KEY",
-                    NavigationUtils.getDeviceInfo(getLifecycleActivity()),
+                    NavigationUtils.getChannelName(getLifecycleActivity()),
                     NavigationUtils.getVersionName(getLifecycleActivity()));
         } else {
             mWebViewLifeContent.loadUrl(url);
@@ -1321,8 +1321,8 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         @JavascriptInterface
         public void showReadNewsDialog(int coins){
             ReadNewsSuccessDialog readNewsSuccessDialog;
-            if (((ValvazaApplication) activity.getApplicationContext()).getActivityStack() != null && ((ValvazaApplication) activity.getApplicationContext()).getActivityStack().getTopActivity() != null) {
-                readNewsSuccessDialog = new ReadNewsSuccessDialog( ((ValvazaApplication) activity.getApplicationContext()).getActivityStack().getTopActivity());
+            if (((ValvazaApplication) activity.getApplicationContext()).getActivityTracker() != null && ((ValvazaApplication) activity.getApplicationContext()).getActivityTracker().getTopActivity() != null) {
+                readNewsSuccessDialog = new ReadNewsSuccessDialog( ((ValvazaApplication) activity.getApplicationContext()).getActivityTracker().getTopActivity());
             } else {
                 readNewsSuccessDialog = new ReadNewsSuccessDialog( getLifecycleActivity());
             }

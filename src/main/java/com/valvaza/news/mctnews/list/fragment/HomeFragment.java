@@ -732,10 +732,10 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
 
     @Override
     public void showMemberInfo(MemberUserInfo memberUserInfo) {
-        // Only a risk_status of exactly 2 triggers handleRiskAccount. A null member or status does
+        // Only a risk_status of exactly 2 opens the picture check. A null member or status does
         // nothing.
         if (memberUserInfo.getMember() != null && memberUserInfo.getMember().getRisk_status() != null && memberUserInfo.getMember().getRisk_status() == 2) {
-            LifeNavigator.handleRiskAccount(activity);
+            LifeNavigator.openGraphicVerification(activity);
         }
     }
 
@@ -1177,7 +1177,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                 updatePublishState(1);
             }
             if (progress == 0 && getLifecycleActivity() != null && !TextUtils.isEmpty(path) && !coverUploadSuccess) {
-                ImageLoader.loadImage(getLifecycleActivity(), path, mIvPublishVideoThumb, DiskCacheStrategy.b);
+                ImageLoader.loadImage(getLifecycleActivity(), path, mIvPublishVideoThumb, DiskCacheStrategy.NONE);
             }
             mSeekbarPublish.setProgress(progress);
             // For example, progress 45 shows the publishing text followed by "  ( 45% )".

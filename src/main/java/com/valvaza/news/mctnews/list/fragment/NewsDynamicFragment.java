@@ -307,9 +307,9 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
                             if (dynamicListBean.isIs_praise() || dynamicListBean.getReview_count() == 0) {
                                 dynamicListBean.setReview_count(1);
                             }
-                            CommentDetailFragment.newInstanceFromFields(dynamicListBean.getReview_id(),
-                                    UserUtils.getUserId(), UserUtils.getNickname(),
-                                    UserUtils.getAvatar(), dynamicListBean.getReview_content(),
+                            CommentDetailFragment.newInstanceFromFields((int) dynamicListBean.getReview_id(),
+                                    UserUtils.getAvatar(), UserUtils.getNickname(),
+                                    UserUtils.getCertification(), dynamicListBean.getReview_content(),
                                     dynamicListBean.getAction_timestamp(), dynamicListBean.getReview_count()
                                     , dynamicListBean.isIs_praise(), dynamicListBean.getNews_id(),
                                     dynamicListBean.getNews_type(), dynamicListBean.getNews_title(),

@@ -56,7 +56,7 @@ import com.valvaza.news.home.event.PraiseEvent;
 import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.mctTask.entity.SignInTips;
 import com.valvaza.news.mctapi.DeviceSession;
-import com.valvaza.news.mctbase.BaseFragment2;
+import com.valvaza.news.mctbase.BaseFragment;
 import com.valvaza.news.mctbase.ApiUrlProvider;
 import com.valvaza.news.mctbase.CustomLoadMoreView;
 import com.valvaza.news.mctbase.behaviour.BehaviourManager;
@@ -129,7 +129,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements ChannelView, BaseQuickAdapter.RequestLoadMoreListener, NewsListWidgets.OnListActionListener,
+public class NewsListFragment extends BaseFragment<ChannelPresenter> implements ChannelView, BaseQuickAdapter.RequestLoadMoreListener, NewsListWidgets.OnListActionListener,
         NewsMoreMenuDialog.OnMenuActionListener, ChosenBannerAdapter.OnChosenClickListener {
 
     @BindView(R.id.refresh_layout)
@@ -423,7 +423,6 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
         newsAdapter.markNewsRead(index);
     }
 
-    @Override
     public void onDislikeCurrent() {
         boolean needRefresh = removeItemAt(pendingPosition);
         if(pendingPosition == playingPosition){
@@ -810,7 +809,7 @@ public class NewsListFragment extends BaseFragment2<ChannelPresenter> implements
                         break;
                     case R.id.v_bg_topic_news:
                         if (newsAdapter.getItemAt(position).getFirstRelationSubject() != null) {
-                            LifeItemActivity.launchSimple(activity, LifeNavigator.getSubjectUrl(newsAdapter.getItemAt(position).getFirstRelationSubject().getSubjectId()));
+                            LifeItemActivity.launchSimple(activity, LifeNavigator.getProfileUrl(newsAdapter.getItemAt(position).getFirstRelationSubject().getSubjectId()));
                         }
                         ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecial2Detail", new Special2DetailActionValue(1, newsAdapter.getItemAt(position).getNews_id(), newsAdapter.getItemAt(position).getFirstRelationSubject().getSubjectId()));
                         break;
