@@ -18,7 +18,9 @@ abstract class a<T : Any>(private val disposableOwner: DisposableRegistry) : Sin
         disposableOwner.register(d)
     }
 
-    override fun onSuccess(t: T) {}
+    override fun onSuccess(t: T) {
+        onFinal()
+    }
 
     override fun onError(throwable: Throwable) {
         when (throwable) {
@@ -29,7 +31,11 @@ abstract class a<T : Any>(private val disposableOwner: DisposableRegistry) : Sin
             is IOException -> onNoConnectivityError()
             else -> onError(ApiException(0, throwable.message, ApiException.Kind.UNKNOWN, throwable))
         }
+        onFinal()
     }
+
+    /** When the call has ended either way: from onSuccess (overrides call super) and after a failure is handled. */
+    open fun onFinal() {}
 
     open fun onNoConnectivityError() {}
 
