@@ -341,7 +341,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
             return commentHeight;
         }else {
             int statusBarHeight = AppUtils.getStatusBarHeight(this);
-            int screenWidth = AppUtils.getScreenWidth(anchorView.getContext());
+            int screenWidth = AppUtils.getScreenWidthPixels(anchorView.getContext());
             // The panel covers the screen below the status bar and the 16:9 player. For example, a
             // 2340 px screen with an 80 px status bar and a width of 1080 gives 1080 * 9 / 16 =
             // 607 (integer division drops the .5), so the panel is 2340 - 80 - 607 = 1653 px. The
@@ -455,13 +455,13 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // URL, and otherwise an empty player. In the empty case onVideoDetailLoaded supplies the
         // source later.
         if (videoUrlList != null && !videoUrlList.isEmpty()) {
-            mVideoDetailPlayer.setUpUrls(videoUrlList, 0, "");
+            mVideoDetailPlayer.setUpWithUrlList(videoUrlList, 0, "");
             mVideoDetailPlayer.startVideo();
         } else if (!TextUtils.isEmpty(videoUrl)) {
-            mVideoDetailPlayer.setUpUrl(videoUrl, videoSize, 0, "");
+            mVideoDetailPlayer.setUpWithUrl(videoUrl, videoSize, 0, "");
             mVideoDetailPlayer.startVideo();
         } else {
-            mVideoDetailPlayer.prepareEmpty();
+            mVideoDetailPlayer.resetToPreparing();
         }
 
         mVideoDetailPlayer.setOnVideoPlayMoreClickListener(new NewsVideoJZVideoPlayer.MoreClickListener() {
@@ -520,7 +520,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                                                 mLayoutNewsBottomBar.setPraise(false, praiseCount);
 
                                             } else {
-                                                ((VideoPresenter) presenter).praise2(videoDetail.getNews_id());
+                                                ((VideoPresenter) presenter).praise(videoDetail.getNews_id());
                                                 int praiseCount = Integer.valueOf(mTvDetailLike.getTag().toString());
                                                 praiseCount = praiseCount + 1;
                                                 if (praiseCount > 0) {
@@ -541,7 +541,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                                         @Override
                                         public void onCopyLinkClick(TextView tv) {
                                             ClipboardUtils.copy(tv.getContext(), ShareRequestBean.getShareLink(videoDetail.getShare_link()));
-                                            CustomToast.show(tv.getContext(), R.string.copy_link_success);
+                                            CustomToast.showSuccessToast(tv.getContext(), R.string.copy_link_success);
                                         }
 
                                         @Override
@@ -792,10 +792,10 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                         mTvDetailLike.setText(R.string.praise);
                     }
                     mTvDetailLike.setTag(praiseCount);
-                    presenter.praise2(newsId);
+                    presenter.praise(newsId);
                     mLayoutNewsBottomBar.setPraise(true, praiseCount);
                 }
-                GuidePopManager.getInstance().showGuide(VideoDetailActivity.this,
+                GuidePopManager.getInstance().markGuideShown(VideoDetailActivity.this,
                         4097, false,
                         "guide_pop_video_detail");
             }
@@ -899,7 +899,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     AppUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.start(VideoDetailActivity.this, 1, newsId, newsType);
+                CommentPopEmojiActivity.launchWithShowView(VideoDetailActivity.this, 1, newsId, newsType);
             }
 
             @Override
@@ -971,7 +971,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                         mTvDetailLike.setText(R.string.praise);
                     }
                     mTvDetailLike.setTag(praiseCount);
-                    presenter.praise2(newsId);
+                    presenter.praise(newsId);
                     mLayoutNewsBottomBar.setPraise(true, praiseCount);
                 }
 
@@ -986,7 +986,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     AppUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.start(VideoDetailActivity.this, 2, newsId, newsType);
+                CommentPopEmojiActivity.launchWithShowView(VideoDetailActivity.this, 2, newsId, newsType);
             }
 
             @Override
@@ -1024,8 +1024,8 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     AppUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                CommentPopEmojiActivity.startComment(VideoDetailActivity.this, newsId);
-                GuidePopManager.getInstance().showGuide(VideoDetailActivity.this,
+                CommentPopEmojiActivity.launchForNews(VideoDetailActivity.this, newsId);
+                GuidePopManager.getInstance().markGuideShown(VideoDetailActivity.this,
                         4099,
                         false,
                         "guide_pop_video_detail");
@@ -1033,8 +1033,8 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         };
         mLayoutNewsBottomBar.setOnButtonClickListener(bottomBarListener);
 
-        LiveDataBus.get("refresh_comment_replay_list", false).observe(this, (RefreshComment refreshComment) -> {
-            refreshComment.getNewsId();
+        LiveDataBus.get("refresh_comment_replay_list", false).observe(this, refreshComment -> {
+            ((RefreshComment) refreshComment).getNewsId();
             newsId.longValue();
         });
     }
@@ -1052,7 +1052,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         AppUtils.setStatusBarHeight(this, mFakeStatusBar);
         ViewGroup.LayoutParams layoutParams = mVideoDetailPlayer.getLayoutParams();
         // The player is 16:9 at full width; for example, a width of 1080 gives a height of 607.
-        layoutParams.height = AppUtils.getScreenWidth(this) * 9 / 16;
+        layoutParams.height = AppUtils.getScreenWidthPixels(this) * 9 / 16;
         mVideoDetailPlayer.setLayoutParams(layoutParams);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -1097,14 +1097,14 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // Every handler that checks videoDetail then does nothing.
         if (news == null) {
             stateView.showEmpty();
-            mVideoDetailPlayer.releasePlayer();
+            mVideoDetailPlayer.resetToNormal();
             return;
         }
         // A detail with no video URL is treated the same as a missing one: the empty state is
         // shown and the player is released.
         if (news.getVideo_url() == null) {
             stateView.showEmpty();
-            mVideoDetailPlayer.releasePlayer();
+            mVideoDetailPlayer.resetToNormal();
             return;
         }
 
@@ -1113,9 +1113,9 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // restarted. The server's URL list takes precedence over its single URL.
         if (TextUtils.isEmpty(videoUrl) && (videoUrlList == null || videoUrlList.isEmpty())) {
             if (news.getVideo_urls() != null && !news.getVideo_urls().isEmpty()) {
-                mVideoDetailPlayer.setUpUrls(news.getVideo_urls(), 0, "");
+                mVideoDetailPlayer.setUpWithUrlList(news.getVideo_urls(), 0, "");
             } else {
-                mVideoDetailPlayer.setUpUrl(news.getVideo_url(), news.getVideo_size(), 0, "");
+                mVideoDetailPlayer.setUpWithUrl(news.getVideo_url(), news.getVideo_size(), 0, "");
             }
             mVideoDetailPlayer.startVideo();
         }
@@ -1293,12 +1293,12 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         stateView.showRetry();
         //判断是否加载网络视频,是释放掉
         if (TextUtils.isEmpty(videoUrl) && videoUrlList == null) {
-            mVideoDetailPlayer.releasePlayer();
+            mVideoDetailPlayer.resetToNormal();
         }
     }
 
     @Override
-    public void setNotFoundText(TextView textView) {
+    public void bindEmptyTextView(TextView textView) {
         textView.setText(R.string.news_404);
     }
 
@@ -1890,13 +1890,13 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         BehaviourManager.getInstance().getNewsDetailBehaviour().setLastSpecialIdToSpecial_id();
 
         if (videoUrlList != null && !videoUrlList.isEmpty()) {
-            mVideoDetailPlayer.setUpUrls(videoUrlList, 0, "");
+            mVideoDetailPlayer.setUpWithUrlList(videoUrlList, 0, "");
             mVideoDetailPlayer.startVideo();
         } else if (!TextUtils.isEmpty(videoUrl)) {
-            mVideoDetailPlayer.setUpUrl(videoUrl, videoSize, 0, "");
+            mVideoDetailPlayer.setUpWithUrl(videoUrl, videoSize, 0, "");
             mVideoDetailPlayer.startVideo();
         } else {
-            mVideoDetailPlayer.prepareEmpty();
+            mVideoDetailPlayer.resetToPreparing();
         }
 
         presenter.loadVideoDetail(newsId, newsType, isApprove);
