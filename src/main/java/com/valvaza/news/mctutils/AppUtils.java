@@ -98,7 +98,7 @@ public class AppUtils {
     public static boolean isUserLoggedIn(Context mContext, Class<?> login) {
         // Both parameters are ignored, and the result comes only from the application's isAppAwake
         // state.
-        return ValvazaApplication.Companion.getInstance().isAppAwake();
+        return ValvazaApplication.Companion.getInstance().getAppAwake();
     }
 
     /**

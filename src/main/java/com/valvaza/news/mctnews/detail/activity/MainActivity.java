@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         }
 
         ValvazaApplication.Companion.getApplication().setAppAwake(true);
-        SearchViewModel.Companion.setChannel(1);
+        SearchViewModel.Companion.setRecommendPage(1);
     }
 
     public void showNextDialogAfterUpdate() {
