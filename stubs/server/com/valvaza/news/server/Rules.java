@@ -131,6 +131,12 @@ class Rules {
         route(this::postShortVideo, "small_video/post");
         route(r -> page(r, visibleVideos(user(r))), "small_video/list", "small_video/recommend_list");
         route(r -> videoLog(r, "play"), "small_video/history_list");
+        route(r -> page(r, videosOf(num(me(r), "member_id"))), "small_video/my_list");
+        route(r -> page(r, videosOf(r.l(0, "member_id"))), "small_video/member_list");
+        route(r -> { long author = num(me(r), "member_id"), id = newsId(r);
+                if (!db.all("short_videos").removeIf(v -> num(v, "newsId") == id && num(v, "authorId") == author)) throw new Fail(FAILED, "no such video of yours");
+                return "ok"; },
+                "small_video/delete");
         route(r -> videoLog(r, "favorite"), "small_video/collect_list");
         route(r -> removeLog(r, "play"), "small_video/delete_history");
         route(r -> removeLog(r, "favorite"), "small_video/action/cancel_collection_batch");
@@ -925,6 +931,12 @@ class Rules {
         for (JsonObject v : db.all("short_videos")) {
             if (!marked("dislike", who, num(v, "newsId")) && !marked("block", who, num(v, "authorId"))) l.add(v);
         }
+        return l;
+    }
+
+    private List<JsonObject> videosOf(long author) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject v : db.all("short_videos")) if (num(v, "authorId") == author) l.add(v);
         return l;
     }
 
