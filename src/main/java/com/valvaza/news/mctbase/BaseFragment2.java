@@ -107,6 +107,16 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseConstan
         return isAdded() && getActivity() != null && !getActivity().isFinishing();
     }
 
+    /** Whether the page is on screen now: resumed, not hidden and the selected page of its pager. */
+    public boolean isShowingToUser() {
+        return isUserVisible();
+    }
+
+    /** The page's channel tab was selected (true) or left (false); only a selected page counts as shown. */
+    public void onChannelSelected(boolean isSelected) {
+        setUserVisible(isSelected);
+    }
+
     public void hideProgressDialog() {
 
         if (progressDialog != null) {

@@ -59,6 +59,11 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    /** Told of each tap in the menu, before its action runs (a video page pauses its video). */
+    public interface OnMoreDialogListener {
+        void onClick(View v);
+    }
+
     /** News type of short videos, whose favorites have their own endpoints. */
     private static final int NEWS_TYPE_SHORT_VIDEO = 8;
 
@@ -74,6 +79,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     private boolean showMoreOptions = true;
     private ShareDialog shareDialog;
     private OnMoreDialogButtonClickListener listener;
+    private OnMoreDialogListener moreDialogListener;
 
     private final TextView tvForward;
     private final TextView tvFavorite;
@@ -107,6 +113,10 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         tvReport.setOnClickListener(this);
         tvRemove.setOnClickListener(this);
         setContentView(view);
+    }
+
+    public void setOnMoreDialogListener(OnMoreDialogListener moreDialogListener) {
+        this.moreDialogListener = moreDialogListener;
     }
 
     public void setOnMoreDialogButtonClickListener(OnMoreDialogButtonClickListener listener) {
@@ -200,6 +210,9 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         dismiss();
+        if (moreDialogListener != null) {
+            moreDialogListener.onClick(v);
+        }
         if (id == R.id.tvMoreCancel) {
             if (listener != null) listener.onCancelClick();
         } else if (id == R.id.tvMoreShare) {

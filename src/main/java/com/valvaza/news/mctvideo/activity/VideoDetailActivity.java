@@ -374,7 +374,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                 double score = maxScrollY + contentVisibleHeight - mRvRecommendVideo.getTop();
                 if (adapter != null) {
                     //每一个的高度
-                    temp = adapter.getNewsIds((int) Math.ceil(score / view.getMeasuredHeight()));
+                    temp = adapter.joinNewsIds((int) Math.ceil(score / view.getMeasuredHeight()));
                 }
             }
         }
@@ -617,7 +617,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // The adapter has to be bound to the RecyclerView before loadData runs, because
         // setEmptyView(int) in loadData inflates its layout against the bound RecyclerView.
         adapter = new VideoAdapter();
-        adapter.setImageMode(imageMode);
+        adapter.setImageStyle(imageMode);
         adapter.setEnableLoadMore(true);
         adapter.setLoadMoreView(new LoadMoreFooterView());
         adapter.bindToRecyclerView(mRvRecommendVideo);
@@ -714,7 +714,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                 // once. In the foreground, approved content resumes reward counting. Pause, error
                 // and completion stop the counting subscriptions.
                 if (state == JZVideoPlayer.CURRENT_STATE_PLAYING) {
-                    if (!isForeground) {
+                    if (!isResumed) {
                         JZVideoPlayer.goOnPlayOnPause();
                     } else if (isApprove == ChannelListBean.CHECKING_SUCCESS) {
                         coinsTask.dispatchState();
@@ -1507,10 +1507,10 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // Normal-screen mode is applied unless a player is currently in fullscreen.
         if (JZVideoPlayerManager.getCurrentJzvd() != null) {
             if (JZVideoPlayerManager.getCurrentJzvd().currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
-                NewsVideoJZVideoPlayer.applyNormalScreenMode(this);
+                NewsVideoJZVideoPlayer.showSystemUi(this);
             }
         } else {
-            NewsVideoJZVideoPlayer.applyNormalScreenMode(this);
+            NewsVideoJZVideoPlayer.showSystemUi(this);
         }
         StatusBarUtil.setTranslucentForImageView(this, 0, null);
         if (moreDialog != null && moreDialog.isShowing()) {
@@ -1653,18 +1653,18 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     }
                 }
             });
-            moreDialog.showOptions();
+            moreDialog.showDialog();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoFullScreen(PlaybackStatsReporter event) {
-        LanguageUtils.refresh();
+        LanguageUtils.updateStatusBarStyle();
         // The language is refreshed again after 100 ms as well as immediately.
         MainHandlerProvider.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LanguageUtils.refresh();
+                LanguageUtils.updateStatusBarStyle();
             }
         }, 100);
     }
@@ -1736,7 +1736,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     protected void onResume() {
         super.onResume();
         if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
-            NewsVideoJZVideoPlayer.applyFullScreenMode(this);
+            NewsVideoJZVideoPlayer.hideSystemUi(this);
         }
 
         // Any progress indicator the more/share dialog left open while the user was in a share
@@ -1771,7 +1771,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         } else {
             imageMode = SpUtils.getInt(VideoDetailActivity.this, "not_wifi_image_mode", 3);
         }
-        adapter.setImageMode(imageMode);
+        adapter.setImageStyle(imageMode);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1795,13 +1795,13 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // Keeps the bottom bar count equal to the count in the event, then refreshes the comment
         // button text.
         if (event.getId() == newsId) {
-            if (event.getCount() == 0) {
+            if (event.getType() == 0) {
                 if (mLayoutNewsBottomBar.getCommentCount() == 0) {
                     mLayoutNewsBottomBar.setCommentCount(0);
                 }
             }
-            if (event.getCount() != mLayoutNewsBottomBar.getCommentCount()) {
-                mLayoutNewsBottomBar.setCommentCount(event.getCount());
+            if (event.getType() != mLayoutNewsBottomBar.getCommentCount()) {
+                mLayoutNewsBottomBar.setCommentCount(event.getType());
             }
             updateCommentCount(mLayoutNewsBottomBar.getCommentCount());
         }

@@ -412,8 +412,8 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
         if (getLifecycleActivity() instanceof TopSearchView.OnTopClickListener) {
             mTopSearchView.setTopClickListener((TopSearchView.OnTopClickListener) getLifecycleActivity());
         }
-        mTopSearchView.setHostFragment(this);
-        mTopSearchView.observeLifecycle(this);
+        mTopSearchView.bindFragment(this);
+        mTopSearchView.bindLifecycle(this);
     }
 
     public void refreshCurrentList() {

@@ -235,9 +235,9 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
         if (!isShowingToUser() || posList.isEmpty()) {
             return;
         }
-        String showListJson = videoAdapter.getShowListJson(posList);
+        String showListJson = videoAdapter.getNewsIds(posList);
         NewsShowListBehaviour newsShowListBehaviour = new NewsShowListBehaviour(showListJson, channelId);
-        newsShowListBehaviour.setBatch_no_list(videoAdapter.getBatchNoList(posList));
+        newsShowListBehaviour.setBatch_no_list(videoAdapter.getBatchNos(posList));
         newsShowListBehaviour.setModule_type(2);
         newsShowListBehaviour.setIs_search_page(false);
         newsShowListBehaviour.setSource(8);
@@ -651,7 +651,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
         if (loadMoreFinished) {
             presenter.loadVideoNews(4, channelId, -1, recommendType, -1);
         } else {
-            presenter.loadVideoNews(3, channelId, videoAdapter.getLastPosition(), recommendType, videoAdapter.getLastTimestamp());
+            presenter.loadVideoNews(3, channelId, videoAdapter.getLastIndex(), recommendType, videoAdapter.getLastReleaseTimestamp());
         }
     }
 
@@ -799,7 +799,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
         presenter.loadVideoNews(2, channelId, -1, recommendType, -1);
         reportChannelShow();
         BehaviourManager.getInstance().onChannelRefresh();
-        ((VideoFragment) getParentFragment()).onListRefresh();
+        ((VideoFragment) getParentFragment()).toggleSearchGuess();
     }
 
     @Override
@@ -897,15 +897,15 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
             return;
         }
         if (videoAdapter != null && videoAdapter.getShareDialog() != null) {
-            videoAdapter.getShareDialog().refreshState();
+            videoAdapter.getShareDialog().dismissProgress();
         }
         // The status bar is removed unless the current player is in full screen.
         if (JZVideoPlayerManager.getCurrentJzvd() != null) {
             if (JZVideoPlayerManager.getCurrentJzvd().currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
-                NewsVideoJZVideoPlayer.removeStatusBar(activity);
+                NewsVideoJZVideoPlayer.showSystemUi(activity);
             }
         } else {
-            NewsVideoJZVideoPlayer.removeStatusBar(activity);
+            NewsVideoJZVideoPlayer.showSystemUi(activity);
         }
         StatusBarUtil.setTranslucentForImageViewInFragment(activity, 0, null);
         // Polling stopped in onPause is restarted here for the ids now at the top.

@@ -719,6 +719,11 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
         super.setNewData(data);
     }
 
+    /** Pauses the row video that is playing: a page that is left, hidden or paused must not keep playing. */
+    public void pauseVideos() {
+        JZVideoPlayer.goOnPlayOnPause();
+    }
+
     public VideoPlayVideoDialog getVideoPlayDialog() {
         return videoPlayDialog;
     }

@@ -266,6 +266,24 @@ public class VideoPresenter extends BasePresenter<VideoDetailView> {
         });
     }
 
+    /** Counts a view of the video when its detail page opens; a failure is silent. */
+    public void reportView(String newsId) {
+        subscribeWithoutErrorToast(ApiManager.getInstance().getVideoApi().update_video_playtimes(Long.parseLong(newsId)),
+                new CallbackObserver<BaseBean<String>>() {
+                    @Override
+                    public void onNext(BaseBean<String> result) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
     public void markNewsRead(long newsId) {
         JSONObject params = new JSONObject();
         try {

@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+
+import com.valvaza.news.mctbase.widget.XTabLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +26,7 @@ import java.util.List;
  * reselect when it is the current tab), a long press reports a long click (the channel menu), and
  * paging the pager moves the selection.
  */
-public class XColorTrackTabLayout extends HorizontalScrollView {
+public class XColorTrackTabLayout extends XTabLayout {
 
     /** The callers implement the callbacks they need; the others do nothing. */
     public interface ColorTabListener {
@@ -178,6 +180,11 @@ public class XColorTrackTabLayout extends HorizontalScrollView {
     }
 
     private void onTabTapped(int position) {
+        if (position == selectPosition) {
+            dispatchTabReselected(position);
+        } else {
+            dispatchTabSelected(selectPosition, position);
+        }
         if (colorTabListener == null) {
             setCurrentItem(position);
             return;
