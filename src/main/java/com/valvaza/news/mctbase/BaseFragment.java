@@ -41,6 +41,16 @@ public abstract class BaseFragment<T extends BasePresenter> extends BaseFragment
         }
     }
 
+    /** its main tab was selected (true) or left (false) */
+    public void onMainTabChanged(boolean currentTab) {
+    }
+
+    @Override
+    public void setUserVisible(boolean visible) {
+        super.setUserVisible(visible);
+        onMainTabChanged(visible);
+    }
+
     @Override
     public void onVisibilityChange(boolean isVisibleToUser) {
         super.onVisibilityChange(isVisibleToUser);

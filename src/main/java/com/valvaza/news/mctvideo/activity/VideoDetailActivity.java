@@ -605,7 +605,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     return;
                 }
                 if (guideHelper != null) {
-                    guideHelper.dismiss();
+                    guideHelper.dismissGuide();
                 }
                 // maxScrollY is fed from two sources: the outer container's largest scrollY, and
                 // the positive dy of the inner list in onScrolled. It only ever grows within a
@@ -678,7 +678,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     AppUtils.showToast(R.string.check_can_be_operate);
                     return;
                 }
-                ShortVideoCommentFragment.FACTORY2.newInstance(newsId, getCommentPanelHeight(v)).show(getSupportFragmentManager());
+                ShortVideoCommentFragment.Companion.newInstance(newsId, getCommentPanelHeight(v)).show(getSupportFragmentManager(), null);
             }
         });
 
@@ -1215,7 +1215,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         }
         // The guide shows only for approved content and receives the comment count.
         if (guideHelper != null && isApprove == ChannelListBean.CHECKING_SUCCESS) {
-            guideHelper.show(news.getReview_count());
+            guideHelper.showGuide(news.getReview_count());
         }
     }
 
@@ -1502,7 +1502,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         FontInitializer.apply(this);
         super.onConfigurationChanged(newConfig);
         if (guideHelper != null) {
-            guideHelper.dismiss();
+            guideHelper.dismissGuide();
         }
         // Normal-screen mode is applied unless a player is currently in fullscreen.
         if (JZVideoPlayerManager.getCurrentJzvd() != null) {
@@ -1875,7 +1875,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // at the new id. The order matters so that progress is not credited to the wrong item.
         coinsTask.saveUnsavedRecord();
         coinsTask.release();
-        coinsTask.resetForNews(newsId);
+        coinsTask.switchNews(newsId);
 
         videoUrlList = (ArrayList<VideoNews.VideoUrlListBean>) intent.getSerializableExtra("video_urls");
         initAuthor(intent);
