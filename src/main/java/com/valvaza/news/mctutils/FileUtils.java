@@ -151,7 +151,8 @@ public class FileUtils {
 
     // ---- copies ----
 
-    public static boolean copyFile(File src, File dest) {
+    /** false when there is no source file; a failed read or write (e.g. FileNotFoundException "Permission denied") is thrown to the caller. */
+    public static boolean copyFile(File src, File dest) throws IOException {
         if (src == null || dest == null || !src.isFile()) return false;
         File parent = dest.getParentFile();
         if (parent != null && !parent.exists()) parent.mkdirs();
@@ -160,16 +161,14 @@ public class FileUtils {
             int n;
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
             return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 
-    public static boolean copyFile(String src, String dest) {
+    public static boolean copyFile(String src, String dest) throws IOException {
         return src != null && dest != null && copyFile(new File(src), new File(dest));
     }
 
-    public static boolean copy(File src, File dest) {
+    public static boolean copy(File src, File dest) throws IOException {
         return copyFile(src, dest);
     }
 
