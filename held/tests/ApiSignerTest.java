@@ -16,6 +16,9 @@ import java.util.Map;
 /** A request's signature: md5 of path, params sorted by name, key, uuid and the 15 s time window. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiSignerTest {
+    @org.junit.After
+    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+
 
     @Test
     public void signsSortedParamsWithKeyUuidAndWindow() throws Exception {

@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The device's session (uuid, token) outlives the process: a new start reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSessionTest {
+    @org.junit.After
+    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+
 
     @Test
     public void sessionIsKeptAcrossRestart() {

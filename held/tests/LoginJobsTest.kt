@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 58 and 59 from the login page against the server stand-in (here for the server's sent codes). */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
+    @org.junit.After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
     private fun settle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
     private fun SmsLoginActivity.field(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun SmsLoginActivity.tap(id: Int) { findViewById<View>(id).performClick(); settle() }

@@ -17,6 +17,8 @@ public class ValvazaApplication2 extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the default FirebaseApp (from the google_app_id resources) that Crashlytics and push read; a no-op once made
+        com.google.firebase.FirebaseApp.initializeApp(this);
         if (appContext == null) {
             appContext = this;
         }

@@ -20,11 +20,14 @@ import io.reactivex.plugins.RxJavaPlugins;
 /** Job 75: the application starts its background work (Koin, the action log, the Rx error logger) offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @org.junit.After
+    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+
 
     @Test
     public void applicationStartsItsServicesWithoutNetwork() {
         ValvazaApplication app = (ValvazaApplication) RuntimeEnvironment.getApplication();
-        assertSame(app, ValvazaApplication.getApplication());
+        assertSame(app, ValvazaApplication.Companion.getApplication());
         assertNotNull(KoinLocator.INSTANCE.get(CacheManager.class));
         assertTrue(new File(app.getFilesDir(), "actionlog").getPath().equals(app.logDir));
         assertNotNull(RxJavaPlugins.getErrorHandler());

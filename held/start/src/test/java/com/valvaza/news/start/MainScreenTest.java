@@ -38,6 +38,9 @@ import java.util.concurrent.TimeUnit;
 /** Jobs 4, 6 and 7: the main shell (tabs, double back to exit), the maintenance notice, the push-article pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @org.junit.After
+    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+
     private Application app;
 
     @Before
@@ -81,7 +84,7 @@ public class MainScreenTest {
                 dialog = ShadowDialog.getLatestDialog();
             }
             assertTrue(dialog instanceof EmergencyDialog);
-            assertFalse(dialog.isShowing() && dialog.isCancelable());
+            assertFalse(dialog.isShowing() && org.robolectric.Shadows.shadowOf(dialog).isCancelable());
             assertEquals("Back at 6 pm", ((TextView) dialog.findViewById(R.id.tv_emergency_message)).getText().toString());
         } finally {
             http.stop(0);

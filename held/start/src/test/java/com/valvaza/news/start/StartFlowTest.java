@@ -39,6 +39,9 @@ import cn.jpush.android.api.JPushInterface;
 /** Jobs 1, 2, 3 and 74: the first launch (privacy consent, language choice, interest tags) and a push opened from the tray. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
+    @org.junit.After
+    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+
     private Application app;
 
     @Before

@@ -20,6 +20,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReadNewsDaoTest {
+    @org.junit.After
+    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+
     private final NewsRoomDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), NewsRoomDatabase.class)
             .allowMainThreadQueries().build();
 
