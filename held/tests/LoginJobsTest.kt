@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowToast
 /** Jobs 58 and 59 from the login page against the server stand-in (here for the server's sent codes). */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
-    @org.junit.After
-    fun stopKoin() = org.koin.core.context.stopKoin()
+    @get:org.junit.Rule
+    val appRule = com.valvaza.news.launch.AppRule()
 
     private fun settle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
     private fun SmsLoginActivity.field(id: Int, text: String) = findViewById<EditText>(id).setText(text)

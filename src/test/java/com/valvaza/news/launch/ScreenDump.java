@@ -3,7 +3,9 @@ package com.valvaza.news.launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ public class ScreenDump {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(start);
         com.valvaza.news.server.StubServer.start(RuntimeEnvironment.getApplication());
+        bindLocalServices(RuntimeEnvironment.getApplication());
         stack.push(Robolectric.buildActivity(cls).setup().visible());
         settle(0);
         print("start");
@@ -56,6 +59,13 @@ public class ScreenDump {
             step(line);
             print(line);
         }
+    }
+
+    /** As Android does for bindService: the app's own UpdateService, created, answers binds with its binder. */
+    public static void bindLocalServices(Application app) {
+        Class<com.valvaza.news.mctmine.service.UpdateService> service = com.valvaza.news.mctmine.service.UpdateService.class;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
     }
 
     private void step(String line) {

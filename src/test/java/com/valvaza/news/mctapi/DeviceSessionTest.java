@@ -12,8 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The device's session (uuid, token) outlives the process: a new start reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSessionTest {
-    @org.junit.After
-    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+    @org.junit.Rule
+    public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
 
 
     @Test

@@ -16,8 +16,8 @@ import java.util.Map;
 /** A request's signature: md5 of path, params sorted by name, key, uuid and the 15 s time window. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiSignerTest {
-    @org.junit.After
-    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+    @org.junit.Rule
+    public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
 
 
     @Test

@@ -39,8 +39,8 @@ import cn.jpush.android.api.JPushInterface;
 /** Jobs 1, 2, 3 and 74: the first launch (privacy consent, language choice, interest tags) and a push opened from the tray. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
-    @org.junit.After
-    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+    @org.junit.Rule
+    public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
 
     private Application app;
 

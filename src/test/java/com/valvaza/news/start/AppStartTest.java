@@ -20,8 +20,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 /** Job 75: the application starts its background work (Koin, the action log, the Rx error logger) offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    @org.junit.After
-    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+    @org.junit.Rule
+    public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
 
 
     @Test

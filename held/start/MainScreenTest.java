@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 /** Jobs 4, 6 and 7: the main shell (tabs, double back to exit), the maintenance notice, the push-article pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    @org.junit.After
-    public void stopKoin() { org.koin.core.context.GlobalContextKt.stopKoin(); }
+    @org.junit.Rule
+    public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
 
     private Application app;
 
