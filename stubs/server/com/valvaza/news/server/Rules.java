@@ -281,7 +281,11 @@ class Rules {
     private Object welcome(StubServer.Req r) {
         JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
         if (s == null) s = newSession(0);
-        return obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true);
+        // The splash reads the navigation backgrounds and font colours unchecked; no start-page ad is offered.
+        return obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true,
+                "start_page_bg", new JsonArray(), "navigation_page_bg", obj("images_url", "", "images_zh_url", "",
+                        "images_km_url", "", "images_en_us", ""),
+                "sys_font_color", obj("zh_Hans", 0, "km_KH", 0, "en_US", 0));
     }
 
     private JsonObject newSession(long memberId) {

@@ -55,6 +55,7 @@ public class StartFlowTest {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(20);
         }
@@ -98,7 +99,6 @@ public class StartFlowTest {
         SpUtils.putString(app, "lan_code", "en");
         JPushInterface.init(app);
         Bundle push = new Bundle();
-        push.putBoolean("has_message", true);
         push.putInt("native_redirect", 1);
         push.putLong("news_id", 101);
         assertTrue(JPushInterface.openNotification(app, push));
