@@ -41,13 +41,9 @@ public class MainScreenTest {
     @org.junit.Rule
     public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
 
-    private Application app;
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StubServer.start(app);
-        SpUtils.putString(app, "lan_code", "en");
+        SpUtils.putString(appRule.app, "lan_code", "en");
     }
 
     @Test
@@ -58,7 +54,7 @@ public class MainScreenTest {
         main.findViewById(R.id.rlMine).performClick();
         assertTrue(main.findViewById(R.id.rlMine).isSelected());
         main.onBackPressed();
-        assertEquals(app.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+        assertEquals(appRule.app.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -98,7 +94,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         DialogFragment popUp = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PushArticleDialog");
         assertNotNull(popUp);
-        assertTrue(SpUtils.getLong(app, "notification_open_time_stamp") > 0);
+        assertTrue(SpUtils.getLong(appRule.app, "notification_open_time_stamp") > 0);
         popUp.requireView().findViewById(R.id.tv_push_article_open).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }

@@ -42,13 +42,6 @@ public class StartFlowTest {
     @org.junit.Rule
     public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StubServer.start(app);
-    }
 
     /** Runs the main looper (and lets the server answer) until an activity is started, for up to 5 s. */
     private static Intent nextStarted(Activity from) throws InterruptedException {
@@ -68,13 +61,13 @@ public class StartFlowTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.tv_privacy_agree).performClick();
-        assertFalse(SpUtils.getBoolean(app, "first_show_privacy", true));
+        assertFalse(SpUtils.getBoolean(appRule.app, "first_show_privacy", true));
 
         Intent language = nextStarted(splash);
         assertEquals(ChooseLanguageActivity.class.getName(), language.getComponent().getClassName());
         ChooseLanguageActivity chooser = Robolectric.buildActivity(ChooseLanguageActivity.class, language).setup().get();
         chooser.findViewById(R.id.tv_language_english).performClick();
-        assertEquals("en", SpUtils.getString(app, "lan_code"));
+        assertEquals("en", SpUtils.getString(appRule.app, "lan_code"));
         assertEquals(MainActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -95,14 +88,14 @@ public class StartFlowTest {
 
     @Test
     public void anOpenedPushStartsTheAppWithItsPayload() throws Exception {
-        SpUtils.putBoolean(app, "first_show_privacy", false);
-        SpUtils.putString(app, "lan_code", "en");
-        JPushInterface.init(app);
+        SpUtils.putBoolean(appRule.app, "first_show_privacy", false);
+        SpUtils.putString(appRule.app, "lan_code", "en");
+        JPushInterface.init(appRule.app);
         Bundle push = new Bundle();
         push.putInt("native_redirect", 1);
         push.putLong("news_id", 101);
-        assertTrue(JPushInterface.openNotification(app, push));
-        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertTrue(JPushInterface.openNotification(appRule.app, push));
+        Intent launch = shadowOf(appRule.app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
