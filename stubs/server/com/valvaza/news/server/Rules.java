@@ -206,7 +206,10 @@ class Rules {
             return new StubServer.Reply(200, "application/json; charset=utf-8", StubServer.GSON.toJson(out)
                     .replace("\"img/", "\"" + server.baseUrl() + "img/").replace("\"video/", "\"" + server.baseUrl() + "video/"));
         } catch (Fail e) {
-            return json(obj("state", e.state, "error_msg", e.getMessage(), "client_msg", e.getMessage(), "error_code", String.valueOf(e.state)));
+            JsonObject out = obj("state", e.state, "error_msg", e.getMessage(), "client_msg", e.getMessage(), "error_code", String.valueOf(e.state));
+            // core: the session errors carry their message as result too (GsonResponseConverter then throws ApiException)
+            if (e.state == LOGIN_NEEDED || e.state == UNKNOWN_UUID || e.state == TOKEN_REJECTED) out.addProperty("result", e.getMessage());
+            return json(out);
         }
     }
 
