@@ -1206,6 +1206,32 @@ class Rules {
         route(this::minePage, "user/mine_page");
         route(r -> "ok", "user/recommend_click");
         route(r -> obj("current_version", "1.0", "description", "", "down_load_url", server.baseUrl() + "app.apk", "is_enable", false), "system/get_version");
+        // mine pages: pop-ups and ad icons (none held), the new user's reward, a user's articles and posts, the we-media application
+        route(r -> new JsonArray(), "life/popup_list", "life/ad_icon");
+        route(r -> { JsonObject t = must(db.find("tasks", "code", "sign_in")); return obj("isCoin", 1, "coin", num(t, "coins"), "amount", "0"); }, "mission/novice_info");
+        route(r -> obj("status", str(me(r), "mobile").isEmpty() ? 0 : 1), "mission/bind_mobile_status");
+        route(r -> { long m = r.l(0, "member_id"); List<JsonObject> l = new ArrayList<>();
+            for (JsonObject n : filter(db.all("news"), "member_id", String.valueOf(m))) l.add(item(n));
+            return obj("list", StubServer.GSON.toJsonTree(page(r, l))); }, "user/article_list");
+        route(r -> userDynamics(r.path.endsWith("my_dynamic_list") ? me(r) : must(db.find("users", "member_id", String.valueOf(r.l(0, "member_id"))))),
+                "user/my_dynamic_list", "user/member_dynamic_list");
+        route(r -> { JsonObject a = db.find("media_applies", "member_id", str(me(r), "member_id")); if (a == null) throw new Fail(4050201, "not applied");
+            return num(a, "status"); }, "media/is_apply"); // 1 approved, 0 under review, -1 refused
+        route(r -> { JsonObject u = me(r); db.all("media_applies").removeIf(a -> str(a, "member_id").equals(str(u, "member_id")));
+            JsonObject a = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
+            a.addProperty("member_id", num(u, "member_id")); a.addProperty("status", 0); db.add("media_applies", a); return "ok"; }, "media/save_apply");
+    }
+
+    /** A user's posts (news of theirs) in UserDynamicBean's names. */
+    private Object userDynamics(JsonObject u) {
+        JsonArray l = new JsonArray();
+        for (JsonObject n : filter(db.all("news"), "member_id", str(u, "member_id"))) {
+            l.add(obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
+                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img")));
+        }
+        JsonObject o = obj("member_name", str(u, "member_name"), "nick_name", str(u, "nick_name"), "head_img", str(u, "head_img"));
+        o.add("dynamic_list", l);
+        return o;
     }
 
     /** The Mine tab's configuration: the tasks as hot tasks, the coin entrances on, no games or banners. */

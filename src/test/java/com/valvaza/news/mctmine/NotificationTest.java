@@ -1,0 +1,47 @@
+package com.valvaza.news.mctmine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mvvm.module.notify.NotificationActivity;
+import com.valvaza.news.server.SignedIn;
+import com.valvaza.newspro.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 50: the notifications list the replies that others wrote on the user's articles. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+
+    @org.junit.Before
+    public void setUp() {
+        com.valvaza.news.mctbase.AppGlobals.setAppContext(appRule.app); // the app keeps its first context in a static; each test has a new one
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void aReplyOnTheUsersArticleIsListed() {
+        SignedIn.as(appRule.app, "012345678"); // Dara, whose article 101 Sokha commented on
+        NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().visible().get();
+        View list = a.findViewById(R.id.rv_message);
+        MineTabTest.settle(() -> texts(list).contains("Great race this year!"));
+        assertTrue(texts(list), texts(list).contains("Great race this year!"));
+        assertTrue(texts(list).contains("Sokha"));
+    }
+}
