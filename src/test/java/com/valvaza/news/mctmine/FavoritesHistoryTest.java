@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 48 and 49: favorites and reading history list what the server holds for the user, and Edit deletes there too. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class FavoritesHistoryTest {
 
     @org.junit.Before
     public void setUp() {
-        com.valvaza.news.mctbase.AppGlobals.setAppContext(appRule.app); // the app keeps its first context in a static; each test has a new one
+        SignedIn.fresh(appRule.app);
     }
 
     private static String firstTitle(RecyclerView list) {
@@ -43,12 +44,14 @@ public class FavoritesHistoryTest {
     private static void editAndDeleteFirst(Activity a, String title) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         MineTabTest.settle(() -> list.getChildCount() > 0);
+        assertTrue(NotificationTest.texts(a.getWindow().getDecorView()), list.getChildCount() > 0);
         assertEquals(title, firstTitle(list));
         SettingsTest.touch(a.findViewById(R.id.tvEdit));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlDelete).getVisibility());
         list.getChildAt(0).performClick();
         SettingsTest.touch(a.findViewById(R.id.tvDelete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
         MineTabTest.settle(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -51,7 +51,7 @@ public class MineTabTest {
     @Before
     public void setUp() {
         app = appRule.app;
-        com.valvaza.news.mctbase.AppGlobals.setAppContext(app); // the app keeps its first context in a static; each test has a new one
+        SignedIn.fresh(app);
         SpUtils.putString(app, "lan_code", "en");
         EventBus.getDefault().removeAllStickyEvents();
     }
@@ -100,6 +100,8 @@ public class MineTabTest {
     @Test
     public void loggedInMineShowsTheServersUserAndCoins() {
         SignedIn.as(app, "012345678");
+        com.valvaza.news.mctbase.BaseBean<?> wallet = com.valvaza.news.mctapi.ApiManager.getInstance().getMineJavaApi().getCurrentAmount().blockingFirst();
+        assertEquals(wallet.getClient_msg() + " uuid " + com.valvaza.news.mctapi.DeviceSession.apiUuid, 1, wallet.getState());
         openMine();
         settle(() -> text(R.id.tvUsername).startsWith("Dara") && "120".equals(text(R.id.tvCoinValue)));
         assertTrue(text(R.id.tvUsername), text(R.id.tvUsername).startsWith("Dara"));

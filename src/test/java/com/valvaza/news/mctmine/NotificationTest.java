@@ -25,7 +25,7 @@ public class NotificationTest {
 
     @org.junit.Before
     public void setUp() {
-        com.valvaza.news.mctbase.AppGlobals.setAppContext(appRule.app); // the app keeps its first context in a static; each test has a new one
+        SignedIn.fresh(appRule.app);
     }
 
     static String texts(View v) {

@@ -32,7 +32,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        com.valvaza.news.mctbase.AppGlobals.setAppContext(appRule.app); // the app keeps its first context in a static; each test has a new one
+        SignedIn.fresh(appRule.app);
         SignedIn.as(appRule.app, "012345678");
         SpUtils.putString(appRule.app, "user_area_code", "855"); // as the login screen keeps it
     }

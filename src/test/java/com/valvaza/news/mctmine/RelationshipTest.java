@@ -32,7 +32,7 @@ public class RelationshipTest {
 
     @Before
     public void setUp() {
-        com.valvaza.news.mctbase.AppGlobals.setAppContext(appRule.app); // the app keeps its first context in a static; each test has a new one
+        SignedIn.fresh(appRule.app);
         SignedIn.as(appRule.app, "012345678"); // Dara, member 2
         SignedIn.records("marks").removeIf(m -> m.get("key").getAsString().startsWith("follow|"));
     }
@@ -41,14 +41,16 @@ public class RelationshipTest {
         return SignedIn.records("marks").stream().anyMatch(m -> DARA_FOLLOWS_SOKHA.equals(m.get("key").getAsString()));
     }
 
-    private Intent started(Runnable start) {
-        start.run();
-        return shadowOf(appRule.app).getNextStartedActivity();
+    /** What a screen of the app starts (the page's own start method needs an activity to start from). */
+    private static Intent started(java.util.function.Consumer<android.app.Activity> start) {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        start.accept(host);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
     public void aUserPageShowsTheServersUserAndFollowsThem() {
-        Intent page = started(() -> UserDynamicActivity2.start(appRule.app, 3, 0));
+        Intent page = started(host -> UserDynamicActivity2.start(host, 3, 0));
         UserDynamicActivity2 a = Robolectric.buildActivity(UserDynamicActivity2.class, page).setup().visible().get();
         TextView name = a.findViewById(R.id.tv_userName);
         MineTabTest.settle(() -> name.getText().toString().startsWith("Sokha"));
@@ -65,7 +67,7 @@ public class RelationshipTest {
     @Test
     public void theFollowingListShowsWhomTheUserFollowsAndUnfollowsFromTheRow() {
         SignedIn.add("marks", "key", DARA_FOLLOWS_SOKHA, "kind", "follow", "user", "member:2", "target", 3, "time", 1L);
-        Intent list = started(() -> RelationshipListActivity.start(appRule.app, true, 2));
+        Intent list = started(host -> RelationshipListActivity.start(host, true, 2));
         RelationshipListActivity a = Robolectric.buildActivity(RelationshipListActivity.class, list).setup().visible().get();
         RecyclerView rows = a.findViewById(R.id.rv_relationship);
         MineTabTest.settle(() -> rows.getChildCount() > 0);

@@ -39,7 +39,7 @@ public class SettingsTest {
 
     @org.junit.Before
     public void setUp() {
-        com.valvaza.news.mctbase.AppGlobals.setAppContext(appRule.app); // the app keeps its first context in a static; each test has a new one
+        SignedIn.fresh(appRule.app);
     }
 
     private SystemSettingActivity open() {
@@ -62,6 +62,7 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
         ((ToggleButton) a.findViewById(R.id.tgbtn_video_auto_play)).performClick();
         assertEquals(3, SpUtils.getInt(a, "font_size", 0));
 
@@ -85,8 +86,9 @@ public class SettingsTest {
         SystemSettingActivity a = open();
         touch(a.findViewById(R.id.rlExit));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
         MineTabTest.settle(() -> !UserUtils.isLogin());
-        assertFalse(UserUtils.isLogin());
+        assertFalse(ShadowToast.getTextOfLatestToast(), UserUtils.isLogin());
         assertEquals(a.getString(R.string.exit_login_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.rlExit).getVisibility());
         String uuid = com.valvaza.news.mctapi.DeviceSession.apiUuid;
@@ -99,6 +101,7 @@ public class SettingsTest {
         SpUtils.putString(a, "mine_page_entity", "{}");
         a.findViewById(R.id.clear_cache).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
         assertEquals(a.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
         assertEquals("", SpUtils.getString(a, "mine_page_entity", ""));
         assertEquals("0.00MB", ((TextView) a.findViewById(R.id.number)).getText().toString());

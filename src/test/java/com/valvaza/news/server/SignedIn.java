@@ -15,6 +15,23 @@ public final class SignedIn {
     private SignedIn() {
     }
 
+    /**
+     * Points the app's statics at this test's application and the server: the app keeps its first context and its first
+     * url config (read before AppRule starts the server) for the process, and each test has a new application.
+     */
+    public static void fresh(android.app.Application app) {
+        com.valvaza.news.mctbase.AppGlobals.setAppContext(app);
+        StubServer.start(app);
+        try {
+            java.lang.reflect.Field f = com.valvaza.news.mctbase.ApiUrlProvider.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.valvaza.news.mctapi.ApiManager.getInstance().initApis();
+    }
+
     public static JsonObject as(Context context, String mobile) {
         StubServer s = StubServer.start(context);
         JsonObject u = s.rules.db.find("users", "mobile", mobile);
