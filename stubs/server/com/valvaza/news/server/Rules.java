@@ -1017,7 +1017,14 @@ class Rules {
         for (JsonObject c : db.all("comments")) {
             if (mine.equals(str(c, "member_id"))) continue;
             JsonObject on = str(c, "parent_id").isEmpty() ? db.find("news", "news_id", str(c, "target_id")) : db.find("comments", "review_id", str(c, "parent_id"));
-            if (on != null && mine.equals(str(on, "member_id"))) l.add(view(c, "member:" + mine));
+            if (on == null || !mine.equals(str(on, "member_id"))) continue;
+            // mine (job 50): a comment or reply row in the names of the app's Message (msg_type 3)
+            JsonObject n = db.find("news", "news_id", str(c, "target_id"));
+            l.add(obj("msg_type", 3, "source_type", 1, "member_id", num(c, "member_id"), "action_nick_name", str(c, "nick_name"),
+                    "action_head_img", str(c, "head_img"), "msg_content", str(c, "review_content"), "msg_time", num(c, "review_timestamp"),
+                    "news_id", n == null ? 0 : num(n, "news_id"), "news_type", n == null ? 1 : num(n, "news_type"), "news_title", n == null ? "" : str(n, "title"),
+                    "review_id", num(c, "review_id"), "object_id", n == null ? 0 : num(n, "news_id"),
+                    "relationship", marked("follow", "member:" + mine, num(c, "member_id")) ? 1 : 0));
         }
         return l;
     }
@@ -1227,6 +1234,7 @@ class Rules {
         JsonArray l = new JsonArray();
         for (JsonObject n : filter(db.all("news"), "member_id", str(u, "member_id"))) {
             l.add(obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
+                    "action_type", num(n, "news_type") == 3 ? 5 : 1, // UserDynamicAdapter's rows: 4096 + 1 a post, + 5 an uploaded video
                     "member_name", str(u, "member_name"), "head_img", str(u, "head_img")));
         }
         JsonObject o = obj("member_name", str(u, "member_name"), "nick_name", str(u, "nick_name"), "head_img", str(u, "head_img"));

@@ -100,8 +100,6 @@ public class MineTabTest {
     @Test
     public void loggedInMineShowsTheServersUserAndCoins() {
         SignedIn.as(app, "012345678");
-        com.valvaza.news.mctbase.BaseBean<?> wallet = com.valvaza.news.mctapi.ApiManager.getInstance().getMineJavaApi().getCurrentAmount().blockingFirst();
-        assertEquals(wallet.getClient_msg() + " uuid " + com.valvaza.news.mctapi.DeviceSession.apiUuid, 1, wallet.getState());
         openMine();
         settle(() -> text(R.id.tvUsername).startsWith("Dara") && "120".equals(text(R.id.tvCoinValue)));
         assertTrue(text(R.id.tvUsername), text(R.id.tvUsername).startsWith("Dara"));

@@ -38,7 +38,9 @@ public class NotificationTest {
     @Test
     public void aReplyOnTheUsersArticleIsListed() {
         SignedIn.as(appRule.app, "012345678"); // Dara, whose article 101 Sokha commented on
-        NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().visible().get();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NotificationActivity.Launcher.start(host, true); // as the top message icon opens it
+        NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().visible().get();
         View list = a.findViewById(R.id.rv_message);
         MineTabTest.settle(() -> texts(list).contains("Great race this year!"));
         assertTrue(texts(list), texts(list).contains("Great race this year!"));
