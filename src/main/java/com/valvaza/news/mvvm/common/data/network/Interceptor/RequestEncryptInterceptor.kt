@@ -83,7 +83,7 @@ class RequestEncryptInterceptor : Interceptor {
      * @param uuid
      * @return
      */
-    private fun initTokenByMD5(request: Request, uuid: String): String {
+    private fun initTokenByMD5(request: Request, uuid: String?): String {
         val uri = Uri.parse(request.url().toString())
         // Every "/api" and "/rest" is removed, not only a prefix, so "/api/rest/news/list" becomes
         // "/news/list".
@@ -120,7 +120,7 @@ class RequestEncryptInterceptor : Interceptor {
      * @param uuid
      * @return
      */
-    private fun initTokenParam(request: Request, uuid: String): String? {
+    private fun initTokenParam(request: Request, uuid: String?): String? {
         val uri = Uri.parse(request.url().toString())
         val _path = uri.path?.replace("/api".toRegex(), "")
         val path = _path?.replace("/rest".toRegex(), "")

@@ -1,4 +1,4 @@
-package com.valvaza.news.server
+package com.valvaza.news.login
 
 import android.widget.EditText
 import android.view.View
@@ -11,11 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 58 and 59 from the login page against the server stand-in (here for the server's sent codes). */
+/** Jobs 58 and 59 from the login page against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     @get:org.junit.Rule
@@ -27,7 +26,6 @@ class LoginJobsTest {
 
     @Test
     fun smsCodeFromTheServerLogsInAndAWrongOneIsRefused() {
-        val server = StubServer.start(RuntimeEnvironment.getApplication())
         val a = Robolectric.buildActivity(SmsLoginActivity::class.java).setup().visible().get()
         a.tap(R.id.tv_main_phone_login)
         a.field(R.id.et_phone_num, "1234")
@@ -35,7 +33,7 @@ class LoginJobsTest {
         assertEquals(a.getString(R.string.input_phone_number_format), ShadowToast.getTextOfLatestToast())
         a.field(R.id.et_phone_num, "12345678")
         a.tap(R.id.ibtn_login)
-        val code = Rules.str(server.rules.db.find("sms", "phone", "855 12345678"), "code")
+        val code = appRule.server.smsCodeFor("855 12345678")!!
         a.field(R.id.et_verify_code, if (code == "0000") "1111" else "0000")
         settle()
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
@@ -47,7 +45,6 @@ class LoginJobsTest {
 
     @Test
     fun aPasswordUnderSixCharactersIsRefused() {
-        StubServer.start(RuntimeEnvironment.getApplication())
         val a = Robolectric.buildActivity(SmsLoginActivity::class.java).setup().visible().get()
         a.tap(R.id.tv_main_password_login)
         a.field(R.id.et_password_phone_num, "12345678")
