@@ -344,7 +344,7 @@ class Rules {
         }
         u = db.find("users", "mobile", phone);
         if (u == null) u = newUser(obj("mobile", phone, "mobile_area_code", r.p("area_code", "areaCode", "mobile_area_code")), r);
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     private Object thirdPartyLogin(StubServer.Req r) {
@@ -361,7 +361,7 @@ class Rules {
             n.add("third_ids", ids);
             u = newUser(n, r);
         }
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     private JsonObject newUser(JsonObject u, StubServer.Req r) {
@@ -376,8 +376,11 @@ class Rules {
     }
 
     /** A login issues a new uuid and token bound to the member. */
-    private JsonObject loggedIn(JsonObject u) {
-        JsonObject s = newSession(u.get("member_id").getAsLong());
+    /** The device's session (its uuid header) now belongs to the member: the app keeps its uuid and token at login. */
+    private JsonObject loggedIn(JsonObject u, StubServer.Req r) {
+        JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
+        if (s == null) s = newSession(u.get("member_id").getAsLong());
+        s.addProperty("member_id", u.get("member_id").getAsLong());
         JsonObject out = pub(u);
         out.addProperty("uuid", str(s, "uuid"));
         out.addProperty("token", str(s, "token"));
@@ -453,21 +456,37 @@ class Rules {
         return n;
     }
 
+    /** TaskInfoItem groups by the tasks' "group": 2 the seven sign-in days, 3 the new user's tasks, 4 the daily tasks. */
     private Object tasks(StubServer.Req r) {
         JsonObject u = me(r);
+        String today = LocalDate.now().toString();
         JsonArray a = new JsonArray();
-        for (JsonObject t : db.all("tasks")) {
-            int done = doneToday(u, str(t, "code"), LocalDate.now().toString());
-            int limit = t.get("daily_limit").getAsInt();
+        for (int group = 2; group <= 4; group++) {
             JsonArray defs = new JsonArray();
-            defs.add(obj("id", t.get("id").getAsInt(), "coin", t.get("coins").getAsInt(), "desc", str(t, "title"), "executeCount", done,
-                    "limitCount", limit, "isCoin", 1, "amount", 0, "intervalTime", 0));
-            JsonObject o = obj("taskType", t.get("id").getAsInt(), "continuousCount", done, "permitOperate", 1,
-                    "isComplete", limit > 0 && done >= limit ? 1 : 0);
+            int days = 0, signedToday = 0;
+            for (JsonObject t : db.all("tasks")) {
+                if (num(t, "group") != group) continue;
+                int done = doneToday(u, str(t, "code"), today), limit = t.get("daily_limit").getAsInt();
+                if (group == 2) { // a define a day: the days signed in so far are done
+                    signedToday = done;
+                    for (JsonObject o : db.all("coin_log")) if (str(o, "member_id").equals(str(u, "member_id")) && "sign_in".equals(str(o, "task"))) days++;
+                    for (int d = 1; d <= 7; d++) defs.add(define(100 + d, t, d <= days ? 1 : 0, 1, d <= days));
+                } else {
+                    boolean finished = group == 3 ? ("bind_phone".equals(str(t, "code")) ? !str(u, "mobile").isEmpty() : u.has("inviter_id"))
+                            : limit > 0 && done >= limit;
+                    defs.add(define(t.get("id").getAsInt(), t, done, limit, finished));
+                }
+            }
+            JsonObject o = obj("taskType", group, "continuousCount", Math.min(days, 7), "permitOperate", 1, "isComplete", signedToday > 0 ? 1 : 0);
             o.add("defineList", defs);
             a.add(o);
         }
         return a;
+    }
+
+    private static JsonObject define(int id, JsonObject t, int done, int limit, boolean finished) {
+        return obj("id", id, "coin", t.get("coins").getAsInt(), "taskName", str(t, "title"), "desc", str(t, "desc"), "executeCount", done,
+                "limitCount", limit, "isCoin", 1, "amount", 0, "intervalTime", 0, "status", finished ? 1 : 0, "remark", "");
     }
 
     private Object readLimit(StubServer.Req r) {
@@ -494,7 +513,7 @@ class Rules {
         double rate = db.all("settings").get(0).get("coin_rate").getAsDouble();
         long earned = 0;
         for (JsonObject o : db.all("coin_log")) if (str(o, "member_id").equals(str(u, "member_id"))) earned += num(o, "coins");
-        return obj("coin", num(u, "coins"), "amount", num(u, "coins") * rate, "rate", rate, "totalIncome", earned * rate);
+        return obj("coin", num(u, "coins"), "amount", num(u, "coins") * rate, "rate", 1 / rate, "totalIncome", earned * rate); // rate: coins a dollar
     }
 
     private Object hotEvents(StubServer.Req r) {
@@ -1106,7 +1125,7 @@ class Rules {
         sentCode(r, true);
         JsonObject u = userByMobile(r);
         if (u == null) u = newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r);
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     /** The password arrives AES-encrypted with the app's key, and is kept and compared as it came. */
@@ -1114,7 +1133,7 @@ class Rules {
         JsonObject u = userByMobile(r);
         String pwd = r.p("pwd");
         if (u == null || pwd == null || !pwd.equals(str(u, "pwd"))) throw new Fail(PWD_WRONG, "wrong phone number or password");
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     private Object findPwd(StubServer.Req r) {
@@ -1159,14 +1178,14 @@ class Rules {
         String id = must(r.p("email", "member_name"));
         String key = r.p("member_type") + ":" + id;
         for (JsonObject o : db.all("users")) {
-            if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) return loggedIn(o);
+            if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) return loggedIn(o, r);
         }
         JsonArray ids = new JsonArray();
         ids.add(key);
         String nick = r.p("nick_name");
         JsonObject n = obj("nick_name", nick == null || nick.startsWith("http") ? r.p("member_name") : nick);
         n.add("third_ids", ids);
-        return loggedIn(newUser(n, r));
+        return loggedIn(newUser(n, r), r);
     }
 
     static String str(JsonObject o, String f) {

@@ -1,32 +1,32 @@
 package com.valvaza.news.login
 
-import android.widget.EditText
-import android.view.View
+import com.tencent.tauth.Tencent
 import com.valvaza.news.mctutils.UserUtils
+import com.valvaza.news.mvvm.common.data.network.api.LoginApiService
+import com.valvaza.news.mvvm.common.data.network.param.ParamSmsLogin
+import com.valvaza.news.mvvm.module.login.ResetPasswordActivity
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
 import com.valvaza.newspro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 58 and 59 from the login page against the server stand-in. */
+/** Jobs 58 to 61 from the login page against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     @get:org.junit.Rule
     val appRule = com.valvaza.news.launch.AppRule()
 
-    private fun settle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
-    private fun SmsLoginActivity.field(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun SmsLoginActivity.tap(id: Int) { findViewById<View>(id).performClick(); settle() }
+    private fun loginPage() = Robolectric.buildActivity(SmsLoginActivity::class.java).setup().visible().get()
 
     @Test
-    fun smsCodeFromTheServerLogsInAndAWrongOneIsRefused() {
-        val a = Robolectric.buildActivity(SmsLoginActivity::class.java).setup().visible().get()
+    fun smsCodeFromTheServerLogsInOnceAndAWrongOneIsRefused() {
+        val a = loginPage()
         a.tap(R.id.tv_main_phone_login)
         a.field(R.id.et_phone_num, "1234")
         a.tap(R.id.ibtn_login)
@@ -41,15 +41,43 @@ class LoginJobsTest {
         settle()
         assertTrue(UserUtils.isLogin())
         assertTrue(a.isFinishing)
+        // the code is used up
+        val again = GlobalContext.get().koin.get<LoginApiService>().smsLogin(ParamSmsLogin("855", code, "12345678", 0))
+        assertTrue(runCatching { again.blockingGet() }.isFailure)
     }
 
     @Test
     fun aPasswordUnderSixCharactersIsRefused() {
-        val a = Robolectric.buildActivity(SmsLoginActivity::class.java).setup().visible().get()
+        val a = loginPage()
         a.tap(R.id.tv_main_password_login)
         a.field(R.id.et_password_phone_num, "12345678")
         a.field(R.id.et_phone_password, "12345")
         a.tap(R.id.ibtn_password_login)
         assertEquals(a.getString(R.string.input_6_number_password), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetByCodeAndThenLogsIn() {
+        val r = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().visible().get()
+        r.field(R.id.et_phone_num, "098765432")
+        r.tap(R.id.tv_get_code)
+        r.field(R.id.et_verify_code, appRule.server.smsCodeFor("855 098765432")!!)
+        r.field(R.id.et_password, "river77")
+        r.tap(R.id.btn_reset)
+        assertEquals(r.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast())
+        val a = loginPage()
+        a.tap(R.id.tv_main_password_login)
+        a.field(R.id.et_password_phone_num, "098765432")
+        a.field(R.id.et_phone_password, "river77")
+        a.tap(R.id.ibtn_password_login)
+        assertEquals(3, UserUtils.getUserId())
+    }
+
+    @Test
+    fun aQqAccountLogsInAsItsOwnMember() {
+        Tencent.setAccount("qq-5151", "Chenda", "", "女")
+        loginPage().tap(R.id.ibtn_qq)
+        assertTrue(UserUtils.isLogin())
+        assertEquals("Chenda", UserUtils.getNickName())
     }
 }

@@ -1,0 +1,75 @@
+package com.valvaza.news.login
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.valvaza.news.mctinvite.activity.InviteFriendActivity
+import com.valvaza.news.mctmine.activity.InputInvitationCodeActivity
+import com.valvaza.news.mvvm.common.data.model.Define
+import com.valvaza.news.mvvm.module.taskcenter.TaskCenterActivity
+import com.valvaza.newspro.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 63 to 67: the task center, daily sign-in, the rewarded ad, inviting friends and entering an invite code. */
+@RunWith(RobolectricTestRunner::class)
+class TaskJobsTest {
+    @get:org.junit.Rule
+    val appRule = com.valvaza.news.launch.AppRule()
+
+    private fun coins(phone: String) = appRule.server.record("users", "mobile", phone)!!.get("coins").asInt
+
+    private fun taskCenter() = Robolectric.buildActivity(TaskCenterActivity::class.java).setup().visible().get().also { settle() }
+
+    @Test
+    fun theTaskCenterSignsInOnceADayAndAWatchedAdPaysCoins() {
+        logIn(appRule.server, "34567890")
+        val a = taskCenter()
+        assertEquals(10, coins("34567890"))
+        assertEquals("10", a.findViewById<TextView>(R.id.tv_coin_count).text.toString())
+        a.tap(R.id.tv_sign_in)
+        assertEquals(10, coins("34567890")) // signed in already today
+        val list = a.findViewById<RecyclerView>(R.id.rv_task_list)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        val ad = adapter.data.indexOfFirst { (it as Define).id == 25 } + adapter.headerLayoutCount
+        list.scrollToPosition(ad)
+        settle(10)
+        list.findViewHolderForAdapterPosition(ad)!!.itemView.performClick()
+        settle()
+        assertEquals(30, coins("34567890"))
+    }
+
+    @Test
+    fun inviteFriendsShowsTheMembersCodeAndCopiesIt() {
+        logIn(appRule.server, "45678901")
+        val a = Robolectric.buildActivity(InviteFriendActivity::class.java).setup().visible().get()
+        settle()
+        val code = appRule.server.record("users", "mobile", "45678901")!!.get("invite_code").asString
+        assertEquals(code, a.findViewById<TextView>(R.id.tv_invite_code).text.toString())
+        a.tap(R.id.tv_copy_invite_code)
+        val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.toString().contains(code))
+    }
+
+    @Test
+    fun anInviteCodeIsCheckedByTheServer() {
+        logIn(appRule.server, "56789012")
+        val a = Robolectric.buildActivity(InputInvitationCodeActivity::class.java).setup().visible().get()
+        a.field(R.id.etInvitationCode, "NOSUCH1")
+        a.tap(R.id.tvSubmit)
+        assertEquals("invalid invite code", ShadowToast.getTextOfLatestToast())
+        assertFalse(a.isFinishing)
+        a.field(R.id.etInvitationCode, "DARA22")
+        a.tap(R.id.tvSubmit)
+        assertTrue(a.isFinishing)
+        assertEquals(2, appRule.server.record("users", "mobile", "56789012")!!.get("inviter_id").asInt)
+    }
+}
