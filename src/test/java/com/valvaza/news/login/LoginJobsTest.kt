@@ -1,6 +1,7 @@
 package com.valvaza.news.login
 
 import com.tencent.tauth.Tencent
+import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.data.network.api.LoginApiService
 import com.valvaza.news.mvvm.common.data.network.param.ParamSmsLogin
@@ -74,9 +75,13 @@ class LoginJobsTest {
     }
 
     @Test
-    fun aQqAccountLogsInAsItsOwnMember() {
+    fun aQqAccountLogsInAsItsOwnMemberAndACancelledSignInIsReported() {
+        TwitterAuthClient.setAccount(null)
+        val a = loginPage()
+        a.tap(R.id.ibtn_twitter)
+        assertEquals(a.getString(R.string.thire_party_login_fail), ShadowToast.getTextOfLatestToast())
         Tencent.setAccount("qq-5151", "Chenda", "", "女")
-        loginPage().tap(R.id.ibtn_qq)
+        a.tap(R.id.ibtn_qq)
         assertTrue(UserUtils.isLogin())
         assertEquals("Chenda", UserUtils.getNickName())
     }

@@ -10,6 +10,12 @@ import com.valvaza.news.mctmine.activity.InputInvitationCodeActivity
 import com.valvaza.news.mvvm.common.data.model.Define
 import com.valvaza.news.mvvm.module.taskcenter.TaskCenterActivity
 import com.valvaza.newspro.R
+import com.valvaza.news.mctapi.DeviceSession
+import com.valvaza.news.mctlogin.model.LoginResultBean
+import com.valvaza.news.mctutils.UserUtils
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +51,17 @@ class TaskJobsTest {
         list.findViewHolderForAdapterPosition(ad)!!.itemView.performClick()
         settle()
         assertEquals(30, coins("34567890"))
+    }
+
+    @Test
+    fun aMemberTheServerDidNotLogInIsSentToTheLoginPage() {
+        DeviceSession.apiUuid = null // a new device: its session is a guest's
+        DeviceSession.syncWelcome()
+        UserUtils.saveUser(LoginResultBean().apply { member_id = 2 }) // kept on the device only
+        taskCenter()
+        assertFalse(UserUtils.isLogin())
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.className }
+        assertTrue(started.contains(SmsLoginActivity::class.java.name))
     }
 
     @Test
