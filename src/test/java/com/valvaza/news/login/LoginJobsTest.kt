@@ -9,6 +9,7 @@ import com.valvaza.news.mvvm.module.login.ResetPasswordActivity
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
 import com.valvaza.newspro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,13 +49,17 @@ class LoginJobsTest {
     }
 
     @Test
-    fun aPasswordUnderSixCharactersIsRefused() {
+    fun aShortOrWrongPasswordIsRefused() {
         val a = loginPage()
         a.tap(R.id.tv_main_password_login)
         a.field(R.id.et_password_phone_num, "12345678")
         a.field(R.id.et_phone_password, "12345")
         a.tap(R.id.ibtn_password_login)
         assertEquals(a.getString(R.string.input_6_number_password), ShadowToast.getTextOfLatestToast())
+        a.field(R.id.et_phone_password, "123456")
+        a.tap(R.id.ibtn_password_login)
+        assertEquals("wrong phone number or password", ShadowToast.getTextOfLatestToast())
+        assertFalse(UserUtils.isLogin())
     }
 
     @Test
