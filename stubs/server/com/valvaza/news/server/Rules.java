@@ -531,6 +531,11 @@ class Rules {
             if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
             if (r.l(0, "isVideo") == 1 && n.get("news_type").getAsInt() != 3) continue;
             if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
+            // news-feed: a feed of plain news cards has no paging index; loading more goes on from the last
+            // card's release time (NewsListFragment.onLoadMoreRequested sends lastReleaseTime).
+            long before = r.l(-1, "lastReleaseTime");
+            if (r.l(1, "action") == 2 && r.l(0, "index") == 0 && before > 0
+                    && n.get("release_timestamp").getAsLong() >= before) continue;
             l.add(item(n));
         }
         return page(r, l);

@@ -1,0 +1,137 @@
+package com.valvaza.news.mctnews.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvaza.news.channel.adapter.NewsListAdapter;
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctapi.DeviceSession;
+import com.valvaza.news.mctchannel.activity.ChannelActivity;
+import com.valvaza.news.mctchannel.bean.ChannelListBean3_5;
+import com.valvaza.news.mctnews.detail.activity.MainActivity;
+import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
+import com.valvaza.news.mctnews.list.fragment.HomeFragment;
+import com.valvaza.news.mctnews.list.fragment.NewsListFragment;
+import com.valvaza.news.mctutils.SpUtils;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 8, 9 and 12 from the News tab of the main screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedJobsTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void openNewsTab() throws Exception {
+        SpUtils.putString(app, "lan_code", "en");
+        DeviceSession.syncWelcome(); // the device session that Splash opens
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        settle(() -> adapter() != null && adapter().getData().size() > 0);
+    }
+
+    private static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private HomeFragment home() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) return (HomeFragment) f;
+        return null;
+    }
+
+    private NewsListFragment feed() {
+        if (home() == null) return null;
+        for (Fragment f : home().getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && f.isResumed() && f.getView() != null) return (NewsListFragment) f;
+        }
+        return null;
+    }
+
+    private RecyclerView list() {
+        return feed() == null ? null : (RecyclerView) feed().getView().findViewById(R.id.rv_news);
+    }
+
+    private NewsListAdapter adapter() {
+        return list() == null ? null : (NewsListAdapter) list().getAdapter();
+    }
+
+    private String title(int i) {
+        return ((ChannelListBean3_5) adapter().getData().get(i)).getTitle();
+    }
+
+    private long articles() {
+        return adapter().getData().stream().filter(o -> ((ChannelListBean3_5) o).getTitle() != null).count();
+    }
+
+    private String toast() {
+        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text)).getText().toString();
+    }
+
+    @Test
+    public void newsTabShowsTheServersChannelsAndFeedAndCachesIt() {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
+        assertEquals(4, strip.getChildCount());
+        assertEquals("River festival opens in the capital", title(0));
+        assertEquals(7, articles());
+        assertTrue(SpUtils.getCacheString(app, "news_cache", "news_list_bean_json_1", "").contains("River festival"));
+        feed().onLoadMoreRequested(); // the end of the list: the server has no older items
+        settle(() -> false);
+        assertEquals(7, articles());
+    }
+
+    @Test
+    public void tappingAnArticleRowOpensItsDetail() {
+        list().findViewHolderForAdapterPosition(adapter().getHeaderLayoutCount()).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101L, next.getLongExtra("detail_id", 0));
+    }
+
+    @Test
+    public void channelButtonOpensTheManagerAndLongPressMovesTabs() {
+        main.findViewById(R.id.iv_channel).performClick();
+        assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
+        strip.getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_move_first).performClick();
+        assertEquals(app.getString(R.string.already_first), toast());
+        strip.getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_move_last).performClick();
+        settle(() -> false);
+        View last = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(3);
+        assertEquals("World", ((android.widget.TextView) last).getText().toString());
+    }
+}
