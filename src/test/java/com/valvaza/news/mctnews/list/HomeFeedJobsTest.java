@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 8, 9 and 12 from the News tab of the main screen against the server stand-in. */
+/** Jobs 8, 9, 11 and 12 from the News tab of the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobsTest {
     @Rule
@@ -118,6 +118,37 @@ public class HomeFeedJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101L, next.getLongExtra("detail_id", 0));
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tap(View root, String text) {
+        View v = byText(root, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle(() -> false);
+    }
+
+    @Test
+    public void itemMenuNotInterestedDropsTheRowAndTheServerKeepsItOut() {
+        list().findViewHolderForAdapterPosition(adapter().getHeaderLayoutCount()).itemView.findViewById(R.id.ivDelete).performClick();
+        settle(() -> false);
+        View menu = ((androidx.fragment.app.DialogFragment) feed().getChildFragmentManager().getFragments().get(0)).requireView();
+        assertNotNull(byText(menu, "Report"));
+        tap(menu, "Not interested");
+        tap(menu, "Duplicate content");
+        assertEquals(6, articles());
+        feed().onRefreshEvent(new com.valvaza.news.events.ChannelRefreshEvent("1")); // a pull: the server leaves it out
+        settle(() -> false);
+        assertEquals(6, articles());
+        assertTrue(adapter().getData().stream().noneMatch(o -> ((ChannelListBean3_5) o).getNews_id() == 101));
     }
 
     @Test
