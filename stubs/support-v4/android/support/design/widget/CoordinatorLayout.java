@@ -1,5 +1,5 @@
-// Stand-in for the support design library 27 class of this name (not on the class path): the served SmartRefreshLayout
-// 2.0.5 tests its content's parents against it (instanceof) to follow an AppBarLayout; AndroidX layouts are not of it.
+// Stand-in for the support library class of this name (not on the class path): the served SmartRefreshLayout 2.0.5
+// (io.github.scwang90:refresh-layout-kernel) is built against the pre-AndroidX support library; this hands on to AndroidX.
 package android.support.design.widget;
 
 import android.content.Context;
