@@ -423,7 +423,7 @@ class Rules {
             }
         }
         int got = credit(u, "read", String.valueOf(id));
-        if (got == 0) throw new Fail(40119, "read task limit reached today");
+        if (got == 0) throw new Fail(40116, "read task limit reached today"); // NewsReadCoinsTask: 40116 TASK_LIMIT
         return got;
     }
 
@@ -476,8 +476,9 @@ class Rules {
         JsonObject u = s == null ? null : db.find("users", "member_id", s.get("member_id").getAsString());
         int done = u == null ? 0 : doneToday(u, "read", LocalDate.now().toString());
         int limit = t.get("daily_limit").getAsInt();
+        if (u != null && done >= limit) throw new Fail(40116, "read task limit reached today"); // news-detail area: TASK_LIMIT, not a closed task
         return obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", setting("read_seconds"), "upLimitTime", limit,
-                "state", u == null ? 2 : done >= limit ? 0 : 1, "readCount", done,
+                "state", u == null ? 2 : 1, "readCount", done,
                 "boxCoinDownLimit", t.get("coins").getAsInt(), "boxCoinUpLimit", t.get("coins").getAsInt());
     }
 
@@ -777,8 +778,14 @@ class Rules {
         JsonObject u = me(r);
         String content = must(r.p("review_content", "content", "comment", "text"));
         String target = must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId", "object_id"));
+        String parent = r.p("parent_id", "parentId", "baseId", "reviewTargetCommentId");
+        if ("2".equals(r.p("target_type"))) { // news-detail area: a reply (ParamAddReview type 2) names the comment it answers
+            JsonObject answered = must(db.find("comments", "review_id", target));
+            parent = str(answered, "parent_id").isEmpty() ? target : str(answered, "parent_id");
+            target = str(answered, "target_id");
+        }
         JsonObject c = obj("review_id", db.nextId("comments", "review_id"), "target_id", target,
-                "parent_id", r.p("parent_id", "parentId", "baseId", "reviewTargetCommentId"), "member_id", num(u, "member_id"),
+                "parent_id", parent, "member_id", num(u, "member_id"),
                 "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
                 "review_content", content, "praise_count", 0, "review_timestamp", System.currentTimeMillis());
         db.add("comments", c);
@@ -802,7 +809,11 @@ class Rules {
         o.addProperty("objectId", str(c, "target_id"));
         o.addProperty("baseId", str(c, "parent_id").isEmpty() ? String.valueOf(id) : str(c, "parent_id"));
         o.addProperty("review_time", time(num(c, "review_timestamp")));
-        o.addProperty("review_count", filter(db.all("comments"), "parent_id", String.valueOf(id)).size());
+        List<JsonObject> replies = filter(db.all("comments"), "parent_id", String.valueOf(id));
+        o.addProperty("review_count", replies.size());
+        JsonArray shown = new JsonArray(); // news-detail area: the first replies under a comment (ReviewListBean.reply_list)
+        for (JsonObject x : top(replies, 2)) shown.add(obj("review_id", num(x, "review_id"), "nick_name", str(x, "nick_name"), "review_content", str(x, "review_content")));
+        o.add("reply_list", shown);
         return o;
     }
 

@@ -14,8 +14,14 @@ public final class ServerSessions {
     private ServerSessions() {
     }
 
-    /** As SplashActivity does: the APIs reloaded onto the server's url config, then the device's welcome session. */
+    /**
+     * As SplashActivity does: the APIs reloaded onto the server's url config, then a new welcome session of the device,
+     * logged out (the app's statics outlive a test's application).
+     */
     public static void welcome() throws Exception {
+        UserUtils.logout();
+        DeviceSession.apiUuid = null;
+        DeviceSession.apiToken = null;
         ApiUrlProvider.getInstance().reloadUrls();
         ApiManager.getInstance().initApis();
         DeviceSession.syncWelcome();

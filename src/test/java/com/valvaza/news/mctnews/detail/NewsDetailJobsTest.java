@@ -1,0 +1,138 @@
+package com.valvaza.news.mctnews.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
+import com.valvaza.news.server.ServerSessions;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 17 (read an article), 18 (like, favorite, dislike it), 23 and 26 (its comments, liking one) on NewsDetailActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailJobsTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+
+    @Before
+    public void session() throws Exception {
+        ServerSessions.welcome();
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Opens the article as NewsRouter does; its body page (the server's news/content/<id>) finishes loading as in a browser. */
+    private NewsDetailActivity open(long id) throws InterruptedException {
+        Intent intent = new Intent(appRule.app, NewsDetailActivity.class).putExtra("detail_id", id).putExtra("news_type", 1).putExtra("channel_id", "2");
+        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().visible().get();
+        settle();
+        WebView web = a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        settle();
+        return a;
+    }
+
+    /** Whether a visible TextView under v shows the text, after a layout pass of v (so lists bind their rows). */
+    static boolean shows(View v, String text) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        return showsText(v, text);
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean marked(String kind, long target) {
+        return ServerSessions.find("marks", "key", kind + "|member:3|" + target) != null;
+    }
+
+    @Test
+    public void anArticleShowsItsTitleBodyRelatedNewsAndComments() throws Exception {
+        int read = ServerSessions.find("news", "news_id", "101").get("click_count").getAsInt();
+        NewsDetailActivity a = open(101);
+        View root = a.getWindow().getDecorView();
+        assertEquals("River festival opens in the capital", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(shows(root, "New bridge links two provinces")); // related, same channel
+        assertTrue(shows(root, "Great race this year!"));          // job 23: the article's comments
+        assertTrue(shows(root, "The boats were fast."));
+        assertEquals(read + 1, ServerSessions.find("news", "news_id", "101").get("click_count").getAsInt());
+    }
+
+    @Test
+    public void likeFavoriteAndDislikeChangeWhatTheServerHolds() throws Exception {
+        ServerSessions.logIn(3, 0);
+        NewsDetailActivity a = open(102);
+        a.findViewById(R.id.tv_detail_like).performClick();
+        settle();
+        a.findViewById(R.id.tv_detail_collect).performClick();
+        settle();
+        assertTrue(marked("praise", 102));
+        assertTrue(marked("favorite", 102));
+        a.findViewById(R.id.tv_detail_collect).performClick();
+        settle();
+        a.findViewById(R.id.tv_detail_unlike).performClick();
+        Dialog dislike = ShadowDialog.getLatestDialog();
+        ((CheckBox) ((ViewGroup) dislike.findViewById(R.id.ll_dislike_reasons)).getChildAt(1)).setChecked(true);
+        dislike.findViewById(R.id.tv_dislike_submit).performClick();
+        settle();
+        assertFalse(marked("favorite", 102));
+        assertTrue(marked("dislike", 102));
+        assertFalse(marked("praise", 102)); // a dislike takes the like back
+    }
+
+    @Test
+    public void aBannedUserCannotLikeOrFavorite() throws Exception {
+        ServerSessions.logIn(3, 3);
+        NewsDetailActivity a = open(103);
+        a.findViewById(R.id.tv_detail_like).performClick();
+        a.findViewById(R.id.tv_detail_collect).performClick();
+        settle();
+        assertEquals(a.getString(R.string.account_prohibited), ShadowToast.getTextOfLatestToast());
+        assertFalse(marked("praise", 103) || marked("favorite", 103));
+    }
+
+    @Test
+    public void likingACommentInTheListCountsOnTheServer() throws Exception { // job 26
+        ServerSessions.logIn(3, 0);
+        NewsDetailActivity a = open(101);
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.rv_comment);
+        shows(list, "");
+        list.getChildAt(0).findViewById(R.id.tv_like_count).performClick(); // the newest: 402, "The boats were fast."
+        settle();
+        assertTrue(marked("praise", 402));
+        assertEquals(1, ServerSessions.find("comments", "review_id", "402").get("praise_count").getAsInt());
+    }
+}
