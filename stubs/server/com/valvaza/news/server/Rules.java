@@ -61,7 +61,7 @@ class Rules {
         route(this::vote, "news/get_news_vote", "news/submit_news_vote");
         route(this::postVideo, "news/video/post");
         // channels
-        route(r -> filter(db.all("channels"), "is_video", "1"), "channel/get_video_channel_list");
+        route(r -> obj("video_channels", StubServer.GSON.toJsonTree(filter(db.all("channels"), "is_video", "1"))), "channel/get_video_channel_list"); // video: VideoChannel's shape
         route(this::myChannels, "user/get_my_channel_list", "channel/get_recommend_channel_list");
         route(this::updateChannels, "user/update_my_channel_list");
         // toggles
@@ -529,9 +529,11 @@ class Rules {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
             if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
-            if (r.l(0, "isVideo") == 1 && n.get("news_type").getAsInt() != 3) continue;
+            if (r.l(0, "isVideo", "is_video") == 1 && n.get("news_type").getAsInt() != 3) continue;
             if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
             l.add(item(n));
+            // video: the video list's VideoNews keeps "index" in an int, in seconds
+            if (r.l(0, "is_video") == 1) l.get(l.size() - 1).addProperty("index", n.get("release_timestamp").getAsLong() / 1000);
         }
         return page(r, l);
     }
