@@ -49,8 +49,12 @@ class Rules {
         // news lists and details
         route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "news/feed/list",
                 "user/get_user_dynamic_channel", "news/dynamics/get_recommend_dynamics");
-        route(r -> page(r, videos()), "news/video/recommend/list", "news/video/relevantVideoByPage/list",
-                "news/get_video_related_list", "news/v2/get_recommend_vlogs");
+        route(r -> page(r, videos()), "news/v2/get_recommend_vlogs");
+        // video: the videos related to one, without it; VideoApi's beans (VideoRecommend, VideoRelated) hold them in
+        // "list", the paged call of VideoRecommendApiService (relevantId, no pageIndex) takes the plain list
+        route(r -> { List<JsonObject> l = videos(); long id = newsId(r); l.removeIf(o -> num(o, "news_id") == id);
+                    return r.path.endsWith("relevantVideoByPage/list") && r.p("pageIndex") == null ? page(r, l) : obj("list", page(r, l)); },
+                "news/video/recommend/list", "news/video/relevantVideoByPage/list", "news/get_video_related_list");
         route(this::detail, "news/get_news_detail", "small_video/get_video_detail");
         route(this::related, "news/get_related_list");
         route(r -> marked("favorite", user(r), newsId(r)), "news/is_collection");
@@ -612,6 +616,7 @@ class Rules {
         o.addProperty("is_praise", marked("praise", who, id));
         o.addProperty("is_favorite", marked("favorite", who, id));
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
+        o.addProperty("is_tread", marked("tread", who, id)); // video: VideoDetail's dislike state
         List<JsonObject> c = commentsOf(String.valueOf(id));
         o.addProperty("review_count", c.size());
         if (num(n, "news_type") == 2 && n.has("thumbs")) { // a gallery's pictures (NewsGalleryBean.images)

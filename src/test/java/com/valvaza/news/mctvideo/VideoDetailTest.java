@@ -1,0 +1,67 @@
+package com.valvaza.news.mctvideo;
+
+import static com.valvaza.news.mctvideo.VideoScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valvaza.news.mctapi.ApiManager;
+import com.valvaza.news.mctvideo.activity.VideoDetailActivity;
+import com.valvaza.news.mctvideo.entity.VideoDetail;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 29: watch a video, with its related list; a like after a dislike is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailTest {
+    @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
+
+    @Before
+    public void session() throws Exception {
+        VideoScreens.session();
+    }
+
+    private Activity open() throws Exception {
+        Activity list = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        VideoDetailActivity.start(list, 106L, "video/amok.mp4", 4, "Sokha", "Video: cooking fish amok", 1765750000000L, 210, 1);
+        Intent started = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(VideoDetailActivity.class, started).setup().get();
+        waitFor(a.findViewById(R.id.tv_video_title), "Video: cooking fish amok");
+        return a;
+    }
+
+    @Test
+    public void videoOpensWithItsTitleAndRelatedVideos() throws Exception {
+        Activity a = open();
+        RecyclerView related = a.findViewById(R.id.rv_recommend_video);
+        for (int i = 0; i < 50 && related.getAdapter().getItemCount() == 0; i++) waitFor(a.findViewById(R.id.tv_video_title), "amok");
+        assertEquals("Video: rice harvest", ((VideoDetail.RelatedVideoListBean) ((BaseQuickAdapter<?, ?>) related.getAdapter()).getItem(0)).getTitle());
+    }
+
+    @Test
+    public void likeAfterDislikeShowsTheAlreadyDislikedTip() throws Exception {
+        Activity a = open();
+        a.findViewById(R.id.tv_detail_unlike).performClick();
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.tv_detail_like).performClick();
+        assertEquals(a.getString(R.string.already_dislike), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.tv_detail_like).isSelected());
+        VideoDetail d = ApiManager.getInstance().getVideoApi().getVideoNewsDetail(106, 3).blockingFirst().getResult();
+        assertTrue(d.isIs_tread());
+        assertFalse(d.isIs_praise());
+    }
+}
