@@ -176,6 +176,24 @@ class Rules {
                 o.addProperty("kind", r.path.substring(r.path.lastIndexOf('/') + 1)); o.addProperty("member_id", num(me(r), "member_id"));
                 db.add("releases", o); return "ok"; }, "life/release/ad", "life/release/seek_help", "life/release/tip_off", "life/release/message");
         mineRoutes();
+        videoRoutes();
+    }
+
+    /** video: a live's counts and the caller's marks (VideoLiveDetailCount), the lives' states, like and tread by flag. */
+    private void videoRoutes() {
+        route(r -> { JsonObject l = must(db.find("lives", "id", r.p("id", "live_id", "liveId")));
+                String who = user(r); long id = num(l, "id"); JsonObject u = db.find("users", "member_id", str(l, "authorId"));
+                return obj("clickCount", count(l, "clickCount", 1), "commentCount", commentsOf(String.valueOf(id)).size(), "favoriteCount", 0,
+                        "treadCount", num(l, "tread_count"), "likeCount", num(l, "praise_count"), "like", marked("praise", who, id),
+                        "tread", marked("tread", who, id), "relationship", marked("follow", who, num(l, "authorId")) ? 1 : 0,
+                        "member", u == null ? null : obj("id", num(u, "member_id"), "headImg", str(u, "head_img"), "memberName", str(u, "member_name"),
+                                "nickName", str(u, "nick_name"), "isCertification", 0, "mediaStatus", 0)); }, "live/asyn_detail");
+        route(r -> { List<JsonObject> l = new ArrayList<>();
+                for (String id : must(r.p("ids")).split(",")) { JsonObject v = db.find("lives", "id", id.trim());
+                    if (v != null) l.add(obj("id", num(v, "id"), "status", num(v, "status"))); }
+                return l; }, "live/status");
+        route(r -> toggle(r, "praise", !"false".equals(r.p("like"))), "live/like");
+        route(r -> toggle(r, "tread", !"false".equals(r.p("tread"))), "live/tread");
     }
 
     private void route(Function<StubServer.Req, Object> f, String... paths) {

@@ -847,7 +847,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
         // becomes 42 and is stored back as "42".
         if (count >= 0) {
             count++;
-            if (videoDetail.getVideoLiveDetailCount() != null) {
+            if (videoDetail != null && videoDetail.getVideoLiveDetailCount() != null) {
                 videoDetail.getVideoLiveDetailCount().setClickCount(count);
             }
             contentHolder.mTvVideoPlayTimes.setTag("" + count);
@@ -1162,6 +1162,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
         String title = intent.getStringExtra("title");
         String isoDate = intent.getStringExtra("date");
         int clickCount = intent.getIntExtra("playCount", -1);
+        contentHolder.mTvVideoPlayTimes.setTag("" + clickCount);
 
         // A missing author leaves the view INVISIBLE rather than GONE, so the header layout keeps
         // its space.
