@@ -49,8 +49,12 @@ class Rules {
         // news lists and details
         route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "news/feed/list",
                 "user/get_user_dynamic_channel", "news/dynamics/get_recommend_dynamics");
-        route(r -> page(r, videos()), "news/video/recommend/list", "news/video/relevantVideoByPage/list",
-                "news/get_video_related_list", "news/v2/get_recommend_vlogs");
+        route(r -> page(r, videos()), "news/v2/get_recommend_vlogs");
+        // video: the videos related to one, without it; VideoApi's beans (VideoRecommend, VideoRelated) hold them in
+        // "list", the paged call of VideoRecommendApiService (relevantId, no pageIndex) takes the plain list
+        route(r -> { List<JsonObject> l = videos(); long id = newsId(r); l.removeIf(o -> num(o, "news_id") == id);
+                    return r.path.endsWith("relevantVideoByPage/list") && r.p("pageIndex") == null ? page(r, l) : obj("list", page(r, l)); },
+                "news/video/recommend/list", "news/video/relevantVideoByPage/list", "news/get_video_related_list");
         route(this::detail, "news/get_news_detail", "small_video/get_video_detail");
         route(this::related, "news/get_related_list");
         route(r -> marked("favorite", user(r), newsId(r)), "news/is_collection");
@@ -61,7 +65,7 @@ class Rules {
         route(this::vote, "news/get_news_vote", "news/submit_news_vote");
         route(this::postVideo, "news/video/post");
         // channels
-        route(r -> filter(db.all("channels"), "is_video", "1"), "channel/get_video_channel_list");
+        route(r -> obj("video_channels", StubServer.GSON.toJsonTree(filter(db.all("channels"), "is_video", "1"))), "channel/get_video_channel_list"); // video: VideoChannel's shape
         route(this::myChannels, "user/get_my_channel_list", "channel/get_recommend_channel_list");
         route(this::updateChannels, "user/update_my_channel_list");
         // toggles
@@ -172,6 +176,24 @@ class Rules {
                 o.addProperty("kind", r.path.substring(r.path.lastIndexOf('/') + 1)); o.addProperty("member_id", num(me(r), "member_id"));
                 db.add("releases", o); return "ok"; }, "life/release/ad", "life/release/seek_help", "life/release/tip_off", "life/release/message");
         mineRoutes();
+        videoRoutes();
+    }
+
+    /** video: a live's counts and the caller's marks (VideoLiveDetailCount), the lives' states, like and tread by flag. */
+    private void videoRoutes() {
+        route(r -> { JsonObject l = must(db.find("lives", "id", r.p("id", "live_id", "liveId")));
+                String who = user(r); long id = num(l, "id"); JsonObject u = db.find("users", "member_id", str(l, "authorId"));
+                return obj("clickCount", count(l, "clickCount", 1), "commentCount", commentsOf(String.valueOf(id)).size(), "favoriteCount", 0,
+                        "treadCount", num(l, "tread_count"), "likeCount", num(l, "praise_count"), "like", marked("praise", who, id),
+                        "tread", marked("tread", who, id), "relationship", marked("follow", who, num(l, "authorId")) ? 1 : 0,
+                        "member", u == null ? null : obj("id", num(u, "member_id"), "headImg", str(u, "head_img"), "memberName", str(u, "member_name"),
+                                "nickName", str(u, "nick_name"), "isCertification", 0, "mediaStatus", 0)); }, "live/asyn_detail");
+        route(r -> { List<JsonObject> l = new ArrayList<>();
+                for (String id : must(r.p("ids")).split(",")) { JsonObject v = db.find("lives", "id", id.trim());
+                    if (v != null) l.add(obj("id", num(v, "id"), "status", num(v, "status"))); }
+                return l; }, "live/status");
+        route(r -> toggle(r, "praise", !"false".equals(r.p("like"))), "live/like");
+        route(r -> toggle(r, "tread", !"false".equals(r.p("tread"))), "live/tread");
     }
 
     private void route(Function<StubServer.Req, Object> f, String... paths) {
@@ -556,7 +578,7 @@ class Rules {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
             if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
-            if (r.l(0, "isVideo") == 1 && n.get("news_type").getAsInt() != 3) continue;
+            if (r.l(0, "isVideo", "is_video") == 1 && n.get("news_type").getAsInt() != 3) continue;
             if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
             // news-feed: a feed of plain news cards has no paging index; loading more goes on from the last
             // card's release time (NewsListFragment.onLoadMoreRequested sends lastReleaseTime).
@@ -564,6 +586,8 @@ class Rules {
             if (r.l(1, "action") == 2 && r.l(0, "index") == 0 && before > 0
                     && n.get("release_timestamp").getAsLong() >= before) continue;
             l.add(item(n));
+            // video: the video list's VideoNews keeps "index" in an int, in seconds
+            if (r.l(0, "is_video") == 1) l.get(l.size() - 1).addProperty("index", n.get("release_timestamp").getAsLong() / 1000);
         }
         return page(r, l);
     }
@@ -642,6 +666,7 @@ class Rules {
         o.addProperty("is_praise", marked("praise", who, id));
         o.addProperty("is_favorite", marked("favorite", who, id));
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
+        o.addProperty("is_tread", marked("tread", who, id)); // video: VideoDetail's dislike state
         List<JsonObject> c = commentsOf(String.valueOf(id));
         o.addProperty("review_count", c.size());
         if (num(n, "news_type") == 2 && n.has("thumbs")) { // a gallery's pictures (NewsGalleryBean.images)
