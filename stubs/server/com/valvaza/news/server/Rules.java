@@ -112,7 +112,6 @@ class Rules {
         route(r -> credit(me(r), "watch_advise"), "mission/watch_advise");
         route(r -> "ok", "mission/popup/complete_index_popup");
         route(r -> new JsonArray(), "shop/wallet/withdraw/show_withdrawors");
-        route(r -> page(r, db.all("pages")), "life/banner_list");
         // invite
         route(this::checkInvite, "mission/invitation/check_device_invite_permit", "user/input_invitation_code");
         route(r -> obj("invite_code", str(me(r), "invite_code"), "share_url", server.baseUrl() + "invitation?code=" + str(me(r), "invite_code"),
@@ -150,12 +149,11 @@ class Rules {
         route(r -> db.add("reports", obj("user", user(r), "body", r.params.toString(), "time", System.currentTimeMillis())) != null ? "ok" : "", "complaint/add", "complaint/add_report");
         route(r -> db.all("channels"), "channel/get_default_channel_list");
         route(r -> uploadResults(r), "upload/file");
-        route(r -> obj("version", db.all("entrance_cards").size(), "data", StubServer.GSON.toJsonTree(db.all("entrance_cards"))), "life/entrance_list");
+        route(r -> obj("version", db.all("entrance_cards").size(), "data", withLifeLinks(db.all("entrance_cards"))), "life/entrance_list");
         route(r -> new JsonArray(), "life/tip_count");
         route(r -> obj("message_list", StubServer.GSON.toJsonTree(page(r, messages(r)))), "message/common_list");
         route(r -> obj("message_list", StubServer.GSON.toJsonTree(page(r, db.all("system_messages")))), "message/system_list");
         route(this::postDynamic, "news/dynamics/post");
-        route(r -> page(r, db.all("topics")), "special_subject/list", "special_subject/city_list");
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
         route(r -> obj("size", r.body.length), "errorLog/uploadZip");
         // core-api: the paths of the Java API interfaces (LoginApi, MainApi, CgiApi, PushApi, ShareApi, UpLoad2AliApi, ReleaseApi)
@@ -172,6 +170,7 @@ class Rules {
                 o.addProperty("kind", r.path.substring(r.path.lastIndexOf('/') + 1)); o.addProperty("member_id", num(me(r), "member_id"));
                 db.add("releases", o); return "ok"; }, "life/release/ad", "life/release/seek_help", "life/release/tip_off", "life/release/message");
         mineRoutes();
+        topicRoutes();
     }
 
     private void route(Function<StubServer.Req, Object> f, String... paths) {
@@ -1035,6 +1034,74 @@ class Rules {
         }
         n.add("thumbs", thumbs);
         return String.valueOf(db.add("news", n).get("news_id").getAsLong());
+    }
+
+    // ---- topics area: the hot-topics tab's feeds (TopicListEntity's names) ----
+
+    private void topicRoutes() {
+        route(this::topicPosts, "special_subject/list", "special_subject/city_list");
+        route(this::hotEvents, "activity/list"); // mcthotevent's HotEventApi
+        route(r -> withLifeLinks(filter(db.all("banners"), "sourceType", String.valueOf(r.l(1, "sourceType")))), "life/banner_list");
+    }
+
+    /** Copies of the records whose relative life links ("url", "link", also in "entrance") are URLs of this server's pages. */
+    private JsonElement withLifeLinks(List<JsonObject> records) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : records) {
+            JsonObject c = o.deepCopy();
+            for (String f : new String[]{"url", "link"}) {
+                String link = str(c, f);
+                if (!link.isEmpty() && !link.matches("\\w+:.*|\\d+")) c.addProperty(f, server.baseUrl() + link.replaceFirst("^/", ""));
+            }
+            if (c.has("entrance")) {
+                List<JsonObject> inner = new ArrayList<>();
+                for (JsonElement e : c.getAsJsonArray("entrance")) inner.add(e.getAsJsonObject());
+                c.add("entrance", withLifeLinks(inner));
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /**
+     * The posts of the topics (the news their news_ids name, and every dynamic, news_type 5), each with its topics;
+     * type 1 by heat (clicks), else newest first; type 3 only the posts of topics that have a city. A newsId asks
+     * for the page after that post.
+     */
+    private Object topicPosts(StubServer.Req r) {
+        int type = (int) r.l(1, "type");
+        String who = user(r);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject n : db.all("news")) {
+            JsonArray topics = new JsonArray();
+            for (JsonObject t : db.all("topics")) {
+                if (type == 3 && !t.has("city")) continue;
+                if (t.has("news_ids") && t.getAsJsonArray("news_ids").contains(n.get("news_id"))) {
+                    topics.add(obj("id", num(t, "id"), "title", str(t, "specialName"), "showHeatValue", num(t, "totalClick")));
+                }
+            }
+            if (topics.size() == 0 && (type == 3 || num(n, "news_type") != 5)) continue;
+            long id = num(n, "news_id"), author = num(n, "member_id");
+            JsonObject u = db.find("users", "member_id", String.valueOf(author));
+            JsonObject o = obj("id", id, "news_id", id, "news_type", num(n, "news_type"), "title", str(n, "title"),
+                    "summary", str(n, "summary"), "author", str(n, "member_name"), "author_id", author,
+                    "head_img_url", u == null ? "" : str(u, "head_img"), "accountCertificationDesc", "", "release_timestamp", num(n, "release_timestamp"),
+                    "praise_count", num(n, "praise_count"), "review_count", commentsOf(String.valueOf(id)).size(),
+                    "is_praise", marked("praise", who, id) ? 1 : 0, "relationship", relationship(who, author),
+                    "share_link", server.baseUrl() + "news/content/" + id, "showHeatValue", num(n, "click_count"),
+                    "vedioPath", str(n, "video_url"), "duration", num(n, "duration"), "play_count", num(n, "click_count"));
+            o.add("thumbs", n.has("thumbs") ? n.get("thumbs") : new JsonArray());
+            o.add("topicList", topics);
+            l.add(o);
+        }
+        l.sort(Comparator.comparingLong((JsonObject o) -> num(o, type == 1 ? "showHeatValue" : "release_timestamp")).reversed());
+        String after = r.p("newsId");
+        if (after != null && !after.isEmpty()) {
+            int at = 0;
+            while (at < l.size() && !str(l.get(at), "news_id").equals(after)) at++;
+            l = l.subList(Math.min(l.size(), at + 1), l.size());
+        }
+        return new ArrayList<>(l.subList(0, Math.min(10, l.size())));
     }
 
     // ---- helpers ----

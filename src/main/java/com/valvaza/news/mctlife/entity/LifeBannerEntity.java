@@ -38,7 +38,7 @@ public class LifeBannerEntity {
      * null.
      */
     @JSONField(serialize = false)
-    private File file;
+    private transient File file; // the downloaded picture, kept on the device: not in the answer (Gson cannot reach File under Java 17)
     private boolean isCache;
 
     public LifeBannerEntity() {
