@@ -171,6 +171,8 @@ class Rules {
         route(r -> { JsonObject o = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
                 o.addProperty("kind", r.path.substring(r.path.lastIndexOf('/') + 1)); o.addProperty("member_id", num(me(r), "member_id"));
                 db.add("releases", o); return "ok"; }, "life/release/ad", "life/release/seek_help", "life/release/tip_off", "life/release/message");
+        // publish: ForwardApi's forwards (a dynamic of the member quoting the item; isPublishComment 1 also comments on it)
+        route(this::forward, "forward/news", "forward/vlog", "forward/dynamic");
         mineRoutes();
     }
 
@@ -1035,6 +1037,23 @@ class Rules {
         }
         n.add("thumbs", thumbs);
         return String.valueOf(db.add("news", n).get("news_id").getAsLong());
+    }
+
+    /** A forward: the member's dynamic (type 5) with the remark, quoting the forwarded item. */
+    private Object forward(StubServer.Req r) {
+        JsonObject u = me(r);
+        String remark = r.p("remark") == null ? "" : r.p("remark"), target = must(r.p("objectId"));
+        JsonObject n = obj("news_id", db.nextId("news", "news_id"), "channel_id", 0, "news_type", 5, "title", remark, "summary", remark,
+                "member_id", num(u, "member_id"), "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(),
+                "click_count", 0, "praise_count", 0, "forward_object_id", target, "originalNewsTitle", r.p("title"));
+        n.add("thumbs", new JsonArray());
+        db.add("news", n);
+        if ("1".equals(r.p("isPublishComment")) && !remark.isEmpty()) {
+            db.add("comments", obj("review_id", db.nextId("comments", "review_id"), "target_id", target, "member_id", num(u, "member_id"),
+                    "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
+                    "review_content", remark, "praise_count", 0, "review_timestamp", System.currentTimeMillis()));
+        }
+        return "ok";
     }
 
     // ---- helpers ----

@@ -21,6 +21,8 @@ import com.valvaza.news.mvvm.module.news.viewmodel.OuterChainCommentViewModel
 import com.valvaza.news.mvvm.module.news.viewmodel.RecommendDynamicViewModel
 import com.valvaza.news.mvvm.module.notify.NotificationViewModel
 import com.valvaza.news.mvvm.module.publish.newsfeed.NewsFeedPublishViewModel
+import com.valvaza.news.mvvm.module.publish.video.PublishVideoInfoEditViewModel
+import com.valvaza.news.search.result.topic.SearchResultViewModel
 import com.valvaza.news.mvvm.module.relationship.tracking.FollowListViewModel
 import com.valvaza.news.mvvm.module.relationship.tracking.SearchViewModel
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.BaseShortVideoViewModel
@@ -86,4 +88,7 @@ val viewModelModule = module {
     viewModel { RelationshipRecommendViewModel(get()) }
     viewModel { VideoChannelViewModel() }
     viewModel { VideoDetailViewModel(get(), get()) }
+    // search and publish
+    viewModel { SearchResultViewModel(get()) }
+    viewModel { PublishVideoInfoEditViewModel(get()) }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the support library 27 class of this name (not on the class path): the served SmartRefreshLayout
+// 2.0.5 (io.github.scwang90:refresh-layout-kernel) was built against the pre-AndroidX support library and names it.
+// Does the work of AndroidX's helper of the same name.
+package android.support.v4.view;
+
+import android.view.ViewGroup;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}

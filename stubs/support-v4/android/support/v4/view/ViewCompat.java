@@ -1,0 +1,12 @@
+// Stand-in for the support library 27 class of this name (not on the class path): the served SmartRefreshLayout
+// 2.0.5 (io.github.scwang90:refresh-layout-kernel) was built against the pre-AndroidX support library and names it.
+// Passes its call to AndroidX's ViewCompat.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class ViewCompat {
+    public static boolean isNestedScrollingEnabled(View view) {
+        return androidx.core.view.ViewCompat.isNestedScrollingEnabled(view);
+    }
+}
