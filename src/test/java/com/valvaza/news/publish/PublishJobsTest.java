@@ -46,7 +46,7 @@ public class PublishJobsTest {
     public final AppRule appRule = new AppRule();
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
         LoggedIn.fresh(appRule.app);
     }
 

@@ -17,9 +17,10 @@ public final class LoggedIn {
 
     /**
      * Points the app's statics at this test's application and the server: the app keeps its first context and the url
-     * config that it read before AppRule started the server, for the whole process.
+     * config that it read before AppRule started the server, for the whole process; then the device's session, as
+     * SplashActivity gets it.
      */
-    public static void fresh(android.app.Application app) {
+    public static void fresh(android.app.Application app) throws Exception {
         com.valvaza.news.mctbase.AppGlobals.setAppContext(app);
         StubServer.start(app);
         try {
@@ -30,6 +31,7 @@ public final class LoggedIn {
             throw new IllegalStateException(e);
         }
         com.valvaza.news.mctapi.ApiManager.getInstance().initApis();
+        DeviceSession.syncWelcome();
     }
 
     public static void as(StubServer server, Context context, long memberId) {

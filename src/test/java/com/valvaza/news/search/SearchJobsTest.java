@@ -1,0 +1,82 @@
+package com.valvaza.news.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctdb.SearchHistoryRecord;
+import com.valvaza.news.mctsearch.activity.SearchActivity;
+import com.valvaza.news.server.LoggedIn;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 45 and 46: searching by keyword from the search screen, and the results that the server finds. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+
+    @Before
+    public void pointAtServer() throws Exception {
+        LoggedIn.fresh(appRule.app);
+    }
+
+    private SearchActivity search(String keyword) throws InterruptedException {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ((EditText) a.findViewById(R.id.et_search_keywords)).setText(keyword);
+        a.findViewById(R.id.tv_search).performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return a;
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Job 45: the searched keyword goes into the kept history and the results open. */
+    @Test
+    public void searchedKeywordIsKeptAndOpensResults() throws Exception {
+        SearchActivity a = search("harvest");
+        assertEquals("harvest", SearchHistoryRecord.queryAllSearchHistory().get(0).getHistory_keyword());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_search_content).getVisibility());
+    }
+
+    /** Job 46: the first results page lists the two items whose text holds the keyword, and no other. */
+    @Test
+    public void resultsHoldTheItemsThatMatchTheKeyword() throws Exception {
+        SearchActivity a = search("Video:");
+        StringBuilder shown = new StringBuilder();
+        texts(a.findViewById(R.id.rv_search_result), shown);
+        assertTrue(shown.toString(), shown.toString().contains("Video: cooking fish amok"));
+        assertTrue(shown.toString(), shown.toString().contains("Video: rice harvest"));
+        assertFalse(shown.toString(), shown.toString().contains("River festival"));
+    }
+
+    /** A blank key is refused with the tip, and nothing is searched or kept. */
+    @Test
+    public void blankKeyIsRefused() throws Exception {
+        SearchActivity a = search("   ");
+        assertEquals(a.getString(R.string.input_search_key_words), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.fl_search_content).getVisibility());
+    }
+}
