@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -205,5 +207,24 @@ public class PublishJobsTest {
         settle();
         assertEquals(a.getString(R.string.comment_is_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(before, LoggedIn.records(appRule.server, "news").size());
+    }
+
+    /** Offline, neither a classified nor a forward is sent: each says the network is unavailable. */
+    @Test
+    public void offlinePublishIsRefused() throws Exception {
+        login();
+        int before = LoggedIn.records(appRule.server, "releases").size();
+        ForwardActivity f = forward();
+        ReleaseActivity r = open(ReleaseActivity.class, new Intent(appRule.app, ReleaseActivity.class).putExtra("release_type", 9));
+        shadowOf((ConnectivityManager) appRule.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((EditText) r.findViewById(R.id.edit_title)).setText("Flood on road 5");
+        ((EditText) r.findViewById(R.id.edit_content)).setText("Water is knee deep.");
+        r.findViewById(R.id.tv_send).performClick();
+        assertEquals(r.getString(R.string.net_unavailable), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        f.findViewById(R.id.tvRelease).performClick();
+        assertEquals(r.getString(R.string.net_unavailable), ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(before, LoggedIn.records(appRule.server, "releases").size());
     }
 }
