@@ -30,8 +30,14 @@ public final class LitePal {
     private LitePal() {
     }
 
-    public static void initialize(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static synchronized void initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (a new process) opens its own database.
+        if (app != appContext && database != null) {
+            database.close();
+            database = null;
+        }
+        appContext = app;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

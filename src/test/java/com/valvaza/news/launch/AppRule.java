@@ -9,8 +9,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * For tests that run the app (ValvazaApplication): points it at the server stand-in, binds its local service as
- * Android would, and stops Koin after the test (its global context outlives Robolectric's application, and the next
- * application's onCreate starts it again).
+ * Android would, and lets Koin go after the test (its global context outlives Robolectric's application, and the next
+ * application's onCreate starts it again). Each test gets a server store seeded afresh and the app's statics pointed
+ * at its application.
  */
 public class AppRule extends ExternalResource {
     public Application app;
@@ -19,7 +20,9 @@ public class AppRule extends ExternalResource {
     @Override
     protected void before() {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(app);
+        StubServer.reset();
+        com.valvaza.news.server.SignedIn.fresh(app);
+        server = StubServer.running();
         ScreenDump.bindLocalServices(app);
     }
 
@@ -28,6 +31,8 @@ public class AppRule extends ExternalResource {
         // ValvazaApplication.onTerminate, which Robolectric calls after this rule, reaches BackTaskLoader, whose
         // Koin fields need a running Koin when it first loads.
         com.valvaza.news.mvvm.common.taskload.BackTaskLoader.INSTANCE.destroy();
-        org.koin.core.context.GlobalContextKt.stopKoin();
+        // Koin is left open for the app's singletons that hold it (PublishVideoManager, ...), and only let go, so that
+        // the next application's onCreate can start its own.
+        org.koin.core.context.GlobalContext.INSTANCE.setApp$koin_core(null);
     }
 }

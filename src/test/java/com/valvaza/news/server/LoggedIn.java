@@ -21,16 +21,7 @@ public final class LoggedIn {
      * SplashActivity gets it.
      */
     public static void fresh(android.app.Application app) throws Exception {
-        com.valvaza.news.mctbase.AppGlobals.setAppContext(app);
-        StubServer.start(app);
-        try {
-            java.lang.reflect.Field f = com.valvaza.news.mctbase.ApiUrlProvider.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        com.valvaza.news.mctapi.ApiManager.getInstance().initApis();
+        SignedIn.fresh(app);
         DeviceSession.syncWelcome();
     }
 
