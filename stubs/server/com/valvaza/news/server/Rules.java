@@ -48,7 +48,8 @@ class Rules {
         route(this::welcome, "home/welcome", "home/open_app", "welcome", "open_app");
         // news lists and details
         route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "news/feed/list",
-                "user/get_user_dynamic_channel", "news/dynamics/get_recommend_dynamics");
+                "user/get_user_dynamic_channel");
+        route(this::recommendDynamics, "news/dynamics/get_recommend_dynamics");
         route(r -> page(r, videos()), "news/video/recommend/list", "news/video/relevantVideoByPage/list",
                 "news/get_video_related_list", "news/v2/get_recommend_vlogs");
         route(this::detail, "news/get_news_detail", "small_video/get_video_detail");
@@ -543,6 +544,27 @@ class Rules {
             l.add(item(n));
         }
         return page(r, l);
+    }
+
+    /**
+     * news-feed: recommended dynamics (RecommendDynamicListEntity's names), newest first, ten at a time; the next page
+     * goes on after the relevantId (release time) of the last one shown.
+     */
+    private Object recommendDynamics(StubServer.Req r) {
+        long after = r.l(0, "relevantId");
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject n : db.all("news")) {
+            long t = n.get("release_timestamp").getAsLong();
+            if (after > 0 && t >= after) continue;
+            JsonObject u = db.find("users", "member_id", str(n, "member_id"));
+            l.add(obj("id", n.get("news_id").getAsLong(), "member_id", n.get("member_id").getAsLong(), "nick_name", str(n, "member_name"),
+                    "head_img_url", u == null ? "" : str(u, "head_img"), "content", n.has("summary") ? str(n, "summary") : str(n, "title"),
+                    "release_timestamp", t, "relevantId", t, "praise_count", n.get("praise_count").getAsInt(),
+                    "review_count", commentsOf(str(n, "news_id")).size(), "relationship", 2, "thumbs", n.get("thumbs"),
+                    "account_certification_desc", ""));
+        }
+        l.sort(Comparator.comparingLong((JsonObject o) -> o.get("relevantId").getAsLong()).reversed());
+        return new ArrayList<>(l.subList(0, Math.min(10, l.size())));
     }
 
     /** A list item of the feed (ChannelListBean3_5's names). */
