@@ -284,7 +284,10 @@ class Rules {
     private Object welcome(StubServer.Req r) {
         JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
         if (s == null) s = newSession(0);
-        return obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true);
+        JsonObject w = obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true);
+        // core: the ad switches that ADManager reads (WelcomeBean.ad_settings)
+        if (!db.all("ad_settings").isEmpty()) w.add("ad_settings", db.all("ad_settings").get(0));
+        return w;
     }
 
     private JsonObject newSession(long memberId) {

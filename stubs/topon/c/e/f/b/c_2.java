@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK, under the obfuscated names that the app calls.
- * Replaces c.e.f.b.c_2, TopOn's ATRewardVideoListener. No network: native loads report "no fill"; the rewarded ad loads a placeholder.
+ * Replaces c.e.f.b.c_2, TopOn's ATRewardVideoListener. No network: native and rewarded loads give a placeholder ad.
  */
 package c.e.f.b;
 

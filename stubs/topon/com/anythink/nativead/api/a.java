@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK, under the obfuscated names that the app calls.
- * Replaces com.anythink.nativead.api.a, TopOn's ATNative (the native ad loader; the app also names it ATNative). No network: native loads report "no fill"; the rewarded ad loads a placeholder.
+ * Replaces com.anythink.nativead.api.a, TopOn's ATNative (the native ad loader; the app also names it ATNative). No network: native and rewarded loads give a placeholder ad.
  */
 package com.anythink.nativead.api;
 
@@ -11,11 +11,12 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Loads native ads of one placement. With no network every request ends in "no fill". */
+/** Loads native ads of one placement. With no network, a request gives a placeholder ad (texts, no image). */
 public class a {
     private final String placementId;
     private final g listener;
     private final Map<String, Object> localExtra = new HashMap<>();
+    private i loaded;
 
     public a(Context context, String placementId, g listener) {
         this.placementId = placementId;
@@ -24,7 +25,7 @@ public class a {
 
     /** The loaded ad, or null when none is loaded. */
     public i a() {
-        return null;
+        return loaded;
     }
 
     /** Sets the local extras (e.g. key_width, key_height). */
@@ -33,11 +34,12 @@ public class a {
         if (extra != null) localExtra.putAll(extra);
     }
 
-    /** Makes the request; it reports "no fill" on the main thread. */
+    /** Makes the request; it reports the loaded placeholder on the main thread. */
     public void c() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = new i(new c.e.e.c.b.a("Valvaza Ads", "Sponsored", "Learn more", null));
             if (listener != null) {
-                listener.onNativeAdLoadFail(new c.e.c.b.o("4001", "No fill, placement " + placementId));
+                listener.onNativeAdLoaded();
             }
         });
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK, under the obfuscated names that the app calls.
- * Replaces com.anythink.nativead.api.i, TopOn's NativeAd (a loaded ad). No network: native loads report "no fill"; the rewarded ad loads a placeholder.
+ * Replaces com.anythink.nativead.api.i, TopOn's NativeAd (a loaded ad). No network: native and rewarded loads give a placeholder ad.
  */
 package com.anythink.nativead.api;
 

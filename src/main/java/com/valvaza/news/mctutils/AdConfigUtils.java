@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.valvaza.news.mctchannel.bean.ChannelBean;
 import com.valvaza.news.mctdb.ChannelRecord;
+import com.valvaza.news.mvvm.common.manager.ADManager;
 
 import org.litepal.LitePal;
 
@@ -192,9 +193,13 @@ public final class AdConfigUtils {
         return recommendType == RECOMMEND_TYPE_DAILY;
     }
 
-    /** Ads go into the lists of real channels (not the pseudo channels with ids of 0 or less). */
+    /**
+     * Ads go into the lists of real channels (not the pseudo channels with ids of 0 or less) while the app's ad switch
+     * (ADManager, from the welcome's ad settings) opens the video list to native ads.
+     */
     public static boolean isAdEnabled(int channelNo) {
-        return channelNo > 0;
+        return channelNo > 0 && (ADManager.INSTANCE.isAdPositionOpen(ADManager.AdPositionVideoList, ADManager.AdNativeAdmob)
+                || ADManager.INSTANCE.isAdPositionOpen(ADManager.AdPositionVideoList, ADManager.AdNativeVideoAdmob));
     }
 
     /** Whether the video tab's channels changed; the new ones are kept. */
