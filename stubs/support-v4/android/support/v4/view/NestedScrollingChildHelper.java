@@ -1,6 +1,5 @@
-// Stand-in for the support library 27 class of this name (not on the class path): the served SmartRefreshLayout 2.0.5
-// (io.github.scwang90:refresh-layout-kernel) was built against the support library and names it; this is the AndroidX
-// class under its old name.
+// Stand-in for the support library class of this name (not on the class path): the served SmartRefreshLayout 2.0.5
+// (io.github.scwang90:refresh-layout-kernel) is built against the pre-AndroidX support library; this hands on to AndroidX.
 package android.support.v4.view;
 
 import android.view.View;

@@ -1,6 +1,5 @@
-// Stand-in for the support library 27 type of this name (not on the class path): the served SmartRefreshLayout 2.0.5
-// only tests views against it (instanceof) when it looks for the scrolling view of its content; AndroidX views are
-// not of it, and SmartRefreshLayout then falls back to the view's own canScrollVertically.
+// Stand-in for the support library class of this name (not on the class path): the served SmartRefreshLayout 2.0.5
+// (io.github.scwang90:refresh-layout-kernel) is built against the pre-AndroidX support library; this hands on to AndroidX.
 package android.support.v4.view;
 
 import android.content.Context;
