@@ -2,6 +2,7 @@ package com.valvaza.news.mctnews.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity;
+import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
 import com.valvaza.news.server.ServerSessions;
 import com.valvaza.newspro.R;
@@ -41,6 +45,14 @@ public class NewsDetailJobsTest {
         ServerSessions.welcome();
     }
 
+    /** Closed after each test: an open screen's comment list stays on the EventBus and would take the next test's events. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void close() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
@@ -51,7 +63,9 @@ public class NewsDetailJobsTest {
     /** Opens the article as NewsRouter does; its body page (the server's news/content/<id>) finishes loading as in a browser. */
     private NewsDetailActivity open(long id) throws InterruptedException {
         Intent intent = new Intent(appRule.app, NewsDetailActivity.class).putExtra("detail_id", id).putExtra("news_type", 1).putExtra("channel_id", "2");
-        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class, intent);
+        opened.add(c);
+        NewsDetailActivity a = c.setup().visible().get();
         settle();
         WebView web = a.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -130,9 +144,25 @@ public class NewsDetailJobsTest {
         NewsDetailActivity a = open(101);
         androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.rv_comment);
         shows(list, "");
-        list.getChildAt(0).findViewById(R.id.tv_like_count).performClick(); // the newest: 402, "The boats were fast."
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), "The boats were fast.")) list.getChildAt(i).findViewById(R.id.tv_like_count).performClick(); // 402
+        }
         settle();
         assertTrue(marked("praise", 402));
         assertEquals(1, ServerSessions.find("comments", "review_id", "402").get("praise_count").getAsInt());
+    }
+
+    @Test
+    public void aCommentWrittenOnTheArticleOpensInItsCommentPage() throws Exception { // jobs 24, 25: written, then opened to reply
+        ServerSessions.logIn(3, 0);
+        NewsDetailActivity a = open(103);
+        a.findViewById(R.id.et_bottom_bar_comment).performClick();
+        CommentPopEmojiActivity pop = Robolectric.buildActivity(CommentPopEmojiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((EditText) pop.findViewById(R.id.et_comment_input)).setText("Well played");
+        pop.findViewById(R.id.tv_comment_push).performClick();
+        settle();
+        NewsCommentFragment list = (NewsCommentFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_parent);
+        assertNotNull(list.getChildFragmentManager().findFragmentByTag("CommentDetailFragment"));
+        assertEquals("103", ServerSessions.find("comments", "review_content", "Well played").get("target_id").getAsString());
     }
 }

@@ -1,0 +1,96 @@
+package com.valvaza.news.mctnews.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctnews.detail.activity.NewsDetailGalleryActivity;
+import com.valvaza.news.mctnews.gallery.activity.GalleryCommentActivity;
+import com.valvaza.news.mctnews.gallery.activity.NewsGalleryActivity;
+import com.valvaza.news.mvvm.module.news.OuterChainActivity;
+import com.valvaza.news.server.ServerSessions;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 19 (a picture gallery and its comments), 20 (save a picture, once) and 22 (an external-link article: like and favorite it). */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryAndOuterChainTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+
+    @Before
+    public void member() throws Exception {
+        ServerSessions.welcome();
+        ServerSessions.logIn(3, 0);
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void aGalleryPagesItsPicturesAndOpensItsComments() throws Exception {
+        Intent intent = new Intent(appRule.app, NewsGalleryActivity.class).putExtra("news_id", 105L).putExtra("channel_id", "2");
+        NewsGalleryActivity a = Robolectric.buildActivity(NewsGalleryActivity.class, intent).setup().visible().get();
+        settle();
+        assertEquals("1 / 3", ((TextView) a.findViewById(R.id.tvCount)).getText().toString());
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
+        settle();
+        assertEquals("3 / 3", ((TextView) a.findViewById(R.id.tvCount)).getText().toString());
+        a.findViewById(R.id.fl_gallery_comment).performClick();
+        assertEquals(GalleryCommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureIsSavedOnceAndASecondSaveIsRefused() throws Exception {
+        shadowOf(appRule.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] images = {appRule.server.baseUrl() + "img/temple1.png", appRule.server.baseUrl() + "img/temple2.png"};
+        Intent intent = new Intent(appRule.app, NewsDetailGalleryActivity.class).putExtra("image_array", images).putExtra("index", 1);
+        NewsDetailGalleryActivity a = Robolectric.buildActivity(NewsDetailGalleryActivity.class, intent).setup().visible().get();
+        assertEquals("2 / 2", ((TextView) a.findViewById(R.id.tv_position)).getText().toString());
+        android.view.View save = a.findViewById(R.id.tv_save);
+        for (int round = 0; round < 2; round++) {
+            save.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            save.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            for (int i = 0; i < 40 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) settle();
+            if (round == 0) assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith(a.getString(R.string.save_success)));
+            org.robolectric.shadows.ShadowToast.reset();
+            Thread.sleep(1100); // past the listener's double-tap guard
+        }
+        assertEquals(1, org.litepal.LitePal.findAll(com.valvaza.news.mctdb.ImageDownloadRecord.class).size());
+    }
+
+    @Test
+    public void anExternalLinkArticleIsLikedAndFavoritedOnTheServer() throws Exception {
+        Intent intent = new Intent(appRule.app, OuterChainActivity.class).putExtra("outer_chain_url", appRule.server.baseUrl() + "news/content/104")
+                .putExtra("outer_chain_target_id", 104L).putExtra("outer_chain_target_type", 1).putExtra("outer_chain_news_id", 104L)
+                .putExtra("outer_chain_title", "Marathon runners set a record");
+        OuterChainActivity a = Robolectric.buildActivity(OuterChainActivity.class, intent).setup().visible().get();
+        settle();
+        assertEquals("Marathon runners set a record", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        a.findViewById(R.id.iv_outer_like).performClick();
+        a.findViewById(R.id.iv_outer_favorite).performClick();
+        settle();
+        assertTrue(ServerSessions.find("marks", "key", "praise|member:3|104") != null);
+        assertTrue(ServerSessions.find("marks", "key", "favorite|member:3|104") != null);
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_outer_like_count)).getText().toString());
+    }
+}
