@@ -740,7 +740,11 @@ class Rules {
     private Object search(StubServer.Req r) {
         String k = must(r.p("keyword", "key_word", "keywords"));
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject n : match(db.all("news"), k, "title", "summary", "tags")) l.add(item(n));
+        for (JsonObject n : match(db.all("news"), k, "title", "summary", "tags")) {
+            JsonObject i = item(n);
+            if (!i.has("tags")) i.addProperty("tags", ""); // the result rows split the tags of every item (search area)
+            l.add(i);
+        }
         List<JsonObject> p = page(r, l);
         return obj("record_count", l.size(), "analysis", k, "data_list", StubServer.GSON.toJsonTree(p));
     }

@@ -15,10 +15,12 @@ import com.valvaza.news.mctsearch.activity.SearchActivity;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +37,11 @@ public class SearchJobsTest {
     @Before
     public void pointAtServer() throws Exception {
         LoggedIn.fresh(appRule.app);
+    }
+
+    @After
+    public void clearHistory() {
+        LitePal.deleteAll(SearchHistoryRecord.class, "");
     }
 
     private SearchActivity search(String keyword) throws InterruptedException {
