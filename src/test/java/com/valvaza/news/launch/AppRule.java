@@ -21,7 +21,12 @@ public class AppRule extends ExternalResource {
     protected void before() {
         app = RuntimeEnvironment.getApplication();
         StubServer.reset();
-        com.valvaza.news.server.SignedIn.fresh(app);
+        try {
+            // the app's statics on this application and the server, and the device's session as SplashActivity gets it
+            com.valvaza.news.server.LoggedIn.fresh(app);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         server = StubServer.running();
         ScreenDump.bindLocalServices(app);
     }
