@@ -1,0 +1,45 @@
+package com.valvaza.news.mctvideo;
+
+import static com.valvaza.news.mctvideo.VideoScreens.host;
+import static com.valvaza.news.mctvideo.VideoScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvaza.news.mvvm.module.shortvideo.ShortVideoDetailActivity;
+import com.valvaza.news.mvvm.module.shortvideo.ShortVideoFragment;
+import com.valvaza.newspro.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 31: the short-video feed of the Video tab opens the tapped video in the swipe player. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoPlayerTest {
+    @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
+
+    @Before
+    public void session() throws Exception {
+        VideoScreens.session();
+    }
+
+    @Test
+    public void tappedShortVideoPlaysInTheSwipePlayer() throws Exception {
+        FragmentActivity tab = host(ShortVideoFragment.Companion.newInstance(true, -22, 9), "Sunset on the coast");
+        RecyclerView feed = tab.findViewById(R.id.rv_short_video_list);
+        feed.getChildAt(1).performClick();
+        Intent started = Shadows.shadowOf(tab).getNextStartedActivity();
+        assertEquals(ShortVideoDetailActivity.class.getName(), started.getComponent().getClassName());
+        Activity player = Robolectric.buildActivity(ShortVideoDetailActivity.class, started).setup().get();
+        waitFor(player.getWindow().getDecorView(), "Sunset on the coast");
+    }
+}
