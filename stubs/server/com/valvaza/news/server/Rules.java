@@ -1089,7 +1089,7 @@ class Rules {
                     "praise_count", num(n, "praise_count"), "review_count", commentsOf(String.valueOf(id)).size(),
                     "is_praise", marked("praise", who, id) ? 1 : 0, "relationship", relationship(who, author),
                     "share_link", server.baseUrl() + "news/content/" + id, "showHeatValue", num(n, "click_count"),
-                    "vedioPath", str(n, "video_url"), "duration", num(n, "duration"), "play_count", num(n, "click_count"));
+                    "is_approve", n.has("is_approve") ? num(n, "is_approve") : 1, "vedioPath", str(n, "video_url"), "duration", num(n, "duration"), "play_count", num(n, "click_count"));
             o.add("thumbs", n.has("thumbs") ? n.get("thumbs") : new JsonArray());
             o.add("topicList", topics);
             l.add(o);

@@ -117,6 +117,20 @@ public class TopicsJobsTest {
         assertTrue(TopicsLogin.records("marks").stream().anyMatch(m -> m.get("key").getAsString().equals("follow|member:2|3")));
     }
 
+    /** Job 36: a row opens its post; a row under review (the server's is_approve 0) only says it can't be shown. */
+    @Test
+    public void rowsOpenTheirPostUnlessUnderReview() throws Exception {
+        MainActivity main = hotTab();
+        rowOf(main, "Football team wins the cup").performClick();
+        assertEquals(com.valvaza.news.mctnews.detail.activity.NewsDetailActivity.class.getName(), next(main).getComponent().getClassName());
+        TopicsLogin.records("news").stream().filter(n -> n.get("news_id").getAsLong() == 103).findFirst().get().addProperty("is_approve", 0);
+        main.findViewById(R.id.rlLife).performClick();
+        settle();
+        rowOf(main, "Football team wins the cup").performClick();
+        assertEquals(main.getString(R.string.check_can_be_show), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(main));
+    }
+
     private static View rowOf(Activity a, String title) {
         View v = findText(a.getWindow().getDecorView(), title);
         assertNotNull(title, v);
