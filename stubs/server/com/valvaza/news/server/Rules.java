@@ -49,8 +49,12 @@ class Rules {
         // news lists and details
         route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "news/feed/list",
                 "user/get_user_dynamic_channel", "news/dynamics/get_recommend_dynamics");
-        route(r -> page(r, videos()), "news/video/recommend/list", "news/video/relevantVideoByPage/list",
-                "news/get_video_related_list", "news/v2/get_recommend_vlogs");
+        route(r -> page(r, videos()), "news/v2/get_recommend_vlogs");
+        // video: the videos related to one, without it; VideoApi's beans (VideoRecommend, VideoRelated) hold them in
+        // "list", the paged call of VideoRecommendApiService (relevantId, no pageIndex) takes the plain list
+        route(r -> { List<JsonObject> l = videos(); long id = newsId(r); l.removeIf(o -> num(o, "news_id") == id);
+                    return r.path.endsWith("relevantVideoByPage/list") && r.p("pageIndex") == null ? page(r, l) : obj("list", page(r, l)); },
+                "news/video/recommend/list", "news/video/relevantVideoByPage/list", "news/get_video_related_list");
         route(this::detail, "news/get_news_detail", "small_video/get_video_detail");
         route(this::related, "news/get_related_list");
         route(r -> marked("favorite", user(r), newsId(r)), "news/is_collection");
@@ -61,7 +65,7 @@ class Rules {
         route(this::vote, "news/get_news_vote", "news/submit_news_vote");
         route(this::postVideo, "news/video/post");
         // channels
-        route(r -> filter(db.all("channels"), "is_video", "1"), "channel/get_video_channel_list");
+        route(r -> obj("video_channels", StubServer.GSON.toJsonTree(filter(db.all("channels"), "is_video", "1"))), "channel/get_video_channel_list"); // video: VideoChannel's shape
         route(this::myChannels, "user/get_my_channel_list", "channel/get_recommend_channel_list");
         route(this::updateChannels, "user/update_my_channel_list");
         // toggles
@@ -169,8 +173,28 @@ class Rules {
         route(r -> { JsonObject o = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
                 o.addProperty("kind", r.path.substring(r.path.lastIndexOf('/') + 1)); o.addProperty("member_id", num(me(r), "member_id"));
                 db.add("releases", o); return "ok"; }, "life/release/ad", "life/release/seek_help", "life/release/tip_off", "life/release/message");
+        // publish: ForwardApi's forwards (a dynamic of the member quoting the item; isPublishComment 1 also comments on it)
+        route(this::forward, "forward/news", "forward/vlog", "forward/dynamic");
         mineRoutes();
+        videoRoutes();
         topicRoutes();
+    }
+
+    /** video: a live's counts and the caller's marks (VideoLiveDetailCount), the lives' states, like and tread by flag. */
+    private void videoRoutes() {
+        route(r -> { JsonObject l = must(db.find("lives", "id", r.p("id", "live_id", "liveId")));
+                String who = user(r); long id = num(l, "id"); JsonObject u = db.find("users", "member_id", str(l, "authorId"));
+                return obj("clickCount", count(l, "clickCount", 1), "commentCount", commentsOf(String.valueOf(id)).size(), "favoriteCount", 0,
+                        "treadCount", num(l, "tread_count"), "likeCount", num(l, "praise_count"), "like", marked("praise", who, id),
+                        "tread", marked("tread", who, id), "relationship", marked("follow", who, num(l, "authorId")) ? 1 : 0,
+                        "member", u == null ? null : obj("id", num(u, "member_id"), "headImg", str(u, "head_img"), "memberName", str(u, "member_name"),
+                                "nickName", str(u, "nick_name"), "isCertification", 0, "mediaStatus", 0)); }, "live/asyn_detail");
+        route(r -> { List<JsonObject> l = new ArrayList<>();
+                for (String id : must(r.p("ids")).split(",")) { JsonObject v = db.find("lives", "id", id.trim());
+                    if (v != null) l.add(obj("id", num(v, "id"), "status", num(v, "status"))); }
+                return l; }, "live/status");
+        route(r -> toggle(r, "praise", !"false".equals(r.p("like"))), "live/like");
+        route(r -> toggle(r, "tread", !"false".equals(r.p("tread"))), "live/tread");
     }
 
     private void route(Function<StubServer.Req, Object> f, String... paths) {
@@ -205,7 +229,10 @@ class Rules {
             return new StubServer.Reply(200, "application/json; charset=utf-8", StubServer.GSON.toJson(out)
                     .replace("\"img/", "\"" + server.baseUrl() + "img/").replace("\"video/", "\"" + server.baseUrl() + "video/"));
         } catch (Fail e) {
-            return json(obj("state", e.state, "error_msg", e.getMessage(), "client_msg", e.getMessage(), "error_code", String.valueOf(e.state)));
+            JsonObject out = obj("state", e.state, "error_msg", e.getMessage(), "client_msg", e.getMessage(), "error_code", String.valueOf(e.state));
+            // core: the session errors carry their message as result too (GsonResponseConverter then throws ApiException)
+            if (e.state == LOGIN_NEEDED || e.state == UNKNOWN_UUID || e.state == TOKEN_REJECTED) out.addProperty("result", e.getMessage());
+            return json(out);
         }
     }
 
@@ -280,7 +307,11 @@ class Rules {
     private Object welcome(StubServer.Req r) {
         JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
         if (s == null) s = newSession(0);
-        return obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true);
+        // The splash reads the navigation backgrounds and font colours unchecked; no start-page ad is offered.
+        return obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true,
+                "start_page_bg", new JsonArray(), "navigation_page_bg", obj("images_url", "", "images_zh_url", "",
+                        "images_km_url", "", "images_en_us", ""),
+                "sys_font_color", obj("zh_Hans", 0, "km_KH", 0, "en_US", 0));
     }
 
     private JsonObject newSession(long memberId) {
@@ -343,7 +374,7 @@ class Rules {
         }
         u = db.find("users", "mobile", phone);
         if (u == null) u = newUser(obj("mobile", phone, "mobile_area_code", r.p("area_code", "areaCode", "mobile_area_code")), r);
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     private Object thirdPartyLogin(StubServer.Req r) {
@@ -360,7 +391,7 @@ class Rules {
             n.add("third_ids", ids);
             u = newUser(n, r);
         }
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     private JsonObject newUser(JsonObject u, StubServer.Req r) {
@@ -375,8 +406,11 @@ class Rules {
     }
 
     /** A login issues a new uuid and token bound to the member. */
-    private JsonObject loggedIn(JsonObject u) {
-        JsonObject s = newSession(u.get("member_id").getAsLong());
+    /** The device's session (its uuid header) now belongs to the member: the app keeps its uuid and token at login. */
+    private JsonObject loggedIn(JsonObject u, StubServer.Req r) {
+        JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
+        if (s == null) s = newSession(u.get("member_id").getAsLong());
+        s.addProperty("member_id", u.get("member_id").getAsLong());
         JsonObject out = pub(u);
         out.addProperty("uuid", str(s, "uuid"));
         out.addProperty("token", str(s, "token"));
@@ -422,7 +456,7 @@ class Rules {
             }
         }
         int got = credit(u, "read", String.valueOf(id));
-        if (got == 0) throw new Fail(40119, "read task limit reached today");
+        if (got == 0) throw new Fail(40116, "read task limit reached today"); // NewsReadCoinsTask: 40116 TASK_LIMIT
         return got;
     }
 
@@ -452,21 +486,37 @@ class Rules {
         return n;
     }
 
+    /** TaskInfoItem groups by the tasks' "group": 2 the seven sign-in days, 3 the new user's tasks, 4 the daily tasks. */
     private Object tasks(StubServer.Req r) {
         JsonObject u = me(r);
+        String today = LocalDate.now().toString();
         JsonArray a = new JsonArray();
-        for (JsonObject t : db.all("tasks")) {
-            int done = doneToday(u, str(t, "code"), LocalDate.now().toString());
-            int limit = t.get("daily_limit").getAsInt();
+        for (int group = 2; group <= 4; group++) {
             JsonArray defs = new JsonArray();
-            defs.add(obj("id", t.get("id").getAsInt(), "coin", t.get("coins").getAsInt(), "desc", str(t, "title"), "executeCount", done,
-                    "limitCount", limit, "isCoin", 1, "amount", 0, "intervalTime", 0));
-            JsonObject o = obj("taskType", t.get("id").getAsInt(), "continuousCount", done, "permitOperate", 1,
-                    "isComplete", limit > 0 && done >= limit ? 1 : 0);
+            int days = 0, signedToday = 0;
+            for (JsonObject t : db.all("tasks")) {
+                if (num(t, "group") != group) continue;
+                int done = doneToday(u, str(t, "code"), today), limit = t.get("daily_limit").getAsInt();
+                if (group == 2) { // a define a day: the days signed in so far are done
+                    signedToday = done;
+                    for (JsonObject o : db.all("coin_log")) if (str(o, "member_id").equals(str(u, "member_id")) && "sign_in".equals(str(o, "task"))) days++;
+                    for (int d = 1; d <= 7; d++) defs.add(define(100 + d, t, d <= days ? 1 : 0, 1, d <= days));
+                } else {
+                    boolean finished = group == 3 ? ("bind_phone".equals(str(t, "code")) ? !str(u, "mobile").isEmpty() : u.has("inviter_id"))
+                            : limit > 0 && done >= limit;
+                    defs.add(define(t.get("id").getAsInt(), t, done, limit, finished));
+                }
+            }
+            JsonObject o = obj("taskType", group, "continuousCount", Math.min(days, 7), "permitOperate", 1, "isComplete", signedToday > 0 ? 1 : 0);
             o.add("defineList", defs);
             a.add(o);
         }
         return a;
+    }
+
+    private static JsonObject define(int id, JsonObject t, int done, int limit, boolean finished) {
+        return obj("id", id, "coin", t.get("coins").getAsInt(), "taskName", str(t, "title"), "desc", str(t, "desc"), "executeCount", done,
+                "limitCount", limit, "isCoin", 1, "amount", 0, "intervalTime", 0, "status", finished ? 1 : 0, "remark", "");
     }
 
     private Object readLimit(StubServer.Req r) {
@@ -475,8 +525,9 @@ class Rules {
         JsonObject u = s == null ? null : db.find("users", "member_id", s.get("member_id").getAsString());
         int done = u == null ? 0 : doneToday(u, "read", LocalDate.now().toString());
         int limit = t.get("daily_limit").getAsInt();
+        if (u != null && done >= limit) throw new Fail(40116, "read task limit reached today"); // news-detail area: TASK_LIMIT, not a closed task
         return obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", setting("read_seconds"), "upLimitTime", limit,
-                "state", u == null ? 2 : done >= limit ? 0 : 1, "readCount", done,
+                "state", u == null ? 2 : 1, "readCount", done,
                 "boxCoinDownLimit", t.get("coins").getAsInt(), "boxCoinUpLimit", t.get("coins").getAsInt());
     }
 
@@ -493,7 +544,7 @@ class Rules {
         double rate = db.all("settings").get(0).get("coin_rate").getAsDouble();
         long earned = 0;
         for (JsonObject o : db.all("coin_log")) if (str(o, "member_id").equals(str(u, "member_id"))) earned += num(o, "coins");
-        return obj("coin", num(u, "coins"), "amount", num(u, "coins") * rate, "rate", rate, "totalIncome", earned * rate);
+        return obj("coin", num(u, "coins"), "amount", num(u, "coins") * rate, "rate", 1 / rate, "totalIncome", earned * rate); // rate: coins a dollar
     }
 
     private Object hotEvents(StubServer.Req r) {
@@ -528,9 +579,16 @@ class Rules {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
             if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
-            if (r.l(0, "isVideo") == 1 && n.get("news_type").getAsInt() != 3) continue;
+            if (r.l(0, "isVideo", "is_video") == 1 && n.get("news_type").getAsInt() != 3) continue;
             if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
+            // news-feed: a feed of plain news cards has no paging index; loading more goes on from the last
+            // card's release time (NewsListFragment.onLoadMoreRequested sends lastReleaseTime).
+            long before = r.l(-1, "lastReleaseTime");
+            if (r.l(1, "action") == 2 && r.l(0, "index") == 0 && before > 0
+                    && n.get("release_timestamp").getAsLong() >= before) continue;
             l.add(item(n));
+            // video: the video list's VideoNews keeps "index" in an int, in seconds
+            if (r.l(0, "is_video") == 1) l.get(l.size() - 1).addProperty("index", n.get("release_timestamp").getAsLong() / 1000);
         }
         return page(r, l);
     }
@@ -609,6 +667,7 @@ class Rules {
         o.addProperty("is_praise", marked("praise", who, id));
         o.addProperty("is_favorite", marked("favorite", who, id));
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
+        o.addProperty("is_tread", marked("tread", who, id)); // video: VideoDetail's dislike state
         List<JsonObject> c = commentsOf(String.valueOf(id));
         o.addProperty("review_count", c.size());
         if (num(n, "news_type") == 2 && n.has("thumbs")) { // a gallery's pictures (NewsGalleryBean.images)
@@ -776,8 +835,14 @@ class Rules {
         JsonObject u = me(r);
         String content = must(r.p("review_content", "content", "comment", "text"));
         String target = must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId", "object_id"));
+        String parent = r.p("parent_id", "parentId", "baseId", "reviewTargetCommentId");
+        if ("2".equals(r.p("target_type"))) { // news-detail area: a reply (ParamAddReview type 2) names the comment it answers
+            JsonObject answered = must(db.find("comments", "review_id", target));
+            parent = str(answered, "parent_id").isEmpty() ? target : str(answered, "parent_id");
+            target = str(answered, "target_id");
+        }
         JsonObject c = obj("review_id", db.nextId("comments", "review_id"), "target_id", target,
-                "parent_id", r.p("parent_id", "parentId", "baseId", "reviewTargetCommentId"), "member_id", num(u, "member_id"),
+                "parent_id", parent, "member_id", num(u, "member_id"),
                 "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
                 "review_content", content, "praise_count", 0, "review_timestamp", System.currentTimeMillis());
         db.add("comments", c);
@@ -801,7 +866,11 @@ class Rules {
         o.addProperty("objectId", str(c, "target_id"));
         o.addProperty("baseId", str(c, "parent_id").isEmpty() ? String.valueOf(id) : str(c, "parent_id"));
         o.addProperty("review_time", time(num(c, "review_timestamp")));
-        o.addProperty("review_count", filter(db.all("comments"), "parent_id", String.valueOf(id)).size());
+        List<JsonObject> replies = filter(db.all("comments"), "parent_id", String.valueOf(id));
+        o.addProperty("review_count", replies.size());
+        JsonArray shown = new JsonArray(); // news-detail area: the first replies under a comment (ReviewListBean.reply_list)
+        for (JsonObject x : top(replies, 2)) shown.add(obj("review_id", num(x, "review_id"), "nick_name", str(x, "nick_name"), "review_content", str(x, "review_content")));
+        o.add("reply_list", shown);
         return o;
     }
 
@@ -1016,7 +1085,14 @@ class Rules {
         for (JsonObject c : db.all("comments")) {
             if (mine.equals(str(c, "member_id"))) continue;
             JsonObject on = str(c, "parent_id").isEmpty() ? db.find("news", "news_id", str(c, "target_id")) : db.find("comments", "review_id", str(c, "parent_id"));
-            if (on != null && mine.equals(str(on, "member_id"))) l.add(view(c, "member:" + mine));
+            if (on == null || !mine.equals(str(on, "member_id"))) continue;
+            // mine (job 50): a comment or reply row in the names of the app's Message (msg_type 3)
+            JsonObject n = db.find("news", "news_id", str(c, "target_id"));
+            l.add(obj("msg_type", 3, "source_type", 1, "member_id", num(c, "member_id"), "action_nick_name", str(c, "nick_name"),
+                    "action_head_img", str(c, "head_img"), "msg_content", str(c, "review_content"), "msg_time", num(c, "review_timestamp"),
+                    "news_id", n == null ? 0 : num(n, "news_id"), "news_type", n == null ? 1 : num(n, "news_type"), "news_title", n == null ? "" : str(n, "title"),
+                    "review_id", num(c, "review_id"), "object_id", n == null ? 0 : num(n, "news_id"),
+                    "relationship", marked("follow", "member:" + mine, num(c, "member_id")) ? 1 : 0));
         }
         return l;
     }
@@ -1104,6 +1180,23 @@ class Rules {
         return new ArrayList<>(l.subList(0, Math.min(10, l.size())));
     }
 
+    /** A forward: the member's dynamic (type 5) with the remark, quoting the forwarded item. */
+    private Object forward(StubServer.Req r) {
+        JsonObject u = me(r);
+        String remark = r.p("remark") == null ? "" : r.p("remark"), target = must(r.p("objectId"));
+        JsonObject n = obj("news_id", db.nextId("news", "news_id"), "channel_id", 0, "news_type", 5, "title", remark, "summary", remark,
+                "member_id", num(u, "member_id"), "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(),
+                "click_count", 0, "praise_count", 0, "forward_object_id", target, "originalNewsTitle", r.p("title"));
+        n.add("thumbs", new JsonArray());
+        db.add("news", n);
+        if ("1".equals(r.p("isPublishComment")) && !remark.isEmpty()) {
+            db.add("comments", obj("review_id", db.nextId("comments", "review_id"), "target_id", target, "member_id", num(u, "member_id"),
+                    "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
+                    "review_content", remark, "praise_count", 0, "review_timestamp", System.currentTimeMillis()));
+        }
+        return "ok";
+    }
+
     // ---- helpers ----
 
     private static List<JsonObject> filter(List<JsonObject> l, String field, String value) {
@@ -1173,7 +1266,7 @@ class Rules {
         sentCode(r, true);
         JsonObject u = userByMobile(r);
         if (u == null) u = newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r);
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     /** The password arrives AES-encrypted with the app's key, and is kept and compared as it came. */
@@ -1181,7 +1274,7 @@ class Rules {
         JsonObject u = userByMobile(r);
         String pwd = r.p("pwd");
         if (u == null || pwd == null || !pwd.equals(str(u, "pwd"))) throw new Fail(PWD_WRONG, "wrong phone number or password");
-        return loggedIn(u);
+        return loggedIn(u, r);
     }
 
     private Object findPwd(StubServer.Req r) {
@@ -1226,14 +1319,14 @@ class Rules {
         String id = must(r.p("email", "member_name"));
         String key = r.p("member_type") + ":" + id;
         for (JsonObject o : db.all("users")) {
-            if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) return loggedIn(o);
+            if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) return loggedIn(o, r);
         }
         JsonArray ids = new JsonArray();
         ids.add(key);
         String nick = r.p("nick_name");
         JsonObject n = obj("nick_name", nick == null || nick.startsWith("http") ? r.p("member_name") : nick);
         n.add("third_ids", ids);
-        return loggedIn(newUser(n, r));
+        return loggedIn(newUser(n, r), r);
     }
 
     static String str(JsonObject o, String f) {
@@ -1273,6 +1366,33 @@ class Rules {
         route(this::minePage, "user/mine_page");
         route(r -> "ok", "user/recommend_click");
         route(r -> obj("current_version", "1.0", "description", "", "down_load_url", server.baseUrl() + "app.apk", "is_enable", false), "system/get_version");
+        // mine pages: pop-ups and ad icons (none held), the new user's reward, a user's articles and posts, the we-media application
+        route(r -> new JsonArray(), "life/popup_list", "life/ad_icon");
+        route(r -> { JsonObject t = must(db.find("tasks", "code", "sign_in")); return obj("isCoin", 1, "coin", num(t, "coins"), "amount", "0"); }, "mission/novice_info");
+        route(r -> obj("status", str(me(r), "mobile").isEmpty() ? 0 : 1), "mission/bind_mobile_status");
+        route(r -> { long m = r.l(0, "member_id"); List<JsonObject> l = new ArrayList<>();
+            for (JsonObject n : filter(db.all("news"), "member_id", String.valueOf(m))) l.add(item(n));
+            return obj("list", StubServer.GSON.toJsonTree(page(r, l))); }, "user/article_list");
+        route(r -> userDynamics(r.path.endsWith("my_dynamic_list") ? me(r) : must(db.find("users", "member_id", String.valueOf(r.l(0, "member_id"))))),
+                "user/my_dynamic_list", "user/member_dynamic_list");
+        route(r -> { JsonObject a = db.find("media_applies", "member_id", str(me(r), "member_id")); if (a == null) throw new Fail(4050201, "not applied");
+            return num(a, "status"); }, "media/is_apply"); // 1 approved, 0 under review, -1 refused
+        route(r -> { JsonObject u = me(r); db.all("media_applies").removeIf(a -> str(a, "member_id").equals(str(u, "member_id")));
+            JsonObject a = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
+            a.addProperty("member_id", num(u, "member_id")); a.addProperty("status", 0); db.add("media_applies", a); return "ok"; }, "media/save_apply");
+    }
+
+    /** A user's posts (news of theirs) in UserDynamicBean's names. */
+    private Object userDynamics(JsonObject u) {
+        JsonArray l = new JsonArray();
+        for (JsonObject n : filter(db.all("news"), "member_id", str(u, "member_id"))) {
+            l.add(obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
+                    "action_type", num(n, "news_type") == 3 ? 5 : 1, // UserDynamicAdapter's rows: 4096 + 1 a post, + 5 an uploaded video
+                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img")));
+        }
+        JsonObject o = obj("member_name", str(u, "member_name"), "nick_name", str(u, "nick_name"), "head_img", str(u, "head_img"));
+        o.add("dynamic_list", l);
+        return o;
     }
 
     /** The Mine tab's configuration: the tasks as hot tasks, the coin entrances on, no games or banners. */
