@@ -59,7 +59,7 @@ class LoginJobsTest {
         a.field(R.id.et_phone_password, "123456")
         a.tap(R.id.ibtn_password_login)
         assertEquals("wrong phone number or password", ShadowToast.getTextOfLatestToast())
-        assertFalse(UserUtils.isLogin())
+        assertFalse(a.isFinishing)
     }
 
     @Test
