@@ -165,7 +165,9 @@ class Rules {
         route(r -> must(r.p("code")) != null ? "ok" : null, "home/check_verify_code"); // RSA-encrypted picture code: no private key here
         route(r -> { JsonObject p = db.find("pages", "path", "smallEntrance"); return p == null ? obj("show", false)
                 : obj("show", true, "image", "img/entrance.png", "url", server.baseUrl() + "smallEntrance"); }, "life/small_entrance");
-        route(r -> invited(me(r)).isEmpty() ? 0 : 1, "mentor/relationship/small_entrance");
+        // the home page asks it logged out too: the first tab then
+        route(r -> { JsonObject s = session(r), u = s == null ? null : db.find("users", "member_id", str(s, "member_id"));
+                return u == null || invited(u).isEmpty() ? 0 : 1; }, "mentor/relationship/small_entrance");
         route(r -> { if (r.p("code") == null || r.p("code").isEmpty()) throw new Fail(4013, "no code"); return r.p("code"); }, "cgi/get_code");
         route(r -> { String uuid = must(r.p("uuid")); db.all("push_ids").removeIf(o -> uuid.equals(str(o, "uuid")));
                 db.add("push_ids", obj("uuid", uuid, "pushId", must(r.p("pushId")))); return "ok"; }, "push/touch_push");

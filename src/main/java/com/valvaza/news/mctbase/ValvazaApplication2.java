@@ -19,9 +19,7 @@ public class ValvazaApplication2 extends Application {
         super.onCreate();
         // the default FirebaseApp (from the google_app_id resources) that Crashlytics and push read; a no-op once made
         com.google.firebase.FirebaseApp.initializeApp(this);
-        if (appContext == null) {
-            appContext = this;
-        }
+        appContext = this;
     }
 
     public static Context getAppContext() {

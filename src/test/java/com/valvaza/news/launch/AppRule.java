@@ -29,6 +29,7 @@ public class AppRule extends ExternalResource {
         }
         server = StubServer.running();
         ScreenDump.bindLocalServices(app);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override

@@ -35,10 +35,11 @@ class AccountJobsTest {
         bind.field(R.id.et_phone_num, "76543210")
         bind.tap(R.id.tv_reload_code)
         bind.field(R.id.et_verify_code, appRule.server.smsCodeFor("855 76543210")!!)
+        val coins = appRule.server.record("users", "member_id", id)!!.get("coins").asInt
         bind.tap(R.id.btn_bind)
         val member = appRule.server.record("users", "member_id", id)!!
         assertEquals("76543210", member.get("mobile").asString)
-        assertEquals(100, member.get("coins").asInt)
+        assertEquals(coins + 100, member.get("coins").asInt)
         assertEquals(PasswordSettingActivity::class.java.name, shadowOf(bind).nextStartedActivity.component!!.className)
         val pwd = Robolectric.buildActivity(PasswordSettingActivity::class.java).setup().visible().get()
         pwd.field(R.id.et_pwd, "lotus88")
