@@ -15,7 +15,6 @@ import com.valvaza.news.mvvm.module.shortvideo.ShortVideoFragment;
 import com.valvaza.news.server.StubServer;
 import com.valvaza.newspro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoFeedbackTest {
     @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
-
-    @Before
-    public void session() throws Exception {
-        VideoScreens.session();
-    }
 
     @Test
     public void complaintWithAReasonReachesTheServer() throws Exception {

@@ -15,7 +15,6 @@ import com.valvaza.news.mvvm.module.shortvideo.ShortVideoDetailActivity;
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoFragment;
 import com.valvaza.newspro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPlayerTest {
     @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
-
-    @Before
-    public void session() throws Exception {
-        VideoScreens.session();
-    }
 
     @Test
     public void tappedShortVideoPlaysInTheSwipePlayer() throws Exception {

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valvaza.news.mvvm.module.shortvideo.UserShortVideoFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoUserPageTest {
     @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
-
-    @Before
-    public void session() throws Exception {
-        VideoScreens.session();
-    }
 
     @Test
     public void userPageListsOnlyThatUsersShortVideos() throws Exception {

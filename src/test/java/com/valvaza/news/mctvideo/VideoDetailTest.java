@@ -16,7 +16,6 @@ import com.valvaza.news.mctvideo.activity.VideoDetailActivity;
 import com.valvaza.news.mctvideo.entity.VideoDetail;
 import com.valvaza.newspro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
     @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
-
-    @Before
-    public void session() throws Exception {
-        VideoScreens.session();
-    }
 
     private Activity open() throws Exception {
         Activity list = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();

@@ -12,7 +12,6 @@ import com.valvaza.news.mctvideo.activity.VideoLiveDetailActivity;
 import com.valvaza.news.mctvideo.entity.VideoLiveDetailCount;
 import com.valvaza.newspro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,6 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveTest {
     @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
-
-    @Before
-    public void session() throws Exception {
-        VideoScreens.session();
-    }
 
     @Test
     public void liveShowsItsTitleAndCountsAndTakesALike() throws Exception {

@@ -9,9 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.valvaza.news.mctapi.ApiManager;
-import com.valvaza.news.mctapi.DeviceSession;
-import com.valvaza.news.mctbase.ApiUrlProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,13 +18,6 @@ import java.util.concurrent.TimeUnit;
 /** For the video tests: the device session the start makes, a host for the main screen's tab pages, waiting for texts. */
 final class VideoScreens {
     private VideoScreens() {
-    }
-
-    /** As the start does: the urls of the saved config (the server stand-in), then the welcome's uuid and token. */
-    static void session() throws Exception {
-        ApiUrlProvider.getInstance().reloadUrls();
-        ApiManager.getInstance().initApis();
-        DeviceSession.syncWelcome();
     }
 
     /** Hosts a fragment as MainActivity's pager hosts a tab page, and waits until the screen shows the text. */

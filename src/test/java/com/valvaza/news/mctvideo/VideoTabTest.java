@@ -22,7 +22,6 @@ import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctvideo.fragment.VideoFragment;
 import com.valvaza.newspro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
     @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
-
-    @Before
-    public void session() throws Exception {
-        VideoScreens.session();
-    }
 
     @Test
     public void videoTabShowsShortVideosThenTheServersChannelsAndOpensOnTheFirstChannelsVideos() throws Exception {

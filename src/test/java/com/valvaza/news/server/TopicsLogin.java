@@ -2,11 +2,8 @@ package com.valvaza.news.server;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valvaza.news.mctapi.DeviceSession;
-import com.valvaza.news.mctlogin.model.LoginResultBean;
-import com.valvaza.news.mctutils.UserUtils;
 
 import java.util.List;
 
@@ -22,14 +19,10 @@ public final class TopicsLogin {
     }
 
     public static void as(Context context, long memberId) {
-        StubServer server = StubServer.running();
-        JsonObject u = server.rules.db.find("users", "member_id", String.valueOf(memberId));
-        server.rules.db.add("sessions", Rules.obj("uuid", "uuid" + memberId, "token", "token" + memberId, "member_id", memberId));
-        DeviceSession.saveCredentials(context, "uuid" + memberId, "token" + memberId);
-        UserUtils.saveLoginResult(new Gson().fromJson(u, LoginResultBean.class));
+        LoggedIn.as(StubServer.running(), context, memberId);
     }
 
     public static List<JsonObject> records(String kind) {
-        return StubServer.running().rules.db.all(kind);
+        return LoggedIn.records(StubServer.running(), kind);
     }
 }
