@@ -47,8 +47,7 @@ class Rules {
         // start
         route(this::welcome, "home/welcome", "home/open_app", "welcome", "open_app");
         // news lists and details
-        route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "news/feed/list",
-                "user/get_user_dynamic_channel");
+        route(this::channelList, "news/get_channel_list", "news/v2/get_channel_list", "user/get_user_dynamic_channel");
         route(this::recommendDynamics, "news/dynamics/get_recommend_dynamics");
         route(r -> page(r, videos()), "news/v2/get_recommend_vlogs");
         // video: the videos related to one, without it; VideoApi's beans (VideoRecommend, VideoRelated) hold them in
@@ -65,12 +64,20 @@ class Rules {
         route(r -> obj("count", db.all("news").size()), "news/get_refresh_tip");
         route(this::vote, "news/get_news_vote", "news/submit_news_vote");
         route(this::postVideo, "news/video/post");
+        // news-feed: a dynamic's like and unlike (MineJavaApi.doLike view_id/is_like, NewsApiService.doLike objectId/isLike)
+        route(r -> toggle(r, "praise", !"false".equals(r.p("is_like", "isLike"))), "life/like");
+        // news-feed: the follow channel (FollowChannel) and the friends it suggests (RecommendFriendListEntity: the other
+        // members with the asker's relationship to each)
+        route(this::followFeed, "news/feed/list");
+        route(r -> { JsonObject s = session(r); List<JsonObject> l = new ArrayList<>(db.all("users"));
+                    l.removeIf(u -> s != null && str(u, "member_id").equals(str(s, "member_id"))); return page(r, relationViews(user(r), l)); },
+                "relationship/recommend");
         // channels
         route(r -> obj("video_channels", StubServer.GSON.toJsonTree(filter(db.all("channels"), "is_video", "1"))), "channel/get_video_channel_list"); // video: VideoChannel's shape
         route(this::myChannels, "user/get_my_channel_list", "channel/get_recommend_channel_list");
         route(this::updateChannels, "user/update_my_channel_list");
         // toggles
-        route(r -> toggle(r, "praise", true), "action/praise", "live/like", "life/like");
+        route(r -> toggle(r, "praise", true), "action/praise", "live/like");
         route(r -> toggle(r, "praise", false), "action/cancel_praise");
         route(r -> toggle(r, "favorite", true), "action/add_favorite", "small_video/action/add_collection");
         route(r -> toggle(r, "favorite", false), "action/cancel_favorite", "small_video/action/cancel_collection");
@@ -105,7 +112,6 @@ class Rules {
         route(r -> obj("Member", pub(me(r))), "user/get_member_info");
         route(r -> obj("state", 1, "nick_name", str(me(r), "nick_name"), "message_count", 0), "user/get_message_count");
         route(this::hotEvents, "user/get_promotional_list");
-        route(r -> others(r), "relationship/recommend");
         loginRoutes();
         // tasks and coins
         route(this::signIn, "mission/sign_in");
@@ -165,9 +171,9 @@ class Rules {
         route(r -> must(r.p("code")) != null ? "ok" : null, "home/check_verify_code"); // RSA-encrypted picture code: no private key here
         route(r -> { JsonObject p = db.find("pages", "path", "smallEntrance"); return p == null ? obj("show", false)
                 : obj("show", true, "image", "img/entrance.png", "url", server.baseUrl() + "smallEntrance"); }, "life/small_entrance");
-        // the home page asks it logged out too: the first tab then
+        // the home page asks it logged out too: shown then (1; the home hides it on the day it was closed, a tap asks to log in)
         route(r -> { JsonObject s = session(r), u = s == null ? null : db.find("users", "member_id", str(s, "member_id"));
-                return u == null || invited(u).isEmpty() ? 0 : 1; }, "mentor/relationship/small_entrance");
+                return u == null ? 1 : invited(u).isEmpty() ? 0 : 1; }, "mentor/relationship/small_entrance");
         route(r -> { if (r.p("code") == null || r.p("code").isEmpty()) throw new Fail(4013, "no code"); return r.p("code"); }, "cgi/get_code");
         route(r -> { String uuid = must(r.p("uuid")); db.all("push_ids").removeIf(o -> uuid.equals(str(o, "uuid")));
                 db.add("push_ids", obj("uuid", uuid, "pushId", must(r.p("pushId")))); return "ok"; }, "push/touch_push");
@@ -347,14 +353,6 @@ class Rules {
         JsonObject u = s == null ? null : db.find("users", "member_id", s.get("member_id").getAsString());
         if (u == null) throw new Fail(LOGIN_NEEDED, "please log in");
         return u;
-    }
-
-    private JsonObject others(StubServer.Req r) {
-        JsonObject s = session(r);
-        String mine = s == null ? "" : s.get("member_id").getAsString();
-        JsonArray a = new JsonArray();
-        for (JsonObject u : db.all("users")) if (!str(u, "member_id").equals(mine)) a.add(pub(u));
-        return obj("list", a);
     }
 
     private Object smsCode(StubServer.Req r) {
@@ -587,12 +585,13 @@ class Rules {
             if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
             if (r.l(0, "isVideo", "is_video") == 1 && n.get("news_type").getAsInt() != 3) continue;
             if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
-            // news-feed: a feed of plain news cards has no paging index; loading more goes on from the last
-            // card's release time (NewsListFragment.onLoadMoreRequested sends lastReleaseTime).
+            // news-feed: loading more goes on from the last card's release time (NewsListFragment.onLoadMoreRequested
+            // sends lastReleaseTime), and from the last stream item's (dynamic's) index when the page holds one
             long before = r.l(-1, "lastReleaseTime");
-            if (r.l(1, "action") == 2 && r.l(0, "index") == 0 && before > 0
+            if (r.l(1, "action") == 2 && r.l(0, "is_video") != 1 && before > 0
                     && n.get("release_timestamp").getAsLong() >= before) continue;
             l.add(item(n));
+            l.get(l.size() - 1).addProperty("is_praise", marked("praise", who, n.get("news_id").getAsLong())); // news-feed: the row's like
             // video: the video list's VideoNews keeps "index" in an int, in seconds
             if (r.l(0, "is_video") == 1) l.get(l.size() - 1).addProperty("index", n.get("release_timestamp").getAsLong() / 1000);
         }
@@ -620,10 +619,34 @@ class Rules {
         return new ArrayList<>(l.subList(0, Math.min(10, l.size())));
     }
 
+    /**
+     * news-feed: the follow channel, items of the authors whom the asker follows, newest first, ten at a time; action 2
+     * goes on before releaseTime. item_type is FollowListAdapter's row: 4099 news, 4112 gallery, 4101 video, 4097 dynamic.
+     */
+    private Object followFeed(StubServer.Req r) {
+        String who = user(r);
+        long before = r.l(1, "action") == 2 ? r.l(0, "releaseTime") : 0;
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject n : db.all("news")) {
+            long id = num(n, "news_id"), t = num(n, "release_timestamp");
+            if (!marked("follow", who, num(n, "member_id")) || (before > 0 && t >= before)) continue;
+            JsonObject o = item(n);
+            int type = (int) num(n, "news_type");
+            o.addProperty("item_type", type == 2 ? 4112 : type == 3 ? 4101 : type == 5 ? 4097 : 4099);
+            o.addProperty("id", id);
+            o.addProperty("author", str(n, "member_name"));
+            o.addProperty("memberId", num(n, "member_id"));
+            o.addProperty("is_praise", marked("praise", who, id) ? 1 : 0);
+            l.add(o);
+        }
+        l.sort(Comparator.comparingLong((JsonObject o) -> num(o, "release_timestamp")).reversed());
+        return obj("feedList", StubServer.GSON.toJsonTree(l.subList(0, Math.min(10, l.size()))));
+    }
+
     /** A list item of the feed (ChannelListBean3_5's names). */
     private JsonObject item(JsonObject n) {
         JsonObject o = n.deepCopy();
-        o.remove("content");
+        if (num(n, "content_type") != 2) o.remove("content"); // news-feed: a dynamic (content_type 2) shows its text in the list
         o.addProperty("item_id", n.get("news_id").getAsLong());
         o.addProperty("item_type", n.get("news_type").getAsInt());
         o.addProperty("index", n.get("release_timestamp").getAsLong());
@@ -839,7 +862,7 @@ class Rules {
         if (kind.equals("favorite") || kind.equals("follow")) me(r);
         String who = user(r);
         long target = kind.equals("follow") || kind.equals("block") ? r.l(0, "member_id", "memberId", "author_id", "authorId", "target_id", "userId", "id")
-                : r.l(0, "target_id", "review_id", "reviewId", "news_id", "newsId", "objectId", "live_id", "liveId", "id");
+                : r.l(0, "target_id", "review_id", "reviewId", "news_id", "newsId", "objectId", "view_id", "live_id", "liveId", "id");
         if (target == 0) throw new Fail(FAILED, "no target");
         String key = kind + "|" + who + "|" + target;
         boolean was = marked(kind, who, target);
@@ -1390,7 +1413,10 @@ class Rules {
             return obj("record_count", h.size(), "data_list", StubServer.GSON.toJsonTree(withId(page(r, h)))); }, "action/get_history_list");
         route(r -> { String who = user(r); List<String> ids = java.util.Arrays.asList(must(r.p("ids")).split(","));
             db.all("history").removeIf(h -> who.equals(str(h, "user")) && ids.contains(str(h, "news_id"))); return "ok"; }, "action/delete_history");
-        route(r -> obj("complete", doneToday(me(r), "sign_in", LocalDate.now().toString()) > 0 ? 1 : 0), "mission/sign_in_info");
+        // news-feed: SignInTips' names; logged out not signed in (the feed's tips then ask to log in)
+        route(r -> { JsonObject s = session(r), u = s == null ? null : db.find("users", "member_id", str(s, "member_id"));
+                return obj("isComplete", u != null && doneToday(u, "sign_in", LocalDate.now().toString()) > 0 ? 1 : 0,
+                        "coin", num(must(db.find("tasks", "code", "sign_in")), "coins")); }, "mission/sign_in_info");
         route(r -> { checkInvite(r); JsonObject u = me(r); u.addProperty("invite_reward", credit(u, "invite", "invitee")); return "ok"; },
                 "user/input_invitation_code"); // the app reads a text here
         route(r -> obj("coin", num(me(r), "invite_reward")), "mission/invitation/get_code_coin");

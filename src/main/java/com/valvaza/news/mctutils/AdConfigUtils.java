@@ -171,7 +171,8 @@ public final class AdConfigUtils {
 
     public static boolean isSignInTipsChannel(String channelName) {
         ChannelBean channel = defaultChannel();
-        return channel != null && !TextUtils.isEmpty(channelName) && channelName.equals(channel.getName());
+        // the feed passes its channel id (NewsListFragment.loadSignInTips(channelId))
+        return channel != null && !TextUtils.isEmpty(channelName) && channelName.equals(String.valueOf(channel.getChannel_id()));
     }
 
     /** A channel pinned at the front of the user's channels. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 8, 9, 11 and 12 from the News tab of the main screen against the server stand-in. */
+/** Jobs 8, 9, 10, 11, 12 and 15 from the News tab of the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobsTest {
     @Rule
@@ -103,7 +103,7 @@ public class HomeFeedJobsTest {
     @Test
     public void newsTabShowsTheServersChannelsAndFeedAndCachesIt() {
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
-        assertEquals(4, strip.getChildCount());
+        assertEquals(5, strip.getChildCount());
         assertEquals("River festival opens in the capital", title(0));
         assertEquals(7, articles());
         assertTrue(SpUtils.getCacheString(app, "news_cache", "news_list_bean_json_1", "").contains("River festival"));
@@ -136,6 +136,80 @@ public class HomeFeedJobsTest {
         settle(() -> false);
     }
 
+    private View dynamicRow(RecyclerView list) {
+        NewsListAdapter a = (NewsListAdapter) list.getAdapter();
+        for (int i = 0; a != null && i < a.getData().size(); i++) {
+            if (((ChannelListBean3_5) a.getData().get(i)).getNews_id() == 108) {
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i + a.getHeaderLayoutCount());
+                if (h == null) list.scrollToPosition(i + a.getHeaderLayoutCount());
+                return h == null ? null : h.itemView;
+            }
+        }
+        return null;
+    }
+
+    private long serverPraises() {
+        return com.valvaza.news.server.LoggedIn.records(appRule.server, "news").stream()
+                .filter(n -> n.get("news_id").getAsLong() == 108).findFirst().get().get("praise_count").getAsLong();
+    }
+
+    @Test
+    public void likingADynamicRowCountsOnTheServerAndAFastSecondTapIsIgnored() { // job 10
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2); // Sports: its dynamic row has the like button
+        RecyclerView sports = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).requireView().findViewById(R.id.rv_news);
+        settle(() -> dynamicRow(sports) != null);
+        com.valvaza.news.mctutils.AppUtils.lastClickTime = 0;
+        dynamicRow(sports).findViewById(R.id.rlPraise).performClick();
+        dynamicRow(sports).findViewById(R.id.rlPraise).performClick();
+        settle(() -> false);
+        assertEquals(3, serverPraises());
+        View count = ((ViewGroup) dynamicRow(sports).findViewById(R.id.lvPraise)).getChildAt(1);
+        assertEquals("3", ((android.widget.TextView) count).getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // a later tap takes the like back
+        dynamicRow(sports).findViewById(R.id.rlPraise).performClick();
+        settle(() -> false);
+        assertEquals(2, serverPraises());
+    }
+
+    @Test
+    public void theEndOfALongChannelLoadsItsOlderPageWithoutRepeats() { // paging
+        java.util.List<com.google.gson.JsonObject> news = com.valvaza.news.server.LoggedIn.records(appRule.server, "news");
+        for (int i = 1; i <= 8; i++) {
+            com.google.gson.JsonObject n = news.get(2).deepCopy(); // the cup final, in Sports
+            n.addProperty("news_id", 900 + i);
+            n.addProperty("release_timestamp", 1765000000000L - i);
+            news.add(n);
+        }
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        NewsListFragment sports = (NewsListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        NewsListAdapter a = (NewsListAdapter) ((RecyclerView) sports.requireView().findViewById(R.id.rv_news)).getAdapter();
+        settle(() -> a.getData().size() == 10);
+        sports.onLoadMoreRequested();
+        settle(() -> a.getData().size() > 10);
+        assertEquals(11, a.getData().size());
+        assertEquals(11, a.getData().stream().map(o -> ((ChannelListBean3_5) o).getNews_id()).distinct().count());
+    }
+
+    @Test
+    public void homeEntrancesLoggedOutAskToLogInAndTheClosedInviteEntranceStaysHiddenThatDay() { // job 15
+        View invite = main.findViewById(R.id.rl_invite_entrance);
+        settle(() -> invite.getVisibility() == View.VISIBLE && main.findViewById(R.id.rl_small_entrance).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.iv_invite_entrance).performClick();
+        assertEquals(com.valvaza.news.mvvm.module.login.SmsLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        feed().requireView().findViewById(R.id.tv_go_check_in).performClick(); // the feed's sign-in tips
+        assertEquals(com.valvaza.news.mvvm.module.login.SmsLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.iv_small_entrance).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(com.valvaza.news.mctlife.activity.LifeItemActivity.KEY_LIFE_ITEM_URL).endsWith("smallEntrance"));
+        main.findViewById(R.id.ibtn_close_invite_entrance).performClick();
+        assertEquals(View.GONE, invite.getVisibility());
+        assertEquals(com.valvaza.news.mctutils.TimeUtils.getTodayDate(), SpUtils.readString(app, "closeDateInviteEntrance"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.valvaza.news.events.LogoutEvent()); // the home asks again
+        settle(() -> false);
+        assertEquals(View.GONE, invite.getVisibility());
+    }
+
     @Test
     public void itemMenuNotInterestedDropsTheRowAndTheServerKeepsItOut() {
         list().findViewHolderForAdapterPosition(adapter().getHeaderLayoutCount()).itemView.findViewById(R.id.ivDelete).performClick();
@@ -162,7 +236,7 @@ public class HomeFeedJobsTest {
         strip.getChildAt(1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_move_last).performClick();
         settle(() -> false);
-        View last = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(3);
+        View last = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(4);
         assertEquals("World", ((android.widget.TextView) last).getText().toString());
     }
 }

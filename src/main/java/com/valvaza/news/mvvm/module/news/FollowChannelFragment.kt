@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.state.ResourceStatus
 import com.valvaza.news.mctnews.bean.PermissionResult
 import com.valvaza.news.mvvm.module.news.adapter.FollowListAdapter
+import com.valvaza.news.mvvm.module.news.entity.FollowChannelListEntity
 import com.valvaza.news.mvvm.module.news.viewmodel.FollowViewModel
 import com.valvaza.newspro.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,6 +33,8 @@ class FollowChannelFragment : Fragment() {
     private var refreshLayout: SwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
     private val followAdapter = FollowListAdapter(emptyList())
+    /** The friend suggestions: the list's first row (FollowListAdapter's 4105) once they have come. */
+    private var friendsRow: FollowChannelListEntity? = null
 
     /**
      * Both results are left unused. Granting or denying a permission changes nothing in this
@@ -63,7 +66,7 @@ class FollowChannelFragment : Fragment() {
             val feed = resource.data?.feedList
             when (resource.extra) {
                 ResourceStatus.FINISH, ResourceStatus.REFRESH_FINISH, ResourceStatus.EMPTY, ResourceStatus.REFRESH_EMPTY ->
-                    followAdapter.setNewData(feed ?: mutableListOf())
+                    followAdapter.setNewData((listOfNotNull(friendsRow) + (feed ?: emptyList())).toMutableList())
                 ResourceStatus.FINISH_MORE -> {
                     feed?.let { followAdapter.addData(it) }
                     followAdapter.loadMoreComplete()
@@ -75,7 +78,14 @@ class FollowChannelFragment : Fragment() {
             }
             refreshLayout?.isRefreshing = resource.extra == ResourceStatus.REFRESHING || resource.extra == ResourceStatus.LOADING
         })
+        actionViewModel.recommendFriends.observe(viewLifecycleOwner, Observer { resource ->
+            if (resource.extra != ResourceStatus.FINISH) return@Observer
+            val row = FollowChannelListEntity(item_type = 4105, recommendFriendData = resource.data?.toMutableList())
+            friendsRow = row
+            followAdapter.setNewData((listOf(row) + followAdapter.data.filter { it.item_type != 4105 }).toMutableList())
+        })
         actionViewModel.loadMoreFollowList(ACTION_NEWEST, "", false)
+        actionViewModel.loadRecommendFriends(0)
         return view
     }
 

@@ -1,0 +1,63 @@
+package com.valvaza.news.mvvm.module.news;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctnews.detail.activity.MainActivity;
+import com.valvaza.news.mctutils.SpUtils;
+import com.valvaza.news.mvvm.common.data.repository.RelationshipRepository;
+import com.valvaza.news.mvvm.module.news.adapter.FollowListAdapter;
+import com.valvaza.news.mvvm.module.news.entity.FollowChannelListEntity;
+import com.valvaza.news.server.LoggedIn;
+import com.valvaza.newspro.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/** Job 14: the Following channel shows the followed author's items and the friends the server suggests. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowChannelTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void followingChannelShowsTheFollowedAuthorsItemsAfterTheFriendSuggestions() throws Exception {
+        SpUtils.putString(appRule.app, "lan_code", "en");
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ((RelationshipRepository) GlobalContext.get().getKoin().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(RelationshipRepository.class), null, null)).follow(3L, 1).subscribe(); // Dara follows Sokha
+        ViewPager pager = c.get().findViewById(R.id.viewPager);
+        settle(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(4);
+        RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4).requireView().findViewById(R.id.rv_follow_channel);
+        FollowListAdapter adapter = (FollowListAdapter) list.getAdapter();
+        settle(() -> adapter.getData().size() == 5);
+        assertEquals("[4105, 4097, 4099, 4099, 4101]", adapter.getData().stream().map(FollowChannelListEntity::getItem_type).collect(Collectors.toList()).toString());
+        assertEquals("Football team wins the cup", adapter.getData().get(2).getTitle());
+        FollowChannelListEntity friends = adapter.getData().get(0);
+        assertEquals(1, friends.getRecommendFriendData().size()); // Sokha, whom Dara follows; not Dara herself
+        assertEquals(1, friends.getRecommendFriendData().get(0).getRelationship());
+        c.pause().stop().destroy();
+    }
+}
