@@ -86,6 +86,9 @@ class Rules {
         // the news-feed (dynamic) comments, at the relative URLs of comment.helper.ActivityBackHelper
         route(this::feedComments, "dynamics/comment/add", "dynamics/comment/delete", "dynamics/comment/praise",
                 "dynamics/comment/list", "dynamics/comment/child_list");
+        // comment area: the report reasons and reports of a comment's more menu (NewsMenuApi)
+        route(r -> filter(db.all("report_reasons"), "objectType", String.valueOf(r.l(1, "type"))), "report/get_report_reason_list");
+        route(r -> db.add("reports", obj("user", user(r), "body", r.params.toString(), "time", System.currentTimeMillis())) != null ? "ok" : "", "report/add_report");
         // lives
         route(r -> page(r, db.all("lives")), "live/list");
         route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))), "live/detail", "live/asyn_detail");

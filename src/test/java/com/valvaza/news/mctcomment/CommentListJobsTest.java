@@ -1,0 +1,132 @@
+package com.valvaza.news.mctcomment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
+import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
+import com.valvaza.news.mvvm.module.news.NewsMoreMenuDialogFragment;
+import com.valvaza.news.server.LoggedIn;
+import com.valvaza.newspro.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Jobs 23 (an article's comment list: more pages, replies) and 26 (a comment's more menu: copy, report, delete). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListJobsTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+    private ActivityController<NewsDetailActivity> opened;
+
+    @After
+    public void close() {
+        if (opened != null) opened.pause().stop().destroy();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private NewsCommentFragment open(long id) throws InterruptedException {
+        Intent intent = new Intent(appRule.app, NewsDetailActivity.class).putExtra("detail_id", id).putExtra("news_type", 1);
+        opened = Robolectric.buildActivity(NewsDetailActivity.class, intent);
+        NewsDetailActivity a = opened.setup().visible().get();
+        settle();
+        WebView web = a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        settle();
+        return (NewsCommentFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_parent);
+    }
+
+    /** The list's row (or the menu's row) that shows the text, after a layout pass; null if none. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Opens the more menu of the comment row showing the text and taps the menu row of the given label. */
+    private void menu(NewsCommentFragment f, String comment, int label) throws InterruptedException {
+        row(f.getView().findViewById(R.id.rv_comment), comment).findViewById(R.id.ibtn_comment_more).performClick();
+        settle();
+        tap(f, f.getString(label));
+    }
+
+    private void tap(NewsCommentFragment f, String text) throws InterruptedException {
+        for (Fragment d : f.getChildFragmentManager().getFragments()) {
+            if (d instanceof NewsMoreMenuDialogFragment && d.isAdded()) row(d.getView().findViewById(R.id.rv_news_more_menu), text).performClick();
+        }
+        settle();
+    }
+
+    @Test
+    public void copyReportAndDeleteFromACommentsMoreMenu() throws Exception {
+        LoggedIn.as(appRule.server, appRule.app, 3);
+        NewsCommentFragment f = open(101);
+        menu(f, "Great race this year!", R.string.copy);
+        ClipboardManager clip = (ClipboardManager) appRule.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Great race this year!", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        menu(f, "The boats were fast.", R.string.option_root_tip_off); // another's comment: report, with the server's reasons
+        tap(f, "Clickbait");
+        JsonObject report = LoggedIn.records(appRule.server, "reports").get(0);
+        assertTrue(report.get("body").getAsString().contains("402"));
+
+        menu(f, "Great race this year!", R.string.delete); // one's own: delete, once confirmed
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_right).performClick();
+        settle();
+        for (JsonObject c : LoggedIn.records(appRule.server, "comments")) assertFalse(c.get("review_id").getAsInt() == 401);
+        assertNull(row(f.getView().findViewById(R.id.rv_comment), "Great race this year!"));
+    }
+
+    @Test
+    public void theListLoadsMorePagesAndAnsweredCommentsShowTheirReplies() throws Exception {
+        java.util.List<JsonObject> store = LoggedIn.records(appRule.server, "comments");
+        for (int i = 1; i <= 13; i++) {
+            String c = "{review_id:" + (500 + i) + ",target_id:'104',member_id:2,nick_name:Dara,review_content:'Note " + i + "',praise_count:0,review_timestamp:" + (1765800000000L + i);
+            store.add(com.google.gson.JsonParser.parseString(c + (i == 13 ? ",parent_id:'512',review_content:Agreed}" : "}")).getAsJsonObject());
+        }
+        NewsCommentFragment f = open(104);
+        RecyclerView list = f.getView().findViewById(R.id.rv_comment);
+        assertTrue(row(list, "Note 12") != null && row(list, "Note 3") != null); // newest first, ten a page
+        settle();
+        assertTrue(row(list, "Note 1") != null); // the next page, asked when the list's end shows
+        assertTrue(has(row(list, "Note 12"), "Agreed"));
+    }
+}
