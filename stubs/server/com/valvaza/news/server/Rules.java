@@ -878,7 +878,7 @@ class Rules {
         JsonObject c = obj("review_id", db.nextId("comments", "review_id"), "target_id", target,
                 "parent_id", parent, "member_id", num(u, "member_id"),
                 "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
-                "review_content", content, "praise_count", 0, "review_timestamp", System.currentTimeMillis());
+                "review_content", content, "praise_count", 0, "review_timestamp", System.currentTimeMillis(), "path", r.path);
         db.add("comments", c);
         credit(u, "comment");
         return view(c, user(r));

@@ -21,9 +21,13 @@ import com.google.gson.JsonObject;
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
+import com.valvaza.news.mctnews.gallery.activity.GalleryCommentActivity;
+import com.valvaza.news.mvvm.common.data.model.RefreshComment;
 import com.valvaza.news.mvvm.module.news.NewsMoreMenuDialogFragment;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
+
+import core.data.bus.live.event.LiveDataBus;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 23 (an article's comment list: more pages, replies) and 26 (a comment's more menu: copy, report, delete). */
+/** Jobs 23 (an article's comment list: more pages, replies; a gallery's, sorted) and 26 (a comment's more menu: copy, report, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListJobsTest {
     @Rule
@@ -128,5 +132,25 @@ public class CommentListJobsTest {
         settle();
         assertTrue(row(list, "Note 1") != null); // the next page, asked when the list's end shows
         assertTrue(has(row(list, "Note 12"), "Agreed"));
+        store.add(com.google.gson.JsonParser.parseString("{review_id:601,target_id:'104',parent_id:'511',member_id:3,nick_name:Sokha,review_content:'Me too'}").getAsJsonObject());
+        LiveDataBus.post("refresh_comment_replay_list", new RefreshComment(104L, 511L)); // as the comment's page, closed after a reply
+        settle();
+        assertTrue(has(row(list, "Note 11"), "Me too"));
+    }
+
+    @Test
+    public void sortingAGallerysCommentsLoadsThemAgain() throws Exception {
+        ActivityController<GalleryCommentActivity> c = Robolectric.buildActivity(GalleryCommentActivity.class,
+                new Intent(appRule.app, GalleryCommentActivity.class).putExtra("news_id", 105L));
+        GalleryCommentActivity a = c.setup().visible().get();
+        settle();
+        LoggedIn.records(appRule.server, "comments").add(com.google.gson.JsonParser.parseString(
+                "{review_id:700,target_id:'105',member_id:2,nick_name:Dara,review_content:'Lovely light',praise_count:0,review_timestamp:1765900000000}").getAsJsonObject());
+        RecyclerView list = a.findViewById(R.id.rv_comment);
+        assertNull(row(list, "Lovely light"));
+        a.findViewById(R.id.tv_newest_comments).performClick();
+        settle();
+        assertTrue(row(list, "Lovely light") != null);
+        c.pause().stop().destroy();
     }
 }
