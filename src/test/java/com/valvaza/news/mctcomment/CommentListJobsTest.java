@@ -23,6 +23,7 @@ import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
 import com.valvaza.news.mctnews.gallery.activity.GalleryCommentActivity;
 import com.valvaza.news.mvvm.common.data.model.RefreshComment;
+import com.valvaza.news.mctshare.widget.ShareDialog;
 import com.valvaza.news.mvvm.module.news.NewsMoreMenuDialogFragment;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
@@ -38,10 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 23 (an article's comment list: more pages, replies; a gallery's, sorted) and 26 (a comment's more menu: copy, report, delete). */
+/** Jobs 23 (an article's comment list: more pages, replies; a gallery's, sorted) and 26 (a comment's more menu: copy, report, delete; its own page: share, delete; banned: no like). */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListJobsTest {
     @Rule
@@ -92,7 +94,7 @@ public class CommentListJobsTest {
         tap(f, f.getString(label));
     }
 
-    private void tap(NewsCommentFragment f, String text) throws InterruptedException {
+    private void tap(Fragment f, String text) throws InterruptedException {
         for (Fragment d : f.getChildFragmentManager().getFragments()) {
             if (d instanceof NewsMoreMenuDialogFragment && d.isAdded()) row(d.getView().findViewById(R.id.rv_news_more_menu), text).performClick();
         }
@@ -117,6 +119,38 @@ public class CommentListJobsTest {
         settle();
         for (JsonObject c : LoggedIn.records(appRule.server, "comments")) assertFalse(c.get("review_id").getAsInt() == 401);
         assertNull(row(f.getView().findViewById(R.id.rv_comment), "Great race this year!"));
+    }
+
+    @Test
+    public void aCommentsOwnPageSharesItsArticleAndDeletesItOnceConfirmed() throws Exception {
+        LoggedIn.as(appRule.server, appRule.app, 3);
+        NewsCommentFragment f = open(101);
+        row(f.getView().findViewById(R.id.rv_comment), "Great race this year!").findViewById(R.id.tv_comment_text).performClick();
+        settle();
+        Fragment page = f.getChildFragmentManager().findFragmentByTag("CommentDetailFragment").getChildFragmentManager().findFragmentById(R.id.fl_comment_comment_content);
+        shadowOf(appRule.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.getView().findViewById(R.id.ibtn_comment_bar_share).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        page.getView().findViewById(R.id.ibtn_comment_more).performClick();
+        settle();
+        tap(page, f.getString(R.string.delete));
+        page.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_right).performClick(); // AlertDialogFragment
+        settle();
+        for (JsonObject c : LoggedIn.records(appRule.server, "comments")) assertFalse(c.get("review_id").getAsInt() == 401);
+        assertNull(row(f.getView().findViewById(R.id.rv_comment), "Great race this year!"));
+    }
+
+    @Test
+    public void aBannedUserCannotLikeAComment() throws Exception {
+        for (JsonObject u : LoggedIn.records(appRule.server, "users")) u.addProperty("risk_status", 3);
+        LoggedIn.as(appRule.server, appRule.app, 3);
+        NewsCommentFragment f = open(101);
+        row(f.getView().findViewById(R.id.rv_comment), "The boats were fast.").findViewById(R.id.tv_like_count).performClick();
+        settle();
+        assertEquals(f.getString(R.string.account_prohibited), ShadowToast.getTextOfLatestToast());
+        assertTrue(LoggedIn.records(appRule.server, "marks").isEmpty());
     }
 
     @Test
