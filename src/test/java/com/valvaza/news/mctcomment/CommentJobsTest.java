@@ -13,10 +13,9 @@ import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity;
 import com.valvaza.news.mctcomment.entity.Comment;
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
-import com.valvaza.news.server.ServerSessions;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ import java.util.concurrent.TimeUnit;
 public class CommentJobsTest {
     @Rule
     public final AppRule appRule = new AppRule();
-
-    @Before
-    public void session() throws Exception {
-        ServerSessions.welcome();
-    }
 
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -54,17 +48,17 @@ public class CommentJobsTest {
         return a;
     }
 
-    private static int commentsOf101() {
+    private int commentsOf101() {
         int n = 0;
-        for (JsonObject c : ServerSessions.all("comments")) if ("101".equals(c.get("target_id").getAsString())) n++;
+        for (JsonObject c : LoggedIn.records(appRule.server, "comments")) if ("101".equals(c.get("target_id").getAsString())) n++;
         return n;
     }
 
     @Test
     public void aWrittenCommentIsStoredUnderTheArticleAndThePageCloses() throws Exception {
-        ServerSessions.logIn(3, 0);
+        LoggedIn.as(appRule.server, appRule.app, 3);
         CommentPopEmojiActivity a = write("A fine festival");
-        JsonObject c = ServerSessions.find("comments", "review_content", "A fine festival");
+        JsonObject c = LoggedIn.find(appRule.server, "comments", "review_content", "A fine festival");
         assertEquals("101", c.get("target_id").getAsString());
         assertEquals(3, c.get("member_id").getAsInt());
         assertTrue(a.isFinishing());
@@ -72,7 +66,7 @@ public class CommentJobsTest {
 
     @Test
     public void aReplyIsStoredUnderTheCommentItAnswers() throws Exception { // job 25
-        ServerSessions.logIn(3, 0);
+        LoggedIn.as(appRule.server, appRule.app, 3);
         Comment.ReviewListBean answered = new Comment.ReviewListBean();
         answered.setReview_id(402);
         answered.setNick_name("Dara");
@@ -81,7 +75,7 @@ public class CommentJobsTest {
         ((EditText) a.findViewById(R.id.et_comment_input)).setText("Thanks Dara");
         a.findViewById(R.id.tv_comment_push).performClick();
         settle();
-        JsonObject reply = ServerSessions.find("comments", "review_content", "Thanks Dara");
+        JsonObject reply = LoggedIn.find(appRule.server, "comments", "review_content", "Thanks Dara");
         assertEquals("402", reply.get("parent_id").getAsString());
         assertEquals("101", reply.get("target_id").getAsString());
     }
@@ -92,7 +86,7 @@ public class CommentJobsTest {
         assertFalse(write("").isFinishing());
         CommentPopEmojiActivity loggedOut = write("Hello");
         assertEquals(SmsLoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
-        ServerSessions.logIn(3, 3);
+        LoggedIn.as(appRule.server, appRule.app, 3, 3);
         write("Hello");
         assertEquals(appRule.app.getString(R.string.account_prohibited), ShadowToast.getTextOfLatestToast());
         assertEquals(before, commentsOf101());

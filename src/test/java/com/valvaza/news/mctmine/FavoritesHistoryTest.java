@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctmine.activity.FavoriteActivity;
 import com.valvaza.news.mctmine.activity.HistoryActivity;
-import com.valvaza.news.server.SignedIn;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Rule;
@@ -30,11 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class FavoritesHistoryTest {
     @Rule
     public final AppRule appRule = new AppRule();
-
-    @org.junit.Before
-    public void setUp() {
-        SignedIn.fresh(appRule.app);
-    }
 
     private static String firstTitle(RecyclerView list) {
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
@@ -58,19 +53,19 @@ public class FavoritesHistoryTest {
 
     @Test
     public void aFavoriteIsListedAndGoneAfterDelete() {
-        SignedIn.as(appRule.app, "012345678");
-        SignedIn.add("marks", "key", "favorite|member:2|102", "kind", "favorite", "user", "member:2", "target", 102, "time", 1L);
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        LoggedIn.add(appRule.server, "marks", "key", "favorite|member:2|102", "kind", "favorite", "user", "member:2", "target", 102, "time", 1L);
         FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class).setup().visible().get();
         editAndDeleteFirst(a, "New bridge links two provinces");
-        assertTrue(SignedIn.records("marks").stream().noneMatch(m -> "favorite|member:2|102".equals(m.get("key").getAsString())));
+        assertTrue(LoggedIn.records(appRule.server, "marks").stream().noneMatch(m -> "favorite|member:2|102".equals(m.get("key").getAsString())));
     }
 
     @Test
     public void aReadArticleIsInTheHistoryAndGoneAfterDelete() {
-        SignedIn.as(appRule.app, "012345678");
-        SignedIn.add("history", "user", "member:2", "news_id", 103, "time", 1L);
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        LoggedIn.add(appRule.server, "history", "user", "member:2", "news_id", 103, "time", 1L);
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().visible().get();
         editAndDeleteFirst(a, "Football team wins the cup");
-        assertTrue(SignedIn.records("history").stream().noneMatch(h -> h.get("user").getAsString().equals("member:2")));
+        assertTrue(LoggedIn.records(appRule.server, "history").stream().noneMatch(h -> h.get("user").getAsString().equals("member:2")));
     }
 }

@@ -23,7 +23,7 @@ import com.valvaza.news.mctnews.detail.activity.MainActivity;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
-import com.valvaza.news.server.SignedIn;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +51,6 @@ public class MineTabTest {
     @Before
     public void setUp() {
         app = appRule.app;
-        SignedIn.fresh(app);
         SpUtils.putString(app, "lan_code", "en");
         EventBus.getDefault().removeAllStickyEvents();
     }
@@ -99,7 +98,7 @@ public class MineTabTest {
 
     @Test
     public void loggedInMineShowsTheServersUserAndCoins() {
-        SignedIn.as(app, "012345678");
+        LoggedIn.as(appRule.server, app, 2);
         openMine();
         settle(() -> text(R.id.tvUsername).startsWith("Dara") && "120".equals(text(R.id.tvCoinValue)));
         assertTrue(text(R.id.tvUsername), text(R.id.tvUsername).startsWith("Dara"));
@@ -118,7 +117,7 @@ public class MineTabTest {
         assertEquals(SmsLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("MineFragment", login.getStringExtra("key_from_tag"));
 
-        JsonObject user = SignedIn.as(app, "012345678"); // the login screen logs in, then tells who asked
+        JsonObject user = LoggedIn.as(appRule.server, app, 2); // the login screen logs in, then tells who asked
         EventBus.getDefault().postSticky(new LoginEvent(new Gson().fromJson(user, LoginResultBean.class), "MineFragment"));
         ShadowLooper.idleMainLooper();
         assertEquals(HistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -127,7 +126,7 @@ public class MineTabTest {
 
     @Test
     public void walletTilesOpenTheirPagesAndRechargeIsRefusedWhenBanned() {
-        SignedIn.as(app, "012345678");
+        LoggedIn.as(appRule.server, app, 2);
         openMine();
         main.findViewById(R.id.rlayoutCoin).performClick();
         assertTrue(nextStarted().getStringExtra(LifeItemActivity.KEY_LIFE_ITEM_URL).endsWith("/wallet?type=COIN"));
@@ -143,7 +142,7 @@ public class MineTabTest {
 
     @Test
     public void weMediaToolsAskForAnApplicationFirst() {
-        SignedIn.as(app, "012345678");
+        LoggedIn.as(appRule.server, app, 2);
         openMine();
         tapTool(R.id.recycler_common_media_tools, R.string.money_detail);
         assertEquals(app.getString(R.string.please_apply_media_first), ShadowToast.getTextOfLatestToast());
@@ -153,22 +152,22 @@ public class MineTabTest {
 
     @Test
     public void theApplicationPageShowsTheFormUntilTheServerHasARefusal() {
-        SignedIn.as(app, "012345678");
+        LoggedIn.as(appRule.server, app, 2);
         ApplyWeMediaActivity form = Robolectric.buildActivity(ApplyWeMediaActivity.class).setup().get();
         settle(() -> form.findViewById(R.id.scrl_apply_info_content).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, form.findViewById(R.id.scrl_apply_info_content).getVisibility());
         assertTrue(!form.findViewById(R.id.btn_submit_apply).isEnabled());
 
-        SignedIn.add("media_applies", "member_id", 2, "status", -1);
+        LoggedIn.add(appRule.server, "media_applies", "member_id", 2, "status", -1);
         ApplyWeMediaActivity refused = Robolectric.buildActivity(ApplyWeMediaActivity.class).setup().get();
         settle(() -> refused.findViewById(R.id.ll_apply_fail_content).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, refused.findViewById(R.id.ll_apply_fail_content).getVisibility());
-        SignedIn.records("media_applies").clear();
+        LoggedIn.records(appRule.server, "media_applies").clear();
     }
 
     @Test
     public void cancellationNeedsABoundPhone() {
-        JsonObject user = SignedIn.as(app, "012345678");
+        JsonObject user = LoggedIn.as(appRule.server, app, 2);
         openMine();
         main.findViewById(R.id.tv_user_error_apply).performClick();
         assertTrue(nextStarted().getStringExtra(LifeItemActivity.KEY_LIFE_ITEM_URL)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mvvm.module.notify.NotificationActivity;
-import com.valvaza.news.server.SignedIn;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Rule;
@@ -23,11 +23,6 @@ public class NotificationTest {
     @Rule
     public final AppRule appRule = new AppRule();
 
-    @org.junit.Before
-    public void setUp() {
-        SignedIn.fresh(appRule.app);
-    }
-
     static String texts(View v) {
         StringBuilder out = new StringBuilder();
         if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
@@ -37,7 +32,7 @@ public class NotificationTest {
 
     @Test
     public void aReplyOnTheUsersArticleIsListed() {
-        SignedIn.as(appRule.app, "012345678"); // Dara, whose article 101 Sokha commented on
+        LoggedIn.as(appRule.server, appRule.app, 2); // Dara, whose article 101 Sokha commented on
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         NotificationActivity.Launcher.start(host, true); // as the top message icon opens it
         NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().visible().get();

@@ -13,7 +13,7 @@ import com.valvaza.news.mctmine.activity.AccountSettingActivity;
 import com.valvaza.news.mctmine.activity.ChangePasswordActivity;
 import com.valvaza.news.mctmine.activity.MyProfileActivity;
 import com.valvaza.news.mctutils.SpUtils;
-import com.valvaza.news.server.SignedIn;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Before;
@@ -32,8 +32,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        SignedIn.fresh(appRule.app);
-        SignedIn.as(appRule.app, "012345678");
+        LoggedIn.as(appRule.server, appRule.app, 2);
         SpUtils.putString(appRule.app, "user_area_code", "855"); // as the login screen keeps it
     }
 
@@ -55,8 +54,8 @@ public class ProfileTest {
         assertFalse(a.findViewById(R.id.btn_submit).isEnabled());
 
         a.findViewById(R.id.tv_getVerifyCode).performClick();
-        MineTabTest.settle(() -> SignedIn.records("sms").stream().anyMatch(s -> "855 012345678".equals(s.get("phone").getAsString())));
-        assertTrue(SignedIn.records("sms").stream().anyMatch(s -> "855 012345678".equals(s.get("phone").getAsString())));
+        MineTabTest.settle(() -> LoggedIn.records(appRule.server, "sms").stream().anyMatch(s -> "855 012345678".equals(s.get("phone").getAsString())));
+        assertTrue(LoggedIn.records(appRule.server, "sms").stream().anyMatch(s -> "855 012345678".equals(s.get("phone").getAsString())));
 
         pwd.setText("12345");
         a.findViewById(R.id.btn_submit).performClick();

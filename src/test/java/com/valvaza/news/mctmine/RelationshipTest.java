@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2;
 import com.valvaza.news.mvvm.module.relationship.RelationshipListActivity;
-import com.valvaza.news.server.SignedIn;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Before;
@@ -32,13 +32,12 @@ public class RelationshipTest {
 
     @Before
     public void setUp() {
-        SignedIn.fresh(appRule.app);
-        SignedIn.as(appRule.app, "012345678"); // Dara, member 2
-        SignedIn.records("marks").removeIf(m -> m.get("key").getAsString().startsWith("follow|"));
+        LoggedIn.as(appRule.server, appRule.app, 2); // Dara, member 2
+        LoggedIn.records(appRule.server, "marks").removeIf(m -> m.get("key").getAsString().startsWith("follow|"));
     }
 
-    private static boolean follows() {
-        return SignedIn.records("marks").stream().anyMatch(m -> DARA_FOLLOWS_SOKHA.equals(m.get("key").getAsString()));
+    private boolean follows() {
+        return LoggedIn.records(appRule.server, "marks").stream().anyMatch(m -> DARA_FOLLOWS_SOKHA.equals(m.get("key").getAsString()));
     }
 
     /** What a screen of the app starts (the page's own start method needs an activity to start from). */
@@ -56,7 +55,7 @@ public class RelationshipTest {
         MineTabTest.settle(() -> name.getText().toString().startsWith("Sokha"));
         assertTrue(name.getText().toString(), name.getText().toString().startsWith("Sokha"));
         a.findViewById(R.id.fsb).performClick();
-        MineTabTest.settle(RelationshipTest::follows);
+        MineTabTest.settle(this::follows);
         assertTrue(follows());
         a.findViewById(R.id.rl_fanse_count).performClick();
         Intent fans = shadowOf(a).getNextStartedActivity();
@@ -66,7 +65,7 @@ public class RelationshipTest {
 
     @Test
     public void theFollowingListShowsWhomTheUserFollowsAndUnfollowsFromTheRow() {
-        SignedIn.add("marks", "key", DARA_FOLLOWS_SOKHA, "kind", "follow", "user", "member:2", "target", 3, "time", 1L);
+        LoggedIn.add(appRule.server, "marks", "key", DARA_FOLLOWS_SOKHA, "kind", "follow", "user", "member:2", "target", 3, "time", 1L);
         Intent list = started(host -> RelationshipListActivity.start(host, true, 2));
         RelationshipListActivity a = Robolectric.buildActivity(RelationshipListActivity.class, list).setup().visible().get();
         RecyclerView rows = a.findViewById(R.id.rv_relationship);

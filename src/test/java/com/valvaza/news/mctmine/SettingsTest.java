@@ -19,7 +19,7 @@ import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
-import com.valvaza.news.server.SignedIn;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Rule;
@@ -36,11 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
     @Rule
     public final AppRule appRule = new AppRule();
-
-    @org.junit.Before
-    public void setUp() {
-        SignedIn.fresh(appRule.app);
-    }
 
     private SystemSettingActivity open() {
         return Robolectric.buildActivity(SystemSettingActivity.class).setup().visible().get();
@@ -82,7 +77,7 @@ public class SettingsTest {
 
     @Test
     public void logoutEndsTheSessionOnTheServerAndInTheApp() {
-        SignedIn.as(appRule.app, "012345678");
+        LoggedIn.as(appRule.server, appRule.app, 2);
         SystemSettingActivity a = open();
         touch(a.findViewById(R.id.rlExit));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -92,7 +87,7 @@ public class SettingsTest {
         assertEquals(a.getString(R.string.exit_login_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.rlExit).getVisibility());
         String uuid = com.valvaza.news.mctapi.DeviceSession.apiUuid;
-        assertTrue(SignedIn.records("sessions").stream().anyMatch(s -> uuid.equals(s.get("uuid").getAsString()) && s.get("member_id").getAsLong() == 0));
+        assertTrue(LoggedIn.records(appRule.server, "sessions").stream().anyMatch(s -> uuid.equals(s.get("uuid").getAsString()) && s.get("member_id").getAsLong() == 0));
     }
 
     @Test

@@ -19,10 +19,9 @@ import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity;
 import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
-import com.valvaza.news.server.ServerSessions;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ import java.util.concurrent.TimeUnit;
 public class NewsDetailJobsTest {
     @Rule
     public final AppRule appRule = new AppRule();
-
-    @Before
-    public void session() throws Exception {
-        ServerSessions.welcome();
-    }
 
     /** Closed after each test: an open screen's comment list stays on the EventBus and would take the next test's events. */
     private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
@@ -89,25 +83,25 @@ public class NewsDetailJobsTest {
         return false;
     }
 
-    private static boolean marked(String kind, long target) {
-        return ServerSessions.find("marks", "key", kind + "|member:3|" + target) != null;
+    private boolean marked(String kind, long target) {
+        return LoggedIn.find(appRule.server, "marks", "key", kind + "|member:3|" + target) != null;
     }
 
     @Test
     public void anArticleShowsItsTitleBodyRelatedNewsAndComments() throws Exception {
-        int read = ServerSessions.find("news", "news_id", "101").get("click_count").getAsInt();
+        int read = LoggedIn.find(appRule.server, "news", "news_id", "101").get("click_count").getAsInt();
         NewsDetailActivity a = open(101);
         View root = a.getWindow().getDecorView();
         assertEquals("River festival opens in the capital", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(shows(root, "New bridge links two provinces")); // related, same channel
         assertTrue(shows(root, "Great race this year!"));          // job 23: the article's comments
         assertTrue(shows(root, "The boats were fast."));
-        assertEquals(read + 1, ServerSessions.find("news", "news_id", "101").get("click_count").getAsInt());
+        assertEquals(read + 1, LoggedIn.find(appRule.server, "news", "news_id", "101").get("click_count").getAsInt());
     }
 
     @Test
     public void likeFavoriteAndDislikeChangeWhatTheServerHolds() throws Exception {
-        ServerSessions.logIn(3, 0);
+        LoggedIn.as(appRule.server, appRule.app, 3);
         NewsDetailActivity a = open(102);
         a.findViewById(R.id.tv_detail_like).performClick();
         settle();
@@ -129,7 +123,7 @@ public class NewsDetailJobsTest {
 
     @Test
     public void aBannedUserCannotLikeOrFavorite() throws Exception {
-        ServerSessions.logIn(3, 3);
+        LoggedIn.as(appRule.server, appRule.app, 3, 3);
         NewsDetailActivity a = open(103);
         a.findViewById(R.id.tv_detail_like).performClick();
         a.findViewById(R.id.tv_detail_collect).performClick();
@@ -140,7 +134,7 @@ public class NewsDetailJobsTest {
 
     @Test
     public void likingACommentInTheListCountsOnTheServer() throws Exception { // job 26
-        ServerSessions.logIn(3, 0);
+        LoggedIn.as(appRule.server, appRule.app, 3);
         NewsDetailActivity a = open(101);
         androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.rv_comment);
         shows(list, "");
@@ -149,12 +143,12 @@ public class NewsDetailJobsTest {
         }
         settle();
         assertTrue(marked("praise", 402));
-        assertEquals(1, ServerSessions.find("comments", "review_id", "402").get("praise_count").getAsInt());
+        assertEquals(1, LoggedIn.find(appRule.server, "comments", "review_id", "402").get("praise_count").getAsInt());
     }
 
     @Test
     public void aCommentWrittenOnTheArticleOpensInItsCommentPage() throws Exception { // jobs 24, 25: written, then opened to reply
-        ServerSessions.logIn(3, 0);
+        LoggedIn.as(appRule.server, appRule.app, 3);
         NewsDetailActivity a = open(103);
         a.findViewById(R.id.et_bottom_bar_comment).performClick();
         CommentPopEmojiActivity pop = Robolectric.buildActivity(CommentPopEmojiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -163,6 +157,6 @@ public class NewsDetailJobsTest {
         settle();
         NewsCommentFragment list = (NewsCommentFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_parent);
         assertNotNull(list.getChildFragmentManager().findFragmentByTag("CommentDetailFragment"));
-        assertEquals("103", ServerSessions.find("comments", "review_content", "Well played").get("target_id").getAsString());
+        assertEquals("103", LoggedIn.find(appRule.server, "comments", "review_content", "Well played").get("target_id").getAsString());
     }
 }

@@ -14,7 +14,7 @@ import com.valvaza.news.mctnews.detail.activity.NewsDetailGalleryActivity;
 import com.valvaza.news.mctnews.gallery.activity.GalleryCommentActivity;
 import com.valvaza.news.mctnews.gallery.activity.NewsGalleryActivity;
 import com.valvaza.news.mvvm.module.news.OuterChainActivity;
-import com.valvaza.news.server.ServerSessions;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Before;
@@ -35,8 +35,7 @@ public class GalleryAndOuterChainTest {
 
     @Before
     public void member() throws Exception {
-        ServerSessions.welcome();
-        ServerSessions.logIn(3, 0);
+        LoggedIn.as(appRule.server, appRule.app, 3);
     }
 
     static void settle() throws InterruptedException {
@@ -89,8 +88,8 @@ public class GalleryAndOuterChainTest {
         a.findViewById(R.id.iv_outer_like).performClick();
         a.findViewById(R.id.iv_outer_favorite).performClick();
         settle();
-        assertTrue(ServerSessions.find("marks", "key", "praise|member:3|104") != null);
-        assertTrue(ServerSessions.find("marks", "key", "favorite|member:3|104") != null);
+        assertTrue(LoggedIn.find(appRule.server, "marks", "key", "praise|member:3|104") != null);
+        assertTrue(LoggedIn.find(appRule.server, "marks", "key", "favorite|member:3|104") != null);
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_outer_like_count)).getText().toString());
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
-import com.valvaza.news.server.ServerSessions;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Before;
@@ -30,9 +30,8 @@ public class ReadCoinsTest {
 
     @Before
     public void member() throws Exception {
-        ServerSessions.welcome();
-        ServerSessions.logIn(2, 0);
-        ServerSessions.all("settings").get(0).addProperty("read_seconds", 1); // one second of reading earns
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        LoggedIn.records(appRule.server, "settings").get(0).addProperty("read_seconds", 1); // one second of reading earns
     }
 
     /** Reads the article for about three seconds, as the app's timers count them. */
@@ -45,21 +44,21 @@ public class ReadCoinsTest {
         for (int i = 0; i < 60; i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); }
     }
 
-    private static int readCredits() {
+    private int readCredits() {
         int n = 0;
-        for (JsonObject o : ServerSessions.all("coin_log")) if ("read".equals(o.get("task").getAsString()) && o.get("member_id").getAsInt() == 2) n++;
+        for (JsonObject o : LoggedIn.records(appRule.server, "coin_log")) if ("read".equals(o.get("task").getAsString()) && o.get("member_id").getAsInt() == 2) n++;
         return n;
     }
 
     @Test
     public void readingCreditsCoinsOnceANewsItemAndStopsAtTheDailyLimit() throws Exception {
-        int coins = ServerSessions.find("users", "member_id", "2").get("coins").getAsInt();
+        int coins = LoggedIn.find(appRule.server, "users", "member_id", "2").get("coins").getAsInt();
         read(101);
         assertEquals(1, readCredits());
-        assertEquals(coins + 5, ServerSessions.find("users", "member_id", "2").get("coins").getAsInt());
+        assertEquals(coins + 5, LoggedIn.find(appRule.server, "users", "member_id", "2").get("coins").getAsInt());
         read(101); // the same news again: nothing more
         assertEquals(1, readCredits());
-        ServerSessions.find("tasks", "code", "read").addProperty("daily_limit", 1);
+        LoggedIn.find(appRule.server, "tasks", "code", "read").addProperty("daily_limit", 1);
         read(102); // over the daily limit
         assertEquals(1, readCredits());
     }

@@ -23,7 +23,7 @@ import com.valvaza.news.mctutils.NavigationUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mvvm.module.fishgame.FishGameActivity;
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity;
-import com.valvaza.news.server.TopicsLogin;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Before;
@@ -45,7 +45,6 @@ public class TopicsJobsTest {
     @Before
     public void setUp() {
         SpUtils.putString(appRule.app, "lan_code", "en");
-        TopicsLogin.device(appRule.app);
         com.valvaza.news.mctutils.UserUtils.logout(); // the app's user store outlives a test's application
     }
 
@@ -111,10 +110,10 @@ public class TopicsJobsTest {
         assertTrue(follow.performClick());
         ShadowLooper.idleMainLooper();
         assertEquals(SmsLoginActivity.class.getName(), next(main).getComponent().getClassName());
-        TopicsLogin.as(appRule.app, 2);
+        LoggedIn.as(appRule.server, appRule.app, 2);
         follow.performClick();
         settle();
-        assertTrue(TopicsLogin.records("marks").stream().anyMatch(m -> m.get("key").getAsString().equals("follow|member:2|3")));
+        assertTrue(LoggedIn.records(appRule.server, "marks").stream().anyMatch(m -> m.get("key").getAsString().equals("follow|member:2|3")));
     }
 
     /** Job 36: a row opens its post; a row under review (the server's is_approve 0) only says it can't be shown. */
@@ -123,7 +122,7 @@ public class TopicsJobsTest {
         MainActivity main = hotTab();
         rowOf(main, "Football team wins the cup").performClick();
         assertEquals(com.valvaza.news.mctnews.detail.activity.NewsDetailActivity.class.getName(), next(main).getComponent().getClassName());
-        TopicsLogin.records("news").stream().filter(n -> n.get("news_id").getAsLong() == 103).findFirst().get().addProperty("is_approve", 0);
+        LoggedIn.records(appRule.server, "news").stream().filter(n -> n.get("news_id").getAsLong() == 103).findFirst().get().addProperty("is_approve", 0);
         main.findViewById(R.id.rlLife).performClick();
         settle();
         rowOf(main, "Football team wins the cup").performClick();
@@ -207,7 +206,7 @@ public class TopicsJobsTest {
         assertEquals(com.valvaza.news.mctTranslate.activity.TranslateActivity.class.getName(), next(host).getComponent().getClassName());
         NavigationUtils.dispatchAction(host, 8, 0, false, null);
         assertEquals(SmsLoginActivity.class.getName(), next(host).getComponent().getClassName());
-        TopicsLogin.as(appRule.app, 2);
+        LoggedIn.as(appRule.server, appRule.app, 2);
         NavigationUtils.dispatchAction(host, 8, 0, false, null);
         assertEquals(com.valvaza.news.mctOnlineService.ui.ChatActivity.class.getName(), next(host).getComponent().getClassName());
     }
