@@ -29,7 +29,14 @@ public class AppRule extends ExternalResource {
         }
         server = StubServer.running();
         ScreenDump.bindLocalServices(app);
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        // a bus of its own: subscribers of an earlier test's screens, never destroyed, would take its events
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvaza.news.mvvm.module.shortvideo.FeedbackDialog;
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoFragment;
-import com.valvaza.news.server.StubServer;
 import com.valvaza.newspro.R;
 
 import org.junit.Rule;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 /** Job 33 (and the feed of job 31): a short video's card close opens the feedback dialog; a complaint with a reason reaches the server. */
@@ -44,19 +41,16 @@ public class ShortVideoFeedbackTest {
         waitFor(rows, "Spam");
         rows.getChildAt(1).performClick();
         dialog.requireView().findViewById(R.id.tv_sure).performClick();
-        for (int i = 0; i < 50 && reports().isEmpty(); i++) waitFor(list, "Sunset on the coast");
+        for (int i = 0; i < 100 && reports().isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         assertEquals(1, reports().size());
         assertTrue(reports().get(0).toString().contains("Spam"));
         assertTrue(reports().get(0).toString().contains("301"));
     }
 
-    /** The server stand-in's complaints (its store has no route that lists them). */
-    private static List<?> reports() throws Exception {
-        Field f = StubServer.class.getDeclaredField("store");
-        f.setAccessible(true);
-        Object store = f.get(StubServer.running());
-        Method all = store.getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        return (List<?>) all.invoke(store, "reports");
+    private List<?> reports() {
+        return com.valvaza.news.server.LoggedIn.records(appRule.server, "reports");
     }
 }
