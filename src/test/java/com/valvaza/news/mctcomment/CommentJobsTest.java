@@ -65,8 +65,7 @@ public class CommentJobsTest {
     }
 
     private JsonObject stored(String content) {
-        for (JsonObject c : LoggedIn.records(appRule.server, "comments")) if (content.equals(c.get("review_content").getAsString())) return c;
-        return null;
+        return LoggedIn.find(appRule.server, "comments", "review_content", content);
     }
 
     @Test
@@ -120,8 +119,7 @@ public class CommentJobsTest {
         assertFalse(write(101, 1, "").isFinishing());
         CommentPopEmojiActivity loggedOut = write(101, 1, "Hello");
         assertEquals(SmsLoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
-        for (JsonObject u : LoggedIn.records(appRule.server, "users")) u.addProperty("risk_status", 3);
-        LoggedIn.as(appRule.server, appRule.app, 3);
+        LoggedIn.as(appRule.server, appRule.app, 3, 3);
         write(101, 1, "Hello");
         assertEquals(appRule.app.getString(R.string.account_prohibited), ShadowToast.getTextOfLatestToast());
         assertEquals(before, LoggedIn.records(appRule.server, "comments").size());

@@ -101,6 +101,12 @@ public class CommentListJobsTest {
         settle();
     }
 
+    /** A comment of Dara's in the server's store, written after the seed's. */
+    private void comment(int id, String target, String parent, String text) {
+        LoggedIn.add(appRule.server, "comments", "review_id", id, "target_id", target, "parent_id", parent, "member_id", 2,
+                "nick_name", "Dara", "review_content", text, "praise_count", 0, "review_timestamp", 1765900000000L + id);
+    }
+
     @Test
     public void copyReportAndDeleteFromACommentsMoreMenu() throws Exception {
         LoggedIn.as(appRule.server, appRule.app, 3);
@@ -117,7 +123,7 @@ public class CommentListJobsTest {
         menu(f, "Great race this year!", R.string.delete); // one's own: delete, once confirmed
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_right).performClick();
         settle();
-        for (JsonObject c : LoggedIn.records(appRule.server, "comments")) assertFalse(c.get("review_id").getAsInt() == 401);
+        assertNull(LoggedIn.find(appRule.server, "comments", "review_id", "401"));
         assertNull(row(f.getView().findViewById(R.id.rv_comment), "Great race this year!"));
     }
 
@@ -138,14 +144,13 @@ public class CommentListJobsTest {
         tap(page, f.getString(R.string.delete));
         page.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_right).performClick(); // AlertDialogFragment
         settle();
-        for (JsonObject c : LoggedIn.records(appRule.server, "comments")) assertFalse(c.get("review_id").getAsInt() == 401);
+        assertNull(LoggedIn.find(appRule.server, "comments", "review_id", "401"));
         assertNull(row(f.getView().findViewById(R.id.rv_comment), "Great race this year!"));
     }
 
     @Test
     public void aBannedUserCannotLikeAComment() throws Exception {
-        for (JsonObject u : LoggedIn.records(appRule.server, "users")) u.addProperty("risk_status", 3);
-        LoggedIn.as(appRule.server, appRule.app, 3);
+        LoggedIn.as(appRule.server, appRule.app, 3, 3);
         NewsCommentFragment f = open(101);
         row(f.getView().findViewById(R.id.rv_comment), "The boats were fast.").findViewById(R.id.tv_like_count).performClick();
         settle();
@@ -155,18 +160,15 @@ public class CommentListJobsTest {
 
     @Test
     public void theListLoadsMorePagesAndAnsweredCommentsShowTheirReplies() throws Exception {
-        java.util.List<JsonObject> store = LoggedIn.records(appRule.server, "comments");
-        for (int i = 1; i <= 13; i++) {
-            String c = "{review_id:" + (500 + i) + ",target_id:'104',member_id:2,nick_name:Dara,review_content:'Note " + i + "',praise_count:0,review_timestamp:" + (1765800000000L + i);
-            store.add(com.google.gson.JsonParser.parseString(c + (i == 13 ? ",parent_id:'512',review_content:Agreed}" : "}")).getAsJsonObject());
-        }
+        for (int i = 1; i <= 12; i++) comment(500 + i, "104", "", "Note " + i);
+        comment(600, "104", "512", "Agreed");
         NewsCommentFragment f = open(104);
         RecyclerView list = f.getView().findViewById(R.id.rv_comment);
         assertTrue(row(list, "Note 12") != null && row(list, "Note 3") != null); // newest first, ten a page
         settle();
         assertTrue(row(list, "Note 1") != null); // the next page, asked when the list's end shows
         assertTrue(has(row(list, "Note 12"), "Agreed"));
-        store.add(com.google.gson.JsonParser.parseString("{review_id:601,target_id:'104',parent_id:'511',member_id:3,nick_name:Sokha,review_content:'Me too'}").getAsJsonObject());
+        comment(601, "104", "511", "Me too");
         LiveDataBus.post("refresh_comment_replay_list", new RefreshComment(104L, 511L)); // as the comment's page, closed after a reply
         settle();
         assertTrue(has(row(list, "Note 11"), "Me too"));
@@ -178,8 +180,7 @@ public class CommentListJobsTest {
                 new Intent(appRule.app, GalleryCommentActivity.class).putExtra("news_id", 105L));
         GalleryCommentActivity a = c.setup().visible().get();
         settle();
-        LoggedIn.records(appRule.server, "comments").add(com.google.gson.JsonParser.parseString(
-                "{review_id:700,target_id:'105',member_id:2,nick_name:Dara,review_content:'Lovely light',praise_count:0,review_timestamp:1765900000000}").getAsJsonObject());
+        comment(700, "105", "", "Lovely light");
         RecyclerView list = a.findViewById(R.id.rv_comment);
         assertNull(row(list, "Lovely light"));
         a.findViewById(R.id.tv_newest_comments).performClick();
