@@ -1,6 +1,6 @@
 /*
  * Stand-in for RxFFmpeg (io.microshow:rxffmpeg, not served). Replaces io.microshow.rxffmpeg.RxFFmpegInvoke.
- * No encoding: a command copies its input file (-i) to its output file (last argument) and reports
+ * No encoding: a command copies its input file (-i) to its output file (the word that is no option) and reports
  * progress and finish.
  */
 package io.microshow.rxffmpeg;
@@ -21,6 +21,8 @@ import io.reactivex.Flowable;
 public class RxFFmpegInvoke {
     private static final RxFFmpegInvoke INSTANCE = new RxFFmpegInvoke();
     private static final int CHUNK = 64 * 1024;
+    private static final java.util.Set<String> FLAGS = new java.util.HashSet<>(
+            java.util.Arrays.asList("-y", "-n", "-an", "-vn", "-sn", "-dn", "-hide_banner", "-nostdin"));
 
     private volatile boolean exit;
 
@@ -32,11 +34,16 @@ public class RxFFmpegInvoke {
     public Flowable<RxFFmpegProgress> runCommandRxJava(final String[] command) {
         return Flowable.create(emitter -> {
             exit = false;
+            // ffmpeg's grammar: "-i" names the input, an option takes the next word as its value (but for the
+            // flags), and a word that is neither is the output file.
             String input = null;
-            for (int i = 0; i + 1 < command.length; i++) {
-                if ("-i".equals(command[i])) input = command[i + 1];
+            String output = null;
+            for (int i = command.length > 0 && "ffmpeg".equals(command[0]) ? 1 : 0; i < command.length; i++) {
+                String word = command[i];
+                if ("-i".equals(word) && i + 1 < command.length) input = command[++i];
+                else if (word.startsWith("-")) { if (!FLAGS.contains(word)) i++; }
+                else output = word;
             }
-            String output = command.length > 0 ? command[command.length - 1] : null;
             if (input == null || output == null || output.equals(input)) {
                 emitter.onError(new IllegalArgumentException("No input (-i) or output file in the command"));
                 return;

@@ -769,6 +769,7 @@ class Rules {
                 "video_url", r.p("video_url", "videoUrl", "url"), "member_id", num(u, "member_id"),
                 "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
         n.add("thumbs", new JsonArray());
+        if (r.p("thumbs") != null) n.getAsJsonArray("thumbs").add(r.p("thumbs")); // publish: the uploaded cover
         return item(db.add("news", n));
     }
 
@@ -1417,9 +1418,11 @@ class Rules {
     private Object userDynamics(JsonObject u) {
         JsonArray l = new JsonArray();
         for (JsonObject n : filter(db.all("news"), "member_id", str(u, "member_id"))) {
-            l.add(obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
+            JsonObject d = obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
                     "action_type", num(n, "news_type") == 3 ? 5 : 1, // UserDynamicAdapter's rows: 4096 + 1 a post, + 5 an uploaded video
-                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img")));
+                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img"), "dynamic_content", str(n, "title"));
+            if (n.has("thumbs")) d.add("dynamic_thumbArr", n.get("thumbs")); // publish: a post's text and pictures
+            l.add(d);
         }
         JsonObject o = obj("member_name", str(u, "member_name"), "nick_name", str(u, "nick_name"), "head_img", str(u, "head_img"));
         o.add("dynamic_list", l);

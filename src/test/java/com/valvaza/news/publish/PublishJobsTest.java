@@ -5,10 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valvaza.news.mctnews.detail.activity.MainActivity;
+import com.valvaza.news.mvvm.module.publish.video.PublishVideoCoverEditActivity;
+import com.valvaza.news.mvvm.module.publish.video.PublishVideoListActivity;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,7 +89,8 @@ public class PublishJobsTest {
 
     /**
      * Job 68, as MainActivity's publish button calls the menu: it opens, and its dynamic entry opens the dynamic screen;
-     * with a draft kept, it asks first, and Yes reopens the draft's form.
+     * a tip-off left with a title is kept as a draft; the menu then asks first: Yes reopens the form with the title,
+     * No drops the draft and shows the menu.
      */
     @Test
     public void publishButtonOpensMenuOrOffersTheDraft() throws Exception {
@@ -85,14 +101,23 @@ public class PublishJobsTest {
         shadowOf(appRule.app).getLatestPopupWindow().getContentView().findViewById(R.id.rLayoutDynamic).performClick();
         assertEquals(PublishNewsFeedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        SpUtils.putString(main, "release_draft", "{\"category\":9,\"title\":\"Flood on road 5\"}");
+        ReleasePopup.getInstance().closePopup();
+        ReleaseActivity left = open(ReleaseActivity.class, new Intent(appRule.app, ReleaseActivity.class).putExtra("release_type", 9));
+        ((EditText) left.findViewById(R.id.edit_title)).setText("Flood on road 5");
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_right).performClick();
+        assertTrue(left.isFinishing());
         ReleasePopup.getInstance().showForCategory(main, 100, anchor, 4097);
         Dialog draft = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.release_pop_continue_title), ((TextView) draft.findViewById(R.id.tv_confirm_content)).getText().toString());
         draft.findViewById(R.id.tv_confirm_left).performClick();
-        Intent restore = shadowOf(main).getNextStartedActivity();
-        assertEquals(ReleaseActivity.class.getName(), restore.getComponent().getClassName());
-        assertTrue(restore.getBooleanExtra("is_restore", false));
+        ReleaseActivity restored = open(ReleaseActivity.class, shadowOf(main).getNextStartedActivity());
+        settle();
+        assertEquals("Flood on road 5", ((EditText) restored.findViewById(R.id.edit_title)).getText().toString());
+        ReleasePopup.getInstance().showForCategory(main, 100, anchor, 4097);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_right).performClick();
+        assertTrue(SpUtils.getString(main, "release_draft").isEmpty());
+        assertTrue(ReleasePopup.getInstance().isPopupShowing());
     }
 
     /** Job 69: a tip-off with a title and a text is sent to the server's releases. */
@@ -122,6 +147,46 @@ public class PublishJobsTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Job 70 with a photo picked from the device's images: it is compressed, uploaded and posted with the text. */
+    @Test
+    public void dynamicWithPhotoIsPublished() throws Exception {
+        login();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        onDevice(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "boats.jpg", "image/jpeg", jpeg.toByteArray());
+        PublishNewsFeedActivity a = open(PublishNewsFeedActivity.class, null);
+        ((EditText) a.findViewById(R.id.et_content)).setText("Boats at dawn");
+        a.findViewById(R.id.iv_album).performClick();
+        shadowOf(appRule.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_source_gallery).performClick();
+        settle();
+        android.view.ViewGroup picker = (android.view.ViewGroup) ((android.view.ViewGroup) next(a, com.zhihu.ui.ZhihuImagePickerActivity.class)
+                .get().findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.ListView images = (android.widget.ListView) picker.getChildAt(1);
+        assertEquals("boats.jpg", ((TextView) images.getChildAt(0)).getText().toString());
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        picker.getChildAt(0).performClick();
+        settle();
+        a.findViewById(R.id.tv_send).performClick();
+        settle();
+        assertEquals("Boats at dawn", lastNews().get("title").getAsString());
+        assertTrue(lastNews().get("thumbs").toString().contains("/files/"));
+        assertTrue(a.isFinishing());
+        com.valvaza.news.mctmine.activity.UserDynamicActivity2.start(a, 2, 0);
+        Activity mine = next(a, com.valvaza.news.mctmine.activity.UserDynamicActivity2.class).get();
+        settle();
+        RecyclerView posts = mine.findViewById(R.id.recyclerView);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        settle();
+        assertTrue(shows(mine.getWindow().getDecorView(), "Boats at dawn"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.isShown();
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
     /** Nothing entered: neither a dynamic nor a tip-off is sent, each says to enter a text or a picture. */
     @Test
     public void emptyPublishIsRefused() throws Exception {
@@ -149,17 +214,72 @@ public class PublishJobsTest {
         return a;
     }
 
-    /** Job 71: a video with its title is uploaded and posted as the member's video. */
+    /** A file put into the device's MediaStore (Robolectric's), as an app writes one; storage access is granted. */
+    private File onDevice(Uri table, String name, String mime, byte[] bytes) throws Exception {
+        shadowOf(appRule.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        row.put(MediaStore.MediaColumns.SIZE, bytes.length);
+        row.put(MediaStore.Video.Media.DURATION, 65000);
+        ContentResolver resolver = appRule.app.getContentResolver();
+        Uri uri = resolver.insert(table, row);
+        try (java.io.OutputStream out = resolver.openOutputStream(uri)) {
+            out.write(bytes);
+        }
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return new File(c.getString(0));
+        }
+    }
+
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().visible();
+    }
+
+    /**
+     * Job 71 from Home's publish menu: the device's video, picked from the list, given a frame as its cover and a title,
+     * goes through the compressor, both files are uploaded, the video is posted and Home shows it published.
+     */
     @Test
-    public void videoIsPublished() throws Exception {
+    public void deviceVideoIsPublishedWithItsCover() throws Exception {
         login();
-        PublishVideoInfoEditActivity a = videoInfo();
-        ((TextView) a.findViewById(R.id.tv_title)).setText("Rice harvest at home");
-        a.findViewById(R.id.tv_publish).performClick();
+        File f = onDevice(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "harvest.mp4", "video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "1500000");
+        ShadowMediaMetadataRetriever.addFrame(appRule.app, Uri.fromFile(f), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        int files = LoggedIn.records(appRule.server, "files").size();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        settle();
+        main.get().findViewById(R.id.rlDynamic).performClick();
+        shadowOf(appRule.app).getLatestPopupWindow().getContentView().findViewById(R.id.rLayoutVideo).performClick();
+        settle();
+        PublishVideoListActivity list = next(main.get(), PublishVideoListActivity.class).get();
+        settle();
+        RecyclerView rv = list.findViewById(R.id.rv_local_video);
+        assertEquals("harvest.mp4  1:05", ((TextView) rv.getChildAt(0)).getText().toString());
+        rv.getChildAt(0).performClick();
+        PublishVideoInfoEditActivity info = next(list, PublishVideoInfoEditActivity.class).get();
+        settle();
+        info.findViewById(R.id.tv_edit_thumb).performClick();
+        PublishVideoCoverEditActivity cover = next(info, PublishVideoCoverEditActivity.class).get();
+        settle();
+        cover.findViewById(R.id.tv_next).performClick();
+        assertTrue(cover.isFinishing());
+        shadowOf(info).receiveResult(shadowOf(info).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
+        ((TextView) info.findViewById(R.id.tv_title)).setText("Rice harvest at home");
+        info.findViewById(R.id.tv_publish).performClick();
         settle();
         settle();
         assertEquals("Rice harvest at home", lastNews().get("title").getAsString());
         assertEquals(3, lastNews().get("news_type").getAsInt());
+        assertTrue(lastNews().get("video_url").getAsString().endsWith(".mp4"));
+        assertTrue(lastNews().get("thumbs").toString().contains(".jpg"));
+        assertEquals(files + 2, LoggedIn.records(appRule.server, "files").size());
+        assertEquals(main.get().getString(R.string.video_publish_successfully),
+                ((TextView) main.get().findViewById(R.id.tv_publish_video_state)).getText().toString());
+        main.pause().stop().destroy();
     }
 
     /** A video takes three topics at most: a fourth is refused with its toast, and a topic twice is refused. */

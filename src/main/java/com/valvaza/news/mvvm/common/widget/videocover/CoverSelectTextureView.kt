@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.SurfaceTexture
+import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
 import android.util.AttributeSet
@@ -67,9 +68,24 @@ class CoverSelectTextureView @JvmOverloads constructor(
         if (prepared) player?.seekTo(timeMs)
     }
 
-    /** The frame on show, scaled to the given size; null before the view can draw. */
-    fun getCurrentBitmap(width: Int, height: Int): Bitmap? =
-        if (isAvailable) getBitmap(width, height) else null
+    /**
+     * The frame on show, scaled to the given size: from the texture, or, where the view has no
+     * texture (no hardware drawing), read from the video at the same time; null if neither can.
+     */
+    fun getCurrentBitmap(width: Int, height: Int): Bitmap? {
+        if (isAvailable) return getBitmap(width, height)
+        val source = uri ?: return null
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(context, source)
+            retriever.getFrameAtTime(pendingSeek * 1000L, MediaMetadataRetriever.OPTION_CLOSEST)
+                ?.let { Bitmap.createScaledBitmap(it, width, height, true) }
+        } catch (e: RuntimeException) {
+            null
+        } finally {
+            retriever.release()
+        }
+    }
 
     fun destroy() {
         release()
