@@ -1,0 +1,198 @@
+package com.valvaza.news.stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
+import com.valvaza.news.channel.adapter.NewsListAdapter;
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctapi.DeviceSession;
+import com.valvaza.news.mctchannel.bean.ChannelListBean3_5;
+import com.valvaza.news.mctnews.detail.activity.MainActivity;
+import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
+import com.valvaza.news.mctnews.list.fragment.HomeFragment;
+import com.valvaza.news.mctnews.list.fragment.NewsListFragment;
+import com.valvaza.news.mctsearch.activity.SearchActivity;
+import com.valvaza.news.mctutils.SpUtils;
+import com.valvaza.newspro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import q.rorbin.badgeview.QBadgeView;
+
+/**
+ * The working stand-ins of stubs/ doing their job in the screens that use them: BRVAH's load more in the news feed,
+ * StateView's retry, BadgeView on the home tab, TagFlowLayout and ConsecutiveScrollerLayout in an article.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplacementsInScreensTest {
+    @Rule
+    public final AppRule appRule = new AppRule();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void session() throws Exception {
+        SpUtils.putString(appRule.app, "lan_code", "en");
+        DeviceSession.syncWelcome(); // the device session that Splash opens
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        opened.add(c);
+        return c.setup().visible().get();
+    }
+
+    private static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static NewsListFragment feed(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof HomeFragment)) continue;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof NewsListFragment && c.isResumed() && c.getView() != null) return (NewsListFragment) c;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(MainActivity main) {
+        return feed(main) == null ? null : (RecyclerView) feed(main).getView().findViewById(R.id.rv_news);
+    }
+
+    private static NewsListAdapter adapter(MainActivity main) {
+        RecyclerView list = list(main);
+        return list == null ? null : (NewsListAdapter) list.getAdapter();
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private MainActivity newsTab() {
+        MainActivity main = open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
+        settle(() -> adapter(main) != null && adapter(main).getData().size() > 0);
+        return main;
+    }
+
+    @Test
+    public void newsFeedLoadsTheServersOlderArticleWhenScrolledToItsEnd() {
+        MainActivity main = newsTab();
+        NewsListAdapter adapter = adapter(main);
+        assertEquals(1, adapter.getLoadMoreViewCount()); // the footer waits at the end of the list
+        com.google.gson.JsonObject older = com.valvaza.news.server.LoggedIn.records(appRule.server, "news").get(3).deepCopy();
+        older.addProperty("news_id", 108);
+        older.addProperty("title", "Harbour reopens after repairs");
+        older.addProperty("release_timestamp", 1765730000000L); // older than the whole first page
+        com.valvaza.news.server.LoggedIn.records(appRule.server, "news").add(older);
+        list(main).scrollToPosition(adapter.getItemCount() - 1);
+        settle(() -> adapter.getData().stream().anyMatch(o -> ((ChannelListBean3_5) o).getNews_id() == 108));
+        assertTrue(adapter.getData().stream().anyMatch(o -> "Harbour reopens after repairs".equals(((ChannelListBean3_5) o).getTitle())));
+    }
+
+    @Test
+    public void newsFeedOfflineShowsRetryAndTheRetryTapLoadsIt() {
+        ConnectivityManager cm = (ConnectivityManager) appRule.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
+        settle(() -> feed(main) != null && byText(feed(main).getView(), appRule.app.getString(R.string.news_tap_to_retry)) != null);
+        View retry = byText(feed(main).getView(), appRule.app.getString(R.string.news_tap_to_retry));
+        assertNotNull(retry);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        while (!retry.isClickable()) retry = (View) retry.getParent();
+        retry.performClick();
+        settle(() -> adapter(main).getData().size() > 0);
+        assertEquals("River festival opens in the capital", ((ChannelListBean3_5) adapter(main).getData().get(0)).getTitle());
+        assertNull(byText(feed(main).getView(), appRule.app.getString(R.string.news_tap_to_retry)));
+    }
+
+    @Test
+    public void homeTabBadgeShowsTheServersUnreadCount() {
+        MainActivity main = newsTab();
+        ViewGroup home = (ViewGroup) main.findViewById(R.id.rlHome).getParent();
+        settle(() -> home.getChildCount() > 1);
+        QBadgeView badge = (QBadgeView) home.getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(String.valueOf(com.valvaza.news.server.LoggedIn.records(appRule.server, "news").size()), badge.getBadgeText());
+    }
+
+    private NewsDetailActivity article() {
+        Intent intent = new Intent(appRule.app, NewsDetailActivity.class).putExtra("detail_id", 101L).putExtra("news_type", 1).putExtra("channel_id", "2");
+        NewsDetailActivity a = open(NewsDetailActivity.class, intent);
+        settle(() -> false);
+        WebView web = a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        settle(() -> false);
+        return a;
+    }
+
+    @Test
+    public void articleTagsAreLaidOutAndATappedTagIsSearched() {
+        NewsDetailActivity a = article();
+        View tag = byText(a.findViewById(R.id.flowLayout), "festival");
+        assertNotNull(tag);
+        tag.performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("festival", search.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void articleCommentIconScrollsToTheCommentsAndBack() {
+        NewsDetailActivity a = article();
+        ConsecutiveScrollerLayout scroller = a.findViewById(R.id.scrollerLayout);
+        View comments = a.findViewById(R.id.title_comment);
+        a.findViewById(R.id.fl_bottom_bar_comment).performClick();
+        assertEquals(comments, scroller.k());
+        assertTrue(scroller.getScrollY() > 0);
+        a.findViewById(R.id.fl_bottom_bar_comment).performClick();
+        assertEquals(0, scroller.getScrollY());
+    }
+}
