@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 1, 2, 3 and 74: the first launch (privacy consent, language choice, interest tags) and a push opened from the tray. */
+/** Jobs 1, 2, 3 and 74: the first launch (privacy consent, language choice, interest tags) and a push opened from the tray, up to the article it names. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     @org.junit.Rule
@@ -92,7 +92,8 @@ public class StartFlowTest {
         SpUtils.putString(appRule.app, "lan_code", "en");
         JPushInterface.init(appRule.app);
         Bundle push = new Bundle();
-        push.putInt("native_redirect", 1);
+        push.putInt("native_redirect", 16); // an article (NavigationUtils.dispatchNewsItem)
+        push.putInt("news_type", 1);
         push.putLong("news_id", 101);
         assertTrue(JPushInterface.openNotification(appRule.app, push));
         Intent launch = shadowOf(appRule.app).getNextStartedActivity();
@@ -104,5 +105,10 @@ public class StartFlowTest {
         Bundle payload = main.getBundleExtra("key_bundle");
         assertNotNull(payload);
         assertEquals(101, payload.getLong("news_id"));
+        org.robolectric.android.controller.ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent article = nextStarted(shell.get()); // the main screen opens what the push names
+        shell.pause().stop().destroy();
+        assertEquals(com.valvaza.news.mctnews.detail.activity.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(101L, article.getLongExtra("detail_id", 0));
     }
 }
