@@ -1411,6 +1411,9 @@ class Rules {
         route(r -> { JsonObject u = me(r); db.all("media_applies").removeIf(a -> str(a, "member_id").equals(str(u, "member_id")));
             JsonObject a = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
             a.addProperty("member_id", num(u, "member_id")); a.addProperty("status", 0); db.add("media_applies", a); return "ok"; }, "media/save_apply");
+        // stubs area: the works manager's notices (NoticeListEntity's names), the latest first, ten a page
+        route(r -> { List<JsonObject> l = new ArrayList<>(db.all("notices")); java.util.Collections.reverse(l);
+            return obj("list", StubServer.GSON.toJsonTree(page(r, l))); }, "media/notice_list");
     }
 
     /** A user's posts (news of theirs) in UserDynamicBean's names. */

@@ -195,4 +195,25 @@ public class ReplacementsInScreensTest {
         a.findViewById(R.id.fl_bottom_bar_comment).performClick();
         assertEquals(0, scroller.getScrollY());
     }
+    @Test
+    public void worksManagerNoticesArePulledToRefresh() {
+        com.valvaza.news.server.LoggedIn.as(appRule.server, appRule.app, 2);
+        android.app.Activity works = open(com.valvaza.news.mctmine.activity.WorksManagerActivity.class, null);
+        settle(() -> false);
+        RecyclerView notices = works.findViewById(R.id.recycler_notice);
+        assertEquals(0, notices.getAdapter().getItemCount()); // the server holds none yet
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.addProperty("id", 1);
+        notice.addProperty("title", "Payouts move to Friday");
+        notice.addProperty("pushTime", "2026-12-16");
+        com.valvaza.news.server.LoggedIn.records(appRule.server, "notices").add(notice);
+        View refresh = (View) notices.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 60},
+                {android.view.MotionEvent.ACTION_MOVE, 1500}, {android.view.MotionEvent.ACTION_UP, 1500}}) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
+        settle(() -> byText(notices, "Payouts move to Friday") != null);
+        assertNotNull(byText(notices, "Payouts move to Friday"));
+    }
 }
