@@ -202,11 +202,7 @@ public class ReplacementsInScreensTest {
         settle(() -> false);
         RecyclerView notices = works.findViewById(R.id.recycler_notice);
         assertEquals(0, notices.getAdapter().getItemCount()); // the server holds none yet
-        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
-        notice.addProperty("id", 1);
-        notice.addProperty("title", "Payouts move to Friday");
-        notice.addProperty("pushTime", "2026-12-16");
-        com.valvaza.news.server.LoggedIn.records(appRule.server, "notices").add(notice);
+        com.valvaza.news.server.LoggedIn.add(appRule.server, "notices", "id", 1, "title", "Payouts move to Friday", "pushTime", "2026-12-16");
         View refresh = (View) notices.getParent();
         long t = android.os.SystemClock.uptimeMillis();
         for (float[] e : new float[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 60},
