@@ -1277,17 +1277,23 @@ class Rules {
         route(r -> obj("isCoin", 1, "coin", BIND_PHONE_COINS, "amount", "0"), "user/novice_info");
     }
 
-    /** The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. */
+    /**
+     * The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. LoginApi's
+     * find_pwd (the password change) sends the mobile alone: then the code sent to it under any area code.
+     */
     private void sentCode(StubServer.Req r, boolean take) {
-        String phone = r.p("areaCode") + " " + must(r.p("mobile"));
-        JsonObject sent = db.find("sms", "phone", phone);
+        String mobile = must(r.p("mobile")), area = r.p("areaCode");
+        JsonObject sent = null;
+        for (JsonObject s : db.all("sms")) {
+            if (str(s, "phone").equals(area + " " + mobile) || area == null && str(s, "phone").endsWith(" " + mobile)) sent = s;
+        }
         if (sent == null || !str(sent, "code").equals(r.p("verifyCode"))) throw new Fail(FAILED, "wrong verification code");
         if (take) db.all("sms").remove(sent);
     }
 
     private JsonObject userByMobile(StubServer.Req r) {
         for (JsonObject u : db.all("users")) {
-            if (str(u, "mobile").equals(r.p("mobile")) && str(u, "mobile_area_code").equals(r.p("areaCode"))) return u;
+            if (str(u, "mobile").equals(r.p("mobile")) && (r.p("areaCode") == null || str(u, "mobile_area_code").equals(r.p("areaCode")))) return u;
         }
         return null;
     }
@@ -1296,8 +1302,10 @@ class Rules {
         if (r.p("verifyCode") == null) return login(r);
         sentCode(r, true);
         JsonObject u = userByMobile(r);
-        if (u == null) u = newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r);
-        return loggedIn(u, r);
+        if (u != null) return loggedIn(u, r);
+        JsonObject first = loggedIn(newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r), r);
+        first.addProperty("is_first_login", true); // the login made the account (LoginManager2: statusFirstLogin)
+        return first;
     }
 
     /** The password arrives AES-encrypted with the app's key, and is kept and compared as it came. */
@@ -1382,6 +1390,14 @@ class Rules {
     // ---- mine: the user's head, favorites, history, sign-in state, invitation code, logout ----
 
     private void mineRoutes() {
+        // a member that the store marks blocked (its risk_reason) is refused at login with the risk code, 107911, which
+        // the login page answers with the account-error page (mvvm/module/login/UserErrorInfoActivity)
+        for (String p : new String[]{"home/get_verify_code", "home/login", "home/pwd_login"}) {
+            Function<StubServer.Req, Object> login = routes.get(p);
+            route(r -> { JsonObject u = memberOf(r.p("mobile", "phone", "phone_number"), r.p("areaCode"));
+                if (u != null && u.has("risk_reason")) throw new Fail(107911, str(u, "risk_reason"));
+                return login.apply(r); }, p);
+        }
         route(this::userInfo, "user/get_user_info");
         route(r -> { JsonObject s = session(r); if (s != null) s.addProperty("member_id", 0); return "ok"; }, "user/logout");
         route(this::favoriteList, "action/get_favorite_list");
@@ -1411,6 +1427,15 @@ class Rules {
         route(r -> { JsonObject u = me(r); db.all("media_applies").removeIf(a -> str(a, "member_id").equals(str(u, "member_id")));
             JsonObject a = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
             a.addProperty("member_id", num(u, "member_id")); a.addProperty("status", 0); db.add("media_applies", a); return "ok"; }, "media/save_apply");
+    }
+
+    /** The member of a phone: "areaCode mobile" as a code request sends it, or the mobile and its area code. */
+    private JsonObject memberOf(String phone, String area) {
+        for (JsonObject u : phone == null ? new ArrayList<JsonObject>() : db.all("users")) {
+            String mobile = str(u, "mobile"), at = str(u, "mobile_area_code");
+            if (!mobile.isEmpty() && (phone.equals(at + " " + mobile) || phone.equals(mobile) && (area == null || area.equals(at)))) return u;
+        }
+        return null;
     }
 
     /** A user's posts (news of theirs) in UserDynamicBean's names. */

@@ -43,6 +43,7 @@ class TaskJobsTest {
         assertEquals("10", a.findViewById<TextView>(R.id.tv_coin_count).text.toString())
         a.tap(R.id.tv_sign_in)
         assertEquals(10, coins("34567890")) // signed in already today
+        assertEquals(a.getString(R.string.sign_in_tomorrow), a.findViewById<TextView>(R.id.tv_sign_label).text.toString())
         val list = a.findViewById<RecyclerView>(R.id.rv_task_list)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         val ad = adapter.data.indexOfFirst { (it as Define).id == 25 } + adapter.headerLayoutCount
