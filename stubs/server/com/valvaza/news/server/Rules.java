@@ -93,6 +93,9 @@ class Rules {
         // the news-feed (dynamic) comments, at the relative URLs of comment.helper.ActivityBackHelper
         route(this::feedComments, "dynamics/comment/add", "dynamics/comment/delete", "dynamics/comment/praise",
                 "dynamics/comment/list", "dynamics/comment/child_list");
+        // comment area: the report reasons and reports of a comment's more menu (NewsMenuApi)
+        route(r -> filter(db.all("report_reasons"), "objectType", String.valueOf(r.l(1, "type"))), "report/get_report_reason_list");
+        route(r -> db.add("reports", obj("user", user(r), "body", r.params.toString(), "time", System.currentTimeMillis())) != null ? "ok" : "", "report/add_report");
         // lives
         route(r -> page(r, db.all("lives")), "live/list");
         route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))), "live/detail", "live/asyn_detail");
@@ -792,6 +795,7 @@ class Rules {
                 "video_url", r.p("video_url", "videoUrl", "url"), "member_id", num(u, "member_id"),
                 "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
         n.add("thumbs", new JsonArray());
+        if (r.p("thumbs") != null) n.getAsJsonArray("thumbs").add(r.p("thumbs")); // publish: the uploaded cover
         return item(db.add("news", n));
     }
 
@@ -898,7 +902,7 @@ class Rules {
         JsonObject c = obj("review_id", db.nextId("comments", "review_id"), "target_id", target,
                 "parent_id", parent, "member_id", num(u, "member_id"),
                 "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
-                "review_content", content, "praise_count", 0, "review_timestamp", System.currentTimeMillis());
+                "review_content", content, "praise_count", 0, "review_timestamp", System.currentTimeMillis(), "path", r.path);
         db.add("comments", c);
         credit(u, "comment");
         return view(c, user(r));
@@ -1300,17 +1304,23 @@ class Rules {
         route(r -> obj("isCoin", 1, "coin", BIND_PHONE_COINS, "amount", "0"), "user/novice_info");
     }
 
-    /** The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. */
+    /**
+     * The code sent to "areaCode mobile" (the app asks for a code with that phone); taken once used. LoginApi's
+     * find_pwd (the password change) sends the mobile alone: then the code sent to it under any area code.
+     */
     private void sentCode(StubServer.Req r, boolean take) {
-        String phone = r.p("areaCode") + " " + must(r.p("mobile"));
-        JsonObject sent = db.find("sms", "phone", phone);
+        String mobile = must(r.p("mobile")), area = r.p("areaCode");
+        JsonObject sent = null;
+        for (JsonObject s : db.all("sms")) {
+            if (str(s, "phone").equals(area + " " + mobile) || area == null && str(s, "phone").endsWith(" " + mobile)) sent = s;
+        }
         if (sent == null || !str(sent, "code").equals(r.p("verifyCode"))) throw new Fail(FAILED, "wrong verification code");
         if (take) db.all("sms").remove(sent);
     }
 
     private JsonObject userByMobile(StubServer.Req r) {
         for (JsonObject u : db.all("users")) {
-            if (str(u, "mobile").equals(r.p("mobile")) && str(u, "mobile_area_code").equals(r.p("areaCode"))) return u;
+            if (str(u, "mobile").equals(r.p("mobile")) && (r.p("areaCode") == null || str(u, "mobile_area_code").equals(r.p("areaCode")))) return u;
         }
         return null;
     }
@@ -1319,8 +1329,10 @@ class Rules {
         if (r.p("verifyCode") == null) return login(r);
         sentCode(r, true);
         JsonObject u = userByMobile(r);
-        if (u == null) u = newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r);
-        return loggedIn(u, r);
+        if (u != null) return loggedIn(u, r);
+        JsonObject first = loggedIn(newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r), r);
+        first.addProperty("is_first_login", true); // the login made the account (LoginManager2: statusFirstLogin)
+        return first;
     }
 
     /** The password arrives AES-encrypted with the app's key, and is kept and compared as it came. */
@@ -1405,6 +1417,14 @@ class Rules {
     // ---- mine: the user's head, favorites, history, sign-in state, invitation code, logout ----
 
     private void mineRoutes() {
+        // a member that the store marks blocked (its risk_reason) is refused at login with the risk code, 107911, which
+        // the login page answers with the account-error page (mvvm/module/login/UserErrorInfoActivity)
+        for (String p : new String[]{"home/get_verify_code", "home/login", "home/pwd_login"}) {
+            Function<StubServer.Req, Object> login = routes.get(p);
+            route(r -> { JsonObject u = memberOf(r.p("mobile", "phone", "phone_number"), r.p("areaCode"));
+                if (u != null && u.has("risk_reason")) throw new Fail(107911, str(u, "risk_reason"));
+                return login.apply(r); }, p);
+        }
         route(this::userInfo, "user/get_user_info");
         route(r -> { JsonObject s = session(r); if (s != null) s.addProperty("member_id", 0); return "ok"; }, "user/logout");
         route(this::favoriteList, "action/get_favorite_list");
@@ -1437,15 +1457,29 @@ class Rules {
         route(r -> { JsonObject u = me(r); db.all("media_applies").removeIf(a -> str(a, "member_id").equals(str(u, "member_id")));
             JsonObject a = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
             a.addProperty("member_id", num(u, "member_id")); a.addProperty("status", 0); db.add("media_applies", a); return "ok"; }, "media/save_apply");
+        // stubs area: the works manager's notices (NoticeListEntity's names), the latest first, ten a page
+        route(r -> { List<JsonObject> l = new ArrayList<>(db.all("notices")); java.util.Collections.reverse(l);
+            return obj("list", StubServer.GSON.toJsonTree(page(r, l))); }, "media/notice_list");
+    }
+
+    /** The member of a phone: "areaCode mobile" as a code request sends it, or the mobile and its area code. */
+    private JsonObject memberOf(String phone, String area) {
+        for (JsonObject u : phone == null ? new ArrayList<JsonObject>() : db.all("users")) {
+            String mobile = str(u, "mobile"), at = str(u, "mobile_area_code");
+            if (!mobile.isEmpty() && (phone.equals(at + " " + mobile) || phone.equals(mobile) && (area == null || area.equals(at)))) return u;
+        }
+        return null;
     }
 
     /** A user's posts (news of theirs) in UserDynamicBean's names. */
     private Object userDynamics(JsonObject u) {
         JsonArray l = new JsonArray();
         for (JsonObject n : filter(db.all("news"), "member_id", str(u, "member_id"))) {
-            l.add(obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
+            JsonObject d = obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
                     "action_type", num(n, "news_type") == 3 ? 5 : 1, // UserDynamicAdapter's rows: 4096 + 1 a post, + 5 an uploaded video
-                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img")));
+                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img"), "dynamic_content", str(n, "title"));
+            if (n.has("thumbs")) d.add("dynamic_thumbArr", n.get("thumbs")); // publish: a post's text and pictures
+            l.add(d);
         }
         JsonObject o = obj("member_name", str(u, "member_name"), "nick_name", str(u, "nick_name"), "head_img", str(u, "head_img"));
         o.add("dynamic_list", l);
