@@ -67,10 +67,11 @@ class Rules {
         // news-feed: a dynamic's like and unlike (MineJavaApi.doLike view_id/is_like, NewsApiService.doLike objectId/isLike)
         route(r -> toggle(r, "praise", !"false".equals(r.p("is_like", "isLike"))), "life/like");
         // news-feed: the follow channel (FollowChannel) and the friends it suggests (RecommendFriendListEntity: the other
-        // members with the asker's relationship to each)
+        // members, less blocked ones, with the asker's relationship to each)
         route(this::followFeed, "news/feed/list");
         route(r -> { JsonObject s = session(r); List<JsonObject> l = new ArrayList<>(db.all("users"));
-                    l.removeIf(u -> s != null && str(u, "member_id").equals(str(s, "member_id"))); return page(r, relationViews(user(r), l)); },
+                    l.removeIf(u -> u.has("risk_reason") || s != null && str(u, "member_id").equals(str(s, "member_id")));
+                    return page(r, relationViews(user(r), l)); },
                 "relationship/recommend");
         // channels
         route(r -> obj("video_channels", StubServer.GSON.toJsonTree(filter(db.all("channels"), "is_video", "1"))), "channel/get_video_channel_list"); // video: VideoChannel's shape
