@@ -47,13 +47,20 @@ public class HomeFeedJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 
     @Before
     public void openNewsTab() throws Exception {
         SpUtils.putString(app, "lan_code", "en");
         DeviceSession.syncWelcome(); // the device session that Splash opens
-        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        main = controller.get();
         settle(() -> adapter() != null && adapter().getData().size() > 0);
+    }
+
+    @org.junit.After
+    public void close() {
+        controller.pause().stop().destroy(); // its fragments leave the event bus
     }
 
     private static void settle(BooleanSupplier done) {
@@ -139,7 +146,7 @@ public class HomeFeedJobsTest {
     private View dynamicRow(RecyclerView list) {
         NewsListAdapter a = (NewsListAdapter) list.getAdapter();
         for (int i = 0; a != null && i < a.getData().size(); i++) {
-            if (((ChannelListBean3_5) a.getData().get(i)).getNews_id() == 108) {
+            if (((ChannelListBean3_5) a.getData().get(i)).getNews_id() == 120) {
                 RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i + a.getHeaderLayoutCount());
                 if (h == null) list.scrollToPosition(i + a.getHeaderLayoutCount());
                 return h == null ? null : h.itemView;
@@ -150,7 +157,7 @@ public class HomeFeedJobsTest {
 
     private long serverPraises() {
         return com.valvaza.news.server.LoggedIn.records(appRule.server, "news").stream()
-                .filter(n -> n.get("news_id").getAsLong() == 108).findFirst().get().get("praise_count").getAsLong();
+                .filter(n -> n.get("news_id").getAsLong() == 120).findFirst().get().get("praise_count").getAsLong();
     }
 
     @Test
