@@ -212,4 +212,22 @@ public class ReplacementsInScreensTest {
         settle(() -> byText(notices, "Payouts move to Friday") != null);
         assertNotNull(byText(notices, "Payouts move to Friday"));
     }
+    @Test
+    public void estateFormTakesThePictureThatTheZhihuPickerPicks() throws Exception {
+        com.valvaza.news.server.LoggedIn.as(appRule.server, appRule.app, 2);
+        android.app.Activity form = open(com.valvaza.news.mctrelease.activity.ReleaseActivity.class,
+                new Intent(appRule.app, com.valvaza.news.mctrelease.activity.ReleaseActivity.class).putExtra("release_type", 7));
+        form.findViewById(R.id.llUploadImage).performClick();
+        android.app.Activity picker = open(com.zhihu.ui.ZhihuImagePickerActivity.class, shadowOf(form).getNextStartedActivity());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        java.io.File photo = new java.io.File(appRule.app.getCacheDir(), "house.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1});
+        shadowOf(picker).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        settle(() -> false);
+        assertTrue(picker.isFinishing());
+        assertEquals(View.GONE, form.findViewById(R.id.llUploadImage).getVisibility());
+        Intent images = shadowOf(form).getNextStartedActivity(); // the form's picture editor, with the picked one
+        assertTrue(String.valueOf(images.getExtras()), images.getExtras().toString().contains(photo.getPath()));
+    }
 }
