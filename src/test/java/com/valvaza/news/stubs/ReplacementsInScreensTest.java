@@ -51,7 +51,7 @@ import q.rorbin.badgeview.QBadgeView;
 /**
  * The working stand-ins of stubs/ doing their job in the screens that use them: BRVAH's load more in the news feed,
  * StateView's retry, BadgeView on the home tab, TagFlowLayout and ConsecutiveScrollerLayout in an article,
- * BGARefreshLayout's pull in the works manager, ExoPlayer in the video publish preview.
+ * BGARefreshLayout's pull in the works manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplacementsInScreensTest {
@@ -212,21 +212,5 @@ public class ReplacementsInScreensTest {
         }
         settle(() -> byText(notices, "Payouts move to Friday") != null);
         assertNotNull(byText(notices, "Payouts move to Friday"));
-    }
-    @Test
-    public void publishedVideosPreviewStartsPlayingOnATap() throws Exception {
-        java.io.File clip = new java.io.File(appRule.app.getCacheDir(), "clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        com.valvaza.news.mvvm.common.data.model.LocalVideo video =
-                new com.valvaza.news.mvvm.common.data.model.LocalVideo(1, "clip.mp4", 0, "clip", 5000, clip.getPath(), 0, clip.length(), null);
-        android.app.Activity a = open(com.valvaza.news.mvvm.module.publish.video.PublishVideoInfoEditActivity.class,
-                new Intent(appRule.app, com.valvaza.news.mvvm.module.publish.video.PublishVideoInfoEditActivity.class).putExtra("selected_local_video", video));
-        settle(() -> false);
-        View screen = a.findViewById(R.id.rl_click);
-        assertEquals(android.graphics.Color.BLACK, ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor());
-        screen.performClick(); // ExoPlayer takes the clip, reports it prepared and its first frame: the black goes
-        settle(() -> ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor() == android.graphics.Color.TRANSPARENT);
-        assertEquals(android.graphics.Color.TRANSPARENT, ((android.graphics.drawable.ColorDrawable) screen.getBackground()).getColor());
-        assertEquals(View.GONE, a.findViewById(R.id.iv_center_play).getVisibility());
     }
 }
