@@ -111,7 +111,15 @@ public class ScreenDump {
         for (long t = 0; t <= millis; t += step) {
             ShadowLooper.idleMainLooper();
             follow();
-            if (millis > 0) ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (millis > 0) {
+                // real time too, so that the app's network calls are answered before its timers give up on them
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
         }
         ShadowLooper.idleMainLooper();
         follow();

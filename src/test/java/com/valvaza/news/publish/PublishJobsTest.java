@@ -118,6 +118,7 @@ public class PublishJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_right).performClick();
         assertTrue(SpUtils.getString(main, "release_draft").isEmpty());
         assertTrue(ReleasePopup.getInstance().isPopupShowing());
+        ReleasePopup.getInstance().closePopup(); // the menu is the app's one for the process
     }
 
     /** Job 69: a tip-off with a title and a text is sent to the server's releases. */
