@@ -50,7 +50,8 @@ import q.rorbin.badgeview.QBadgeView;
 
 /**
  * The working stand-ins of stubs/ doing their job in the screens that use them: BRVAH's load more in the news feed,
- * StateView's retry, BadgeView on the home tab, TagFlowLayout and ConsecutiveScrollerLayout in an article.
+ * StateView's retry, BadgeView on the home tab, TagFlowLayout and ConsecutiveScrollerLayout in an article,
+ * BGARefreshLayout's pull in the works manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplacementsInScreensTest {
