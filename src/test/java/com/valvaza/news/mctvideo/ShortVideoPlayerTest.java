@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoCommentDialogFragment;
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoDetailActivity;
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoFragment;
+import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
 import org.junit.Rule;
@@ -21,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 31 and 32: the short-video feed of the Video tab opens the tapped video in the swipe player; its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,27 @@ public class ShortVideoPlayerTest {
         assertEquals(ShortVideoDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity player = Robolectric.buildActivity(ShortVideoDetailActivity.class, started).setup().get();
         waitFor(player.getWindow().getDecorView(), "Sunset on the coast");
+    }
+
+    @Test
+    public void swipePlayerPlaysTheVideoAndSurvivesLeavingAndComingBack() throws Exception {
+        FragmentActivity tab = host(ShortVideoFragment.Companion.newInstance(true, -22, 9), "Sunset on the coast");
+        ((RecyclerView) tab.findViewById(R.id.rv_short_video_list)).getChildAt(0).performClick();
+        ActivityController<ShortVideoDetailActivity> c = Robolectric.buildActivity(ShortVideoDetailActivity.class,
+                Shadows.shadowOf(tab).getNextStartedActivity()).setup();
+        for (int i = 0; i < 100 && LoggedIn.records(appRule.server, "video_logs").isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, LoggedIn.records(appRule.server, "video_logs").size()); // the first frame's play record
+        View play = c.get().findViewById(R.id.iv_play_short_video);
+        assertEquals(View.GONE, play.getVisibility());
+        c.pause().stop();
+        assertEquals(View.VISIBLE, play.getVisibility());
+        c.restart().start().resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, play.getVisibility());
+        c.pause().stop().destroy();
     }
 
     @Test

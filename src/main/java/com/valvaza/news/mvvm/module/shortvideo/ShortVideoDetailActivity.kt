@@ -365,6 +365,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                 coinsTask?.onStopView()
             }
         })
+        adapter.initVideoView(this)
 
         adapter.bindLifecycleOwner(this)
 
