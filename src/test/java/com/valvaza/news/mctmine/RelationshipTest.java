@@ -37,7 +37,7 @@ public class RelationshipTest {
     }
 
     private boolean follows() {
-        return LoggedIn.records(appRule.server, "marks").stream().anyMatch(m -> DARA_FOLLOWS_SOKHA.equals(m.get("key").getAsString()));
+        return LoggedIn.find(appRule.server, "marks", "key", DARA_FOLLOWS_SOKHA) != null;
     }
 
     /** What a screen of the app starts (the page's own start method needs an activity to start from). */

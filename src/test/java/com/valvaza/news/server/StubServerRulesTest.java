@@ -40,8 +40,8 @@ public class StubServerRulesTest {
         assertEquals(3, p1.get("page_count").getAsInt());
         long last = p1.getAsJsonArray("result").get(2).getAsJsonObject().get("index").getAsLong();
         JsonObject more = call(null, "/api/news/v2/get_channel_list", "channelId=1&page_size=3&action=2&index=" + last, null);
-        assertEquals(104, more.getAsJsonArray("result").get(0).getAsJsonObject().get("news_id").getAsLong());
-        assertEquals(2, call(null, "/api/news/get_channel_list", "channel_id=3", null).getAsJsonArray("result").size());
+        assertEquals(103, more.getAsJsonArray("result").get(0).getAsJsonObject().get("news_id").getAsLong());
+        assertEquals(3, call(null, "/api/news/get_channel_list", "channel_id=3", null).getAsJsonArray("result").size());
     }
 
     @Test

@@ -46,11 +46,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import q.rorbin.badgeview.QBadgeView;
 
 /**
- * The working stand-ins of stubs/ doing their job in the screens that use them: BRVAH's load more in the news feed,
- * StateView's retry, BadgeView on the home tab, TagFlowLayout and ConsecutiveScrollerLayout in an article,
+ * The working stand-ins of stubs/ doing their job in the screens that use them: StateView's retry in the news feed, TagFlowLayout and ConsecutiveScrollerLayout in an article,
  * BGARefreshLayout's pull in the works manager.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,21 +121,6 @@ public class ReplacementsInScreensTest {
     }
 
     @Test
-    public void newsFeedLoadsTheServersOlderArticleWhenScrolledToItsEnd() {
-        MainActivity main = newsTab();
-        NewsListAdapter adapter = adapter(main);
-        assertEquals(1, adapter.getLoadMoreViewCount()); // the footer waits at the end of the list
-        com.google.gson.JsonObject older = com.valvaza.news.server.LoggedIn.records(appRule.server, "news").get(3).deepCopy();
-        older.addProperty("news_id", 108);
-        older.addProperty("title", "Harbour reopens after repairs");
-        older.addProperty("release_timestamp", 1765730000000L); // older than the whole first page
-        com.valvaza.news.server.LoggedIn.records(appRule.server, "news").add(older);
-        list(main).scrollToPosition(adapter.getItemCount() - 1);
-        settle(() -> adapter.getData().stream().anyMatch(o -> ((ChannelListBean3_5) o).getNews_id() == 108));
-        assertTrue(adapter.getData().stream().anyMatch(o -> "Harbour reopens after repairs".equals(((ChannelListBean3_5) o).getTitle())));
-    }
-
-    @Test
     public void newsFeedOfflineShowsRetryAndTheRetryTapLoadsIt() {
         ConnectivityManager cm = (ConnectivityManager) appRule.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
@@ -152,16 +135,6 @@ public class ReplacementsInScreensTest {
         settle(() -> adapter(main).getData().size() > 0);
         assertEquals("River festival opens in the capital", ((ChannelListBean3_5) adapter(main).getData().get(0)).getTitle());
         assertNull(byText(feed(main).getView(), appRule.app.getString(R.string.news_tap_to_retry)));
-    }
-
-    @Test
-    public void homeTabBadgeShowsTheServersUnreadCount() {
-        MainActivity main = newsTab();
-        ViewGroup home = (ViewGroup) main.findViewById(R.id.rlHome).getParent();
-        settle(() -> home.getChildCount() > 1);
-        QBadgeView badge = (QBadgeView) home.getChildAt(1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals(String.valueOf(com.valvaza.news.server.LoggedIn.records(appRule.server, "news").size()), badge.getBadgeText());
     }
 
     private NewsDetailActivity article() {

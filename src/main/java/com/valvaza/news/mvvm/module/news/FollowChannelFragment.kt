@@ -58,8 +58,10 @@ class FollowChannelFragment : Fragment() {
         recyclerView?.layoutManager = LinearLayoutManager(context)
         followAdapter.bindToRecyclerView(recyclerView)
         followAdapter.setOnLoadMoreListener({
-            val last = followAdapter.data.lastOrNull()
-            actionViewModel.loadMoreFollowList(ACTION_OLDER, last?.release_timestamp?.toString() ?: "", true)
+            // the page before the last feed item; the friends row has no time, and before the feed there is none
+            val last = followAdapter.data.lastOrNull { it.release_timestamp > 0 }
+            if (last == null) followAdapter.loadMoreEnd()
+            else actionViewModel.loadMoreFollowList(ACTION_OLDER, last.release_timestamp.toString(), true)
         }, recyclerView)
         refreshLayout?.setOnRefreshListener { refresh() }
         actionViewModel.followChannel.observe(viewLifecycleOwner, Observer { resource ->
