@@ -1320,10 +1320,7 @@ class Rules {
     }
 
     private JsonObject userByMobile(StubServer.Req r) {
-        for (JsonObject u : db.all("users")) {
-            if (str(u, "mobile").equals(r.p("mobile")) && (r.p("areaCode") == null || str(u, "mobile_area_code").equals(r.p("areaCode")))) return u;
-        }
-        return null;
+        return memberOf(r.p("mobile"), r.p("areaCode"));
     }
 
     private Object codeLogin(StubServer.Req r) {
