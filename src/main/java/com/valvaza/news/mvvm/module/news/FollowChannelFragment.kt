@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.state.ResourceStatus
+import com.valvaza.news.mctmine.activity.UserDynamicActivity2
 import com.valvaza.news.mctnews.bean.PermissionResult
+import com.valvaza.news.mctutils.UserUtils
+import com.valvaza.news.mvvm.common.manager.FollowStateManager
+import com.valvaza.news.mvvm.module.login.SmsLoginActivity
 import com.valvaza.news.mvvm.module.news.adapter.FollowListAdapter
 import com.valvaza.news.mvvm.module.news.entity.FollowChannelListEntity
 import com.valvaza.news.mvvm.module.news.viewmodel.FollowViewModel
@@ -64,6 +68,13 @@ class FollowChannelFragment : Fragment() {
             else actionViewModel.loadMoreFollowList(ACTION_OLDER, last.release_timestamp.toString(), true)
         }, recyclerView)
         refreshLayout?.setOnRefreshListener { refresh() }
+        // the friend card's child clicks come here too, with the position in the card (FollowListAdapter 4105)
+        followAdapter.setOnItemChildClickListener { _, v, position ->
+            when (v.id) {
+                R.id.civPortraitFriend -> followAdapter.getRecommendFriendAt(position)?.let { UserDynamicActivity2.start(v.context, it.memberId.toInt(), 0) }
+                R.id.btn_follow_state -> if (UserUtils.isLogin()) followAdapter.getRecommendFriendAt(position)?.let { actionViewModel.toggleFollow(it) } else SmsLoginActivity.start(v.context)
+            }
+        }
         actionViewModel.followChannel.observe(viewLifecycleOwner, Observer { resource ->
             val feed = resource.data?.feedList
             when (resource.extra) {
@@ -85,6 +96,10 @@ class FollowChannelFragment : Fragment() {
             val row = FollowChannelListEntity(item_type = 4105, recommendFriendData = resource.data?.toMutableList())
             friendsRow = row
             followAdapter.setNewData((listOf(row) + followAdapter.data.filter { it.item_type != 4105 }).toMutableList())
+        })
+        actionViewModel.followActionStateLive.observe(viewLifecycleOwner, Observer { resource ->
+            resource.data?.let { followAdapter.updateRecommendFriend(it) }
+            if (resource.extra == ResourceStatus.FINISH) resource.data?.let { FollowStateManager.notify(it.memberId, it.relationship) }
         })
         actionViewModel.loadMoreFollowList(ACTION_NEWEST, "", false)
         actionViewModel.loadRecommendFriends(0)

@@ -60,4 +60,24 @@ public class FollowChannelTest {
         assertEquals(1, friends.getRecommendFriendData().get(0).getRelationship());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void followOnASuggestedFriendReachesTheServerAndTheButtonShowsIt() throws Exception {
+        SpUtils.putString(appRule.app, "lan_code", "en");
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ViewPager pager = c.get().findViewById(R.id.viewPager);
+        settle(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(4);
+        RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4).requireView().findViewById(R.id.rv_follow_channel);
+        settle(() -> list.getChildCount() > 0 && ((RecyclerView) list.getChildAt(0).findViewById(R.id.rcvList)).getChildCount() > 0);
+        android.widget.TextView follow = ((RecyclerView) list.getChildAt(0).findViewById(R.id.rcvList)).getChildAt(0).findViewById(R.id.btn_follow_state);
+        assertEquals(c.get().getString(R.string.follow), follow.getText().toString()); // Sokha, whom Dara does not follow yet
+        follow.performClick();
+        settle(() -> follow.getText().toString().equals(c.get().getString(R.string.follow_state_following)));
+        assertEquals(c.get().getString(R.string.follow_state_following), follow.getText().toString());
+        assertEquals(1, LoggedIn.records(appRule.server, "marks").stream().filter(m -> m.get("key").getAsString().equals("follow|member:2|3")).count());
+        c.pause().stop().destroy();
+        com.valvaza.news.mvvm.common.manager.FollowStateManager.INSTANCE.clear(); // the follow it spread to other screens
+    }
 }
