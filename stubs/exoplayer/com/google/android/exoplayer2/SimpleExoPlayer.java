@@ -81,6 +81,10 @@ public class SimpleExoPlayer implements Player {
             setState(STATE_IDLE);
             return;
         }
+        handler.post(this::ready); // after the source's load events, which its listeners' handlers get first
+    }
+
+    private void ready() {
         for (VideoListener l : videoListeners) l.onVideoSizeChanged(0, 0, 0, 1f);
         setState(STATE_READY);
         for (VideoListener l : videoListeners) l.onRenderedFirstFrame();
