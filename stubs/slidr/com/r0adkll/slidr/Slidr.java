@@ -1,5 +1,6 @@
 // Stand-in for Slidr (com.r0adkll:slidr, not served at a fitting version): puts a view in a panel that the user can
-// drag away from the configured edge; dragged past a third of its size it finishes the view's activity.
+// drag away from the configured edge; dragged past a third of its size it closes: the fragment that the view shows is
+// popped off the activity's back stack (the activity finishes if that stack is empty).
 package com.r0adkll.slidr;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrInterface;
@@ -87,7 +90,9 @@ public final class Slidr {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            if (locked || !dragging) return super.onTouchEvent(ev);
+            if (locked) return super.onTouchEvent(ev);
+            // no child took the touch: the panel follows the gesture itself until it is a drag
+            if (!dragging) return onInterceptTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
             float d = Math.max(0, distance(ev));
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
@@ -98,8 +103,7 @@ public final class Slidr {
                     dragging = false;
                     int size = vertical() ? getHeight() : getWidth();
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP && size > 0 && d > size / 3f) {
-                        Activity activity = activityOf(getContext());
-                        if (activity != null) activity.finish();
+                        post(this::close);
                     } else {
                         move(0);
                     }
@@ -115,6 +119,28 @@ public final class Slidr {
                 case TOP: case VERTICAL: content.setTranslationY(d); break;
                 case BOTTOM: content.setTranslationY(-d); break;
                 default: content.setTranslationX(d);
+            }
+        }
+
+        /**
+         * Slid away: a replaced fragment view goes back in its place and its fragment is popped off the activity's
+         * back stack (with none there, or outside a FragmentActivity, the activity finishes).
+         */
+        private void close() {
+            ViewGroup parent = (ViewGroup) getParent();
+            if (parent != null) {
+                int index = parent.indexOfChild(this);
+                ViewGroup.LayoutParams params = getLayoutParams();
+                parent.removeView(this);
+                removeView(content);
+                move(0);
+                parent.addView(content, index, params);
+            }
+            Activity activity = activityOf(getContext());
+            if (activity instanceof FragmentActivity && ((FragmentActivity) activity).getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                ((FragmentActivity) activity).getSupportFragmentManager().popBackStack();
+            } else if (activity != null) {
+                activity.finish();
             }
         }
 

@@ -10,6 +10,8 @@ public class SwipeConsumer {
 
     private int enabledDirections = DIRECTION_LEFT;
     private boolean dragging;
+    /** How far from its side a swipe must start, in pixels; 0: anywhere. */
+    protected int edgeSize;
 
     public void enableDirection(int direction, boolean enable) {
         enabledDirections = enable ? enabledDirections | direction : enabledDirections & ~direction;
@@ -21,6 +23,10 @@ public class SwipeConsumer {
 
     void setDragging(boolean dragging) {
         this.dragging = dragging;
+    }
+
+    /** Called when a swipe in the direction was released far enough: the consumer's effect is done (opened). */
+    protected void onSwipeOpened(SmartSwipeWrapper wrapper, int direction) {
     }
 
     /** Whether a swipe is in progress. */

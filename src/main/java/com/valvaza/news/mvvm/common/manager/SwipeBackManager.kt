@@ -6,11 +6,12 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.billy.android.swipe.SmartSwipeWrapper
 import com.billy.android.swipe.SwipeConsumer
+import com.billy.android.swipe.consumer.ActivitySlidingBackConsumer
 import com.billy.android.swipe.f as SmartSwipe
 
 /**
  * Swipe-back for every activity: once an activity has its content, its window content is wrapped in a
- * SmartSwipeWrapper with a consumer for a swipe from the left edge, unless the activity opts out
+ * SmartSwipeWrapper with a consumer for a swipe from the left edge that finishes it, unless the activity opts out
  * through [SwipeBackFilterChecker.isSupportSwipeBack].
  */
 object SwipeBackManager {
@@ -39,7 +40,7 @@ object SwipeBackManager {
         val decor = activity.window?.decorView as? ViewGroup ?: return
         val content = decor.getChildAt(0) ?: return
         val wrapper = SmartSwipeWrapper(activity)
-        wrapper.addConsumer(SwipeConsumer().apply { enableDirection(SwipeConsumer.DIRECTION_LEFT, true) })
+        wrapper.addConsumer(ActivitySlidingBackConsumer(activity).apply { enableDirection(SwipeConsumer.DIRECTION_LEFT, true) })
         decor.removeView(content)
         wrapper.addView(content, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         decor.addView(wrapper, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
