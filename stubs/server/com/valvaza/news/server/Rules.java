@@ -114,7 +114,7 @@ class Rules {
         route(this::login, "home/login", "home/register", "user/bind_mobile");
         route(this::thirdPartyLogin, "home/third_party_login");
         route(r -> obj("Member", pub(me(r))), "user/get_member_info");
-        route(r -> obj("state", 1, "nick_name", str(me(r), "nick_name"), "message_count", 0), "user/get_message_count");
+        route(r -> obj("state", 1, "nick_name", str(me(r), "nick_name"), "message_count", unreadMessages(r)), "user/get_message_count");
         route(this::hotEvents, "user/get_promotional_list");
         loginRoutes();
         // tasks and coins
@@ -166,7 +166,8 @@ class Rules {
         route(r -> uploadResults(r), "upload/file");
         route(r -> obj("version", db.all("entrance_cards").size(), "data", withLifeLinks(db.all("entrance_cards"))), "life/entrance_list");
         route(r -> new JsonArray(), "life/tip_count");
-        route(r -> obj("message_list", StubServer.GSON.toJsonTree(page(r, messages(r)))), "message/common_list");
+        route(r -> { List<JsonObject> l = messages(r); me(r).addProperty("messages_read", System.currentTimeMillis()); // stubs: read now
+                return obj("message_list", StubServer.GSON.toJsonTree(page(r, l))); }, "message/common_list");
         route(r -> obj("message_list", StubServer.GSON.toJsonTree(page(r, db.all("system_messages")))), "message/system_list");
         route(this::postDynamic, "news/dynamics/post");
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
@@ -1137,6 +1138,14 @@ class Rules {
     }
 
     /** Comments by others on the user's news and on the user's comments, newest first. */
+    /** stubs (Mine's message badge): the member's messages newer than his last look at the list. */
+    private int unreadMessages(StubServer.Req r) {
+        long seen = num(me(r), "messages_read");
+        int n = 0;
+        for (JsonObject m : messages(r)) if (num(m, "msg_time") > seen) n++;
+        return n;
+    }
+
     private List<JsonObject> messages(StubServer.Req r) {
         JsonObject u = me(r);
         String mine = str(u, "member_id");

@@ -26,6 +26,7 @@ import com.valvaza.news.mctrelease.activity.CameraActivity;
 import com.valvaza.news.mctrelease.activity.ReleaseActivity;
 import com.valvaza.news.mctutils.FileUtils;
 import com.valvaza.news.mctutils.SpUtils;
+import com.valvaza.news.mvvm.module.notify.NotificationActivity;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
@@ -49,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** BadgeView on the home tab, BRVAH's empty view in the invited friends list, Luban on a tip-off's camera photo. */
+/** BadgeView on the home tab and Mine's message icon, BRVAH's empty view in the invited friends list, Luban on a tip-off's camera photo. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgesAndListsInScreensTest {
     @Rule
@@ -94,6 +95,25 @@ public class BadgesAndListsInScreensTest {
         settle(() -> badgeOf(tab) != null && badgeOf(tab).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badgeOf(tab).getVisibility());
         assertEquals(String.valueOf(LoggedIn.records(appRule.server, "news").size()), badgeOf(tab).getBadgeText());
+    }
+
+    /** Mine's message icon badges the member's unread messages (a reply on his news) and drops it once he has read them. */
+    @Test
+    public void mineMessageBadgeCountsUnreadMessagesUntilTheyAreRead() {
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        opened.add(c);
+        MainActivity main = c.setup().visible().get();
+        main.findViewById(R.id.rlMine).performClick();
+        View icon = main.findViewById(R.id.view_message_count);
+        settle(() -> badgeOf(icon) != null && badgeOf(icon).isShown());
+        assertEquals("1", badgeOf(icon).getBadgeText());
+        main.findViewById(R.id.ivTopMessage).performClick();
+        Activity messages = open(NotificationActivity.class, shadowOf(main).getNextStartedActivity());
+        settle(() -> byText(messages.getWindow().getDecorView(), "Great race this year!") != null);
+        c.pause().resume(); // back from the messages
+        settle(() -> !badgeOf(icon).isShown());
+        assertEquals(View.GONE, badgeOf(icon).getVisibility());
     }
 
     private static QBadgeView badgeOf(View target) {
