@@ -166,7 +166,7 @@ class Rules {
         route(r -> uploadResults(r), "upload/file");
         route(r -> obj("version", db.all("entrance_cards").size(), "data", withLifeLinks(db.all("entrance_cards"))), "life/entrance_list");
         route(r -> new JsonArray(), "life/tip_count");
-        route(r -> { List<JsonObject> l = messages(r); me(r).addProperty("messages_read", System.currentTimeMillis()); // stubs: read now
+        route(r -> { List<JsonObject> l = messages(r); me(r).addProperty("messages_read", System.currentTimeMillis()); // read now
                 return obj("message_list", StubServer.GSON.toJsonTree(page(r, l))); }, "message/common_list");
         route(r -> obj("message_list", StubServer.GSON.toJsonTree(page(r, db.all("system_messages")))), "message/system_list");
         route(this::postDynamic, "news/dynamics/post");
@@ -1137,8 +1137,7 @@ class Rules {
         return a;
     }
 
-    /** Comments by others on the user's news and on the user's comments, newest first. */
-    /** stubs (Mine's message badge): the member's messages newer than his last look at the list. */
+    /** Mine's message badge: the member's messages newer than his last look at the list. */
     private int unreadMessages(StubServer.Req r) {
         long seen = num(me(r), "messages_read");
         int n = 0;
@@ -1146,6 +1145,7 @@ class Rules {
         return n;
     }
 
+    /** Comments by others on the user's news and on the user's comments, newest first. */
     private List<JsonObject> messages(StubServer.Req r) {
         JsonObject u = me(r);
         String mine = str(u, "member_id");
