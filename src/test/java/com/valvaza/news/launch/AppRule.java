@@ -1,11 +1,21 @@
 package com.valvaza.news.launch;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.valvaza.news.server.StubServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * For tests that run the app (ValvazaApplication): points it at the server stand-in, binds its local service as
@@ -16,6 +26,31 @@ import org.robolectric.RuntimeEnvironment;
 public class AppRule extends ExternalResource {
     public Application app;
     public StubServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the activity as Android does and shows it; it is destroyed after the test (its screens leave the event bus). */
+    public <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return track(Robolectric.buildActivity(cls, intent)).setup().visible().get();
+    }
+
+    /** The activity of this controller is destroyed after the test. */
+    public <T extends Activity> ActivityController<T> track(ActivityController<T> c) {
+        opened.add(c);
+        return c;
+    }
+
+    /** Lets the main looper and real time run (the server answers on its own threads) until done, at most 100 turns. */
+    public static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
 
     @Override
     protected void before() {
@@ -41,6 +76,7 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         // ValvazaApplication.onTerminate, which Robolectric calls after this rule, reaches BackTaskLoader, whose
         // Koin fields need a running Koin when it first loads.
         com.valvaza.news.mvvm.common.taskload.BackTaskLoader.INSTANCE.destroy();

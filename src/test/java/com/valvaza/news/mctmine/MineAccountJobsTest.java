@@ -1,5 +1,6 @@
 package com.valvaza.news.mctmine;
 
+import static com.valvaza.news.launch.AppRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,47 +37,23 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 53 (password change), 57 (a blocked member at login), 54 (the font size an article uses), 67 (an invite code on the clipboard at start). */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountJobsTest {
     @Rule
     public final AppRule appRule = new AppRule();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @After
     public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
         LoginManager2.INSTANCE.clear();
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
-        opened.add(c);
-        return c.get();
-    }
 
-    private static void settle(BooleanSupplier until) {
-        for (int i = 0; i < 100 && !until.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -91,7 +68,7 @@ public class MineAccountJobsTest {
     @Test
     public void thePasswordChangeTakesOnlyTheCodeSentAndSetsTheNewPassword() throws Exception {
         LoggedIn.as(appRule.server, appRule.app, 2); // Dara
-        ChangePasswordActivity a = open(ChangePasswordActivity.class, null);
+        ChangePasswordActivity a = appRule.open(ChangePasswordActivity.class, null);
         a.findViewById(R.id.tv_getVerifyCode).performClick();
         settle(() -> daraCode() != null);
         type(a, R.id.et_password, "lotus123");
@@ -111,7 +88,7 @@ public class MineAccountJobsTest {
 
     @Test
     public void aBlockedMemberGetsTheAccountErrorPageInsteadOfALogin() {
-        SmsLoginActivity login = open(SmsLoginActivity.class, null);
+        SmsLoginActivity login = appRule.open(SmsLoginActivity.class, null);
         login.findViewById(R.id.tv_main_password_login).performClick();
         type(login, R.id.et_password_phone_num, "011222333"); // Vanna, blocked in the seed
         type(login, R.id.et_phone_password, "secret99");
@@ -119,21 +96,21 @@ public class MineAccountJobsTest {
         Intent[] next = new Intent[1];
         settle(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(UserErrorInfoActivity.class.getName(), next[0].getComponent().getClassName());
-        UserErrorInfoActivity page = open(UserErrorInfoActivity.class, next[0]);
+        UserErrorInfoActivity page = appRule.open(UserErrorInfoActivity.class, next[0]);
         assertEquals("This account is blocked: it sent spam comments.", ((TextView) page.findViewById(R.id.user_error_reason_bottom)).getText().toString());
         assertFalse(UserUtils.isLogin());
     }
 
     @Test
     public void theFontSizeChosenInSettingsIsTheOneAnArticleUses() {
-        SystemSettingActivity settings = open(SystemSettingActivity.class, null);
+        SystemSettingActivity settings = appRule.open(SystemSettingActivity.class, null);
         settings.findViewById(R.id.fontSize).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem(2); // large
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        NewsDetailActivity article = open(NewsDetailActivity.class,
+        NewsDetailActivity article = appRule.open(NewsDetailActivity.class,
                 new Intent(appRule.app, NewsDetailActivity.class).putExtra("detail_id", 101L).putExtra("news_type", 1));
         WebView web = article.findViewById(R.id.webView);
         settle(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -144,7 +121,7 @@ public class MineAccountJobsTest {
     public void anInviteCodeOnTheClipboardAtStartMakesTheNewMemberTheInvitersFriend() {
         ClipboardManager clipboard = (ClipboardManager) appRule.app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "TNAOTkey:#$$$#DARA22#$$$#"));
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = appRule.open(MainActivity.class, null);
         settle(() -> invitePopup() != null);
         View popup = invitePopup();
         assertEquals("Dara", ((TextView) popup.findViewById(R.id.tv_header_user)).getText().toString());
@@ -153,7 +130,7 @@ public class MineAccountJobsTest {
         popup.findViewById(R.id.tv_facebook_register).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SmsLoginActivity.class.getName(), next.getComponent().getClassName());
-        SmsLoginActivity login = open(SmsLoginActivity.class, next);
+        SmsLoginActivity login = appRule.open(SmsLoginActivity.class, next);
         login.findViewById(R.id.tv_main_phone_login).performClick();
         type(login, R.id.et_phone_num, "23456789");
         login.findViewById(R.id.ibtn_login).performClick();

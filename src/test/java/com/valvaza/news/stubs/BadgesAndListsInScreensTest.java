@@ -1,5 +1,6 @@
 package com.valvaza.news.stubs;
 
+import static com.valvaza.news.launch.AppRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import com.valvaza.news.mvvm.module.notify.NotificationActivity;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,14 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -55,34 +51,12 @@ import q.rorbin.badgeview.QBadgeView;
 public class BadgesAndListsInScreensTest {
     @Rule
     public final AppRule appRule = new AppRule();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void english() {
         SpUtils.putString(appRule.app, "lan_code", "en");
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        return c.setup().visible().get();
-    }
-
-    private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     /**
      * Once the feed has loaded, the home tab's badge shows the server's count of news to refresh. The badge wraps the
@@ -90,7 +64,7 @@ public class BadgesAndListsInScreensTest {
      */
     @Test
     public void homeTabBadgeShowsTheServersRefreshCount() {
-        MainActivity main = open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
+        MainActivity main = appRule.open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
         View tab = main.findViewById(R.id.rlHome);
         settle(() -> badgeOf(tab) != null && badgeOf(tab).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badgeOf(tab).getVisibility());
@@ -101,15 +75,14 @@ public class BadgesAndListsInScreensTest {
     @Test
     public void mineMessageBadgeCountsUnreadMessagesUntilTheyAreRead() {
         LoggedIn.as(appRule.server, appRule.app, 2);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        opened.add(c);
+        ActivityController<MainActivity> c = appRule.track(Robolectric.buildActivity(MainActivity.class));
         MainActivity main = c.setup().visible().get();
         main.findViewById(R.id.rlMine).performClick();
         View icon = main.findViewById(R.id.view_message_count);
         settle(() -> badgeOf(icon) != null && badgeOf(icon).isShown());
         assertEquals("1", badgeOf(icon).getBadgeText());
         main.findViewById(R.id.ivTopMessage).performClick();
-        Activity messages = open(NotificationActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity messages = appRule.open(NotificationActivity.class, shadowOf(main).getNextStartedActivity());
         settle(() -> byText(messages.getWindow().getDecorView(), "Great race this year!") != null);
         c.pause().resume(); // back from the messages
         settle(() -> !badgeOf(icon).isShown());
@@ -128,7 +101,7 @@ public class BadgesAndListsInScreensTest {
     @Test
     public void invitedFriendsListShowsItsEmptyView() {
         LoggedIn.as(appRule.server, appRule.app, 2);
-        InviteFriendActivity a = open(InviteFriendActivity.class, null);
+        InviteFriendActivity a = appRule.open(InviteFriendActivity.class, null);
         settle(() -> false);
         a.findViewById(R.id.tv_invite_friend_tab_list).performClick();
         settle(() -> false);
@@ -150,13 +123,13 @@ public class BadgesAndListsInScreensTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(appRule.app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(appRule.app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        ReleaseActivity release = open(ReleaseActivity.class, new Intent(appRule.app, ReleaseActivity.class).putExtra("release_type", 9));
+        ReleaseActivity release = appRule.open(ReleaseActivity.class, new Intent(appRule.app, ReleaseActivity.class).putExtra("release_type", 9));
         settle(() -> false);
         release.findViewById(R.id.rl_add_photo).performClick();
         shadowOf(appRule.app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_source_camera).performClick();
         settle(() -> false);
         Intent toCamera = shadowOf(release).getNextStartedActivityForResult().intent;
-        CameraActivity cam = open(CameraActivity.class, toCamera);
+        CameraActivity cam = appRule.open(CameraActivity.class, toCamera);
         cam.findViewById(R.id.tv_camera_photo).performClick();
         Bitmap photo = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
         Random noise = new Random(7);

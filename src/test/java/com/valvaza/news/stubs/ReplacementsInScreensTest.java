@@ -1,5 +1,6 @@
 package com.valvaza.news.stubs;
 
+import static com.valvaza.news.launch.AppRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,20 +32,12 @@ import com.valvaza.news.mctsearch.activity.SearchActivity;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.newspro.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 
 /**
@@ -55,35 +48,13 @@ import java.util.function.BooleanSupplier;
 public class ReplacementsInScreensTest {
     @Rule
     public final AppRule appRule = new AppRule();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void session() throws Exception {
         SpUtils.putString(appRule.app, "lan_code", "en");
         DeviceSession.syncWelcome(); // the device session that Splash opens
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
 
-    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        return c.setup().visible().get();
-    }
-
-    private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private static NewsListFragment feed(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -115,7 +86,7 @@ public class ReplacementsInScreensTest {
     }
 
     private MainActivity newsTab() {
-        MainActivity main = open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
+        MainActivity main = appRule.open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
         settle(() -> adapter(main) != null && adapter(main).getData().size() > 0);
         return main;
     }
@@ -125,7 +96,7 @@ public class ReplacementsInScreensTest {
         ConnectivityManager cm = (ConnectivityManager) appRule.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity main = open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
+        MainActivity main = appRule.open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
         settle(() -> feed(main) != null && byText(feed(main).getView(), appRule.app.getString(R.string.news_tap_to_retry)) != null);
         View retry = byText(feed(main).getView(), appRule.app.getString(R.string.news_tap_to_retry));
         assertNotNull(retry);
@@ -139,7 +110,7 @@ public class ReplacementsInScreensTest {
 
     private NewsDetailActivity article() {
         Intent intent = new Intent(appRule.app, NewsDetailActivity.class).putExtra("detail_id", 101L).putExtra("news_type", 1).putExtra("channel_id", "2");
-        NewsDetailActivity a = open(NewsDetailActivity.class, intent);
+        NewsDetailActivity a = appRule.open(NewsDetailActivity.class, intent);
         settle(() -> false);
         WebView web = a.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
@@ -172,7 +143,7 @@ public class ReplacementsInScreensTest {
     @Test
     public void worksManagerNoticesArePulledToRefresh() {
         com.valvaza.news.server.LoggedIn.as(appRule.server, appRule.app, 2);
-        android.app.Activity works = open(com.valvaza.news.mctmine.activity.WorksManagerActivity.class, null);
+        android.app.Activity works = appRule.open(com.valvaza.news.mctmine.activity.WorksManagerActivity.class, null);
         settle(() -> false);
         RecyclerView notices = works.findViewById(R.id.recycler_notice);
         assertEquals(0, notices.getAdapter().getItemCount()); // the server holds none yet

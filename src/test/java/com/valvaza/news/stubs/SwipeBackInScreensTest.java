@@ -24,18 +24,13 @@ import com.valvaza.news.mctvideo.activity.VideoLiveDetailActivity;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The swipe stand-ins in their screens: SmartSwipe's swipe back (SwipeBackManager) and Slidr on a live's reply view. */
@@ -43,18 +38,6 @@ import java.util.concurrent.TimeUnit;
 public class SwipeBackInScreensTest {
     @Rule
     public final AppRule appRule = new AppRule();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        opened.add(c);
-        return c.setup().visible().get();
-    }
 
     /** A finger drawn over the screen from (x0, y0) to (x1, y1). */
     private static void swipe(Activity a, float x0, float y0, float x1, float y1) {
@@ -78,7 +61,7 @@ public class SwipeBackInScreensTest {
 
     @Test
     public void swipeFromTheLeftEdgeClosesFavoritesOnlyOnItsFirstPage() {
-        FavoriteActivity a = open(FavoriteActivity.class, new Intent(appRule.app, FavoriteActivity.class)); // as MineFragment starts it
+        FavoriteActivity a = appRule.open(FavoriteActivity.class, new Intent(appRule.app, FavoriteActivity.class)); // as MineFragment starts it
         ViewPager pages = a.findViewById(R.id.vp_favorite_content);
         int w = a.getWindow().getDecorView().getWidth(), y = a.getWindow().getDecorView().getHeight() / 2;
         pages.setCurrentItem(1); // the screen switches swipe back off on its second page
@@ -95,9 +78,9 @@ public class SwipeBackInScreensTest {
     public void slidingALiveCommentsReplyViewDownClosesIt() throws Exception {
         LoggedIn.add(appRule.server, "comments", "review_id", 950, "target_id", "201", "member_id", 3, "nick_name", "Sokha",
                 "review_content", "Who wins the final?", "praise_count", 0, "review_timestamp", 1765805000000L);
-        FragmentActivity list = open(FragmentActivity.class, null);
+        FragmentActivity list = appRule.open(FragmentActivity.class, null);
         VideoLiveDetailActivity.startVideoLive(list, 201L, "video/live.m3u8", 4, "Dara", "Live: boat race final", 1765790000000L, 15, 1);
-        VideoLiveDetailActivity a = open(VideoLiveDetailActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        VideoLiveDetailActivity a = appRule.open(VideoLiveDetailActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
         View root = a.getWindow().getDecorView();
         RecyclerView comments = a.findViewById(R.id.rv_comment);
         for (int i = 0; i < 100 && find(root, "Who wins the final?") == null; i++) {

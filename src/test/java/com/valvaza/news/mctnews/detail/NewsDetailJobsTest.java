@@ -39,14 +39,6 @@ public class NewsDetailJobsTest {
     @Rule
     public final AppRule appRule = new AppRule();
 
-    /** Closed after each test: an open screen's comment list stays on the EventBus and would take the next test's events. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
-
-    @org.junit.After
-    public void close() {
-        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
@@ -57,9 +49,7 @@ public class NewsDetailJobsTest {
     /** Opens the article as NewsRouter does; its body page (the server's news/content/<id>) finishes loading as in a browser. */
     private NewsDetailActivity open(long id) throws InterruptedException {
         Intent intent = new Intent(appRule.app, NewsDetailActivity.class).putExtra("detail_id", id).putExtra("news_type", 1).putExtra("channel_id", "2");
-        org.robolectric.android.controller.ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class, intent);
-        opened.add(c);
-        NewsDetailActivity a = c.setup().visible().get();
+        NewsDetailActivity a = appRule.open(NewsDetailActivity.class, intent); // closed after the test: its comment list leaves the EventBus
         settle();
         WebView web = a.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());

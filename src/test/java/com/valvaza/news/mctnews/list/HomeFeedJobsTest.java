@@ -1,5 +1,6 @@
 package com.valvaza.news.mctnews.list;
 
+import static com.valvaza.news.launch.AppRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 8, 9, 10, 11, 12 and 15 from the News tab of the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +63,6 @@ public class HomeFeedJobsTest {
         controller.pause().stop().destroy(); // its fragments leave the event bus
     }
 
-    private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     private HomeFragment home() {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragment) return (HomeFragment) f;

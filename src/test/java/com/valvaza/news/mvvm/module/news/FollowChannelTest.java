@@ -1,5 +1,6 @@
 package com.valvaza.news.mvvm.module.news;
 
+import static com.valvaza.news.launch.AppRule.settle;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +22,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** Job 14: the Following channel shows the followed author's items and the friends the server suggests. */
@@ -33,13 +31,6 @@ public class FollowChannelTest {
     @Rule
     public final AppRule appRule = new AppRule();
 
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void followingChannelShowsTheFollowedAuthorsItemsAfterTheFriendSuggestions() throws Exception {
