@@ -23,9 +23,6 @@ public final class LoggedIn {
     public static void fresh(android.app.Application app) throws Exception {
         com.valvaza.news.mctbase.AppGlobals.setAppContext(app);
         StubServer.start(app);
-        java.lang.reflect.Field f = com.valvaza.news.mctbase.ApiUrlProvider.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         com.valvaza.news.mctapi.ApiManager.getInstance().initApis();
         DeviceSession.syncWelcome();
     }
