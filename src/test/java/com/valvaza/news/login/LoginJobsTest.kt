@@ -90,4 +90,21 @@ class LoginJobsTest {
         assertTrue(UserUtils.isLogin())
         assertEquals("Chenda", UserUtils.getNickName())
     }
+
+    @Test
+    fun facebookLoginOpensTheSdkPageAndItsFailureIsShown() {
+        org.robolectric.Shadows.shadowOf(appRule.app).checkActivities(true) // as Android: no Facebook app here
+        val a = loginPage()
+        a.tap(R.id.tv_main_facebook_login)
+        val started = org.robolectric.Shadows.shadowOf(a).nextStartedActivityForResult
+        assertEquals("com.facebook.FacebookActivity", started.intent.component!!.className)
+        val fbc = Robolectric.buildActivity(com.facebook.FacebookActivity::class.java, started.intent)
+        org.robolectric.Shadows.shadowOf(fbc.get()).setCallingActivity(a.componentName) // as startActivityForResult sets it
+        val fb = fbc.setup().get()
+        settle()
+        assertTrue(fb.isFinishing)
+        val result = org.robolectric.Shadows.shadowOf(fb)
+        org.robolectric.Shadows.shadowOf(a).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        assertEquals(a.getString(R.string.thire_party_login_fail), ShadowToast.getTextOfLatestToast())
+    }
 }
