@@ -657,6 +657,10 @@ class Rules {
         o.addProperty("index", n.get("release_timestamp").getAsLong());
         o.addProperty("release_time", time(n.get("release_timestamp").getAsLong()));
         o.addProperty("review_count", commentsOf(str(n, "news_id")).size());
+        if (num(n, "show_type") == 2) { // an external-link article: OuterChainActivity's page (NewsRouter reads sourceUrl, NewsListFragment source_url)
+            o.addProperty("sourceUrl", server.baseUrl() + "news/content/" + str(n, "news_id"));
+            o.addProperty("source_url", str(o, "sourceUrl"));
+        }
         return o;
     }
 
@@ -824,8 +828,8 @@ class Rules {
             boolean in = mine == null || mine.getAsJsonArray("ids").contains(c.get("channel_id"));
             (in ? my : other).add(c);
         }
-        return r.path.startsWith("channel/") ? obj("recommend_channels", StubServer.GSON.toJsonTree(other))
-                : obj("my_channels", StubServer.GSON.toJsonTree(my));
+        return r.path.startsWith("channel/") ? obj("recommend_channels", withLifeLinks(other))
+                : obj("my_channels", withLifeLinks(my)); // a web channel's (channel_type 1) link is a page of this server
     }
 
     private Object updateChannels(StubServer.Req r) {
@@ -848,7 +852,11 @@ class Rules {
     private Object search(StubServer.Req r) {
         String k = must(r.p("keyword", "key_word", "keywords"));
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject n : match(db.all("news"), k, "title", "summary", "tags")) {
+        int type = (int) r.l(1, "type");
+        for (JsonObject n : match(db.all("news"), k, "title", "summary", "tags", "content")) {
+            // search area's tabs (SearchPagerAdapter): 1 every kind, 0 news (no videos or dynamics), 2 dynamics, 3 videos
+            long kind = num(n, "news_type");
+            if (type == 0 && (kind == 3 || kind == 5) || type == 2 && kind != 5 || type == 3 && kind != 3) continue;
             JsonObject i = item(n);
             if (!i.has("tags")) i.addProperty("tags", ""); // the result rows split the tags of every item (search area)
             l.add(i);
@@ -937,13 +945,15 @@ class Rules {
     private Object comments(StubServer.Req r) {
         String who = user(r);
         if (r.path.endsWith("get_review")) return view(must(db.find("comments", "review_id", r.p("id", "review_id"))), who);
-        String parent = r.path.endsWith("get_sub_review") ? must(r.p("baseId", "review_id", "parent_id")) : null;
+        // the replies of a comment: get_sub_review by baseId, or the comment detail's list (target_type 2, the comment's id)
+        String parent = r.path.endsWith("get_sub_review") ? must(r.p("baseId", "review_id", "parent_id"))
+                : "2".equals(r.p("target_type")) && r.path.equals("action/get_review_list") ? must(r.p("target_id")) : null;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : parent != null ? filter(db.all("comments"), "parent_id", parent)
                 : commentsOf(must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId")))) {
             l.add(view(c, who));
         }
-        if (parent != null) return l;
+        if (r.path.endsWith("get_sub_review")) return l;
         List<JsonObject> p = page(r, l);
         return obj("parentId", 0, "record_count", l.size(), "review_list", StubServer.GSON.toJsonTree(p), "data_list", StubServer.GSON.toJsonTree(p));
     }
@@ -1120,10 +1130,28 @@ class Rules {
         return "ok";
     }
 
+    /**
+     * The short videos found by a search in SearchShortVideo's names (data_list), newest first. The search list
+     * (ShortVideoListFragment into ShortVideoSearchListViewModel.loadKeywordVideos) sends its page size, 8, as offset
+     * and its page number (from 1) as limit.
+     */
     private Object searchShortVideos(StubServer.Req r) {
-        List<JsonObject> l = match(visibleVideos(user(r)), must(r.p("keyword")), "title", "summary");
-        int from = (int) Math.min(l.size(), r.l(0, "offset")), to = (int) Math.min(l.size(), from + r.l(10, "limit"));
-        return obj("total", l.size(), "list", StubServer.GSON.toJsonTree(l.subList(from, to)));
+        String who = user(r);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject v : match(visibleVideos(who), must(r.p("keyword")), "title", "summary")) {
+            long id = num(v, "newsId"), author = num(v, "authorId");
+            JsonObject x = obj("news_id", id, "news_type", num(v, "newsType"), "title", str(v, "title"), "summary", str(v, "summary"),
+                    "video_url", str(v, "videoUrl"), "author", str(v, "memberName"), "author_id", author, "member_id", author,
+                    "member_name", str(v, "memberName"), "head_img_url", str(v, "headImgUrl"), "duration", num(v, "duration"),
+                    "play_count", num(v, "playCount"), "up_count", num(v, "praiseCount"), "review_count", commentsOf(String.valueOf(id)).size(),
+                    "release_timeStamp", num(v, "releaseTime"), "is_praise", marked("praise", who, id), "relationship", relationship(who, author),
+                    "share_link", server.baseUrl() + "news/content/" + id);
+            x.add("thumbs", v.has("thumbs") ? v.get("thumbs") : new JsonArray());
+            l.add(x);
+        }
+        l.sort(Comparator.comparingLong((JsonObject o) -> num(o, "release_timeStamp")).reversed());
+        int size = (int) r.l(8, "offset"), from = (int) Math.min(l.size(), (r.l(1, "limit") - 1) * size);
+        return obj("data_list", StubServer.GSON.toJsonTree(l.subList(from, Math.min(l.size(), from + size))));
     }
 
     /** One UploadResultEntity for the uploaded file: a picture's URLs, or a video's path. */
@@ -1254,7 +1282,8 @@ class Rules {
         String remark = r.p("remark") == null ? "" : r.p("remark"), target = must(r.p("objectId"));
         JsonObject n = obj("news_id", db.nextId("news", "news_id"), "channel_id", 0, "news_type", 5, "title", remark, "summary", remark,
                 "member_id", num(u, "member_id"), "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(),
-                "click_count", 0, "praise_count", 0, "forward_object_id", target, "originalNewsTitle", r.p("title"));
+                "click_count", 0, "praise_count", 0, "forward_object_id", target, "originalNewsTitle", r.p("title"),
+                "forward_kind", r.path.substring(r.path.indexOf('/') + 1)); // news, vlog or dynamic: where the forwarded item is
         n.add("thumbs", new JsonArray());
         db.add("news", n);
         if ("1".equals(r.p("isPublishComment")) && !remark.isEmpty()) {
@@ -1484,13 +1513,40 @@ class Rules {
         for (JsonObject n : filter(db.all("news"), "member_id", str(u, "member_id"))) {
             JsonObject d = obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
                     "action_type", num(n, "news_type") == 3 ? 5 : 1, // UserDynamicAdapter's rows: 4096 + 1 a post, + 5 an uploaded video
-                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img"), "dynamic_content", str(n, "title"));
+                    "member_name", str(u, "member_name"), "head_img", str(u, "head_img"), "dynamic_content", str(n, "title"),
+                    "dynamic_id", num(n, "news_id"));
             if (n.has("thumbs")) d.add("dynamic_thumbArr", n.get("thumbs")); // publish: a post's text and pictures
+            if (n.has("forward_object_id")) forwarded(d, str(n, "forward_kind"), str(n, "forward_object_id"));
             l.add(d);
         }
         JsonObject o = obj("member_name", str(u, "member_name"), "nick_name", str(u, "nick_name"), "head_img", str(u, "head_img"));
         o.add("dynamic_list", l);
         return o;
+    }
+
+    /**
+     * A forward's row: its action type (+ 2 a dynamic, + 4 news, + 6 a video, + 8 a vlog forwarded) and the forwarded
+     * item in the original* names; originalState 0 when it is gone.
+     */
+    private void forwarded(JsonObject d, String kind, String id) {
+        boolean vlog = kind.equals("vlog");
+        JsonObject o = vlog ? db.find("short_videos", "newsId", id) : db.find("news", "news_id", id);
+        long type = o == null ? 0 : num(o, vlog ? "newsType" : "news_type");
+        d.addProperty("action_type", vlog ? 8 : kind.equals("dynamic") ? 2 : type == 3 ? 6 : 4);
+        d.addProperty("originalNewsId", Long.parseLong(id));
+        d.addProperty("originalState", o == null ? 0 : 1);
+        if (o == null) return;
+        String title = str(o, "title").isEmpty() ? str(o, "content") : str(o, "title");
+        JsonArray thumbs = o.has("thumbs") ? o.getAsJsonArray("thumbs") : new JsonArray();
+        d.addProperty("originalNewsType", type);
+        d.addProperty("originalShowType", num(o, "show_type"));
+        d.addProperty("originalNewsTitle", title);
+        d.addProperty("originalNewsAuthor", str(o, vlog ? "memberName" : "member_name"));
+        d.addProperty("originalReviewCount", commentsOf(id).size());
+        if (num(o, "show_type") == 2) d.addProperty("originalSourceUrl", str(item(o), "sourceUrl"));
+        d.add("originalNewsThumbs", thumbs);
+        d.addProperty("thumb", thumbs.size() > 0 ? thumbs.get(0).getAsString() : "");
+        d.addProperty("video_duration", num(o, "duration"));
     }
 
     /** The Mine tab's configuration: the tasks as hot tasks, the coin entrances on, no games or banners. */
