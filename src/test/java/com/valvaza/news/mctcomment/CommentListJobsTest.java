@@ -175,6 +175,21 @@ public class CommentListJobsTest {
     }
 
     @Test
+    public void aCommentsDetailListsItsRepliesFromTheServer() throws Exception { // job 25
+        comment(600, "101", "401", "So were the crowds");
+        NewsCommentFragment f = open(101);
+        row(f.getView().findViewById(R.id.rv_comment), "Great race this year!").performClick();
+        settle();
+        for (Fragment d : f.getChildFragmentManager().getFragments()) {
+            if (d instanceof com.valvaza.news.mctcomment.activity.CommentDetailFragment) {
+                assertTrue(row(((androidx.fragment.app.DialogFragment) d).getDialog().findViewById(R.id.rv_comment), "So were the crowds") != null);
+                return;
+            }
+        }
+        throw new AssertionError("no comment detail");
+    }
+
+    @Test
     public void sortingAGallerysCommentsLoadsThemAgain() throws Exception {
         ActivityController<GalleryCommentActivity> c = Robolectric.buildActivity(GalleryCommentActivity.class,
                 new Intent(appRule.app, GalleryCommentActivity.class).putExtra("news_id", 105L));

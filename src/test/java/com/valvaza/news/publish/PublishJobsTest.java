@@ -317,6 +317,23 @@ public class PublishJobsTest {
         assertEquals(a.getString(R.string.forward_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 72: Mine > Works lists a forward as one, with the forwarded item's author. */
+    @Test
+    public void aForwardIsListedInWorksWithItsOriginal() throws Exception {
+        login();
+        ForwardActivity a = forward();
+        ((EditText) a.findViewById(R.id.editText)).setText("Great boats");
+        a.findViewById(R.id.tvRelease).performClick();
+        settle();
+        com.valvaza.news.mctmine.activity.UserDynamicActivity2.start(a, 2, 0);
+        Activity mine = next(a, com.valvaza.news.mctmine.activity.UserDynamicActivity2.class).get();
+        settle();
+        RecyclerView posts = mine.findViewById(R.id.recyclerView);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        settle();
+        assertTrue(shows(mine.getWindow().getDecorView(), "@Dara"));
+    }
+
     /** Posting a forward as a comment with no text is refused with comment_is_empty. */
     @Test
     public void emptyForwardCommentIsRefused() throws Exception {

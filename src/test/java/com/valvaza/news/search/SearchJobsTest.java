@@ -79,6 +79,29 @@ public class SearchJobsTest {
         assertFalse(shown.toString(), shown.toString().contains("River festival"));
     }
 
+    /** The shown page of the results' tab (as the tab strip switches pages), once loaded. */
+    private static String page(SearchActivity a, int tab) throws InterruptedException {
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.vp_search_content);
+        pager.setCurrentItem(tab);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        StringBuilder shown = new StringBuilder();
+        texts(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).requireView(), shown);
+        return shown.toString();
+    }
+
+    /** Job 46: the Videos, Dynamics and Short videos tabs each list the matching items of their kind. */
+    @Test
+    public void eachResultTabListsItsKind() throws Exception {
+        SearchActivity a = search("river");
+        assertFalse(page(a, 2).contains("River festival")); // Videos
+        String dynamics = page(a, 4);
+        assertTrue(dynamics, dynamics.contains("Sokha") && !dynamics.contains("River festival"));
+        assertTrue(page(search("sunset"), 3).contains("Sunset on the coast"));
+    }
+
     /** A blank key is refused with the tip, and nothing is searched or kept. */
     @Test
     public void blankKeyIsRefused() throws Exception {

@@ -99,4 +99,38 @@ public class StubServerRulesTest {
         assertEquals(0, call(a, "/api/mission/sign_in", null, "{}").get("state").getAsInt());
         assertEquals(50, call(a, "/api/mission/current_amount", null, null).getAsJsonObject("result").get("coin").getAsInt());
     }
+
+    @Test
+    public void aCommentsRepliesAreListedByItsIdAndNotAmongTheArticlesComments() {
+        String a = login("012345678");
+        call(a, "/api/action/add_review", null, "{\"target_id\":401,\"target_type\":2,\"review_content\":\"Thanks\"}");
+        long reply = rules.db.nextId("comments", "review_id") - 1;
+        call(a, "/api/action/add_review", null, "{\"target_id\":" + reply + ",\"target_type\":2,\"review_content\":\"You are welcome\"}");
+        JsonObject replies = call(a, "/api/action/get_review_list", "target_id=401&target_type=2&page_index=1", null).getAsJsonObject("result");
+        assertEquals(2, replies.get("record_count").getAsInt());
+        for (com.google.gson.JsonElement e : replies.getAsJsonArray("review_list")) assertEquals("401", e.getAsJsonObject().get("parent_id").getAsString());
+        assertEquals(2, call(a, "/api/action/get_review_list", "target_id=101&target_type=1&page_index=1", null).getAsJsonObject("result").get("record_count").getAsInt());
+    }
+
+    private String found(String query) {
+        StringBuilder ids = new StringBuilder();
+        for (com.google.gson.JsonElement e : call(null, "/rest/search/news", query, null).getAsJsonObject("result").getAsJsonArray("data_list")) {
+            ids.append(ids.length() > 0 ? " " : "").append(e.getAsJsonObject().get("news_id").getAsLong());
+        }
+        return ids.toString();
+    }
+
+    @Test
+    public void searchListsTheKindOfItsTabAndShortVideosInTheNamesTheAppReads() {
+        assertEquals("101 120", found("keyword=river&type=1&pageNum=1"));
+        assertEquals("101", found("keyword=river&type=0&pageNum=1"));
+        assertEquals("120", found("keyword=river&type=2&pageNum=1"));
+        assertEquals("106 107", found("keyword=video&type=3&pageNum=1"));
+        JsonObject video = call(null, "/api/small_video/search", "keyword=sunset&offset=8&limit=1", null).getAsJsonObject("result")
+                .getAsJsonArray("data_list").get(0).getAsJsonObject();
+        assertEquals(302, video.get("news_id").getAsLong());
+        assertEquals("Dara", video.get("author").getAsString());
+        assertEquals(0, call(null, "/api/small_video/search", "keyword=sunset&offset=8&limit=2", null).getAsJsonObject("result")
+                .getAsJsonArray("data_list").size());
+    }
 }

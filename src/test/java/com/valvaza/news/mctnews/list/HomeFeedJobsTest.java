@@ -100,7 +100,7 @@ public class HomeFeedJobsTest {
     @Test
     public void newsTabShowsTheServersChannelsAndFeedAndCachesIt() {
         ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
-        assertEquals(5, strip.getChildCount());
+        assertEquals(6, strip.getChildCount());
         assertEquals("River festival opens in the capital", title(0));
         assertEquals(7, articles());
         assertTrue(SpUtils.getCacheString(app, "news_cache", "news_list_bean_json_1", "").contains("River festival"));
@@ -134,9 +134,13 @@ public class HomeFeedJobsTest {
     }
 
     private View dynamicRow(RecyclerView list) {
+        return row(list, 120);
+    }
+
+    private View row(RecyclerView list, long newsId) {
         NewsListAdapter a = (NewsListAdapter) list.getAdapter();
         for (int i = 0; a != null && i < a.getData().size(); i++) {
-            if (((ChannelListBean3_5) a.getData().get(i)).getNews_id() == 120) {
+            if (((ChannelListBean3_5) a.getData().get(i)).getNews_id() == newsId) {
                 RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i + a.getHeaderLayoutCount());
                 if (h == null) list.scrollToPosition(i + a.getHeaderLayoutCount());
                 return h == null ? null : h.itemView;
@@ -223,6 +227,36 @@ public class HomeFeedJobsTest {
     }
 
     @Test
+    public void reportingADynamicListsTheReasonsForDynamicsAndSendsTheChosenOne() { // job 11
+        settle(() -> row(list(), 120) != null);
+        row(list(), 120).findViewById(R.id.ivMore).performClick();
+        settle(() -> false);
+        View menu = ((androidx.fragment.app.DialogFragment) feed().getChildFragmentManager().getFragments().get(0)).requireView();
+        tap(menu, "Report");
+        tap(menu, "Harassment");
+        assertTrue(com.valvaza.news.server.LoggedIn.records(appRule.server, "reports").get(0).get("body").getAsString().contains("Harassment"));
+    }
+
+    @Test
+    public void anExternalLinkRowOpensItsPageInTheOuterChainScreen() { // job 22
+        settle(() -> row(list(), 104) != null);
+        row(list(), 104).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.valvaza.news.mvvm.module.news.OuterChainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(appRule.server.baseUrl() + "news/content/104", next.getStringExtra("outer_chain_url"));
+    }
+
+    @Test
+    public void theWebChannelsTabLoadsItsPageFromTheServer() { // job 13
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(5);
+        settle(() -> false);
+        Fragment page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(5);
+        String loaded = shadowOf((android.webkit.WebView) page.requireView().findViewById(R.id.webView_content)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(appRule.server.baseUrl() + "weather?"));
+    }
+
+    @Test
     public void channelButtonOpensTheManagerAndLongPressMovesTabs() {
         main.findViewById(R.id.iv_channel).performClick();
         assertEquals(ChannelActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -233,7 +267,7 @@ public class HomeFeedJobsTest {
         strip.getChildAt(1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_move_last).performClick();
         settle(() -> false);
-        View last = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(4);
+        View last = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(5);
         assertEquals("World", ((android.widget.TextView) last).getText().toString());
     }
 }
