@@ -61,7 +61,10 @@ class Rules {
         route(r -> marked("favorite", user(r), newsId(r)) ? 1 : 0, "life/isCollected");
         route(this::praiseInfo, "news/praise_info");
         route(r -> count(news(r), "click_count", 1), "news/update_video_playtimes");
-        route(r -> obj("count", db.all("news").size()), "news/get_refresh_tip");
+        // start: the news of the device's language newer than its last list request (channelList notes its time on the session)
+        route(r -> { JsonObject s = session(r); long seen = s == null ? 0 : num(s, "list_time"); int n = 0;
+                for (JsonObject o : db.all("news")) if (inLanguage(o, r) && num(o, "release_timestamp") > seen) n++;
+                return obj("count", n); }, "news/get_refresh_tip");
         route(this::vote, "news/get_news_vote", "news/submit_news_vote");
         route(this::postVideo, "news/video/post");
         // news-feed: a dynamic's like and unlike (MineJavaApi.doLike view_id/is_like, NewsApiService.doLike objectId/isLike)
@@ -321,9 +324,12 @@ class Rules {
     private Object welcome(StubServer.Req r) {
         JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
         if (s == null) s = newSession(0);
-        // The splash reads the navigation backgrounds and font colours unchecked; no start-page ad is offered.
+        // The splash reads the navigation backgrounds and font colours unchecked; the start-page ads are the seed's, and
+        // the interest tags are offered to a device that has not chosen any (tag/update_user_tag keeps the choice)
+        long member = num(s, "member_id");
         JsonObject w = obj("uuid", str(s, "uuid"), "token", str(s, "token"), "mission_actived", true, "is_open_news", true,
-                "start_page_bg", new JsonArray(), "navigation_page_bg", obj("images_url", "", "images_zh_url", "",
+                "openInterestTags", db.find("user_tags", "user", member > 0 ? "member:" + member : "uuid:" + str(s, "uuid")) == null ? 1 : 0,
+                "start_page_bg", withLifeLinks(db.all("start_pages")), "navigation_page_bg", obj("images_url", "", "images_zh_url", "",
                         "images_km_url", "", "images_en_us", ""),
                 "sys_font_color", obj("zh_Hans", 0, "km_KH", 0, "en_US", 0));
         // core: the ad switches that ADManager reads (WelcomeBean.ad_settings)
@@ -535,9 +541,12 @@ class Rules {
         int done = u == null ? 0 : doneToday(u, "read", LocalDate.now().toString());
         int limit = t.get("daily_limit").getAsInt();
         if (u != null && done >= limit) throw new Fail(40116, "read task limit reached today"); // news-detail area: TASK_LIMIT, not a closed task
-        return obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", setting("read_seconds"), "upLimitTime", limit,
+        JsonObject o = obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", setting("read_seconds"), "upLimitTime", limit,
                 "state", u == null ? 2 : 1, "readCount", done,
                 "boxCoinDownLimit", t.get("coins").getAsInt(), "boxCoinUpLimit", t.get("coins").getAsInt());
+        // mine: system/read_config also carries the task switches (SystemConfig's names: bindMobile, noviceGift, ...)
+        if (r.path.startsWith("system/")) for (Map.Entry<String, JsonElement> e : db.all("system_config").get(0).entrySet()) o.add(e.getKey(), e.getValue());
+        return o;
     }
 
     private Object readTimer(StubServer.Req r) {
@@ -572,7 +581,7 @@ class Rules {
         JsonObject u = me(r);
         int coin = must(db.find("tasks", "code", "invite")).get("coins").getAsInt();
         int n = invited(u).size();
-        return obj("code", str(u, "invite_code"), "inviteNums", n, "inviteCoin", n * coin, "coin", coin, "rewardType", 1,
+        return obj("code", str(u, "invite_code"), "inviteNums", n, "inviteCoin", coin, "coin", coin, "rewardType", 2, // 2: in coins
                 "dollar", String.valueOf(coin * db.all("settings").get(0).get("coin_rate").getAsDouble()), "list", new JsonArray());
     }
 
@@ -585,9 +594,12 @@ class Rules {
     private Object channelList(StubServer.Req r) {
         long channel = r.l(1, "channel_id", "channelId");
         String who = user(r);
+        JsonObject s = session(r);
+        if (s != null) s.addProperty("list_time", System.currentTimeMillis()); // start: the refresh tip counts from here
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
             if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
+            if (!inLanguage(n, r)) continue;
             if (r.l(0, "isVideo", "is_video") == 1 && n.get("news_type").getAsInt() != 3) continue;
             if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
             // news-feed: loading more goes on from the last card's release time (NewsListFragment.onLoadMoreRequested
@@ -658,6 +670,12 @@ class Rules {
         o.addProperty("release_time", time(n.get("release_timestamp").getAsLong()));
         o.addProperty("review_count", commentsOf(str(n, "news_id")).size());
         return o;
+    }
+
+    /** start: the news is in the request's language (its "lan" header, English when none); seed news without "lan" are English. */
+    private static boolean inLanguage(JsonObject n, StubServer.Req r) {
+        String lan = r.header("lan") == null ? "en" : r.header("lan").split("-")[0];
+        return lan.equals(n.has("lan") ? str(n, "lan") : "en");
     }
 
     private List<JsonObject> videos() {
@@ -771,6 +789,7 @@ class Rules {
             if (who.equals(str(h, "user")) && n != null) {
                 JsonObject o = item(n);
                 o.addProperty("read_time", h.get("time").getAsLong());
+                o.addProperty("nick_name", str(n, "member_name")); // mine: HistoryAdapter's author
                 l.add(0, o);
             }
         }
@@ -1156,7 +1175,9 @@ class Rules {
             if (on == null || !mine.equals(str(on, "member_id"))) continue;
             // mine (job 50): a comment or reply row in the names of the app's Message (msg_type 3)
             JsonObject n = db.find("news", "news_id", str(c, "target_id"));
-            l.add(obj("msg_type", 3, "source_type", 1, "member_id", num(c, "member_id"), "action_nick_name", str(c, "nick_name"),
+            // the commented item's type, as NotificationActivity opens it: 0 news, 5 a dynamic (11 its detail page), 1 a live
+            int source = n == null ? 1 : num(n, "news_type") == 5 ? 5 : 0;
+            l.add(obj("msg_type", 3, "source_type", source, "dynamic_type", source == 5 ? 11 : 0, "member_id", num(c, "member_id"), "action_nick_name", str(c, "nick_name"),
                     "action_head_img", str(c, "head_img"), "msg_content", str(c, "review_content"), "msg_time", num(c, "review_timestamp"),
                     "news_id", n == null ? 0 : num(n, "news_id"), "news_type", n == null ? 1 : num(n, "news_type"), "news_title", n == null ? "" : str(n, "title"),
                     "review_id", num(c, "review_id"), "object_id", n == null ? 0 : num(n, "news_id"),
@@ -1444,14 +1465,26 @@ class Rules {
         route(r -> { JsonObject s = session(r), u = s == null ? null : db.find("users", "member_id", str(s, "member_id"));
                 return obj("isComplete", u != null && doneToday(u, "sign_in", LocalDate.now().toString()) > 0 ? 1 : 0,
                         "coin", num(must(db.find("tasks", "code", "sign_in")), "coins")); }, "mission/sign_in_info");
-        route(r -> { checkInvite(r); JsonObject u = me(r); u.addProperty("invite_reward", credit(u, "invite", "invitee")); return "ok"; },
+        route(r -> { checkInvite(r); JsonObject u = me(r); u.addProperty("invite_reward", credit(u, "invite_code")); return "ok"; },
                 "user/input_invitation_code"); // the app reads a text here
         route(r -> obj("coin", num(me(r), "invite_reward")), "mission/invitation/get_code_coin");
         route(this::minePage, "user/mine_page");
         route(r -> "ok", "user/recommend_click");
-        route(r -> obj("current_version", "1.0", "description", "", "down_load_url", server.baseUrl() + "app.apk", "is_enable", false), "system/get_version");
-        // mine pages: pop-ups and ad icons (none held), the new user's reward, a user's articles and posts, the we-media application
-        route(r -> new JsonArray(), "life/popup_list", "life/ad_icon");
+        // start: the newest version of the seed, its file on this server
+        route(r -> { JsonObject v = db.all("versions").get(db.all("versions").size() - 1).deepCopy();
+                v.addProperty("down_load_url", server.baseUrl() + str(v, "down_load_url")); return v; }, "system/get_version");
+        // start: the seed's pop-ups of the asked place (LifeBannerEntity's names; DialogType's tags), and the push-article
+        // pop-up's article: the newest of the request's language with a picture
+        route(r -> { List<JsonObject> l = new ArrayList<>();
+                for (JsonObject o : db.all("popups")) if (str(o.getAsJsonObject("lifeBannerType"), "popUpPosition").equals(r.p("position"))) l.add(o);
+                return withLifeLinks(l); }, "life/popup_list");
+        route(r -> { JsonObject n = null;
+                for (JsonObject o : db.all("news")) if (inLanguage(o, r) && o.has("thumbs") && o.getAsJsonArray("thumbs").size() > 0
+                        && (n == null || num(o, "release_timestamp") > num(n, "release_timestamp"))) n = o;
+                return n == null ? obj("mission", 0) : obj("mission", 1, "url", n.getAsJsonArray("thumbs").get(0).getAsString(), "title", str(n, "title")); },
+                "news/get_push_article");
+        // mine pages: ad icons (none held), the new user's reward, a user's articles and posts, the we-media application
+        route(r -> new JsonArray(), "life/ad_icon");
         route(r -> { JsonObject t = must(db.find("tasks", "code", "sign_in")); return obj("isCoin", 1, "coin", num(t, "coins"), "amount", "0"); }, "mission/novice_info");
         route(r -> obj("status", str(me(r), "mobile").isEmpty() ? 0 : 1), "mission/bind_mobile_status");
         route(r -> { long m = r.l(0, "member_id"); List<JsonObject> l = new ArrayList<>();
@@ -1493,15 +1526,20 @@ class Rules {
         return o;
     }
 
-    /** The Mine tab's configuration: the tasks as hot tasks, the coin entrances on, no games or banners. */
+    /**
+     * The Mine tab's configuration: the tasks as hot tasks, the coin entrances on with the seed's pages on this server,
+     * the seed's games and its Mine banners (sourceType 3, DialogType.ME's place).
+     */
     private Object minePage(StubServer.Req r) {
         JsonArray missions = new JsonArray();
         for (JsonObject t : db.all("tasks")) missions.add(obj("type", num(t, "id"), "name", str(t, "title"), "description", "+" + num(t, "coins")));
-        JsonObject mission = obj("state", 1, "functionEntrance", obj("coinMall", 1, "coinDouble", 1, "coinLottery", 1));
+        JsonObject pages = db.all("mine_page").get(0), entrance = obj("coinMall", 1, "coinDouble", 1, "coinLottery", 1);
+        for (String k : new String[]{"coinMallUrl", "coinDoubleUrl", "coinLotteryUrl"}) entrance.addProperty(k, server.baseUrl() + str(pages, k));
+        JsonObject mission = obj("state", 1, "functionEntrance", entrance);
         mission.add("missionList", missions);
-        JsonObject o = obj("game", obj("state", 0), "recommentDesc", "");
+        JsonObject o = obj("game", obj("state", db.all("games").isEmpty() ? 0 : 1, "gameList", withLifeLinks(db.all("games"))), "recommentDesc", "");
         o.add("mission", mission);
-        o.add("banner", new JsonArray());
+        o.add("banner", withLifeLinks(filter(db.all("banners"), "sourceType", "3")));
         o.add("recommend", new JsonArray());
         return o;
     }
@@ -1534,6 +1572,7 @@ class Rules {
             if (n == null) continue;
             JsonObject o = item(n);
             o.addProperty("favorite_id", num(n, "news_id"));
+            o.addProperty("nick_name", str(n, "member_name")); // FavoriteAdapter's author
             l.add(0, o);
         }
         return obj("favorite_list", StubServer.GSON.toJsonTree(page(r, l)));

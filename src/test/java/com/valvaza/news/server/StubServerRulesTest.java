@@ -99,4 +99,40 @@ public class StubServerRulesTest {
         assertEquals(0, call(a, "/api/mission/sign_in", null, "{}").get("state").getAsInt());
         assertEquals(50, call(a, "/api/mission/current_amount", null, null).getAsJsonObject("result").get("coin").getAsInt());
     }
+
+    @Test
+    public void refreshTipCountsTheNewsNewerThanTheDevicesLastListRequest() {
+        String guest = call(null, "/api/home/welcome", null, null).getAsJsonObject("result").get("uuid").getAsString();
+        assertEquals(8, call(guest, "/api/news/get_refresh_tip", null, null).getAsJsonObject("result").get("count").getAsInt());
+        call(guest, "/api/news/v2/get_channel_list", "channelId=1", null);
+        assertEquals(0, call(guest, "/api/news/get_refresh_tip", null, null).getAsJsonObject("result").get("count").getAsInt());
+        rules.db.add("news", Rules.obj("news_id", 150, "channel_id", 2, "news_type", 1, "release_timestamp", System.currentTimeMillis() + 1)); // published after it
+        assertEquals(1, call(guest, "/api/news/get_refresh_tip", null, null).getAsJsonObject("result").get("count").getAsInt());
+    }
+
+    @Test
+    public void feedIsInTheRequestsLanguage() {
+        StubServer.Req km = StubServer.Req.of("GET", "/api/news/v2/get_channel_list", "channelId=1", null);
+        km.headers.put("lan", "km-KH");
+        assertEquals("[140,141,142]", ids(rules.answer(km).json()));
+        StubServer.Req en = StubServer.Req.of("GET", "/api/news/v2/get_channel_list", "channelId=2", null);
+        en.headers.put("lan", "en-US");
+        assertEquals("[101,102,105]", ids(rules.answer(en).json()));
+    }
+
+    private static String ids(JsonObject answer) {
+        StringBuilder sb = new StringBuilder();
+        for (com.google.gson.JsonElement e : answer.getAsJsonArray("result")) sb.append(sb.length() == 0 ? "[" : ",").append(e.getAsJsonObject().get("news_id").getAsLong());
+        return sb.append("]").toString();
+    }
+
+    @Test
+    public void interestTagsAreOfferedUntilTheDeviceHasChosenSome() {
+        JsonObject first = call(null, "/api/home/welcome", null, null).getAsJsonObject("result");
+        assertEquals(1, first.get("openInterestTags").getAsInt());
+        String uuid = first.get("uuid").getAsString();
+        call(uuid, "/api/tag/update_user_tag", "tagIds=2", "");
+        assertEquals(0, call(uuid, "/api/home/welcome", null, null).getAsJsonObject("result").get("openInterestTags").getAsInt());
+        assertTrue(call(uuid, "/api/tag/get_tag_list", null, null).getAsJsonArray("result").get(1).getAsJsonObject().get("selected").getAsBoolean());
+    }
 }
