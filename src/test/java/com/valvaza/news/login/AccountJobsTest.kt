@@ -31,6 +31,9 @@ class AccountJobsTest {
         Tencent.setAccount("qq-6262", "Bopha", "", "")
         Robolectric.buildActivity(SmsLoginActivity::class.java).setup().get().tap(R.id.ibtn_qq)
         val id = UserUtils.getUserId().toString()
+        // the Mine tab reads the task switches (system/read_config), the bind-phone reward's among them
+        appRule.open(com.valvaza.news.mctnews.detail.activity.MainActivity::class.java, null).tap(R.id.rlMine)
+        assertTrue(com.valvaza.news.mctbase.entity.SystemConfig.TASK_BIND_MOBILE_ACTIVED)
         val bind = Robolectric.buildActivity(PhoneBindingActivity::class.java).setup().visible().get()
         bind.field(R.id.et_phone_num, "76543210")
         bind.tap(R.id.tv_reload_code)
@@ -46,6 +49,7 @@ class AccountJobsTest {
         pwd.tap(R.id.btn_bind)
         assertEquals(true, appRule.server.record("users", "member_id", id)!!.has("pwd"))
         assertTrue(pwd.isFinishing)
+        assertEquals(com.valvaza.news.mctmine.activity.BindingPhoneSuccessActivity::class.java.name, shadowOf(pwd).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 63 to 67: the task center, daily sign-in, the rewarded ad, inviting friends and entering an invite code. */
+/** Jobs 63 to 67: the task center, daily sign-in, the rewarded ad, inviting friends and entering an invite code (each with the reward it pays). */
 @RunWith(RobolectricTestRunner::class)
 class TaskJobsTest {
     @get:org.junit.Rule
@@ -72,6 +72,8 @@ class TaskJobsTest {
         settle()
         val code = appRule.server.record("users", "mobile", "45678901")!!.get("invite_code").asString
         assertEquals(code, a.findViewById<TextView>(R.id.tv_invite_code).text.toString())
+        val reward = appRule.server.record("tasks", "code", "invite")!!.get("coins").asInt // what an invite pays
+        assertEquals(a.getString(R.string.invite_a_friend_coin, "$reward"), a.findViewById<TextView>(R.id.tv_invite_friend_days_reward).text.toString())
         a.tap(R.id.tv_copy_invite_code)
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.toString().contains(code))
@@ -89,5 +91,7 @@ class TaskJobsTest {
         a.tap(R.id.tvSubmit)
         assertTrue(a.isFinishing)
         assertEquals(2, appRule.server.record("users", "mobile", "56789012")!!.get("inviter_id").asInt)
+        val reward = appRule.server.record("tasks", "code", "invite_code")!!.get("coins").asInt // the task's "+50"
+        assertEquals(a.getString(R.string.input_invitation_code_coins, "$reward"), ShadowToast.getTextOfLatestToast())
     }
 }

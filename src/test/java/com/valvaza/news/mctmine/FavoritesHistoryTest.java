@@ -35,12 +35,13 @@ public class FavoritesHistoryTest {
         return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** Shows the list, then selects its first row in edit mode and deletes it. */
-    private static void editAndDeleteFirst(Activity a, String title) {
+    /** Shows the list with the row's author, then selects its first row in edit mode and deletes it. */
+    private static void editAndDeleteFirst(Activity a, String title, String author) {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         MineTabTest.settle(() -> list.getChildCount() > 0);
         assertTrue(NotificationTest.texts(a.getWindow().getDecorView()), list.getChildCount() > 0);
         assertEquals(title, firstTitle(list));
+        assertEquals(author, ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         SettingsTest.touch(a.findViewById(R.id.tvEdit));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlDelete).getVisibility());
         list.getChildAt(0).performClick();
@@ -56,7 +57,7 @@ public class FavoritesHistoryTest {
         LoggedIn.as(appRule.server, appRule.app, 2);
         LoggedIn.add(appRule.server, "marks", "key", "favorite|member:2|102", "kind", "favorite", "user", "member:2", "target", 102, "time", 1L);
         FavoriteActivity a = Robolectric.buildActivity(FavoriteActivity.class).setup().visible().get();
-        editAndDeleteFirst(a, "New bridge links two provinces");
+        editAndDeleteFirst(a, "New bridge links two provinces", "Dara");
         assertTrue(LoggedIn.records(appRule.server, "marks").stream().noneMatch(m -> "favorite|member:2|102".equals(m.get("key").getAsString())));
     }
 
@@ -65,7 +66,7 @@ public class FavoritesHistoryTest {
         LoggedIn.as(appRule.server, appRule.app, 2);
         LoggedIn.add(appRule.server, "history", "user", "member:2", "news_id", 103, "time", 1L);
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().visible().get();
-        editAndDeleteFirst(a, "Football team wins the cup");
+        editAndDeleteFirst(a, "Football team wins the cup", "Sokha");
         assertTrue(LoggedIn.records(appRule.server, "history").stream().noneMatch(h -> h.get("user").getAsString().equals("member:2")));
     }
 }

@@ -140,6 +140,23 @@ public class MineTabTest {
         assertEquals(app.getString(R.string.account_prohibited), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The coin tiles, the games and the banner come from the server's Mine page and open its pages. */
+    @Test
+    public void coinTilesAndGamesOpenTheServersPages() {
+        LoggedIn.as(appRule.server, app, 2);
+        openMine();
+        settle(() -> "Lucky draw".equals(text(R.id.tvLetouTitle)));
+        assertEquals("Fish game", text(R.id.tvFishTitle));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlAd).getVisibility());
+        int[] tiles = {R.id.rlayoutMall, R.id.rlayoutCoinDraw, R.id.rlayoutCoinDouble, R.id.rlayoutLetou, R.id.rlayoutFish};
+        String[] pages = {"/coinMall", "/prizeWheels", "/coinDoubling", "/luckyDraw", "/fishGame"};
+        for (int i = 0; i < tiles.length; i++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // a second tap within 500 ms is dropped
+            main.findViewById(tiles[i]).performClick();
+            assertTrue(pages[i], nextStarted().getStringExtra(LifeItemActivity.KEY_LIFE_ITEM_URL).endsWith(pages[i]));
+        }
+    }
+
     @Test
     public void weMediaToolsAskForAnApplicationFirst() {
         LoggedIn.as(appRule.server, app, 2);

@@ -1,5 +1,6 @@
 package com.valvaza.news.mctmine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: the notifications list the replies that others wrote on the user's articles. */
+/** Job 50: the notifications list the replies that others wrote on the user's articles, and a row opens the article. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     @Rule
@@ -40,5 +41,9 @@ public class NotificationTest {
         MineTabTest.settle(() -> texts(list).contains("Great race this year!"));
         assertTrue(texts(list), texts(list).contains("Great race this year!"));
         assertTrue(texts(list).contains("Sokha"));
+        ((androidx.recyclerview.widget.RecyclerView) list).getChildAt(0).performClick();
+        android.content.Intent article = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(com.valvaza.news.mctnews.detail.activity.NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(101L, article.getLongExtra("detail_id", 0));
     }
 }

@@ -35,7 +35,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 4, 6 and 7: the main shell (tabs, double back to exit), the maintenance notice, the push-article pop-up. */
+/** Jobs 2, 4, 5, 6 and 7: the feed's language, the main shell (tabs, double back to exit), the update offer, the maintenance notice, the pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @org.junit.Rule
@@ -89,13 +89,46 @@ public class MainScreenTest {
 
     @Test
     public void pushArticlePopUpLeadsToTheNotificationSettings() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showPushArticle(null);
-        ShadowLooper.idleMainLooper();
+        SpUtils.putBoolean(appRule.app, "first_init_for_push_article", false); // not the first start, notifications off
+        shadowOf((android.app.NotificationManager) appRule.app.getSystemService(Application.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MainActivity main = appRule.open(MainActivity.class, null);
+        com.valvaza.news.launch.AppRule.settle(() -> main.getSupportFragmentManager().findFragmentByTag("PushArticleDialog") != null);
         DialogFragment popUp = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PushArticleDialog");
         assertNotNull(popUp);
+        assertEquals("River festival opens in the capital", ((TextView) popUp.requireView().findViewById(R.id.tv_push_article_title)).getText().toString());
         assertTrue(SpUtils.getLong(appRule.app, "notification_open_time_stamp") > 0);
         popUp.requireView().findViewById(R.id.tv_push_article_open).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    /** Jobs 5 and 7: the server's newer version is offered; closed, it gives way to the News pop-up of the server. */
+    @Test
+    public void aNewerVersionIsOfferedThenTheNewsPopUpShows() {
+        MainActivity main = appRule.open(MainActivity.class, null);
+        com.valvaza.news.launch.AppRule.settle(() -> ShadowDialog.getLatestDialog() instanceof com.valvaza.news.mctmine.widget.VersionUpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("Version 1.1.0: comments load faster and videos play in the list.",
+                ((TextView) update.findViewById(R.id.tv_version_update_content)).getText().toString());
+        update.findViewById(R.id.iv_update_close).performClick();
+        com.valvaza.news.launch.AppRule.settle(() -> ShadowDialog.getLatestDialog() instanceof com.valvaza.news.mctmine.widget.TaskGuideDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.valvaza.news.mctmine.widget.TaskGuideDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 2: the feed is in the language the device chose (Khmer here). */
+    @Test
+    public void theFeedIsInTheChosenLanguage() {
+        SpUtils.putString(appRule.app, "lan_code", "km");
+        com.valvaza.news.mctapi.DeviceSession.refreshLanguage();
+        MainActivity main = appRule.open(MainActivity.class, null);
+        com.valvaza.news.launch.AppRule.settle(() -> shows(main.getWindow().getDecorView(), "ពិធីបុណ្យអុំទូកបើកនៅរាជធានី"));
+        assertTrue(shows(main.getWindow().getDecorView(), "ពិធីបុណ្យអុំទូកបើកនៅរាជធានី"));
+        assertFalse(shows(main.getWindow().getDecorView(), "River festival opens in the capital"));
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 }

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 1, 2, 3 and 74: the first launch (privacy consent, language choice, interest tags) and a push opened from the tray, up to the article it names. */
+/** Jobs 1, 2, 3 and 74: the first launch (privacy consent, language choice, interest tags), the splash ad, and a push opened from the tray, up to the article it names. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     @org.junit.Rule
@@ -56,7 +56,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void firstLaunchAsksConsentThenLanguageThenOpensMain() throws Exception {
+    public void firstLaunchAsksConsentThenLanguageThenInterestTags() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
@@ -68,7 +68,8 @@ public class StartFlowTest {
         ChooseLanguageActivity chooser = Robolectric.buildActivity(ChooseLanguageActivity.class, language).setup().get();
         chooser.findViewById(R.id.tv_language_english).performClick();
         assertEquals("en", SpUtils.getString(appRule.app, "lan_code"));
-        assertEquals(MainActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+        // a device that has not chosen its interest tags yet is asked for them (the welcome answer's openInterestTags)
+        assertEquals(ChooseTagActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -84,6 +85,23 @@ public class StartFlowTest {
         chooser.findViewById(R.id.tv_tag_done).performClick();
         Intent main = nextStarted(chooser);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNotNull(appRule.server.record("user_tags", "ids", ",1,")); // the server keeps the pick
+    }
+
+    /** Job 1: the first launch downloads the server's start-page ad; the next launch shows it with its Skip countdown. */
+    @Test
+    public void theServersSplashAdShowsWithSkipOnTheNextLaunch() throws Exception {
+        SpUtils.putBoolean(appRule.app, "first_show_privacy", false);
+        SpUtils.putString(appRule.app, "lan_code", "en");
+        java.io.File ads = new java.io.File(appRule.app.getFilesDir() + "ad_pic"); // SplashADFileTask's folder
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        com.valvaza.news.launch.AppRule.settle(() -> ads.list() != null && ads.list().length > 0);
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
+        android.widget.TextView skip = next.findViewById(R.id.tv_skip);
+        com.valvaza.news.launch.AppRule.settle(() -> skip.isShown());
+        assertTrue(skip.getText().toString(), skip.isShown() && skip.getText().toString().startsWith(appRule.app.getString(R.string.skip) + "("));
+        skip.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
