@@ -59,16 +59,21 @@ public class BadgesAndListsInScreensTest {
 
 
     /**
-     * Once the feed has loaded, the home tab's badge shows the server's count of news to refresh. The badge wraps the
-     * tab in a container of its own when the server answers, so the tab's parent is looked up again each time.
+     * Once the feed has loaded, the home tab's badge shows the server's count of news to refresh: those published since
+     * (one here), asked again when the screen comes back. The badge wraps the tab in a container of its own when the
+     * server answers, so the tab's parent is looked up again each time.
      */
     @Test
     public void homeTabBadgeShowsTheServersRefreshCount() {
-        MainActivity main = appRule.open(MainActivity.class, new Intent(appRule.app, MainActivity.class));
+        ActivityController<MainActivity> c = appRule.track(Robolectric.buildActivity(MainActivity.class, new Intent(appRule.app, MainActivity.class)));
+        MainActivity main = c.setup().visible().get();
         View tab = main.findViewById(R.id.rlHome);
+        settle(() -> LoggedIn.records(appRule.server, "sessions").stream().anyMatch(s -> s.has("list_time")));
+        LoggedIn.add(appRule.server, "news", "news_id", 150, "channel_id", 2, "news_type", 1, "title", "Rain in Kep", "release_timestamp", System.currentTimeMillis() + 1);
+        c.pause().resume();
         settle(() -> badgeOf(tab) != null && badgeOf(tab).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badgeOf(tab).getVisibility());
-        assertEquals(String.valueOf(LoggedIn.records(appRule.server, "news").size()), badgeOf(tab).getBadgeText());
+        assertEquals("1", badgeOf(tab).getBadgeText());
     }
 
     /** Mine's message icon badges the member's unread messages (a reply on his news) and drops it once he has read them. */
