@@ -104,7 +104,19 @@ public class MainScreenTest {
     /** Jobs 5 and 7: the server's newer version is offered; closed, it gives way to the News pop-up of the server. */
     @Test
     public void aNewerVersionIsOfferedThenTheNewsPopUpShows() {
-        MainActivity main = appRule.open(MainActivity.class, null);
+        appRule.open(MainActivity.class, null);
+        // MainActivity's UpdateService checks once the invite check reports, a report that one observer takes: a screen
+        // an earlier test left open may take it, so the check is asked here as MainActivity asks it
+        appRule.app.bindService(new android.content.Intent(appRule.app, com.valvaza.news.mctmine.service.UpdateService.class), new android.content.ServiceConnection() {
+            @Override
+            public void onServiceConnected(android.content.ComponentName name, android.os.IBinder binder) {
+                ((com.valvaza.news.mctmine.service.UpdateService.LocalBinder) binder).getService().startCheck();
+            }
+
+            @Override
+            public void onServiceDisconnected(android.content.ComponentName name) {
+            }
+        }, android.content.Context.BIND_AUTO_CREATE);
         com.valvaza.news.launch.AppRule.settle(() -> ShadowDialog.getLatestDialog() instanceof com.valvaza.news.mctmine.widget.VersionUpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("Version 1.1.0: comments load faster and videos play in the list.",
