@@ -145,8 +145,8 @@ class Rules {
         route(this::postShortVideo, "small_video/post");
         route(r -> page(r, visibleVideos(user(r))), "small_video/list", "small_video/recommend_list");
         route(r -> videoLog(r, "play"), "small_video/history_list");
-        route(r -> page(r, videosOf(num(me(r), "member_id"))), "small_video/my_list");
-        route(r -> page(r, videosOf(r.l(0, "member_id"))), "small_video/member_list");
+        route(r -> page(r, videosOf(num(me(r), "member_id"), r.l(0, "last_time"))), "small_video/my_list");
+        route(r -> page(r, videosOf(r.l(0, "member_id"), r.l(0, "last_time"))), "small_video/member_list");
         route(r -> { long author = num(me(r), "member_id"), id = newsId(r);
                 if (!db.all("short_videos").removeIf(v -> num(v, "newsId") == id && num(v, "authorId") == author)) throw new Fail(FAILED, "no such video of yours");
                 return "ok"; },
@@ -253,7 +253,7 @@ class Rules {
     /** Paths with ids in them, the upload URL, and the follow calls. */
     private Function<StubServer.Req, Object> byPattern(StubServer.Req r) {
         String p = r.path;
-        if (p.matches("(small_video|live)/review/praise/\\d+/\\d+")) {
+        if (p.matches("(small_video|live)/review/praise/\\d+/-?\\d+")) { // a short video's comment: 1 praises, -1 cancels
             String[] s = p.split("/");
             r.params.put("target_id", s[3]);
             return q -> toggle(q, "praise", "1".equals(s[4]));
@@ -657,6 +657,8 @@ class Rules {
         o.addProperty("index", n.get("release_timestamp").getAsLong());
         o.addProperty("release_time", time(n.get("release_timestamp").getAsLong()));
         o.addProperty("review_count", commentsOf(str(n, "news_id")).size());
+        o.addProperty("author", str(n, "member_name")); // video: VideoNews' (and ChannelListBean3_5's) author and play count
+        o.addProperty("play_count", num(n, "click_count"));
         return o;
     }
 
@@ -719,6 +721,7 @@ class Rules {
         o.addProperty("release_time", time(num(n, "release_timestamp")));
         o.addProperty("share_link", server.baseUrl() + "news/content/" + id);
         o.addProperty("author", str(n, "member_name"));
+        o.addProperty("play_count", num(n, "click_count")); // video: VideoDetail's play count
         o.addProperty("is_praise", marked("praise", who, id));
         o.addProperty("is_favorite", marked("favorite", who, id));
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
@@ -1062,18 +1065,19 @@ class Rules {
         return l;
     }
 
-    private List<JsonObject> videosOf(long author) {
+    /** The author's short videos released before lastTime (the last one shown; 0: from the newest). */
+    private List<JsonObject> videosOf(long author, long lastTime) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject v : db.all("short_videos")) if (num(v, "authorId") == author) l.add(v);
+        for (JsonObject v : db.all("short_videos")) if (num(v, "authorId") == author && (lastTime == 0 || num(v, "releaseTime") < lastTime)) l.add(v);
         return l;
     }
 
     private Object postShortVideo(StubServer.Req r) {
         JsonObject u = me(r);
-        JsonObject v = obj("newsId", Math.max(db.nextId("short_videos", "newsId"), db.nextId("news", "news_id")), "newsType", 5,
+        JsonObject v = obj("newsId", Math.max(db.nextId("short_videos", "newsId"), db.nextId("news", "news_id")), "newsType", 8,
                 "title", must(r.p("title", "content", "summary")), "summary", r.p("content", "summary", "title"),
                 "videoUrl", r.p("videoUrl", "video_url", "url"), "memberId", num(u, "member_id"), "authorId", num(u, "member_id"),
-                "memberName", str(u, "nick_name"), "headImgUrl", str(u, "head_img"), "duration", r.l(0, "duration", "videoDuration"),
+                "memberName", str(u, "nick_name"), "author", str(u, "nick_name"), "headImgUrl", str(u, "head_img"), "duration", r.l(0, "duration", "videoDuration"),
                 "praiseCount", 0, "playCount", 0, "reviewCount", 0, "releaseTime", System.currentTimeMillis());
         JsonArray thumbs = new JsonArray();
         if (r.p("coverUrl", "cover", "thumb", "coverImg") != null) thumbs.add(r.p("coverUrl", "cover", "thumb", "coverImg"));

@@ -42,6 +42,7 @@ public class ShortVideoPlayerTest {
         assertEquals(ShortVideoDetailActivity.class.getName(), started.getComponent().getClassName());
         Activity player = Robolectric.buildActivity(ShortVideoDetailActivity.class, started).setup().get();
         waitFor(player.getWindow().getDecorView(), "Sunset on the coast");
+        waitFor(player.getWindow().getDecorView(), "@Dara");
     }
 
     @Test
@@ -66,11 +67,18 @@ public class ShortVideoPlayerTest {
     }
 
     @Test
-    public void commentDialogListsTheShortVideosComments() throws Exception { // job 32
+    public void commentDialogListsTheShortVideosCommentsAndPraisesOneAndTakesItBack() throws Exception { // job 32
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ShortVideoCommentDialogFragment dialog = ShortVideoCommentDialogFragment.ShortVideoCommentDialogFragmentFactory.newInstance(301L, 4, false, true);
+        ShortVideoCommentDialogFragment dialog = ShortVideoCommentDialogFragment.ShortVideoCommentDialogFragmentFactory.newInstance(301L, 8, false, true);
         dialog.show(a.getSupportFragmentManager(), "comments");
         a.getSupportFragmentManager().executePendingTransactions();
         waitFor(dialog.getDialog().getWindow().getDecorView(), "Looks tasty.");
+        View like = ((RecyclerView) dialog.getDialog().findViewById(R.id.rv_comment)).findViewById(R.id.tv_like_count);
+        for (int on = 1; on >= 0; on--) { // small_video/review/praise/404/1, then /-1
+            like.performClick();
+            int want = on;
+            com.valvaza.news.launch.AppRule.settle(() -> LoggedIn.records(appRule.server, "marks").size() == want);
+            assertEquals(on, LoggedIn.records(appRule.server, "marks").stream().filter(m -> m.get("key").getAsString().endsWith("|404")).count());
+        }
     }
 }

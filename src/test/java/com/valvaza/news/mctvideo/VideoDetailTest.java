@@ -40,6 +40,9 @@ public class VideoDetailTest {
     @Test
     public void videoOpensWithItsTitleAndRelatedVideos() throws Exception {
         Activity a = open();
+        android.widget.TextView plays = a.findViewById(R.id.tv_video_play_times);
+        com.valvaza.news.launch.AppRule.settle(() -> plays.getText().toString().matches("21[1-9]"));
+        assertTrue(plays.getText().toString(), plays.getText().toString().matches("21[1-9]")); // the server's plays: the list's 210 and this one
         RecyclerView related = a.findViewById(R.id.rv_recommend_video);
         for (int i = 0; i < 50 && related.getAdapter().getItemCount() == 0; i++) waitFor(a.findViewById(R.id.tv_video_title), "amok");
         assertEquals("Video: rice harvest", ((VideoDetail.RelatedVideoListBean) ((BaseQuickAdapter<?, ?>) related.getAdapter()).getItem(0)).getTitle());

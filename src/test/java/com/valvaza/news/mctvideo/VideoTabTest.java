@@ -41,6 +41,7 @@ public class VideoTabTest {
         assertTrue(shows(a.findViewById(R.id.tab_channel), a.getString(R.string.title_short_video)));
         assertTrue(SpUtils.getString(a, "video_channel_bean_json_" + LanguageUtils.getLanguageIndex()).contains("\"channel_id\":4"));
         waitFor(a.findViewById(R.id.vp_content), "Video: cooking fish amok"); // job 28: channel 4's videos
+        assertTrue(shows(a.findViewById(R.id.vp_content), "Sokha") && shows(a.findViewById(R.id.vp_content), "210")); // author, plays
     }
 
     @Test
