@@ -558,6 +558,11 @@ class Rules {
 
     private Object hotEvents(StubServer.Req r) {
         List<JsonObject> p = page(r, db.all("hot_events"));
+        if (r.path.equals("activity/list")) { // HotEventActivity shows created_time as it comes: the time as text
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject e : p) { JsonObject c = e.deepCopy(); c.addProperty("created_time", time(num(e, "created_time"))); shown.add(c); }
+            p = shown;
+        }
         return obj("data_list", StubServer.GSON.toJsonTree(p), "page_count", r.pageCount, "page_index", r.l(1, "page_index"),
                 "record_count", db.all("hot_events").size(), "activity_latest_time", 0, "activity_latest_timestamp", 0);
     }
@@ -1189,6 +1194,10 @@ class Rules {
     private void topicRoutes() {
         route(this::topicPosts, "special_subject/list", "special_subject/city_list");
         route(this::hotEvents, "activity/list"); // mcthotevent's HotEventApi
+        // job 43: the outside translation service (TranslateApi), from the seed's phrases in the languages' codes
+        route(r -> { JsonObject p = db.find("phrases", must(r.p("from")), must(r.p("text")));
+                if (p == null || str(p, r.p("to")).isEmpty()) throw new Fail(FAILED, "No translation for this text");
+                return str(p, r.p("to")); }, "translate/text");
         route(r -> withLifeLinks(filter(db.all("banners"), "sourceType", String.valueOf(r.l(1, "sourceType")))), "life/banner_list");
     }
 
@@ -1213,8 +1222,8 @@ class Rules {
 
     /**
      * The posts of the topics (the news their news_ids name, and every dynamic, news_type 5), each with its topics;
-     * type 1 by heat (clicks), else newest first; type 3 only the posts of topics that have a city. A newsId asks
-     * for the page after that post.
+     * type 1 by heat (clicks), else newest first; type 3 only the posts of topics that have a city. A newsId (the
+     * release time of the last post shown) asks for the page after that post.
      */
     private Object topicPosts(StubServer.Req r) {
         int type = (int) r.l(1, "type");
@@ -1246,7 +1255,7 @@ class Rules {
         String after = r.p("newsId");
         if (after != null && !after.isEmpty()) {
             int at = 0;
-            while (at < l.size() && !str(l.get(at), "news_id").equals(after)) at++;
+            while (at < l.size() && !str(l.get(at), "release_timestamp").equals(after)) at++;
             l = l.subList(Math.min(l.size(), at + 1), l.size());
         }
         return new ArrayList<>(l.subList(0, Math.min(10, l.size())));

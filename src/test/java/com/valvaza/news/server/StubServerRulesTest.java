@@ -3,6 +3,7 @@ package com.valvaza.news.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -98,5 +99,37 @@ public class StubServerRulesTest {
         assertEquals(10, call(a, "/api/mission/sign_in", null, "{}").get("result").getAsInt());
         assertEquals(0, call(a, "/api/mission/sign_in", null, "{}").get("state").getAsInt());
         assertEquals(50, call(a, "/api/mission/current_amount", null, null).getAsJsonObject("result").get("coin").getAsInt());
+    }
+
+    /** The ids of all rows, page after page, each page asked after the release time of the last row shown (jobs 35, 34). */
+    private java.util.List<String> pages(String uuid, String path, String query, String time, String id) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        String after = "";
+        for (JsonArray page; ids.size() < 100 && (page = call(uuid, path, query + after, null).getAsJsonArray("result")).size() > 0; ) {
+            for (com.google.gson.JsonElement e : page) ids.add(e.getAsJsonObject().get(id).getAsString());
+            after = page.get(page.size() - 1).getAsJsonObject().get(time).getAsString();
+        }
+        return ids;
+    }
+
+    @Test
+    public void topicPostsPageOnAfterTheLastPostsReleaseTime() {
+        for (int i = 0; i < 12; i++) {
+            rules.db.add("news", Rules.obj("news_id", 900 + i, "channel_id", 3, "news_type", 5, "title", "Post " + i, "member_id", 3,
+                    "release_timestamp", 1765000000000L - i, "click_count", 0, "praise_count", 0));
+        }
+        java.util.List<String> ids = pages(null, "/api/special_subject/list", "type=1&newsId=", "release_timestamp", "news_id");
+        assertEquals(ids.size(), new java.util.HashSet<>(ids).size()); // none repeated
+        for (int i = 0; i < 12; i++) assertTrue(ids.contains(String.valueOf(900 + i)));
+    }
+
+    @Test
+    public void myShortVideosPageOnBeforeLastTimeWithoutADeletedOne() {
+        String dara = login("012345678");
+        for (int i = 0; i < 11; i++) rules.db.add("short_videos", Rules.obj("newsId", 900 + i, "authorId", 2, "title", "Clip " + i, "releaseTime", 1765600000000L - i));
+        assertEquals(1, call(dara, "/api/small_video/delete", "news_id=905", "{}").get("state").getAsInt());
+        java.util.List<String> ids = pages(dara, "/api/small_video/my_list", "last_time=", "releaseTime", "newsId");
+        assertEquals(ids.size(), new java.util.HashSet<>(ids).size());
+        assertTrue(ids.contains("302") && ids.contains("910") && !ids.contains("905"));
     }
 }

@@ -148,13 +148,17 @@ public class TopicsJobsTest {
         assertFalse(screen, screen.contains("Football team wins the cup"));
     }
 
-    /** Job 38: popular events list the server's events. */
+    /** Job 38: popular events list the server's events; an event opens its news. */
     @Test
-    public void hotEventsShowTheServersEvents() throws Exception {
+    public void hotEventsShowTheServersEventsAndOpenTheirNews() throws Exception {
         Activity a = Robolectric.buildActivity(HotEventActivity.class).setup().visible().get();
         settle();
         String screen = texts(a.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Bridge opening") && screen.contains("Cup final"));
+        rowOf(a, "Bridge opening").performClick();
+        Intent news = next(a);
+        assertEquals(com.valvaza.news.mctnews.detail.activity.NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(102L, news.getLongExtra("detail_id", 0));
     }
 
     /** Job 39: a fish-game item opens the game page on its link. */
@@ -196,6 +200,21 @@ public class TopicsJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:payCallback(1,"));
         bridge.startPayment(3, "{\"state\":1010}");
         assertEquals(SmsLoginActivity.class.getName(), next(life).getComponent().getClassName());
+    }
+
+    /** Job 43: a text is translated from the service's phrases; a text it doesn't hold gets its message. */
+    @Test
+    public void translateShowsTheTranslationOrTheServicesMessage() throws Exception {
+        Activity a = Robolectric.buildActivity(com.valvaza.news.mctTranslate.activity.TranslateActivity.class).setup().visible().get();
+        TextView input = a.findViewById(R.id.edit_input_content);
+        input.setText("你好");
+        a.findViewById(R.id.tv_translate).performClick();
+        settle();
+        assertTrue(texts(a.findViewById(R.id.ll_translate_result)), texts(a.findViewById(R.id.ll_translate_result)).contains("សួស្តី"));
+        input.setText("再见");
+        a.findViewById(R.id.tv_translate).performClick();
+        settle();
+        assertEquals("No translation for this text", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Jobs 43 and 44: translate opens from its action; customer service needs a login, then opens the chat. */
