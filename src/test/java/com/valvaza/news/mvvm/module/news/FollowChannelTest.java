@@ -36,8 +36,9 @@ public class FollowChannelTest {
     public void followingChannelShowsTheFollowedAuthorsItemsAfterTheFriendSuggestions() throws Exception {
         SpUtils.putString(appRule.app, "lan_code", "en");
         LoggedIn.as(appRule.server, appRule.app, 2);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
         ((RelationshipRepository) GlobalContext.get().getKoin().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(RelationshipRepository.class), null, null)).follow(3L, 1).subscribe(); // Dara follows Sokha
+        settle(() -> !LoggedIn.records(appRule.server, "marks").isEmpty()); // before the channel first asks for its feed
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
         ViewPager pager = c.get().findViewById(R.id.viewPager);
         settle(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         pager.setCurrentItem(4);
