@@ -148,8 +148,8 @@ class Rules {
         route(this::postShortVideo, "small_video/post");
         route(r -> page(r, visibleVideos(user(r))), "small_video/list", "small_video/recommend_list");
         route(r -> videoLog(r, "play"), "small_video/history_list");
-        route(r -> page(r, videosOf(num(me(r), "member_id"))), "small_video/my_list");
-        route(r -> page(r, videosOf(r.l(0, "member_id"))), "small_video/member_list");
+        route(r -> page(r, videosOf(num(me(r), "member_id"), r.l(0, "last_time"))), "small_video/my_list");
+        route(r -> page(r, videosOf(r.l(0, "member_id"), r.l(0, "last_time"))), "small_video/member_list");
         route(r -> { long author = num(me(r), "member_id"), id = newsId(r);
                 if (!db.all("short_videos").removeIf(v -> num(v, "newsId") == id && num(v, "authorId") == author)) throw new Fail(FAILED, "no such video of yours");
                 return "ok"; },
@@ -256,7 +256,7 @@ class Rules {
     /** Paths with ids in them, the upload URL, and the follow calls. */
     private Function<StubServer.Req, Object> byPattern(StubServer.Req r) {
         String p = r.path;
-        if (p.matches("(small_video|live)/review/praise/\\d+/\\d+")) {
+        if (p.matches("(small_video|live)/review/praise/\\d+/-?\\d+")) { // a short video's comment: 1 praises, -1 cancels
             String[] s = p.split("/");
             r.params.put("target_id", s[3]);
             return q -> toggle(q, "praise", "1".equals(s[4]));
@@ -567,6 +567,11 @@ class Rules {
 
     private Object hotEvents(StubServer.Req r) {
         List<JsonObject> p = page(r, db.all("hot_events"));
+        if (r.path.equals("activity/list")) { // HotEventActivity shows created_time as it comes: the time as text
+            List<JsonObject> shown = new ArrayList<>();
+            for (JsonObject e : p) { JsonObject c = e.deepCopy(); c.addProperty("created_time", time(num(e, "created_time"))); shown.add(c); }
+            p = shown;
+        }
         return obj("data_list", StubServer.GSON.toJsonTree(p), "page_count", r.pageCount, "page_index", r.l(1, "page_index"),
                 "record_count", db.all("hot_events").size(), "activity_latest_time", 0, "activity_latest_timestamp", 0);
     }
@@ -673,6 +678,8 @@ class Rules {
             o.addProperty("sourceUrl", server.baseUrl() + "news/content/" + str(n, "news_id"));
             o.addProperty("source_url", str(o, "sourceUrl"));
         }
+        o.addProperty("author", str(n, "member_name")); // video: VideoNews' (and ChannelListBean3_5's) author and play count
+        o.addProperty("play_count", num(n, "click_count"));
         return o;
     }
 
@@ -741,6 +748,7 @@ class Rules {
         o.addProperty("release_time", time(num(n, "release_timestamp")));
         o.addProperty("share_link", server.baseUrl() + "news/content/" + id);
         o.addProperty("author", str(n, "member_name"));
+        o.addProperty("play_count", num(n, "click_count")); // video: VideoDetail's play count
         o.addProperty("is_praise", marked("praise", who, id));
         o.addProperty("is_favorite", marked("favorite", who, id));
         o.addProperty("relationship", marked("follow", who, num(n, "member_id")) ? 1 : 0);
@@ -1091,18 +1099,19 @@ class Rules {
         return l;
     }
 
-    private List<JsonObject> videosOf(long author) {
+    /** The author's short videos released before lastTime (the last one shown; 0: from the newest). */
+    private List<JsonObject> videosOf(long author, long lastTime) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject v : db.all("short_videos")) if (num(v, "authorId") == author) l.add(v);
+        for (JsonObject v : db.all("short_videos")) if (num(v, "authorId") == author && (lastTime == 0 || num(v, "releaseTime") < lastTime)) l.add(v);
         return l;
     }
 
     private Object postShortVideo(StubServer.Req r) {
         JsonObject u = me(r);
-        JsonObject v = obj("newsId", Math.max(db.nextId("short_videos", "newsId"), db.nextId("news", "news_id")), "newsType", 5,
+        JsonObject v = obj("newsId", Math.max(db.nextId("short_videos", "newsId"), db.nextId("news", "news_id")), "newsType", 8,
                 "title", must(r.p("title", "content", "summary")), "summary", r.p("content", "summary", "title"),
                 "videoUrl", r.p("videoUrl", "video_url", "url"), "memberId", num(u, "member_id"), "authorId", num(u, "member_id"),
-                "memberName", str(u, "nick_name"), "headImgUrl", str(u, "head_img"), "duration", r.l(0, "duration", "videoDuration"),
+                "memberName", str(u, "nick_name"), "author", str(u, "nick_name"), "headImgUrl", str(u, "head_img"), "duration", r.l(0, "duration", "videoDuration"),
                 "praiseCount", 0, "playCount", 0, "reviewCount", 0, "releaseTime", System.currentTimeMillis());
         JsonArray thumbs = new JsonArray();
         if (r.p("coverUrl", "cover", "thumb", "coverImg") != null) thumbs.add(r.p("coverUrl", "cover", "thumb", "coverImg"));
@@ -1234,6 +1243,10 @@ class Rules {
     private void topicRoutes() {
         route(this::topicPosts, "special_subject/list", "special_subject/city_list");
         route(this::hotEvents, "activity/list"); // mcthotevent's HotEventApi
+        // job 43: the outside translation service (TranslateApi), from the seed's phrases in the languages' codes
+        route(r -> { JsonObject p = db.find("phrases", must(r.p("from")), must(r.p("text")));
+                if (p == null || str(p, r.p("to")).isEmpty()) throw new Fail(FAILED, "No translation for this text");
+                return str(p, r.p("to")); }, "translate/text");
         route(r -> withLifeLinks(filter(db.all("banners"), "sourceType", String.valueOf(r.l(1, "sourceType")))), "life/banner_list");
     }
 
@@ -1258,8 +1271,8 @@ class Rules {
 
     /**
      * The posts of the topics (the news their news_ids name, and every dynamic, news_type 5), each with its topics;
-     * type 1 by heat (clicks), else newest first; type 3 only the posts of topics that have a city. A newsId asks
-     * for the page after that post.
+     * type 1 by heat (clicks), else newest first; type 3 only the posts of topics that have a city. A newsId (the
+     * release time of the last post shown) asks for the page after that post.
      */
     private Object topicPosts(StubServer.Req r) {
         int type = (int) r.l(1, "type");
@@ -1291,7 +1304,7 @@ class Rules {
         String after = r.p("newsId");
         if (after != null && !after.isEmpty()) {
             int at = 0;
-            while (at < l.size() && !str(l.get(at), "news_id").equals(after)) at++;
+            while (at < l.size() && !str(l.get(at), "release_timestamp").equals(after)) at++;
             l = l.subList(Math.min(l.size(), at + 1), l.size());
         }
         return new ArrayList<>(l.subList(0, Math.min(10, l.size())));
