@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.state.ResourceStatus
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2
 import com.valvaza.news.mctnews.bean.PermissionResult
+import com.valvaza.news.mctutils.NewsRouter
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.common.manager.FollowStateManager
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity
@@ -27,6 +28,8 @@ class FollowChannelFragment : Fragment() {
         /** The feed's "action": 1 asks for the newest page, 2 for the page before releaseTime. */
         private const val ACTION_NEWEST = 1
         private const val ACTION_OLDER = 2
+        /** The source that the item's screen reports: a channel list's (as NewsListFragment's rows). */
+        private const val SOURCE = 7
 
         @JvmStatic
         fun newInstance(): FollowChannelFragment = FollowChannelFragment()
@@ -73,7 +76,13 @@ class FollowChannelFragment : Fragment() {
             when (v.id) {
                 R.id.civPortraitFriend -> followAdapter.getRecommendFriendAt(position)?.let { UserDynamicActivity2.start(v.context, it.memberId.toInt(), 0) }
                 R.id.btn_follow_state -> if (UserUtils.isLogin()) followAdapter.getRecommendFriendAt(position)?.let { actionViewModel.toggleFollow(it) } else SmsLoginActivity.start(v.context)
+                // a forward's quoted original (registered only while the original is there)
+                R.id.rlReply -> NewsRouter.openFollowChannelItem(followAdapter.data[position], requireActivity(), actionViewModel.getChannelIdString(), SOURCE)
             }
+        }
+        // a row opens its own item (the rows' texts hand their taps on to the row)
+        followAdapter.setOnItemClickListener { _, _, position ->
+            NewsRouter.openFollowChannelItemWithPreload(followAdapter.data[position], requireActivity(), actionViewModel.getChannelIdString(), SOURCE, false)
         }
         actionViewModel.followChannel.observe(viewLifecycleOwner, Observer { resource ->
             val feed = resource.data?.feedList

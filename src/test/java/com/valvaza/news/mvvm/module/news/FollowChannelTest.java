@@ -71,4 +71,25 @@ public class FollowChannelTest {
         c.pause().stop().destroy();
         com.valvaza.news.mvvm.common.manager.FollowStateManager.INSTANCE.clear(); // the follow it spread to other screens
     }
+
+    @Test
+    public void aFollowingVideoRowShowsItsTimeAndOpensTheVideo() throws Exception { // job 9 from the Following channel
+        SpUtils.putString(appRule.app, "lan_code", "en");
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        ActivityController<MainActivity> c = appRule.track(Robolectric.buildActivity(MainActivity.class)).setup().visible();
+        ((RelationshipRepository) GlobalContext.get().getKoin().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(RelationshipRepository.class), null, null)).follow(3L, 1).subscribe(); // Dara follows Sokha
+        ViewPager pager = c.get().findViewById(R.id.viewPager);
+        settle(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(4);
+        RecyclerView list = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4).requireView().findViewById(R.id.rv_follow_channel);
+        settle(() -> list.getAdapter().getItemCount() >= 5);
+        list.scrollToPosition(4);
+        settle(() -> list.findViewHolderForAdapterPosition(4) != null);
+        android.view.View row = list.findViewHolderForAdapterPosition(4).itemView; // Sokha's video (4101)
+        assertEquals(com.valvaza.news.mctutils.TimeUtils.formatTimestamp(1765750000000L) + "    ", ((android.widget.TextView) row.findViewById(R.id.tvTime)).getText().toString()); // no "null" after the date
+        row.performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.valvaza.news.mctvideo.activity.VideoDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(106L, started.getLongExtra("newsId", 0));
+    }
 }

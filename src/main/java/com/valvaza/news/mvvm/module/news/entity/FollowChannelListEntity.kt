@@ -29,7 +29,7 @@ class FollowChannelListEntity(
     var memberId: Long = 0,
     var head_img_url: String? = null,
     var is_certification: Int = 0,
-    var accountCertificationDesc: String? = null,
+    var accountCertificationDesc: String? = "",
     var release_time: String? = null,
     var release_timestamp: Long = 0,
     var thumbs: List<String>? = null,
