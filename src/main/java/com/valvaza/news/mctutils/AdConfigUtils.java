@@ -27,8 +27,6 @@ public final class AdConfigUtils {
 
     private static List<ChannelBean> myChannels = new ArrayList<>();
     private static List<ChannelBean> recommendChannels = new ArrayList<>();
-    /** The video tab's channels as last shown (JSON), the first of which carries the live streams. */
-    private static String videoChannels = "";
 
     private AdConfigUtils() {
     }
@@ -203,15 +201,17 @@ public final class AdConfigUtils {
                 || ADManager.INSTANCE.isAdPositionOpen(ADManager.AdPositionVideoList, ADManager.AdNativeVideoAdmob));
     }
 
-    /** Whether the video tab's channels changed; the new ones are kept. */
+    /** Whether the video tab's channels changed. */
     public static synchronized boolean isChannelListChanged(List<?> newChannels, List<?> oldChannels) {
-        String now = JSON.toJSONString(newChannels);
-        videoChannels = now;
-        return !now.equals(JSON.toJSONString(oldChannels));
+        return !JSON.toJSONString(newChannels).equals(JSON.toJSONString(oldChannels));
     }
 
-    /** The live streams show on the first channel of the video tab. */
+    /**
+     * The live streams show on the first channel of the video tab: of the channels shown, which the tab keeps for the
+     * language (VideoFragment.showChannelMore, whether they came from the server or from that copy).
+     */
     public static synchronized boolean isLiveChannel(int channelId) {
+        String videoChannels = SpUtils.getString(AppUtils.getContext(), "video_channel_bean_json_" + LanguageUtils.getLanguageIndex());
         if (TextUtils.isEmpty(videoChannels)) {
             return false;
         }

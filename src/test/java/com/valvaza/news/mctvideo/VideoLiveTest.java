@@ -41,4 +41,14 @@ public class VideoLiveTest {
         assertEquals(6, count.getLikeCount());
         assertTrue(count.getLike());
     }
+
+    @Test
+    public void videoTabOfAFreshStartShowsTheLiveAndOpensIt() throws Exception {
+        androidx.fragment.app.FragmentActivity tab = VideoScreens.host(new com.valvaza.news.mctvideo.fragment.VideoFragment(), "Live: boat race final");
+        androidx.recyclerview.widget.RecyclerView list = tab.findViewById(R.id.vp_content).findViewById(R.id.rv_video_news);
+        list.getChildAt(0).performClick(); // the live, above the channel's videos
+        android.content.Intent started = Shadows.shadowOf(tab).getNextStartedActivity();
+        assertEquals(VideoLiveDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(201L, started.getLongExtra("newsId", 0));
+    }
 }
