@@ -3,6 +3,7 @@ package com.valvaza.news.mctvideo;
 import static com.valvaza.news.mctvideo.VideoScreens.host;
 import static com.valvaza.news.mctvideo.VideoScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -72,5 +73,23 @@ public class ShortVideoPlayerTest {
         dialog.show(a.getSupportFragmentManager(), "comments");
         a.getSupportFragmentManager().executePendingTransactions();
         waitFor(dialog.getDialog().getWindow().getDecorView(), "Looks tasty.");
+    }
+
+    @Test
+    public void pullToRefreshEndsAndTurnsLoadMoreBackOn() throws Exception { // job 31's feed
+        FragmentActivity tab = host(ShortVideoFragment.Companion.newInstance(true, -22, 9), "Sunset on the coast");
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> feed = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.rv_short_video_list)).getAdapter();
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pull = tab.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 100 && feed.isLoading(); i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the short list's load more, which holds the pull off
+        pull.autoRefresh();
+        boolean refreshing = false; // "Refreshing…", then closed once the answer is in
+        for (int i = 0; i < 100 && !(refreshing && pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None); i++) {
+            refreshing |= pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing;
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(refreshing);
+        assertEquals(com.scwang.smart.refresh.layout.constant.RefreshState.None, pull.getState());
+        assertTrue(feed.isLoadMoreEnable());
     }
 }

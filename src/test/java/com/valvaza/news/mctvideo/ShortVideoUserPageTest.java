@@ -23,4 +23,13 @@ public class ShortVideoUserPageTest {
         FragmentActivity page = host(UserShortVideoFragment.Companion.newInstance(2, 0L), "Sunset on the coast");
         assertFalse(shows(page.getWindow().getDecorView(), "Street food in one minute"));
     }
+
+    @Test
+    public void aVideoOfTheUserPageOpensInItsPlayer() throws Exception { // job 34, 50
+        FragmentActivity page = host(UserShortVideoFragment.Companion.newInstance(2, 0L), "Sunset on the coast");
+        ((androidx.recyclerview.widget.RecyclerView) page.findViewById(com.valvaza.newspro.R.id.rv_short_video_list)).getChildAt(0).performClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        android.app.Activity player = org.robolectric.Robolectric.buildActivity(com.valvaza.news.mvvm.module.shortvideo.MyShortVideoDetailActivity.class, started).setup().get();
+        com.valvaza.news.mctvideo.VideoScreens.waitFor(player.getWindow().getDecorView(), "Sunset on the coast");
+    }
 }

@@ -1,6 +1,11 @@
 package com.valvaza.news.mvvm.module.shortvideo.viewmodel
 
 import android.os.Bundle
+import app.state.Resource
+import app.state.ResourceStatus.*
+import com.belrelor.arch.network.exception.ApiException
+import com.valvaza.news.mvvm.common.data.model.ShortVideo
+import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.news.mvvm.common.data.repository.ReportRepository
 import com.valvaza.news.mvvm.common.data.repository.ShortVideoRepository
 
@@ -9,7 +14,7 @@ import com.valvaza.news.mvvm.common.data.repository.ShortVideoRepository
  * videoLiveData; channel_id and source come from the page's arguments.
  */
 abstract class BaseShortVideoViewModel(
-    shortVideoRepository: ShortVideoRepository,
+    private val shortVideoRepository: ShortVideoRepository,
     reportRepository: ReportRepository
 ) : ShortVideoViewModel(shortVideoRepository, reportRepository) {
 
@@ -23,8 +28,18 @@ abstract class BaseShortVideoViewModel(
         loadShortVideoList(loadMore)
     }
 
+    /** A pull on the list: the tab's newest videos, reported with the REFRESH_* states that end the pull. */
     fun refreshVideos() {
-        loadShortVideoList(false)
+        shortVideoRepository.shortVideoList(false).subscribe(object : HttpResult<List<ShortVideo>>(this) {
+            override fun onError(apiException: ApiException) {
+                videoLiveData.value = Resource.extraOnly(REFRESH_FAILED)
+            }
+
+            override fun onSuccess(value: List<ShortVideo>) {
+                super.onSuccess(value)
+                videoLiveData.value = Resource.success(value, if (value.isEmpty()) REFRESH_EMPTY else REFRESH_FINISH)
+            }
+        })
     }
 
     override fun restoreState(savedInstanceState: Bundle?) {
