@@ -101,4 +101,22 @@ public class SettingsTest {
         assertEquals("", SpUtils.getString(a, "mine_page_entity", ""));
         assertEquals("0.00MB", ((TextView) a.findViewById(R.id.number)).getText().toString());
     }
+
+    @Test
+    public void khmerChosenInSettingsRebuildsTheAppInKhmer() {
+        SpUtils.putString(appRule.app, "lan_code", "en");
+        com.valvaza.news.mctnews.detail.activity.MainActivity main = appRule.open(com.valvaza.news.mctnews.detail.activity.MainActivity.class, null);
+        main.findViewById(R.id.rlMine).performClick(); // Mine, which rebuilds the app when the language changes
+        ShadowLooper.idleMainLooper();
+        SystemSettingActivity a = appRule.open(SystemSettingActivity.class, null);
+        a.findViewById(R.id.itemLanguage).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // Khmer
+        ShadowLooper.idleMainLooper();
+        assertEquals("km", SpUtils.getString(a, "lan_code"));
+        android.content.Intent rebuilt = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.valvaza.news.mctnews.detail.activity.MainActivity.class.getName(), rebuilt.getComponent().getClassName());
+        assertEquals(1, rebuilt.getIntExtra("lc", -1)); // opens on Mine
+        assertTrue(main.isFinishing());
+        assertTrue(a.isFinishing());
+    }
 }
