@@ -80,10 +80,9 @@ public class ShortVideoPlayerTest {
         FragmentActivity tab = host(ShortVideoFragment.Companion.newInstance(true, -22, 9), "Sunset on the coast");
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> feed = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.rv_short_video_list)).getAdapter();
         com.scwang.smart.refresh.layout.SmartRefreshLayout pull = tab.findViewById(R.id.refreshLayout);
-        for (int i = 0; i < 100 && feed.isLoading(); i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the short list's load more, which holds the pull off
-        pull.autoRefresh();
         boolean refreshing = false; // "Refreshing…", then closed once the answer is in
         for (int i = 0; i < 100 && !(refreshing && pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None); i++) {
+            if (!refreshing && pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) pull.autoRefresh(); // held off while a load more runs
             refreshing |= pull.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.Refreshing;
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
