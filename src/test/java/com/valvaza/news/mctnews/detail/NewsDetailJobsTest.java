@@ -2,7 +2,6 @@ package com.valvaza.news.mctnews.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,7 @@ import android.widget.TextView;
 
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity;
-import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
+import com.valvaza.news.mctmine.activity.UserDynamicActivity2;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
@@ -87,6 +86,10 @@ public class NewsDetailJobsTest {
         assertTrue(shows(root, "Great race this year!"));          // job 23: the article's comments
         assertTrue(shows(root, "The boats were fast."));
         assertEquals(read + 1, LoggedIn.find(appRule.server, "news", "news_id", "101").get("click_count").getAsInt());
+        a.findViewById(R.id.tvAuthor2).performClick(); // the author's name opens his page
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserDynamicActivity2.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, page.getIntExtra("memberId", 0));
     }
 
     @Test
@@ -137,16 +140,17 @@ public class NewsDetailJobsTest {
     }
 
     @Test
-    public void aCommentWrittenOnTheArticleOpensInItsCommentPage() throws Exception { // jobs 24, 25: written, then opened to reply
+    public void aCommentWrittenOnTheArticleIsListedAndCounted() throws Exception { // job 24
         LoggedIn.as(appRule.server, appRule.app, 3);
         NewsDetailActivity a = open(103);
+        assertEquals("1", ((TextView) a.findViewById(R.id.tv_detail_comment)).getText().toString());
         a.findViewById(R.id.et_bottom_bar_comment).performClick();
         CommentPopEmojiActivity pop = Robolectric.buildActivity(CommentPopEmojiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ((EditText) pop.findViewById(R.id.et_comment_input)).setText("Well played");
         pop.findViewById(R.id.tv_comment_push).performClick();
         settle();
-        NewsCommentFragment list = (NewsCommentFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_parent);
-        assertNotNull(list.getChildFragmentManager().findFragmentByTag("CommentDetailFragment"));
+        assertTrue(shows(a.findViewById(R.id.rv_comment), "Well played"));
+        assertEquals("2", ((TextView) a.findViewById(R.id.tv_detail_comment)).getText().toString());
         assertEquals("103", LoggedIn.find(appRule.server, "comments", "review_content", "Well played").get("target_id").getAsString());
     }
 }

@@ -436,7 +436,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 toggleCollect(v);
                 break;
             case R.id.ivUser:
-            case R.id.tvAuthor:
+            case R.id.tvAuthor2:
             case R.id.ivUser2:
             case R.id.llUser2:
                 if (TextUtils.isEmpty(newsDetail.getMember_name())) {
