@@ -6,8 +6,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posted when a comment was sent. A comment on a news item carries the new comment and the news id (lists add one to
- * its comment count); a reply carries the reply and the comment it answers (getReplyComment), with no comment of
- * the news and news id 0.
+ * its comment count); a reply carries the reply and the comment of the news that it answers (getComment and
+ * getReplyComment), and news id 0: its sender knows none.
  */
 public class AddCommentSuccessEvent {
     private final Comment.ReviewListBean comment;
@@ -34,10 +34,10 @@ public class AddCommentSuccessEvent {
     }
 
     public static void postReplySuccess(Comment.ReviewListBean reply, Comment.ReviewListBean replyTo, boolean firstLogin) {
-        EventBus.getDefault().post(new AddCommentSuccessEvent(null, reply, replyTo, 0, firstLogin));
+        EventBus.getDefault().post(new AddCommentSuccessEvent(replyTo, reply, replyTo, 0, firstLogin));
     }
 
-    /** The new comment of the news; null for a reply. */
+    /** The comment of the news: the new one, or the one that a reply answers. */
     public Comment.ReviewListBean getComment() {
         return comment;
     }

@@ -122,8 +122,12 @@ public abstract class BaseBottomSheetFragment<T extends BasePresenter> extends B
         return getActivity();
     }
 
+    /**
+     * Also from an event while the page is stopped (a reply sent from the comment screen above it): the sheet shows
+     * when the page is back.
+     */
     public void show(FragmentManager manager) {
-        show(manager, getClass().getSimpleName());
+        manager.beginTransaction().add(this, getClass().getSimpleName()).commitAllowingStateLoss();
     }
 
     public void registerEventBus(Object subscriber) {

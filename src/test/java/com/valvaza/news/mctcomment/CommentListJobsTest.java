@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity;
 import com.valvaza.news.mctcomment.fragment.NewsCommentFragment;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailActivity;
 import com.valvaza.news.mctnews.gallery.activity.GalleryCommentActivity;
@@ -146,6 +148,30 @@ public class CommentListJobsTest {
         settle();
         assertNull(LoggedIn.find(appRule.server, "comments", "review_id", "401"));
         assertNull(row(f.getView().findViewById(R.id.rv_comment), "Great race this year!"));
+    }
+
+    /** Sends the text from the comment screen that the article page started last. */
+    private void send(String text) throws InterruptedException {
+        CommentPopEmojiActivity pop = Robolectric.buildActivity(CommentPopEmojiActivity.class, shadowOf(opened.get()).getNextStartedActivity()).setup().get();
+        ((EditText) pop.findViewById(R.id.et_comment_input)).setText(text);
+        pop.findViewById(R.id.tv_comment_push).performClick();
+        settle();
+    }
+
+    @Test
+    public void aReplyFromACommentsMenuOpensThatCommentsPageWhereRepliesShow() throws Exception { // job 25
+        LoggedIn.as(appRule.server, appRule.app, 3);
+        NewsCommentFragment f = open(101);
+        menu(f, "The boats were fast.", R.string.comment_to_reply);
+        opened.pause().stop(); // the comment screen covers the article, as on the start command
+        send("Agreed");
+        opened.restart().start().resume();
+        settle();
+        Fragment page = f.getChildFragmentManager().findFragmentByTag("CommentDetailFragment").getChildFragmentManager().findFragmentById(R.id.fl_comment_comment_content);
+        send("And the drums too"); // the page asks for a reply at once: the comment had none before
+        RecyclerView replies = page.getView().findViewById(R.id.rv_comment);
+        assertTrue(row(replies, "The boats were fast.") != null && row(replies, "And the drums too") != null);
+        assertEquals("402", LoggedIn.find(appRule.server, "comments", "review_content", "Agreed").get("parent_id").getAsString());
     }
 
     @Test

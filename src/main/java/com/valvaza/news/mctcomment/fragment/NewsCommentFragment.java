@@ -1006,7 +1006,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
 
     @Subscribe(priority = 7, threadMode = ThreadMode.POSTING)
     public void onAddCommentSuccessEvent(AddCommentSuccessEvent event) {
-        if (event.getComment() != null) {
+        if (event.getReplyComment() != null) {
             //取消事件继续传播
             EventBus.getDefault().cancelEventDelivery(event);
             if (itemClickCallback != null) {
