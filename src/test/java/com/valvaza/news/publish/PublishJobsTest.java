@@ -317,6 +317,20 @@ public class PublishJobsTest {
         assertEquals(a.getString(R.string.forward_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job 72 from a dynamic's more menu (MoreDialog): the forward page shows the item's title and sends it. */
+    @Test
+    public void aForwardFromADynamicShowsAndSendsItsTitle() throws Exception {
+        login();
+        Activity row = Robolectric.buildActivity(Activity.class).setup().get();
+        ForwardActivity.startWithDynamicNews(row, 101, "img/river.png", "River festival opens in the capital", 1, "Sokha", "", 1, "Sokha",
+                Collections.emptyList());
+        ForwardActivity a = open(ForwardActivity.class, shadowOf(row).getNextStartedActivity());
+        assertEquals("River festival opens in the capital", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+        a.findViewById(R.id.tvRelease).performClick();
+        settle();
+        assertEquals("River festival opens in the capital", lastNews().get("originalNewsTitle").getAsString());
+    }
+
     /** Posting a forward as a comment with no text is refused with comment_is_empty. */
     @Test
     public void emptyForwardCommentIsRefused() throws Exception {
