@@ -13,6 +13,7 @@ import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailGalleryActivity;
 import com.valvaza.news.mctnews.gallery.activity.GalleryCommentActivity;
 import com.valvaza.news.mctnews.gallery.activity.NewsGalleryActivity;
+import com.valvaza.news.mctnews.gallery.widget.longimgview.LongImageView;
 import com.valvaza.news.mvvm.module.news.OuterChainActivity;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
@@ -45,15 +46,36 @@ public class GalleryAndOuterChainTest {
         }
     }
 
+    /** Opens the activity with its window drawn, as the start command draws its windows. */
+    private <T extends android.app.Activity> T drawn(Class<T> cls, Intent intent) {
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        try {
+            return appRule.open(cls, intent);
+        } finally {
+            System.clearProperty("robolectric.areWindowsMarkedVisible");
+        }
+    }
+
+    /** Whether each picture of the pager's pages is drawn from its loaded image. */
+    private static boolean picturesShown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof LongImageView && !((LongImageView) pager.getChildAt(i)).isImageLoaded()) return false;
+        }
+        return true;
+    }
+
     @Test
     public void aGalleryPagesItsPicturesAndOpensItsComments() throws Exception {
         Intent intent = new Intent(appRule.app, NewsGalleryActivity.class).putExtra("news_id", 105L).putExtra("channel_id", "2");
-        NewsGalleryActivity a = Robolectric.buildActivity(NewsGalleryActivity.class, intent).setup().visible().get();
+        NewsGalleryActivity a = drawn(NewsGalleryActivity.class, intent);
         settle();
+        ViewPager pager = a.findViewById(R.id.viewPager);
         assertEquals("1 / 3", ((TextView) a.findViewById(R.id.tvCount)).getText().toString());
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertTrue(picturesShown(pager));
+        pager.setCurrentItem(2);
         settle();
         assertEquals("3 / 3", ((TextView) a.findViewById(R.id.tvCount)).getText().toString());
+        assertTrue(picturesShown(pager));
         a.findViewById(R.id.fl_gallery_comment).performClick();
         assertEquals(GalleryCommentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -63,8 +85,10 @@ public class GalleryAndOuterChainTest {
         shadowOf(appRule.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] images = {appRule.server.baseUrl() + "img/temple1.png", appRule.server.baseUrl() + "img/temple2.png"};
         Intent intent = new Intent(appRule.app, NewsDetailGalleryActivity.class).putExtra("image_array", images).putExtra("index", 1);
-        NewsDetailGalleryActivity a = Robolectric.buildActivity(NewsDetailGalleryActivity.class, intent).setup().visible().get();
+        NewsDetailGalleryActivity a = drawn(NewsDetailGalleryActivity.class, intent);
         assertEquals("2 / 2", ((TextView) a.findViewById(R.id.tv_position)).getText().toString());
+        settle();
+        assertTrue(picturesShown(a.findViewById(R.id.viewPager)));
         android.view.View save = a.findViewById(R.id.tv_save);
         for (int round = 0; round < 2; round++) {
             save.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));

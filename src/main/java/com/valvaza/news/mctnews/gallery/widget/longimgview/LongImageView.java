@@ -33,11 +33,15 @@ public class LongImageView extends SubsamplingScaleImageView {
     public LongImageView(Context context) {
         super(context);
         setFitScreen(true);
+        // Left to the library, a tile is as large as the canvas's largest bitmap; a canvas that reports none (0)
+        // makes an endless grid of tiles. 2048 is a texture size that every GPU takes.
+        setMaxTileSize(2048);
     }
 
     public LongImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFitScreen(true);
+        setMaxTileSize(2048);
     }
 
     public void setFitScreen(boolean fitScreen) {
