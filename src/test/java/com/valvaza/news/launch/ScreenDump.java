@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -105,11 +104,17 @@ public class ScreenDump {
         settle(0);
     }
 
+    /** Runs the main looper's due tasks, at most 3000: a drawn view that redraws itself at once would never let it idle. */
+    private static void idle() {
+        org.robolectric.shadows.ShadowPausedLooper l = org.robolectric.shadow.api.Shadow.extract(android.os.Looper.getMainLooper());
+        for (int n = 0; n < 3000 && !l.isIdle(); n++) l.runOneTask();
+    }
+
     /** Runs the main looper for the given time, then follows the activities that were started or finished. */
     private void settle(long millis) {
         long step = 100;
         for (long t = 0; t <= millis; t += step) {
-            ShadowLooper.idleMainLooper();
+            idle();
             follow();
             if (millis > 0) {
                 // real time too, so that the app's network calls are answered before its timers give up on them
@@ -118,10 +123,11 @@ public class ScreenDump {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(step));
+                idle();
             }
         }
-        ShadowLooper.idleMainLooper();
+        idle();
         follow();
     }
 
@@ -139,13 +145,13 @@ public class ScreenDump {
                 } catch (ClassNotFoundException e) {
                     System.out.println("!! no activity " + next.getComponent().getClassName());
                 }
-                ShadowLooper.idleMainLooper();
+                idle();
                 continue;
             }
             if (stack.size() > 1 && top().isFinishing()) {
                 stack.pop().pause().stop().destroy();
                 stack.peek().restart().start().resume();
-                ShadowLooper.idleMainLooper();
+                idle();
                 continue;
             }
             return;

@@ -69,7 +69,7 @@ public class BadgesAndListsInScreensTest {
         MainActivity main = c.setup().visible().get();
         View tab = main.findViewById(R.id.rlHome);
         settle(() -> LoggedIn.records(appRule.server, "sessions").stream().anyMatch(s -> s.has("list_time")));
-        LoggedIn.add(appRule.server, "news", "news_id", 150, "channel_id", 2, "news_type", 1, "title", "Rain in Kep", "release_timestamp", System.currentTimeMillis() + 1);
+        LoggedIn.add(appRule.server, "news", "news_id", 150, "channel_id", 2, "news_type", 1, "title", "Rain in Kep", "release_timestamp", System.currentTimeMillis() + 60_000); // after any list request the pager still makes
         c.pause().resume();
         settle(() -> badgeOf(tab) != null && badgeOf(tab).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badgeOf(tab).getVisibility());

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.valvaza.news.mctrelease.widget.ConfirmDialog;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mvvm.common.widget.dialog.AlertDialogFragment;
+import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.newspro.R;
 
 import java.io.UnsupportedEncodingException;
@@ -161,7 +162,8 @@ public final class ActivityBackHelper {
 
     public static void showConfirmDialog(FragmentManager manager, AlertDialogFragment.OnRightOptionClickListener listener) {
         AlertDialogFragment dialog = new AlertDialogFragment();
-        dialog.setTitle(null);
+        dialog.setText(AppUtils.getString(R.string.confirm_delete_comment), AppUtils.getString(R.string.delete_comment_cancel),
+                AppUtils.getString(R.string.delete_comment_ok));
         dialog.setOnRightOptionClickListener(listener);
         dialog.show(manager);
     }
