@@ -172,13 +172,19 @@ public class PublishJobsTest {
         assertEquals("Boats at dawn", lastNews().get("title").getAsString());
         assertTrue(lastNews().get("thumbs").toString().contains("/files/"));
         assertTrue(a.isFinishing());
-        com.valvaza.news.mctmine.activity.UserDynamicActivity2.start(a, 2, 0);
-        Activity mine = next(a, com.valvaza.news.mctmine.activity.UserDynamicActivity2.class).get();
+        Activity mine = worksEnd(a);
+        assertTrue(shows(mine.getWindow().getDecorView(), "Boats at dawn"));
+    }
+
+    /** Dara's page (Works) opened from the screen, scrolled to its last row. */
+    private Activity worksEnd(Activity from) throws InterruptedException {
+        com.valvaza.news.mctmine.activity.UserDynamicActivity2.start(from, 2, 0);
+        Activity mine = next(from, com.valvaza.news.mctmine.activity.UserDynamicActivity2.class).get();
         settle();
         RecyclerView posts = mine.findViewById(R.id.recyclerView);
         posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
         settle();
-        assertTrue(shows(mine.getWindow().getDecorView(), "Boats at dawn"));
+        return mine;
     }
 
     private static boolean shows(View v, String text) {
@@ -325,12 +331,7 @@ public class PublishJobsTest {
         ((EditText) a.findViewById(R.id.editText)).setText("Great boats");
         a.findViewById(R.id.tvRelease).performClick();
         settle();
-        com.valvaza.news.mctmine.activity.UserDynamicActivity2.start(a, 2, 0);
-        Activity mine = next(a, com.valvaza.news.mctmine.activity.UserDynamicActivity2.class).get();
-        settle();
-        RecyclerView posts = mine.findViewById(R.id.recyclerView);
-        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
-        settle();
+        Activity mine = worksEnd(a);
         assertTrue(shows(mine.getWindow().getDecorView(), "@Dara"));
     }
 
