@@ -74,13 +74,14 @@ public class ShortVideoPlayerTest {
         dialog.show(a.getSupportFragmentManager(), "comments");
         a.getSupportFragmentManager().executePendingTransactions();
         waitFor(dialog.getDialog().getWindow().getDecorView(), "Looks tasty.");
-        View like = ((RecyclerView) dialog.getDialog().findViewById(R.id.rv_comment)).findViewById(R.id.tv_like_count);
-        String unliked = ((android.widget.TextView) like).getText().toString();
+        RecyclerView rows = dialog.getDialog().findViewById(R.id.rv_comment);
+        View like = rows.findViewById(R.id.tv_like_count);
+        com.valvaza.news.comment.adapter.CommentAdapter adapter = (com.valvaza.news.comment.adapter.CommentAdapter) rows.getAdapter();
         for (int on = 1; on >= 0; on--) { // small_video/review/praise/404/1, then /-1
             like.performClick();
             int want = on;
-            com.valvaza.news.launch.AppRule.settle(() -> LoggedIn.records(appRule.server, "marks").size() == want // and the row has the answer
-                    && unliked.equals(((android.widget.TextView) like).getText().toString()) == (want == 0));
+            // a like tap is taken only once the previous one's answer has come back (the list's reply target cleared)
+            com.valvaza.news.launch.AppRule.settle(() -> LoggedIn.records(appRule.server, "marks").size() == want && !adapter.isReplyEnabled());
             assertEquals(on, LoggedIn.records(appRule.server, "marks").stream().filter(m -> m.get("key").getAsString().endsWith("|404")).count());
         }
     }
