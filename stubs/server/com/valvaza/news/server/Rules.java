@@ -1597,7 +1597,7 @@ class Rules {
 
     /**
      * The Mine tab's configuration: the tasks as hot tasks, the coin entrances on with the seed's pages on this server,
-     * the seed's games and its Mine banners (sourceType 3, DialogType.ME's place).
+     * the seed's games, its Mine banners (sourceType 3, DialogType.ME's place) and its Discover entries.
      */
     private Object minePage(StubServer.Req r) {
         JsonArray missions = new JsonArray();
@@ -1609,7 +1609,7 @@ class Rules {
         JsonObject o = obj("game", obj("state", db.all("games").isEmpty() ? 0 : 1, "gameList", withLifeLinks(db.all("games"))), "recommentDesc", "");
         o.add("mission", mission);
         o.add("banner", withLifeLinks(filter(db.all("banners"), "sourceType", "3")));
-        o.add("recommend", new JsonArray());
+        o.add("recommend", withLifeLinks(db.all("mine_recommend")));
         return o;
     }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.event.EventBusWrapper
 import app.state.ResourceStatus
 import com.valvaza.news.mctmine.activity.UserDynamicActivity2
 import com.valvaza.news.mctnews.bean.PermissionResult
@@ -110,6 +111,7 @@ class FollowChannelFragment : Fragment() {
             resource.data?.let { followAdapter.updateRecommendFriend(it) }
             if (resource.extra == ResourceStatus.FINISH) resource.data?.let { FollowStateManager.notify(it.memberId, it.relationship) }
         })
+        EventBusWrapper.channel("refresh_follow_channel", false).observe(viewLifecycleOwner, Observer { scrollToTopAndRefresh() })
         actionViewModel.loadMoreFollowList(ACTION_NEWEST, "", false)
         actionViewModel.loadRecommendFriends(0)
         return view

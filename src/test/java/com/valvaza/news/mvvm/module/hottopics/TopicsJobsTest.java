@@ -217,12 +217,15 @@ public class TopicsJobsTest {
         assertEquals("No translation for this text", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 43 and 44: translate opens from its action; customer service needs a login, then opens the chat. */
+    /** Jobs 43 and 44: translate opens from the Mine tab's served Discover entry (action 1); customer service needs a login, then opens the chat. */
     @Test
     public void translateOpensAndCustomerServiceNeedsLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.rlMine).performClick();
+        settle();
+        ((RecyclerView) main.findViewById(R.id.recycler_discover)).getChildAt(0).performClick(); // "Translate"
+        assertEquals(com.valvaza.news.mctTranslate.activity.TranslateActivity.class.getName(), next(main).getComponent().getClassName());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NavigationUtils.dispatchAction(host, 1, 0, false, null);
-        assertEquals(com.valvaza.news.mctTranslate.activity.TranslateActivity.class.getName(), next(host).getComponent().getClassName());
         NavigationUtils.dispatchAction(host, 8, 0, false, null);
         assertEquals(SmsLoginActivity.class.getName(), next(host).getComponent().getClassName());
         LoggedIn.as(appRule.server, appRule.app, 2);

@@ -2,6 +2,7 @@ package com.valvaza.news.mvvm.module.news;
 
 import static com.valvaza.news.launch.AppRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -53,8 +54,9 @@ public class FollowChannelTest {
         c.pause().stop().destroy();
     }
 
+    /** Job 14: a follow from the suggestions, then a re-tap of the Following tab asks for the feed again, which lists his items. */
     @Test
-    public void followOnASuggestedFriendReachesTheServerAndTheButtonShowsIt() throws Exception {
+    public void followOnASuggestedFriendReachesTheServerAndARetapOfTheTabListsHisItems() throws Exception {
         SpUtils.putString(appRule.app, "lan_code", "en");
         LoggedIn.as(appRule.server, appRule.app, 2);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup().visible();
@@ -69,6 +71,10 @@ public class FollowChannelTest {
         settle(() -> follow.getText().toString().equals(c.get().getString(R.string.follow_state_following)));
         assertEquals(c.get().getString(R.string.follow_state_following), follow.getText().toString());
         assertEquals(1, LoggedIn.records(appRule.server, "marks").stream().filter(m -> m.get("key").getAsString().equals("follow|member:2|3")).count());
+        ((android.view.ViewGroup) ((android.view.ViewGroup) c.get().findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(4).performClick(); // the Following tab again
+        FollowListAdapter adapter = (FollowListAdapter) list.getAdapter();
+        settle(() -> adapter.getData().size() > 1);
+        assertTrue(adapter.getData().stream().anyMatch(e -> "Football team wins the cup".equals(e.getTitle()))); // Sokha's
         c.pause().stop().destroy();
         com.valvaza.news.mvvm.common.manager.FollowStateManager.INSTANCE.clear(); // the follow it spread to other screens
     }
