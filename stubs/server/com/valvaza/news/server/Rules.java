@@ -621,29 +621,31 @@ class Rules {
     }
 
     /**
-     * news-feed: recommended dynamics (RecommendDynamicListEntity's names), newest first, ten at a time; the next page
-     * goes on after the relevantId (release time) of the last one shown.
+     * news-feed: recommended dynamics (news_type 5, in RecommendDynamicListEntity's names), the asked one (dynamicId) first,
+     * then newest first, ten at a time; the next page goes on after the relevantId (release time) of the last one shown.
      */
     private Object recommendDynamics(StubServer.Req r) {
-        long after = r.l(0, "relevantId");
+        long after = r.l(0, "relevantId"), asked = r.l(0, "dynamicId");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
             long t = n.get("release_timestamp").getAsLong();
-            if (after > 0 && t >= after) continue;
+            if (num(n, "news_type") != 5 || after > 0 && (t >= after || num(n, "news_id") == asked)) continue;
             JsonObject u = db.find("users", "member_id", str(n, "member_id"));
             l.add(obj("id", n.get("news_id").getAsLong(), "member_id", n.get("member_id").getAsLong(), "nick_name", str(n, "member_name"),
-                    "head_img_url", u == null ? "" : str(u, "head_img"), "content", n.has("summary") ? str(n, "summary") : str(n, "title"),
+                    "head_img_url", u == null ? "" : str(u, "head_img"), "content", str(n, n.has("content") ? "content" : "title"),
                     "release_timestamp", t, "relevantId", t, "praise_count", n.get("praise_count").getAsInt(),
                     "review_count", commentsOf(str(n, "news_id")).size(), "relationship", 2, "thumbs", n.get("thumbs"),
                     "account_certification_desc", ""));
         }
-        l.sort(Comparator.comparingLong((JsonObject o) -> o.get("relevantId").getAsLong()).reversed());
+        l.sort(Comparator.comparing((JsonObject o) -> num(o, "id") != asked)
+                .thenComparing(Comparator.comparingLong((JsonObject o) -> o.get("relevantId").getAsLong()).reversed()));
         return new ArrayList<>(l.subList(0, Math.min(10, l.size())));
     }
 
     /**
      * news-feed: the follow channel, items of the authors whom the asker follows, newest first, ten at a time; action 2
-     * goes on before releaseTime. item_type is FollowListAdapter's row: 4099 news, 4112 gallery, 4101 video, 4097 dynamic.
+     * goes on before releaseTime. item_type is FollowListAdapter's row: 4099 news, 4112 gallery, 4101 video, 4097 dynamic;
+     * a forward's is by what it forwards (4096 + forwarded()'s action type, 4113 a gallery), with the original* fields.
      */
     private Object followFeed(StubServer.Req r) {
         String who = user(r);
@@ -659,6 +661,12 @@ class Rules {
             o.addProperty("author", str(n, "member_name"));
             o.addProperty("memberId", num(n, "member_id"));
             o.addProperty("is_praise", marked("praise", who, id) ? 1 : 0);
+            if (type == 5) o.addProperty("content", str(n, n.has("content") ? "content" : "title")); // a dynamic's text, a forward's remark
+            if (n.has("forward_object_id")) {
+                forwarded(o, str(n, "forward_kind"), str(n, "forward_object_id"));
+                o.addProperty("item_type", num(o, "originalNewsType") == 2 ? 4113 : 4096 + num(o, "action_type"));
+                o.addProperty("duration", num(o, "video_duration")); // a forwarded video's length
+            }
             l.add(o);
         }
         l.sort(Comparator.comparingLong((JsonObject o) -> num(o, "release_timestamp")).reversed());
@@ -674,6 +682,7 @@ class Rules {
         o.addProperty("index", n.get("release_timestamp").getAsLong());
         o.addProperty("release_time", time(n.get("release_timestamp").getAsLong()));
         o.addProperty("review_count", commentsOf(str(n, "news_id")).size());
+        if (num(n, "news_type") == 2 && n.has("thumbs")) o.addProperty("gallery_image_count", n.getAsJsonArray("thumbs").size()); // a gallery's pictures
         if (num(n, "show_type") == 2) { // an external-link article: OuterChainActivity's page (NewsRouter reads sourceUrl, NewsListFragment source_url)
             o.addProperty("sourceUrl", server.baseUrl() + "news/content/" + str(n, "news_id"));
             o.addProperty("source_url", str(o, "sourceUrl"));
@@ -1297,6 +1306,7 @@ class Rules {
                     "share_link", server.baseUrl() + "news/content/" + id, "showHeatValue", num(n, "click_count"),
                     "is_approve", n.has("is_approve") ? num(n, "is_approve") : 1, "vedioPath", str(n, "video_url"), "duration", num(n, "duration"), "play_count", num(n, "click_count"));
             o.add("thumbs", n.has("thumbs") ? n.get("thumbs") : new JsonArray());
+            if (num(n, "news_type") == 2 && n.has("thumbs")) o.addProperty("gallery_image_count", n.getAsJsonArray("thumbs").size());
             o.add("topicList", topics);
             l.add(o);
         }
@@ -1560,7 +1570,7 @@ class Rules {
             JsonObject d = obj("title", str(n, "title"), "news_id", num(n, "news_id"), "news_type", num(n, "news_type"), "member_id", num(u, "member_id"),
                     "action_type", num(n, "news_type") == 3 ? 5 : 1, // UserDynamicAdapter's rows: 4096 + 1 a post, + 5 an uploaded video
                     "member_name", str(u, "member_name"), "head_img", str(u, "head_img"), "dynamic_content", str(n, "title"),
-                    "dynamic_id", num(n, "news_id"));
+                    "dynamic_id", num(n, "news_id"), "review_content", str(n, "title")); // the text that a share or forward of the row quotes
             if (n.has("thumbs")) d.add("dynamic_thumbArr", n.get("thumbs")); // publish: a post's text and pictures
             if (n.has("forward_object_id")) forwarded(d, str(n, "forward_kind"), str(n, "forward_object_id"));
             l.add(d);

@@ -98,7 +98,7 @@ public class SearchJobsTest {
         SearchActivity a = search("river");
         assertFalse(page(a, 2).contains("River festival")); // Videos
         String dynamics = page(a, 4);
-        assertTrue(dynamics, dynamics.contains("Sokha") && !dynamics.contains("River festival"));
+        assertTrue(dynamics, dynamics.contains("Morning run by the river with friends.") && !dynamics.contains("River festival")); // the dynamic's row shows its title
         assertTrue(page(search("sunset"), 3).contains("Sunset on the coast"));
     }
 

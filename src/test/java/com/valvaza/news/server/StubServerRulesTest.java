@@ -45,6 +45,40 @@ public class StubServerRulesTest {
         assertEquals(3, call(null, "/api/news/get_channel_list", "channel_id=3", null).getAsJsonArray("result").size());
     }
 
+    /** Job 14: a followed member's forward is the row of what it forwards, with the remark and the quoted original. */
+    @Test
+    public void aFollowedMembersForwardIsARowOfWhatItForwardsWithItsRemarkAndOriginal() {
+        String dara = login("012345678"), sokha = login("098765432");
+        call(dara, "/api/relationship/follow", null, "{\"memberId\":3}");
+        call(sokha, "/api/forward/news", null, "{\"objectId\":101,\"remark\":\"Look at the boats\"}");
+        JsonObject row = call(dara, "/api/news/feed/list", "action=1", null).getAsJsonObject("result").getAsJsonArray("feedList").get(0).getAsJsonObject();
+        assertEquals(4100, row.get("item_type").getAsInt());
+        assertEquals("Look at the boats", row.get("content").getAsString());
+        assertEquals(101, row.get("originalNewsId").getAsLong());
+        assertEquals("River festival opens in the capital", row.get("originalNewsTitle").getAsString());
+    }
+
+    /** The texts and counts that rows show: a gallery's pictures (job 9), a dynamic's title in search (46) and in Works, where forwarding the row quotes it (72). */
+    @Test
+    public void rowsCarryTheGalleryCountAndTheDynamicsText() {
+        assertEquals(3, call(null, "/api/news/get_channel_list", "channel_id=2", null).getAsJsonArray("result").get(2).getAsJsonObject().get("gallery_image_count").getAsInt());
+        String text = "Morning run by the river with friends.";
+        assertEquals(text, call(null, "/rest/search/news", "keyword=morning&type=2", null).getAsJsonObject("result")
+                .getAsJsonArray("data_list").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals(text, call(login("098765432"), "/api/user/my_dynamic_list", null, null).getAsJsonObject("result")
+                .getAsJsonArray("dynamic_list").get(3).getAsJsonObject().get("review_content").getAsString());
+    }
+
+    /** Job 16: the recommended dynamics are dynamics only, the tapped one first, each with its text. */
+    @Test
+    public void recommendedDynamicsAreDynamicsTheAskedOneFirstWithTheirText() {
+        rules.db.add("news", Rules.obj("news_id", 150, "news_type", 5, "title", "Lunch by the river", "member_id", 2, "release_timestamp", 1765900000000L, "praise_count", 0));
+        JsonArray l = call(null, "/api/news/dynamics/get_recommend_dynamics", "dynamicId=120&relevantId=0", null).getAsJsonArray("result");
+        assertEquals(2, l.size());
+        assertEquals("Morning run by the river with friends.", l.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("Lunch by the river", l.get(1).getAsJsonObject().get("content").getAsString());
+    }
+
     @Test
     public void smsCodeIsAcceptedOnceForItsPhone() {
         call(null, "/api/home/get_verify_code", "phone=011", null);

@@ -90,7 +90,7 @@ public class HomeFeedJobsTest {
     }
 
     private long articles() {
-        return adapter().getData().stream().filter(o -> ((ChannelListBean3_5) o).getTitle() != null).count();
+        return adapter().getData().stream().filter(o -> ((ChannelListBean3_5) o).getTitle() != null && ((ChannelListBean3_5) o).getNews_type() != 5).count();
     }
 
     private String toast() {

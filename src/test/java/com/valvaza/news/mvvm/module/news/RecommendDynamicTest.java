@@ -21,16 +21,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 16: recommended dynamics from the server; following an author while logged out asks to log in. */
+/** Job 16: the recommended dynamics from the server, the tapped one first with its text; following an author while logged out asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDynamicTest {
     @Rule
     public final AppRule appRule = new AppRule();
 
     @Test
-    public void recommendedDynamicsShowTheServersPostsAndFollowNeedsLogin() throws Exception {
+    public void recommendedDynamicsShowTheTappedDynamicFirstAndFollowNeedsLogin() throws Exception {
         DeviceSession.syncWelcome();
-        RecommendDynamicActivity page = Robolectric.buildActivity(RecommendDynamicActivity.class).setup().visible().get();
+        android.content.Intent tapped = new android.content.Intent(appRule.app, RecommendDynamicActivity.class).putExtra("recommend_dynamic_id", 120L);
+        RecommendDynamicActivity page = Robolectric.buildActivity(RecommendDynamicActivity.class, tapped).setup().visible().get();
         RecyclerView list = page.findViewById(R.id.rvRecommendDynamic);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(20);
@@ -38,7 +39,9 @@ public class RecommendDynamicTest {
         }
         ShadowLooper.idleMainLooper();
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        assertEquals("Dara", ((TextView) row.itemView.findViewById(R.id.tvNickName)).getText().toString());
+        assertEquals("Sokha", ((TextView) row.itemView.findViewById(R.id.tvNickName)).getText().toString());
+        assertEquals("Morning run by the river with friends.", ((com.valvaza.news.mctbase.widget.TopicExpandableTextView) row.itemView
+                .findViewById(R.id.tv_topic_text)).getTopicTextView().getText().toString());
         row.itemView.findViewById(R.id.btn_follow_state).performClick();
         assertEquals(SmsLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
