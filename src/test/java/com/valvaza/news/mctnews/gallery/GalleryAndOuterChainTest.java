@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.valvaza.news.comment.adapter.CommentAdapter;
 import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity;
 import com.valvaza.news.mctnews.detail.activity.NewsDetailGalleryActivity;
 import com.valvaza.news.mctnews.gallery.activity.GalleryCommentActivity;
 import com.valvaza.news.mctnews.gallery.activity.NewsGalleryActivity;
@@ -28,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 19 (a picture gallery and its comments), 20 (save a picture, once) and 22 (an external-link article: like and favorite it). */
+/** Jobs 19 (a picture gallery and its comments), 20 (save a picture, once) and 22 (an external-link article: like and favorite it, comment on it). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryAndOuterChainTest {
     @Rule
@@ -101,13 +106,18 @@ public class GalleryAndOuterChainTest {
         assertEquals(1, org.litepal.LitePal.findAll(com.valvaza.news.mctdb.ImageDownloadRecord.class).size());
     }
 
-    @Test
-    public void anExternalLinkArticleIsLikedAndFavoritedOnTheServer() throws Exception {
+    private OuterChainActivity outerChain() throws InterruptedException {
         Intent intent = new Intent(appRule.app, OuterChainActivity.class).putExtra("outer_chain_url", appRule.server.baseUrl() + "news/content/104")
                 .putExtra("outer_chain_target_id", 104L).putExtra("outer_chain_target_type", 1).putExtra("outer_chain_news_id", 104L)
                 .putExtra("outer_chain_title", "Marathon runners set a record");
         OuterChainActivity a = Robolectric.buildActivity(OuterChainActivity.class, intent).setup().visible().get();
         settle();
+        return a;
+    }
+
+    @Test
+    public void anExternalLinkArticleIsLikedAndFavoritedOnTheServer() throws Exception {
+        OuterChainActivity a = outerChain();
         assertEquals("Marathon runners set a record", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         a.findViewById(R.id.iv_outer_like).performClick();
         a.findViewById(R.id.iv_outer_favorite).performClick();
@@ -115,5 +125,21 @@ public class GalleryAndOuterChainTest {
         assertTrue(LoggedIn.find(appRule.server, "marks", "key", "praise|member:3|104") != null);
         assertTrue(LoggedIn.find(appRule.server, "marks", "key", "favorite|member:3|104") != null);
         assertEquals("1", ((TextView) a.findViewById(R.id.tv_outer_like_count)).getText().toString());
+    }
+
+    @Test
+    public void aCommentSentFromAnExternalLinkArticlesSheetIsListedThereAtOnce() throws Exception {
+        OuterChainActivity a = outerChain();
+        a.findViewById(R.id.iv_outer_comment).performClick();
+        settle();
+        Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("comments");
+        sheet.getView().findViewById(R.id.tv_comment_view).performClick();
+        CommentPopEmojiActivity pop = Robolectric.buildActivity(CommentPopEmojiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((EditText) pop.findViewById(R.id.et_comment_input)).setText("What a finish line!");
+        pop.findViewById(R.id.tv_comment_push).performClick();
+        settle();
+        assertTrue(LoggedIn.find(appRule.server, "comments", "review_content", "What a finish line!") != null);
+        RecyclerView list = sheet.getChildFragmentManager().findFragmentById(R.id.fl_container).getView().findViewById(R.id.rv_comment);
+        assertEquals("What a finish line!", ((CommentAdapter) list.getAdapter()).getReviewContent(0));
     }
 }

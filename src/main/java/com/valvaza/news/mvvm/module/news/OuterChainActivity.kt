@@ -130,6 +130,7 @@ class OuterChainActivity : AppCompatActivity(), CommentBottomSheetFragment.OnCom
 
     private fun showComments(toComment: Boolean) {
         CommentBottomSheetFragment.create(viewModel.newsId, viewModel.targetType, toComment)
+            .apply { setAllCommentsMode(true) }
             .show(supportFragmentManager, "comments")
     }
 
