@@ -34,10 +34,17 @@ class Rules {
     /** An answer with a state other than 1. */
     static class Fail extends RuntimeException {
         final int state;
+        /** The result that such an answer still carries (e.g. the coins of a limited reward), or null. */
+        final Object result;
 
         Fail(int state, String msg) {
+            this(state, msg, null);
+        }
+
+        Fail(int state, String msg, Object result) {
             super(msg);
             this.state = state;
+            this.result = result;
         }
     }
 
@@ -132,8 +139,9 @@ class Rules {
         route(r -> new JsonArray(), "shop/wallet/withdraw/show_withdrawors");
         // invite
         route(this::checkInvite, "mission/invitation/check_device_invite_permit", "user/input_invitation_code");
-        route(r -> obj("invite_code", str(me(r), "invite_code"), "share_url", server.baseUrl() + "invitation?code=" + str(me(r), "invite_code"),
-                "content", "Join me and enter my invite code " + str(me(r), "invite_code")), "mission/invitation/get_share_Copywriting");
+        // InviteFriendShare's names: a text share is the title followed by the app's invite link; the picture is the member's
+        route(r -> obj("title", str(me(r), "nick_name") + " invites you: ", "content", "Join me and enter my invite code " + str(me(r), "invite_code"),
+                "imageUrl", str(me(r), "head_img")), "mission/invitation/get_share_Copywriting");
         route(r -> obj("list", StubServer.GSON.toJsonTree(page(r, invited(me(r)))), "total", invited(me(r)).size()), "mentor/relationship/friendList");
         route(this::inviteMethods, "mentor/relationship/methodList");
         // hand-built URLs
@@ -229,7 +237,7 @@ class Rules {
     StubServer.Reply answer(StubServer.Req r) {
         Function<StubServer.Req, Object> f = routes.get(r.path);
         if (f == null) f = byPattern(r);
-        if (f == null) return page(r.path);
+        if (f == null) return page(r.path, r.p("memberId"));
         try {
             if (!r.path.startsWith("app/static") && !r.path.contains("welcome") && !r.path.contains("open_app")) {
                 String uuid = r.header("uuid");
@@ -249,6 +257,7 @@ class Rules {
             JsonObject out = obj("state", e.state, "error_msg", e.getMessage(), "client_msg", e.getMessage(), "error_code", String.valueOf(e.state));
             // core: the session errors carry their message as result too (GsonResponseConverter then throws ApiException)
             if (e.state == LOGIN_NEEDED || e.state == UNKNOWN_UUID || e.state == TOKEN_REJECTED) out.addProperty("result", e.getMessage());
+            if (e.result != null) out.add("result", StubServer.GSON.toJsonTree(e.result));
             return json(out);
         }
     }
@@ -274,8 +283,8 @@ class Rules {
         return null;
     }
 
-    /** Non-API paths: uploaded files, article bodies and the plain web pages of the seed. */
-    private StubServer.Reply page(String path) {
+    /** Non-API paths: uploaded files, article bodies and the plain web pages of the seed (with the values of the link's member). */
+    private StubServer.Reply page(String path, String memberId) {
         JsonObject file = db.find("files", "path", path);
         if (file != null) return new StubServer.Reply(200, "application/octet-stream", file.get("content").getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
         if (path.startsWith("img/")) return image(path);
@@ -290,9 +299,28 @@ class Rules {
             if (rec != null) return html(str(rec, "title"), "<p>" + str(rec, "summary") + "</p>" + str(rec, "content"));
         }
         JsonObject pg = db.find("pages", "path", last);
-        if (pg != null) return html(pg.get("title").getAsString(), "<p>" + pg.get("body").getAsString() + "</p>");
+        if (pg != null) return html(pg.get("title").getAsString(), "<p>" + withMember(pg.get("body").getAsString(), memberId) + "</p>");
         StubServer.log("not served: " + path);
         return new StubServer.Reply(404, "text/plain", "not found: " + path);
+    }
+
+    /**
+     * A page's {coins}, {change} (his coins in money, as mission/current_amount counts them), {rate} (coins a dollar)
+     * and {bill} (his coin records): of the member whose id LifeItemActivity adds to the link.
+     */
+    private String withMember(String body, String memberId) {
+        JsonObject u = memberId == null ? null : db.find("users", "member_id", memberId);
+        long coins = u == null ? 0 : num(u, "coins");
+        double rate = db.all("settings").get(0).get("coin_rate").getAsDouble();
+        StringBuilder bill = new StringBuilder();
+        for (JsonObject o : u == null ? new ArrayList<JsonObject>() : db.all("coin_log")) {
+            JsonObject t = db.find("tasks", "code", str(o, "task"));
+            if (str(o, "member_id").equals(memberId)) {
+                bill.append("<br>").append(str(o, "day")).append(' ').append(t == null ? str(o, "task") : str(t, "title")).append(" +").append(num(o, "coins"));
+            }
+        }
+        return body.replace("{coins}", String.valueOf(coins)).replace("{change}", String.format(Locale.ROOT, "%.2f", coins * rate))
+                .replace("{rate}", String.valueOf(Math.round(1 / rate))).replace("{bill}", bill.toString());
     }
 
     /** A plain placeholder picture, its colour taken from its name. */
@@ -1374,6 +1402,7 @@ class Rules {
         route(this::setPwd, "user/set_pwd");
         route(this::appThirdPartyLogin, "home/third_party_login");
         route(this::bindPhoneCoins, "mission/check_mission_status");
+        route(this::bindMobileCoin, "mission/bind_mobile_coin");
         route(r -> obj("isCoin", 1, "coin", BIND_PHONE_COINS, "amount", "0"), "user/novice_info");
     }
 
@@ -1432,6 +1461,7 @@ class Rules {
         if (first && !u.has("bind_phone_rewarded")) {
             u.addProperty("bind_phone_rewarded", true);
             u.addProperty("coins", num(u, "coins") + BIND_PHONE_COINS);
+            db.add("coin_log", obj("member_id", str(u, "member_id"), "task", "bind_phone", "day", LocalDate.now().toString(), "target", r.p("mobile"), "coins", BIND_PHONE_COINS));
         }
         return "ok";
     }
@@ -1443,10 +1473,25 @@ class Rules {
         return "ok";
     }
 
-    /** The coins that binding a phone still pays this member; 40104 once it has been paid. */
+    /** The coins that binding a phone still pays this member; 40104 once it has been paid, or when he has a phone (it pays a first one). */
     private Object bindPhoneCoins(StubServer.Req r) {
-        if (me(r).has("bind_phone_rewarded")) throw new Fail(40104, "the phone binding reward has been received");
+        if (me(r).has("bind_phone_rewarded") || !str(me(r), "mobile").isEmpty()) throw new Fail(40104, "the phone binding reward has been received");
         return BIND_PHONE_COINS;
+    }
+
+    /**
+     * The binding success page's reward (BindingPhoneSuccessActivity): the coins that binding the member's phone (the one
+     * he has now) paid; 40115 with none when it paid nothing (the reward is paid once, to a member's first phone). The
+     * coin goes as a text: the page shows it as it comes.
+     */
+    private Object bindMobileCoin(StubServer.Req r) {
+        JsonObject u = me(r);
+        for (JsonObject o : db.all("coin_log")) {
+            if (str(o, "member_id").equals(str(u, "member_id")) && "bind_phone".equals(str(o, "task")) && str(o, "target").equals(str(u, "mobile"))) {
+                return obj("coin", String.valueOf(num(o, "coins")));
+            }
+        }
+        throw new Fail(40115, "the phone binding reward has reached its limit", obj("coin", "0"));
     }
 
     /** ParamThreeLogin: the account id is in email or member_name, the platform in member_type. */

@@ -2,7 +2,9 @@ package com.valvaza.news.login
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.widget.TextView
 import com.tencent.tauth.Tencent
+import com.valvaza.news.mctmine.activity.BindingPhoneSuccessActivity
 import com.valvaza.news.mctshare.bean.ShareRequestBean
 import com.valvaza.news.mctshare.widget.ShareDialog
 import com.valvaza.news.mctutils.UserUtils
@@ -49,7 +51,11 @@ class AccountJobsTest {
         pwd.tap(R.id.btn_bind)
         assertEquals(true, appRule.server.record("users", "member_id", id)!!.has("pwd"))
         assertTrue(pwd.isFinishing)
-        assertEquals(com.valvaza.news.mctmine.activity.BindingPhoneSuccessActivity::class.java.name, shadowOf(pwd).nextStartedActivity.component!!.className)
+        val next = shadowOf(pwd).nextStartedActivity
+        assertEquals(BindingPhoneSuccessActivity::class.java.name, next.component!!.className)
+        val success = Robolectric.buildActivity(BindingPhoneSuccessActivity::class.java, next).setup().visible().get()
+        settle()
+        assertEquals(success.getString(R.string.binding_success_tip3, "100"), (success.findViewById<android.view.View>(R.id.tvCoin) as TextView).text.toString())
     }
 
     @Test

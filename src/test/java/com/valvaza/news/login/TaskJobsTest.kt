@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 63 to 67: the task center, daily sign-in, the rewarded ad, inviting friends and entering an invite code (each with the reward it pays). */
@@ -77,6 +78,13 @@ class TaskJobsTest {
         a.tap(R.id.tv_copy_invite_code)
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.toString().contains(code))
+        a.tap(R.id.tv_invite_friends_immediately) // the share panel: a text share is the server's title and the invite link
+        shadowOf(a.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.llSystem).performClick()
+        settle()
+        val nick = appRule.server.record("users", "mobile", "45678901")!!.get("nick_name").asString
+        val text = shadowOf(a).nextStartedActivity.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("$nick invites you: http"))
     }
 
     @Test

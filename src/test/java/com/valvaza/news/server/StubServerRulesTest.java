@@ -101,6 +101,31 @@ public class StubServerRulesTest {
         assertEquals(50, call(a, "/api/mission/current_amount", null, null).getAsJsonObject("result").get("coin").getAsInt());
     }
 
+    private void bind(String uuid, String mobile) {
+        call(uuid, "/api/home/get_verify_code", "phone=855+" + mobile, null);
+        call(uuid, "/api/user/bind_mobile", null, "{\"areaCode\":\"855\",\"mobile\":\"" + mobile + "\",\"verifyCode\":\"" + lastCode("855 " + mobile) + "\"}");
+    }
+
+    @Test
+    public void theBindingSuccessPageGetsTheCoinsTheBindingPaidAndTheLimitOnceItIsPaid() {
+        String a = call(null, "/api/home/third_party_login", null, "{\"member_type\":\"qq\",\"email\":\"qq-1\"}").getAsJsonObject("result").get("uuid").getAsString();
+        bind(a, "76543210");
+        assertEquals(100, call(a, "/api/mission/bind_mobile_coin", null, "{}").getAsJsonObject("result").get("coin").getAsInt());
+        bind(a, "76543211"); // another phone: the reward is paid once
+        JsonObject limited = call(a, "/api/mission/bind_mobile_coin", null, "{}");
+        assertEquals(40115, limited.get("state").getAsInt());
+        assertEquals(0, limited.getAsJsonObject("result").get("coin").getAsInt());
+        // the check before a binding tells a member who has a phone (Dara's from the seed) that it pays nothing
+        assertEquals(40104, call(login("012345678"), "/api/mission/check_mission_status", null, null).get("state").getAsInt());
+    }
+
+    @Test
+    public void walletPagesShowTheLinksMembersCoinsChangeAndBill() {
+        call(login("098765432"), "/api/mission/sign_in", null, "{}");
+        assertTrue(rules.answer(StubServer.Req.of("GET", "/wallet", "type=COIN&memberId=3", null)).text.contains("Coins: 50<br>Change: 0.05"));
+        assertTrue(rules.answer(StubServer.Req.of("GET", "/billList", "memberId=3", null)).text.contains("Daily sign-in +10"));
+    }
+
     @Test
     public void aCommentsRepliesAreListedByItsIdAndNotAmongTheArticlesComments() {
         String a = login("012345678");
