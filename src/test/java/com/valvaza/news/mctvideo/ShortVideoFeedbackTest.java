@@ -31,10 +31,13 @@ public class ShortVideoFeedbackTest {
     public void complaintWithAReasonReachesTheServer() throws Exception {
         ShortVideoFragment feed = ShortVideoFragment.Companion.newInstance(true, -22, 9);
         View list = host(feed, "Street food in one minute").findViewById(R.id.rv_short_video_list);
-        ((RecyclerView) list).getChildAt(0).findViewById(R.id.iv_close).performClick();
-        ShadowLooper.idleMainLooper();
         FeedbackDialog dialog = null;
-        for (Fragment f : feed.getChildFragmentManager().getFragments()) if (f instanceof FeedbackDialog) dialog = (FeedbackDialog) f;
+        for (int i = 0; i < 100 && dialog == null; i++) { // the close opens the dialog once the server's reasons have come
+            ((RecyclerView) list).getChildAt(0).findViewById(R.id.iv_close).performClick();
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (Fragment f : feed.getChildFragmentManager().getFragments()) if (f instanceof FeedbackDialog) dialog = (FeedbackDialog) f;
+        }
         RecyclerView rows = dialog.requireView().findViewById(R.id.rv_feedback);
         rows.getChildAt(2).performClick(); // "complaint": the reasons of the server
         ShadowLooper.idleMainLooper();
