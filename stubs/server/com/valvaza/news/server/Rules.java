@@ -313,11 +313,9 @@ class Rules {
         long coins = u == null ? 0 : num(u, "coins");
         double rate = db.all("settings").get(0).get("coin_rate").getAsDouble();
         StringBuilder bill = new StringBuilder();
-        for (JsonObject o : u == null ? new ArrayList<JsonObject>() : db.all("coin_log")) {
+        for (JsonObject o : u == null ? new ArrayList<JsonObject>() : filter(db.all("coin_log"), "member_id", memberId)) {
             JsonObject t = db.find("tasks", "code", str(o, "task"));
-            if (str(o, "member_id").equals(memberId)) {
-                bill.append("<br>").append(str(o, "day")).append(' ').append(t == null ? str(o, "task") : str(t, "title")).append(" +").append(num(o, "coins"));
-            }
+            bill.append("<br>").append(str(o, "day")).append(' ').append(t == null ? str(o, "task") : str(t, "title")).append(" +").append(num(o, "coins"));
         }
         return body.replace("{coins}", String.valueOf(coins)).replace("{change}", String.format(Locale.ROOT, "%.2f", coins * rate))
                 .replace("{rate}", String.valueOf(Math.round(1 / rate))).replace("{bill}", bill.toString());
@@ -516,9 +514,14 @@ class Rules {
         int done = doneToday(u, task, day);
         if (limit > 0 && done >= limit) return 0;
         int coins = t.get("coins").getAsInt();
+        pay(u, task, day, target, coins);
+        return coins;
+    }
+
+    /** Adds the coins to the member and logs them (coin_log) under the task. */
+    private void pay(JsonObject u, String task, String day, String target, long coins) {
         u.addProperty("coins", num(u, "coins") + coins);
         db.add("coin_log", obj("member_id", str(u, "member_id"), "task", task, "day", day, "target", target, "coins", coins));
-        return coins;
     }
 
     private int doneToday(JsonObject u, String task, String day) {
@@ -660,7 +663,7 @@ class Rules {
             if (num(n, "news_type") != 5 || after > 0 && (t >= after || num(n, "news_id") == asked)) continue;
             JsonObject u = db.find("users", "member_id", str(n, "member_id"));
             l.add(obj("id", n.get("news_id").getAsLong(), "member_id", n.get("member_id").getAsLong(), "nick_name", str(n, "member_name"),
-                    "head_img_url", u == null ? "" : str(u, "head_img"), "content", str(n, n.has("content") ? "content" : "title"),
+                    "head_img_url", u == null ? "" : str(u, "head_img"), "content", dynamicText(n),
                     "release_timestamp", t, "relevantId", t, "praise_count", n.get("praise_count").getAsInt(),
                     "review_count", commentsOf(str(n, "news_id")).size(), "relationship", 2, "thumbs", n.get("thumbs"),
                     "account_certification_desc", ""));
@@ -689,7 +692,7 @@ class Rules {
             o.addProperty("author", str(n, "member_name"));
             o.addProperty("memberId", num(n, "member_id"));
             o.addProperty("is_praise", marked("praise", who, id) ? 1 : 0);
-            if (type == 5) o.addProperty("content", str(n, n.has("content") ? "content" : "title")); // a dynamic's text, a forward's remark
+            if (type == 5) o.addProperty("content", dynamicText(n)); // a forward's remark
             if (n.has("forward_object_id")) {
                 forwarded(o, str(n, "forward_kind"), str(n, "forward_object_id"));
                 o.addProperty("item_type", num(o, "originalNewsType") == 2 ? 4113 : 4096 + num(o, "action_type"));
@@ -710,7 +713,7 @@ class Rules {
         o.addProperty("index", n.get("release_timestamp").getAsLong());
         o.addProperty("release_time", time(n.get("release_timestamp").getAsLong()));
         o.addProperty("review_count", commentsOf(str(n, "news_id")).size());
-        if (num(n, "news_type") == 2 && n.has("thumbs")) o.addProperty("gallery_image_count", n.getAsJsonArray("thumbs").size()); // a gallery's pictures
+        galleryCount(o, n);
         if (num(n, "show_type") == 2) { // an external-link article: OuterChainActivity's page (NewsRouter reads sourceUrl, NewsListFragment source_url)
             o.addProperty("sourceUrl", server.baseUrl() + "news/content/" + str(n, "news_id"));
             o.addProperty("source_url", str(o, "sourceUrl"));
@@ -1334,7 +1337,7 @@ class Rules {
                     "share_link", server.baseUrl() + "news/content/" + id, "showHeatValue", num(n, "click_count"),
                     "is_approve", n.has("is_approve") ? num(n, "is_approve") : 1, "vedioPath", str(n, "video_url"), "duration", num(n, "duration"), "play_count", num(n, "click_count"));
             o.add("thumbs", n.has("thumbs") ? n.get("thumbs") : new JsonArray());
-            if (num(n, "news_type") == 2 && n.has("thumbs")) o.addProperty("gallery_image_count", n.getAsJsonArray("thumbs").size());
+            galleryCount(o, n);
             o.add("topicList", topics);
             l.add(o);
         }
@@ -1367,6 +1370,16 @@ class Rules {
     }
 
     // ---- helpers ----
+
+    /** A dynamic's text: its content, or its title where it has none (a forward's remark). */
+    private static String dynamicText(JsonObject n) {
+        return str(n, n.has("content") ? "content" : "title");
+    }
+
+    /** A gallery row's count of pictures (gallery_image_count), which the lists show beside its cover. */
+    private static void galleryCount(JsonObject o, JsonObject n) {
+        if (num(n, "news_type") == 2 && n.has("thumbs")) o.addProperty("gallery_image_count", n.getAsJsonArray("thumbs").size());
+    }
 
     private static List<JsonObject> filter(List<JsonObject> l, String field, String value) {
         List<JsonObject> out = new ArrayList<>();
@@ -1470,8 +1483,7 @@ class Rules {
         u.addProperty("mobile_area_code", r.p("areaCode"));
         if (first && !u.has("bind_phone_rewarded")) {
             u.addProperty("bind_phone_rewarded", true);
-            u.addProperty("coins", num(u, "coins") + BIND_PHONE_COINS);
-            db.add("coin_log", obj("member_id", str(u, "member_id"), "task", "bind_phone", "day", LocalDate.now().toString(), "target", r.p("mobile"), "coins", BIND_PHONE_COINS));
+            pay(u, "bind_phone", LocalDate.now().toString(), r.p("mobile"), BIND_PHONE_COINS);
         }
         return "ok";
     }
