@@ -44,8 +44,9 @@ public class VideoDetailTest {
         com.valvaza.news.launch.AppRule.settle(() -> plays.getText().toString().matches("21[1-9]"));
         assertTrue(plays.getText().toString(), plays.getText().toString().matches("21[1-9]")); // the server's plays: the list's 210 and this one
         RecyclerView related = a.findViewById(R.id.rv_recommend_video);
-        for (int i = 0; i < 50 && related.getAdapter().getItemCount() == 0; i++) waitFor(a.findViewById(R.id.tv_video_title), "amok");
-        assertEquals("Video: rice harvest", ((VideoDetail.RelatedVideoListBean) ((BaseQuickAdapter<?, ?>) related.getAdapter()).getItem(0)).getTitle());
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) related.getAdapter();
+        for (int i = 0; i < 50 && rows.getData().isEmpty(); i++) waitFor(a.findViewById(R.id.tv_video_title), "amok"); // its count holds the empty view too
+        assertEquals("Video: rice harvest", ((VideoDetail.RelatedVideoListBean) rows.getItem(0)).getTitle());
     }
 
     @Test
