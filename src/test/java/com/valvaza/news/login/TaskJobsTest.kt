@@ -56,6 +56,17 @@ class TaskJobsTest {
     }
 
     @Test
+    fun theTaskCenterStaysWhenTheMemberComesBackToIt() {
+        logIn(appRule.server, "67890123")
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true") // the screen is on show, as on a device: its ticker runs
+        val c = try { Robolectric.buildActivity(TaskCenterActivity::class.java).setup() } finally { System.clearProperty("robolectric.areWindowsMarkedVisible") }
+        settle()
+        c.pause().stop().restart().start().resume() // back from a screen it opened: onRestart starts the ticker
+        settle(80) // 8 s, past the ticker's 3 s roll
+        assertFalse(c.get().isFinishing)
+    }
+
+    @Test
     fun aMemberTheServerDidNotLogInIsSentToTheLoginPage() {
         DeviceSession.apiUuid = null // a new device: its session is a guest's
         DeviceSession.syncWelcome()

@@ -51,4 +51,9 @@ class MarqueeView<T> @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         if (childCount > 1) startFlipping()
     }
+
+    /** Rolls only while there is more than one item. */
+    override fun startFlipping() {
+        if (childCount > 1) super.startFlipping()
+    }
 }
