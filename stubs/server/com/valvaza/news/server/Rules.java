@@ -136,7 +136,12 @@ class Rules {
         route(this::wallet, "mission/current_amount");
         route(r -> credit(me(r), "watch_advise"), "mission/watch_advise");
         route(r -> "ok", "mission/popup/complete_index_popup");
-        route(r -> new JsonArray(), "shop/wallet/withdraw/show_withdrawors");
+        // the latest withdrawals, newest first, in WithdrawnItem's names with each member's name and picture
+        route(r -> { List<JsonObject> l = new ArrayList<>();
+                for (JsonObject w : db.all("withdrawals")) { JsonObject u = must(db.find("users", "member_id", str(w, "member_id")));
+                    l.add(obj("id", num(w, "id"), "memberId", num(u, "member_id"), "nickname", str(u, "nick_name"), "headImg", str(u, "head_img"),
+                            "amount", w.get("amount").getAsDouble(), "created_time", num(w, "created_time"))); }
+                return page(r, l); }, "shop/wallet/withdraw/show_withdrawors");
         // invite
         route(this::checkInvite, "mission/invitation/check_device_invite_permit", "user/input_invitation_code");
         // InviteFriendShare's names: a text share is the title followed by the app's invite link; the picture is the member's

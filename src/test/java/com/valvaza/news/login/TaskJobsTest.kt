@@ -3,6 +3,7 @@ package com.valvaza.news.login
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.TextView
+import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.valvaza.news.mctinvite.activity.InviteFriendActivity
@@ -42,6 +43,8 @@ class TaskJobsTest {
         val a = taskCenter()
         assertEquals(10, coins("34567890"))
         assertEquals("10", a.findViewById<TextView>(R.id.tv_coin_count).text.toString())
+        val ticker = a.findViewById<ViewFlipper>(R.id.rv_task_center_top_message) // the seed's withdrawals, newest first
+        assertEquals(listOf("Dara", "Sokha", "Sokha"), (0 until ticker.childCount).map { ticker.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() })
         a.tap(R.id.tv_sign_in)
         assertEquals(10, coins("34567890")) // signed in already today
         assertEquals(a.getString(R.string.sign_in_tomorrow), a.findViewById<TextView>(R.id.tv_sign_label).text.toString())
