@@ -1592,8 +1592,17 @@ class Rules {
                         && (n == null || num(o, "release_timestamp") > num(n, "release_timestamp"))) n = o;
                 return n == null ? obj("mission", 0) : obj("mission", 1, "url", n.getAsJsonArray("thumbs").get(0).getAsString(), "title", str(n, "title")); },
                 "news/get_push_article");
-        // mine pages: ad icons (none held), the new user's reward, a user's articles and posts, the we-media application
-        route(r -> new JsonArray(), "life/ad_icon");
+        // mine pages: the seed's ad icon texts in AdIconEntity's nesting (a category's typeList, a rating's ratingList),
+        // the new user's reward, a user's articles and posts, the we-media application
+        route(r -> { JsonArray l = new JsonArray(); Map<String, JsonArray> lists = new HashMap<>();
+            for (JsonObject o : db.all("ad_icons")) {
+                JsonArray types = lists.computeIfAbsent(str(o, "category"), k -> { JsonArray a = new JsonArray();
+                    JsonObject c = obj("category", num(o, "category")); c.add("typeList", a); l.add(c); return a; });
+                lists.computeIfAbsent(str(o, "category") + "/" + str(o, "rating"), k -> { JsonArray a = new JsonArray();
+                    JsonObject t = obj("rating", num(o, "rating")); t.add("ratingList", a); types.add(t); return a; })
+                        .add(obj("sort", num(o, "sort"), "advertisingContent", str(o, "advertisingContent")));
+            }
+            return l; }, "life/ad_icon");
         route(r -> { JsonObject t = must(db.find("tasks", "code", "sign_in")); return obj("isCoin", 1, "coin", num(t, "coins"), "amount", "0"); }, "mission/novice_info");
         route(r -> obj("status", str(me(r), "mobile").isEmpty() ? 0 : 1), "mission/bind_mobile_status");
         route(r -> { long m = r.l(0, "member_id"); List<JsonObject> l = new ArrayList<>();

@@ -105,6 +105,10 @@ public class MineTabTest {
         assertEquals("120", text(R.id.tvCoinValue));
         assertEquals(View.VISIBLE, main.findViewById(R.id.cl_count_info).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_login_btn).getVisibility());
+        settle(() -> !text(R.id.tvCoinDrawAd).isEmpty()); // the server's ad icon texts under "Double coins" and the prize wheel
+        assertEquals("Up to 2x today", text(R.id.tvCoinDoubleAd));
+        assertEquals("Free spin", text(R.id.tvCoinDrawAd));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvCoinDrawAd).getVisibility());
     }
 
     @Test
