@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 19 (a picture gallery and its comments), 20 (save a picture, once) and 22 (an external-link article: like and favorite it, comment on it). */
+/** Jobs 19 (a picture gallery and its comments), 20 (save a picture, once) and 22 (an external-link article: like and favorite it, comment on it, close its comment sheet by its arrow). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryAndOuterChainTest {
     @Rule
@@ -128,7 +128,7 @@ public class GalleryAndOuterChainTest {
     }
 
     @Test
-    public void aCommentSentFromAnExternalLinkArticlesSheetIsListedThereAtOnce() throws Exception {
+    public void aCommentSentFromAnExternalLinkArticlesSheetIsListedThereAtOnceAndItsArrowClosesTheSheet() throws Exception {
         OuterChainActivity a = outerChain();
         a.findViewById(R.id.iv_outer_comment).performClick();
         settle();
@@ -141,5 +141,8 @@ public class GalleryAndOuterChainTest {
         assertTrue(LoggedIn.find(appRule.server, "comments", "review_content", "What a finish line!") != null);
         RecyclerView list = sheet.getChildFragmentManager().findFragmentById(R.id.fl_container).getView().findViewById(R.id.rv_comment);
         assertEquals("What a finish line!", ((CommentAdapter) list.getAdapter()).getReviewContent(0));
+        sheet.getChildFragmentManager().findFragmentById(R.id.fl_container).getView().findViewById(R.id.btn_back).performClick();
+        settle();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("comments") == null);
     }
 }

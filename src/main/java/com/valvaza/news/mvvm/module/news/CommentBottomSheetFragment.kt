@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Observer
+import app.event.EventBusWrapper.d
 import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity
 import com.valvaza.news.mctcomment.fragment.NewsCommentFragment
 import com.valvaza.news.mctcomment.widget.CommentDetailBottomBarLayout
@@ -112,6 +114,10 @@ internal class CommentBottomSheetFragment: FullScreenBottomSheetFragment() {
                 }
             })
         }
+        // Close this sheet when the comment list's close arrow is tapped.
+        d.f("click_news_comment_list_close", false).a<Boolean>().observe(this, Observer<Boolean> {
+            dismiss()
+        })
     }
 
     override fun onAttach(context: Context) {
