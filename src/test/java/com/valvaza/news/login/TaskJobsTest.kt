@@ -61,6 +61,7 @@ class TaskJobsTest {
     @Test
     fun theTaskCenterStaysWhenTheMemberComesBackToIt() {
         logIn(appRule.server, "67890123")
+        com.valvaza.news.server.LoggedIn.records(appRule.server, "withdrawals").clear() // no withdrawals yet: the ticker holds no item
         System.setProperty("robolectric.areWindowsMarkedVisible", "true") // the screen is on show, as on a device: its ticker runs
         val c = try { Robolectric.buildActivity(TaskCenterActivity::class.java).setup() } finally { System.clearProperty("robolectric.areWindowsMarkedVisible") }
         settle()
