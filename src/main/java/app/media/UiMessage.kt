@@ -34,7 +34,7 @@ class UiMessage {
                 // dialog
                 1 -> {
                     // The cast throws unless context is a FragmentActivity.
-                    MessageDialog.newInstance(uiMessage.title!!, uiMessage.message!!)
+                    MessageDialog.newInstance(uiMessage.title ?: "", uiMessage.message!!)
                         .show((context as FragmentActivity).supportFragmentManager, MessageDialog::class.java.name)
                 }
                 // no message
