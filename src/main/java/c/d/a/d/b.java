@@ -74,6 +74,9 @@ public class b {
         private ReplaySubject<a> pending;
 
         Observable<a> ask(String[] permissions) {
+            if (pending != null) {
+                return pending.ignoreElements().andThen(Observable.defer(() -> ask(permissions)));
+            }
             pending = ReplaySubject.create();
             ReplaySubject<a> subject = pending;
             requestPermissions(permissions, REQUEST_CODE);
