@@ -300,6 +300,8 @@ public class JZExoMediaPlayer extends JZMediaInterface implements VideoListener,
         // This is set before prepare(mMediaSource) so that state changes during preparation are
         // suppressed.
         mIsPreparing = true;
+        playerHandler.removeMessages(PlayerHandler.MSG_START_OVER_TIME);
+        playerHandler.sendEmptyMessageDelayed(PlayerHandler.MSG_START_OVER_TIME, PlayerHandler.START_OVER_TIME);
 
         mMediaSource.addEventListener(new Handler(), mMediaSourceEventListener);
 
@@ -363,6 +365,7 @@ public class JZExoMediaPlayer extends JZMediaInterface implements VideoListener,
         }
         // The flags are reset even when no player exists, so the next prepare starts from IDLE
         // with playWhenReady false.
+        playerHandler.removeMessages(PlayerHandler.MSG_START_OVER_TIME);
         mIsPreparing = false;
         mIsBuffering = false;
         mLastReportedPlayWhenReady = false;
