@@ -28,7 +28,7 @@ public class f {
                 expires);
     }
     protected a b_4 = new a(f.c);
-    public static f a_4;
+    public static volatile f a_4;
 
     private f() {}
 
