@@ -344,7 +344,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
                     private var firstReady = true
                     override fun setResource(resource: GifDrawable?) {
                         backgroundView.setImageDrawable(resource)
-                        if (firstReady) {
+                        if (firstReady && resource != null) {
                             ClickActionBehaviour.postBehaviour(
                                 this@SplashActivity,
                                 "ad_Splash_1",
@@ -372,6 +372,11 @@ open class SplashActivity : AppCompatActivity(), SplashView,
                             bindBackgroundClick(preloadAd)
                             timerHandler.sendEmptyMessage(2)
                         }
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        jumpToMain()
                     }
                 }
 
@@ -496,12 +501,15 @@ open class SplashActivity : AppCompatActivity(), SplashView,
             SpUtils.putLong(this, "list_auto_refresh_time_millis_video", System.currentTimeMillis())
             SpUtils.putLong(this, "list_auto_refresh_time_millis_dynamic", System.currentTimeMillis())
             if (LanguageUtils.isChineseLocale()) {
+                hasJumped = true
                 SpUtils.putString(this, "lan_code", "zh")
                 DeviceSession.refreshLanguage()
                 if (WelcomeBean.isOpenInterestTags) {
                     ChooseTagActivity.start(this)
                 } else {
-                    startActivity(Intent(this, MainActivity::class.java))
+                    val intent = Intent(this, MainActivity::class.java)
+                    extras?.let { intent.putExtra("key_bundle", it) }
+                    startActivity(intent)
                 }
                 finish()
                 return
