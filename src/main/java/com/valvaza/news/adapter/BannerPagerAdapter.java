@@ -61,7 +61,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public int getCount() {
         // A single banner gives one fixed page. Otherwise Integer.MAX_VALUE pages simulate an
         // endless loop, and instantiateItem maps each position back with a modulo.
-        return banners.size() == 1 ? banners.size() : Integer.MAX_VALUE;
+        return banners.size() <= 1 ? banners.size() : Integer.MAX_VALUE;
     }
 
     @Override
@@ -92,6 +92,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 // ui特殊上报点击事件
                 if (banner.getNewsType() == 20){
                     clickBehaviour.setAction("clickIntoSpecial2Detail");
+                    clickBehaviour.setActionValue(new Special2DetailActionValue(13,banner.getId(), Long.parseLong(LifeNavigator.parseTrailingId(banner.getUrl()))));
                     clickBehaviour.postBehaviour(container.getContext());
                 }
                 // The listener is optional; without one, a click only posts the report event.
