@@ -50,7 +50,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
     }
 
     /**
-     * Binds article rows (types 1, 2 and 9). The cover is always loaded from the first thumbnail,
+     * Binds article rows (types 1, 2 and 9). The cover is loaded from the first thumbnail or a placeholder,
      * and convert decides afterwards whether it is shown.
      */
     private void bindTextImageItem(BaseViewHolder holder, final ChannelListBean item) {
@@ -61,9 +61,9 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
 
         // The review label appears only in edit mode and only for CHECKING or CHECK_FAIL. The
         // selected state gives the failure look.
+        TextView tvApproveStatus = holder.getView(R.id.tv_approve_status);
+        tvApproveStatus.setVisibility(View.GONE);
         if (editMode) {
-            TextView tvApproveStatus = holder.getView(R.id.tv_approve_status);
-            tvApproveStatus.setVisibility(View.GONE);
             if (item.getIsApprove() == ChannelListBean.CHECKING) {
                 tvApproveStatus.setSelected(false);
                 tvApproveStatus.setText(R.string.news_checking);
@@ -83,10 +83,12 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         TextView tvCount = holder.getView(R.id.tvReadCount);
         tvCount.setText(VideoUtils.formatCount(Integer.valueOf((int) item.getClick_count()), Integer.valueOf(1)));
 
-        // With no thumbnails, nothing is loaded into the cover.
-        if (!item.getThumbs().isEmpty()) {
+        // With no thumbnails, the placeholder is loaded into the cover.
+        if (item.getThumbs() != null && !item.getThumbs().isEmpty()) {
             ImageView ivCover = holder.getView(R.id.ivCover);
             ImageLoader.loadImage(mContext, item.getThumbs().get(0), ivCover, R.mipmap.ic_default_photo_news);
+        } else {
+            ImageLoader.loadPlaceholder(mContext, (ImageView) holder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
         }
 
         // 评论数
