@@ -40,6 +40,7 @@ public class FavoriteAdapter extends BaseMultiItemAdapter {
      */
     public void setEditMode(boolean mode) {
         this.editMode = mode;
+        selectState = 0;
         selectedPositions = new ArrayList<>();
         notifyDataSetChanged();
     }
@@ -177,6 +178,7 @@ public class FavoriteAdapter extends BaseMultiItemAdapter {
         }catch (Exception e){
             e.printStackTrace();
         }
+        selectedPositions.clear();
         notifyDataSetChanged();
     }
 }
