@@ -103,6 +103,7 @@ open class HistoryShortVideoAdapter(videoList: List<HistoryShortVideo>) : BaseQu
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        selectedPositions.clear()
 
         notifyDataSetChanged()
     }
@@ -193,8 +194,9 @@ open class HistoryShortVideoAdapter(videoList: List<HistoryShortVideo>) : BaseQu
                 video.isFavorite = shortVideo.isFavorite
                 if (shortVideo.isNeedRemove) {
                     remove(index)
+                } else {
+                    notifyItemChanged(index, "refresh$index")
                 }
-                notifyItemChanged(index, "refresh$index")
             }
         }
     }
