@@ -888,9 +888,11 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         }
         helper.setText(R.id.tvNickName, userNickname);
         helper.setText(R.id.tvTime, TimeUtils.formatTimestamp(item.getAction_timestamp()));
-        // The author is written only when it is non-empty.
+        // The author is written when it is non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(item.getOriginalNewsAuthor())) {
             helper.setText(R.id.tvAuthor, "@" + item.getOriginalNewsAuthor());
+        } else {
+            helper.setText(R.id.tvAuthor, "");
         }
 
         TextView tv_approve_status = helper.getView(R.id.tv_approve_status);
@@ -1024,9 +1026,10 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                     photoCount = item.getOriginalNewsGalleryImageList().size();
                 }
                 ivType.setImageResource(R.drawable.ic_gallery_l2);
-                // The cover shows if either the gallery list or the thumbs list is non-empty. The
-                // count badge and its mask need the gallery list.
-                if (photoCount > 0 || pictCount > 0) {
+                // The cover shows only if the thumbs list is non-empty. The count badge and its
+                // mask need the gallery list.
+                if (pictCount > 0) {
+                    ivCover.setVisibility(View.VISIBLE);
                     ImageLoader.loadImage(mContext, item.getOriginalNewsThumbs().get(0), ivCover, R.mipmap.ic_default_photo_news);
                     rlCover.setVisibility(View.VISIBLE);
                     if (photoCount > 0) {
@@ -1049,9 +1052,11 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 // Non-gallery originals never show the picture count or its mask.
                 tvPhotoCount.setVisibility(View.GONE);
                 v_bottom_mask.setVisibility(View.GONE);
+                rlCover.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(item.getThumb())) {
                     ivCover.setVisibility(View.GONE);
                 } else {
+                    ivCover.setVisibility(View.VISIBLE);
                     ImageLoader.loadImage(mContext, item.getThumb(), ivCover, R.mipmap.ic_default_photo_news);
                 }
             }
@@ -1214,9 +1219,11 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             TextView tvDuration = helper.getView(R.id.tvDuration);
             if (TextUtils.isEmpty(item.getThumb())) {
                 ivCover.setVisibility(View.GONE);
+                tvDuration.setText("");
             } else {
+                ivCover.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(mContext, item.getThumb(), ivCover, R.mipmap.ic_default_photo_news);
-                // The duration is set only when there is a thumb; it is scaled by 1000 in long
+                // The duration is shown only when there is a thumb; it is scaled by 1000 in long
                 // arithmetic, as in bindVideo.
                 tvDuration.setText(TimeUtils.formatDuration(((int) item.getVideo_duration()) * 1000L));
             }
@@ -1380,6 +1387,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             if (TextUtils.isEmpty(item.getThumb())) {
                 ivCover.setVisibility(View.GONE);
             } else {
+                ivCover.setVisibility(View.VISIBLE);
                 // The vlog placeholder is used while the cover loads.
                 ImageLoader.loadImage(mContext, item.getThumb(), ivCover, R.mipmap.ic_default_photo_vlog);
                 tvDuration.setText(TimeUtils.formatDuration(((int) item.getVideo_duration()) * 1000L));
