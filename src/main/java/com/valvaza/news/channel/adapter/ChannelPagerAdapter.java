@@ -72,7 +72,7 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     public FollowChannelFragment getNewsFragment() {
         for (int i = 0; i < this.fragments.size(); i++) {
-            Fragment fragment = this.fragments.get(i);
+            Fragment fragment = this.fragments.valueAt(i);
             if (fragment instanceof FollowChannelFragment) {
                 return (FollowChannelFragment) fragment;
             }
