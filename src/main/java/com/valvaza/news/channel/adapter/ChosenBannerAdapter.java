@@ -45,6 +45,8 @@ public class ChosenBannerAdapter extends RecyclerView.Adapter<ChosenBannerAdapte
                 ChannelListBean3_5.CardData cardData = (ChannelListBean3_5.CardData) view.getTag();
                 if (cardData.getNewsType() == 20) {
                     ChosenBannerAdapter.this.clickBehaviour.setAction("clickIntoSpecial2Detail");
+                    ChosenBannerAdapter.this.clickBehaviour.setActionValue(new Special2DetailActionValue(3, 0L,
+                            Long.valueOf(cardData.getId())));
                     ChosenBannerAdapter.this.clickBehaviour.postBehaviour(view.getContext());
                 }
                 ChosenBannerAdapter.this.chosenClickListener.onCardClick(cardData, ChosenBannerAdapter.this.selectedPosition);
