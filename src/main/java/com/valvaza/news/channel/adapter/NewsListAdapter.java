@@ -258,7 +258,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
                 // items anywhere in the list. For example, 2 pinned items in a list of 6 put the
                 // placeholder at index 3. The index can be at most list.size() for add(int, E) to
                 // succeed.
-                list.add(i + 1, ChannelListAd.adHolder());
+                list.add(Math.min(i + 1, list.size()), ChannelListAd.adHolder());
             } else {
                 // A one-item list gets the placeholder appended at the end, after that item.
                 list.add(ChannelListAd.adHolder());
@@ -668,13 +668,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             if (i != 1) {
                 if (i == 2 || i == 3) {
                     ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCoverFirst), (int) R.mipmap.ic_default_photo_news);
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(1), (ImageView) baseViewHolder.getView(R.id.ivCoverSecond), (int) R.mipmap.ic_default_photo_news);
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(2), (ImageView) baseViewHolder.getView(R.id.ivCoverThird), (int) R.mipmap.ic_default_photo_news);
+                    if (channelListBean3_5.getThumbs().size() > 1) ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(1), (ImageView) baseViewHolder.getView(R.id.ivCoverSecond), (int) R.mipmap.ic_default_photo_news);
+                    if (channelListBean3_5.getThumbs().size() > 2) ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(2), (ImageView) baseViewHolder.getView(R.id.ivCoverThird), (int) R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCoverFirst));
-                ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(1), (ImageView) baseViewHolder.getView(R.id.ivCoverSecond));
-                ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(2), (ImageView) baseViewHolder.getView(R.id.ivCoverThird));
+                if (channelListBean3_5.getThumbs().size() > 1) ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(1), (ImageView) baseViewHolder.getView(R.id.ivCoverSecond));
+                if (channelListBean3_5.getThumbs().size() > 2) ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(2), (ImageView) baseViewHolder.getView(R.id.ivCoverThird));
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
@@ -1057,7 +1057,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         ChannelListBean3_5 channelListBean3_5 = this.mData.get(baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
         LikeView likeView = (LikeView) baseViewHolder.getView(R.id.lvPraise);
         if (likeView != null) {
-            likeView.setPosition(i);
+            likeView.setPosition(i - getHeaderLayoutCount());
             likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
         }
         // A count of zero shows the "comment" label instead of a number.
@@ -1071,7 +1071,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
             TextView textView = (TextView) baseViewHolder.getView(R.id.tvReadCount);
             if (textView != null) {
-                textView.setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
+                textView.setText(VideoUtils.formatCount(Integer.valueOf((int) (baseViewHolder.getItemViewType() == 4 ? channelListBean3_5.getPlay_count() : channelListBean3_5.getClick_count())), 1));
             }
             TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvPlayCount);
             if (textView2 != null) {
@@ -1598,7 +1598,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
         TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvPhotoCount);
         if (textView2 != null) {
-            if (channelListBean3_5.getThumbs().size() > 0) {
+            if (channelListBean3_5.getThumbs() != null && channelListBean3_5.getThumbs().size() > 0) {
                 textView2.setText(channelListBean3_5.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
                 textView2.setVisibility(0);
             } else {
