@@ -180,7 +180,8 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                     } else {
                         // An empty result, or one that is only a pinned item, shows "no news" and
                         // passes -1, which means there is no new item to scroll to.
-                        if(isSingleTopChannel(bean.getResult()) || bean.getResult().isEmpty()){
+                        if(bean.getResult() == null || isSingleTopChannel(bean.getResult())
+                                || bean.getResult().isEmpty()){
                             view.onError(AppUtils.getString(R.string.no_news_now));
                             view.scrollToPosition(-1);
                         } else {
