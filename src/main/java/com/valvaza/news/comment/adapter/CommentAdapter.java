@@ -274,7 +274,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment.ReviewList
         boolean hasNoMy = false;
         int number = 0;
         // review_id 为 -1 的条目位置
-        int index = 0;
+        int index = -1;
         // Records the index of the last row with review_id -1 and counts the user's own comments,
         // all before the removal.
         for (int in = 0; in < list.size(); in++) {
@@ -292,7 +292,9 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment.ReviewList
         // to 0.
         if (hasNoMy && ((isMine && --number == 0) || number == 0)) {
             sortComment.setNoMyComment();
-            remove(index);
+            if (index >= 0) {
+                remove(index > position ? index - 1 : index);
+            }
         }
         // Once the list is empty the sort state is restored, and the empty layout depends on
         // isReplyPage.
