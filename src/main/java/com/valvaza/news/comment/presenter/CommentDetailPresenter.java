@@ -217,7 +217,7 @@ public class CommentDetailPresenter extends BasePresenter<CommentDetailView> {
 								// The count adds the child page total to the hot and own list
 								// sizes, e.g. total "40" with 2 hot and 1 own gives 43. A
 								// non-numeric total throws here and ends in onError.
-								comment.setRecord_count(Integer.valueOf(childComment.getChildComment().getTotal()) +
+								comment.setRecord_count((childComment.getChildComment() == null ? 0 : Integer.valueOf(childComment.getChildComment().getTotal())) +
 										(childComment.getHotCommentList() == null ? 0 : childComment.getHotCommentList().size())
 										+ (childComment.getMyCommentList() == null ? 0 : childComment.getMyCommentList().size()));
 
