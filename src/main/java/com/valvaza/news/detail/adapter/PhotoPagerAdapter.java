@@ -151,12 +151,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
         });
         // 30秒后仍在加载则显示错误页
+        final Object loadToken = new Object();
+        errorView.setTag(loadToken);
         AppUtils.runOnMainDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs 30000 ms after each load or retry, and acts only if the loading GIF is
-                // still visible.
-                if(loadingView.getVisibility() == View.VISIBLE) {
+                // Runs 30000 ms after each load or retry, and acts only if it belongs to the
+                // latest load of this page and the loading GIF is still visible.
+                if(errorView.getTag() == loadToken && loadingView.getVisibility() == View.VISIBLE) {
                     showErrorView(loadingView, errorView);
                 }
             }
