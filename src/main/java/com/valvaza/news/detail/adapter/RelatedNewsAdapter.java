@@ -43,8 +43,9 @@ public class RelatedNewsAdapter extends BaseQuickAdapter<NewsRelatedBean, BaseVi
             helper.setTextColor(R.id.tvTitle, AppUtils.getColor2(R.color.cFF0C0C1C));
         }
         helper.setText(R.id.tv_read_count, VideoUtils.formatCount(item.getClick_count(), null));
-        // With no thumbnails the method returns before touching iv_img.
+        // With no thumbnails iv_img is cleared and the method returns.
         if(item.getThumbs().isEmpty()) {
+            helper.<ImageView>getView(R.id.iv_img).setImageDrawable(null);
             return;
         }
         // Mode 1 loads without a placeholder, modes 2 and 3 show ic_default_photo_news while
