@@ -59,6 +59,8 @@ class TwitterLoginHelper(activity: Activity) {
         if (activityRef.get() == null || activityRef.get()!!.isFinishing) {
             CommonUtils.logOrThrowIllegalStateException(TAG,
                     "TwitterLoginButton requires an activity. Override getActivity to provide the activity for this button.")
+            listener.onError(IllegalStateException("TwitterLoginHelper requires an activity that is not finishing."))
+            return
         }
         authClient.authorize(activityRef.get(), TwitterSessionCallback(listener))
     }
