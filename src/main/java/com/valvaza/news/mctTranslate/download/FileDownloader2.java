@@ -63,7 +63,7 @@ public class FileDownloader2 {
             //noinspection ResultOfMethodCallIgnored
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             int b;
@@ -77,6 +77,17 @@ public class FileDownloader2 {
             listener.onError("FileNotFoundException");
         } catch (IOException e) {
             listener.onError("IOException");
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
