@@ -59,12 +59,15 @@ public class ProgressResponseBody extends ResponseBody {
                 long bytesRead = super.read(sink, byteCount);
                 // 计算累计读取字节数
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                Log.e("download", "read: " + (int) (totalBytesRead * 100 / responseBody.contentLength()));
+                long contentLength = responseBody.contentLength();
+                if (contentLength > 0) {
+                    Log.e("download", "read: " + (int) (totalBytesRead * 100 / contentLength));
+                }
                 // End of stream (-1) adds nothing and sends no callback. The percentage is
                 // computed in long before the int cast, e.g. 512 of 2048 bytes gives 512*100/2048
                 // = 25.
-                if (null != listener && -1 != bytesRead) {
-                    listener.onProgress((int) (totalBytesRead * 100 / responseBody.contentLength()));
+                if (null != listener && -1 != bytesRead && contentLength > 0) {
+                    listener.onProgress((int) (totalBytesRead * 100 / contentLength));
                 }
                 return bytesRead;
             }
