@@ -78,8 +78,7 @@ public class RecordButton extends View{
     private int iconRes;
 
     public RecordButton(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     /**
@@ -205,8 +204,8 @@ public class RecordButton extends View{
     }
 
     public void setTexts(String releaseText, String pressText) {
-        this.pressText = releaseText;
-        this.releaseText = pressText;
+        this.pressText = pressText;
+        this.releaseText = releaseText;
     }
 
     @Override
@@ -267,6 +266,7 @@ public class RecordButton extends View{
                 postDelayed(startTask, 500);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handleRelease();
                 break;
             case MotionEvent.ACTION_MOVE:
