@@ -73,7 +73,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ApiManager {
 
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     private CgiApi cgiApi;
     private Api api;                            // APi
@@ -331,8 +331,7 @@ public class ApiManager {
         // NumberFormatException out of the interceptor.
         DeviceSession.syncServerTime(Long.valueOf(response.header("server_time", "-1")), cost);
 
-        // The record is looked up again by encoded path to add the response time and HTTP code.
-        appRequestBehaviour = AppRequestBehaviour.getAppBehaviour(request.url().encodedPath());
+        // The record created above for this request gets the response time and HTTP code.
         if (appRequestBehaviour != null) {
             appRequestBehaviour.setResponse_time(cost);
             appRequestBehaviour.setResponse_flag("" + response.code());
