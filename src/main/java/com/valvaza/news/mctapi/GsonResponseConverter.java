@@ -113,7 +113,7 @@ public class GsonResponseConverter<T> implements Converter<ResponseBody,T> {
                 charset = contentType.charset(Charsets.UTF_8);
             }
 
-            InputStream inputStream = new ByteArrayInputStream(data.getBytes());
+            InputStream inputStream = new ByteArrayInputStream(data.getBytes(charset));
             JsonReader jsonReader = gson.newJsonReader(new InputStreamReader(inputStream, charset));
             return adapter.read(jsonReader);
         } finally {
