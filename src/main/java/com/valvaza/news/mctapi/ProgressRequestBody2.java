@@ -60,6 +60,7 @@ public class ProgressRequestBody2 extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
+        bytesWritten = 0;
         BufferedSink bufferedSink = Okio.buffer(new ForwardingSink(sink) {
 
             //总字节数
