@@ -607,6 +607,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
     public void reloadUrls() {
         loadUrlConfig();
         if (this.urlConfig != null && !TextUtils.isEmpty(this.urlConfig.getMainApi())) {
+            mainApiUrl = appendSlash(this.urlConfig.getMainApi());
             apiUrl = appendSlash(this.urlConfig.getMainApi()) + "api/";
         }
         if (this.urlConfig != null && !TextUtils.isEmpty(this.urlConfig.getMainApi())) {
