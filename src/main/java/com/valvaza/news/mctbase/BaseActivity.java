@@ -440,6 +440,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
 
         ActivityTaskManager.INSTANCE.removeActivity(this);
+        hideProgressDialog();
         super.onDestroy();
         EventLogger.INSTANCE.logInfo(ActionEvent.INSTANCE.screenOut(this.getClass().getSimpleName(), System.currentTimeMillis()));
     }
@@ -561,6 +562,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             TextView message = (TextView) view.findViewById(R.id.message);
             message.setText(AppUtils.getString(msg));
             progressDialog.setContentView(view);
+        } else {
+            TextView message = (TextView) progressDialog.findViewById(R.id.message);
+            message.setText(AppUtils.getString(msg));
         }
 
         progressDialog.show();
