@@ -33,6 +33,7 @@ public abstract class BaseBottomSheetFragment<T extends BasePresenter> extends B
     protected Dialog mDialog;
     protected T presenter;
     private Unbinder unbinder;
+    private BottomSheetBehavior.BottomSheetCallback sheetCallback;
 
     protected abstract int getLayoutRes();
 
@@ -88,7 +89,10 @@ public abstract class BaseBottomSheetFragment<T extends BasePresenter> extends B
         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
         behavior.setPeekHeight(height);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        if (sheetCallback != null) {
+            behavior.removeBottomSheetCallback(sheetCallback);
+        }
+        sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -99,7 +103,8 @@ public abstract class BaseBottomSheetFragment<T extends BasePresenter> extends B
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
-        });
+        };
+        behavior.addBottomSheetCallback(sheetCallback);
     }
 
     @Override
