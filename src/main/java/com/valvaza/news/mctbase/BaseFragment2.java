@@ -91,7 +91,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseConstan
             }
         }
         if (!warnList.isEmpty()) {
-            callback.onWarnPermissionsRemoved(warnList);
+            callback.onWarnPermissionsAdded(warnList);
         } else if (!deniedList.isEmpty()) {
             String[] array = new String[deniedList.size()];
             // request code 1 is the only one onRequestPermissionsResult accepts; requesting
