@@ -20,6 +20,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 
@@ -165,14 +166,24 @@ public abstract class BasePresenter<V extends BaseView> {
                                         callback.onNext(baseBean);
                                     } else if (baseBean.getState() == 1201 || baseBean.getState() == 1016 || baseBean.getState() == 1202) {
                                         // sync the device session, then retry the request
+                                        final CompositeDisposable owner = compositeDisposable;
                                         DeviceSession.syncWelcomeAsync(new DeviceSession.SyncCallback() {
                                             @Override
                                             public void onSynced() {
+                                                if (owner == null || owner != compositeDisposable) {
+                                                    return;
+                                                }
                                                 // the retry subscribes callback directly, bypassing
                                                 // this wrapper, so the retried response gets no
                                                 // state handling or toasts
                                                 observable.subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread())
+                                                        .doOnSubscribe(new Consumer<Disposable>() {
+                                                            @Override
+                                                            public void accept(Disposable d) throws Exception {
+                                                                owner.add(d);
+                                                            }
+                                                        })
                                                         .subscribe(callback);
                                             }
                                         });
