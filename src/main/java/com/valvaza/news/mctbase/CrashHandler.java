@@ -46,6 +46,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
         // application context so the singleton holds no activity
         this.context = context.getApplicationContext();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         // -1 means no signed-in user, so no Crashlytics user id is set
@@ -206,8 +210,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void reportCrash(Throwable ex) {
         String errorStr = stackTraceToString(ex);
             String[] errorStrArray = errorStr.split("\n\t");
-            // the first three lines of the trace identify the crash
-            String firebaseErrorIdentify = errorStrArray[0] + "\n\t" + errorStrArray[1] + "\n\t" + errorStrArray[2];
+            // up to the first three lines of the trace identify the crash
+            String firebaseErrorIdentify = errorStrArray[0];
+            for (int i = 1; i < Math.min(3, errorStrArray.length); i++) {
+                firebaseErrorIdentify += "\n\t" + errorStrArray[i];
+            }
             if (firebaseErrorIdentify.length() > 255) {
                 firebaseErrorIdentify = firebaseErrorIdentify.substring(0, 255) + "\n\t";
             } else {
