@@ -22,12 +22,13 @@ class ObserverLiveData<T> : MutableLiveData<T>() {
 
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        super.observe(owner, Observer<T> { t ->
+        val wrapper = Observer<T> { t ->
             if (mPending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }
-        })
-        if (!observers.contains(observer))  observers.add(observer)
+        }
+        super.observe(owner, wrapper)
+        if (!observers.contains(wrapper))  observers.add(wrapper)
     }
 
     override fun observeForever(observer: Observer<in T>) {
