@@ -58,6 +58,7 @@ class TopicExpandableTextView : LinearLayout {
         // Index 0 is the first attribute of Styleables.TopicTextView. It falls back to 3 when
         // unset.
         defaultMaxLines = a.getInteger(0, 3)
+        a.recycle()
         view = LayoutInflater.from(context).inflate(R.layout.layout_topic_expandable_view, this)
         mTopicTextViw = view.findViewById(R.id.tv_content)
         mSeeMoreTextView = view.findViewById(R.id.tv_see_more)
