@@ -58,7 +58,10 @@ public class VoiceInputDialog extends Dialog {
         super(context);
         this.showLength = showLength;
         setOnDismissListener(d -> {
-            if (recognizer != null) recognizer.cancel();
+            if (recognizer != null) {
+                recognizer.destroy();
+                recognizer = null;
+            }
             if (inputListener != null) inputListener.showKeyboard();
         });
     }
