@@ -983,7 +983,7 @@ public class ChannelListBean3_5 implements MultiItemEntity, Serializable {
      * An inner, non-static class, so each instance is tied to an enclosing ChannelListBean3_5 and
      * must be created through one.
      */
-    public class ImageEntity {
+    public class ImageEntity implements Serializable {
 
         String originalImage;
         String standardImage;
@@ -1054,7 +1054,7 @@ public class ChannelListBean3_5 implements MultiItemEntity, Serializable {
      * An inner, non-static class like ImageEntity. Instances are created through an enclosing
      * ChannelListBean3_5.
      */
-    public class VideoUrls {
+    public class VideoUrls implements Serializable {
         private String name; /*name*/
         private String video_url; /*地址*/
         private String video_size; /*大小*/
@@ -1098,7 +1098,7 @@ public class ChannelListBean3_5 implements MultiItemEntity, Serializable {
      * type fields are plain values and are not mapped to layouts the way the outer class maps its
      * own.
      */
-    public static class CardData {
+    public static class CardData implements Serializable {
         private String list_tag;
         private String batch_no;
         private long release_timestamp;
