@@ -577,7 +577,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
                 if(!TextUtils.isEmpty(SpUtils.getString(this, "lastCommentNewsContent"))){
                     mEtCommentInput.setText(SpUtils.getString(this, "lastCommentNewsContent"));
                     mEtCommentInput.setSelection(SpUtils.getString(this, "lastCommentNewsContent").length());
-                    mTvCommentPush.setEnabled(true);
+                    mTvCommentPush.setEnabled(!TextUtils.isEmpty(mEtCommentInput.getText().toString().trim().replace(" ", "")));
                 }
         }
 
@@ -642,7 +642,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
         if (requestCode == 1) {
             if (grantResults.length >= 1) {
                 boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean readAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean readAccepted = grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if ((!writeAccepted) || (!readAccepted)) {
                     Toast.makeText(this, AppUtils.getString2(R.string.need_permission), Toast.LENGTH_SHORT).show();
                 }
