@@ -883,7 +883,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
         if (likeView != null) {
             if (likeView.isSelected()) {
                 likeView.setSelected(false);
-                int count = Integer.valueOf(likeView.getText().toString()) - 1;
+                int count = Integer.valueOf(likeView.getTag().toString()) - 1;
                 likeView.setTag((count) + ""); //点赞后改变值
                 if (count <= 0) {
                     likeView.setText(AppUtils.getString2(R.string.praise));
