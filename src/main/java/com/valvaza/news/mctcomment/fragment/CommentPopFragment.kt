@@ -5,11 +5,13 @@ import com.valvaza.news.mctcomment.activity.CommentDetailFragment
 import com.valvaza.news.mctcomment.entity.Comment
 
 class CommentPopFragment(private val peekHeight: Int) : CommentDetailFragment() {
+  constructor() : this(0)
+
   /**
-   * Returns the height given to the constructor. It is not written to the arguments bundle.
+   * Returns the height stored in the arguments bundle, or the one given to the constructor.
    */
   override fun getPeekHeight(): Int {
-    return peekHeight
+    return arguments?.getInt("peekHeight", peekHeight) ?: peekHeight
   }
 
   override fun onStart() {
@@ -26,7 +28,7 @@ class CommentPopFragment(private val peekHeight: Int) : CommentDetailFragment() 
 
   companion object {
     /**
-     * Stores the values under "comment", "newsId", "newsType", "isNoComment" and "isPop". bean may
+     * Stores the values under "comment", "newsId", "newsType", "isNoComment", "isPop" and "peekHeight". bean may
      * be null and is stored as given.
      */
     fun newInstance(
@@ -44,6 +46,7 @@ class CommentPopFragment(private val peekHeight: Int) : CommentDetailFragment() 
       args.putInt("newsType", newsType)
       args.putBoolean("isNoComment", isNoComment)
       args.putBoolean("isPop", isPop)
+      args.putInt("peekHeight", peekHeight)
       fragment.arguments = args
       return fragment
     }
