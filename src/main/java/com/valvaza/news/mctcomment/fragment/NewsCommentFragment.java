@@ -1033,7 +1033,8 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFontSizeChangeEvent(FontSizeChangeEvent event) {
-        commentAdapter.setReplyPreviewCount(SpUtils.getInt(getContext(), "font_size", 1));
+        int fs = SpUtils.getInt(getContext(), "font_size", 1);
+        commentAdapter.setReplyPreviewCount(fs == 0 ? 2 : fs);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1088,12 +1089,16 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserInfoEvent(UserInfoEvent event) {
-        commentAdapter.notifyDataSetChanged();
+        if (commentAdapter != null) {
+            commentAdapter.notifyDataSetChanged();
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUpdateHeadEvent(HeadUpdateEvent event) {
-        commentAdapter.notifyDataSetChanged();
+        if (commentAdapter != null) {
+            commentAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
