@@ -101,6 +101,7 @@ public class CollapsibleTextView extends QMUISpanTouchFixTextView {
             this.expandedText = " Hide";
         }
         this.suffixTrigger = a.getBoolean(4, false);
+        a.recycle();
         // Stored as a plain String, so spans on the initial text are not kept in fullText.
         this.fullText = getText() == null ? null : getText().toString();
         setMovementMethodDefault();
