@@ -133,6 +133,7 @@ class CommentExpandableTextView : LinearLayout {
     fun updateContent(state: Int, content: SpannableString?) {
         contentText = content
         if (TextUtils.isEmpty(contentText)) {
+            mCommentTextViw.text = ""
             mCommentTextViw.maxLines = collapsedLines
             mSeeMoreTextView.visibility = View.GONE
         } else {
