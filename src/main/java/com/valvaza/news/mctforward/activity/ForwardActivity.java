@@ -150,7 +150,9 @@ public class ForwardActivity extends BaseActivity<ForwardPresenter> implements V
         if (channelBean != null) {
             // News and vlog forwards both send type 6 in the body. Only the dynamic path sends 5.
             // The vlog case is told apart by the second argument of sendForward below.
-            forwardBean = new ForwardEntity(channelBean.getThumbs().get(0), channelBean.getTitle(), channelBean.getNews_id(), 6,
+            String thumb = (channelBean.getThumbs() != null && !channelBean.getThumbs().isEmpty())
+                ? channelBean.getThumbs().get(0) : "";
+            forwardBean = new ForwardEntity(thumb, channelBean.getTitle(), channelBean.getNews_id(), 6,
                 commentText, publishChecked ? 1 : 0);
         } else {
             if (forwardType == 5) {
@@ -422,7 +424,7 @@ public class ForwardActivity extends BaseActivity<ForwardPresenter> implements V
             if (channelBean.getThumbs() != null && !channelBean.getThumbs().isEmpty()) {
                 // A thumbnail that is empty or equal to this fixed URL hides the photo area
                 // instead of loading it.
-                if (!channelBean.getThumbs().get(0).equals("") && !channelBean.getThumbs().get(0)
+                if (!TextUtils.isEmpty(channelBean.getThumbs().get(0)) && !channelBean.getThumbs().get(0)
                         .equals("http://files.example/image/2020/03/24/92532eca2f82425c9908b2a72ca92631.jpg")) {
                     ImageLoader.display(this, channelBean.getThumbs().get(0), ivImage);
                 } else {
