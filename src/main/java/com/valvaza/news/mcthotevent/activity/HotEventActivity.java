@@ -80,7 +80,7 @@ public class HotEventActivity extends BaseActivity<HotEventPresenter> implements
         // State 1 is the first-page load and state 3 is load-more, matching the presenter calls
         // loadHotEvents(1, 1) and (3, page + 1).
         if (state == 1) {
-            if (data.getData_list().isEmpty()) {
+            if (data.getData_list() == null || data.getData_list().isEmpty()) {
                 // An empty first page shows the empty view, and tapping it reloads page 1.
                 stateView.showEmpty().setOnClickListener(new View.OnClickListener() {
                     @Override
