@@ -239,6 +239,7 @@ public class InviteFriendActivity extends BaseCheckLoginActivity<InviteFriendPre
             public void onClick(View v) {
                 // Retry starts over from page 1 with status 1, which replaces anything already in
                 // the adapter.
+                inviteAdapter.setPage(1);
                 presenter.loadInviteList(1, 1);
             }
         });
@@ -292,7 +293,7 @@ public class InviteFriendActivity extends BaseCheckLoginActivity<InviteFriendPre
         mLayoutViewInviteFriendListRetry.setVisibility(View.GONE);
 
         if (status == 1) {
-            if (inviteFriendList.getList().isEmpty()) {
+            if (inviteFriendList.getList() == null || inviteFriendList.getList().isEmpty()) {
                 inviteAdapter.setEmptyView(R.layout.view_invite_friend_list_empty);
             } else {
                 inviteAdapter.setNewData(inviteFriendList.getList());
