@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -175,6 +176,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1245,8 +1248,10 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
         @JavascriptInterface
         public void setWind() {
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.
-                    SOFT_INPUT_ADJUST_RESIZE);
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.
+                        SOFT_INPUT_ADJUST_RESIZE);
+            });
         }
 
         @JavascriptInterface
@@ -1726,11 +1731,11 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         } else if (event.getFromTag().equals("LifeItemActivity_to_comment")) {
             if (event.getComment().getCommentType() > 0) {
                 if (event.getComment().getCommentType() == 1) {
-                    String js = String.format("javascript:inpCommentFun('%s','%s')", event.getComment().getCommentContent(), event.getComment().getId());
+                    String js = String.format("javascript:inpCommentFun('%s','%s')", ActivityBackHelper.escapeContent(event.getComment().getCommentContent()), event.getComment().getId());
                     mWebViewLifeContent.loadUrl(js);
                 }
                 if (event.getComment().getCommentType() == 2) {
-                    String js = String.format("javascript:inpReplyFun('%s','%s')", event.getComment().getCommentContent(), event.getComment().getId());
+                    String js = String.format("javascript:inpReplyFun('%s','%s')", ActivityBackHelper.escapeContent(event.getComment().getCommentContent()), event.getComment().getId());
                     mWebViewLifeContent.loadUrl(js);
                 }
             }
@@ -1804,10 +1809,10 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
         mWebViewLifeContent.getSettings().setDefaultTextEncodingName("UTF-8");
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebViewLifeContent.getSettings().setMixedContentMode(0);
+            mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebViewLifeContent.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -1826,7 +1831,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         mWebViewLifeContent.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebViewLifeContent.getSettings().setMixedContentMode(0);
+            mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebViewLifeContent.addJavascriptInterface(new JsBridge(), "LifeDetailInterface");
@@ -2142,7 +2147,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         } else if(requestCode == 145){
             if (cropOutputUri != null) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+                    Bitmap bitmap = decodeCropOutput();
                     String path = ImageCompressUtils.saveBitmap(bitmap, FileUtils.getImageDir(), String.valueOf(System.currentTimeMillis()));
 
                     Disposable compression = ImageCompressUtils.compressSingle(this, path, new ImageCompressUtils.CompressCallback() {
@@ -2179,7 +2184,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         }else if (requestCode == 147) {
             if (cropOutputUri != null) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropOutputUri));
+                    Bitmap bitmap = decodeCropOutput();
                     String path = ImageCompressUtils.saveBitmap(bitmap, FileUtils.getImageDir(), String.valueOf(System.currentTimeMillis()));
                     File file = new File(path);
                     if (FileUtils.getFileSize(file) <= maxPhotoMb * 1024 * 1024) {
@@ -2371,6 +2376,10 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                 DeviceUtils.setOpenNews(LifeItemActivity.this, object.getResult().isIs_open_news());
             }
         }
+        if (object == null || object.getResult() == null) {
+            onWelcomeFinished();
+            return;
+        }
 
         AnalyticsUtils.missionActive = object.getResult().isMission_actived();
 
@@ -2391,7 +2400,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
     @Override
     public void showMessage(String message) {
-        String js = String.format("javascript:setCode('%s')", message);
+        String js = String.format("javascript:setCode('%s')", escapeJs(message));
         mWebViewLifeContent.loadUrl(js);
     }
 
@@ -2559,6 +2568,18 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             case -1:
                 mWebViewLifeContent.loadUrl("javascript:payCallback(-1,'')");
                 break;
+        }
+    }
+
+    private Bitmap decodeCropOutput() throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(cropOutputUri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
