@@ -221,7 +221,12 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isLifePage(url)) {
-                    view.loadUrl(url + langParam + nightParam + imgTypeParam + fontSizeParam);
+                    if (Uri.parse(url).getQueryParameter("lan") != null) {
+                        view.loadUrl(url);
+                    } else {
+                        String query = (langParam + nightParam + imgTypeParam + fontSizeParam).substring(1);
+                        view.loadUrl(url + (url.contains("?") ? "&" : "?") + query);
+                    }
                 } else {
                     NavigationUtils.openUrl(activity, url);
                 }
@@ -501,9 +506,9 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
             }
             if (!url.contains("memberName")) {
                 if (!url.contains("?")) {
-                    url = url + "?memberName=" + UserUtils.getMemberName();
+                    url = url + "?memberName=" + Uri.encode(UserUtils.getMemberName());
                 } else {
-                    url = url + "&memberName=" + UserUtils.getMemberName();
+                    url = url + "&memberName=" + Uri.encode(UserUtils.getMemberName());
                 }
             }
             webView.loadUrl(url);
@@ -681,9 +686,9 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
     public void showWelcomeData(BaseBean<WelcomeBean> data) {
         if (data != null && data.getResult() != null) {
             DeviceUtils.setOpenNews(getLifecycleActivity(), data.getResult().isIs_open_news());
+            AnalyticsUtils.missionActive = data.getResult().isMission_actived();
+            DeviceSession.saveCredentials(activity, data.getResult().getUuid(), data.getResult().getToken());
         }
-        AnalyticsUtils.missionActive = data.getResult().isMission_actived();
-        DeviceSession.saveCredentials(activity, data.getResult().getUuid(), data.getResult().getToken());
         String url = baseUrl + indexPath + langParam + nightParam + imgTypeParam + fontSizeParam;
         webView.loadUrl(url);
     }
@@ -713,6 +718,8 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
     @Override
     public void onDestroy() {
         locationHelper.destroy();
+        mDisposables.clear();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unregisterEventBus(this);
         parent.removeAllViews();
