@@ -181,8 +181,8 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
         // The cache is only touched when it exists and has more entries than position. saveTime is
         // refreshed on every write.
         if (info != null && info.getListBeans().size() > position) {
-            info.getListBeans().get(praiseIndex).setIs_praise(feedAdapter.getDynamicItem(praiseIndex).isIs_praise());
-            info.getListBeans().get(praiseIndex).setPraise_count(feedAdapter.getDynamicItem(praiseIndex).getPraise_count());
+            info.getListBeans().get(position).setIs_praise(feedAdapter.getDynamicItem(position).isIs_praise());
+            info.getListBeans().get(position).setPraise_count(feedAdapter.getDynamicItem(position).getPraise_count());
             info.setSaveTime(System.currentTimeMillis());
             SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguage(), JsonUtils2.toJson(info));
         }
@@ -227,8 +227,8 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
         DynamicListCacheBean info = JsonUtils2.fromJson(SpUtils.getString(getContext(),
                 "news_list_dynamic_bean_" + LanguageUtils.getLanguage()), DynamicListCacheBean.class);
         if (info != null && info.getListBeans().size() > position) {
-            info.getListBeans().get(praiseIndex).setIs_praise(feedAdapter.getDynamicItem(praiseIndex).isIs_praise());
-            info.getListBeans().get(praiseIndex).setPraise_count(feedAdapter.getDynamicItem(praiseIndex).getPraise_count());
+            info.getListBeans().get(position).setIs_praise(feedAdapter.getDynamicItem(position).isIs_praise());
+            info.getListBeans().get(position).setPraise_count(feedAdapter.getDynamicItem(position).getPraise_count());
             info.setSaveTime(System.currentTimeMillis());
             SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguage(), JsonUtils2.toJson(info));
         }
@@ -910,8 +910,7 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
                             return;
                         }
                         // A tap is ignored while a request for this position is still pending.
-                        // praiseIndex records the position for the cache update in
-                        // applyPraiseState and resetPraiseState.
+                        // praiseIndex records the most recently tapped position.
                         if (likePendingPositions.contains(position)) {
                             return;
                         }
@@ -939,6 +938,7 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
     public void showBannerPlaceholder() {
         SpUtils.putString(activity,
                 "life_head_banners_" + LanguageUtils.getLanguage(), "");
+        bannerHandler.removeMessages(0);
         placeHolderImage.setVisibility(View.VISIBLE);
         showPlaceholder = true;
     }
@@ -1005,6 +1005,9 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
         }
         if (hotNewsScrollText != null) {
             hotNewsScrollText.stopAutoScroll();
+        }
+        if (hotSearchScrollText != null) {
+            hotSearchScrollText.stopAutoScroll();
         }
         if (locationHelper != null) {
             locationHelper.destroy();
