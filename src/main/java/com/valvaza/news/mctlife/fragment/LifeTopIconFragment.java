@@ -108,11 +108,11 @@ public class LifeTopIconFragment extends BaseFragment2<AdIconPresenter> implemen
             // A missing "page" argument falls back to -1. getArguments() is null unless the
             // fragment came from newPageInstance().
             currentPage = getArguments().getInt("page", -1);
-            // For page 2, startIndex = 4 and endIndex = 8.
+            // For page 2, startIndex = 4 and endIndex = 8, or the list size if that is smaller.
             int startIndex = (currentPage-1)*PAGE_SIZE;
-            int endIndex = currentPage * PAGE_SIZE;
-            // Only a full page is shown. With 6 icons, page 2 needs endIndex 8 > 6, so it stays
-            // empty.
+            int endIndex = Math.min(currentPage * PAGE_SIZE, lifeIconListBeans.size());
+            // The last page may be partial. With 6 icons, page 2 gets endIndex 6 and shows
+            // icons 4-5.
             if (startIndex < lifeIconListBeans.size() && endIndex <= lifeIconListBeans.size()){
                 // subList hands the adapter a view backed by the shared icon list.
                 iconAdapter.setNewData(lifeIconListBeans.subList(startIndex, endIndex));
