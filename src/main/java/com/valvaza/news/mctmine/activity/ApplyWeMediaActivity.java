@@ -304,6 +304,7 @@ public class ApplyWeMediaActivity extends BaseActivity<ApplyPresenter> implement
                                 if (selectedIdType > -1) {
                                     mTvIdType.setTag(selectedIdType);
                                     mTvIdType.setText(idTypeOptions[selectedIdType]);
+                                    updateSubmitState();
                                 }
                             }
                         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
