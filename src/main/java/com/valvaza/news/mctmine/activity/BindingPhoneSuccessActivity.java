@@ -21,6 +21,7 @@ import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.newspro.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,6 +32,8 @@ public class BindingPhoneSuccessActivity extends BaseActivity {
 
     @BindView(R.id.tvCoin)
     TextView tvCoin;
+
+    private Disposable coinDisposable;
 
     /**
      * 启动当前Activity的入口
@@ -90,7 +93,7 @@ public class BindingPhoneSuccessActivity extends BaseActivity {
         stateView.showLoading();
         // The request runs on the io scheduler, and the result comes back on the main thread
         // because it touches stateView and tvCoin. The user id is sent as a string.
-        ApiManager.getInstance().getMineJavaApi().getBindPhoneCoin(
+        coinDisposable = ApiManager.getInstance().getMineJavaApi().getBindPhoneCoin(
                 new BindPhoneCoinParam(getIntent().getStringExtra("phone_num"), String.valueOf(UserUtils.getUserId())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,6 +130,14 @@ public class BindingPhoneSuccessActivity extends BaseActivity {
     public View getStateViewTarget() {
         // The loading and retry overlay covers rlRoot.
         return findViewById(R.id.rlRoot);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (coinDisposable != null && !coinDisposable.isDisposed()) {
+            coinDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
