@@ -221,6 +221,7 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter> 
         String[] fontSizeArray = {AppUtils.getString(R.string.font_small), AppUtils.getString(R.string.font_in), AppUtils.getString(R.string.font_large), AppUtils.getString(R.string.font_most)};
         int lastSize = SpUtils.getInt(this, "font_size", 1);
         lastSize = lastSize < 0 ? 2 : lastSize;
+        fontSizeIndex = lastSize;
         // The stored size runs 1 to 4 but dialog items run 0 to 3, so one is subtracted: a stored
         // 3 checks item 2, the large size. A negative stored value is treated as 2 and checks item
         // 1. A stored 0 gives -1, which leaves no item checked.
@@ -247,8 +248,8 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter> 
         builder.setPositiveButton(AppUtils.getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // fontSizeIndex is only changed when an item is tapped, so confirming without a
-                // new pick saves the value loaded in initView again. Any value outside 1 to 4
+                // fontSizeIndex is set when the dialog opens and changed when an item is tapped, so
+                // confirming without a new pick saves the size shown as checked. Any value outside 1 to 4
                 // leaves the label unchanged but is still saved and broadcast.
                 switch (fontSizeIndex) {
                     case 1:
