@@ -479,7 +479,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
             this.fsbUserInfo.updateRelationShip(userInfo.getRelationshipStatus(), true);
             this.fsbUserInfo.setOnClickListener(view -> {
                 if (UserUtils.isLogin()) {
-                    this.fsbTitle.onStateClick();
+                    this.fsbUserInfo.onStateClick();
                 } else {
                     SmsLoginActivity.Companion.start(UserDynamicActivity2.this);
                 }
