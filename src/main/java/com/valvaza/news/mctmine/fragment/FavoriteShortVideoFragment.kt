@@ -100,6 +100,8 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
         adapter.setOnItemChildClickListener { _, child, pos ->
             if (child.id == R.id.checkBox) {
                 favoriteAdapter.toggleSelection(pos)
+                tv_select_all.isSelected = false
+                tv_select_all.setText(R.string.select_all)
                 val isEmptyFavorites = favoriteAdapter.getSelectedPositions().isEmpty()
 
                 // Delete is enabled only while at least one item is selected, and its label shows
@@ -122,6 +124,8 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
             if (favoriteAdapter.isEditMode()) {
                 val checkBox = view.findViewById<View>(R.id.checkBox) as SmoothCheckBox
                 favoriteAdapter.toggleSelection(pos)
+                tv_select_all.isSelected = false
+                tv_select_all.setText(R.string.select_all)
                 val isEmptyFavorites = favoriteAdapter.getSelectedPositions().isEmpty()
 
                 tvDelete.isEnabled = !isEmptyFavorites
