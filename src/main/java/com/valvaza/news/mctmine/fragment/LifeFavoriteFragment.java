@@ -167,6 +167,8 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                 // Clearing first means a reload replaces the list rather than appending to it.
                 adapter.getData().clear();
                 adapter.addData(entity.getList());
+                adapter.notifyDataSetChanged();
+                adapter.setPage(1);
                 stateView.showContent();
                 if (listener != null)
                     listener.showDraftSaved();
