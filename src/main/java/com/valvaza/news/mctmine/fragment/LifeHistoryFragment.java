@@ -266,6 +266,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
     public void onHistoryLoaded(int type, LifeHistoryEntity data) {
         // type 1 is a refresh, type 3 a load of the next page
         if (type == 1) {
+            adapter.setPage(1);
             // An empty refresh shows the empty state but leaves the adapter's existing rows in
             // place.
             if (data.getList().isEmpty()) {
