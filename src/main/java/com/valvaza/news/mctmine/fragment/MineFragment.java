@@ -136,6 +136,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1014,7 +1015,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
         if (amount == 0) {
             return "0.00";
         } else {
-            String result = String.valueOf(amount);
+            String result = BigDecimal.valueOf(amount).toPlainString();
             int index = result.lastIndexOf(".");
             if (index > 0) {
                 String decimal = result.substring(index);
@@ -1181,6 +1182,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterEventBus(this);
     }
 
@@ -1264,8 +1266,8 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                         break;
                     }
                     int position = 0;
-                    if (missionIndex >= 0 && missionIndex >= mission.getMissionList().size()) {
-                        position = mission.getMissionList().size() - 1;
+                    if (missionIndex > 0) {
+                        position = Math.min(missionIndex - 1, mission.getMissionList().size() - 1);
                     }
                     MinePageEntity.MissionBean.MissionListBean missionListBean = mission.getMissionList().get(position);
                     int type = missionListBean.getType();
@@ -1281,6 +1283,11 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                     break;
                 case 24:
                     LifeItemActivity.launchWithTitle(getLifecycleActivity(), "", LifeNavigator.getCoinDoublingUrl());
+                    break;
+                case 25:
+                    if (minePage != null) {
+                        LifeItemActivity.launchWithTitle(getLifecycleActivity(), "", minePage.getMission().getFunctionEntrance().getCoinMallUrl());
+                    }
                     break;
                 case 32://自媒体收入
                     openMediaIncome();
@@ -1679,8 +1686,8 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                         return;
                     }
                     int position = 0;
-                    if (missionIndex >= 0 && missionIndex >= mission.getMissionList().size()) {
-                        position = mission.getMissionList().size() - 1;
+                    if (missionIndex > 0) {
+                        position = Math.min(missionIndex - 1, mission.getMissionList().size() - 1);
                     }
                     MinePageEntity.MissionBean.MissionListBean missionListBean = mission.getMissionList().get(position);
                     int type = missionListBean.getType();
