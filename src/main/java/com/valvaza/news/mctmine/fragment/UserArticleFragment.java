@@ -384,7 +384,7 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
             }
         });
         if (listener != null) {
-            listener.showLoading();
+            listener.hideLoading();
         }
     }
 
