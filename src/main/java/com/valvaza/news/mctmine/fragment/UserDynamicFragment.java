@@ -423,8 +423,8 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
                                     ChannelListBean item = new ChannelListBean(itemBean.getOriginalNewsId(), itemBean.getOriginalNewsType(), itemBean.getOriginalNewsTitle(), -1L, itemBean.getOriginalNewsAuthor());
                                     item.setShare_link(itemBean.getShare_link());
                                     item.setShow_type(itemBean.getOriginalShowType());
-                                    item.setThumbs(new ArrayList<>(itemBean.getOriginalNewsThumbs()));
-                                    item.setReview_count(itemBean.getReview_count());
+                                    item.setThumbs(itemBean.getOriginalNewsThumbs() != null ? new ArrayList<String>(itemBean.getOriginalNewsThumbs()) : new ArrayList<String>());
+                                    item.setReview_count(itemBean.getOriginalReviewCount());
                                     NewsRouter.openChannelBean(item, getLifecycleActivity(), false, 23);
 
                                     break;
@@ -734,7 +734,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
             if (likeEvent.isPraise()) {
                 item.setPraise_count(item.getPraise_count() + 1);
             } else {
-                item.setPraise_count(item.getPraise_count() - 1);
+                item.setPraise_count(item.getPraise_count() > 0 ? item.getPraise_count() - 1 : 0);
             }
 
             adapter.notifyDataSetChanged();
