@@ -325,6 +325,7 @@ public class WorksFragment extends BaseFragment2<WorksPresenter> implements Work
       adapter.setNewData(listBeans);
     } else {
       refreshLayout.show();
+      refreshLayout.endRefreshing();
     }
   }
 
