@@ -18,7 +18,7 @@ public class MineCommonToolEntity {
     public static final int TYPE_SETTINGS = 0x1007;//设置
     public static final int TYPE_USER_DYNAMIC = 0x1006;//最近动态
     public static final int TYPE_MEDIA_MONEY_DETAIL = 0x1010;//媒体收支明细
-    public static final int TYPE_TICKET = 0x1010;//兑换劵
+    public static final int TYPE_TICKET = 0x1013;//兑换劵
     public static final int TYPE_MEDIA_MONEY_CHANGE = 0x1011;//媒体兑换
     public static final int TYPE_MEDIA_GUIDE = 0x1012;//媒体须知
 
