@@ -12,8 +12,7 @@ public class NotificationLikeBean implements Serializable {
 
     private int holderPosition;
     /**
-     * ReviewBean does not implement Serializable. Java serialization of this bean therefore
-     * completes only while review is null; otherwise it throws NotSerializableException.
+     * ReviewBean implements Serializable, so review is serialized together with this bean.
      */
     private ReviewBean review;//评论
 
@@ -38,7 +37,7 @@ public class NotificationLikeBean implements Serializable {
      * Holds plain fields with no validation. Unset booleans read false, numbers read 0 and strings
      * read null.
      */
-    public static class ReviewBean {
+    public static class ReviewBean implements Serializable {
 
         /**
          * member_id is a long, but review_id below is an int. A review id above 2147483647 cannot
