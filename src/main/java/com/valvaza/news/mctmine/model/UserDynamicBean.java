@@ -109,6 +109,7 @@ public class UserDynamicBean {
         }
 
         public DynamicListBean(String title) {
+            this.title = title;
             this.news_title = title;
         }
 
