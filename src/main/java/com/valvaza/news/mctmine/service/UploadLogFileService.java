@@ -76,6 +76,7 @@ public class UploadLogFileService extends Service {
         // With no pending file the toast is shown and the uploading flag is never set.
         if (logFile == null) {
             AppUtils.showToastResource(R.string.upload_user_action_log_failed);
+            stopSelf(startId);
             return super.onStartCommand(intent, flags, startId);
         }
         EventLogger.INSTANCE.setUploading(true);
