@@ -424,10 +424,8 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
                 praiseBusy = true;
                 if (isPraised) {
                     doUnpraise();
-                    isPraised = false;
                 } else {
                     doPraise(true);
-                    isPraised = true;
                     GuidePopManager.getInstance().markGuideShown(this, 4097, false, "guide_pop_video_detail");
 
                 }
@@ -576,10 +574,12 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     private void doPraise(boolean showAnimation) {
         if (!NetworkUtils.isConnected(this)) {
             onError(UIUtils.getString(R.string.net_error));
+            praiseBusy = false;
             return;
         }
         if (UserUtils.isProhibited()) {
             UIUtils.showToast(R.string.account_prohibited);
+            praiseBusy = false;
             return;
         }
         updatePraiseState(true, showAnimation);
@@ -590,10 +590,12 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     private void doUnpraise() {
         if (!NetworkUtils.isConnected(this)) {
             onError(UIUtils.getString(R.string.net_error));
+            praiseBusy = false;
             return;
         }
         if (UserUtils.isProhibited()) {
             UIUtils.showToast(R.string.account_prohibited);
+            praiseBusy = false;
             return;
         }
         updatePraiseState(false, false);
@@ -615,7 +617,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     private LifeBannerEntity parseBannerEntity(String[] splitArr) {
         LifeBannerEntity bean = new LifeBannerEntity();
         for (String item : splitArr) {
-            if (item.contains("link")) {
+            if (item.startsWith("link=")) {
                 bean.setUrl(item.replace("link=", ""));
             } else if (item.contains("title=")) {
                 bean.setTitle(item.replace("title=", ""));
@@ -1325,6 +1327,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
     public void onCollectFailed() {
         mBottomBar.getIvFavorite().setSelected(false);
         mTvDetailCollect.setSelected(false);
+        isCollected = false;
     }
 
     @Override
@@ -1657,6 +1660,10 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         mWebView.destroy();
         mBtnFollowState.destroy(true);
         unregisterEventBus(this);
+        if (refreshTimer != null) { //手动回收
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
 
         if (skipBehaviourReport) {
             skipBehaviourReport = false;
@@ -1665,10 +1672,6 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         CommentEventHub.post();
         if (disliked) {
             EventBus.getDefault().post(new ValueHolder(newsId));
-        }
-        if (refreshTimer != null) { //手动回收
-            refreshTimer.cancel();
-            refreshTimer = null;
         }
 
     }
