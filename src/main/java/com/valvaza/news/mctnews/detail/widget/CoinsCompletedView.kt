@@ -46,6 +46,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         val ta: TypedArray = context.theme.obtainStyledAttributes(attrs, Styleables.CoinsCompletedView, defStyleAttr, 0)
         bgMode = ta.getInteger(0, 2)
+        ta.recycle()
         mPercentView = contentView.findViewById(R.id.percent_view) as CompletedView
         mPercentViewText = contentView.findViewById(R.id.percent_view_text) as TextView
         mTvCoinTips = contentView.findViewById(R.id.tv_coin_tips) as TextView
@@ -71,6 +72,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
      * together. The highlight part of the text is drawn in the red colour.
      */
     private  fun playCoinsHighlightAnimation(coins: Int, text: String, highlight: String) {
+        stopAnimations()
         val animatorSet = AnimatorSet()
         val animatorIn = ValueAnimator.ofFloat(-1F, 0F)
         animatorIn.duration = 500L
@@ -168,6 +170,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
      * out, with no slide.
      */
     private fun playCoinsAwardAnimation(coins: Int) {
+        stopAnimations()
         val animatorSet = AnimatorSet()
         this.mPercentViewText.setVisibility(GONE)
         val animatorIn = ValueAnimator.ofFloat(-1F, 0F)
@@ -234,6 +237,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
      * Text-only variant: the coin label is hidden, and only the tip text slides and fades.
      */
     private fun playTipAnimation(text: String, highlight: String) {
+        stopAnimations()
         val animatorSet = AnimatorSet()
         this.mTvCoinTips.setVisibility(INVISIBLE)
         val animatorIn = ValueAnimator.ofFloat(-1F, 0F)
