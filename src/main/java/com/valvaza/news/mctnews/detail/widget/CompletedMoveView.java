@@ -60,6 +60,7 @@ public class CompletedMoveView extends View implements View.OnTouchListener {
         fillColor = typedArray.getColor(0, Color.WHITE);
         progressColor = typedArray.getColor(3, Color.WHITE);
         ringColor = typedArray.getColor(2, Color.WHITE);
+        typedArray.recycle();
         // The stroke is centred on the arc path, so half its width lies outside arcRadius.
         // Subtracting strokeWidth / 2 and another 2 dp keeps the ring inside the filled circle.
         // With radius 80 and stroke 10, the outer edge of the stroke sits 2 dp inside the circle's
