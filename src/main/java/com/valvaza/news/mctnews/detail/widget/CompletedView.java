@@ -61,6 +61,7 @@ public class CompletedView extends View implements View.OnTouchListener {
         fillColor = typedArray.getColor(0, Color.WHITE);
         progressColor = typedArray.getColor(3, Color.WHITE);
         ringColor = typedArray.getColor(2, Color.WHITE);
+        typedArray.recycle();
         // The stroke's outer edge sits 2 dp inside the filled circle, the same as in
         // CompletedMoveView.
         arcRadius = radius - strokeWidth / 2 - AppUtils.dp2px(2);
