@@ -78,7 +78,7 @@ public class FlowLayout extends ViewGroup {
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
 
         int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
-        int sizeHeight = MeasureSpec.getSize(heightMeasureSpec) + getPaddingTop() + getPaddingBottom();
+        int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // 记录宽度
         int width = getPaddingLeft() + getPaddingRight();
@@ -89,9 +89,8 @@ public class FlowLayout extends ViewGroup {
         int lineWidth = 0;
         // 每一行的高度，累加至 height
         int lineHeight = 0;
-        // Rows are built only when the height is not EXACTLY. Otherwise the lists stay empty and
-        // onLayout positions no children.
-        if (modeHeight != MeasureSpec.EXACTLY) {
+        // Rows are always built so that onLayout can position the children.
+        {
             int cCount = getChildCount();
             List<View> lineViews = new ArrayList<>();
             width = sizeWidth;
@@ -118,6 +117,7 @@ public class FlowLayout extends ViewGroup {
                     lineViews = new ArrayList<>();
                     lineViews.add(childView);
                     lineWidth = childWidth;
+                    lineHeight = childHeight;
                 } else {
                     // 没有换行，取最大的高度
                     lineHeight = Math.max(lineHeight, childHeight);
@@ -128,12 +128,14 @@ public class FlowLayout extends ViewGroup {
                 if (i == cCount - 1) {
                     lines.add(lineViews);
                     width = Math.max(childWidth, width);
-                    height += childHeight;
+                    height += lineHeight;
                     lineHeights.add(lineHeight);
                 }
             }
-            sizeHeight = height;
-            sizeWidth = width;
+            if (modeHeight != MeasureSpec.EXACTLY) {
+                sizeHeight = height;
+                sizeWidth = width;
+            }
         }
         // Uses the spec sizes when the height is EXACTLY, and the accumulated sizes otherwise.
         setMeasuredDimension(sizeWidth, sizeHeight);
