@@ -84,8 +84,9 @@ public class ReadNewsSuccessDialog extends Dialog {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlRoot:
+            case R.id.ivClose:
                 try {
-                    // Tapping the root area closes the dialog before the timer does.
+                    // Tapping the root area or the close icon closes the dialog before the timer does.
                     dismiss();
                 } catch (Exception e) {
                     KLog.e(e);
