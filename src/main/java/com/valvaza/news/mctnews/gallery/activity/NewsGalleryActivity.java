@@ -943,6 +943,9 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
             bottomBarLayout.setCommentCount(event.getType());
             // The cached copy is patched too, so an offline reopen shows the new count.
             NewsGalleryBean newsGalleryBean = JsonUtils2.fromJson(SpUtils.getString(this, "gallery_bean_json_" + newsId), NewsGalleryBean.class);
+            if (newsGalleryBean == null) {
+                return;
+            }
             newsGalleryBean.setReview_count(event.getType());
             SpUtils.putString(this, "gallery_bean_json_" + newsId, JsonUtils2.toJson(newsGalleryBean));
         }
@@ -989,7 +992,9 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
         } else {
             imageMode = SpUtils.getInt(this, "not_wifi_image_mode", 3);
         }
-        galleryAdapter.setImageMode(imageMode);
+        if (galleryAdapter != null) {
+            galleryAdapter.setImageMode(imageMode);
+        }
     }
 
     private void saveAndExit() {
