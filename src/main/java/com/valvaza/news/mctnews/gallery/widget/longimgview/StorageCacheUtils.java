@@ -13,9 +13,11 @@ public class StorageCacheUtils {
     public static File getCacheFile(Context context, String cacheName) {
         String cachePath;
         // Prefers the app's external cache dir when external storage is mounted or built in, and
-        // falls back to internal cache only for removable storage that isn't mounted.
+        // falls back to internal cache for removable storage that isn't mounted or when the
+        // external cache dir is unavailable.
         if ("mounted".equals(Environment.getExternalStorageState()) || !isStorageRemovable()) {
-            cachePath = StorageCacheUtils.getDiskCacheDir(context).getPath();
+            File diskCacheDir = StorageCacheUtils.getDiskCacheDir(context);
+            cachePath = diskCacheDir != null ? diskCacheDir.getPath() : context.getCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
