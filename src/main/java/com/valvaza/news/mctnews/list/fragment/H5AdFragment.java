@@ -290,7 +290,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         voiceInputDialog.setVoiceResultListener(new VoiceInputDialog.VoiceResultListener() {
             @Override
             public void onResult(String result) {
-                mWebViewLifeContent.loadUrl(String.format("javascript:getSoundText('%s')", result));
+                mWebViewLifeContent.loadUrl(String.format("javascript:getSoundText(%s)", org.json.JSONObject.quote(result)));
             }
         });
     }
@@ -307,7 +307,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         mWebViewLifeContent.getSettings().setLoadWithOverviewMode(true);
         mWebViewLifeContent.getSettings().setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//5.0以上开启混合模式加载
+            mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//5.0以上开启混合模式加载
         }
 
         mWebViewLifeContent.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -324,7 +324,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         webSettings.setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//5.0以上开启混合模式加载
+            mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//5.0以上开启混合模式加载
         }
         mWebViewLifeContent.addJavascriptInterface(new JsBridge(), "LifeDetailInterface");
         mWebViewLifeContent.setWebViewClient(new WebViewClient()
@@ -398,7 +398,10 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
             {
                 if ( url.startsWith( "http://" ) ||
                         url.startsWith( "https://" ) ){
-                    if (!(url.contains("google"))) view.loadUrl(url);
+                    if (!(url.contains("google"))) {
+                        if (isTrustedPageUrl(url)) view.loadUrl(url);
+                        else NavigationUtils.viewWebLink(getLifecycleActivity(), url);
+                    }
                 }else {
                     try
                     {
@@ -610,6 +613,12 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         stateView.setTag(0);
     }
 
+    private boolean isTrustedPageUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(lifeItemUrl).getHost()));
+    }
+
     private void loadUrlWithParams(String url) {
         if (!url.contains("memberId")) {
             if (!url.contains("?")) {
@@ -718,7 +727,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
             H5AdFragment.this.maxFileSizeMb = maxFileSizeMb;
             H5AdFragment.this.photoCount = photoCount;
 
-            if (photoCount <= 1) {
+            if (photoCount <= 0) {
                 photoCount = 6;
             }
             if (maxFileSizeMb <= 0) {
@@ -1185,6 +1194,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
 
         @JavascriptInterface
         public void  askdeleteFun(final String deleteCommentId) {
+            activity.runOnUiThread(() -> {
             final ConfirmDialog confirmDialog = new ConfirmDialog(getLifecycleActivity());
             confirmDialog.setTexts(AppUtils.getString2(R.string.confirm_delete_comment), AppUtils.getString2(R.string.delete_comment_cancel), AppUtils.getString2(R.string.delete_comment_ok));
             confirmDialog.setOnRightOptionClickListener(new ConfirmDialog.OptionClickListener() {
@@ -1204,6 +1214,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 }
             });
             confirmDialog.showDialog();
+            });
         }
 
         @JavascriptInterface
@@ -1388,6 +1399,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                handler.post(() -> callPayResult(1, ""));
             }
         }
     }
@@ -1793,11 +1805,11 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
             if (event.getFromTag().equals("LifeItemActivity_to_comment")) {//评论跳转
                 if (event.getComment().getCommentType() > 0) {
                     if (event.getComment().getCommentType() == 1){//直接评论
-                        String pushToReleaseCommentScript = String.format("javascript:inpCommentFun('%s','%s')" , event.getComment().getCommentContent(), event.getComment().getId());
+                        String pushToReleaseCommentScript = String.format("javascript:inpCommentFun('%s','%s')" , ActivityBackHelper.encode(event.getComment().getCommentContent()), event.getComment().getId());
                         mWebViewLifeContent.loadUrl(pushToReleaseCommentScript);
                     }
                     if (event.getComment().getCommentType() == 2) {//回复
-                        String pushToReleaseCommentScript = String.format("javascript:inpReplyFun('%s','%s')" , event.getComment().getCommentContent(), event.getComment().getId());
+                        String pushToReleaseCommentScript = String.format("javascript:inpReplyFun('%s','%s')" , ActivityBackHelper.encode(event.getComment().getCommentContent()), event.getComment().getId());
                         mWebViewLifeContent.loadUrl(pushToReleaseCommentScript);
                     }
                 }
@@ -1905,11 +1917,11 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
     public void showWelcome(BaseBean<WelcomeBean> event) {
         if (null!=event && null!=event.getResult()){
             DeviceUtils.setOpenNews(getLifecycleActivity(), event.getResult().isIs_open_news());
-        }
-        AnalyticsUtils.missionActive = event.getResult().isMission_actived();
+            AnalyticsUtils.missionActive = event.getResult().isMission_actived();
 
-        DeviceSession.saveCredentials(getLifecycleActivity(), event.getResult().getUuid(),
-                event.getResult().getToken());
+            DeviceSession.saveCredentials(getLifecycleActivity(), event.getResult().getUuid(),
+                    event.getResult().getToken());
+        }
         String  fullUrl =  lifeItemUrl + lanParam + lifeParam + nightParam + networkParam + netRemindParam+ isNetRemindParam + imgTypeParam + fontSizeParam + (toComment ? "&toComment=yes" : "");
         mWebViewLifeContent.loadUrl(fullUrl);
     }
