@@ -119,6 +119,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
     ViewPager mViewPager;
 
     private ChannelPagerAdapter channelAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private List<ChannelBean> myChannels;
     private List<ChannelBean> hiddenChannels = new ArrayList<>();
     private List<ChannelRecord> channelRecords;
@@ -304,7 +305,10 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
         fixedChannelSize = channelAdapter.getFixedCount();
         mViewPager.setAdapter(channelAdapter);
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        mViewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -453,15 +457,16 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
         // The comparison and database read run on the io scheduler, and the result is handled on
         // the main thread. The pager is rebuilt and channel_cache_time stamped only when
         // updateMyChannels reported a change.
+        List<List<ChannelBean>> updated = new ArrayList<>();
         disposables.add(Observable.just("")
                 .map(s -> {
                     boolean update = AdConfigUtils.updateMyChannels(myChannelBean.getMy_channels());
                     if (update) { //更新频道
                         List<ChannelRecord> channelRecords = LitePal.findAll(ChannelRecord.class);
                         List<ChannelBean> channelBeanList = AdConfigUtils.toMyChannelBeans(channelRecords);
-                        myChannels = channelBeanList;
-                        AdConfigUtils.cacheMyChannels(myChannels);
-                        KLog.v("initViewPager change channel :" + myChannels.size() + "," + channelRecords.size());
+                        updated.add(channelBeanList);
+                        AdConfigUtils.cacheMyChannels(channelBeanList);
+                        KLog.v("initViewPager change channel :" + channelBeanList.size() + "," + channelRecords.size());
                     }
                     return update;
                 })
@@ -469,6 +474,7 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isUpdated -> {
                     if (isUpdated) {
+                        myChannels = updated.get(0);
                         refreshPagerAdapter();
                         SpUtils.putLong(getContext(), "channel_cache_time", System.currentTimeMillis());
                     }
@@ -481,21 +487,24 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
     private void loadRecommendChannels(RecommendChannelBean recommendChannelBean) {
         // Same pattern for recommended channels. hiddenChannels is replaced only when a change was
         // reported, and nothing further happens on the main thread.
+        List<List<ChannelBean>> updated = new ArrayList<>();
         disposables.add(Observable.just("")
                 .map(s -> {
                     boolean needUpdate = AdConfigUtils.updateRecommendChannels(recommendChannelBean.getRecommend_channels());
                     if (needUpdate) { //存在更新数据
                         List<ChannelRecord> channelRecords = LitePal.findAll(ChannelRecord.class);
                         List<ChannelBean> channelBeanList = AdConfigUtils.toRecommendChannelBeans(channelRecords);
-                        hiddenChannels = channelBeanList;
-                        AdConfigUtils.cacheRecommendChannels(hiddenChannels);
+                        updated.add(channelBeanList);
+                        AdConfigUtils.cacheRecommendChannels(channelBeanList);
                     }
                     return needUpdate;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(needUpdate -> {
-
+                    if (needUpdate) {
+                        hiddenChannels = updated.get(0);
+                    }
                 }));
     }
 
@@ -925,10 +934,12 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                         // falls back to defaultPosition.
                         hiddenChannels.add(myChannels.get(position));
                         myChannels.remove(position);
+                        int selectedChannelId = currentChannelId;
                         refreshPagerAdapter();
                         syncChannelsAfterEdit();
 
-                        if (indexOfChannel(currentChannelId) != -1) {
+                        if (indexOfChannel(selectedChannelId) != -1) {
+                            currentChannelId = selectedChannelId;
                             currentPosition = indexOfChannel(currentChannelId);
                             mViewPager.setCurrentItem(indexOfChannel(currentChannelId));
                         } else {
@@ -951,8 +962,10 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                         myChannels.remove(tmp);
                         myChannels.add(fixedChannelSize, tmp);
 
+                        int selectedChannelId = currentChannelId;
                         refreshPagerAdapter();
                         syncChannelsAfterEdit();
+                        currentChannelId = selectedChannelId;
 
                         currentPosition = indexOfChannel(currentChannelId);
                         mViewPager.setCurrentItem(indexOfChannel(currentChannelId));
@@ -970,8 +983,10 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                         myChannels.remove(tmp);
                         myChannels.add(tmp);
 
+                        int selectedChannelId = currentChannelId;
                         refreshPagerAdapter();
                         syncChannelsAfterEdit();
+                        currentChannelId = selectedChannelId;
 
                         // After the reorder, the selection follows the current channel id to its
                         // new index.
