@@ -97,6 +97,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
      */
     private void removeItem(int position) {
         dynamicAdapter.removeItemAt(position);
+        selectedPosition = -1;
         if (dynamicAdapter.getSelectedPosition() == 0) {
             dynamicAdapter.removeSelectedItem();
             dynamicAdapter.notifyItemRemoved(0);
@@ -161,6 +162,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
         stateView.showContent();
         // The refresh runs only when online; offline the cached list stays as it is.
         if (NetworkUtils.isConnected(getContext())) presenter.refreshDynamicList();
+        else dataLoaded = true;
     }
 
     @Override
@@ -530,6 +532,10 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
                 SpUtils.getString(getContext(),
                         "news_list_dynamic_bean_" + LanguageUtils.getLanguageIndex()),
                 DynamicListCacheBean.class);
+        if (dynamicListCacheBean == null) {
+            saveListCache(dynamicBean);
+            return;
+        }
         // New items go to the front of the cached list as well, so the cache keeps the order shown
         // on screen.
         dynamicListCacheBean.getListBeans().addAll(0, dynamicBean);
@@ -581,13 +587,13 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
             return;
         }
         mRefreshLayout.show();
-        this.dynamicAdapter.setNewData(now);
-        for (int i = now.size() - 1; i > 0 ; --i) {
+        for (int i = now.size() - 1; i >= 0 ; --i) {
             if (now.get(i).getNews_title().equals("RP")
                     ) {
                 now.remove(i);
             }
         }
+        this.dynamicAdapter.setNewData(now);
         saveListCache(now);
     }
 
@@ -637,6 +643,10 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
         DynamicListCacheBean dynamicListCacheBean = JsonUtils2
                 .fromJson(SpUtils.getString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguageIndex())
                         , DynamicListCacheBean.class);
+        if (dynamicListCacheBean == null
+                || event.getPosition() >= dynamicListCacheBean.getListBeans().size()) {
+            return;
+        }
         dynamicListCacheBean.getListBeans().get(event.getPosition()).setReview_count(event.getReviewCount());
         dynamicListCacheBean.setSaveTime(System.currentTimeMillis());
         SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguageIndex(),
@@ -697,13 +707,15 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFontSizeChangeEvent(FontSizeChangeEvent event) {
-        dynamicAdapter.refreshItems(SpUtils.getInt(getContext(), "font_size", 1));
+        int fontSize = SpUtils.getInt(getContext(), "font_size", 1);
+        dynamicAdapter.refreshItems(fontSize == 0 ? 2 : fontSize);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent loginEvent) {
         // A new user means the old list is cleared and fully reloaded.
         dynamicAdapter.clearComments();
+        selectedPosition = -1;
         stateView.showLoading();
         presenter.loadDynamicList(true, 0);
     }
