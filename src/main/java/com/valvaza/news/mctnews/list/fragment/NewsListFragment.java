@@ -776,11 +776,15 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
                             GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), R.id.ivDelete, false, "guide_pop_news_list");
                             break;
                         }
-                        newsAdapter.removeItemAt(position);
+                        if (removeItemAt(position)) {
+                            showRefreshEmpty();
+                        }
                         break;
                     }
                     case R.id.iv_close_ad: {
-                        newsAdapter.removeItemAt(position);
+                        if (removeItemAt(position)) {
+                            showRefreshEmpty();
+                        }
                         break;
                     }
                     case R.id.llMoreHotTopic:
@@ -810,8 +814,8 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
                     case R.id.v_bg_topic_news:
                         if (newsAdapter.getItemAt(position).getFirstRelationSubject() != null) {
                             LifeItemActivity.launchSimple(activity, LifeNavigator.getProfileUrl(newsAdapter.getItemAt(position).getFirstRelationSubject().getSubjectId()));
+                            ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecial2Detail", new Special2DetailActionValue(1, newsAdapter.getItemAt(position).getNews_id(), newsAdapter.getItemAt(position).getFirstRelationSubject().getSubjectId()));
                         }
-                        ClickActionBehaviour.postBehaviour(activity, "clickIntoSpecial2Detail", new Special2DetailActionValue(1, newsAdapter.getItemAt(position).getNews_id(), newsAdapter.getItemAt(position).getFirstRelationSubject().getSubjectId()));
                         break;
                     default:
                         break;
@@ -1009,7 +1013,7 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
     public void onNewsDetailDislikeEvent(ValueHolder story) {
         // Removes the last opened item only when its id matches the disliked one and it is not
         // pinned; pinned items stay.
-        if(lastClickPosition >= 0 && story.getValue().longValue() == newsAdapter.getItem(lastClickPosition).getNews_id() && newsAdapter.getItem(lastClickPosition).isIs_top() != 1){
+        if(lastClickPosition >= 0 && lastClickPosition < newsAdapter.getData().size() && story.getValue().longValue() == newsAdapter.getItem(lastClickPosition).getNews_id() && newsAdapter.getItem(lastClickPosition).isIs_top() != 1){
             if(lastClickPosition == playingPosition){
                 releaseVideoPlayer();
             }
@@ -1194,7 +1198,9 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
                     saveNewsCache(saveData);
                     // The index of the last saved item is stored under "last_one_news_index" next
                     // to the cache.
-                    SpUtils.putLong(getContext(), "last_one_news_index", saveData.get(saveData.size() - 1).getIndex());
+                    if (!saveData.isEmpty()) {
+                        SpUtils.putLong(getContext(), "last_one_news_index", saveData.get(saveData.size() - 1).getIndex());
+                    }
                     return s;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -1542,13 +1548,15 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
         postChannelEvent();
         // Walks backwards so removals do not shift the indexes still to visit. Items titled "RP"
         // are left out of what gets cached.
-        for(int i = headlines.size() - 1; i > 0; i--){
+        for(int i = headlines == null ? -1 : headlines.size() - 1; i >= 0; i--){
             ChannelListBean3_5 bean = headlines.get(i);
             if(bean.getTitle() != null && bean.getTitle().equals("RP")){
                 headlines.remove(i);
             }
         }
-        cacheNewsList(headlines);
+        if (headlines != null) {
+            cacheNewsList(headlines);
+        }
         KLog.v("sendListShowBehaviour sendListShowBehaviour1");
         sendListShowBehaviour();
         KLog.v("sendListShowBehaviour sendListShowBehaviour end");
@@ -1614,7 +1622,9 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
             moreDialog.setOnMoreDialogButtonClickListener(new MoreDialog.OnMoreDialogButtonClickListener() {
                 @Override
                 public void onDeleteClick() {
-                    newsAdapter.removeItemAt(position);
+                    if (removeItemAt(position)) {
+                        showRefreshEmpty();
+                    }
                     if(position == playingPosition){
                         releaseVideoPlayer();
                     }
@@ -1640,7 +1650,7 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
         // The outer-chain branch marks the item read but does not record a hit or update
         // lastClickPosition.
         if (newsAdapter.getItemAt(position).getShow_type() == 2 && newsAdapter.getItemAt(position).getNews_type() != 6) {
-            OuterChainActivity.Companion.start(getLifecycleActivity(), newsAdapter.getItemAt(position).getSource_url() == null ? "" : newsAdapter.getItemAt(position).getSource_url(), newsAdapter.getItemAt(position).getNews_id(), 1, newsAdapter.getItemAt(position).getNews_id(), newsAdapter.getItemAt(position).getThumbs().get(0),
+            OuterChainActivity.Companion.start(getLifecycleActivity(), newsAdapter.getItemAt(position).getSource_url() == null ? "" : newsAdapter.getItemAt(position).getSource_url(), newsAdapter.getItemAt(position).getNews_id(), 1, newsAdapter.getItemAt(position).getNews_id(), (newsAdapter.getItemAt(position).getThumbs() == null || newsAdapter.getItemAt(position).getThumbs().isEmpty()) ? "" : newsAdapter.getItemAt(position).getThumbs().get(0),
                     newsAdapter.getItemAt(position).getTitle(), newsAdapter.getItemAt(position).getContent(),
                     (int) newsAdapter.getItemAt(position).getReview_count(), position, isTopNews ? 98 : 7, Integer.valueOf(channelId));
             newsAdapter.markNewsRead(position);
