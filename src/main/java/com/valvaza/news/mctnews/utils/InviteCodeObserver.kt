@@ -57,7 +57,7 @@ internal class InviteCodeObserver(
                     val allowInvitePopWindow = AllowInvitePopWindow(activity)
                     allowInvitePopWindow.setOnDismissListener {
                         //成功弹窗，失败弹窗不为空 并且展示，这里再消失时不需要恢复欢迎弹窗。
-                        if ((coinRewardPopup != null && coinRewardPopup!!.isShowing) && (failurePopup != null && failurePopup!!.isShowing)) {
+                        if ((coinRewardPopup != null && coinRewardPopup!!.isShowing) || (failurePopup != null && failurePopup!!.isShowing)) {
                             Unit
                         } else if (notifyResult) {
                             checkResultLiveData.value = true
