@@ -352,6 +352,7 @@ class NewsReadCoinsTask(
                         }
                     }
                 }
+                limitDisposable = null
             }, {
                 // Clearing the disposable on completion lets a later UNKNOWN dispatch request the
                 // limits again
@@ -431,6 +432,7 @@ class NewsReadCoinsTask(
                             applyState(state)
                         }
                     }
+                    if (it.state != 1) submitDisposable = null
                 }, {
                     if (it is ApiException) {
                         it.baseBean?.let { baseBean ->
@@ -472,9 +474,9 @@ class NewsReadCoinsTask(
             timerDisposable =
                 observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        // submitDisposable stays non-null after a submit finishes, until the tips
-                        // animation ends, the submit fails or subscriptions are disposed, so ticks
-                        // are dropped and the timer stops for that whole window
+                        // submitDisposable stays non-null while a submit runs and after one is
+                        // accepted, until the tips animation ends or subscriptions are disposed,
+                        // so ticks are dropped and the timer stops for that whole window
                         if (submitDisposable != null) {
                             timerDisposable?.let { disposable ->
                                 if (!disposable.isDisposed) disposable.dispose()
@@ -663,8 +665,8 @@ class NewsReadCoinsTask(
      */
     fun saveUnsavedRecord() {
         Single.just("").map {
-            // Nothing is written without a baseline or without new time; -1 afterwards stops the
-            // same time being written twice
+            // Nothing is written without a baseline or without new time; the saved time becomes
+            // the baseline afterwards, so the same time is not written twice
             if (lastRecordedTime >= 0 && getReadTime(newsType) - lastRecordedTime > 0) {
                 readNewsDao.insert(
                     ReadNewsHistory(
@@ -675,7 +677,7 @@ class NewsReadCoinsTask(
                         UserUtils.getUserId().toLong()
                     )
                 )
-                lastRecordedTime = -1L
+                lastRecordedTime = getReadTime(newsType)
             }
         }.subscribeOn(Schedulers.io()).subscribe()
     }
