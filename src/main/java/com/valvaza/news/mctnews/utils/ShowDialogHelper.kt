@@ -125,6 +125,8 @@ class ShowDialogHelper(lifecycleOwner: LifecycleOwner, activity: Activity, showP
                     // tried.
                     if (!pendingBanners.isNullOrEmpty()) {
                         showNextDialog()
+                    } else {
+                        nextListener?.onNothingToShow()
                     }
                 }
             })
@@ -168,7 +170,7 @@ class ShowDialogHelper(lifecycleOwner: LifecycleOwner, activity: Activity, showP
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.isSuccess) {
-                        it.result?.let{ list -> enqueueBanners(list) }
+                        it.result?.let{ list -> enqueueBanners(list) } ?: nextListener?.onNothingToShow()
                     } else {
                         nextListener?.onNothingToShow()
                     }
