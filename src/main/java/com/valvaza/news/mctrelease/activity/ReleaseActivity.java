@@ -569,6 +569,10 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 int photoHeight = bitmap.getHeight();
                 entity.setHeight(photoHeight);
                 entity.setWidth(photoWidth);
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -705,6 +709,10 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                     int photoHeight = bitmap.getHeight();
                     tipOffEntity.setHeight(photoHeight);
                     tipOffEntity.setWidth(photoWidth);
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                    }
                 }
             }
             if (resultList != null && type == 0) {
@@ -752,6 +760,10 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                     int photoHeight = bitmap.getHeight();
                     adEntity.setHeight(photoHeight);
                     adEntity.setWidth(photoWidth);
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                    }
                     // isVideo is set to 1 only when a local video path is present. Image uploads
                     // below set it to 0.
                     adEntity.setIsVideo(1);
@@ -1646,6 +1658,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                     mReleaseEntity.setSalary(AppUtils.getString2(R.string.release_salary_face_to_face));
                 } else {
                     tvSalary.setText("");
+                    mReleaseEntity.setSalary("");
                 }
 
             }
@@ -1840,7 +1853,6 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                             String imagePath = AndroidQUriUtil.INSTANCE.getRealPathFromUri(ReleaseActivity.this, mediaResult.b(), true);
                             if (mediaResult.a("is_first_choose", true)) {
                                 mPhotoPaths = new ArrayList<>();
-                                mPhotoPaths.add(imagePath);
                             }
                             mPhotoPaths.add(imagePath);
 
