@@ -16,6 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
 import com.valvaza.news.events.ClearEvent;
@@ -270,8 +273,27 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
         popupWindow.setAnimationStyle(R.style.anim_pop_alpha);
 
         initViews(popupType);
+        bindToLifecycle(context);
 
         if (isReady) {
+        }
+    }
+
+    private void bindToLifecycle(Context context) {
+        if (context instanceof AppCompatActivity) {
+            final AppCompatActivity activity = (AppCompatActivity) context;
+            activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        if (ReleasePopup.this.context == activity) {
+                            dismissPopup();
+                            ReleasePopup.this.context = null;
+                        }
+                    }
+                }
+            });
         }
     }
 
