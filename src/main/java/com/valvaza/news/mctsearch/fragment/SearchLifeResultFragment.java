@@ -45,7 +45,7 @@ public class SearchLifeResultFragment extends BaseFragment2<SearchLifePresenter>
     private int type;
     private String keyword;
     protected NewsShowListUtil exposureTracker;// 曝光检测器
-    private int clickedPosition;//记录被点击的下标，在返回页面的时候更新其状态
+    private int clickedPosition = -1;//记录被点击的下标，在返回页面的时候更新其状态
 
     @Override
     protected SearchLifePresenter createPresenter() {
@@ -184,10 +184,12 @@ public class SearchLifeResultFragment extends BaseFragment2<SearchLifePresenter>
             adapter.setSearchWords(TextUtils.join("|", analysisList));
         }
 
-        adapter.addData(result.getData_list());
+        if (result.getData_list() != null) {
+            adapter.addData(result.getData_list());
+        }
 
         if (type == 1) {
-            if (result.getData_list().isEmpty()) {
+            if (result.getData_list() == null || result.getData_list().isEmpty()) {
                 stateView.showEmpty();
             } else {
                 stateView.showContent();
