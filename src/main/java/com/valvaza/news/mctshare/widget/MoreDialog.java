@@ -145,6 +145,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         this.bean = bean;
         if (shareDialog != null) {
             shareDialog.setShareRequest(bean.getShareRequest());
+            shareDialog.setNewsId(itemId());
         }
     }
 
@@ -201,7 +202,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     private ShareDialog shareDialog() {
         if (shareDialog == null) {
             ShareRequestBean request = bean.getShareRequest();
-            shareDialog = new ShareDialog(activity, newsId, request, null);
+            shareDialog = new ShareDialog(activity, itemId(), request, null);
         }
         return shareDialog;
     }

@@ -432,6 +432,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         this.shareRequest = shareRequest;
     }
 
+    public void setNewsId(long newsId) {
+        this.newsId = newsId;
+    }
+
     /**
      * item uses the same numbers as the target codes in shareTo, and -1 shows the panel.
      * performClick sends the call through onClick, so the prohibited-account, dismiss and
