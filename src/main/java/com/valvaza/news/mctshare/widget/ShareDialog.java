@@ -421,7 +421,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if(permissionDisposable != null && !permissionDisposable.isDisposed()){
             permissionDisposable.dispose();
         }
+        if (!isSharing()) {
+            unregisterEventBus();
+        }
         super.dismiss();
+    }
+
+    private void unregisterEventBus() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
@@ -571,9 +580,17 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * can back out if no result ever arrives.
      */
     public ProgressDialog showProgress() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if(progressDialog == null){
             progressDialog = ProgressDialog.show(activity, "", AppUtils.getString2(com.chad.library.R.string.loading));
             progressDialog.setCancelable(true);
+            progressDialog.setOnDismissListener(d -> {
+                if (!isShowing()) {
+                    unregisterEventBus();
+                }
+            });
         }
 
         progressDialog.show();
