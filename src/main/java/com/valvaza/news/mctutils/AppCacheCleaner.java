@@ -86,7 +86,7 @@ public class AppCacheCleaner {
     }
 
     private static boolean download(String url, File file) {
-        File part = new File(file.getPath() + ".part");
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         try (Response response = client().newCall(new Request.Builder().url(url).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) return false;
