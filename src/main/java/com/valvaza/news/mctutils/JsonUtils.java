@@ -88,11 +88,10 @@ public class JsonUtils {
                     if (element.isJsonPrimitive()) {
                         // 基本数据类型
                         putJsonValue(resultMap, element, newParentKey);
-                    } else {
+                    } else if (element.isJsonObject()) {
                         // 对象
                         JsonObject object = element.getAsJsonObject();
-                        // A nested array or a null element reaches getAsJsonObject, which throws,
-                        // and nothing in this method catches it.
+                        // A nested array or a null element is skipped here.
                         flattenJsonObject(resultMap, object, newParentKey);
                     }
                 }
@@ -138,7 +137,7 @@ public class JsonUtils {
                     } else {
                         resultMap.put("array", element.getAsString());
                     }
-                } else {
+                } else if (element.isJsonObject()) {
                     // 对象
                     JsonObject object = element.getAsJsonObject();
                     flattenJsonObject(resultMap, object, parentKey);
@@ -192,10 +191,9 @@ public class JsonUtils {
                         if (objVal != null) {
                             resultMap.put(parentKey, objVal + primitive.getAsNumber().toString());
                         } else {
-                            // Through the raw Map type, the first numeric value for a key is
-                            // stored as the Number object itself. Any later value is concatenated
-                            // onto it as text.
-                            resultMap.put(parentKey, primitive.getAsNumber());
+                            // The first numeric value for a key is stored as its text. Any later
+                            // value is concatenated onto it as text.
+                            resultMap.put(parentKey, primitive.getAsNumber().toString());
                         }
                     } else {
                         if (objVal != null) {
