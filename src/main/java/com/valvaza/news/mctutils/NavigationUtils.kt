@@ -196,6 +196,7 @@ object NavigationUtils {
             val viewIntent = Intent()
             viewIntent.action = Intent.ACTION_VIEW
             viewIntent.data = Uri.parse("http://facebook.com/")
+            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(viewIntent)
         } else {
             // NEW_TASK is needed because the context may not be an activity. The other flags bring
@@ -503,7 +504,7 @@ object NavigationUtils {
                     val temp = infoUrl.replace("?indexType=1", "")
                     if (temp.isNotEmpty()) {
                         val indexStart = temp.indexOf("/")
-                        infoUrl = temp.substring(indexStart)
+                        infoUrl = temp.substring(indexStart.coerceAtLeast(0))
                         LifeFragmentActivity.start(context, infoUrl)
                     }
                 } else if (!tempLink.startsWith("rechargeIndex")
