@@ -163,7 +163,8 @@ public class NewsRouter {
                 String thumb_url = "";
                 if (channelListBean.getImageList() != null && !channelListBean.getImageList().isEmpty()) {
                     ChannelListBean3_5.ImageEntity image = (ChannelListBean3_5.ImageEntity) channelListBean.getImageList().get(0);
-                    if (TextUtils.isEmpty(image.getOriginalImage())) {
+                    thumb_url = image.getOriginalImage();
+                    if (TextUtils.isEmpty(thumb_url)) {
                         thumb_url = image.getStandardImage();
                     }
                 }
