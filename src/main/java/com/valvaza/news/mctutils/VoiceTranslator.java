@@ -68,11 +68,20 @@ public class VoiceTranslator {
     public void cancelTranslate() {
         cancelled = true;
         if (recognizer != null) recognizer.cancel();
+        release();
+    }
+
+    private void release() {
+        if (recognizer != null) {
+            recognizer.destroy();
+            recognizer = null;
+        }
     }
 
     private class Listener implements RecognitionListener {
         @Override
         public void onResults(Bundle results) {
+            release();
             if (cancelled || callback == null) return;
             ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             if (texts == null || texts.isEmpty() || texts.get(0).trim().isEmpty()) {
@@ -84,6 +93,7 @@ public class VoiceTranslator {
 
         @Override
         public void onError(int error) {
+            release();
             if (cancelled || callback == null) return;
             if (error == SpeechRecognizer.ERROR_NETWORK || error == SpeechRecognizer.ERROR_NETWORK_TIMEOUT) {
                 callback.onTranslateError(new VoiceNoNetworkException("no network"));
