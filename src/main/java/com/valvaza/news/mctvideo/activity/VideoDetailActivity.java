@@ -197,6 +197,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
     private boolean isLoginOnEnter = false;
     private boolean isReviewed = false;
     private boolean startByNotification = false;
+    private boolean isToComment = false;
     private int isApprove = 1;
     private int maxScrollY = 0;
     /**
@@ -390,7 +391,7 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         newsId = getIntent().getLongExtra("newsId", -1);
         videoUrl = getIntent().getStringExtra("videoUrl");
         videoSize = getIntent().getStringExtra("videoSize");
-        getIntent().getBooleanExtra("isToComment", false);
+        isToComment = getIntent().getBooleanExtra("isToComment", false);
         channelId = getIntent().getIntExtra("channelId", -1);
         channelName = getIntent().getStringExtra("channelName");
         startByNotification = getIntent().getBooleanExtra("start_by_notification", false);
@@ -756,6 +757,9 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
 
                 // Only the like button is guarded against rapid repeated taps.
                 if(AppUtils.isFastClick()){return;}
+                if (mTvDetailLike.getTag() == null) {
+                    return;
+                }
                 if (UserUtils.isProhibited()) {
                     AppUtils.showToast(R.string.account_prohibited);
                     return;
@@ -1191,6 +1195,11 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
 
         stateView.showContent();
 
+        if (isToComment && isResumed && isApprove == ChannelListBean.CHECKING_SUCCESS) {
+            isToComment = false;
+            ShortVideoCommentFragment.Companion.newInstance(newsId, getCommentPanelHeight(mTvDetailComment)).show(getSupportFragmentManager(), null);
+        }
+
         // The item is marked read once per notification launch and only for a logged-in user.
         // Clearing the flag stops a reload from marking it again.
         if (startByNotification && UserUtils.isLogin()) {
@@ -1252,10 +1261,10 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
             }
         }
         if (type == 3) {
-            adapter.addData(videoList);
             if (videoList == null || videoList.isEmpty()) {
                 adapter.loadMoreEnd();
             } else {
+                adapter.addData(videoList);
                 adapter.loadMoreComplete();
             }
         }
@@ -1331,7 +1340,9 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         mTvDetailCollect.setEnabled(true);
         // On success the selection shown in the UI becomes the model state. Type 1 records the
         // item as collected in CollectCache and any other type records it as not collected.
-        videoDetail.setIs_favorite(mLayoutNewsBottomBar.getIvFavorite().isSelected());
+        if (videoDetail != null) {
+            videoDetail.setIs_favorite(mLayoutNewsBottomBar.getIvFavorite().isSelected());
+        }
         if (type == 1) {
             CollectCache.updateCollectState(newsId, true);
         } else {
@@ -1387,9 +1398,9 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     textView.setText(R.string.praise);
                 }
                 textView.setTag(count);
+                mLayoutNewsBottomBar.setPraise(false, count);
             }
 
-            mLayoutNewsBottomBar.setPraise(false, count);
         } else {
             textView.setSelected(true);
             int count = Integer.valueOf(textView.getTag().toString());
@@ -1401,8 +1412,8 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
                     textView.setText(R.string.praise);
                 }
                 textView.setTag(count);
+                mLayoutNewsBottomBar.setPraise(true, count);
             }
-            mLayoutNewsBottomBar.setPraise(true, count);
         }
     }
 
@@ -1866,10 +1877,11 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         newsId = intent.getLongExtra("newsId", -1);
         videoUrl = intent.getStringExtra("videoUrl");
         videoSize = intent.getStringExtra("videoSize");
-        boolean isToComment = intent.getBooleanExtra("isToComment", false);
+        isToComment = intent.getBooleanExtra("isToComment", false);
         channelId = intent.getIntExtra("channelId", -1);
         channelName = intent.getStringExtra("channelName");
         source = intent.getIntExtra("source", 1);
+        startByNotification = intent.getBooleanExtra("start_by_notification", false);
         isApprove = intent.getIntExtra("isApprove", 1);
         // The pending record for the old news is saved before the task is released and re-targeted
         // at the new id. The order matters so that progress is not credited to the wrong item.
@@ -1903,9 +1915,17 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         // Resetting the page index before the first-page request makes load-more continue from the
         // new video's first page and not from the old one's.
         presenter.pageIndex = 0;
-        presenter.loadRelatedVideos(1, newsId);
+        if (isApprove == ChannelListBean.CHECKING_SUCCESS) {
+            presenter.loadRelatedVideos(1, newsId);
+        } else {
+            mRvRecommendVideo.setVisibility(View.VISIBLE);
+            adapter.setNewData(null);
+            adapter.setEmptyView(R.layout.layout_no_more_data);
+        }
 
         isLoginOnEnter = UserUtils.isLogin();
+        isTryShare = false;
+        isReviewed = false;
         // Scroll depth is tracked per video, so it starts again from zero for the new one.
         maxScrollY = 0;
         mLayoutNewsBottomBar.getIvFavorite().setSelected(false);
@@ -1927,12 +1947,16 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
         ActivityBackHelper.release(this, true);
         // The final comment count and praise state are broadcast so that other screens can update
         // their copies. They are read from the tags, which hold the latest optimistic values.
-        CommentCountEvent.post(mLayoutNewsBottomBar.getCommentCount(), newsId, mTvDetailLike.isSelected(), Integer.valueOf(mTvDetailLike.getTag().toString()));
+        if (mTvDetailLike.getTag() != null) {
+            CommentCountEvent.post(mLayoutNewsBottomBar.getCommentCount(), newsId, mTvDetailLike.isSelected(), Integer.valueOf(mTvDetailLike.getTag().toString()));
+        }
         // The play count tag holds a decimal string set in onVideoDetailLoaded; it is broadcast
         // only when it is 0 or more.
-        int playTimes = Integer.valueOf("" + mTvVideoPlayTimes.getTag());
-        if (playTimes >= 0) {
-            UpdateVideoPlayTimesEvent.post(playTimes, newsId);
+        if (mTvVideoPlayTimes.getTag() != null) {
+            int playTimes = Integer.valueOf("" + mTvVideoPlayTimes.getTag());
+            if (playTimes >= 0) {
+                UpdateVideoPlayTimesEvent.post(playTimes, newsId);
+            }
         }
         CommentEventHub.post();
         // The praise update is sent only when a detail was loaded, since the counts it carries
