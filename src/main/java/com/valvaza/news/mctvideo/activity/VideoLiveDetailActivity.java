@@ -282,14 +282,18 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
             if (type == 1) {
                 operationView.setText("" + likeCount);
             }
-            mLayoutNewsBottomBar.setLikeState(false, likeCount);
+            if (type != 2) {
+                mLayoutNewsBottomBar.setLikeState(false, likeCount);
+            }
         } else {
             operationView.setSelected(true);
             int likeCount = Integer.valueOf(operationView.getTag().toString()) + 1;
             if (type == 1) {
                 operationView.setText("" + likeCount);
             }
-            mLayoutNewsBottomBar.setLikeState(true, likeCount);
+            if (type != 2) {
+                mLayoutNewsBottomBar.setLikeState(true, likeCount);
+            }
         }
     }
 
@@ -576,6 +580,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                                         }
 
                                     });
+                                    playVideoDialog.show();
 
                                 }
                             }
@@ -736,6 +741,9 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
             public void onLikeClick(View zanView) {
                 // The bottom bar's own selected flag decides the direction, and the header view is
                 // then set to match it.
+                if (contentHolder.mTvLikeCount.getTag() == null) {
+                    return;
+                }
                 if (zanView.isSelected()) {
                     contentHolder.mTvLikeCount.setSelected(false);
                     int likeCount = Integer.valueOf(contentHolder.mTvLikeCount.getTag().toString()) - 1;
@@ -939,8 +947,6 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
         // Landscape hides the fake status bar and portrait shows it. Other orientation values
         // change nothing.
         switch (newConfig.orientation) {
-            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
-            case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE:
             case Configuration.ORIENTATION_LANDSCAPE: {
                 mFakeStatusBar.setVisibility(View.GONE);
                 f.j(this, false, 1);
@@ -1098,9 +1104,11 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
         }
 
         // Posts the final comment count, like state and like count so other screens can match this
-        // one. The like tag must be numeric by now.
-        CommentCountEvent.post(mLayoutNewsBottomBar.getCommentCount(),
-                newsId, contentHolder.mTvLikeCount.isSelected(), Integer.valueOf(contentHolder.mTvLikeCount.getTag().toString()));
+        // one. Nothing is posted when the like tag was never set.
+        if (contentHolder.mTvLikeCount.getTag() != null) {
+            CommentCountEvent.post(mLayoutNewsBottomBar.getCommentCount(),
+                    newsId, contentHolder.mTvLikeCount.isSelected(), Integer.valueOf(contentHolder.mTvLikeCount.getTag().toString()));
+        }
         int playTimes = Integer.valueOf("" + contentHolder.mTvVideoPlayTimes.getTag());
         // A negative play count is not reported.
         if (playTimes >= 0) {
