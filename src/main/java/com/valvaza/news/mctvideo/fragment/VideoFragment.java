@@ -64,6 +64,7 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
     private VideoChannelPagerAdapter channelPagerAdapter;
     private List<VideoChannel.VideoChannelsBean> channelList = new ArrayList<>();
     private ShowDialogHelper dialogHelper;
+    private ViewPager.OnPageChangeListener channelPageListener;
 
     @Override
     public View getRootView() {
@@ -182,7 +183,10 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
             mVpContent.setCurrentItem(1);
         }
         mVpContent.setOffscreenPageLimit(1);
-        mVpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (channelPageListener != null) {
+            mVpContent.removeOnPageChangeListener(channelPageListener);
+        }
+        channelPageListener = new ViewPager.OnPageChangeListener() {
 
             /**
              * 记录是否正在拖拽
@@ -219,7 +223,8 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
                     isDragging = false;
                 }
             }
-        });
+        };
+        mVpContent.addOnPageChangeListener(channelPageListener);
         stateView.showContent();
     }
 
