@@ -841,7 +841,8 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFontSizeChangeEvent(FontSizeChangeEvent event) {
-        videoAdapter.setTitleTextSize(SpUtils.getInt(activity, "font_size", 1));
+        int titleTextSize = SpUtils.getInt(activity, "font_size", 1);
+        videoAdapter.setTitleTextSize(titleTextSize == 0 ? 2 : titleTextSize);
     }
 
     @Override
@@ -892,6 +893,8 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
     @Override
     public void onResume() {
         super.onResume();
+        // Polling stopped in onPause is restarted here for the ids now at the top.
+        presenter.startLiveStatusPolling(videoAdapter.getTopNewsIds());
         // The rest runs only when isVisible() is false at resume.
         if (isVisible()) {
             return;
@@ -908,8 +911,6 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
             NewsVideoJZVideoPlayer.showSystemUi(activity);
         }
         StatusBarUtil.setTranslucentForImageViewInFragment(activity, 0, null);
-        // Polling stopped in onPause is restarted here for the ids now at the top.
-        presenter.startLiveStatusPolling(videoAdapter.getTopNewsIds());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
