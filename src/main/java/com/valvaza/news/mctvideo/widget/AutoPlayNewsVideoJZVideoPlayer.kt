@@ -132,6 +132,7 @@ class AutoPlayNewsVideoJZVideoPlayer @JvmOverloads constructor(
         if (v.id == R.id.thumb) {
             onClickCallBack?.onThumbClick()
             super.onClick(v)
+            return
         }
 
         // Start taps go to the container callback and never reach super.onClick, so the start
