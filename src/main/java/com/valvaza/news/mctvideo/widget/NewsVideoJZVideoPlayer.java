@@ -188,6 +188,8 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
             jzVideoPlayer.setOnVideoShareListener(shareListener);
             //设置视频全屏后，播放变化的事件
             jzVideoPlayer.setOnVideoPlayChangeListener(playChangeListener);
+            jzVideoPlayer.setOnAutoPlayListener(autoPlayListener);
+            jzVideoPlayer.setOnStateListener(stateListener);
             jzVideoPlayer.moreButton.setVisibility(VISIBLE);
 
             if (JZUtils.scanForActivity(getContext()) != null) {
@@ -220,6 +222,7 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
                             NewsVideoJZVideoPlayer.this.moreButton.setVisibility(GONE);
                             AppUtils.resetScreenBrightness(JZUtils.scanForActivity(NewsVideoJZVideoPlayer.this.getContext()));
                         }
+                        JZVideoPlayer.setJzUserAction(null);
                     }
                 }
             });
@@ -384,9 +387,9 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
                     clarity.setText(JZUtils.getKeyFromDataSource(dataSourceObjects, currentUrlMapIndex));
                     for (int j = 0; j < clarityLayout.getChildCount(); j++) {
                         if (j == currentUrlMapIndex) {
-                            ((TextView) (clarityLayout.getChildAt(j))).setTextColor(AppUtils.getColor2(android.R.color.white));
-                        } else {
                             ((TextView) (clarityLayout.getChildAt(j))).setTextColor(AppUtils.getColor2(R.color.common_text_orange));
+                        } else {
+                            ((TextView) (clarityLayout.getChildAt(j))).setTextColor(AppUtils.getColor2(android.R.color.white));
                         }
                     }
                     if (clarityPopWindow != null) {
