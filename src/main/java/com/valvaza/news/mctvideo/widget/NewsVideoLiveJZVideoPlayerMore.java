@@ -102,8 +102,8 @@ public class NewsVideoLiveJZVideoPlayerMore extends NewsVideoJZVideoPlayerMore {
             }
             case END: {
                 // releaseAllVideos is static and affects every player. Here it runs only when this
-                // player is not the current one.
-                if (!isCurrentPlay()) {
+                // player is the current one.
+                if (isCurrentPlay()) {
                     JZVideoPlayer.releaseAllVideos();
                 }
                 liveStatusTag.setBackgroundResource(R.drawable.bg_video_wait_status);
