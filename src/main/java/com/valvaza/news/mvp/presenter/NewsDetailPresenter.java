@@ -32,8 +32,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
   private boolean requesting = false;
   private boolean loading;
   /**
-   * Post-incremented on each call, so the first related request sends 0, the next sends 1, and so
-   * on.
+   * Advanced after each successful related response, so the first related request sends 0, the
+   * next sends 1, and so on.
    */
   private int relatedPage = 0;
 
@@ -41,9 +41,9 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
     super(view);
   }
   public void loadRelatedNews(long id,int pageSize) {
-    // relatedPage advances before the request is made, so a retry after a failure asks for the
-    // next page, not the same one.
-    subscribeWithoutErrorToast(ApiManager.getInstance().getNewsApi().getNewsRelated(id, page, pageSize, relatedPage++), new CallbackObserver<BaseBean<List<NewsRelatedBean>>>() {
+    // relatedPage advances only after a successful response, so a retry after a failure asks for
+    // the same page again.
+    subscribeWithoutErrorToast(ApiManager.getInstance().getNewsApi().getNewsRelated(id, page, pageSize, relatedPage), new CallbackObserver<BaseBean<List<NewsRelatedBean>>>() {
       @Override
       public void onComplete() {
       }
@@ -52,6 +52,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
       public void onNext(BaseBean<List<NewsRelatedBean>> baseBeanBaseBean) {
         loading = false;
         if (baseBeanBaseBean.getState() == 1) {
+          relatedPage++;
           view.showRelatedNews(baseBeanBaseBean.getResult());
         } else {
           view.onRelatedNewsFailed();
