@@ -14,8 +14,8 @@ import okhttp3.Response
 import okio.Buffer
 
 /**
- * Records a behaviour entry before the call and completes it after, then logs request and response
- * text. The response body is read in full and rebuilt so callers can still read it.
+ * Records a behaviour entry before the call and completes it after, then logs a summary of the
+ * request and response. The response body is read in full and rebuilt so callers can still read it.
  */
 class RequestBehaviorInterceptor : Interceptor {
 
@@ -48,8 +48,8 @@ class RequestBehaviorInterceptor : Interceptor {
         // Taken before string() consumes the body, so the rebuilt body keeps the same content
         // type.
         val mediaType = response.body()!!.contentType()
-        // string() reads the whole body and closes it. The text is reused for the log and for the
-        // new body returned below.
+        // string() reads the whole body and closes it. The text is reused for the new body returned
+        // below.
         val cloneStr = response.body()!!.string()
         // A missing server_time header gives -1.
         val serverTime = response.header("server_time", "-1")!!.toLong()
@@ -72,12 +72,12 @@ class RequestBehaviorInterceptor : Interceptor {
                 val headers = StringBuilder()
                 headers.append("")
                 val size = request.headers().size()
-                // Builds "name: value;" pairs, for example "a: 1;b: 2;". With no headers the
-                // string stays empty and requestHeader stays null.
+                // Builds "name: *;" pairs with values masked, for example "a: *;b: *;". With no
+                // headers the string stays empty and requestHeader stays null.
                 for (i in 0 until size) {
                     headers.append(request.headers().name(i))
                     headers.append(": ")
-                    headers.append(request.headers().value(i))
+                    headers.append("*")
                     headers.append(";")
                 }
                 if (!TextUtils.isEmpty(headers.toString())) {
@@ -97,10 +97,10 @@ class RequestBehaviorInterceptor : Interceptor {
                 requestBody.writeTo(buffer)
                 val contentType = requestBody.contentType()
                 val charset: Charset = contentType?.charset(UTF8) ?: UTF8
-                // A non-plaintext body leaves result null. A multipart body is logged only as
-                // "file".
+                // A non-plaintext body leaves result null. A plaintext body is logged only as
+                // "text" and a multipart body only as "file".
                 if (isPlaintext(buffer)) {
-                    result = buffer.readString(charset)
+                    result = "text"
                     if (contentType != null) {
                         if (contentType!!.type() != null) {
                             if (contentType!!.type() == "multipart") {
@@ -119,7 +119,7 @@ class RequestBehaviorInterceptor : Interceptor {
                 requesString,
                 requestHeader,
                 result,
-                cloneStr,
+                "",
                 response.code(), "")
         EventLogger.logInfo(
                 event
