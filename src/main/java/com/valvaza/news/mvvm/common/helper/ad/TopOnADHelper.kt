@@ -96,13 +96,14 @@ class TopOnADHelper(private val adUnitId: String,
 
     override fun loadAD(containerView: View, adItem: ADItem, onADLoadListener: OnADLoadListener): Boolean {
         // This guard checks only ATNative, which is assigned right below. Any later call therefore
-        // returns false.
+        // returns false, unless the load failed.
         if (adItem.aTNative != null) {
             return false
         }
         adItem.aTNative = a(containerView.context, "YOUR_TOPON_PLACEMENT_ID", object : g {
 
             override fun onNativeAdLoadFail(error: o?) {
+                adItem.aTNative = null
             }
 
             override fun onNativeAdLoaded() {
