@@ -34,6 +34,11 @@ public class a {
         return iconImageUrl;
     }
 
+    /** The placeholder ad carries no main image; the renderer shows its default. */
+    public String getMainImageUrl() {
+        return null;
+    }
+
     public void destroy() {
         title = null;
         descriptionText = null;

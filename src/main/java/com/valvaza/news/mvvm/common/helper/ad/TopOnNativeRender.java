@@ -54,7 +54,7 @@ public class TopOnNativeRender implements ATNativeAdRenderer<c.e.e.c.b.a> {
             adItem.setCnAd(ad);
         }
         ImageView image = view.findViewById(R.id.iv_ad_image);
-        ImageLoader.loadImage(context, ad.getIconImageUrl(), image, R.drawable.ic_promotion);
+        ImageLoader.loadImage(context, ad.getMainImageUrl(), image, R.drawable.ic_promotion);
         clickView.add(image);
     }
 }
