@@ -203,6 +203,7 @@ object ADManager {
             }
 
             override fun onRewardedVideoAdFailed(adError: AdError?) {
+                rewardState = REWARD_STATE_LOAD_FAILED
                 EventBusWrapper.d.h("reward_ad_load_error", true)
                 println("taskcenter    onRewardedAdFailedToLoad  ${adError?.a()}")
             }
