@@ -23,7 +23,7 @@ object SwipeBackManager {
     fun setUp(application: Application) {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
-                if (activity is SwipeBackFilterChecker && activity.isSupportSwipeBack()) wrap(activity)
+                if (activity !is SwipeBackFilterChecker || activity.isSupportSwipeBack()) wrap(activity)
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
