@@ -100,6 +100,7 @@ class ValvazaCacheManager : CacheManager {
                     }
                 }
             } catch (e: Exception) {
+                file.delete()
                 resUrl
             }
             main.post { callback.accept(path) }
