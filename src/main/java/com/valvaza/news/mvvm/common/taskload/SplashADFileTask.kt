@@ -112,7 +112,7 @@ class SplashADFileTask(private val adList: List<WelcomeBean.StartPageBgBean>) : 
                             }
 
                             override fun onSuccess(it: ResponseBody) {
-                                val path = ValvazaApplication.getApplication().filesDir.toString() + AD_FILE_FOLDER_NAME
+                                val path = ValvazaApplication.getApplication().filesDir.toString() + File.separator + AD_FILE_FOLDER_NAME
                                 val file = File(path)
                                 if (!file.exists() && !file.isDirectory) {
                                     file.mkdir()
@@ -155,11 +155,11 @@ class SplashADFileTask(private val adList: List<WelcomeBean.StartPageBgBean>) : 
     private fun getExtension(url: String): String {
         var extension = ""
 
-        val i = url.indexOf('.')
-        val p = url.indexOf('/')
+        val i = url.lastIndexOf('.')
+        val p = url.lastIndexOf('/')
 
         if (i != -1 && i > p) {
-            // The extension is taken only when the first '.' comes after the first '/' and at most
+            // The extension is taken only when the last '.' comes after the last '/' and at most
             // 4 characters follow it. For example, "a.mp4" gives i=1 and 1+2+4=7>5, so it returns
             // "mp4" without the dot.
             if ((i + 2 + MAX_EXTENSION_LENGTH) > url.length) {
