@@ -6,6 +6,7 @@ object Command {
     @JvmStatic
     fun getCompressCommand(originPath: String, outPath: String): Array<String>? {
         val retr = MediaMetadataRetriever()
+        try {
         retr.setDataSource(originPath)
         var rotationStr = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         // Missing metadata defaults to "0" so parseInt gets a number.
@@ -24,7 +25,6 @@ object Command {
         if(bitrateStr == null){
             bitrateStr=0.toString()
         }
-        retr.release()
         // 获取长、宽、码率
         val rate = Integer.parseInt(bitrateStr)
         // A bitrate under 1,000,000 (or missing, read as 0) returns null, and the caller then
@@ -77,5 +77,8 @@ object Command {
         cance.add("-y")
 
         return cance.toTypedArray()
+        } finally {
+            retr.release()
+        }
     }
 }
