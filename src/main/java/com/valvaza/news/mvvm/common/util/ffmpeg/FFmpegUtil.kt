@@ -63,7 +63,14 @@ object FFmpegUtil {
             vfVideoListener?.onStart()
         }
 
-        val cmd = Command.getCompressCommand(inPath, outPath)
+        val cmd = try {
+            Command.getCompressCommand(inPath, outPath)
+        } catch (e: Exception) {
+            println("--------------压缩失败了------${e.localizedMessage}")
+            changeStatus(aloneTransfer)
+            vfVideoListener?.onError(false)
+            return
+        }
         // A null command means no compression is needed: the original path is reported with
         // isCompress false and no FFmpeg run starts.
         if (cmd == null || cmd.isEmpty()) {
