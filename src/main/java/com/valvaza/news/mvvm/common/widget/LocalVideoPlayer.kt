@@ -239,8 +239,8 @@ class LocalVideoPlayer : FrameLayout {
 
         this.coverPath = coverPath
 
-        // Both caches are skipped so that a file rewritten at the same path, such as the shared
-        // temp thumbnail, is decoded again.
+        // Both caches are skipped so that a file rewritten at the same path, such as this
+        // player's temp thumbnail, is decoded again.
         Glide.with(ValvazaApplication.appContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .load(Uri.fromFile(File(coverPath)))
@@ -254,12 +254,12 @@ class LocalVideoPlayer : FrameLayout {
                     transition: Transition<in Bitmap>?
                 ) {
                     super.onResourceReady(resource, transition)
-                    // Every cover is written to the same file name, so each load overwrites the
-                    // last. If saving returns null, coverPath keeps the source path set above.
+                    // Each player writes its covers to its own file name, so each load overwrites
+                    // that player's last. If saving returns null, coverPath keeps the source path set above.
                     ImageUtils.saveBitmap2File(
                         resource,
                         "local_video_temp",
-                        "current_thumb_file.jpg"
+                        "current_thumb_file_${System.identityHashCode(this@LocalVideoPlayer)}.jpg"
                     )?.let {
                         this@LocalVideoPlayer.coverPath = it.path
                         // Only the first cover sets the size. Once videoWidth is non-zero, later
@@ -401,6 +401,7 @@ class LocalVideoPlayer : FrameLayout {
 
     fun release() {
         cancelSeekbarTask()
+        timer.cancel()
         videoView.release(true)
     }
 
