@@ -20,7 +20,8 @@ import java.util.TimerTask
 class RecyclePlVideoView : PLVideoTextureView {
     var videoViewReference: WeakReference<RecyclePlVideoView>? = null
     var progressBarReference: WeakReference<ProgressBar>? = null
-    private val timer = Timer()
+    private lateinit var timer: Timer
+    private var timerActive = false
     var progressHandler = Handler()
     private var progressTimeTask : TimerTask?=null
     var onVideoPlayListener :OnVideoPlayListener? = null
@@ -48,6 +49,10 @@ class RecyclePlVideoView : PLVideoTextureView {
     }
 
     override fun onDetachedFromWindow() {
+        if (timerActive) {
+            timer.cancel()
+            timerActive = false
+        }
         this.progressTimeTask?.cancel()
         this.progressTimeTask = null
         super.onDetachedFromWindow()
@@ -150,9 +155,13 @@ class RecyclePlVideoView : PLVideoTextureView {
                     }
                 }
             }
+            if (!timerActive) {
+                timer = Timer()
+                timerActive = true
+            }
+            // Runs the task immediately and then every 200 ms on the timer's background thread.
+            timer.schedule(progressTimeTask!!, 0, 200)
         }
-        // Runs the task immediately and then every 200 ms on the timer's background thread.
-        timer.schedule(progressTimeTask!!, 0, 200)
     }
 
     override fun stopPlayback() {
