@@ -16,6 +16,8 @@ class SnapPageLinearLayoutManager : LinearLayoutManager, RecyclerView.OnChildAtt
 
     private val pagerSnapHelper = PagerSnapHelper()
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     var firstSelected = true
 
     private lateinit var recyclerView: RecyclerView
@@ -61,7 +63,7 @@ class SnapPageLinearLayoutManager : LinearLayoutManager, RecyclerView.OnChildAtt
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
             }
-        })
+        }.also { scrollListener = it })
     }
 
     fun getOnSnapChangeListener(): OnSnapChangeListener? {
@@ -92,6 +94,8 @@ class SnapPageLinearLayoutManager : LinearLayoutManager, RecyclerView.OnChildAtt
 
     override fun onDetachedFromWindow(view: RecyclerView?, recycler: RecyclerView.Recycler?) {
         super.onDetachedFromWindow(view, recycler)
+        view?.removeOnChildAttachStateChangeListener(this)
+        scrollListener?.let { view?.removeOnScrollListener(it) }
     }
 
     override fun onScrollStateChanged(state: Int) {
