@@ -39,6 +39,7 @@ class TopicTextView : QMUISpanTouchFixTextView {
         // Reads index 0 of Styleables.TopicTextView and falls back to Int.MAX_VALUE when the
         // attribute is absent.
         defaultMaxLines = typedArray.getInteger(0, Int.MAX_VALUE)
+        typedArray.recycle()
         // Span taps are resolved by this listener from the touch position instead of by a movement
         // method.
         setOnTouchListener(ClickableSpanTouchListener())
