@@ -87,7 +87,7 @@ class BannerRecycleView : RecyclerView {
                     var startScroll = false
                     // Steals the gesture only when the move on the list's own axis outweighs the
                     // other axis. layoutManager must be set, or the !! throws here.
-                    if (layoutManager!!.canScrollHorizontally() && Math.abs(dy) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+                    if (layoutManager!!.canScrollHorizontally() && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                         startScroll = true
                     }
                     if (layoutManager!!.canScrollVertically() && Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
