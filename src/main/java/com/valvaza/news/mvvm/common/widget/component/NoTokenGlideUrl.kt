@@ -18,9 +18,9 @@ class NoTokenGlideUrl(private val url: String) : GlideUrl(url) {
     }
 
     /**
-     * The cache key is the URL exactly as passed in, token included.
+     * The cache key is the URL with the token parameter removed.
      */
     override fun getCacheKey(): String {
-        return url
+        return url.replace(deleteToken(), "")
     }
 }
