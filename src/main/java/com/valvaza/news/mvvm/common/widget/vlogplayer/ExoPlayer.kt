@@ -216,7 +216,8 @@ class ExoPlayer : AbsPlayer, VideoListener, Player.EventListener,
             }
             isPreparing = true
             // Handler() binds to the calling thread's looper, so this must run on a looper thread.
-            // The listener is added on every call.
+            // Any earlier registration is removed first, so the listener is held only once.
+            mediaSource?.removeEventListener(this@ExoPlayer)
             mediaSource?.addEventListener(Handler(), this@ExoPlayer)
             prepare(mediaSource!!)
         }
@@ -231,6 +232,7 @@ class ExoPlayer : AbsPlayer, VideoListener, Player.EventListener,
         internalPlayer?.removeListener(this)
         internalPlayer?.removeVideoListener(this)
         internalPlayer?.release()
+        internalPlayer = null
         isPreparing = false
         isBuffering = false
         lastReportedPlaybackState = Player.STATE_IDLE
