@@ -293,6 +293,7 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
      * @param scaleType 视频缩放模式
      */
     override fun setScreenScaleType(scaleType: Int) {
+        currentScreenScaleType = scaleType
         viewRender?.setScaleType(scaleType)
     }
 
@@ -337,6 +338,8 @@ abstract class VideoView<T : AbsPlayer> : FrameLayout, VideoViewFactory<T>, Medi
     }
 
     override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
+        videoSize?.set(0, videoWidth)
+        videoSize?.set(1, videoHeight)
         viewRender?.let {
             // The listener is only told when a render view exists. The scale type is applied again
             // because it depends on the new size.
