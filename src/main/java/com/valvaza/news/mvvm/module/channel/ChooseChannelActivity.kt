@@ -158,6 +158,7 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
             .setView(view2)
             .create()
         view2.findViewById<TextView>(R.id.tv_exit_channel_confirm).setOnClickListener {
+            alertExitDialog.dismiss()
             // Same novice-result flow as a successful save, but the channels are not saved.
             if (SystemConfig.TASK_NOVICE_ACTIVED){
                 val serializableExtra = intent.getSerializableExtra("noviceInfoBean") ?: run { finish();return@setOnClickListener }
