@@ -361,7 +361,7 @@ class HotTopicsFragment : AbstractTabFragment<TopicListViewModel>() {
             mTopicsFragments.add(topicListFragment)
             val titles = mutableListOf<String>()
 
-            mFragmentAdapter = TopicFragmentAdapter(mTopicsFragments, titles, it.supportFragmentManager)
+            mFragmentAdapter = TopicFragmentAdapter(mTopicsFragments, titles, childFragmentManager)
             vpHotTopicsContent.adapter = mFragmentAdapter
             // A limit equal to the page count keeps all three pages alive, so the fragments held
             // in mTopicsFragments are not torn down while off screen.
