@@ -618,8 +618,8 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
             moreTextView.setOnClickListener { }
             rightArrowImage.setOnClickListener { }
 
-            // Observed with the fragment's own lifecycle, not the view's.
-            viewModel.hotTopics.observe(this, Observer {
+            // Observed with the view's lifecycle, not the fragment's own.
+            viewModel.hotTopics.observe(viewLifecycleOwner, Observer {
                 headerView.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
             })
         }
@@ -735,6 +735,9 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
         viewModel.praiseResult.observe(viewLifecycleOwner, Observer { positionResource ->
             if (positionResource.extra == true){
                 positionResource.data?.let { position ->
+                    // The index may be stale, because the list can change between the request and
+                    // this result.
+                    if (dataAdapter.data.size > 0 && position < dataAdapter.data.size) {
                     DynamicReadBehaviour.postDynamicReadBehaviour(lifecycleActivity,
                             dataAdapter.data[position].news_id,
                             "", DynamicReadBehaviour.getChannelFromTopicType(viewModel.topicType),
@@ -743,9 +746,6 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                                     viewModel.fromPage,
                                     dataAdapter.data[position].is_top
                             ))
-                    // The index may be stale, because the list can change between the request and
-                    // this result.
-                    if (dataAdapter.data.size > 0 && position < dataAdapter.data.size) {
                         dataAdapter.data[position].is_praise = 1
                         dataAdapter.data[position].praise_count = dataAdapter.data[position].praise_count + 1
                         // getViewByPosition takes an adapter position, not a data index, so one is
@@ -764,6 +764,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
         viewModel.cancelPraiseResult.observe(viewLifecycleOwner, Observer { positionResource ->
             if (positionResource.extra == true){
                 positionResource.data?.let { position ->
+                    if (dataAdapter.data.size > 0 && position < dataAdapter.data.size) {
                     DynamicReadBehaviour.postDynamicReadBehaviour(lifecycleActivity,
                             dataAdapter.data[position].news_id,
                             "", DynamicReadBehaviour.getChannelFromTopicType(viewModel.topicType),
@@ -772,7 +773,6 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                                     viewModel.fromPage,
                                     dataAdapter.data[position].is_top
                             ))
-                    if (dataAdapter.data.size > 0 && position < dataAdapter.data.size) {
                         dataAdapter.data[position].is_praise = 0
                         dataAdapter.data[position].praise_count = dataAdapter.data[position].praise_count - 1
                         val likeView = dataAdapter.getViewByPosition(position + if (dataAdapter.headerLayout == null) 0 else 1, R.id.lvPraise)
@@ -1239,7 +1239,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
                 if (item.showType == 2 && item.news_type != 6) {
                     moreDialogBean.setOuterChain(true)
                 }
-                val nickNameList = item.forwardMemberNickNameList?.toMutableList() ?: ArrayList()
+                val nickNameList = ArrayList<String>()
                 if (!item.forwardMemberNickNameList.isNullOrEmpty()) {
                     val author = item.author
                     if (!author.isNullOrEmpty() && item.forwardMemberNickNameList!![0] != author) {
