@@ -1464,6 +1464,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
         praiseView.setExamine(!(item.isApprove == ChannelListBean.CHECK_FAIL || item.isApprove == ChannelListBean.CHECKING))
         praiseView.setAccountProhibited(UserUtils.isAccountProhibited())
+        praiseView.setPosition(helper.adapterPosition - headerLayoutCount)
         //点赞数
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
         //评论数
@@ -1700,7 +1701,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             moreDialogBean.commentator = item.author
             moreDialogBean.forwordTitle = item.originalNewsTitle
             var copy = item.forwardMemberNickNameList
-            val temp: MutableList<String> = copy?.toMutableList() ?: mutableListOf()
+            val temp: MutableList<String> = mutableListOf()
             if (!copy.isNullOrEmpty()){
                 if (!item.author.isNullOrEmpty()) {
                     if (copy.get(0) != item.author) {
