@@ -99,9 +99,10 @@ class LifeHomeFragment : AbstractValvazaFragment<LifeHomeViewModel>() {
                                     }
                                 }
 
-                                // Each time the pager settles, another advance is queued for 3 s
-                                // later.
+                                // Each time the pager settles, any pending advance is replaced by
+                                // one queued for 3 s later.
                                 override fun onBannerIdle() {
+                                    handler.removeMessages(0)
                                     handler.sendEmptyMessageDelayed(0, 3000L)
                                 }
                             }
