@@ -2,6 +2,7 @@ package com.valvaza.news.mvvm.module.login
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.widget.ImageButton
 import android.widget.TextView
@@ -68,9 +69,9 @@ class UserErrorInfoActivity : AbstractValvazaActivity<UserErrorViewModel>() {
                 "%s/applyForCancellation?memberId=%d&memberName=%s&areaCode=%s&mobile=%s",
                 UrlManager.getInstance().getNonlivingUrl(),
                 memberId,
-                memberName,
-                areaCode,
-                mobile
+                Uri.encode(memberName),
+                Uri.encode(areaCode),
+                Uri.encode(mobile)
             )
 
             LifeItemActivity.launchSimple(this@UserErrorInfoActivity, url)
