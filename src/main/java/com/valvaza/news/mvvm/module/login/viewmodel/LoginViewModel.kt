@@ -251,7 +251,7 @@ open class LoginViewModel(
             override fun onError(apiException: ApiException) {
                 when {
                     // Branch order matters, because the first matching condition wins.
-                    apiException.isBusinessServiceKind -> {
+                    apiException.isBusinessServiceKind && apiException.code != 107911 -> {
                         postToastMessage(apiException.localizedMessage)
                     }
                     apiException.code == 107911 -> {
