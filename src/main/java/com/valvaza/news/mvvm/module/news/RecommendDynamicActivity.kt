@@ -755,6 +755,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
                     adapter.removeItemAt(position)
                 }
             })
+            it.show()
         }
     }
 
