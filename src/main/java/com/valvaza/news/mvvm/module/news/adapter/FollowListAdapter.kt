@@ -162,7 +162,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // The avatar comes from a fixed drawable, not from the item.
             getView<AvatarView>(R.id.civPortrait).setHeaderPicOnlyByResId(R.drawable.ic_special_header)
             addOnClickListener(R.id.ivClose)
-            getView<ImageView>(R.id.ivCover)?.takeIf { item.thumbs != null }?.let { ImageLoader.loadImage(mContext, item.thumbs!![0], it, R.mipmap.ic_default_photo_news) }
+            getView<ImageView>(R.id.ivCover)?.takeIf { !item.thumbs.isNullOrEmpty() }?.let { ImageLoader.loadImage(mContext, item.thumbs!![0], it, R.mipmap.ic_default_photo_news) }
             getView<TextView>(R.id.tvTitle)?.run { text = item.title }
 
             val ivClose = getView<ImageView>(R.id.ivClose)
@@ -795,8 +795,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             val thumbs = item.thumbs
             if (!thumbs.isNullOrEmpty()) {
                 ImageLoader.loadImage(mContext, thumbs[0], holder.getView<ImageView>(R.id.ivCoverFirst), R.mipmap.ic_default_photo_news)
-                ImageLoader.loadImage(mContext, thumbs[1], holder.getView<ImageView>(R.id.ivCoverSecond), R.mipmap.ic_default_photo_news)
-                ImageLoader.loadImage(mContext, thumbs[2], holder.getView<ImageView>(R.id.ivCoverThird), R.mipmap.ic_default_photo_news)
+                thumbs.getOrNull(1)?.let { ImageLoader.loadImage(mContext, it, holder.getView<ImageView>(R.id.ivCoverSecond), R.mipmap.ic_default_photo_news) }
+                thumbs.getOrNull(2)?.let { ImageLoader.loadImage(mContext, it, holder.getView<ImageView>(R.id.ivCoverThird), R.mipmap.ic_default_photo_news) }
             }
 
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
@@ -1510,7 +1510,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     bottomMask.visibility = View.VISIBLE
                     rlCover.visibility = View.VISIBLE
                     // Only the first thumb is loaded, and only when thumbs are present.
-                    item.originalNewsThumbs?.let { ImageLoader.loadImage(mContext, it[0], ivCover, R.mipmap.ic_default_photo_news) }
+                    item.originalNewsThumbs?.firstOrNull()?.let { ImageLoader.loadImage(mContext, it, ivCover, R.mipmap.ic_default_photo_news) }
                     if (galleryImageCount > 0) {
                         tvPhotoCount.visibility = View.VISIBLE
                         tvPhotoCount.text = galleryImageCount.toString() + AppUtils.getString2(R.string.img_unit)
@@ -2368,7 +2368,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) super.onBindViewHolder(holder, position, payloads)
         else {
-            val item = mData[position]
+            val item = mData[position - headerLayoutCount]
             val vLikeView = holder.getView<LikeView>(R.id.lvPraise)
             vLikeView?.let {
                 // setPosition gets the data index, which is the adapter position minus the header
