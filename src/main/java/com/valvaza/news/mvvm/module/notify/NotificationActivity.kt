@@ -70,9 +70,11 @@ class NotificationActivity : AbstractValvazaActivity<NotificationViewModel>() {
 
     override fun initData() {
         viewModel.messageList.observe(this, Observer {
-            // Every emission turns pull-to-refresh back on, since starting a load-more turns it
-            // off.
-            refresh_layout.setEnableRefresh(true)
+            // Every emission except LOADING_MORE turns pull-to-refresh back on, since starting a
+            // load-more turns it off.
+            if (it.extra != ResourceStatus.LOADING_MORE) {
+                refresh_layout.setEnableRefresh(true)
+            }
             when (it.extra) {
                 ResourceStatus.LOADING -> {
                     if (firstLoad) {
