@@ -288,6 +288,8 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
                                     }
 
                                     override fun onError() {
+                                        progressDialog?.dismiss()
+                                        tv_send.isClickable = true
                                     }
                                 }
                             )
