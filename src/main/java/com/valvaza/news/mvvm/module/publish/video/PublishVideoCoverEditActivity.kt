@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Bundle
 import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.core.net.toFile
@@ -188,6 +189,16 @@ class PublishVideoCoverEditActivity : AbstractValvazaActivity<EmptyViewModel>(),
         intent.putExtra("file", AndroidQUriUtil.getRealPathFromUri(this, outputUri!!, false))
         setResult(Activity.RESULT_OK, intent)
         finish()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("output_uri", outputUri)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        outputUri = savedInstanceState.getParcelable("output_uri") ?: outputUri
     }
 
     override fun onDestroy() {
