@@ -64,7 +64,7 @@ class PublishVideoListActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val video = videos[position]
             val seconds = video.duration / 1000
-            (holder.itemView as TextView).text = "${video.displayName ?: video.title}  ${seconds / 60}:%02d".format(seconds % 60)
+            (holder.itemView as TextView).text = "${video.displayName ?: video.title}  ${seconds / 60}:${"%02d".format(seconds % 60)}"
             holder.itemView.setOnClickListener {
                 PublishVideoInfoEditActivity.start(this@PublishVideoListActivity, video, videoOrShortVideo, topic, REQUEST_PUBLISH)
             }
