@@ -145,9 +145,11 @@ class RelationshipListFragment : AbsValvazaLazyFragment<SearchViewModel>() {
             if (arguments?.getBoolean("main_page") == false) {
                 // Registered only for type 2 on a non-main page. When arguments are null the
                 // comparison with false fails, so nothing is registered.
-                followObserver = Observer { vmInstance.deliverResult(it) }
-                (EventBusWrapper.channel("you_want_user_load", false).liveData()
-                        as MutableLiveData<Resource<List<FollowRelation>, ResourceStatus>>).observeForever(followObserver!!)
+                if (followObserver == null) {
+                    followObserver = Observer { vmInstance.deliverResult(it) }
+                    (EventBusWrapper.channel("you_want_user_load", false).liveData()
+                            as MutableLiveData<Resource<List<FollowRelation>, ResourceStatus>>).observeForever(followObserver!!)
+                }
             }
         }
     }
