@@ -26,10 +26,14 @@ class FollowListViewModel(private val repository: RelationshipRepository) : Rela
     }
 
     /**
-     * Loads the next page, 15 per page, of either the follow list or the fans list. Every call
+     * Loads the next page, or the first page when loadMore is false, 15 per page, of either the
+     * follow list or the fans list. Every call
      * returns the same LiveData.
      */
     fun loadList(loadMore: Boolean): LiveData<Resource<List<FollowRelation>, ResourceStatus>> {
+        if (!loadMore) {
+            page = 1
+        }
         val listObservable = if (isFollowList) {
             repository.followList(page, 15, memberId)
         } else {
