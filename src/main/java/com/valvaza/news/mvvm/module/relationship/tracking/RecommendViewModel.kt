@@ -18,6 +18,7 @@ class RecommendViewModel(private val repository: RelationshipRepository) : Relat
      * only when a page returns items.
      */
     fun loadRecommend(loadMore: Boolean): LiveData<Resource<List<FollowRelation>, ResourceStatus>> {
+        if (!loadMore) page = 1
         repository.recommend(page, 20).subscribe(object : HttpResult<List<FollowRelation>>(this@RecommendViewModel) {
             override fun onSuccess(t: List<FollowRelation>) {
                 super.onSuccess(t)
