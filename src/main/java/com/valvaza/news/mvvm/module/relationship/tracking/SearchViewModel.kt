@@ -16,7 +16,7 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
     private var pendingResult: Resource<List<FollowRelation>, ResourceStatus>? = null
     private var isRecommendMode = false
     private var isMainPage = false
-    private lateinit var keyword: String
+    private var keyword: String = ""
     private var loadedCount = 0
     override fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
