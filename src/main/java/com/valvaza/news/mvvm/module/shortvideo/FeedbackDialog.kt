@@ -153,7 +153,7 @@ class FeedbackDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         arguments?.apply {
             videoPosition = getInt("video_position")
-            complaintItems = (getParcelableArray("complaint_list") as Array<out ReportReasonBean>).toList()
+            complaintItems = (getParcelableArray("complaint_list") as Array<*>).map { it as ReportReasonBean }
             newsId = getLong("newsId")
         }
         return inflater.inflate(R.layout.fragment_feedback_dialog_short_video, container, false)
