@@ -41,8 +41,8 @@ class RecommendShortVideoActivity : ShortVideoDetailActivity(){
                }
            }
            ResourceStatus.FAILED_MORE -> adapter.loadMoreComplete()
-           // NO_MORE only completes the current load, so load more stays enabled.
-           ResourceStatus.NO_MORE -> adapter.loadMoreComplete()
+           // NO_MORE ends load more, so reaching the bottom requests nothing further.
+           ResourceStatus.NO_MORE -> adapter.loadMoreEnd()
            ResourceStatus.LOADING_MORE ->adapter.loadMoreLoading()
            else -> {
 
