@@ -170,7 +170,7 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
                 adapter.addData(state.data?.toMutableList() ?: return)
             }
             ResourceStatus.NO_MORE -> {
-                adapter.loadMoreComplete()
+                adapter.loadMoreEnd()
             }
             else -> { }
         }
