@@ -425,5 +425,6 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter.unsubscribeListObserver()
     }
 }
