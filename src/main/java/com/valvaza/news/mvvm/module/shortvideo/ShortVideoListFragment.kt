@@ -217,9 +217,9 @@ class ShortVideoListFragment : ShortVideoFragment() {
                 }
 
                 ResourceStatus.REFRESH_FINISH -> {
-                    // A refresh resets paging to page 1 and re-enables load-more, which the
-                    // refresh may have left off.
-                    page = 1
+                    // A refresh reloads page 1, so the next load-more requests page 2; it also
+                    // re-enables load-more, which the refresh may have left off.
+                    page = 2
                     adapter.setNewData(it.data?.toMutableList())
                     adapter.setEnableLoadMore(true)
                     refreshLayout.finishRefresh()
