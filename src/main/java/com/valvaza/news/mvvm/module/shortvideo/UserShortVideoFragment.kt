@@ -202,7 +202,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                         val itemPosition = adapter.data[position]
                         // The first thumbnail becomes the share image, or null when there are no
                         // thumbs.
-                        val shareData = MoreDialogBean(itemPosition.title, itemPosition.summary, itemPosition.thumbs?.get(0), itemPosition.shareLink, itemPosition.newsId, itemPosition.newsType, itemPosition.isFavorite)
+                        val shareData = MoreDialogBean(itemPosition.title, itemPosition.summary, itemPosition.thumbs?.firstOrNull(), itemPosition.shareLink, itemPosition.newsId, itemPosition.newsType, itemPosition.isFavorite)
                         shareData.apply {
                             setAuthorName(itemPosition.author)
                             setOriginalNewsType(itemPosition.newsType)
