@@ -231,7 +231,7 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
         //payloads不为空时局部刷新
         if (payloads.isNotEmpty()) {
-            val video = getItem(position)
+            val video = getItem(position - headerLayoutCount)
             video?.let {
                 holder.getView<LikeView>(R.id.lvPraise).apply {
                     val isExamine = video.getIsApprove() != ChannelListBean.CHECK_FAIL && video.getIsApprove() != ChannelListBean.CHECKING
