@@ -49,10 +49,11 @@ open class SearchVlogAdapter(videoList: List<ShortVideo>) : ShortVideoAdapter2(v
                 helper.setText(R.id.tv_video_title, video.title)
             }
 
-            // The portrait is loaded only for a non-empty URL. Otherwise the view is left as it
-            // was.
+            // The portrait is loaded only for a non-empty URL. Otherwise the default head icon is
+            // shown.
             val civPortrait: CircleImageView? = video.headImgUrl.takeUnless { it.isNullOrEmpty() }?.let { helper.getView<CircleImageView>(R.id.civPortrait) }
             civPortrait?.let { ImageLoader.loadCircleImage(it.context, video.headImgUrl, it, R.drawable.icon_head) }
+            if (video.headImgUrl.isNullOrEmpty()) ImageLoader.loadPlaceholder(mContext, helper.getView<CircleImageView>(R.id.civPortrait), R.drawable.icon_head)
 
             helper.setText(R.id.tvDuration, JZUtils.stringForTime(video.duration.toLong() * 1000))
 
@@ -60,7 +61,8 @@ open class SearchVlogAdapter(videoList: List<ShortVideo>) : ShortVideoAdapter2(v
 
             helper.setText(R.id.tv_play_count, VideoUtils.formatCount(video.playCount, null))
 
-            // Only the first thumb is loaded. With none, the cover image is not touched.
+            // Only the first thumb is loaded. With none, the placeholder cover is shown.
+            if (video.thumbs.isNullOrEmpty()) ImageLoader.loadPlaceholder(mContext, ivCover, R.mipmap.ic_default_photo_vlog)
             video.thumbs.takeUnless { it.isNullOrEmpty() }?.let { itMapThumbs ->
                 itMapThumbs.first().also {
                     ImageLoader.loadImage(helper.itemView.context, it, ivCover, R.mipmap.ic_default_photo_vlog)
