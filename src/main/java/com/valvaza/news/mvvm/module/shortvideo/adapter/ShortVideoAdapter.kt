@@ -204,7 +204,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                         }
 
                         MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
-                            data[playingPosition]?.let {
+                            data.getOrNull(playingPosition)?.let {
                                 playStateListener?.onVideoStarted(it)
                             }
                         }
@@ -552,6 +552,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
     //region adapter覆写方法
     @Synchronized
     override fun setNewData(data: MutableList<ShortVideo>?) {
+        exposedPositions.clear()
         super.setNewData(data)
     }
 
