@@ -185,10 +185,11 @@ open class ShortVideoAdapter2(
                 matchItem.isFavorite = newItem.isFavorite
                 if (showRemove && newItem.isNeedRemove) {
                     this.remove(matchIndex)
+                } else {
+                    // A non-empty payload routes to the partial bind in onBindViewHolder. That bind
+                    // redraws only the play and like counts.
+                    notifyItemChanged(matchIndex, "refresh$matchIndex")
                 }
-                // A non-empty payload routes to the partial bind in onBindViewHolder. That bind
-                // redraws only the play and like counts.
-                notifyItemChanged(matchIndex, "refresh$matchIndex")
             }
         }
     }
