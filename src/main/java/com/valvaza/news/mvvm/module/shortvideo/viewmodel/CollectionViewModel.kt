@@ -67,12 +67,13 @@ class CollectionViewModel(
     }
 
     /**
-     * Code here only ever posts true to deleteResult. An API error posts nothing, so observers get
-     * no signal when a delete fails.
+     * Code here posts true to deleteResult on success and false on an API error, so observers get
+     * a signal when a delete fails.
      */
     fun deleteHistory(ids: LongArray) {
         shortVideoRepository.deleteHistoryVideo(ids).subscribe(object : HttpResult<String>(this) {
             override fun onError(apiException: ApiException) {
+                deleteResult.value = false
             }
 
             override fun onSuccess(value: String) {
@@ -89,6 +90,7 @@ class CollectionViewModel(
     fun deleteFavorites(ids: LongArray) {
         shortVideoRepository.deleteCollectVideo(ids).subscribe(object : HttpResult<String>(this) {
             override fun onError(apiException: ApiException) {
+                deleteResult.value = false
             }
 
             override fun onSuccess(value: String) {
