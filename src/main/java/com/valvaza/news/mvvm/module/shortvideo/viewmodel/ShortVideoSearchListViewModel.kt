@@ -36,6 +36,7 @@ class ShortVideoSearchListViewModel(
         videoLiveData.value =
             Resource.extraOnly(if (loadMore) LOADING_MORE else LOADING)
         // -1: keyword search, 0: watch history, 1 and 2: always empty
+        if (!loadMore) lastReleaseTime = 0
         when (wantType) {
             // History mode ignores keyword, offset and limit; only lastReleaseTime selects the
             // page.
