@@ -28,7 +28,7 @@ class BannerPagerAdapter(private val beans: List<LifeBannerEntity>) : PagerAdapt
     override fun getCount(): Int {
         // A single banner gets a count of 1 so it cannot be swiped. Otherwise Int.MAX_VALUE makes
         // the pager loop.
-        return if (beans.size == 1) beans.size else Int.MAX_VALUE
+        return if (beans.size <= 1) beans.size else Int.MAX_VALUE
     }
 
     override fun isViewFromObject(view: View, o: Any): Boolean {
