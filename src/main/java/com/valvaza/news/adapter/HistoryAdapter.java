@@ -39,6 +39,7 @@ public class HistoryAdapter extends BaseMultiItemAdapter{
      */
     public void setEditMode(boolean mode) {
         this.editMode = mode;
+        selectState = 0;
         selectedPositions = new ArrayList<>();
         notifyDataSetChanged();
     }
@@ -173,6 +174,7 @@ public class HistoryAdapter extends BaseMultiItemAdapter{
         }catch (Exception e){
             e.printStackTrace();
         }
+        selectedPositions.clear();
         notifyDataSetChanged();
     }
 }
