@@ -211,6 +211,12 @@ public abstract class BasePresenter<V extends BaseView> {
 
                                                         observable.subscribeOn(Schedulers.io())
                                                                 .observeOn(AndroidSchedulers.mainThread())
+                                                                .doOnSubscribe(new Consumer<Disposable>() {
+                                                                    @Override
+                                                                    public void accept(Disposable d) throws Exception {
+                                                                        compositeDisposable.add(d);
+                                                                    }
+                                                                })
                                                                 .subscribe(callback);
                                                     }
 
