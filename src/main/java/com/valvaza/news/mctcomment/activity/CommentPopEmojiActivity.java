@@ -559,7 +559,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
                 if(!TextUtils.isEmpty(SpUtils.getString(this, "lastCommentContent"))){
                     mEtCommentInput.setText(SpUtils.getString(this, "lastCommentContent"));
                     mEtCommentInput.setSelection(SpUtils.getString(this, "lastCommentContent").length());
-                    mTvCommentPush.setEnabled(true);
+                    mTvCommentPush.setEnabled(!TextUtils.isEmpty(mEtCommentInput.getText().toString().trim().replace(" ", "")));
                 }
         } else {
             long lastCommentNewsId;
