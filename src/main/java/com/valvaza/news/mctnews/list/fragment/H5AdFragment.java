@@ -277,7 +277,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
 
     @Override
     public void showMessage(String message) {
-        String toastMsgScriptSneedan = String.format("javascript:setCode('%s')" , message);
+        String toastMsgScriptSneedan = String.format("javascript:setCode(%s)" , org.json.JSONObject.quote(message));
         mWebViewLifeContent.loadUrl(toastMsgScriptSneedan);
     }
 
@@ -849,7 +849,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
 
         @JavascriptInterface
         public void setWind(){
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            activity.runOnUiThread(() -> activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE));
         }
 
         @JavascriptInterface
