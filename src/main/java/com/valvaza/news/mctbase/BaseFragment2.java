@@ -220,6 +220,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseConstan
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideProgressDialog();
 
         EventLogger.INSTANCE.logInfo(ActionEvent.INSTANCE.screenOut(getClass().getSimpleName(), System.currentTimeMillis()));
 
