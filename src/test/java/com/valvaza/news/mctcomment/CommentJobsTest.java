@@ -149,4 +149,15 @@ public class CommentJobsTest {
         EditText same = open(new Intent().putExtra("newsId", 101L).putExtra("bundle_key_news_type", 1)).get().findViewById(R.id.et_comment_input);
         assertEquals("Half a thought", same.getText().toString());
     }
+
+    @Test
+    public void aBlankDraftComesBackWithSendOff() throws Exception {
+        LoggedIn.as(appRule.server, appRule.app, 3);
+        ActivityController<CommentPopEmojiActivity> c = open(new Intent().putExtra("newsId", 101L).putExtra("bundle_key_news_type", 1));
+        ((EditText) c.get().findViewById(R.id.et_comment_input)).setText("   ");
+        c.pause().stop().destroy();
+        CommentPopEmojiActivity again = open(new Intent().putExtra("newsId", 101L).putExtra("bundle_key_news_type", 1)).get();
+        assertEquals("   ", ((EditText) again.findViewById(R.id.et_comment_input)).getText().toString());
+        assertFalse(again.findViewById(R.id.tv_comment_push).isEnabled());
+    }
 }
