@@ -96,6 +96,8 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                 // also redraws the whole list afterwards.
                 if (view.getId() == R.id.checkBox) {
                     boolean b = historyAdapter.toggleSelection(position);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
                     ((SmoothCheckBox)view).setChecked(b, true);
                     boolean isEmpty = historyAdapter.getSelectedPositions().isEmpty();
                     //删除不可用
@@ -117,6 +119,8 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                 // In edit mode a row tap only changes selection and never opens the item.
                 if (historyAdapter.isEditMode()) {
                     boolean b = historyAdapter.toggleSelection(position);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
                     ((SmoothCheckBox)view.findViewById(R.id.checkBox)).setChecked(b, true);
                     boolean isEmpty = historyAdapter.getSelectedPositions().isEmpty();
                     //删除不可用
