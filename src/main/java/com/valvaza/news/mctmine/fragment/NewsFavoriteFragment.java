@@ -121,6 +121,8 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                     // toggleSelection returns the row's new checked state, which drives the
                     // animated checkbox.
                     checkBox.setChecked(adapter.toggleSelection(position), true);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
 
                     boolean isEmpty = adapter.getSelectedPositions().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
@@ -167,6 +169,8 @@ public class NewsFavoriteFragment extends BaseFragment2<FavoritePresenter> imple
                 if (view.getId() == R.id.checkBox) {
                     SmoothCheckBox checkBox = (SmoothCheckBox) view;
                     checkBox.setChecked(NewsFavoriteFragment.this.adapter.toggleSelection(position), true);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
 
                     boolean isEmpty = NewsFavoriteFragment.this.adapter.getSelectedPositions().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
