@@ -118,6 +118,8 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.checkBox) {
                 adapter.toggleSelection(position)
+                tv_select_all.isSelected = false
+                tv_select_all.setText(R.string.select_all)
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
                 tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
@@ -129,6 +131,8 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
             if (adapter.isEditMode()) {
                 val checkBox = view.findViewById<View>(R.id.checkBox) as SmoothCheckBox
                 adapter.toggleSelection(position)
+                tv_select_all.isSelected = false
+                tv_select_all.setText(R.string.select_all)
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
                 tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
