@@ -204,6 +204,8 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                 // Only taps on the row's checkbox change the selection here.
                 if (view.getId() == R.id.checkBox) {
                     ((SmoothCheckBox) view).setChecked(LifeFavoriteFragment.this.adapter.toggleSelected(position), true);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
                     boolean selectIsEmpty = LifeFavoriteFragment.this.adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!selectIsEmpty);
                     tvDelete.setText(selectIsEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), LifeFavoriteFragment.this.adapter.getSelectedCount()));
@@ -219,6 +221,8 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                 // In edit mode a tap toggles selection instead of opening the item.
                 if (LifeFavoriteFragment.this.adapter.isEditMode()) {
                     ((SmoothCheckBox) view1.findViewById(R.id.checkBox)).setChecked(LifeFavoriteFragment.this.adapter.toggleSelected(position), true);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
 
                     boolean selectIsEmpty = LifeFavoriteFragment.this.adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!selectIsEmpty);
