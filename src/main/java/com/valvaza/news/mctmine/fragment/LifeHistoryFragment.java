@@ -80,6 +80,8 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                 // shows the count.
                 if (view.getId() == R.id.checkBox){
                     ((SmoothCheckBox)view).setChecked(adapter.toggleSelection(i), true);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
                     boolean isEmpty = adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
                     tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
@@ -96,6 +98,8 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                 // enabled state and colour stay in step.
                 if (adapter.isEditMode()){
                     ((SmoothCheckBox)view.findViewById(R.id.checkBox)).setChecked(adapter.toggleSelection(i), true);
+                    tv_select_all.setSelected(false);
+                    tv_select_all.setText(R.string.select_all);
                     boolean isEmpty = adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
                     tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
@@ -278,6 +282,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                 // Clearing first makes a refresh replace the rows rather than append to them.
                 adapter.getData().clear();
                 adapter.addData(data.getList());
+                adapter.notifyDataSetChanged();
                 stateView.showContent();
                 if (listener != null){
                     listener.showLoading();
