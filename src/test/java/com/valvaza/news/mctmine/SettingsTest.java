@@ -67,6 +67,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void aCancelledFontSizeIsNotSavedByTheNextConfirm() {
+        SpUtils.putInt(appRule.app, "font_size", 2);
+        SystemSettingActivity a = open();
+        a.findViewById(R.id.fontSize).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(3);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.fontSize).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, SpUtils.getInt(a, "font_size", 0));
+        assertEquals(a.getString(R.string.font_in), ((TextView) a.findViewById(R.id.typeface)).getText().toString());
+    }
+
+    @Test
     public void paySettingsLoggedOutAskForALogin() {
         SystemSettingActivity a = open();
         assertEquals(View.GONE, a.findViewById(R.id.rlExit).getVisibility());
