@@ -115,6 +115,20 @@ public class NewsDetailJobsTest {
     }
 
     @Test
+    public void aLikeRefusedOfflineCanBeMadeOnceOnline() throws Exception {
+        LoggedIn.as(appRule.server, appRule.app, 3);
+        NewsDetailActivity a = open(102);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) appRule.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.findViewById(R.id.tv_detail_like).performClick();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        a.findViewById(R.id.tv_detail_like).performClick();
+        settle();
+        assertTrue(marked("praise", 102));
+    }
+
+    @Test
     public void aBannedUserCannotLikeOrFavorite() throws Exception {
         LoggedIn.as(appRule.server, appRule.app, 3, 3);
         NewsDetailActivity a = open(103);
