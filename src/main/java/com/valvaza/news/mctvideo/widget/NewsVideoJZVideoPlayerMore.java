@@ -174,6 +174,7 @@ public class NewsVideoJZVideoPlayerMore extends NewsVideoJZVideoPlayer {
                             if(JZUtils.scanForActivity(getContext())!=null){
                                 AppUtils.resetScreenBrightness(JZUtils.scanForActivity(getContext()));
                             }
+                            JZVideoPlayer.setJzUserAction(null);
                             break;
                     }
                 }
