@@ -644,6 +644,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
         @JavascriptInterface
         public void askdeleteFun(String commentContent) {
+            runOnUiThread(() -> {
             ConfirmDialog confirmDialog = new ConfirmDialog(LifeItemActivity.this);
             confirmDialog.setTexts(AppUtils.getString2(R.string.confirm_delete_comment), AppUtils.getString2(R.string.delete_comment_cancel), AppUtils.getString2(R.string.delete_comment_ok));
             confirmDialog.setOnRightOptionClickListener(new ConfirmDialog.OptionClickListener() {
@@ -664,6 +665,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                 }
             });
             confirmDialog.showDialog();
+            });
         }
 
         @JavascriptInterface
@@ -1377,6 +1379,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.post(() -> invokePayCallback(1, ""));
             }
         }
 
