@@ -62,4 +62,14 @@ public class VideoDetailTest {
         assertTrue(d.isIs_tread());
         assertFalse(d.isIs_praise());
     }
+
+    @Test
+    public void closingAVideoWhoseDetailFailedDoesNotCrash() throws Exception {
+        Activity list = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        VideoDetailActivity.start(list, 999999L, "video/amok.mp4", 4, "Sokha", "Gone", 1765750000000L, 210, 1);
+        Intent started = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, started).setup();
+        waitFor(c.get().getWindow().getDecorView(), c.get().getString(R.string.news_tap_to_retry));
+        c.pause().stop().destroy();
+    }
 }
