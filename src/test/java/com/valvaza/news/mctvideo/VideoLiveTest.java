@@ -43,6 +43,15 @@ public class VideoLiveTest {
     }
 
     @Test
+    public void closingALiveWhoseCountsFailedDoesNotCrash() throws Exception {
+        Activity list = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        VideoLiveDetailActivity.startVideoLive(list, 299L, "video/live.m3u8", 4, "Dara", "Live: gone", 1765790000000L, 15, 1);
+        org.robolectric.android.controller.ActivityController<VideoLiveDetailActivity> c = Robolectric.buildActivity(VideoLiveDetailActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup();
+        for (int i = 0; i < 20; i++) { Thread.sleep(20); org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); }
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void videoTabOfAFreshStartShowsTheLiveAndOpensIt() throws Exception {
         androidx.fragment.app.FragmentActivity tab = VideoScreens.host(new com.valvaza.news.mctvideo.fragment.VideoFragment(), "Live: boat race final");
         androidx.recyclerview.widget.RecyclerView list = tab.findViewById(R.id.vp_content).findViewById(R.id.rv_video_news);
