@@ -247,6 +247,15 @@ public class HomeFeedJobsTest {
     }
 
     @Test
+    public void anExternalLinkRowWithoutPicturesOpensItsPageToo() { // job 22
+        settle(() -> row(list(), 104) != null);
+        for (Object o : adapter().getData()) if (((ChannelListBean3_5) o).getNews_id() == 104) ((ChannelListBean3_5) o).setThumbs(new java.util.ArrayList<>());
+        row(list(), 104).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.valvaza.news.mvvm.module.news.OuterChainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void theWebChannelsTabLoadsItsPageFromTheServer() { // job 13
         androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(5);
