@@ -206,10 +206,10 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
 
     public void loadRelatedNews(long newsId, int subjectType) {
         this.isRelatedLoading = true;
-        // relatedPageIndex is post-incremented, so successive calls request pages 0, 1, 2 and so
-        // on, whether or not the earlier request succeeded. The loading flag is not checked here;
-        // it is only exposed through isRelatedLoading().
-        subscribeWithoutErrorToast(ApiManager.getInstance().getNewsApi().getNewsRelated(newsId, 2, subjectType, this.relatedPageIndex++), new CallbackObserver<BaseBean<List<NewsRelatedBean>>>() {
+        // relatedPageIndex advances only after a successful response, so a retry after a failure
+        // asks for the same page again. The loading flag is not checked here; it is only exposed
+        // through isRelatedLoading().
+        subscribeWithoutErrorToast(ApiManager.getInstance().getNewsApi().getNewsRelated(newsId, 2, subjectType, this.relatedPageIndex), new CallbackObserver<BaseBean<List<NewsRelatedBean>>>() {
             @Override
             public void onComplete() {
             }
@@ -218,6 +218,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
             public void onNext(BaseBean<List<NewsRelatedBean>> baseBean) {
                 NewsDetailPresenter.this.isRelatedLoading = false;
                 if (baseBean.getState() == 1) {
+                    NewsDetailPresenter.this.relatedPageIndex++;
                     ((NewsDetailView) NewsDetailPresenter.this.view).showRelatedNews(baseBean.getResult());
                 } else {
                     ((NewsDetailView) NewsDetailPresenter.this.view).onRelatedError();
