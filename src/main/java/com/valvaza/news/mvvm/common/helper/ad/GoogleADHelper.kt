@@ -127,6 +127,7 @@ class GoogleADHelper(private val adUnitId: String,
         builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
+                adItem.googleAdLoader = null
                 println(" google ad log:     fail  $loadAdError")
             }
 
