@@ -150,6 +150,7 @@ class FacebookADHelper(
                         override fun onError(ad: Ad, adError: AdError) {
                             // Native ad failed to load
                             System.out.println("Native ad failed to load: " + adError.errorMessage)
+                            if (adItem.facebookNativeAd == ad) adItem.facebookNativeAd = null
                         }
 
                         override fun onLoggingImpression(ad: Ad) {
