@@ -629,9 +629,9 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         }
         if (!url.contains("memberName")) {
             if (!url.contains("?")) {
-                url += "?memberName=" + UserUtils.getMemberName();
+                url += "?memberName=" + Uri.encode(UserUtils.getMemberName());
             } else {
-                url += "&memberName=" + UserUtils.getMemberName();
+                url += "&memberName=" + Uri.encode(UserUtils.getMemberName());
             }
         }
         showLoadingState();
