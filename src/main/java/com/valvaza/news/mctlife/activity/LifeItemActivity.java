@@ -420,9 +420,9 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
         if (!url.contains("memberName")) {
             if (!url.contains("?")) {
-                url += "?" + "memberName=" + UserUtils.getMemberName();
+                url += "?" + "memberName=" + Uri.encode(UserUtils.getMemberName());
             } else {
-                url += "&" + "memberName=" + UserUtils.getMemberName();
+                url += "&" + "memberName=" + Uri.encode(UserUtils.getMemberName());
             }
         }
 
