@@ -21,6 +21,7 @@ import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctcomment.fragment.VideoCommentDetailFragment;
 import com.valvaza.news.mctmine.activity.FavoriteActivity;
 import com.valvaza.news.mctvideo.activity.VideoLiveDetailActivity;
+import com.valvaza.news.mvvm.module.hottopics.TopicDetailListActivity;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
@@ -70,6 +71,15 @@ public class SwipeBackInScreensTest {
         pages.setCurrentItem(0);
         swipe(a, w / 2f, y, w * 0.95f, y); // not from the edge
         assertFalse(a.isFinishing());
+        swipe(a, 4, y, w * 0.8f, y);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void swipeFromTheLeftEdgeClosesAScreenThatDoesNotOptOut() {
+        TopicDetailListActivity a = appRule.open(TopicDetailListActivity.class, new Intent(appRule.app, TopicDetailListActivity.class)
+                .putExtra("topic_id", 501L).putExtra("topic_title", "#Water festival#")); // a plain AppCompatActivity, no SwipeBackFilterChecker
+        int w = a.getWindow().getDecorView().getWidth(), y = a.getWindow().getDecorView().getHeight() / 2;
         swipe(a, 4, y, w * 0.8f, y);
         assertTrue(a.isFinishing());
     }
