@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.login.session.LoginManager2;
+import com.valvaza.news.mctlife.activity.LifeItemActivity;
 import com.valvaza.news.mctmine.activity.ChangePasswordActivity;
 import com.valvaza.news.mctmine.activity.SystemSettingActivity;
 import com.valvaza.news.mctnews.detail.activity.MainActivity;
@@ -99,6 +101,19 @@ public class MineAccountJobsTest {
         UserErrorInfoActivity page = appRule.open(UserErrorInfoActivity.class, next[0]);
         assertEquals("This account is blocked: it sent spam comments.", ((TextView) page.findViewById(R.id.user_error_reason_bottom)).getText().toString());
         assertFalse(UserUtils.isLogin());
+    }
+
+    @Test
+    public void theCancellationPageGetsTheBlockedMembersNameAndAreaCodeAsTheyAre() {
+        UserErrorInfoActivity page = appRule.open(UserErrorInfoActivity.class, new Intent(appRule.app, UserErrorInfoActivity.class)
+                .putExtra("reason", "blocked").putExtra("memberId", 4L).putExtra("memberName", "Vanna Chea")
+                .putExtra("areaCode", "+855").putExtra("mobile", "011222333")); // as SmsLoginActivity starts it
+        page.findViewById(R.id.tv_apply).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        Uri url = Uri.parse(next.getStringExtra(LifeItemActivity.KEY_LIFE_ITEM_URL));
+        assertEquals("Vanna Chea", url.getQueryParameter("memberName"));
+        assertEquals("+855", url.getQueryParameter("areaCode"));
+        assertEquals("011222333", url.getQueryParameter("mobile"));
     }
 
     @Test
