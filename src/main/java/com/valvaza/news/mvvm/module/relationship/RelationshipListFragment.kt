@@ -84,6 +84,7 @@ class RelationshipListFragment : AbsValvazaLazyFragment<SearchViewModel>() {
             actionValue = SearchActionValue.SearchUserFollow(0)
         }
         rv_relationship_list.layoutManager = LinearLayoutManager(lifecycleActivity)
+        if (::adapter.isInitialized) adapter.unsubscribeListObserver()
         adapter = FollowRelationAdapter(null, true).apply {
             setLoadMoreView(object : LoadMoreFooterView() {
                 override fun getLoadEndTextRes(): Int {
