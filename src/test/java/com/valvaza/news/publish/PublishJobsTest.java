@@ -289,6 +289,16 @@ public class PublishJobsTest {
         main.pause().stop().destroy();
     }
 
+    /** A device video whose name holds a percent sign is listed under its name, not read as a format. */
+    @Test
+    public void deviceVideoWithPercentInItsNameIsListed() throws Exception {
+        onDevice(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Top 10%.mp4", "video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        PublishVideoListActivity list = open(PublishVideoListActivity.class, new Intent(appRule.app, PublishVideoListActivity.class));
+        settle();
+        RecyclerView rv = list.findViewById(R.id.rv_local_video);
+        assertEquals("Top 10%.mp4  1:05", ((TextView) rv.getChildAt(0)).getText().toString());
+    }
+
     /** A video takes three topics at most: a fourth is refused with its toast, and a topic twice is refused. */
     @Test
     public void fourthOrRepeatedTopicIsRefused() throws Exception {
