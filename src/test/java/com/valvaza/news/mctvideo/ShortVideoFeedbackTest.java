@@ -53,6 +53,24 @@ public class ShortVideoFeedbackTest {
         assertTrue(reports().get(0).toString().contains("301"));
     }
 
+    @Test
+    public void dialogRestoredFromParceledArgumentsOpens() throws Exception {
+        FeedbackDialog dialog = FeedbackDialog.Companion.newInstance(java.util.Collections.singletonList(
+                new com.valvaza.news.mctreport.bean.ReportReasonBean(301, "Spam", 0, null, 0)), 0, 1L);
+        android.os.Parcel parcel = android.os.Parcel.obtain(); // after process death the arguments come back from a parcel
+        parcel.writeBundle(dialog.getArguments());
+        parcel.setDataPosition(0);
+        dialog.setArguments(parcel.readBundle(FeedbackDialog.class.getClassLoader()));
+        parcel.recycle();
+        androidx.fragment.app.FragmentActivity a = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        dialog.show(a.getSupportFragmentManager(), "feedback");
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = dialog.requireView().findViewById(R.id.rv_feedback);
+        rows.getChildAt(2).performClick(); // "complaint": the reasons it was given
+        ShadowLooper.idleMainLooper();
+        waitFor(rows, "Spam");
+    }
+
     private List<?> reports() {
         return com.valvaza.news.server.LoggedIn.records(appRule.server, "reports");
     }
