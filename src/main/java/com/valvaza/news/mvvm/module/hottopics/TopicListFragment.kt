@@ -138,6 +138,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
         topicRecyclerView.layoutManager = LinearLayoutManager(lifecycleActivity).apply {
             orientation = RecyclerView.VERTICAL
         }
+        if (::dataAdapter.isInitialized) dataAdapter.unsubscribeListObserver()
         dataAdapter = TopicListAdapter(lifecycleActivity, mutableListOf()).apply {
             channelType = viewModel.topicType
             sourcePage = viewModel.fromPage
