@@ -180,7 +180,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
             }
         }
 
-        // Paired with unsubscribeListObserver in onDestroy.
+        // Paired with unsubscribeListObserver in onDestroyView.
         adapter.subscribeStateListObserver()
 
         lifecycleActivity?.let {
