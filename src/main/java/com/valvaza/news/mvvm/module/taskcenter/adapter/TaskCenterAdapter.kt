@@ -31,6 +31,7 @@ import org.joda.time.DateTime
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.regex.Pattern
 
 class TaskCenterAdapter(context: Context) :
@@ -70,7 +71,7 @@ class TaskCenterAdapter(context: Context) :
      * These are attached new-user task holders with a deadline; refreshTask rewrites their time
      * text every second.
      */
-    private val visibleHolders = mutableListOf<BaseViewHolder>()
+    private val visibleHolders = CopyOnWriteArrayList<BaseViewHolder>()
     private var bannerPager: BannerPagerAdapter? = null
     private val tempDate = Date(0)
     /**
@@ -302,7 +303,7 @@ class TaskCenterAdapter(context: Context) :
 
         // This is a data index without headers; callers add headerLayoutCount for adapter
         // positions.
-        taskList.find { it.id == 25 }?.let { rewardPosition = taskList.indexOf(it) }
+        rewardPosition = taskList.indexOfFirst { it.id == 25 }
 
         super.setNewData(taskList)
         startRefreshTimers()
@@ -320,9 +321,9 @@ class TaskCenterAdapter(context: Context) :
             ADManager.lastRewardTime = targetTime
             ADManager.resetReward()
         }
-        // This is the whole-seconds gap between now and the target on the same day. For example, a
+        // This is the whole-seconds gap between now and the target. For example, a
         // target of 10:00:30 at 10:00:12 gives 18; values of 0 or less start no countdown.
-        rewardCountdown = ADManager.lastRewardTime.secondOfDay - DateTime().secondOfDay
+        rewardCountdown = (ADManager.lastRewardTime.millis / 1000 - DateTime().millis / 1000).toInt()
         rewardTimerTask?.cancel()
         if (rewardPosition <= 0) return
         if (rewardCountdown <= 0) return
@@ -398,11 +399,13 @@ class TaskCenterAdapter(context: Context) :
         // intervalTime is a deadline in epoch milliseconds, and the holder's adapter position
         // minus the header count gives the data index. Zero or negative time left removes the row
         // on the main thread, then drops the newbie title if no taskType 3 rows remain.
-        val task = data[holder.absoluteAdapterPosition - headerLayoutCount]
         try {
+            val task = data[holder.absoluteAdapterPosition - headerLayoutCount]
             val currentTime = System.currentTimeMillis()
-            tempDate.time = task.intervalTime
-            val delta = tempDate.time - currentTime
+            val delta = synchronized(tempDate) {
+                tempDate.time = task.intervalTime
+                tempDate.time - currentTime
+            }
 
             if (delta < 0) {
                 holder.itemView.post {
@@ -456,7 +459,7 @@ class TaskCenterAdapter(context: Context) :
 
     private fun scrollAdBanner() {
         // Stays -1 until the ad row has been bound, so no rotation happens before that.
-        if (adPosition > 0) {
+        if (adPosition >= 0) {
             //主线程刷新
             recyclerView.post{
                 val view = getViewByPosition(adPosition, R.id.viewPager_ad)
