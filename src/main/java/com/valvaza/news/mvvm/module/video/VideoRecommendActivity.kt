@@ -385,7 +385,7 @@ class VideoRecommendActivity : AbstractValvazaActivity<VideoDetailViewModel>(),
                     // following item has moved into.
                     val position = it.arg1
                     val videoShowBean =
-                            videoRecommendAdapter.data[position] as RelatedVideoListBean?
+                            videoRecommendAdapter.data.getOrNull(position) as RelatedVideoListBean?
                     if (videoShowBean == null || videoShowBean.video_url == null &&
                             (videoShowBean.video_urls == null ||
                                     videoShowBean.video_urls.isEmpty())) {
