@@ -614,8 +614,8 @@ class VideoRecommendAdapter(val context: Context) :
                     val imagePath = if (item.thumbs != null && item.thumbs.isNotEmpty()) item.thumbs[0] else null
                     val shareRequestBean = ShareRequestBean(item.title, item.summary, imagePath, item.share_link)
                     val activity = mContext as Activity
-                    // One ShareDialog is created on first use and reused with a new request
-                    // afterwards. The click always marks this row's item as having tried a share.
+                    // One ShareDialog is created on first use and reused with a new request and news
+                    // id afterwards. The click always marks this row's item as having tried a share.
                     if (shareDialog == null) {
                         shareDialog = ShareDialog(activity, item.news_id, shareRequestBean, object : ShareDialog.ShareShowCallback {
                             override fun onShow() {
@@ -623,6 +623,7 @@ class VideoRecommendAdapter(val context: Context) :
                         })
                     } else {
                         shareDialog?.setShareRequest(shareRequestBean)
+                        shareDialog?.setNewsId(item.news_id)
                     }
                     item.isIs_try_share = true
                     // Player tag 5 maps to share item 9, tags 1–4 pass through unchanged, and any
@@ -725,15 +726,16 @@ class VideoRecommendAdapter(val context: Context) :
                                 //新加的分享对话框
                                 val activity = mContext as Activity
                                 if (shareDialog == null) {
-                                    shareDialog = ShareDialog(activity, item.news_id, shareRequestBean, object : ShareDialog.ShareShowCallback {
+                                    shareDialog = ShareDialog(activity, e.news_id, shareRequestBean, object : ShareDialog.ShareShowCallback {
                                         override fun onShow() {
 
                                         }
                                     })
                                 } else {
                                     shareDialog!!.setShareRequest(shareRequestBean)
+                                    shareDialog!!.setNewsId(e.news_id)
                                 }
-                                item.isIs_try_share = true
+                                e.isIs_try_share = true
                                 shareDialog!!.triggerShareItem(clickTagIndex)
                             }
                         })
