@@ -108,7 +108,7 @@ public class LifeNavigator {
         String url = "";
         if (type == 1) {
             if (commentsType == 2) {
-                url = ApiUrlProvider.getInstance().getLifeUrl() + "/liveDetail/commentDetail/ " + commentId;
+                url = ApiUrlProvider.getInstance().getLifeUrl() + "/liveDetail/commentDetail/" + commentId;
             } else {
                 url = ApiUrlProvider.getInstance().getLifeUrl() + "/liveDetail/" + objectId;
             }
@@ -134,7 +134,7 @@ public class LifeNavigator {
             }
         } else if (type == 7) {
             if (commentsType == 2) {
-                url = ApiUrlProvider.getInstance().getLifeUrl() + "/houseDetail/housecomDetail/ " + commentId;
+                url = ApiUrlProvider.getInstance().getLifeUrl() + "/houseDetail/housecomDetail/" + commentId;
             } else {
                 url = ApiUrlProvider.getInstance().getLifeUrl() + "/houseDetail/" + objectId;
             }
