@@ -47,7 +47,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
                ApiManager.getInstance().getMineApi().bindingPhone(phone,
                         encryptVerifyCode, code, verifyKey);
                 Observable<BaseBean<String>> observable = ApiManager.getInstance().getMineApi().bindingPhone(phone, encryptVerifyCode, code, verifyKey);
-                subscribeWithoutErrorToast(observable, new CallbackObserver<BaseBean<String>>() {
+                subscribeWithErrorToast(observable, new CallbackObserver<BaseBean<String>>() {
                     @Override
                     public void onNext(BaseBean<String> value) {
                         // A state 1 result that is not a Double carries no coin amount, so the
@@ -84,7 +84,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        KLog.e(e);
                     }
                 });
 
