@@ -105,6 +105,7 @@ public class VideoPresenter extends BasePresenter<VideoView> {
         // For the last successfully uploaded path, the cached results are shown at once.
         if (lastUploadPath != null && uploadResults != null && lastUploadPath.equals(path)) {
             view.showUploadResults(uploadResults);
+            return;
         }
         MultipartBody body = FileUtils.createMultipartBody(new File(path));
         ProgressRequestBody2 requestBody = new ProgressRequestBody2(body, new ProgressRequestBody2.ProgressListener() {
