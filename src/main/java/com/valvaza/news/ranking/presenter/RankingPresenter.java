@@ -34,7 +34,13 @@ public class RankingPresenter extends BasePresenter<RankingView> {
         subscribeWithoutErrorToast(request, new CallbackObserver<BaseBean<List<RankingBean>>>() {
             @Override
             public void onNext(BaseBean<List<RankingBean>> bean) {
-                deliver(bean == null ? null : bean.getResult());
+                if (bean == null || bean.getState() != 1) {
+                    if (view != null) {
+                        view.onRankingError();
+                    }
+                    return;
+                }
+                deliver(bean.getResult());
             }
 
             @Override
