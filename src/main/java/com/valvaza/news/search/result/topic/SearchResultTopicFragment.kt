@@ -67,7 +67,7 @@ class SearchResultTopicFragment : AbsValvazaLazyFragment<SearchResultViewModel>(
                 ), data.id.toString()).postBehaviour(lifecycleActivity)
             }
         }
-        viewModel.searchTopicResult().observe(this@SearchResultTopicFragment, Observer {
+        viewModel.searchTopicResult().observe(viewLifecycleOwner, Observer {
             when (it.extra) {
                 ResourceStatus.LOADING -> {
                     stateView?.showLoading()
