@@ -47,7 +47,8 @@ public class SearchTextUtils {
         String formatPcent = d.toPlainString();
         try {
             if (formatPcent.indexOf(".") > 0) {
-                if (formatPcent.charAt(formatPcent.indexOf(".") + 1) == '0') {
+                String rounded = String.format("%.1f", d.doubleValue());
+                if (rounded.charAt(rounded.length() - 1) == '0') {
                     formatPcent = String.format("%.0f", d.doubleValue());
                 } else {
                     formatPcent = String.format("%.1f", d.doubleValue());
