@@ -19,7 +19,7 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
      */
     private lateinit var keyword: String
     /**
-     * Used only for keyword searches. Advanced after each non-empty page and never reset.
+     * Used only for keyword searches. Advanced after each non-empty page and reset on a first load.
      */
     private var page = 1
 
@@ -55,6 +55,7 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
                 }
             })
         } else {
+            if (!loadMore) page = 1
             repository.searchSubjectsList(keyword, page, 20).subscribe(object : HttpResult<List<Subject>>(this) {
                 public override fun onSuccess(subject: List<Subject>) {
                     super.onSuccess(subject)
