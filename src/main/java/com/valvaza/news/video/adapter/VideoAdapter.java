@@ -65,7 +65,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoDetail.RelatedV
                 tv_video_author.setVisibility(View.GONE);
             } else {
                 tv_video_author.setText(item.getAuthor());
-                tv_video_author.setVisibility(View.GONE);
+                tv_video_author.setVisibility(View.VISIBLE);
             }
             tv_video_tilte.setText(item.getTitle());
             tv_video_play_times.setText(VideoUtils.formatCount(item.getPlay_count(), 2));
