@@ -303,6 +303,9 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
                      * @param autoComplete autoComplete
                      */
                     public void reportPlayback(int position,int autoComplete) {
+                        if (getItem(position) == null) {
+                            return;
+                        }
                         BehaviourManager.getInstance().getNewsBehaviour().setReaded_percent(autoComplete);
                         BehaviourManager.getInstance().getNewsBehaviour().setIs_praise(getItem(position).isIs_praise());
                         BehaviourManager.getInstance().getNewsBehaviour().setIs_collect(getItem(position).isIs_favorite());
@@ -405,14 +408,14 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
                                         if (nextItem.getVideo_urls() == null || nextItem.getVideo_urls().isEmpty()) {
                                             if (nextItem.getVideo_url() != null) {
                                                 nextPlayer.startPlayingUrl(nextItem.getVideo_url(), nextItem.getTitle());
-                                                ImageLoader.load(mContext, nextItem.getThumbs().get(0), nextPlayer.thumbImageView, R.mipmap.ic_default_photo_news);
+                                                ImageLoader.load(mContext, nextItem.getThumbs() != null && !nextItem.getThumbs().isEmpty() ? nextItem.getThumbs().get(0) : "", nextPlayer.thumbImageView, R.mipmap.ic_default_photo_news);
                                                 listener.onAutoPlayNext(autoPlayPosition);
                                             } else {
                                                 JZVideoPlayer.backPress();
                                             }
                                         } else {
                                             nextPlayer.startPlayingUrlList(nextItem.getVideo_urls(), nextItem.getTitle());
-                                            ImageLoader.load(mContext, nextItem.getThumbs().get(0), nextPlayer.thumbImageView, R.mipmap.ic_default_photo_news);
+                                            ImageLoader.load(mContext, nextItem.getThumbs() != null && !nextItem.getThumbs().isEmpty() ? nextItem.getThumbs().get(0) : "", nextPlayer.thumbImageView, R.mipmap.ic_default_photo_news);
                                             listener.onAutoPlayNext(autoPlayPosition);
                                         }
                                     } else {
@@ -536,7 +539,7 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
                                 public void onShareItemClick(TextView view, int shareType) {
                                     Activity activity = (Activity) mContext;
                                     if (shareDialog == null) {
-                                        shareDialog = new ShareDialog(activity, item.getNews_id(), bean, new ShareDialog.ShareShowCallback() {
+                                        shareDialog = new ShareDialog(activity, playingItem.getNews_id(), bean, new ShareDialog.ShareShowCallback() {
                                             @Override
                                             public void onShow() {
                                                 //Stub.
@@ -544,6 +547,7 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
                                         });
                                     } else {
                                         shareDialog.setShareRequest(bean);
+                                        shareDialog.setNewsId(playingItem.getNews_id());
                                     }
                                     shareDialog.triggerShareItem(shareType);
                                     getItem(autoPlayPosition).setTryShare(true);
@@ -607,6 +611,7 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
                             });
                         } else {
                             shareDialog.setShareRequest(bean);
+                            shareDialog.setNewsId(item.getNews_id());
                         }
                         // Share types 1 to 4 are passed through unchanged, and 5 maps to 9. Any
                         // other value does nothing.
@@ -754,10 +759,15 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
      * marker is removed first, so only one is kept. The passed list is modified in place.
      */
     public void addRefreshPoint(List<VideoNews> data) {
-        // An index of 0 or less is treated as "no marker", so a marker at position 0 is never
-        // removed here.
+        // An index above 0 means a marker was added before. It is found by its title, as the list
+        // can have changed since.
         if(refreshPointPosition > 0){
-            this.mData.remove(refreshPointPosition);
+            for (int i = 0; i < this.mData.size(); i++) {
+                if (!(this.mData.get(i) instanceof VideoNewsAD) && "RP".equals(this.mData.get(i).getTitle())) {
+                    this.mData.remove(i);
+                    break;
+                }
+            }
         }
         VideoNews refreshPointItem = new VideoNews();
         refreshPointItem.setTitle("RP");
@@ -765,12 +775,8 @@ public class VideoNewsAdapter extends BaseMultiItemQuickAdapter<VideoNews, BaseV
         data.add(refreshPointItem);
 
         //插入广告
-        if (adHelper != null && AdConfigUtils.isAdEnabled(channelNo) && !data.isEmpty()) {
-            if (data.size() >= 2) {
-                data.add(1, new VideoNewsAD());
-            } else {
-                data.add(new VideoNewsAD());
-            }
+        if (adHelper != null && AdConfigUtils.isAdEnabled(channelNo) && data.size() >= 2) {
+            data.add(1, new VideoNewsAD());
             adCount += 1;
         }
         // The marker sits at the end of the inserted block, so its index is newItemCount + block
