@@ -76,7 +76,8 @@ public class VideoLiveDetailPresenter extends BasePresenter<VideoLiveDetailView>
 
                 // Overwritten on every tick, so only the latest in-flight status request is held
                 // for disposal.
-                statusObserver = new CallbackObserver<BaseBean<List<VideoLiveNewsStatus>>>() {
+                CallbackObserver<BaseBean<List<VideoLiveNewsStatus>>> tickObserver =
+                        new CallbackObserver<BaseBean<List<VideoLiveNewsStatus>>>() {
                     @Override
                     public void onNext(BaseBean<List<VideoLiveNewsStatus>> videoLiveNewsStatusBaseBean) {
                         // A non-1 state keeps the last status list. Only a transport error shows
@@ -96,7 +97,13 @@ public class VideoLiveDetailPresenter extends BasePresenter<VideoLiveDetailView>
 
                     }
                 };
-                subscribe2(liveListStatus, statusObserver);
+                synchronized (VideoLiveDetailPresenter.this) {
+                    if (pollObserver != this) {
+                        return;
+                    }
+                    statusObserver = tickObserver;
+                    subscribe2(liveListStatus, statusObserver);
+                }
             }
 
             @Override
@@ -116,7 +123,7 @@ public class VideoLiveDetailPresenter extends BasePresenter<VideoLiveDetailView>
     /**
      * Idempotent. It also forgets currentLiveId so the same live can be polled again later.
      */
-    public void stopPolling() {
+    public synchronized void stopPolling() {
         if (pollObserver != null) {
             pollObserver.dispose();
             pollObserver = null;
