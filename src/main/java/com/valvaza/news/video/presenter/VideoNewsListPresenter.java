@@ -208,9 +208,10 @@ public class VideoNewsListPresenter extends BasePresenter<VideoLiveView> {
                 Observable<BaseBean<List<VideoLiveNewsStatus>>> liveListStatus =
                         ApiManager.getInstance().getVideoApi().getLiveListStatus(liveId);
 
-                // Each tick replaces this field, so stopPolling can only dispose the most recent
+                // Each tick replaces statusObserver, so stopPolling can only dispose the most recent
                 // status request.
-                statusObserver = new CallbackObserver<BaseBean<List<VideoLiveNewsStatus>>>() {
+                CallbackObserver<BaseBean<List<VideoLiveNewsStatus>>> tickObserver =
+                        new CallbackObserver<BaseBean<List<VideoLiveNewsStatus>>>() {
                     @Override
                     public void onNext(BaseBean<List<VideoLiveNewsStatus>> videoLiveNewsStatusBaseBean) {
                         // A non-1 state leaves the previously shown status list as it is.
@@ -229,7 +230,13 @@ public class VideoNewsListPresenter extends BasePresenter<VideoLiveView> {
 
                     }
                 };
-                subscribe2(liveListStatus, statusObserver);
+                synchronized (VideoNewsListPresenter.this) {
+                    if (pollObserver != this) {
+                        return;
+                    }
+                    statusObserver = tickObserver;
+                    subscribe2(liveListStatus, statusObserver);
+                }
             }
 
             @Override
@@ -300,7 +307,7 @@ public class VideoNewsListPresenter extends BasePresenter<VideoLiveView> {
      * Safe to call repeatedly. Nulling the fields and currentLiveId lets a later start, even for
      * the same id, begin a fresh poll.
      */
-    public void stopPolling() {
+    public synchronized void stopPolling() {
         if (pollObserver != null) {
             pollObserver.dispose();
             pollObserver = null;
