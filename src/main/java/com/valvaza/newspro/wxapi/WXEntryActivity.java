@@ -46,6 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
@@ -60,12 +61,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ActionEvent.INSTANCE.logEventFailed("Wechat.share.Cancel",
                             System.currentTimeMillis());
-                    ShareAndLoginManager.getInstance().notifyShareResult(
-                            ShareAndLoginManager.ShareType.kShareTypeWeChat, 0, 0);
-                    break;
-                case BaseResp.ErrCode.ERR_OK:
                     ShareAndLoginManager.getInstance()
                             .notifyShareCancel(ShareAndLoginManager.ShareType.kShareTypeWeChat);
+                    break;
+                case BaseResp.ErrCode.ERR_OK:
+                    ShareAndLoginManager.getInstance().notifyShareResult(
+                            ShareAndLoginManager.ShareType.kShareTypeWeChat, 0, 0);
                     break;
                 default:
                     ActionEvent.INSTANCE.logEventFailed("Wechat.share.error: " + baseResp.errStr,
@@ -122,6 +123,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 EventLogger.INSTANCE.logInfo(
                         ActionEvent.INSTANCE.apiCallback(System.currentTimeMillis(), false,
                                 "Wechat.getAccessToken", e.getMessage()));
+                WXEntryActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShareAndLoginManager.getInstance().notifyLoginError(
+                                ShareAndLoginManager.LoginType.kLoginTypeWeChat, -1, "登录失败");
+                    }
+                });
                 finish();
             }
 
@@ -170,6 +178,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 EventLogger.INSTANCE.logInfo(ActionEvent.INSTANCE.apiCallback(
                                         System.currentTimeMillis(), false,
                                         "Wechat.getAccessToken.onResponse", " json解析错误"));
+                                ShareAndLoginManager.getInstance().notifyLoginError(
+                                        ShareAndLoginManager.LoginType.kLoginTypeWeChat, -1, "登录失败");
+                                finish();
                                 e.printStackTrace();
                             }
                         }
@@ -191,6 +202,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 EventLogger.INSTANCE.logInfo(
                         ActionEvent.INSTANCE.apiCallback(System.currentTimeMillis(), false,
                                 "Wechat.getAsyncPersonData.onResponse", e.getMessage()));
+                WXEntryActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShareAndLoginManager.getInstance().notifyLoginError(
+                                ShareAndLoginManager.LoginType.kLoginTypeWeChat, -1, "登录失败");
+                    }
+                });
                 finish();
             }
 
@@ -231,6 +249,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                         ActionEvent.INSTANCE.apiCallback(System.currentTimeMillis(),
                                                 false, "Wechat.getAsyncPersonData.onResponse",
                                                 "json解析错误"));
+                                ShareAndLoginManager.getInstance().notifyLoginError(
+                                        ShareAndLoginManager.LoginType.kLoginTypeWeChat, -1, "登录失败");
                                 finish();
                                 e.printStackTrace();
                             }
