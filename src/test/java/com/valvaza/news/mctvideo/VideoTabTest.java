@@ -14,6 +14,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.valvaza.news.launch.AppRule;
+import com.valvaza.news.mctvideo.entity.VideoNewsAD;
+import com.valvaza.news.server.LoggedIn;
+import com.valvaza.news.video.adapter.VideoNewsAdapter;
 
 import com.valvaza.news.mctreceiver.NetWorkStateReceiver;
 
@@ -29,6 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs 27 and 28: the Video tab, its channels and a channel's video list; the mobile-data tip. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +70,29 @@ public class VideoTabTest {
         new NetWorkStateReceiver().onReceive(a, new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // once per install
         ShadowLooper.idleMainLooper();
         assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aSecondPullToRefreshKeepsOneRefreshMarkerAndEveryVideo() throws Exception {
+        FragmentActivity a = host(new VideoFragment(), "Live: boat race final");
+        JsonObject live = LoggedIn.records(appRule.server, "lives").get(0).deepCopy(); // a second live starts: the block above the list grows
+        live.addProperty("id", 202);
+        live.addProperty("title", "Live: night market");
+        LoggedIn.records(appRule.server, "lives").add(live);
+        SmartRefreshLayout pull = a.findViewById(R.id.vp_content).findViewById(R.id.refresh_layout);
+        VideoNewsAdapter rows = (VideoNewsAdapter) ((RecyclerView) a.findViewById(R.id.vp_content).findViewById(R.id.rv_video_news)).getAdapter();
+        for (int refresh = 1; refresh <= 2; refresh++) { // each pull inserts the channel's 2 videos and the "RP" marker below the lives
+            AppRule.settle(() -> pull.getState() == RefreshState.None);
+            assertTrue(pull.autoRefresh());
+            int videos = refresh + 1;
+            AppRule.settle(() -> titles(rows).stream().filter("Video: cooking fish amok"::equals).count() == videos
+                    && titles(rows).contains("  Live: night market") && pull.getState() == RefreshState.None); // the lives come after the videos
+        }
+        assertEquals(Arrays.asList("  Live: boat race final", "  Live: night market", "Video: cooking fish amok", "Video: rice harvest", "RP",
+                "Video: cooking fish amok", "Video: rice harvest", "Video: cooking fish amok", "Video: rice harvest"), titles(rows));
+    }
+
+    private static List<String> titles(VideoNewsAdapter rows) { // the rows but the ads
+        return rows.getData().stream().filter(n -> !(n instanceof VideoNewsAD)).map(n -> n.getTitle()).collect(Collectors.toList());
     }
 }
