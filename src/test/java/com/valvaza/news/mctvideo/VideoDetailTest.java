@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +49,19 @@ public class VideoDetailTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) related.getAdapter();
         for (int i = 0; i < 50 && rows.getData().isEmpty(); i++) waitFor(a.findViewById(R.id.tv_video_title), "amok"); // its count holds the empty view too
         assertEquals("Video: rice harvest", ((VideoDetail.RelatedVideoListBean) rows.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void relatedVideoRowShowsItsAuthor() throws Exception {
+        RecyclerView related = open().findViewById(R.id.rv_recommend_video);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) related.getAdapter();
+        com.valvaza.news.launch.AppRule.settle(() -> !rows.getData().isEmpty());
+        related.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        related.layout(0, 0, related.getMeasuredWidth(), related.getMeasuredHeight()); // the list scrolled into view
+        waitFor(related, "Video: rice harvest"); // the seed's other video, by Dara
+        TextView author = related.findViewHolderForAdapterPosition(rows.getHeaderLayoutCount()).itemView.findViewById(R.id.tv_video_author);
+        assertEquals("Dara", author.getText().toString());
+        assertEquals(View.VISIBLE, author.getVisibility());
     }
 
     @Test
