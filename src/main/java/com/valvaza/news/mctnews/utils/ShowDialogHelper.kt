@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import android.app.Activity
 
-import com.bumptech.glide.request.target.CustomTarget as c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.valvaza.news.mctapi.ApiManager
 import com.valvaza.news.mctlife.entity.LifeBannerEntity
 import com.valvaza.news.mctmine.widget.TaskGuideDialog
@@ -43,7 +43,7 @@ class ShowDialogHelper(lifecycleOwner: LifecycleOwner, activity: Activity, showP
     lateinit var activity: Activity
     private var hasQueried = false
 
-    private var thumbTarget: c_2<File>? = null
+    private var thumbTarget: CustomTarget<File>? = null
 
     /**
      * 存放将要显示的弹出客户端活动
