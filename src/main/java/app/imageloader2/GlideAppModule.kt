@@ -1,8 +1,8 @@
 package app.imageloader2
 
-import com.bumptech.glide.p.c_2
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Declares no body, so all behaviour comes from c_2.
+ * Declares no body, so all behaviour comes from AppGlideModule.
  */
-class GlideAppModule : c_2()
+class GlideAppModule : AppGlideModule()

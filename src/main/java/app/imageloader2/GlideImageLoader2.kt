@@ -5,19 +5,19 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import app.imageloader.a
-import com.bumptech.glide.e
-import com.bumptech.glide.i
-import com.bumptech.glide.r.h
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.request.RequestOptions
 
 class GlideImageLoader2 : a {
 
     override fun a(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
-        e.w(context).d()
-            .G0(uri)
-            .a(
-                h.v0(i.HIGH)
+        Glide.with(context).asDrawable()
+            .load(uri)
+            .apply(
+                RequestOptions.priorityOf(Priority.HIGH)
             )
-            .C0(imageView)
+            .into(imageView)
     }
 
 
@@ -29,25 +29,25 @@ class GlideImageLoader2 : a {
         uri: Uri
     ) {
         // Same chain as d; the width parameter does not enter the call.
-        e.w(context).b()
-            .G0(uri)
-            .a(
-                h.p0()
-                    .Y(placeholder)
+        Glide.with(context).asBitmap()
+            .load(uri)
+            .apply(
+                RequestOptions.centerCropTransform()
+                    .placeholder(placeholder)
             )
-            .C0(imageView)
+            .into(imageView)
     }
 
     /**
-     * Uses the same i.HIGH argument as a, but starts the chain with l(uri) instead of d() then G0.
+     * Uses the same Priority.HIGH argument as a, but starts the chain with load(uri) instead of asDrawable() then load.
      */
     override fun c(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
-        e.w(context)
-            .l(uri)
-            .a(
-                h.v0(i.HIGH)
+        Glide.with(context)
+            .load(uri)
+            .apply(
+                RequestOptions.priorityOf(Priority.HIGH)
             )
-            .C0(imageView)
+            .into(imageView)
     }
 
     override fun d(
@@ -58,13 +58,13 @@ class GlideImageLoader2 : a {
         uri: Uri
     ) {
         // Body is identical to b, so both overrides load the same way.
-        e.w(context).b()
-            .G0(uri)
-            .a(
-                h.p0()
-                    .Y(placeholder)
+        Glide.with(context).asBitmap()
+            .load(uri)
+            .apply(
+                RequestOptions.centerCropTransform()
+                    .placeholder(placeholder)
             )
-            .C0(imageView)
+            .into(imageView)
     }
 
 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.valvaza.news.navigation.LifeNavigator;
 import com.valvaza.news.mctbase.widget.OnSingleClickListener;
 import com.valvaza.news.mctmine.model.MinePageEntity;
@@ -77,7 +78,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(container.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         MinePageEntity.BannerBean banner = banners.get(realPosition);
-        ImageLoader.loadImageWithOptions(container.getContext(),banner.getImageUrl(), imageView,new com.bumptech.glide.r.h().X(R.drawable.task_ad_default_bg));
+        ImageLoader.loadImageWithOptions(container.getContext(),banner.getImageUrl(), imageView,new RequestOptions().placeholder(R.drawable.task_ad_default_bg));
         // ui特殊上报展示事件
         if (banner.getNewsType() == 20){
             clickBehaviour.setAction("showSpecial2Detail");

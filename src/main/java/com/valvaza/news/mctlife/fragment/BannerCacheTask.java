@@ -1,6 +1,6 @@
 package com.valvaza.news.mctlife.fragment;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.socks.library.KLog;
 import com.valvaza.news.mctlife.entity.LifeBannerEntity;
 import com.valvaza.news.mctutils.AppUtils;
@@ -30,7 +30,7 @@ class BannerCacheTask implements Runnable {
         for (int i = 0; i < banners.size(); i++) {
             try {
                 LifeBannerEntity banner = (LifeBannerEntity) banners.get(i);
-                File file = e.v(fragment.activity).p(banner.getImageUrl()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File file = Glide.with(fragment.activity).download(banner.getImageUrl()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 // The name is the current milliseconds followed by the suffix from the downloaded
                 // file's path.
                 String name = System.currentTimeMillis() + FileUtils.getFileSuffix(file.getPath());

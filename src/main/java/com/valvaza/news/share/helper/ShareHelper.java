@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.valvaza.news.mctshare.bean.ShareRequestBean;
 import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.FileUtils;
@@ -30,9 +30,9 @@ public class ShareHelper {
                 try {
                     Object source = toImageSource(request);
                     // 以原始尺寸下载图片文件
-                    final File file = (File) e.w(AppUtils.getContext())
-                            .o(source)
-                            .v0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    final File file = (File) Glide.with(AppUtils.getContext())
+                            .download(source)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
 
                     // The downloaded file is copied under the app's image storage with a timestamp

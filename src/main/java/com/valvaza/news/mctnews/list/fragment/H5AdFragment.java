@@ -49,6 +49,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.github.nukc.stateview.StateView;
 import com.google.gson.Gson;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
@@ -1988,7 +1989,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         @Override
         public void run() {
             try {
-                File image = (File) com.bumptech.glide.e.w(AppUtils.getContext()).o(getImageSource()).v0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File image = (File) Glide.with(AppUtils.getContext()).download(getImageSource()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 String fileName = System.currentTimeMillis() + FileUtils.getExtension(image.getPath());
 
                 final File absoutFile = new File(FileUtils.getDir("image"), fileName);

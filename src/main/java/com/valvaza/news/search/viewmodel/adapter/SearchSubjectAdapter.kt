@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valvaza.news.mctutils.ImageLoader
@@ -47,7 +47,7 @@ class SearchSubjectAdapter(data: List<Subject>?) :
                 ImageLoader.loadImage(
                     helper.itemView.context, it.thumbs,
                     helper.getView<View>(R.id.avatar_view) as ImageView,
-                    j.e
+                    DiskCacheStrategy.AUTOMATIC
                 )
             }
             // Shown as the content label, a space, then the formatted count.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import com.bumptech.glide.r.h
+import com.bumptech.glide.request.RequestOptions
 import com.valvaza.news.mctbase.widget.OnSingleClickListener
 import com.valvaza.news.mctlife.entity.LifeBannerEntity
 import com.valvaza.news.mctutils.ImageLoader
@@ -44,7 +44,7 @@ class BannerPagerAdapter(private val beans: List<LifeBannerEntity>) : PagerAdapt
         val pos = position % beans.size
         val iv = ImageView(container.context)
         iv.scaleType = ImageView.ScaleType.FIT_XY
-        val loadOptions = h().X(R.drawable.task_ad_default_bg)
+        val loadOptions = RequestOptions().placeholder(R.drawable.task_ad_default_bg)
         ImageLoader.loadImage(container.context, beans[pos].imageUrl, iv, loadOptions)
         iv.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
