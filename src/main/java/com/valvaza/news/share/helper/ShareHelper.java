@@ -30,7 +30,7 @@ public class ShareHelper {
                 try {
                     Object source = toImageSource(request);
                     // 以原始尺寸下载图片文件
-                    final File file = (File) Glide.with(AppUtils.getContext())
+                    final File file = Glide.with(AppUtils.getContext())
                             .download(source)
                             .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();

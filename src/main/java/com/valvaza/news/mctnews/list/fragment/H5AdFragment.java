@@ -1989,7 +1989,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         @Override
         public void run() {
             try {
-                File image = (File) Glide.with(AppUtils.getContext()).download(getImageSource()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File image = Glide.with(AppUtils.getContext()).download(getImageSource()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 String fileName = System.currentTimeMillis() + FileUtils.getExtension(image.getPath());
 
                 final File absoutFile = new File(FileUtils.getDir("image"), fileName);
