@@ -1,11 +1,14 @@
 package com.valvaza.news.mctutils;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
  * Text sizes of the reading font setting ("font_size": 1 small, 2 normal, 3 large, 4 extra large;
  * anything else counts as normal).
+ * The reading font setting as the web pages take it (the fontSize parameter and setFontSize()):
+ * 1 small, 2 normal, 3 large, 4 extra large.
  */
 public class FontSizeUtils {
 
@@ -39,5 +42,14 @@ public class FontSizeUtils {
 
     public static void setTextSize(TextView view, int level) {
         set(view, TITLE_SP, level);
+    }
+
+    public static int getFontSizeValue(Context context) {
+        int level = SpUtils.getInt(context, "font_size", 2);
+        return level >= 1 && level <= 4 ? level : 2;
+    }
+
+    public static String getFontSize(Context context) {
+        return String.valueOf(getFontSizeValue(context));
     }
 }

@@ -122,7 +122,7 @@ import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.DeviceUtils;
 import com.valvaza.news.mctutils.FileUtils;
 import com.valvaza.news.mctutils.FontInitializer;
-import com.valvaza.news.mctutils.FontSizeUtils2;
+import com.valvaza.news.mctutils.FontSizeUtils;
 import com.valvaza.news.mctutils.ImageCompressUtils;
 import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.JsonUtils2;
@@ -390,7 +390,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         remindQuery = "&netremind=" + (SpUtils.getInt(this, "no_wifi_play_tips_mode", 1) == 1 ? "0" : "1");
         netRemindQuery = "&is_net_remind=" + (SpUtils.getBooleanValue(this, "isAlreadyTipsOneTime",false) ? "1" : "0");
         imgTypeQuery = "&img_type=" + (NetworkUtils.isWifi(this) ? 2 : SpUtils.getInt(this, "not_wifi_image_mode", 3) - 1);
-        fontSizeQuery = "&fontSize=" + FontSizeUtils2.getFontSizeValue(this);
+        fontSizeQuery = "&fontSize=" + FontSizeUtils.getFontSizeValue(this);
 
         loadUrlWithParams(lifeItemUrl + langQuery + paramQuery + nightQuery + networkQuery + remindQuery + netRemindQuery + imgTypeQuery + fontSizeQuery + (toComment ? "&toComment=yes" : ""));
         if (lifeItemUrl.contains("rechargeIndex")) {

@@ -56,7 +56,7 @@ import com.valvaza.news.mctutils.AnalyticsUtils;
 import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.DeviceUtils;
 import com.valvaza.news.mctutils.FontInitializer;
-import com.valvaza.news.mctutils.FontSizeUtils2;
+import com.valvaza.news.mctutils.FontSizeUtils;
 import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.NavigationUtils;
@@ -486,7 +486,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
     }
 
     private void refreshFontSize() {
-        String fontSize = FontSizeUtils2.getFontSize(getContext());
+        String fontSize = FontSizeUtils.getFontSize(getContext());
         webView.loadUrl("javascript:setFontSize('" + fontSize + "')");
     }
 
@@ -630,7 +630,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
         }
         nightParam = "&is_night=" + (FontInitializer.shouldUseFallback(getLifecycleActivity()) ? "night" : "day");
         imgTypeParam = "&img_type=" + (NetworkUtils.isWifi(activity) ? 2 : SpUtils.getInt(activity, "not_wifi_image_mode", 3) - 1);
-        fontSizeParam = "&fontSize=" + FontSizeUtils2.getFontSize(getContext());
+        fontSizeParam = "&fontSize=" + FontSizeUtils.getFontSize(getContext());
         setupWebView();
         loadLifeUrl();
 

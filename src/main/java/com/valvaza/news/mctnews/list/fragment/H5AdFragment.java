@@ -119,7 +119,7 @@ import com.valvaza.news.mctutils.KeyboardUtils2;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.JsonUtils2;
-import com.valvaza.news.mctutils.FontSizeUtils2;
+import com.valvaza.news.mctutils.FontSizeUtils;
 import com.valvaza.news.mctutils.AnalyticsUtils;
 import com.valvaza.news.mctutils.ImageCompressUtils;
 import com.valvaza.news.mctutils.FontInitializer;
@@ -234,7 +234,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         isNetRemindParam = "&is_net_remind=" + (SpUtils.getBoolean(getLifecycleActivity(),"isAlreadyTipsOneTime", false) ? "1" : "0");
         imgTypeParam = "&img_type=" + (NetworkUtils.isWifi(getLifecycleActivity()) ? 2 : SpUtils.getInt(getLifecycleActivity(), "not_wifi_image_mode", 3) - 1);
 
-        fontSizeParam = "&fontSize=" + FontSizeUtils2.getFontSize(getLifecycleActivity());
+        fontSizeParam = "&fontSize=" + FontSizeUtils.getFontSize(getLifecycleActivity());
 
         loadUrlWithParams(lifeItemUrl + lanParam + lifeParam + nightParam + networkParam + netRemindParam+ isNetRemindParam + imgTypeParam + fontSizeParam + (toComment ? "&toComment=yes" : ""));
         lifeItemUrl.contains("rechargeIndex");
