@@ -148,6 +148,6 @@ public class AppCacheCleaner {
     public static void fixKeyboardLayout(Activity activity) {
         if (activity == null) return;
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        KeyboardUtils2.assistActivity(activity);
+        KeyboardUtils.assistActivity(activity);
     }
 }

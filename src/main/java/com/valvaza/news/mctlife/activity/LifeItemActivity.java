@@ -126,7 +126,7 @@ import com.valvaza.news.mctutils.FontSizeUtils;
 import com.valvaza.news.mctutils.ImageCompressUtils;
 import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.JsonUtils2;
-import com.valvaza.news.mctutils.KeyboardUtils2;
+import com.valvaza.news.mctutils.KeyboardUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.AnalyticsUtils;
 import com.valvaza.news.mctutils.NavigationUtils;
@@ -1696,7 +1696,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                     if (msg.arg1 == 1) {
                         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.
                                 SOFT_INPUT_ADJUST_RESIZE);
-                        KeyboardUtils2.hideKeyboard(activity);
+                        KeyboardUtils.hideKeyboard(activity);
                     } else {
                         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.
                                 SOFT_INPUT_ADJUST_NOTHING);

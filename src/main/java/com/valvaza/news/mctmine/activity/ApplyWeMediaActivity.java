@@ -38,7 +38,7 @@ import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.ChannelUtils;
 import com.valvaza.news.mctutils.DialogUtils;
 import com.valvaza.news.mctutils.FileUtils;
-import com.valvaza.news.mctutils.KeyboardUtils2;
+import com.valvaza.news.mctutils.KeyboardUtils;
 import com.valvaza.news.mctutils.StatusBarUtils;
 import com.valvaza.news.permission.WarnPermissionStore;
 import com.valvaza.news.presenter2.ApplyPresenter;
@@ -456,7 +456,7 @@ public class ApplyWeMediaActivity extends BaseActivity<ApplyPresenter> implement
     public void initView() {
         super.initView();
         setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
-        KeyboardUtils2.setupKeyboardBehavior(this);
+        KeyboardUtils.setupKeyboardBehavior(this);
         StatusBarUtils.setStatusBarPadding(this, findViewById(R.id.apply_media_container));
 
         String descText = getString(R.string.apply_desc);

@@ -36,7 +36,7 @@ import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.ChannelUtils;
 import com.valvaza.news.mctutils.DialogUtils;
 import com.valvaza.news.mctutils.FileUtils;
-import com.valvaza.news.mctutils.KeyboardUtils2;
+import com.valvaza.news.mctutils.KeyboardUtils;
 import com.valvaza.news.mctutils.StatusBarUtils;
 import com.valvaza.news.permission.WarnPermissionStore;
 import com.valvaza.news.presenter2.ApplyPresenter;

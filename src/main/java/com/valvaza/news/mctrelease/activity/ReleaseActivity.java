@@ -69,7 +69,7 @@ import com.valvaza.news.mctutils.ChineseNameUtils;
 import com.valvaza.news.mctutils.FileUtils;
 import com.valvaza.news.mctutils.ImageCompressUtils;
 import com.valvaza.news.mctutils.ImageLoader;
-import com.valvaza.news.mctutils.KeyboardUtils2;
+import com.valvaza.news.mctutils.KeyboardUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.MapUtils;
 import com.valvaza.news.mctutils.NetworkUtils;
@@ -1221,7 +1221,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
     @Override
     public void initView() {
         setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
-        KeyboardUtils2.assistActivity(this);
+        KeyboardUtils.assistActivity(this);
         registerEventBus(this);
         super.initView();
         setupPhotoGrid();

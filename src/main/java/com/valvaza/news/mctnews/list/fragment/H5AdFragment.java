@@ -115,7 +115,7 @@ import com.valvaza.news.mctutils.AppCacheCleaner;
 import com.valvaza.news.mctutils.HashUtils;
 import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.FileUtils;
-import com.valvaza.news.mctutils.KeyboardUtils2;
+import com.valvaza.news.mctutils.KeyboardUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.JsonUtils2;
@@ -1767,7 +1767,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 case MSG_WHAT_SOFT_MODE:
                     if (msg.arg1 == 1) {
                         fragment.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                        KeyboardUtils2.showSoftInput(fragment.activity);
+                        KeyboardUtils.showSoftInput(fragment.activity);
                     }else{
                         fragment.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                     }
