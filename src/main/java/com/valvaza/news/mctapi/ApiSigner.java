@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.socks.library.KLog;
 import com.valvaza.news.ValvazaApplication;
 import com.valvaza.news.mctutils.HashUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.TaUtils;
 
 import java.net.URLEncoder;
@@ -66,7 +66,7 @@ public class ApiSigner {
      * return the upper-case hash of the signing string
      */ 
     public static String signUrlFromJson(String url, String jsonRequestParam, String uuid) {
-        return signUrlWithToken(url, JsonUtils2.fromJson(jsonRequestParam, Map.class), uuid);    
+        return signUrlWithToken(url, JsonUtils.fromJson(jsonRequestParam, Map.class), uuid);    
     }
 
     /**

@@ -1,12 +1,17 @@
 package com.valvaza.news.mctutils;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.socks.library.KLog;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,9 +21,15 @@ import java.util.Map;
 
 /**
  * Json转换成Map的工具类
+ * JSON to and from objects with Gson (the cached lists, the payment answers of the web pages).
+ * A text that is empty or no valid JSON of the type gives null.
  */
 public class JsonUtils { 
 
+    private static final Gson GSON = new Gson();
+
+    private JsonUtils() {
+    }
 
     /**
      * 把json字符串转换为Map.
@@ -233,5 +244,35 @@ public class JsonUtils {
 
     public static Map<String, String> jsonToMap(String jsonString) {
         return parseJsonToMap(jsonString);
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonParseException | IllegalStateException e) {
+            return null;
+        }
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonParseException | IllegalStateException e) {
+            return null;
+        }
+    }
+
+    public static <T> T fromJsonType(String json, Type type) {
+        return fromJson(json, type);
+    }
+
+    public static <T> T parseEntity(String json, Class<T> type) {
+        return fromJson(json, type);
     }
 }

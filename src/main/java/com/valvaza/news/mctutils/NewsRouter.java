@@ -218,7 +218,7 @@ public class NewsRouter {
                                 // so in both cases the tap opens nothing. A parsed item opens by
                                 // its own news type with empty author and title, timestamp -1 and
                                 // source 99.
-                                ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                                ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
                                 if (news != null) {
                                     openNewsByType(activity, news.getNewsType(), news.getNewsId(), "", "", -1, "", 99);
                                 }
@@ -227,7 +227,7 @@ public class NewsRouter {
                             }
                         } else if (channelListBean.getShow_type() == 4) {
                             try {
-                                ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                                ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
                                 if (news != null) {
                                     // For show type 4 the topic title is shown wrapped in '#'; a
                                     // title "abc" becomes "#abc#". A parse failure only logs.
@@ -338,7 +338,7 @@ public class NewsRouter {
                     LifeItemActivity.launchSimple(activity, channelListBean.getAd_link());
                 } else if (channelListBean.getShow_type() == 3) {//是分享链接
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             openNewsByType(activity, news.getNewsType(), news.getNewsId(), "", "", -1, "", 99);
                         }
@@ -347,7 +347,7 @@ public class NewsRouter {
                     }
                 } else if (channelListBean.getShow_type() == 4) {
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             TopicDetailListActivity.Companion.start(activity, news.getTopicId(), "#" + news.getTitle() + "#");
                         }
@@ -461,7 +461,7 @@ public class NewsRouter {
                     LifeItemActivity.launchSimple(activity, channelListBean.getAd_link());
                 } else if (channelListBean.getShow_type() == 3) {//是分享链接
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             openNewsByType(activity, news.getNewsType(), news.getNewsId(), "", "", -1, "", 99);
                         }
@@ -470,7 +470,7 @@ public class NewsRouter {
                     }
                 } else if (channelListBean.getShow_type() == 4) {
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(channelListBean.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             TopicDetailListActivity.Companion.start(activity, news.getTopicId(), "#" + news.getTitle() + "#");
                         }
@@ -542,7 +542,7 @@ public class NewsRouter {
                     LifeItemActivity.launchSimple(activity, clickHelperEntity.getAd_link());
                 } else if (clickHelperEntity.getShowType() == 3) {//是分享链接
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(clickHelperEntity.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(clickHelperEntity.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             openNewsByType(activity, news.getNewsType(), news.getNewsId(), "", "", -1, "", 99);
                         }
@@ -551,7 +551,7 @@ public class NewsRouter {
                     }
                 } else if (clickHelperEntity.getShowType() == 4) {
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(clickHelperEntity.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(clickHelperEntity.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             TopicDetailListActivity.Companion.start(activity, news.getTopicId(), "#" + news.getTitle() + "#");
                         }
@@ -622,7 +622,7 @@ public class NewsRouter {
                     LifeItemActivity.launchSimple(activity, entity.getAd_link());
                 } else if (entity.getShowType() == 3) {//是分享链接
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             openNewsByType(activity, news.getNewsType(), news.getNewsId(), "", "", -1, "", 99);
                         }
@@ -631,7 +631,7 @@ public class NewsRouter {
                     }
                 } else if (entity.getShowType() == 4) {
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             TopicDetailListActivity.Companion.start(activity, news.getTopicId(), "#" + news.getTitle() + "#");
                         }
@@ -697,7 +697,7 @@ public class NewsRouter {
                     LifeItemActivity.launchSimple(activity, entity.getAd_link());
                 } else if (entity.getShowType() == 3) {//是分享链接
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             openNewsByType(activity, news.getNewsType(), news.getNewsId(), "", "", -1, "", 99);
                         }
@@ -706,7 +706,7 @@ public class NewsRouter {
                     }
                 } else if (entity.getShowType() == 4) {
                     try {
-                        ChannelListBean.ShareLinkNews news = JsonUtils2.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
+                        ChannelListBean.ShareLinkNews news = JsonUtils.fromJson(entity.getAd_link(), ChannelListBean.ShareLinkNews.class);
                         if (news != null) {
                             TopicDetailListActivity.Companion.start(activity, news.getTopicId(), "#" + news.getTitle() + "#");
                         }

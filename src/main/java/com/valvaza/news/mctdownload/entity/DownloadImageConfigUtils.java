@@ -12,7 +12,7 @@ import com.chaychan.uikit.refreshlayout.BGANewsRefreshHolder;
 import com.chaychan.uikit.refreshlayout.BGARefreshLayout;
 import com.google.gson.reflect.TypeToken;
 import com.valvaza.news.mctutils.ImageLoader;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.SpUtils;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class DownloadImageConfigUtils {
     /** Reads the stored config. */
     public static synchronized void init(Context context) {
         configs.clear();
-        List<IconConfig> list = JsonUtils2.fromJson(SpUtils.getString(context, KEY), new TypeToken<List<IconConfig>>() {
+        List<IconConfig> list = JsonUtils.fromJson(SpUtils.getString(context, KEY), new TypeToken<List<IconConfig>>() {
         }.getType());
         if (list != null) {
             for (IconConfig c : list) {

@@ -2,7 +2,7 @@ package com.valvaza.news.mctdownload.entity;
 
 import com.google.gson.reflect.TypeToken;
 import com.valvaza.news.mctbase.ValvazaApplication2;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.SpUtils;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class LayoutConfigMore {
     }
 
     private static List<LayoutCategoryListBean> read() {
-        List<LayoutCategoryListBean> list = JsonUtils2.fromJson(SpUtils.getString(ValvazaApplication2.getAppContext(), KEY),
+        List<LayoutCategoryListBean> list = JsonUtils.fromJson(SpUtils.getString(ValvazaApplication2.getAppContext(), KEY),
                 new TypeToken<List<LayoutCategoryListBean>>() {
                 }.getType());
         return list == null ? new ArrayList<>() : list;

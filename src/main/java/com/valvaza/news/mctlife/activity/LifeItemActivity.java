@@ -125,7 +125,6 @@ import com.valvaza.news.mctutils.FontInitializer;
 import com.valvaza.news.mctutils.FontSizeUtils;
 import com.valvaza.news.mctutils.ImageCompressUtils;
 import com.valvaza.news.mctutils.JsonUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
 import com.valvaza.news.mctutils.KeyboardUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.AnalyticsUtils;
@@ -1913,7 +1912,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             @Override
             public void run() {
                 AliPayEntity aliPayEntity =
-                        JsonUtils2.parseEntity(orderInfo, AliPayEntity.class);
+                        JsonUtils.parseEntity(orderInfo, AliPayEntity.class);
                 PayTask alipay = new PayTask(LifeItemActivity.this);
                 Map<String, String> result = alipay.payV2(aliPayEntity.getOrderInfo(), true);
 
@@ -1929,7 +1928,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
     private void startMPay(String jsonInfo) {
         MPayEntity mPayEntity =
-                JsonUtils2.parseEntity(jsonInfo, MPayEntity.class);
+                JsonUtils.parseEntity(jsonInfo, MPayEntity.class);
 
         MPayRequest request = new MPayRequest();
         HashMap<String, String> map = new HashMap<String, String>();
@@ -1958,7 +1957,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
     private void startWxPay(String json) {
         final WxPayEntity wxPayEntity =
-                JsonUtils2.parseEntity(json, WxPayEntity.class);
+                JsonUtils.parseEntity(json, WxPayEntity.class);
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         // 将该app注册到微信
         msgApi.registerApp("YOUR_WECHAT_APP_ID");

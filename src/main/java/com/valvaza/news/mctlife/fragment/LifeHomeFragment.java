@@ -65,7 +65,7 @@ import com.valvaza.news.mctshare.bean.ShareRequestBean;
 import com.valvaza.news.mctshare.widget.ShareDialog;
 import com.valvaza.news.mctutils.AppUtils;
 import com.valvaza.news.mctutils.ImageLoader;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.NavigationUtils;
 import com.valvaza.news.mctutils.NetworkUtils;
@@ -176,7 +176,7 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
         if (likePendingPositions.contains(position)) {
             likePendingPositions.remove(Integer.valueOf(position));
         }
-        DynamicListCacheBean info = JsonUtils2.fromJson(SpUtils.getString(getContext(),
+        DynamicListCacheBean info = JsonUtils.fromJson(SpUtils.getString(getContext(),
                 "news_list_dynamic_bean_" + LanguageUtils.getLanguage()), DynamicListCacheBean.class);
         // The cache is only touched when it exists and has more entries than position. saveTime is
         // refreshed on every write.
@@ -184,7 +184,7 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
             info.getListBeans().get(position).setIs_praise(feedAdapter.getDynamicItem(position).isIs_praise());
             info.getListBeans().get(position).setPraise_count(feedAdapter.getDynamicItem(position).getPraise_count());
             info.setSaveTime(System.currentTimeMillis());
-            SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguage(), JsonUtils2.toJson(info));
+            SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguage(), JsonUtils.toJson(info));
         }
     }
 
@@ -224,13 +224,13 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
         if (likePendingPositions.contains(position)) {
             likePendingPositions.remove(Integer.valueOf(position));
         }
-        DynamicListCacheBean info = JsonUtils2.fromJson(SpUtils.getString(getContext(),
+        DynamicListCacheBean info = JsonUtils.fromJson(SpUtils.getString(getContext(),
                 "news_list_dynamic_bean_" + LanguageUtils.getLanguage()), DynamicListCacheBean.class);
         if (info != null && info.getListBeans().size() > position) {
             info.getListBeans().get(position).setIs_praise(feedAdapter.getDynamicItem(position).isIs_praise());
             info.getListBeans().get(position).setPraise_count(feedAdapter.getDynamicItem(position).getPraise_count());
             info.setSaveTime(System.currentTimeMillis());
-            SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguage(), JsonUtils2.toJson(info));
+            SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguage(), JsonUtils.toJson(info));
         }
     }
 
@@ -470,7 +470,7 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
      */
     private void saveBanners(List<LifeBannerEntity> banners) {
         if (activity != null) {
-            String json = JsonUtils2.toJson(banners);
+            String json = JsonUtils.toJson(banners);
             SpUtils.putString(activity,
                     "life_head_banners_" + LanguageUtils.getLanguage(), json);
         }
@@ -481,7 +481,7 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
      */
     @Override
     protected void loadData() {
-        List<LifeBannerEntity> lifeBannerData = JsonUtils2.fromJsonType(
+        List<LifeBannerEntity> lifeBannerData = JsonUtils.fromJsonType(
                 SpUtils.getString(getContext(), "life_head_banners_" + LanguageUtils.getLanguage())
                 , new TypeToken<List<LifeBannerEntity>>() {
                 }.getType());

@@ -25,7 +25,7 @@ import com.valvaza.news.mctnews.utils.DialogType;
 import com.valvaza.news.mctnews.utils.ShowDialogHelper;
 import com.valvaza.news.mctutils.AdConfigUtils;
 import com.valvaza.news.mctutils.AppUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.StatusBarStyle;
@@ -91,11 +91,11 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
         Type type = new TypeToken<List<VideoChannel.VideoChannelsBean>>() {
         }.getType();
         String json = SpUtils.getString(getContext(), VIDEO_CHANNEL_BEAN_CACHE + LanguageUtils.getLanguageIndex());
-        return (List<VideoChannel.VideoChannelsBean>) JsonUtils2.fromJson(json, type);
+        return (List<VideoChannel.VideoChannelsBean>) JsonUtils.fromJson(json, type);
     }
 
     private void saveChannelsCache(List<VideoChannel.VideoChannelsBean> channels) {
-        SpUtils.putString(getContext(), VIDEO_CHANNEL_BEAN_CACHE + LanguageUtils.getLanguageIndex(), JsonUtils2.toJson(channels));
+        SpUtils.putString(getContext(), VIDEO_CHANNEL_BEAN_CACHE + LanguageUtils.getLanguageIndex(), JsonUtils.toJson(channels));
         // Stores the save time next to the list, under the matching _TIME key for the same
         // language.
         SpUtils.putLong(getContext(), VIDEO_CHANNEL_BEAN_CACHE_TIME + LanguageUtils.getLanguageIndex(), System.currentTimeMillis());

@@ -47,7 +47,7 @@ import com.valvaza.news.mctutils.AdConfigUtils;
 import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.NewsShowListUtil;
 import com.valvaza.news.mctutils.SpUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctvideo.activity.VideoDetailActivity;
 import com.valvaza.news.mctvideo.activity.VideoLiveDetailActivity;
 import com.valvaza.news.mctvideo.behaviour.VideoActionBehaviour;
@@ -170,7 +170,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
      */
     private List<VideoNews> loadCachedVideoNews() {
         String cached = SpUtils.getString(activity, "video_list_bean_json_" + channelId);
-        return JsonUtils2.fromJson(cached, new TypeToken<List<VideoNews>>() {
+        return JsonUtils.fromJson(cached, new TypeToken<List<VideoNews>>() {
         }.getType());
     }
 
@@ -209,7 +209,7 @@ public class VideoListFragment extends BaseFragment2<VideoNewsListPresenter> imp
      * exact list. Any rewrite, even a single count change, resets that age.
      */
     private void cacheVideoNews(List<VideoNews> videoNews) {
-        SpUtils.putString(activity, "video_list_bean_json_" + channelId, JsonUtils2.toJson(videoNews));
+        SpUtils.putString(activity, "video_list_bean_json_" + channelId, JsonUtils.toJson(videoNews));
         SpUtils.putLong(activity, "video_list_bean_time_json_" + channelId, System.currentTimeMillis());
     }
 

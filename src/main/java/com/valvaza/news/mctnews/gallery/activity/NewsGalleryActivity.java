@@ -69,7 +69,7 @@ import com.valvaza.news.mctutils.UserUtils;
 import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.TimeUtils;
 import com.valvaza.news.mctutils.SpUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.more.event.MoreFavoriteEvent;
 import com.valvaza.news.mvvm.common.data.model.Topic;
 import com.valvaza.news.mvvm.common.data.repository.RelationshipRepository;
@@ -942,12 +942,12 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
             }
             bottomBarLayout.setCommentCount(event.getType());
             // The cached copy is patched too, so an offline reopen shows the new count.
-            NewsGalleryBean newsGalleryBean = JsonUtils2.fromJson(SpUtils.getString(this, "gallery_bean_json_" + newsId), NewsGalleryBean.class);
+            NewsGalleryBean newsGalleryBean = JsonUtils.fromJson(SpUtils.getString(this, "gallery_bean_json_" + newsId), NewsGalleryBean.class);
             if (newsGalleryBean == null) {
                 return;
             }
             newsGalleryBean.setReview_count(event.getType());
-            SpUtils.putString(this, "gallery_bean_json_" + newsId, JsonUtils2.toJson(newsGalleryBean));
+            SpUtils.putString(this, "gallery_bean_json_" + newsId, JsonUtils.toJson(newsGalleryBean));
         }
     }
 

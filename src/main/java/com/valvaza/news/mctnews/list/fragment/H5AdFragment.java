@@ -118,7 +118,6 @@ import com.valvaza.news.mctutils.FileUtils;
 import com.valvaza.news.mctutils.KeyboardUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctutils.JsonUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
 import com.valvaza.news.mctutils.FontSizeUtils;
 import com.valvaza.news.mctutils.AnalyticsUtils;
 import com.valvaza.news.mctutils.ImageCompressUtils;
@@ -1628,7 +1627,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
     }
 
     private void startWxPay(String resultString){
-        final WxPayEntity wxPayEntity = (WxPayEntity) JsonUtils2.fromJson(resultString, WxPayEntity.class);
+        final WxPayEntity wxPayEntity = (WxPayEntity) JsonUtils.fromJson(resultString, WxPayEntity.class);
         IWXAPI msgApi = WXAPIFactory.createWXAPI( getLifecycleActivity(), null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         Runnable payRunnable = new Runnable() {
@@ -1651,7 +1650,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
     }
 
     private void startMPay(String resultString){
-        MPayEntity mPayEntity = (MPayEntity) JsonUtils2.fromJson(resultString, MPayEntity.class);
+        MPayEntity mPayEntity = (MPayEntity) JsonUtils.fromJson(resultString, MPayEntity.class);
         MPayRequest request = new MPayRequest();
         HashMap<String, String> params = new HashMap<>();
         params.put("orderAmt", mPayEntity.getOrderAmt());
@@ -1678,7 +1677,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
     }
 
     private void startAliPay(String resultString){
-        final AliPayEntity aliPayEntity = (AliPayEntity) JsonUtils2.fromJson(resultString, AliPayEntity.class);
+        final AliPayEntity aliPayEntity = (AliPayEntity) JsonUtils.fromJson(resultString, AliPayEntity.class);
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {

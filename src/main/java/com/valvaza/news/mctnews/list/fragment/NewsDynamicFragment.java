@@ -51,7 +51,7 @@ import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.NewsRouter;
 import com.valvaza.news.mctutils.RecyclerViewUtils;
 import com.valvaza.news.mctutils.SpUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctutils.FontInitializer;
 import com.valvaza.news.permission.WarnPermissionStore;
 import com.valvaza.news.release.ReleaseSuccessEvent;
@@ -126,7 +126,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
         // The cache is kept per language, so switching language never shows another language's
         // list. For example, language index 2 uses the key "news_list_dynamic_bean_2".
         SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguageIndex(),
-                JsonUtils2.toJson(cacheBean));
+                JsonUtils.toJson(cacheBean));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
 
     @Override
     protected void loadData() {
-        DynamicListCacheBean cacheBean = JsonUtils2
+        DynamicListCacheBean cacheBean = JsonUtils
                 .fromJson(SpUtils.getString(getContext(), "news_list_dynamic_bean_"
                         + LanguageUtils.getLanguageIndex()), DynamicListCacheBean.class);
         if (cacheBean == null) {
@@ -528,7 +528,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
     @Override
     public void appendDynamicList(List<UserDynamicBean.DynamicListBean> dynamicBean) {
         dynamicAdapter.prependComments(dynamicBean);
-        DynamicListCacheBean dynamicListCacheBean = JsonUtils2.fromJson(
+        DynamicListCacheBean dynamicListCacheBean = JsonUtils.fromJson(
                 SpUtils.getString(getContext(),
                         "news_list_dynamic_bean_" + LanguageUtils.getLanguageIndex()),
                 DynamicListCacheBean.class);
@@ -541,7 +541,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
         dynamicListCacheBean.getListBeans().addAll(0, dynamicBean);
         dynamicListCacheBean.setSaveTime(System.currentTimeMillis());
         SpUtils.putString(getContext(), "news_list_dynamic_bean_"
-                + LanguageUtils.getLanguageIndex(), JsonUtils2.toJson(dynamicListCacheBean));
+                + LanguageUtils.getLanguageIndex(), JsonUtils.toJson(dynamicListCacheBean));
     }
 
     @Override
@@ -640,7 +640,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDynamicListEvent(DynamicCommentEvent event) {
         dynamicAdapter.updateReviewCount(event.getPosition(), event.getReviewCount());
-        DynamicListCacheBean dynamicListCacheBean = JsonUtils2
+        DynamicListCacheBean dynamicListCacheBean = JsonUtils
                 .fromJson(SpUtils.getString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguageIndex())
                         , DynamicListCacheBean.class);
         if (dynamicListCacheBean == null
@@ -650,7 +650,7 @@ public class NewsDynamicFragment extends BaseFragment2<DynamicListPresenter> imp
         dynamicListCacheBean.getListBeans().get(event.getPosition()).setReview_count(event.getReviewCount());
         dynamicListCacheBean.setSaveTime(System.currentTimeMillis());
         SpUtils.putString(getContext(), "news_list_dynamic_bean_" + LanguageUtils.getLanguageIndex(),
-                JsonUtils2.toJson(dynamicListCacheBean));
+                JsonUtils.toJson(dynamicListCacheBean));
     }
 
     @Override

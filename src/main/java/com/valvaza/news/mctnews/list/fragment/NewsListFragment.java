@@ -85,7 +85,7 @@ import com.valvaza.news.mctutils.NetworkUtils;
 import com.valvaza.news.mctutils.NewsRouter;
 import com.valvaza.news.mctutils.NewsShowListUtil;
 import com.valvaza.news.mctutils.SpUtils;
-import com.valvaza.news.mctutils.JsonUtils2;
+import com.valvaza.news.mctutils.JsonUtils;
 import com.valvaza.news.mctvideo.widget.AutoPlayNewsVideoJZVideoPlayer;
 import com.valvaza.news.mctvideo.widget.NewsVideoJZVideoPlayer;
 import com.valvaza.news.mvvm.common.behaviour.AdActionValue;
@@ -1145,7 +1145,7 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
      */
     public void saveNewsCache(List<ChannelListBean3_5> newsListBeans) {
         if (getContext() != null) {
-            SpUtils.putCacheString(getContext(), "news_cache", "news_list_bean_json_" + channelId, JsonUtils2.toJson(newsListBeans));
+            SpUtils.putCacheString(getContext(), "news_cache", "news_list_bean_json_" + channelId, JsonUtils.toJson(newsListBeans));
             SpUtils.saveLong(getContext(), "news_list_bean_time_json_" + channelId, System.currentTimeMillis());
         }
     }
@@ -1568,7 +1568,7 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
      */
     public List<ChannelListBean3_5> loadCachedNews() {
         String jsonData = SpUtils.getCacheString(getContext(), "news_cache", "news_list_bean_json_" + channelId, "");
-        List<ChannelListBean3_5> dataList = JsonUtils2.fromJson(jsonData, new TypeToken<List<ChannelListBean3_5>>() {
+        List<ChannelListBean3_5> dataList = JsonUtils.fromJson(jsonData, new TypeToken<List<ChannelListBean3_5>>() {
         }.getType());
         return (dataList == null ? new ArrayList<>(0) : dataList);
     }

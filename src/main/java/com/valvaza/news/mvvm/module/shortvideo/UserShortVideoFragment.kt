@@ -22,7 +22,7 @@ import com.valvaza.news.mctmine.widget.ConfirmDialog
 import com.valvaza.news.mctshare.bean.MoreDialogBean
 import com.valvaza.news.mctshare.widget.MoreDialog
 import com.valvaza.news.mctutils.AppUtils
-import com.valvaza.news.mctutils.JsonUtils2
+import com.valvaza.news.mctutils.JsonUtils
 import com.valvaza.news.mctutils.NewsShowListUtil
 import com.valvaza.news.mctutils.RecyclerViewUtils
 import com.valvaza.news.mctutils.UserUtils
@@ -159,7 +159,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                         putExtra("short_video_list_position", data.indexOf(shortVideo))
                         // The detail screen gets the whole loaded list as JSON, plus the index of
                         // the clicked video in it, so it can page through the same videos.
-                        putExtra("short_video_list", JsonUtils2.toJson(data))
+                        putExtra("short_video_list", JsonUtils.toJson(data))
                         putExtra("show_comment", false)
                         // 23 matches getVideoSource(). Change both together.
                         putExtra("source", 23)

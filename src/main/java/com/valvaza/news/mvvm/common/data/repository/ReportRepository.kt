@@ -2,7 +2,7 @@ package com.valvaza.news.mvvm.common.data.repository
 
 import com.google.gson.reflect.TypeToken
 import com.valvaza.news.mctreport.bean.ReportReasonBean
-import com.valvaza.news.mctutils.JsonUtils2
+import com.valvaza.news.mctutils.JsonUtils
 import com.valvaza.news.mvvm.common.data.model.ComplaintReportRequest
 import com.valvaza.news.mvvm.common.data.network.api.ReportApiService
 import com.valvaza.news.mvvm.common.manager.CacheManager
@@ -44,7 +44,7 @@ class ReportRepository(
                 val type: Type = TypeToken.getParameterized(List::class.java, ReportReasonBean::class.java).type
                 // A null or empty parse still yields emptyList(), so this fallback never emits an
                 // error.
-                JsonUtils2.fromJson<List<ReportReasonBean>>(defaultJson, type)
+                JsonUtils.fromJson<List<ReportReasonBean>>(defaultJson, type)
                     ?.takeIf { it.isNotEmpty() } ?: emptyList()
             }
             .subscribeOn(schedulersProvider.io())

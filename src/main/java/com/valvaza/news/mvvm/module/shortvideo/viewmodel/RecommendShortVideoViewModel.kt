@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.state.Resource
 import app.state.ResourceStatus.*
 import com.belrelor.arch.network.exception.ApiException
-import com.valvaza.news.mctutils.JsonUtils2
+import com.valvaza.news.mctutils.JsonUtils
 import com.valvaza.news.mvvm.common.data.model.ShortVideo
 import com.valvaza.news.mvvm.common.data.network.HttpResult
 import com.valvaza.news.mvvm.common.data.repository.RelationshipRepository
@@ -40,7 +40,7 @@ class RecommendShortVideoViewModel(
     override fun loadCachedPage() {
         val json = videoJson
         if (json.isNullOrEmpty()) return
-        val video = JsonUtils2.fromJson(json, ShortVideo::class.java) ?: return
+        val video = JsonUtils.fromJson(json, ShortVideo::class.java) ?: return
         isRefresh = true
         videoLiveData.value = Resource.success(listOf(video), FINISH)
     }

@@ -6,7 +6,7 @@ import app.state.ResourceStatus.*
 import com.belrelor.arch.network.exception.ApiException
 import com.google.gson.reflect.TypeToken
 import com.valvaza.news.mctchannel.bean.ChannelListBean
-import com.valvaza.news.mctutils.JsonUtils2
+import com.valvaza.news.mctutils.JsonUtils
 import com.valvaza.news.mvvm.common.data.model.SearchShortVideo
 import com.valvaza.news.mvvm.common.data.model.ShortVideo
 import com.valvaza.news.mvvm.common.data.network.HttpResult
@@ -75,9 +75,9 @@ class ShortVideoDetailViewModel(
         val list = listJson
         val cached = repository.tempListCache
         when {
-            !json.isNullOrEmpty() -> JsonUtils2.fromJson(json, ShortVideo::class.java)?.let { showFirst(listOf(it), 0) }
+            !json.isNullOrEmpty() -> JsonUtils.fromJson(json, ShortVideo::class.java)?.let { showFirst(listOf(it), 0) }
             !list.isNullOrEmpty() -> {
-                val videos: List<ShortVideo>? = JsonUtils2.fromJson(list, object : TypeToken<List<ShortVideo>>() {}.type)
+                val videos: List<ShortVideo>? = JsonUtils.fromJson(list, object : TypeToken<List<ShortVideo>>() {}.type)
                 showFirst(videos ?: emptyList(), listPosition)
             }
             dataSource == 4097 && cached != null -> showFirst(cached, position)
