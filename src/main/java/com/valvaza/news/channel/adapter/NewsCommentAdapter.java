@@ -1,6 +1,7 @@
 package com.valvaza.news.channel.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,7 +32,7 @@ public class NewsCommentAdapter extends UserDynamicAdapter {
     @Override
     public void bindDynamic(BaseViewHolder baseViewHolder, UserDynamicBean.DynamicListBean dynamicListBean) {
         super.bindDynamic(baseViewHolder, dynamicListBean);
-        baseViewHolder.getView(R.id.ibtn_delete).setVisibility(8);
+        baseViewHolder.getView(R.id.ibtn_delete).setVisibility(View.GONE);
         baseViewHolder.addOnClickListener(R.id.civPortrait);
         if (!TextUtils.isEmpty(dynamicListBean.getTarget_nick_name())) {
             baseViewHolder.setText(R.id.tvNickName, dynamicListBean.getTarget_nick_name());
@@ -52,10 +53,10 @@ public class NewsCommentAdapter extends UserDynamicAdapter {
         // Empty review text hides the content view. The explicit VISIBLE branch below is needed
         // because views are recycled.
         if (TextUtils.isEmpty(dynamicListBean.getReview_content())) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(dynamicListBean.getReview_content());
     }
 

@@ -189,8 +189,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
         if (recyclerView.getLayoutManager() == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext);
-            // Orientation 1 is vertical. The manager and adapter are created once per holder.
-            linearLayoutManager.setOrientation(1);
+            // The manager and adapter are created once per holder.
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
         if (recyclerView.getAdapter() == null) {
@@ -208,26 +208,26 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         TextView textView3 = (TextView) baseViewHolder.getView(R.id.tvReadCount);
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivReading);
         if (channelListBean3_5.getTitle() == null || channelListBean3_5.getTitle().equals("")) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(channelListBean3_5.getTitle());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         if (channelListBean3_5.getAuthor() == null || channelListBean3_5.getAuthor().equals("")) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             textView2.setText(channelListBean3_5.getAuthor());
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         // A zero timestamp falls back to the release time text.
         baseViewHolder.setText(R.id.tvTime, channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()));
         if (channelListBean3_5.getClick_count() > 0) {
-            textView3.setVisibility(0);
-            imageView.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
             textView3.setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
         } else {
-            textView3.setVisibility(8);
-            imageView.setVisibility(8);
+            textView3.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         }
         // Both the divider tint and its visibility follow the last-pinned flag set in
         // setNewDataWithTop.
@@ -279,13 +279,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
     }
 
     private void updateDividerVisibility(int i, View view) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // Converts the row's position into the data index of the next row. For example, with 1
         // header and position 3, the current item is data index 2 and index 3 is checked. The
         // divider is hidden when that next item is pinned, and stays visible for the last row.
         int headerLayoutCount = (i - getHeaderLayoutCount()) + 1;
         if (headerLayoutCount <= getData().size() - 1 && getItemAt(headerLayoutCount).isIs_top() == 1) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -375,9 +375,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         final TopicExpandableTextView topicExpandableTextView = (TopicExpandableTextView) baseViewHolder.getView(R.id.tv_topic_text);
         final TopicTextView topicTextView = topicExpandableTextView.getTopicTextView();
         if (TextUtils.isEmpty(content)) {
-            topicExpandableTextView.setVisibility(8);
+            topicExpandableTextView.setVisibility(View.GONE);
         } else {
-            topicExpandableTextView.setVisibility(0);
+            topicExpandableTextView.setVisibility(View.VISIBLE);
             // A null topic list is replaced with an empty one.
             topicExpandableTextView.bindContent(channelListBean3_5.getExpandState(), content, channelListBean3_5.getTopicList() == null ? new ArrayList<>() : channelListBean3_5.getTopicList(), new ArrayList<>());
             topicExpandableTextView.setOnExpandListener(new TopicExpandableTextView.OnExpandListener() {
@@ -422,9 +422,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rcvPhotos);
         if (channelListBean3_5.getThumbs() == null || channelListBean3_5.getThumbs().isEmpty()) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         } else {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             int size = channelListBean3_5.getThumbs().size();
             // The grid has one column per photo, up to 3. For example, 2 thumbs give 2 columns,
             // and 5 thumbs give 3 columns with 3 photos shown and a count of 5.
@@ -515,11 +515,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(relativeLayout2.getLayoutParams());
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(0);
-            textView.setVisibility(0);
-            view.setVisibility(8);
-            relativeLayout.setVisibility(8);
-            textView2.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
+            view.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
+            textView2.setVisibility(View.GONE);
             // Pinned layout: the info block wraps its content, the title has no margins, and the
             // bottom info sits 8dp below the title (rule 3 is RelativeLayout.BELOW). Both branches
             // set every value because a holder can be reused between pinned and regular items.
@@ -532,11 +532,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             relativeLayout2.setLayoutParams(layoutParams3);
             updateDividerVisibility(baseViewHolder.getLayoutPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(8);
-            textView.setVisibility(8);
-            view.setVisibility(0);
-            relativeLayout.setVisibility(0);
-            textView2.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
+            relativeLayout.setVisibility(View.VISIBLE);
+            textView2.setVisibility(View.VISIBLE);
             // Regular layout: a fixed 98dp info block below the user info row, a 12dp right margin
             // on the title, and the bottom info aligned to the parent bottom (rule 12 is
             // ALIGN_PARENT_BOTTOM).
@@ -590,10 +590,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(relativeLayout2.getLayoutParams());
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(0);
-            textView.setVisibility(0);
-            imageView2.setVisibility(8);
-            relativeLayout.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
+            imageView2.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
             layoutParams.height = -2;
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, 0, 0);
@@ -603,10 +603,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             relativeLayout2.setLayoutParams(layoutParams3);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(8);
-            textView.setVisibility(8);
-            imageView2.setVisibility(0);
-            relativeLayout.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            imageView2.setVisibility(View.VISIBLE);
+            relativeLayout.setVisibility(View.VISIBLE);
             // Same pinned and regular split as the video card, with a 92dp info block here.
             layoutParams.height = AppUtils.dp2px(92);
             layoutParams.addRule(3, R.id.rlUserInfo);
@@ -652,16 +652,16 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvAuthor);
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(0);
-            textView.setVisibility(0);
-            linearLayout.setVisibility(8);
-            relativeLayout.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
+            linearLayout.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(8);
-            textView.setVisibility(8);
-            linearLayout.setVisibility(0);
-            relativeLayout.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            linearLayout.setVisibility(View.VISIBLE);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
             int i = this.imageLoadMode;
@@ -724,14 +724,14 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvAuthor);
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(0);
-            textView.setVisibility(0);
-            relativeLayout.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
+            relativeLayout.setVisibility(View.GONE);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(8);
-            textView.setVisibility(8);
-            relativeLayout.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
             baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
@@ -754,7 +754,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         // Recommend channels swap the top title for the title below the cover, and show counts
         // from the subject info when present.
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             baseViewHolder.setVisible(R.id.topic_more, true);
             baseViewHolder.setText(R.id.tv_below_title, channelListBean3_5.getTitle());
             if (channelListBean3_5.getSubject_infos() != null) {
@@ -784,12 +784,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getPlay_count()), 1));
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvDuration);
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             if (channelListBean3_5.getDuration() > 0) {
                 // Duration is in seconds and is passed as milliseconds. For example, 95 becomes
                 // 95000.
                 textView.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
         baseViewHolder.setVisible(R.id.ivDelete, this.editMode);
@@ -805,10 +805,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(relativeLayout2.getLayoutParams());
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(0);
-            textView2.setVisibility(0);
-            view.setVisibility(8);
-            relativeLayout.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            textView2.setVisibility(View.VISIBLE);
+            view.setVisibility(View.GONE);
+            relativeLayout.setVisibility(View.GONE);
             layoutParams.height = -2;
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, 0, 0);
@@ -818,10 +818,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             relativeLayout2.setLayoutParams(layoutParams3);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(8);
-            textView2.setVisibility(8);
-            view.setVisibility(0);
-            relativeLayout.setVisibility(0);
+            imageView.setVisibility(View.GONE);
+            textView2.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
+            relativeLayout.setVisibility(View.VISIBLE);
             layoutParams.height = AppUtils.dp2px(92);
             layoutParams.addRule(3, R.id.rlUserInfo);
             layoutParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
@@ -873,7 +873,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
         if (recyclerView.getLayoutManager() == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext);
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
         VlogListAdapter vlogListAdapter = null;
@@ -1191,16 +1191,16 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             // back. Play count and the small comment count return only on recommend channels when
             // their counts are positive.
             if (getViewByPosition(i, R.id.ll_play_count) != null && AdConfigUtils.isRecommendChannel(this.channelId) && getItemAt(i - getHeaderLayoutCount()).getClick_count() > 0) {
-                getViewByPosition(i, R.id.ll_play_count).setVisibility(0);
+                getViewByPosition(i, R.id.ll_play_count).setVisibility(View.VISIBLE);
             }
             if (getViewByPosition(i, R.id.v_bottom_mask) != null) {
-                getViewByPosition(i, R.id.v_bottom_mask).setVisibility(0);
+                getViewByPosition(i, R.id.v_bottom_mask).setVisibility(View.VISIBLE);
             }
             if (getViewByPosition(i, R.id.tvDuration) != null) {
-                getViewByPosition(i, R.id.tvDuration).setVisibility(0);
+                getViewByPosition(i, R.id.tvDuration).setVisibility(View.VISIBLE);
             }
             if (getViewByPosition(i, R.id.tv_comment_small) != null && AdConfigUtils.isRecommendChannel(this.channelId) && getItemAt(i - getHeaderLayoutCount()).getReview_count() > 0) {
-                getViewByPosition(i, R.id.tv_comment_small).setVisibility(0);
+                getViewByPosition(i, R.id.tv_comment_small).setVisibility(View.VISIBLE);
                 ((TextView) getViewByPosition(i, R.id.tv_comment_small)).setText("" + getItemAt(i - getHeaderLayoutCount()).getReview_count());
             }
         }
@@ -1258,16 +1258,16 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
             this.playingPosition = i;
             if (getViewByPosition(i, R.id.ll_play_count) != null) {
-                getViewByPosition(i, R.id.ll_play_count).setVisibility(8);
+                getViewByPosition(i, R.id.ll_play_count).setVisibility(View.GONE);
             }
             if (getViewByPosition(i, R.id.v_bottom_mask) != null) {
-                getViewByPosition(i, R.id.v_bottom_mask).setVisibility(8);
+                getViewByPosition(i, R.id.v_bottom_mask).setVisibility(View.GONE);
             }
             if (getViewByPosition(i, R.id.tvDuration) != null) {
-                getViewByPosition(i, R.id.tvDuration).setVisibility(8);
+                getViewByPosition(i, R.id.tvDuration).setVisibility(View.GONE);
             }
             if (getViewByPosition(i, R.id.tv_comment_small) != null) {
-                getViewByPosition(i, R.id.tv_comment_small).setVisibility(8);
+                getViewByPosition(i, R.id.tv_comment_small).setVisibility(View.GONE);
             }
         }
     }
@@ -1411,19 +1411,19 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         // Reset views that the per-type binders may show again.
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
             if (baseViewHolder.getView(R.id.v_bg_topic_news) != null) {
-                baseViewHolder.getView(R.id.v_bg_topic_news).setVisibility(8);
+                baseViewHolder.getView(R.id.v_bg_topic_news).setVisibility(View.GONE);
             }
             if (baseViewHolder.getView(R.id.tv_topic_more_time) != null) {
-                baseViewHolder.getView(R.id.tv_topic_more_time).setVisibility(8);
+                baseViewHolder.getView(R.id.tv_topic_more_time).setVisibility(View.GONE);
             }
             if (baseViewHolder.getView(R.id.topic_more) != null) {
-                baseViewHolder.getView(R.id.topic_more).setVisibility(8);
+                baseViewHolder.getView(R.id.topic_more).setVisibility(View.GONE);
             }
             if (baseViewHolder.getView(R.id.tv_comment_small) != null) {
-                baseViewHolder.getView(R.id.tv_comment_small).setVisibility(8);
+                baseViewHolder.getView(R.id.tv_comment_small).setVisibility(View.GONE);
             }
             if (baseViewHolder.getView(R.id.llBottom) != null) {
-                baseViewHolder.getView(R.id.llBottom).setVisibility(8);
+                baseViewHolder.getView(R.id.llBottom).setVisibility(View.GONE);
             }
             if (baseViewHolder.getView(R.id.ll_read_count) != null) {
                 baseViewHolder.setVisible(R.id.ll_read_count, false);
@@ -1446,7 +1446,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
                     baseViewHolder.setVisible(R.id.viewLineSpace, true);
                 }
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view.setBackgroundColor(AppUtils.getColor2(com.mbridge.msdk.R.color.white));
                 if (baseViewHolder.getView(R.id.viewLineSpace) != null) {
                     baseViewHolder.setVisible(R.id.viewLineSpace, false);
@@ -1600,9 +1600,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         if (textView2 != null) {
             if (channelListBean3_5.getThumbs() != null && channelListBean3_5.getThumbs().size() > 0) {
                 textView2.setText(channelListBean3_5.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             } else {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
         }
         ViewGroup.LayoutParams layoutParams = baseViewHolder.getView(R.id.ivCover).getLayoutParams();
@@ -1715,10 +1715,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         authHeaderView.setAuthSmallSize();
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvDuration);
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             if (channelListBean3_5.getDuration() > 0) {
                 textView.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivMore).setText(R.id.tvAuthor, channelListBean3_5.getAuthor());
@@ -1871,10 +1871,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         authHeaderView.setAuthSmallSize();
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvDuration);
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             if (channelListBean3_5.getDuration() > 0) {
                 textView.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivMore).setText(R.id.tvAuthor, channelListBean3_5.getAuthor());

@@ -27,7 +27,7 @@ public class RecommendTopicAdapter extends BaseQuickAdapter<ChannelListBean3_5.C
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvTopicTitle);
         View view = baseViewHolder.getView(R.id.viewBottomLine);
         textView.setText(item.getTitle());
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -105,7 +105,7 @@ public class VideoCommentDetailFragment extends BaseFragment2 implements Comment
                 AppUtils.hideSoftKeyboard(v);
                 // 4 hides the top bar but keeps its space; then the child back stack and the
                 // activity back stack are each popped once.
-                VideoCommentDetailFragment.this.mRlTopVideoCommentDetail.setVisibility(4);
+                VideoCommentDetailFragment.this.mRlTopVideoCommentDetail.setVisibility(View.INVISIBLE);
                 VideoCommentDetailFragment.this.getChildFragmentManager().popBackStack();
                 VideoCommentDetailFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }

@@ -72,9 +72,9 @@ public class CommentDetailBottomBarLayout extends FrameLayout {
         // Voice input is shown only for Khmer or English locales; setVoiceVisible can change this
         // later.
         if (AppUtils.isKhmerOrEnglishLocale()) {
-            this.mIbtnEditVoice.setVisibility(0);
+            this.mIbtnEditVoice.setVisibility(VISIBLE);
         } else {
-            this.mIbtnEditVoice.setVisibility(8);
+            this.mIbtnEditVoice.setVisibility(GONE);
         }
         this.mTvCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,11 +134,11 @@ public class CommentDetailBottomBarLayout extends FrameLayout {
             this.mTvLikeCount.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58));
         }
         if (ups > 0) {
-            this.mTvLikeCount.setVisibility(0);
+            this.mTvLikeCount.setVisibility(VISIBLE);
             this.mTvLikeCount.setText(VideoUtils.formatCount(Integer.valueOf(ups), 1));
             return;
         }
-        this.mTvLikeCount.setVisibility(8);
+        this.mTvLikeCount.setVisibility(GONE);
     }
 
     public boolean getLikeButtonStatus() {
@@ -147,7 +147,7 @@ public class CommentDetailBottomBarLayout extends FrameLayout {
 
     public void setLikeViewVisible(boolean visible) {
         // 8 removes the view from layout and 0 shows it.
-        this.mRlLikeView.setVisibility(visible ? 0 : 8);
+        this.mRlLikeView.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setOnCommentBarClickListener(OnCommentBarClickListener listener) {
@@ -155,10 +155,10 @@ public class CommentDetailBottomBarLayout extends FrameLayout {
     }
 
     public void setShareViewVisible(boolean visible) {
-        this.mIbtnCommentBarShare.setVisibility(visible ? 0 : 8);
+        this.mIbtnCommentBarShare.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setVoiceVisible(boolean flag) {
-        this.mIbtnEditVoice.setVisibility(flag ? 0 : 8);
+        this.mIbtnEditVoice.setVisibility(flag ? VISIBLE : GONE);
     }
 }

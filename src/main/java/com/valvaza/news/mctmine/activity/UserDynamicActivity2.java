@@ -276,7 +276,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                 if (UserDynamicActivity2.this.userCountInfo != null) {
                     ImageView ivBack = UserDynamicActivity2.this.ivBack;
                     if (ivBack != null) {
-                        ivBack.setVisibility(0);
+                        ivBack.setVisibility(View.VISIBLE);
                     }
                     // Only intermediate scroll positions update the title bar. When the bar is
                     // fully expanded or collapsed, whatever visibility was last set stays in
@@ -286,20 +286,20 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                         // user name. For example, with the name's top at 200px and height at 40px,
                         // it shows when the offset goes beyond 240px.
                         if (Math.abs(verticalOffset) > UserDynamicActivity2.this.tvUserName.getTop() + UserDynamicActivity2.this.tvUserName.getMeasuredHeight()) {
-                            UserDynamicActivity2.this.mLlUserInfoTitle.setVisibility(0);
+                            UserDynamicActivity2.this.mLlUserInfoTitle.setVisibility(View.VISIBLE);
                             UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundColor(AppUtils.getColor2(com.mbridge.msdk.R.color.white));
                             UserDynamicActivity2.this.mViewUserDynamicTop.setBackground(null);
                         } else {
-                            UserDynamicActivity2.this.mLlUserInfoTitle.setVisibility(8);
+                            UserDynamicActivity2.this.mLlUserInfoTitle.setVisibility(View.GONE);
                             UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundColor(AppUtils.getColor2(com.valvaza.newspro.R.color.transparent));
                             UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundResource(R.drawable.shape_linear_user_dynamic_top);
                         }
                         // The pinned tab row appears 16dp before the real tab row reaches the top,
                         // so the swap happens before the real row scrolls out of view.
                         if (Math.abs(verticalOffset) + AppUtils.dp2px(16) > UserDynamicActivity2.this.mTabUserDynamic.getTop()) {
-                            UserDynamicActivity2.this.mLlTabUserDynamicTitle.setVisibility(0);
+                            UserDynamicActivity2.this.mLlTabUserDynamicTitle.setVisibility(View.VISIBLE);
                         } else {
-                            UserDynamicActivity2.this.mLlTabUserDynamicTitle.setVisibility(8);
+                            UserDynamicActivity2.this.mLlTabUserDynamicTitle.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -343,7 +343,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         this.mIvClaimClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserDynamicActivity2.this.mRlClaimView.setVisibility(8);
+                UserDynamicActivity2.this.mRlClaimView.setVisibility(View.GONE);
             }
         });
     }
@@ -364,9 +364,9 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         // versions it is hidden.
         if (Build.VERSION.SDK_INT >= 19) {
             AppUtils.setViewHeightToStatusBar(this, this.mFakeStatusBar);
-            this.mFakeStatusBar.setVisibility(0);
+            this.mFakeStatusBar.setVisibility(View.VISIBLE);
         } else {
-            this.mFakeStatusBar.setVisibility(8);
+            this.mFakeStatusBar.setVisibility(View.GONE);
         }
         // Retry reruns the full load, which shows the loading state again.
         this.stateView.showRetry().setOnClickListener(new View.OnClickListener() {
@@ -384,7 +384,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
 
     @Override
     public void showUserInfo(final UserCountInfo userInfo) {
-        this.mFakeStatusBar.setVisibility(8);
+        this.mFakeStatusBar.setVisibility(View.GONE);
         setStatusTranslucent();
         changeStatusBarTextColor(true);
         this.userCountInfo = userInfo;
@@ -458,7 +458,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         } else {
             this.tvIntroduction.setText(userInfo.getIntroduction());
         }
-        this.tvEditinfo.setVisibility(this.memberId == UserUtils.getMemberId() ? 0 : 8);
+        this.tvEditinfo.setVisibility(this.memberId == UserUtils.getMemberId() ? View.VISIBLE : View.GONE);
         boolean isMySelf = this.memberId == UserUtils.getMemberId();
         // Follow buttons are set up only for other members. On the user's own page both stay
         // hidden and keep no listener.
@@ -485,8 +485,8 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                 }
             });
         }
-        this.fsbUserInfo.setVisibility(isMySelf ? 8 : 0);
-        this.fsbTitle.setVisibility(isMySelf ? 8 : 0);
+        this.fsbUserInfo.setVisibility(isMySelf ? View.GONE : View.VISIBLE);
+        this.fsbTitle.setVisibility(isMySelf ? View.GONE : View.VISIBLE);
         this.mTabUserDynamicTitle.setSelectPosition(this.initPage);
         this.mTabUserDynamicTitle.setupWithViewPager(this.mVpDynamicContent);
         ImageLoader.loadWithPlaceholder(this, userInfo.getHeadImg(), this.mIvHeaderTitle, R.drawable.ic_default_user_head);
@@ -495,7 +495,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         // The claim banner shows only on another member's page and only when claimMid is exactly
         // 1. A null claimMid hides it.
         if (!(this.memberId == UserUtils.getMemberId() || userInfo.getClaimMid() == null || userInfo.getClaimMid().intValue() != 1)) {
-            this.mRlClaimView.setVisibility(0);
+            this.mRlClaimView.setVisibility(View.VISIBLE);
             TextView textView = this.mTvClaimSource;
             Object[] objArr = new Object[1];
             // An empty source falls back to the "no source" text.
@@ -517,19 +517,19 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         // Certification levels of 0 or 1 hide the badge row and its description. Above 1, the
         // description line is shown only when its text is non-empty.
         if (userInfo.isCertification() > 1) {
-            this.mLlAuthTag.setVisibility(0);
+            this.mLlAuthTag.setVisibility(View.VISIBLE);
             UserUtils.showAuthIcon(this.mIvAuthTag, userInfo.isCertification());
             TextView textView2 = this.mTvAuthTag;
             textView2.setText(AuthHeaderView.getAuthDesc(textView2.getContext(), userInfo.isCertification()));
             if (TextUtils.isEmpty(userInfo.getAccountCertificationDesc())) {
-                this.mTvAuthDesc.setVisibility(8);
+                this.mTvAuthDesc.setVisibility(View.GONE);
             } else {
-                this.mTvAuthDesc.setVisibility(0);
+                this.mTvAuthDesc.setVisibility(View.VISIBLE);
                 this.mTvAuthDesc.setText(userInfo.getAccountCertificationDesc());
             }
         } else {
-            this.mTvAuthDesc.setVisibility(8);
-            this.mLlAuthTag.setVisibility(8);
+            this.mTvAuthDesc.setVisibility(View.GONE);
+            this.mLlAuthTag.setVisibility(View.GONE);
         }
         // Content is revealed only after every view above has been filled, so a half-filled header
         // never appears.
