@@ -110,7 +110,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
      * result is not used. ViewPump is applied last so it is the outermost wrapper.
      */
     override fun attachBaseContext(newBase: Context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val context = AppContextUtils.wrap(newBase)
             super.attachBaseContext(ViewPumpContextWrapper.wrap(context))
         } else {
@@ -132,7 +132,7 @@ open class SplashActivity : AppCompatActivity(), SplashView,
 
         // This is needed for the transparent status bar set below, which exists from API 21. Any
         // failure here leaves the default window look.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 val window = window
                 val decorView = window.decorView

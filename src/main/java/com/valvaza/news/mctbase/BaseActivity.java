@@ -136,7 +136,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             super.attachBaseContext(ViewPumpContextWrapper.wrap(AppContextUtils.wrapContext(newBase)));
         } else {
             AppContextUtils.wrapContext(newBase);

@@ -175,7 +175,7 @@ public class LanguageUtils {
      */
     public static void updateStatusBarStyle() {
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 19) {
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
             // From API 19 the resolved context replaces the global app context. Below that it is
             // resolved and then discarded.
             AppGlobals.setAppContext(AppContextResolver.resolveContext(AppGlobals.getAppContext()));

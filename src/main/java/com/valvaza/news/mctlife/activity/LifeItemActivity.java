@@ -1832,7 +1832,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
         mWebViewLifeContent.getSettings().setAppCacheEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -97,7 +97,7 @@ public class ChooseLanguageActivity extends BaseActivity {
             SpUtils.putString(this, "lan_code", "en");
             // On API 19 and above, the context returned by applyLanguage replaces the app context;
             // below 19 the returned value is dropped.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ValvazaApplication2.setAppContext(AppContextUtils.applyLanguage(ValvazaApplication2.getAppContext()));
             } else {
                 AppContextUtils.applyLanguage(ValvazaApplication2.getAppContext());
@@ -112,7 +112,7 @@ public class ChooseLanguageActivity extends BaseActivity {
                 || view.getId() == R.id.tv_language_kh_desc
                 || view.getId() == R.id.iv_kh_next) {
             SpUtils.putString(this, "lan_code", "km");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ValvazaApplication2.setAppContext(AppContextUtils.applyLanguage(ValvazaApplication2.getAppContext()));
             } else {
                 AppContextUtils.applyLanguage(ValvazaApplication2.getAppContext());

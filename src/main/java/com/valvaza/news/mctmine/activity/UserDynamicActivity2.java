@@ -362,7 +362,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
     public void setupLoadingView() {
         // The fake status bar is sized to the status bar only on API 19 and later. On older
         // versions it is hidden.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppUtils.setViewHeightToStatusBar(this, this.mFakeStatusBar);
             this.mFakeStatusBar.setVisibility(View.VISIBLE);
         } else {

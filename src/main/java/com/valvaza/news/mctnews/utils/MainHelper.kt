@@ -27,7 +27,7 @@ class MainHelper(private val mContext: Context) : LifecycleObserver {
         var mobileConnected = false
         // Below API 24, only the active network's legacy type is checked. Any type other than WIFI
         // or MOBILE counts as disconnected.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cm.activeNetworkInfo?.apply {
                 wifiConnected = type == ConnectivityManager.TYPE_WIFI
                 mobileConnected = type == ConnectivityManager.TYPE_MOBILE
@@ -54,7 +54,7 @@ class MainHelper(private val mContext: Context) : LifecycleObserver {
 
     fun unregisterNetworkListener() {
         // The callback is only registered on API 24+, the receiver below that
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The field is cleared after unregistering, so a second call does nothing.
             networkCallback?.let {
                 val cm = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -70,7 +70,7 @@ class MainHelper(private val mContext: Context) : LifecycleObserver {
     }
 
     fun registerNetworkListener() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val cm = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val builder = NetworkRequest.Builder()
 

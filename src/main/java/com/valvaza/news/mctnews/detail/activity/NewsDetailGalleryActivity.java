@@ -298,7 +298,7 @@ public class NewsDetailGalleryActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // API 26 and 27 only. The theme must be set before super.onCreate inflates the layout, and
         // background darkening on swipe-back is turned off for these versions.
-        if ((Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
+        if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1)) {
             setTheme(R.style.SwipeDownActivity_fix_android8);
             backgroundChangeEnabled = false;
         }

@@ -306,7 +306,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         mWebViewLifeContent.getSettings().setUseWideViewPort(true);
         mWebViewLifeContent.getSettings().setLoadWithOverviewMode(true);
         mWebViewLifeContent.getSettings().setDefaultTextEncodingName("UTF-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//5.0以上开启混合模式加载
         }
 
@@ -323,7 +323,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebViewLifeContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//5.0以上开启混合模式加载
         }
         mWebViewLifeContent.addJavascriptInterface(new JsBridge(), "LifeDetailInterface");

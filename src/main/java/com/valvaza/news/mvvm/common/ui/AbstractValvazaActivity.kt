@@ -395,7 +395,7 @@ abstract class AbstractValvazaActivity<VM : BaseViewModel>
     //</editor-fold>
     
     override fun attachBaseContext(newBase: Context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 on, the context returned by wrapContext becomes the base, and ViewPump
             // wraps it so its inflation interceptors apply.
             val context: ContextWrapper = AppContextUtils.wrapContext(newBase)
