@@ -521,14 +521,14 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             relativeLayout.setVisibility(View.GONE);
             textView2.setVisibility(View.GONE);
             // Pinned layout: the info block wraps its content, the title has no margins, and the
-            // bottom info sits 8dp below the title (rule 3 is RelativeLayout.BELOW). Both branches
-            // set every value because a holder can be reused between pinned and regular items.
-            layoutParams.height = -2;
+            // bottom info sits 8dp below the title. Both branches set every value because a holder
+            // can be reused between pinned and regular items.
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, 0, 0);
             textView3.setLayoutParams(layoutParams2);
             layoutParams3.setMargins(0, AppUtils.dp2px(8), 0, 0);
-            layoutParams3.addRule(3, R.id.tv_title);
+            layoutParams3.addRule(RelativeLayout.BELOW, R.id.tv_title);
             relativeLayout2.setLayoutParams(layoutParams3);
             updateDividerVisibility(baseViewHolder.getLayoutPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
@@ -538,16 +538,15 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             relativeLayout.setVisibility(View.VISIBLE);
             textView2.setVisibility(View.VISIBLE);
             // Regular layout: a fixed 98dp info block below the user info row, a 12dp right margin
-            // on the title, and the bottom info aligned to the parent bottom (rule 12 is
-            // ALIGN_PARENT_BOTTOM).
+            // on the title, and the bottom info aligned to the parent bottom.
             layoutParams.height = AppUtils.dp2px(98);
-            layoutParams.addRule(3, R.id.rlUserInfo);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
             layoutParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, AppUtils.dp2px(12), 0);
             textView3.setLayoutParams(layoutParams2);
             layoutParams3.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            layoutParams3.addRule(12);
+            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             relativeLayout2.setLayoutParams(layoutParams3);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
@@ -594,12 +593,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             textView.setVisibility(View.VISIBLE);
             imageView2.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.GONE);
-            layoutParams.height = -2;
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, 0, 0);
             textView2.setLayoutParams(layoutParams2);
             layoutParams3.setMargins(0, AppUtils.dp2px(8), 0, 0);
-            layoutParams3.addRule(3, R.id.tv_title);
+            layoutParams3.addRule(RelativeLayout.BELOW, R.id.tv_title);
             relativeLayout2.setLayoutParams(layoutParams3);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
@@ -609,13 +608,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             relativeLayout.setVisibility(View.VISIBLE);
             // Same pinned and regular split as the video card, with a 92dp info block here.
             layoutParams.height = AppUtils.dp2px(92);
-            layoutParams.addRule(3, R.id.rlUserInfo);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
             layoutParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, AppUtils.dp2px(12), 0);
             textView2.setLayoutParams(layoutParams2);
             layoutParams3.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            layoutParams3.addRule(12);
+            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             relativeLayout2.setLayoutParams(layoutParams3);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
@@ -809,12 +808,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             textView2.setVisibility(View.VISIBLE);
             view.setVisibility(View.GONE);
             relativeLayout.setVisibility(View.GONE);
-            layoutParams.height = -2;
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, 0, 0);
             textView3.setLayoutParams(layoutParams2);
             layoutParams3.setMargins(0, AppUtils.dp2px(8), 0, 0);
-            layoutParams3.addRule(3, R.id.tv_title);
+            layoutParams3.addRule(RelativeLayout.BELOW, R.id.tv_title);
             relativeLayout2.setLayoutParams(layoutParams3);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
@@ -823,13 +822,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             view.setVisibility(View.VISIBLE);
             relativeLayout.setVisibility(View.VISIBLE);
             layoutParams.height = AppUtils.dp2px(92);
-            layoutParams.addRule(3, R.id.rlUserInfo);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
             layoutParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
             linearLayout.setLayoutParams(layoutParams);
             layoutParams2.setMargins(0, 0, AppUtils.dp2px(12), 0);
             textView3.setLayoutParams(layoutParams2);
             layoutParams3.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            layoutParams3.addRule(12);
+            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             relativeLayout2.setLayoutParams(layoutParams3);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {

@@ -161,11 +161,11 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                 // Nothing is shown when there are no user-page guides or none is selected. After a
                 // guide is shown, its id is recorded under "guide_pop_user_page".
                 if (userPageGuides != null && userPageGuides.size() > 0 && (popGuideEntity = GuidePopManager.getInstance().getPopGuide(userPageGuides)) != null) {
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // The layout rules position the popup relative to ll_fans_info inside
                     // rlUserInfo, so that block must stay a child of rlUserInfo.
-                    layoutParams.addRule(3, R.id.ll_fans_info);
-                    layoutParams.addRule(5, R.id.ll_fans_info);
+                    layoutParams.addRule(RelativeLayout.BELOW, R.id.ll_fans_info);
+                    layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.ll_fans_info);
                     GuidePopManager.getInstance().showRelativePopWithOptions(UserDynamicActivity2.this, UserDynamicActivity2.this.rlUserInfo, layoutParams, 1001, AppUtils.getString2(R.string.user_page_follow_guide), 4102, false);
                     GuidePopManager.getInstance().markGuideShown(UserDynamicActivity2.this, popGuideEntity.getId(), true, "guide_pop_user_page");
                 }
@@ -181,7 +181,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
             // Entries are always written with String.valueOf(int), so parsing them back cannot
             // fail. Only the most recent entry is compared, not earlier ones.
             if (Integer.parseInt(list.get(list.size() - 1)) == memberId) {
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
         }
         intent.putExtra("memberId", memberId);
@@ -210,7 +210,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         if (!activeMemberIds.isEmpty()) {
             List<String> list = activeMemberIds;
             if (Integer.parseInt(list.get(list.size() - 1)) == mediaUserId) {
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
         }
         intent.putExtra("memberId", mediaUserId);

@@ -77,11 +77,11 @@ class ADDetailShowHelper(val context: FragmentActivity) : LifecycleObserver {
                 if (aTNative == null) {
                     return
                 }
-                // The ad view is created once and reused. -1 means MATCH_PARENT width, and the
-                // height is adViewHeight.
+                // The ad view is created once and reused, with MATCH_PARENT width and a height of
+                // adViewHeight.
                 if (aTNativeAdView == null) {
                     aTNativeAdView = ATNativeAdView(containerView.context)
-                    aTNativeAdView!!.layoutParams = FrameLayout.LayoutParams(-1, adViewHeight)
+                    aTNativeAdView!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adViewHeight)
                 }
                 // Local copy so the null check holds for the whole block.
                 val aTNative = aTNative
