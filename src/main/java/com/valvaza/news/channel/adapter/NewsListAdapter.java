@@ -316,7 +316,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int i = this.imageLoadMode;
             if (i != 1) {
                 if (i == 2 || i == 3) {
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), (int) R.mipmap.ic_default_photo_news);
+                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover));
@@ -494,7 +494,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             this.pendingReviewPosition = -1;
             this.pendingReviewCount = 0;
         }
-        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), (int) R.drawable.ic_default_user_head);
+        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), R.drawable.ic_default_user_head);
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor()).setText(R.id.tvPhotoCount, channelListBean3_5.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
@@ -553,7 +553,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int i = this.imageLoadMode;
             if (i != 1) {
                 if (i == 2 || i == 3) {
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), (int) R.mipmap.ic_default_photo_news);
+                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover));
@@ -572,7 +572,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             this.pendingReviewPosition = -1;
             this.pendingReviewCount = 0;
         }
-        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), (int) R.drawable.ic_default_user_head);
+        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), R.drawable.ic_default_user_head);
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor());
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
@@ -621,7 +621,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int i = this.imageLoadMode;
             if (i != 1) {
                 if (i == 2 || i == 3) {
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), (int) R.mipmap.ic_default_photo_news);
+                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover));
@@ -640,7 +640,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             this.pendingReviewPosition = -1;
             this.pendingReviewCount = 0;
         }
-        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), (int) R.drawable.ic_default_user_head);
+        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), R.drawable.ic_default_user_head);
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor());
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
@@ -666,9 +666,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int i = this.imageLoadMode;
             if (i != 1) {
                 if (i == 2 || i == 3) {
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCoverFirst), (int) R.mipmap.ic_default_photo_news);
-                    if (channelListBean3_5.getThumbs().size() > 1) ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(1), (ImageView) baseViewHolder.getView(R.id.ivCoverSecond), (int) R.mipmap.ic_default_photo_news);
-                    if (channelListBean3_5.getThumbs().size() > 2) ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(2), (ImageView) baseViewHolder.getView(R.id.ivCoverThird), (int) R.mipmap.ic_default_photo_news);
+                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCoverFirst), R.mipmap.ic_default_photo_news);
+                    if (channelListBean3_5.getThumbs().size() > 1) ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(1), (ImageView) baseViewHolder.getView(R.id.ivCoverSecond), R.mipmap.ic_default_photo_news);
+                    if (channelListBean3_5.getThumbs().size() > 2) ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(2), (ImageView) baseViewHolder.getView(R.id.ivCoverThird), R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCoverFirst));
@@ -713,7 +713,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             this.pendingReviewPosition = -1;
             this.pendingReviewCount = 0;
         }
-        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), (int) R.drawable.ic_default_user_head);
+        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), R.drawable.ic_default_user_head);
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor());
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
@@ -744,7 +744,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.addOnClickListener(R.id.ivClose);
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivCover);
         if (imageView != null && channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
-            ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), imageView, (int) R.mipmap.ic_default_photo_topic);
+            ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), imageView, R.mipmap.ic_default_photo_topic);
         }
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvTitle);
         if (textView != null) {
@@ -777,7 +777,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             this.pendingReviewPosition = -1;
             this.pendingReviewCount = 0;
         }
-        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), (int) R.drawable.ic_default_user_head);
+        ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), R.drawable.ic_default_user_head);
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor());
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getPlay_count()), 1));
@@ -835,7 +835,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int i = this.imageLoadMode;
             if (i != 1) {
                 if (i == 2 || i == 3) {
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), (int) R.mipmap.ic_default_photo_news);
+                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover));
@@ -1613,7 +1613,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int i = this.imageLoadMode;
             if (i != 1) {
                 if (i == 2 || i == 3) {
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), (int) R.mipmap.ic_default_photo_news);
+                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover));
@@ -1672,7 +1672,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int i = this.imageLoadMode;
             if (i != 1) {
                 if (i == 2 || i == 3) {
-                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), (int) R.mipmap.ic_default_photo_news);
+                    ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover), R.mipmap.ic_default_photo_news);
                 }
             } else {
                 ImageLoader.loadImageSmall(this.mContext, channelListBean3_5.getThumbs().get(0), (ImageView) baseViewHolder.getView(R.id.ivCover));
@@ -1806,7 +1806,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         if (autoPlayNewsVideoJZVideoPlayer.currentState != 3) {
             autoPlayNewsVideoJZVideoPlayer.showPlayerControls();
             if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
-                ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), autoPlayNewsVideoJZVideoPlayer.thumbImageView, (int) R.mipmap.ic_default_photo_news);
+                ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), autoPlayNewsVideoJZVideoPlayer.thumbImageView, R.mipmap.ic_default_photo_news);
             }
             autoPlayNewsVideoJZVideoPlayer.thumbImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1955,7 +1955,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         if (autoPlayNewsVideoJZVideoPlayer.currentState != 3) {
             autoPlayNewsVideoJZVideoPlayer.showPlayerControls();
             if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
-                ImageLoader.loadWithPlaceholderCrop(this.mContext, channelListBean3_5.getThumbs().get(0), autoPlayNewsVideoJZVideoPlayer.thumbImageView, (int) R.mipmap.ic_default_photo_vlog);
+                ImageLoader.loadWithPlaceholderCrop(this.mContext, channelListBean3_5.getThumbs().get(0), autoPlayNewsVideoJZVideoPlayer.thumbImageView, R.mipmap.ic_default_photo_vlog);
             }
             autoPlayNewsVideoJZVideoPlayer.setUpLooping(channelListBean3_5.getVideo_url(), channelListBean3_5.getVideo_size(), 1, channelListBean3_5.getTitle(), true);
         }

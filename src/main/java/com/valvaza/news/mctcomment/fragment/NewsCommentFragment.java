@@ -844,7 +844,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         } else {
 
             // The anchored popup is shown only if the row's delete view is currently laid out.
-            View paramView = (View) commentAdapter.getViewByPosition(commentAdapter.getHeaderLayoutCount() + position, R.id.tv_delete_comment);
+            View paramView = commentAdapter.getViewByPosition(commentAdapter.getHeaderLayoutCount() + position, R.id.tv_delete_comment);
             if (paramView != null) {
                 ActivityBackHelper.showDeletePopup(paramView, new ConfirmDialog.OptionClickListener() {
                     @Override

@@ -466,7 +466,7 @@ public class SearchActivity extends BaseActivity<SearchHistoryPresenter> impleme
         searchTipsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String keyword = (String) searchTipsAdapter.getData().get(position);
+                String keyword = searchTipsAdapter.getData().get(position);
                 skipTextWatcher = false;
                 mEtSearchKeywords.setText(keyword);
                 mTvSearch.performClick();

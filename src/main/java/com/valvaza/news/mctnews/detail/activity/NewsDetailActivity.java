@@ -1414,7 +1414,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter> implem
         if (TextUtils.isEmpty(shareLink)) {
             return;
         }
-        String thumb = newsDetail.getThumbs().isEmpty() ? null : (String) newsDetail.getThumbs().get(0);
+        String thumb = newsDetail.getThumbs().isEmpty() ? null : newsDetail.getThumbs().get(0);
         String summary = newsDetail.getSummary();
         ShareRequestBean shareRequestBean = new ShareRequestBean(newsDetail.getTitle(), summary, thumb, shareLink);
         if (moreDialog != null) {
