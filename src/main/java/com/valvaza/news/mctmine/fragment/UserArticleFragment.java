@@ -253,8 +253,7 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
      * 23.
      */
     private void reportBehaviour2(List<Integer> list) {
-        String str = adapter.getNewsIds(list);
-        NewsShowListBehaviour newsShowListBehaviour = new NewsShowListBehaviour(str, -1);
+        NewsShowListBehaviour newsShowListBehaviour = new NewsShowListBehaviour(adapter.getNewsIds(list), -1);
         newsShowListBehaviour.setModule_type(1);
         newsShowListBehaviour.setSource(23);
         newsShowListBehaviour.setIs_search_page(false);
