@@ -203,31 +203,31 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
     }
 
     private void bindTopNews(BaseViewHolder baseViewHolder, ChannelListBean3_5 channelListBean3_5) {
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tv_title);
-        TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvAuthor);
-        TextView textView3 = (TextView) baseViewHolder.getView(R.id.tvReadCount);
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivReading);
+        TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tv_title);
+        TextView tvAuthor = (TextView) baseViewHolder.getView(R.id.tvAuthor);
+        TextView tvReadCount = (TextView) baseViewHolder.getView(R.id.tvReadCount);
+        ImageView ivReading = (ImageView) baseViewHolder.getView(R.id.ivReading);
         if (channelListBean3_5.getTitle() == null || channelListBean3_5.getTitle().equals("")) {
-            textView.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
         } else {
-            textView.setText(channelListBean3_5.getTitle());
-            textView.setVisibility(View.VISIBLE);
+            tvTitle.setText(channelListBean3_5.getTitle());
+            tvTitle.setVisibility(View.VISIBLE);
         }
         if (channelListBean3_5.getAuthor() == null || channelListBean3_5.getAuthor().equals("")) {
-            textView2.setVisibility(View.GONE);
+            tvAuthor.setVisibility(View.GONE);
         } else {
-            textView2.setText(channelListBean3_5.getAuthor());
-            textView2.setVisibility(View.VISIBLE);
+            tvAuthor.setText(channelListBean3_5.getAuthor());
+            tvAuthor.setVisibility(View.VISIBLE);
         }
         // A zero timestamp falls back to the release time text.
         baseViewHolder.setText(R.id.tvTime, channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()));
         if (channelListBean3_5.getClick_count() > 0) {
-            textView3.setVisibility(View.VISIBLE);
-            imageView.setVisibility(View.VISIBLE);
-            textView3.setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
+            tvReadCount.setVisibility(View.VISIBLE);
+            ivReading.setVisibility(View.VISIBLE);
+            tvReadCount.setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
         } else {
-            textView3.setVisibility(View.GONE);
-            imageView.setVisibility(View.GONE);
+            tvReadCount.setVisibility(View.GONE);
+            ivReading.setVisibility(View.GONE);
         }
         // Both the divider tint and its visibility follow the last-pinned flag set in
         // setNewDataWithTop.
