@@ -22,6 +22,9 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import xcrash.ICrashCallback;
+import xcrash.XCrash;
+
 /**
  * singleton: init sets up Crashlytics and native crash capture; uncaughtException saves a local
  * trace, posts it, then hands the crash on
@@ -58,33 +61,33 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // copies each trace file whose path it receives into CRASH_DIR
-        xcrash.e crashCallback = new xcrash.e() {
+        ICrashCallback crashCallback = new ICrashCallback() {
             @Override
-            public void a(String logPath, String emergency) throws Exception {
+            public void onCrash(String logPath, String emergency) throws Exception {
                 copyNativeTrace(logPath);
             }
         };
 
-        xcrash.k.a rConfig = new xcrash.k.a();
+        XCrash.InitParameters rConfig = new XCrash.InitParameters();
         rConfig
-                .j(com.valvaza.news.mctutils.AppUtils.getVersionName(this.context))
-                .i(2)
-                .g(false)
-                .h(false)
-                .f(false)
-                .e(crashCallback)
-                .q(2)
-                .n(false)
-                .p(false)
-                .o(false)
-                .l(false)
-                .m(false)
-                .k(crashCallback)
-                .d(2)
-                .b(false)
-                .c(false)
-                .a(crashCallback);
-        xcrash.k.b(context, rConfig);
+                .setAppVersion(com.valvaza.news.mctutils.AppUtils.getVersionName(this.context))
+                .setJavaLogCountMax(2)
+                .setJavaDumpFds(false)
+                .setJavaDumpNetworkInfo(false)
+                .setJavaDumpAllThreads(false)
+                .setJavaCallback(crashCallback)
+                .setNativeLogCountMax(2)
+                .setNativeDumpFds(false)
+                .setNativeDumpNetwork(false)
+                .setNativeDumpMap(false)
+                .setNativeDumpAllThreads(false)
+                .setNativeDumpElfHash(false)
+                .setNativeCallback(crashCallback)
+                .setAnrLogCountMax(2)
+                .setAnrDumpFds(false)
+                .setAnrDumpNetwork(false)
+                .setAnrCallback(crashCallback);
+        XCrash.init(context, rConfig);
     }
 
     @Override
