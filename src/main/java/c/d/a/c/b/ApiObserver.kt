@@ -12,7 +12,7 @@ import java.io.IOException
  * and sorts failures: no connection -> onNoConnectivityError; an error answer of the server ->
  * onBusinessServiceError; anything else -> onError with an ApiException.
  */
-abstract class a<T : Any>(private val disposableOwner: DisposableRegistry) : SingleObserver<T> {
+abstract class ApiObserver<T : Any>(private val disposableOwner: DisposableRegistry) : SingleObserver<T> {
 
     override fun onSubscribe(d: Disposable) {
         disposableOwner.register(d)
