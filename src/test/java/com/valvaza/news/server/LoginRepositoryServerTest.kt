@@ -1,7 +1,7 @@
 package com.valvaza.news.server
 
-import c.d.a.c.c.a
-import c.d.a.c.c.c_2
+import c.d.a.c.c.NetworkChecker
+import c.d.a.c.c.TokenProvider
 import com.belrelor.arch.network.exception.BusinessServiceException
 import com.valvaza.news.mvvm.common.data.network.ValvazaUrlProcessor
 import com.valvaza.news.mvvm.common.data.network.api.LoginApiService
@@ -28,7 +28,7 @@ class LoginRepositoryServerTest {
     private val server = StubServer(StubServer.Store.seed()).start(0)
 
     private fun repository(): LoginRepository {
-        val tokens = object : c_2 { override fun getToken(): String? = null }
+        val tokens = object : TokenProvider { override fun getToken(): String? = null }
         val config = object : NetworkConfiguration {
             override val baseUrl = server.baseUrl()
             override val servicesHost = "http"
@@ -36,7 +36,7 @@ class LoginRepositoryServerTest {
             override val readTimeout = 5L
             override val writeTimeout = 5L
             override var callTimeout = 0L
-            override val networkChecker = object : a { override fun isNetworkActive() = true }
+            override val networkChecker = object : NetworkChecker { override fun isNetworkActive() = true }
             override val tokenProvider = tokens
         }
         val urls = object : common.net.http.config.url.BaseUrlProvider { override fun getBaseUrl(url: String?) = server.baseUrl() + "api/" }

@@ -1,7 +1,7 @@
 package core.data.remote.network.config
 
-import c.d.a.c.c.a
-import c.d.a.c.c.c_2
+import c.d.a.c.c.NetworkChecker
+import c.d.a.c.c.TokenProvider
 
 /**
  * Settings of one RetrofitClient: base url, timeouts (seconds), network checker and token provider.
@@ -13,6 +13,6 @@ interface NetworkConfiguration {
     val readTimeout: Long
     val writeTimeout: Long
     var callTimeout: Long
-    val networkChecker: a
-    val tokenProvider: c_2
+    val networkChecker: NetworkChecker
+    val tokenProvider: TokenProvider
 }

@@ -1,6 +1,6 @@
 package com.valvaza.news.mvvm.common.data.network
 
-import c.d.a.c.c.a
+import c.d.a.c.c.NetworkChecker
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mctutils.NetworkUtils
 import core.data.remote.network.config.NetworkConfiguration as b
@@ -15,7 +15,7 @@ class RetrofitConfiguration : b {
     override val readTimeout: Long = 15
     override val writeTimeout: Long = 15
     override var callTimeout: Long = 0
-    override val networkChecker: a = object : a {
+    override val networkChecker: NetworkChecker = object : NetworkChecker {
         override fun isNetworkActive(): Boolean {
             return NetworkUtils.isNetworkAvailable(ValvazaApplication.appContext)
         }

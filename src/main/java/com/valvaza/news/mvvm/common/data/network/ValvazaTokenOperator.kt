@@ -1,10 +1,10 @@
 package com.valvaza.news.mvvm.common.data.network
 
-import c.d.a.c.c.c_2
+import c.d.a.c.c.TokenProvider
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mctapi.DeviceSession
 
-class ValvazaTokenOperator : c_2 {
+class ValvazaTokenOperator : TokenProvider {
     private var lastUpdateTokenTime = 0L
 
     override fun getToken(): String? = DeviceSession.apiToken

@@ -1,12 +1,12 @@
 package com.valvaza.news.mvvm.common.data.network
 
-import c.d.a.c.c.c_2
+import c.d.a.c.c.TokenProvider
 import c.d.a.c.g.b
 import common.net.http.config.url.BaseUrlProvider as a
 import okhttp3.HttpUrl
 import okhttp3.Request
 
-class ValvazaUrlProcessor(private val baseUrlProvider: a, private val tokenProvider: c_2) : b() {
+class ValvazaUrlProcessor(private val baseUrlProvider: a, private val tokenProvider: TokenProvider) : b() {
 
     /**
      * "/news/list" splits to ["", "news", "list"], so index 1 is the first segment; a url with no

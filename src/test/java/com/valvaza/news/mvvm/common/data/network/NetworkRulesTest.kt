@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.data.network
 
-import c.d.a.c.c.a
-import c.d.a.c.c.c_2
+import c.d.a.c.c.NetworkChecker
+import c.d.a.c.c.TokenProvider
 import com.belrelor.arch.network.exception.BusinessServiceException
 import com.valvaza.news.mvvm.common.data.network.converter.scalar.CustomScalarsConverterFactory
 import com.valvaza.news.mvvm.common.data.network.converter.type.CustomGsonConverterFactory
@@ -37,7 +37,7 @@ class NetworkRulesTest {
 
     private fun api(): Api {
         val urls = mapOf("key_api_url" to "http://127.0.0.1:8090/api/", "key_rest_url" to "http://127.0.0.1:8091/rest/")
-        val tokens = object : c_2 { override fun getToken() = token }
+        val tokens = object : TokenProvider { override fun getToken() = token }
         val config = object : NetworkConfiguration {
             override val baseUrl = "http://127.0.0.1/"
             override val servicesHost = "https"
@@ -45,7 +45,7 @@ class NetworkRulesTest {
             override val readTimeout = 5L
             override val writeTimeout = 5L
             override var callTimeout = 0L
-            override val networkChecker = object : a { override fun isNetworkActive() = true }
+            override val networkChecker = object : NetworkChecker { override fun isNetworkActive() = true }
             override val tokenProvider = tokens
         }
         val processor = ValvazaUrlProcessor(object : common.net.http.config.url.BaseUrlProvider { override fun getBaseUrl(url: String?) = urls[url] }, tokens)

@@ -3,7 +3,7 @@ package c.d.a.c.c
 /**
  * Token provider/operator of a client: the token sent with each request and its upkeep.
  */
-interface c_2 {
+interface TokenProvider {
     fun getToken(): String?
 
     fun updateToken(token: String) {}
