@@ -7,7 +7,7 @@ import okhttp3.Request
  * Url processor: finds the base url for a request's path, rewrites the url onto it, and adds the
  * parameters and headers of the app.
  */
-abstract class b {
+abstract class UrlProcessor {
     abstract fun getBaseUrl(url: String): String?
 
     abstract fun wrapUrl(rawUrl: HttpUrl?, url: HttpUrl): HttpUrl
