@@ -553,7 +553,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         if(activity instanceof FragmentActivity){
             // The request is posted to the handler so it starts after the current click dispatch
             // and the dismiss have finished. Its Disposable is kept so that dismiss can cancel it.
-            AppUtils.getHandler().post(() -> permissionDisposable = new c.d.a.d.b((FragmentActivity) activity).o("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+            AppUtils.getHandler().post(() -> permissionDisposable = new c.d.a.d.RxPermissions((FragmentActivity) activity).request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(granted -> {
                         if(granted){
                             shareTo(v.getId());

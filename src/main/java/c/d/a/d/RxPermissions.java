@@ -16,22 +16,23 @@ import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Runtime permissions as Rx streams, asked through a headless fragment of the activity:
- * p(...) emits one answer (a) per permission, o(...) emits once whether all were granted.
+ * requestEach(...) emits one answer (Permission) per permission, request(...) emits once whether all
+ * were granted.
  * Permissions already granted are answered at once without asking.
  */
-public class b {
+public class RxPermissions {
     private static final String TAG = "c.d.a.d.b";
     private final FragmentActivity activity;
 
-    public b(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** True when every permission is granted. */
-    public Observable<Boolean> o(String... permissions) {
-        return p(permissions).toList().map(answers -> {
-            for (a answer : answers) {
-                if (!answer.b) {
+    public Observable<Boolean> request(String... permissions) {
+        return requestEach(permissions).toList().map(answers -> {
+            for (Permission answer : answers) {
+                if (!answer.granted) {
                     return false;
                 }
             }
@@ -40,13 +41,13 @@ public class b {
     }
 
     /** One answer per permission, in the order asked. */
-    public Observable<a> p(String... permissions) {
+    public Observable<Permission> requestEach(String... permissions) {
         return Observable.defer(() -> {
-            List<a> granted = new ArrayList<>();
+            List<Permission> granted = new ArrayList<>();
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-                    granted.add(new a(permission, true));
+                    granted.add(new Permission(permission, true));
                 } else {
                     missing.add(permission);
                 }
@@ -71,14 +72,14 @@ public class b {
     /** The headless fragment that asks the system and hears the answers. */
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 42;
-        private ReplaySubject<a> pending;
+        private ReplaySubject<Permission> pending;
 
-        Observable<a> ask(String[] permissions) {
+        Observable<Permission> ask(String[] permissions) {
             if (pending != null) {
                 return pending.ignoreElements().andThen(Observable.defer(() -> ask(permissions)));
             }
             pending = ReplaySubject.create();
-            ReplaySubject<a> subject = pending;
+            ReplaySubject<Permission> subject = pending;
             requestPermissions(permissions, REQUEST_CODE);
             return subject;
         }
@@ -88,10 +89,10 @@ public class b {
             if (requestCode != REQUEST_CODE || pending == null) {
                 return;
             }
-            ReplaySubject<a> subject = pending;
+            ReplaySubject<Permission> subject = pending;
             pending = null;
             for (int i = 0; i < permissions.length; i++) {
-                subject.onNext(new a(permissions[i], grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                subject.onNext(new Permission(permissions[i], grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED));
             }
             subject.onComplete();
         }
