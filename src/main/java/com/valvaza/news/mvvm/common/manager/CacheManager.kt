@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.manager
 
 import androidx.core.util.Consumer
-import c.d.a.e.a as KeyValueStore
+import c.d.a.e.KeyValueStore
 
 /**
  * T is not tied to the Class arguments, so the caller must ask for the same type that was saved

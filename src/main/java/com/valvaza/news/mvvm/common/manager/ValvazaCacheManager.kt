@@ -15,7 +15,7 @@ import okhttp3.Request
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.Executors
-import c.d.a.e.a as KeyValueStore
+import c.d.a.e.KeyValueStore
 
 /**
  * The app's CacheManager: small values and JSON caches in shared preferences ("sp" and the

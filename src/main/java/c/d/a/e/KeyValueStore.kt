@@ -1,10 +1,10 @@
 package c.d.a.e
 
 /**
- * KeyValueStore: a store of small values by key (the shared preferences or MMKV of CacheManager).
+ * A store of small values by key (the shared preferences or MMKV of CacheManager).
  * [global] asks for the app-wide value rather than the signed-in user's.
  */
-interface a {
+interface KeyValueStore {
     fun getInt(key: String, defaultValue: Int, global: Boolean): Int
     fun putInt(key: String, value: Int, global: Boolean)
     fun getBoolean(key: String, defaultValue: Boolean, global: Boolean): Boolean
