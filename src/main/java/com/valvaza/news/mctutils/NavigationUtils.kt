@@ -13,7 +13,7 @@ import androidx.core.app.NavUtils
 import androidx.core.app.TaskStackBuilder
 
 import app.event.EventBusWrapper as b
-import c.j.a.a.a
+import c.j.a.a.ChannelReader
 
 import com.alibaba.fastjson.JSON
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder
@@ -107,12 +107,12 @@ object NavigationUtils {
     @JvmStatic
     fun getChannelName(context: Context): String? {
         try {
-            var channelName: String? = a.b(context)
+            var channelName: String? = ChannelReader.getChannel(context)
             if (TextUtils.isEmpty(channelName)) {
                 val appInfo = context.packageManager
                         .getApplicationInfo(AppUtils.getPackageName(),
                                 PackageManager.GET_META_DATA)
-                // Falls back to the UMENG_CHANNEL manifest meta-data when a.b gives nothing.
+                // Falls back to the UMENG_CHANNEL manifest meta-data when ChannelReader gives nothing.
                 // Missing meta-data throws, and the catch returns an empty string.
                 channelName = appInfo.metaData
                         .getString("UMENG_CHANNEL")
