@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 /**
  * The app's in-process event bus: named channels, each a LiveData. A value posted to a channel
  * goes to its observers; a channel opened with sticky = false does not hand an observer the
- * value posted before it subscribed. [AnalyticsTracker] (the companion) and [d] are the two
- * names under which the code reaches the one bus; LiveDataBus is its face for Java callers.
+ * value posted before it subscribed. [AnalyticsTracker] (the companion) is the name under which
+ * the code reaches the one bus; LiveDataBus is its face for Java callers.
  */
 open class EventBusWrapper protected constructor() {
 
@@ -22,7 +22,7 @@ open class EventBusWrapper protected constructor() {
         fun liveData(): MutableLiveData<T> = this
         fun asLiveData(): MutableLiveData<T> = this
         @Suppress("UNCHECKED_CAST")
-        fun <R> a(): MutableLiveData<R> = this as MutableLiveData<R>
+        fun <R> typed(): MutableLiveData<R> = this as MutableLiveData<R>
 
         override fun setValue(value: T) {
             version++
@@ -58,7 +58,6 @@ open class EventBusWrapper protected constructor() {
     fun channel(key: String, sticky: Boolean): Channel<Any?> = channelOf(key, sticky)
     fun getChannel(key: String, sticky: Boolean): Channel<Any?> = channelOf(key, sticky)
     fun get(key: String, sticky: Boolean): Channel<Any?> = channelOf(key, sticky)
-    fun f(key: String, sticky: Boolean): Channel<Any?> = channelOf(key, sticky)
     fun observeEvent(key: String): Channel<Any?> = channelOf(key, false)
 
     companion object AnalyticsTracker : EventBusWrapper() {
@@ -93,14 +92,5 @@ open class EventBusWrapper protected constructor() {
         fun release() {
             synchronized(channels) { channels.clear() }
         }
-    }
-
-    object d : EventBusWrapper() {
-        @JvmStatic
-        fun h(key: String, value: Any?) = post(key, value)
-
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun <T> c(key: String, sticky: Boolean): MutableLiveData<T> = channelOf(key, sticky) as MutableLiveData<T>
     }
 }

@@ -237,7 +237,7 @@ object NavigationUtils {
             2 -> {
                 // The dynamic_navigation flag is set before the event is posted. After finishing,
                 // the activity tracker is updated.
-                b.d.h("dynamic_navigation", true)
+                b.post("dynamic_navigation", true)
                 postEvent(context, DynamicNavigationEvent())
                 if (finishAfter) {
                     context.finish()
@@ -414,7 +414,7 @@ object NavigationUtils {
                 }
             }
             31 -> {
-                b.d.h("go_my_tab", true)
+                b.post("go_my_tab", true)
             }
             32 -> {
                 if (UserUtils.isLogin()) {
@@ -445,7 +445,7 @@ object NavigationUtils {
                 } else {
                     // Already on MainActivity, so only the flag is set and no new activity is
                     // started.
-                    b.d.h("go_hot_topic_tab", true)
+                    b.post("go_hot_topic_tab", true)
                 }
             }
         }

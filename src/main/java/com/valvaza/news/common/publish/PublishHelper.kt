@@ -18,8 +18,8 @@ object PublishHelper {
      */
     fun openPublish(type: Int) {
         when (type) {
-            1 -> EventBusWrapper.d.h("click_ad_jump_publish_video_or_short_video", true)
-            2 -> EventBusWrapper.d.h("click_ad_jump_publish_video_or_short_video", false)
+            1 -> EventBusWrapper.post("click_ad_jump_publish_video_or_short_video", true)
+            2 -> EventBusWrapper.post("click_ad_jump_publish_video_or_short_video", false)
             3 -> {
                 val context = AppUtils.getContext()
                 context.startActivity(Intent(context, PublishNewsFeedActivity::class.java)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.valvaza.news.mctutils.UserUtils
 import com.valvaza.news.mvvm.module.shortvideo.ShortVideoCommentDialogFragment
-import app.event.EventBusWrapper.d
+import app.event.EventBusWrapper
 
 class ShortVideoCommentFragment(
   val newsId: Long,
@@ -39,7 +39,7 @@ class ShortVideoCommentFragment(
       }
     }
     // Close this dialog when the comment list close event is posted.
-    d.f("click_short_video_comment_list_close", false).a<Boolean>().observe(this, Observer<Boolean> {
+    EventBusWrapper.channel("click_short_video_comment_list_close", false).typed<Boolean>().observe(this, Observer<Boolean> {
       dismiss()
     })
   }

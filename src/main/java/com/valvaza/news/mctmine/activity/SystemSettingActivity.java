@@ -804,8 +804,8 @@ public class SystemSettingActivity extends BaseActivity<SystemSettingPresenter> 
             QQLoginUtil.logout(this);
         }
         //刷新频道数据
-        EventBusWrapper.d.INSTANCE.h("log_out", Boolean.TRUE);
-        EventBusWrapper.d.INSTANCE.h("refresh_follow_channel", Boolean.TRUE);
+        EventBusWrapper.post("log_out", Boolean.TRUE);
+        EventBusWrapper.post("refresh_follow_channel", Boolean.TRUE);
         SpUtils.saveBoolean(this, "need_update_channel", true);
         finish();
         // Posted after finish() has been requested, so subscribers react to the logout after this

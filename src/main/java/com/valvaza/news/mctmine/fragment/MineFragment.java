@@ -375,7 +375,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             ((MainActivity) getLifecycleActivity()).setMakeMoneyVisible(SystemConfig.TASK_MY_ICON_OPEN);
         }
 
-        EventBusWrapper.d.INSTANCE.h("refresh_top_task_entrance", AnalyticsUtils.missionActive);
+        EventBusWrapper.post("refresh_top_task_entrance", AnalyticsUtils.missionActive);
         updateSignVisibility();
 
         if (SystemConfig.TASK_BIND_MOBILE_ACTIVED && UserUtils.isLogin() && TextUtils.isEmpty(UserUtils.getPhone()) &&
@@ -1806,7 +1806,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
             }
         });
 
-        EventBusWrapper.d.<Integer>c("refresh_notify_message_count", false).observe(getViewLifecycleOwner(), integer -> {
+        EventBusWrapper.channelOf("refresh_notify_message_count", false).<Integer>typed().observe(getViewLifecycleOwner(), integer -> {
             if (integer.intValue() == 0) {
                 clearMessageBadge();
             } else {
@@ -2012,9 +2012,9 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                             refreshEmptyPlaceholder();
 
                             if (!UserUtils.isLogin()) {
-                                EventBusWrapper.d.INSTANCE.h("refresh_notify_message_count", 0);
+                                EventBusWrapper.post("refresh_notify_message_count", 0);
                             } else {
-                                EventBusWrapper.d.INSTANCE.h("refresh_notify_message_count", messageCount);
+                                EventBusWrapper.post("refresh_notify_message_count", messageCount);
                             }
 
                             if (UserUtils.isLogin()) {

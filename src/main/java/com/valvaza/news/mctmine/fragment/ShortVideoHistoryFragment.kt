@@ -65,7 +65,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
     }
 
     override fun initEventSubscribe(bus: EventBusWrapper) {
-        bus.f("update_short_video_info", false).a<List<ShortVideo>>().observe(viewLifecycleOwner, Observer {
+        bus.channel("update_short_video_info", false).typed<List<ShortVideo>>().observe(viewLifecycleOwner, Observer {
             adapter.updateShortVideos(it)
         })
     }

@@ -115,7 +115,7 @@ object InviteCodeChecker {
                 return
             }
             SpUtils.putLong(activity, "slide_animation_date", System.currentTimeMillis())
-            app.event.EventBusWrapper.d.h("invite_friends_code_dialog", true)
+            app.event.EventBusWrapper.post("invite_friends_code_dialog", true)
             // 先检测这个邀请码是否满足要求
             ApiManager.getInstance().inviteFriendApi
                 .checkDeviceInvitePermit(inviteKey)

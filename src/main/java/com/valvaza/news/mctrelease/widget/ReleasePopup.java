@@ -456,7 +456,7 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                         listener.onVideoClick();
                     }
                 } else {
-                    app.event.EventBusWrapper.d.h("click_home_publish_video_or_short_video", Boolean.TRUE);
+                    app.event.EventBusWrapper.post("click_home_publish_video_or_short_video", Boolean.TRUE);
                     BehaviourManager.getInstance().getClickActionBehaviour().initData("clickPostDetail", new ActionValueEntity(1, "1", ""), "")
                             .postBehaviour(context);
                 }
@@ -472,7 +472,7 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                         listener.onVlogClick();
                     }
                 } else {
-                    app.event.EventBusWrapper.d.h("click_home_publish_video_or_short_video", Boolean.FALSE);
+                    app.event.EventBusWrapper.post("click_home_publish_video_or_short_video", Boolean.FALSE);
                     BehaviourManager.getInstance().getClickActionBehaviour().initData("clickPostDetail", new ActionValueEntity(1, "1", ""), "")
                             .postBehaviour(context);
                 }

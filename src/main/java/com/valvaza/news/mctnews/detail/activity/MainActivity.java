@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             EventBus.getDefault().post(event);
         } else {
             // 关注
-            EventBusWrapper.d.h("refresh_follow_channel", true);
+            EventBusWrapper.post("refresh_follow_channel", true);
         }
     }
 
@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             }
         });
 
-        EventBusWrapper.d.c("go_my_tab", false)
+        EventBusWrapper.channelOf("go_my_tab", false)
             .observe(this, (data) -> {
                 if (mVpContent != null) {
                     // Posted so the click runs after the current layout pass, when the tab views
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                     });
                 }
             });
-        EventBusWrapper.d.c("go_hot_topic_tab", false)
+        EventBusWrapper.channelOf("go_hot_topic_tab", false)
             .observe(this, (data) -> {
                 if (mVpContent != null) {
                     mVpContent.post(() -> {
@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        EventBusWrapper.d.c("appflyer_navigation", false)
+        EventBusWrapper.channelOf("appflyer_navigation", false)
             .observe(this, (data) -> handleDeepLink());
         // Covers a deep link that arrived before this observer existed; later ones come through
         // the observer.
@@ -1019,7 +1019,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
     @Override
     public void updateNotifyCount(int count) {
-        EventBusWrapper.d.h("refresh_notify_message_count", count);
+        EventBusWrapper.post("refresh_notify_message_count", count);
     }
 
     /**
@@ -1039,14 +1039,14 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     @Override
     protected void initBeforeSetContentView() {
         super.initBeforeSetContentView();
-        EventBusWrapper.d.c("click_ad_jump_publish_video_or_short_video", false)
+        EventBusWrapper.channelOf("click_ad_jump_publish_video_or_short_video", false)
             .observe(this, (data) -> {
                 Disposable disposable = PublishVideoListActivity.Companion.start(this, (Boolean) data, null);
                 if(disposable != null) {
                     disposables.add(disposable);
                 }
             });
-        EventBusWrapper.d.c("invite_friends_code_dialog", false)
+        EventBusWrapper.channelOf("invite_friends_code_dialog", false)
             .observe(this, (data) -> {
                 if(dialogHelper != null) {
                     if(dialogHelper.isDialogShowing() && (boolean)data) {
@@ -1420,7 +1420,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 // switching.
                 if (mVpContent.getCurrentItem() == 1) {
                     EventBus.getDefault().post(new VideoStub());
-                    EventBusWrapper.d.h("click_video_tab", "");
+                    EventBusWrapper.post("click_video_tab", "");
                 }
                 rlVideo.setSelected(true);
                 mVpContent.setCurrentItem(1, false);
@@ -1448,7 +1448,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 // tab fires the resume tracker.
                 if (mVpContent.getCurrentItem() == 2) {
                     LifeTabSelectedTracker.trigger();
-                    EventBusWrapper.d.h("click_life_tab", "");
+                    EventBusWrapper.post("click_life_tab", "");
                 } else {
                     LifeTabResumeTracker.trigger();
                 }

@@ -198,22 +198,22 @@ object ADManager {
             override fun onRewardedVideoAdLoaded() {
                 // Listeners learn of the result only through these bus events.
                 rewardState = REWARD_STATE_LOAD_FINISHED
-                EventBusWrapper.d.h("refresh_reward_ad_state", true)
+                EventBusWrapper.post("refresh_reward_ad_state", true)
                 println("taskcenter loadGoogleRewardAD onRewardedAdLoaded  ")
             }
 
             override fun onRewardedVideoAdFailed(adError: AdError?) {
                 rewardState = REWARD_STATE_LOAD_FAILED
-                EventBusWrapper.d.h("reward_ad_load_error", true)
+                EventBusWrapper.post("reward_ad_load_error", true)
                 println("taskcenter    onRewardedAdFailedToLoad  ${adError?.a()}")
             }
 
             override fun onRewardedVideoAdClosed(adInfo: AdInfo?) {
-                EventBusWrapper.d.h("reward_ad_close", true)
+                EventBusWrapper.post("reward_ad_close", true)
             }
 
             override fun onReward(adInfo: AdInfo?) {
-                EventBusWrapper.d.h("reward_ad_get_coin", true)
+                EventBusWrapper.post("reward_ad_get_coin", true)
             }
 
             override fun onRewardedVideoAdPlayStart(adInfo: AdInfo?) {

@@ -40,7 +40,7 @@ abstract class FullScreenDialogFragment : DialogFragment() {
         // Data is loaded before events are subscribed, and both run after initView from
         // onViewCreated.
         initData()
-        this.initEventSubscribe(b.d)
+        this.initEventSubscribe(b.AnalyticsTracker)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

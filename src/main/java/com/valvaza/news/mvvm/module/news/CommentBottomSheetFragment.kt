@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.event.EventBusWrapper.d
+import app.event.EventBusWrapper
 import com.valvaza.news.mctcomment.activity.CommentPopEmojiActivity
 import com.valvaza.news.mctcomment.fragment.NewsCommentFragment
 import com.valvaza.news.mctcomment.widget.CommentDetailBottomBarLayout
@@ -115,7 +115,7 @@ internal class CommentBottomSheetFragment: FullScreenBottomSheetFragment() {
             })
         }
         // Close this sheet when the comment list's close arrow is tapped.
-        d.f("click_news_comment_list_close", false).a<Boolean>().observe(this, Observer<Boolean> {
+        EventBusWrapper.channel("click_news_comment_list_close", false).typed<Boolean>().observe(this, Observer<Boolean> {
             dismiss()
         })
     }

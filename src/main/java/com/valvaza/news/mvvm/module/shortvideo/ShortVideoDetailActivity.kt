@@ -538,27 +538,27 @@ open class ShortVideoDetailActivity : AbstractValvazaActivity<RecommendViewModel
     }
 
     override fun initEventSubscribe(bus: EventBusWrapper) {
-        bus.channel("click_short_video_comment_list_close", false).a<Boolean>()
+        bus.channel("click_short_video_comment_list_close", false).typed<Boolean>()
                 .observe(this, Observer {
                     this.commentDialog?.dismiss()
                 })
-        bus.channel("comment_short_video_success", false).a<Comment.ReviewListBean>()
+        bus.channel("comment_short_video_success", false).typed<Comment.ReviewListBean>()
                 .observe(this, Observer { _ ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
                     adapter.updateReviewCount(position, true)
                     adapter.readBehaviour.setIs_review(true)
                 })
-        bus.channel("delete_short_video", false).a<Boolean>()
+        bus.channel("delete_short_video", false).typed<Boolean>()
                 .observe(this, Observer { _ ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
                     adapter.updateReviewCount(position, false)
                 })
-        bus.channel("comment_short_video_total_refresh", false).a<Int>()
+        bus.channel("comment_short_video_total_refresh", false).typed<Int>()
                 .observe(this, Observer { total ->
                     val position = layoutManager.findLastCompletelyVisibleItemPosition()
                     adapter.setReviewCount(position, total)
                 })
-        bus.channel("update_short_video_info", false).a<List<ShortVideo>>()
+        bus.channel("update_short_video_info", false).typed<List<ShortVideo>>()
                 .observe(this, Observer {
                     adapter.updateVideoStats(it)
                 })

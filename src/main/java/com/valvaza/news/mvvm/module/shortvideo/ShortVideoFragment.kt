@@ -60,7 +60,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
     override fun initEventSubscribe(bus: EventBusWrapper) {
         // Every listed id is unfavorited; the whole list is redrawn because the changed positions
         // are not tracked.
-        bus.getChannel("reload_short_video_tab_list_favorite", false).a<LongArray>().observe(viewLifecycleOwner, Observer { longArray ->
+        bus.getChannel("reload_short_video_tab_list_favorite", false).typed<LongArray>().observe(viewLifecycleOwner, Observer { longArray ->
             adapter.data.forEach { shortVideo ->
                 if (longArray.contains(shortVideo.newsId)) {
                     shortVideo.isFavorite = false
@@ -68,7 +68,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
             }
             adapter.notifyDataSetChanged()
         })
-        bus.getChannel("click_short_video_dislike", false).a<Int>().observe(viewLifecycleOwner, Observer { position ->
+        bus.getChannel("click_short_video_dislike", false).typed<Int>().observe(viewLifecycleOwner, Observer { position ->
             val shortVideo = adapter.getItem(position)
             // A null item means nothing is removed, posted or sent to the view model.
             if (shortVideo != null) {
@@ -81,7 +81,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
                 viewModel.dislikeVideo(shortVideo.newsId)
             }
         })
-        bus.getChannel("click_short_video_complaint", false).a<ComplaintRequest>().observe(viewLifecycleOwner, Observer { request ->
+        bus.getChannel("click_short_video_complaint", false).typed<ComplaintRequest>().observe(viewLifecycleOwner, Observer { request ->
             val position = request.objectId
             // Type 1 sends no complaint, but the row is still removed.
             if (request.reportClickType != 1) {
@@ -93,18 +93,18 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
             }
             adapter.remove(position)
         })
-        bus.getChannel("click_short_video_block_author", false).a<Int>().observe(viewLifecycleOwner, Observer { author ->
+        bus.getChannel("click_short_video_block_author", false).typed<Int>().observe(viewLifecycleOwner, Observer { author ->
             val shortVideo = adapter.getItem(author)
             if (shortVideo != null) {
                 adapter.remove(author)
                 viewModel.blockAuthor(shortVideo.authorId)
             }
         })
-        bus.getChannel("update_short_video_info", false).a<List<ShortVideo>>().observe(viewLifecycleOwner, Observer { shortVideos ->
+        bus.getChannel("update_short_video_info", false).typed<List<ShortVideo>>().observe(viewLifecycleOwner, Observer { shortVideos ->
             adapter.updateVideos(shortVideos)
         })
         // A tap on the short-video tab returns to the top and refreshes.
-        bus.getChannel("click_short_tab", false).a<Boolean>().observe(viewLifecycleOwner, Observer {
+        bus.getChannel("click_short_tab", false).typed<Boolean>().observe(viewLifecycleOwner, Observer {
             scrollToTopAndRefresh()
         })
     }
