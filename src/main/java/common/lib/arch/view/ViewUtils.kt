@@ -20,7 +20,7 @@ object ViewUtils {
 
     /** Whether the view is shown: visible itself and on the screen with a part of it. */
     @JvmStatic
-    fun c(view: View?): Boolean {
+    fun isVisibleOnScreen(view: View?): Boolean {
         if (view == null || !view.isShown) return false
         return view.getGlobalVisibleRect(Rect())
     }

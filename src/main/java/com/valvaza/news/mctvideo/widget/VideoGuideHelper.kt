@@ -2,7 +2,7 @@ package com.valvaza.news.mctvideo.widget
 
 import android.content.Context
 import android.view.View
-import common.lib.arch.view.ViewUtils as d_2
+import common.lib.arch.view.ViewUtils
 import com.valvaza.news.mctbase.widget.ArrowPosition
 import com.valvaza.news.mctbase.widget.GuidePopupWindow
 import com.valvaza.news.mctutils.AppUtils
@@ -60,7 +60,7 @@ class VideoGuideHelper(private val context: Context,
 
         // The flag is set right after showing, so the guide never reappears, even if it is
         // dismissed at once.
-        if (!SpUtils.getFlag(context, "keyVideoFollowGuide", false) && d_2.c(followButton)) {
+        if (!SpUtils.getFlag(context, "keyVideoFollowGuide", false) && ViewUtils.isVisibleOnScreen(followButton)) {
             guidePopup = GuidePopupWindow(context, ArrowPosition.RIGHT_TOP, R.string.guide_follow_author)
             guidePopup?.showAsDropDown(followButton, -AppUtils.dp2px(DP_OFFSET_FOLLOW_WIDTH), 0)
             SpUtils.setFlag(context, "keyVideoFollowGuide", true)
@@ -68,7 +68,7 @@ class VideoGuideHelper(private val context: Context,
             guidePopup = GuidePopupWindow(context, ArrowPosition.MIDDLE_BOTTOM, R.string.guide_comment)
             guidePopup?.showAsDropDown(commentButton, -AppUtils.dp2px(DP_OFFSET_COMMENT_WIDTH), -AppUtils.dp2px(100))
             SpUtils.setFlag(context, "keyVideoCommentGuide", true)
-        } else if (!SpUtils.getFlag(context, "keyVideoSpecialGuide", false) && d_2.c(specialView)) {
+        } else if (!SpUtils.getFlag(context, "keyVideoSpecialGuide", false) && ViewUtils.isVisibleOnScreen(specialView)) {
             guidePopup = GuidePopupWindow(context, ArrowPosition.LEFT_BOTTOM, R.string.guide_special_title)
             guidePopup?.showAsDropDown(specialView, AppUtils.dp2px(DP_OFFSET_SPECIAL_TOPIC_WIDTH), -AppUtils.dp2px(110))
             SpUtils.setFlag(context, "keyVideoSpecialGuide", true)
