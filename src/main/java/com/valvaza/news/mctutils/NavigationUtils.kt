@@ -12,7 +12,7 @@ import android.util.Log
 import androidx.core.app.NavUtils
 import androidx.core.app.TaskStackBuilder
 
-import app.event.EventBusWrapper as b
+import app.event.EventBusWrapper
 import c.j.a.a.ChannelReader
 
 import com.alibaba.fastjson.JSON
@@ -237,7 +237,7 @@ object NavigationUtils {
             2 -> {
                 // The dynamic_navigation flag is set before the event is posted. After finishing,
                 // the activity tracker is updated.
-                b.post("dynamic_navigation", true)
+                EventBusWrapper.post("dynamic_navigation", true)
                 postEvent(context, DynamicNavigationEvent())
                 if (finishAfter) {
                     context.finish()
@@ -414,7 +414,7 @@ object NavigationUtils {
                 }
             }
             31 -> {
-                b.post("go_my_tab", true)
+                EventBusWrapper.post("go_my_tab", true)
             }
             32 -> {
                 if (UserUtils.isLogin()) {
@@ -445,7 +445,7 @@ object NavigationUtils {
                 } else {
                     // Already on MainActivity, so only the flag is set and no new activity is
                     // started.
-                    b.post("go_hot_topic_tab", true)
+                    EventBusWrapper.post("go_hot_topic_tab", true)
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import app.event.EventBusWrapper as b
+import app.event.EventBusWrapper
 
 import com.valvaza.newspro.R
 
@@ -40,7 +40,7 @@ abstract class FullScreenDialogFragment : DialogFragment() {
         // Data is loaded before events are subscribed, and both run after initView from
         // onViewCreated.
         initData()
-        this.initEventSubscribe(b.AnalyticsTracker)
+        this.initEventSubscribe(EventBusWrapper.AnalyticsTracker)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -53,7 +53,7 @@ abstract class FullScreenDialogFragment : DialogFragment() {
 
     protected abstract val layoutRes: Int
     protected abstract fun initView(view: View)
-    protected abstract fun initEventSubscribe(eventSource: b)
+    protected abstract fun initEventSubscribe(eventSource: EventBusWrapper)
     protected abstract fun initData()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

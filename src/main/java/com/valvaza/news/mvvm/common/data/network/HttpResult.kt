@@ -1,7 +1,7 @@
 package com.valvaza.news.mvvm.common.data.network
 
 import c.d.a.c.b.ApiObserver
-import app.core.rx.DisposableRegistry as b
+import app.core.rx.DisposableRegistry
 import com.belrelor.arch.network.exception.ApiException
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mvvm.module.login.SmsLoginActivity as LoginActivity
@@ -12,7 +12,7 @@ import com.valvaza.newspro.R
 /**
  * 该类用于处理特定服务器的返回，若是服务器的其他返回规则不同，请实现HttpResult<T>
  */
-abstract class HttpResult<T : Any>(disposableOwner: b) : ApiObserver<T>(disposableOwner) {
+abstract class HttpResult<T : Any>(disposableOwner: DisposableRegistry) : ApiObserver<T>(disposableOwner) {
     override fun onNoConnectivityError() {
         AppUtils.showToastResource(R.string.network_service_error)
     }

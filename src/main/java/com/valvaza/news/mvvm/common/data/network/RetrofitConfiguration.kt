@@ -3,12 +3,12 @@ package com.valvaza.news.mvvm.common.data.network
 import c.d.a.c.c.NetworkChecker
 import com.valvaza.news.ValvazaApplication
 import com.valvaza.news.mctutils.NetworkUtils
-import core.data.remote.network.config.NetworkConfiguration as b
+import core.data.remote.network.config.NetworkConfiguration
 
 /**
  * All three limits are 15, well below the 1200 read and write limits of the file service.
  */
-class RetrofitConfiguration : b {
+class RetrofitConfiguration : NetworkConfiguration {
     override val baseUrl: String = "http://test.api.news.example/"
     override val servicesHost: String = "https"
     override val connectTimeout: Long = 15

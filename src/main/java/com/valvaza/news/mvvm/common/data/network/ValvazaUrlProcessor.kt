@@ -2,11 +2,11 @@ package com.valvaza.news.mvvm.common.data.network
 
 import c.d.a.c.c.TokenProvider
 import c.d.a.c.g.UrlProcessor
-import common.net.http.config.url.BaseUrlProvider as a
+import common.net.http.config.url.BaseUrlProvider
 import okhttp3.HttpUrl
 import okhttp3.Request
 
-class ValvazaUrlProcessor(private val baseUrlProvider: a, private val tokenProvider: TokenProvider) : UrlProcessor() {
+class ValvazaUrlProcessor(private val baseUrlProvider: BaseUrlProvider, private val tokenProvider: TokenProvider) : UrlProcessor() {
 
     /**
      * "/news/list" splits to ["", "news", "list"], so index 1 is the first segment; a url with no
