@@ -60,7 +60,7 @@ class Rules {
         // video: the videos related to one, without it; VideoApi's beans (VideoRecommend, VideoRelated) hold them in
         // "list", the paged call of VideoRecommendApiService (relevantId, no pageIndex) takes the plain list
         route(r -> { List<JsonObject> l = videos(); long id = newsId(r); l.removeIf(o -> num(o, "news_id") == id);
-                    return r.path.endsWith("relevantVideoByPage/list") && r.p("pageIndex") == null ? page(r, l) : obj("list", page(r, l)); },
+                    return r.path.endsWith("relevantVideoByPage/list") && r.param("pageIndex") == null ? page(r, l) : obj("list", page(r, l)); },
                 "news/video/recommend/list", "news/video/relevantVideoByPage/list", "news/get_video_related_list");
         route(this::detail, "news/get_news_detail", "small_video/get_video_detail");
         route(this::related, "news/get_related_list");
@@ -75,7 +75,7 @@ class Rules {
         route(this::vote, "news/get_news_vote", "news/submit_news_vote");
         route(this::postVideo, "news/video/post");
         // news-feed: a dynamic's like and unlike (MineJavaApi.doLike view_id/is_like, NewsApiService.doLike objectId/isLike)
-        route(r -> toggle(r, "praise", !"false".equals(r.p("is_like", "isLike"))), "life/like");
+        route(r -> toggle(r, "praise", !"false".equals(r.param("is_like", "isLike"))), "life/like");
         // news-feed: the follow channel (FollowChannel) and the friends it suggests (RecommendFriendListEntity: the other
         // members, less blocked ones, with the asker's relationship to each)
         route(this::followFeed, "news/feed/list");
@@ -92,7 +92,7 @@ class Rules {
         route(r -> toggle(r, "praise", false), "action/cancel_praise");
         route(r -> toggle(r, "favorite", true), "action/add_favorite", "small_video/action/add_collection");
         route(r -> toggle(r, "favorite", false), "action/cancel_favorite", "small_video/action/cancel_collection");
-        route(r -> toggle(r, "favorite", !"false".equals(r.p("isCollect"))), "life/collect");
+        route(r -> toggle(r, "favorite", !"false".equals(r.param("isCollect"))), "life/collect");
         route(r -> toggle(r, "tread", true), "action/add_tread", "live/tread");
         route(r -> toggle(r, "tread", false), "action/cancel_tread");
         route(r -> toggle(r, "dislike", true), "action/add_like_no");
@@ -105,17 +105,17 @@ class Rules {
         route(this::feedComments, "dynamics/comment/add", "dynamics/comment/delete", "dynamics/comment/praise",
                 "dynamics/comment/list", "dynamics/comment/child_list");
         // comment area: the report reasons and reports of a comment's more menu (NewsMenuApi)
-        route(r -> filter(db.all("report_reasons"), "objectType", String.valueOf(r.l(1, "type"))), "report/get_report_reason_list");
+        route(r -> filter(db.all("report_reasons"), "objectType", String.valueOf(r.longParam(1, "type"))), "report/get_report_reason_list");
         route(r -> db.add("reports", obj("user", user(r), "body", r.params.toString(), "time", System.currentTimeMillis())) != null ? "ok" : "", "report/add_report");
         // lives
         route(r -> page(r, db.all("lives")), "live/list");
-        route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))), "live/detail", "live/asyn_detail");
-        route(r -> must(db.find("lives", "id", r.p("id", "live_id", "liveId"))).get("status"), "live/status");
+        route(r -> must(db.find("lives", "id", r.param("id", "live_id", "liveId"))), "live/detail", "live/asyn_detail");
+        route(r -> must(db.find("lives", "id", r.param("id", "live_id", "liveId"))).get("status"), "live/status");
         // search
         route(this::search, "search/news");
-        route(r -> page(r, match(db.all("pages"), r.p("keyword"), "title", "body")), "search/life");
-        route(r -> obj("data", page(r, match(db.all("topics"), r.p("keyword"), "specialName", "summary"))), "search/special_subject");
-        route(r -> top(db.all("topics"), (int) r.l(10, "count")), "search/hot_special_subject");
+        route(r -> page(r, match(db.all("pages"), r.param("keyword"), "title", "body")), "search/life");
+        route(r -> obj("data", page(r, match(db.all("topics"), r.param("keyword"), "specialName", "summary"))), "search/special_subject");
+        route(r -> top(db.all("topics"), (int) r.longParam(10, "count")), "search/hot_special_subject");
         route(this::history, "search/history");
         route(this::guessWords, "search/get_guess_words", "search/guess_words");
         route(r -> db.all("search_types"), "search/get_search_type", "search/type_list");
@@ -155,14 +155,14 @@ class Rules {
         // mvvm-common services: relationships, tags, short videos, login extras, reports, messages, life, topics
         route(r -> relations(r, true), "relationship/follow_list");
         route(r -> relations(r, false), "relationship/fans_list");
-        route(r -> page(r, relationViews(user(r), match(db.all("users"), must(r.p("keyword")), "nick_name", "member_name"))), "relationship/search");
-        route(r -> relationship(user(r), r.l(0, "memberId", "member_id")), "relationship/get_relationship");
+        route(r -> page(r, relationViews(user(r), match(db.all("users"), must(r.param("keyword")), "nick_name", "member_name"))), "relationship/search");
+        route(r -> relationship(user(r), r.longParam(0, "memberId", "member_id")), "relationship/get_relationship");
         route(this::tags, "tag/get_tag_list", "tag/update_user_tag");
         route(this::postShortVideo, "small_video/post");
         route(r -> page(r, visibleVideos(user(r))), "small_video/list", "small_video/recommend_list");
         route(r -> videoLog(r, "play"), "small_video/history_list");
-        route(r -> page(r, videosOf(num(me(r), "member_id"), r.l(0, "last_time"))), "small_video/my_list");
-        route(r -> page(r, videosOf(r.l(0, "member_id"), r.l(0, "last_time"))), "small_video/member_list");
+        route(r -> page(r, videosOf(num(me(r), "member_id"), r.longParam(0, "last_time"))), "small_video/my_list");
+        route(r -> page(r, videosOf(r.longParam(0, "member_id"), r.longParam(0, "last_time"))), "small_video/member_list");
         route(r -> { long author = num(me(r), "member_id"), id = newsId(r);
                 if (!db.all("short_videos").removeIf(v -> num(v, "newsId") == id && num(v, "authorId") == author)) throw new Fail(FAILED, "no such video of yours");
                 return "ok"; },
@@ -175,7 +175,7 @@ class Rules {
         route(r -> toggle(r, "block", true), "small_video/action/block_author");
         route(this::playShortVideo, "small_video/play");
         route(this::searchShortVideos, "small_video/search");
-        route(r -> filter(db.all("report_reasons"), "objectType", String.valueOf(r.l(1, "objectType"))), "complaint/reason_list");
+        route(r -> filter(db.all("report_reasons"), "objectType", String.valueOf(r.longParam(1, "objectType"))), "complaint/reason_list");
         route(r -> filter(db.all("report_reasons"), "objectType", "2"), "complaint/comment_reason_list");
         route(r -> db.add("reports", obj("user", user(r), "body", r.params.toString(), "time", System.currentTimeMillis())) != null ? "ok" : "", "complaint/add", "complaint/add_report");
         route(r -> db.all("channels"), "channel/get_default_channel_list");
@@ -189,15 +189,15 @@ class Rules {
         route(r -> obj("flag", db.add("collect", obj("body", r.params.toString())) != null ? 1 : 0), "FrontCollect/Entry");
         route(r -> obj("size", r.body.length), "errorLog/uploadZip");
         // core-api: the paths of the Java API interfaces (LoginApi, MainApi, CgiApi, PushApi, ShareApi, UpLoad2AliApi, ReleaseApi)
-        route(r -> must(r.p("code")) != null ? "ok" : null, "home/check_verify_code"); // RSA-encrypted picture code: no private key here
+        route(r -> must(r.param("code")) != null ? "ok" : null, "home/check_verify_code"); // RSA-encrypted picture code: no private key here
         route(r -> { JsonObject p = db.find("pages", "path", "smallEntrance"); return p == null ? obj("show", false)
                 : obj("show", true, "image", "img/entrance.png", "url", server.baseUrl() + "smallEntrance"); }, "life/small_entrance");
         // the home page asks it logged out too: shown then (1; the home hides it on the day it was closed, a tap asks to log in)
         route(r -> { JsonObject s = session(r), u = s == null ? null : db.find("users", "member_id", str(s, "member_id"));
                 return u == null ? 1 : invited(u).isEmpty() ? 0 : 1; }, "mentor/relationship/small_entrance");
-        route(r -> { if (r.p("code") == null || r.p("code").isEmpty()) throw new Fail(4013, "no code"); return r.p("code"); }, "cgi/get_code");
-        route(r -> { String uuid = must(r.p("uuid")); db.all("push_ids").removeIf(o -> uuid.equals(str(o, "uuid")));
-                db.add("push_ids", obj("uuid", uuid, "pushId", must(r.p("pushId")))); return "ok"; }, "push/touch_push");
+        route(r -> { if (r.param("code") == null || r.param("code").isEmpty()) throw new Fail(4013, "no code"); return r.param("code"); }, "cgi/get_code");
+        route(r -> { String uuid = must(r.param("uuid")); db.all("push_ids").removeIf(o -> uuid.equals(str(o, "uuid")));
+                db.add("push_ids", obj("uuid", uuid, "pushId", must(r.param("pushId")))); return "ok"; }, "push/touch_push");
         route(r -> count(news(r), "share_count", 1), "action/share_news");
         route(this::uploadList, "upload/aliyun/upload_file", "upload/aliyun/upload_file_no_mark");
         route(r -> { JsonObject o = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
@@ -212,7 +212,7 @@ class Rules {
 
     /** video: a live's counts and the caller's marks (VideoLiveDetailCount), the lives' states, like and tread by flag. */
     private void videoRoutes() {
-        route(r -> { JsonObject l = must(db.find("lives", "id", r.p("id", "live_id", "liveId")));
+        route(r -> { JsonObject l = must(db.find("lives", "id", r.param("id", "live_id", "liveId")));
                 String who = user(r); long id = num(l, "id"); JsonObject u = db.find("users", "member_id", str(l, "authorId"));
                 return obj("clickCount", count(l, "clickCount", 1), "commentCount", commentsOf(String.valueOf(id)).size(), "favoriteCount", 0,
                         "treadCount", num(l, "tread_count"), "likeCount", num(l, "praise_count"), "like", marked("praise", who, id),
@@ -220,11 +220,11 @@ class Rules {
                         "member", u == null ? null : obj("id", num(u, "member_id"), "headImg", str(u, "head_img"), "memberName", str(u, "member_name"),
                                 "nickName", str(u, "nick_name"), "isCertification", 0, "mediaStatus", 0)); }, "live/asyn_detail");
         route(r -> { List<JsonObject> l = new ArrayList<>();
-                for (String id : must(r.p("ids")).split(",")) { JsonObject v = db.find("lives", "id", id.trim());
+                for (String id : must(r.param("ids")).split(",")) { JsonObject v = db.find("lives", "id", id.trim());
                     if (v != null) l.add(obj("id", num(v, "id"), "status", num(v, "status"))); }
                 return l; }, "live/status");
-        route(r -> toggle(r, "praise", !"false".equals(r.p("like"))), "live/like");
-        route(r -> toggle(r, "tread", !"false".equals(r.p("tread"))), "live/tread");
+        route(r -> toggle(r, "praise", !"false".equals(r.param("like"))), "live/like");
+        route(r -> toggle(r, "tread", !"false".equals(r.param("tread"))), "live/tread");
     }
 
     private void route(Function<StubServer.Req, Object> f, String... paths) {
@@ -242,7 +242,7 @@ class Rules {
     StubServer.Reply answer(StubServer.Req r) {
         Function<StubServer.Req, Object> f = routes.get(r.path);
         if (f == null) f = byPattern(r);
-        if (f == null) return page(r.path, r.p("memberId"));
+        if (f == null) return page(r.path, r.param("memberId"));
         try {
             if (!r.path.startsWith("app/static") && !r.path.contains("welcome") && !r.path.contains("open_app")) {
                 String uuid = r.header("uuid");
@@ -376,7 +376,7 @@ class Rules {
     /** The session of the request's uuid; a "token" param, where the app sends one, must be its token. */
     private JsonObject session(StubServer.Req r) {
         JsonObject s = db.find("sessions", "uuid", r.header("uuid"));
-        String token = r.p("token", "api_token");
+        String token = r.param("token", "api_token");
         if (s != null && token != null && !token.equals(str(s, "token"))) throw new Fail(TOKEN_REJECTED, "bad token");
         return s;
     }
@@ -398,7 +398,7 @@ class Rules {
     }
 
     private Object smsCode(StubServer.Req r) {
-        String phone = must(r.p("phone", "mobile", "phone_number"));
+        String phone = must(r.param("phone", "mobile", "phone_number"));
         String code = String.format("%04d", random.nextInt(10000));
         db.all("sms").removeIf(o -> phone.equals(str(o, "phone")));
         db.add("sms", obj("phone", phone, "code", code));
@@ -407,8 +407,8 @@ class Rules {
     }
 
     private Object login(StubServer.Req r) {
-        String phone = must(r.p("phone", "mobile", "phone_number"));
-        String code = r.p("code", "verify_code", "verification_code", "sms_code");
+        String phone = must(r.param("phone", "mobile", "phone_number"));
+        String code = r.param("code", "verify_code", "verification_code", "sms_code");
         JsonObject sent = db.find("sms", "phone", phone);
         if (sent == null || code == null || !code.equals(str(sent, "code"))) throw new Fail(FAILED, "wrong verification code");
         db.all("sms").remove(sent); // a code is accepted once
@@ -419,13 +419,13 @@ class Rules {
             return pub(u);
         }
         u = db.find("users", "mobile", phone);
-        if (u == null) u = newUser(obj("mobile", phone, "mobile_area_code", r.p("area_code", "areaCode", "mobile_area_code")), r);
+        if (u == null) u = newUser(obj("mobile", phone, "mobile_area_code", r.param("area_code", "areaCode", "mobile_area_code")), r);
         return loggedIn(u, r);
     }
 
     private Object thirdPartyLogin(StubServer.Req r) {
-        String id = must(r.p("third_id", "openid", "open_id", "third_token", "access_token", "id_token", "token"));
-        String key = r.p("third_type", "type", "platform") + ":" + id;
+        String id = must(r.param("third_id", "openid", "open_id", "third_token", "access_token", "id_token", "token"));
+        String key = r.param("third_type", "type", "platform") + ":" + id;
         JsonObject u = null;
         for (JsonObject o : db.all("users")) {
             if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) u = o;
@@ -433,7 +433,7 @@ class Rules {
         if (u == null) {
             JsonArray ids = new JsonArray();
             ids.add(key);
-            JsonObject n = obj("nick_name", r.p("nick_name", "nickname", "name"));
+            JsonObject n = obj("nick_name", r.param("nick_name", "nickname", "name"));
             n.add("third_ids", ids);
             u = newUser(n, r);
         }
@@ -472,7 +472,7 @@ class Rules {
     // ---- invite and coins ----
 
     private Object checkInvite(StubServer.Req r) {
-        String code = must(r.p("code", "invite_code", "invitation_code"));
+        String code = must(r.param("code", "invite_code", "invitation_code"));
         JsonObject inviter = db.find("users", "invite_code", code.toUpperCase(Locale.ROOT));
         if (inviter == null) throw new Fail(FAILED, "invalid invite code");
         if (r.path.startsWith("mission/invitation/")) return obj("headImg", str(inviter, "head_img"), "nickName", str(inviter, "nick_name"));
@@ -577,7 +577,7 @@ class Rules {
         int done = u == null ? 0 : doneToday(u, "read", LocalDate.now().toString());
         int limit = t.get("daily_limit").getAsInt();
         if (u != null && done >= limit) throw new Fail(40116, "read task limit reached today"); // news-detail area: TASK_LIMIT, not a closed task
-        JsonObject o = obj("id", t.get("id").getAsInt(), "type", (int) r.l(1, "newsType"), "needTime", setting("read_seconds"), "upLimitTime", limit,
+        JsonObject o = obj("id", t.get("id").getAsInt(), "type", (int) r.longParam(1, "newsType"), "needTime", setting("read_seconds"), "upLimitTime", limit,
                 "state", u == null ? 2 : 1, "readCount", done,
                 "boxCoinDownLimit", t.get("coins").getAsInt(), "boxCoinUpLimit", t.get("coins").getAsInt());
         // mine: system/read_config also carries the task switches (SystemConfig's names: bindMobile, noviceGift, ...)
@@ -608,7 +608,7 @@ class Rules {
             for (JsonObject e : p) { JsonObject c = e.deepCopy(); c.addProperty("created_time", time(num(e, "created_time"))); shown.add(c); }
             p = shown;
         }
-        return obj("data_list", StubServer.GSON.toJsonTree(p), "page_count", r.pageCount, "page_index", r.l(1, "page_index"),
+        return obj("data_list", StubServer.GSON.toJsonTree(p), "page_count", r.pageCount, "page_index", r.longParam(1, "page_index"),
                 "record_count", db.all("hot_events").size(), "activity_latest_time", 0, "activity_latest_timestamp", 0);
     }
 
@@ -633,7 +633,7 @@ class Rules {
     // ---- news ----
 
     private Object channelList(StubServer.Req r) {
-        long channel = r.l(1, "channel_id", "channelId");
+        long channel = r.longParam(1, "channel_id", "channelId");
         String who = user(r);
         JsonObject s = session(r);
         if (s != null) s.addProperty("list_time", System.currentTimeMillis()); // start: the refresh tip counts from here
@@ -641,17 +641,17 @@ class Rules {
         for (JsonObject n : db.all("news")) {
             if (channel > 1 && n.get("channel_id").getAsLong() != channel) continue;
             if (!inLanguage(n, r)) continue;
-            if (r.l(0, "isVideo", "is_video") == 1 && n.get("news_type").getAsInt() != 3) continue;
+            if (r.longParam(0, "isVideo", "is_video") == 1 && n.get("news_type").getAsInt() != 3) continue;
             if (marked("dislike", who, n.get("news_id").getAsLong())) continue;
             // news-feed: loading more goes on from the last card's release time (NewsListFragment.onLoadMoreRequested
             // sends lastReleaseTime), and from the last stream item's (dynamic's) index when the page holds one
-            long before = r.l(-1, "lastReleaseTime");
-            if (r.l(1, "action") == 2 && r.l(0, "is_video") != 1 && before > 0
+            long before = r.longParam(-1, "lastReleaseTime");
+            if (r.longParam(1, "action") == 2 && r.longParam(0, "is_video") != 1 && before > 0
                     && n.get("release_timestamp").getAsLong() >= before) continue;
             l.add(item(n));
             l.get(l.size() - 1).addProperty("is_praise", marked("praise", who, n.get("news_id").getAsLong())); // news-feed: the row's like
             // video: the video list's VideoNews keeps "index" in an int, in seconds
-            if (r.l(0, "is_video") == 1) l.get(l.size() - 1).addProperty("index", n.get("release_timestamp").getAsLong() / 1000);
+            if (r.longParam(0, "is_video") == 1) l.get(l.size() - 1).addProperty("index", n.get("release_timestamp").getAsLong() / 1000);
         }
         return page(r, l);
     }
@@ -661,7 +661,7 @@ class Rules {
      * then newest first, ten at a time; the next page goes on after the relevantId (release time) of the last one shown.
      */
     private Object recommendDynamics(StubServer.Req r) {
-        long after = r.l(0, "relevantId"), asked = r.l(0, "dynamicId");
+        long after = r.longParam(0, "relevantId"), asked = r.longParam(0, "dynamicId");
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
             long t = n.get("release_timestamp").getAsLong();
@@ -685,7 +685,7 @@ class Rules {
      */
     private Object followFeed(StubServer.Req r) {
         String who = user(r);
-        long before = r.l(1, "action") == 2 ? r.l(0, "releaseTime") : 0;
+        long before = r.longParam(1, "action") == 2 ? r.longParam(0, "releaseTime") : 0;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
             long id = num(n, "news_id"), t = num(n, "release_timestamp");
@@ -749,14 +749,14 @@ class Rules {
                 break;
             }
         }
-        int size = (int) r.l(10, "page_size", "pageSize", "size", "limit");
-        long index = r.l(0, "index", "lastIndex");
+        int size = (int) r.longParam(10, "page_size", "pageSize", "size", "limit");
+        long index = r.longParam(0, "index", "lastIndex");
         r.pageCount = (l.size() + size - 1) / size;
-        if (index > 0 && r.l(1, "action") == 2) {
+        if (index > 0 && r.longParam(1, "action") == 2) {
             l.removeIf(o -> !o.has("index") || o.get("index").getAsLong() >= index);
             return new ArrayList<>(l.subList(0, Math.min(size, l.size())));
         }
-        int from = (int) Math.max(0, (r.l(1, "page_index", "pageIndex", "pageNum", "page", "pageNo") - 1) * size);
+        int from = (int) Math.max(0, (r.longParam(1, "page_index", "pageIndex", "pageNum", "page", "pageNo") - 1) * size);
         return from >= l.size() ? new ArrayList<>() : new ArrayList<>(l.subList(from, Math.min(l.size(), from + size)));
     }
 
@@ -768,7 +768,7 @@ class Rules {
     }
 
     private long newsId(StubServer.Req r) {
-        return r.l(0, "news_id", "newsId", "objectId", "target_id", "video_id", "videoId", "id");
+        return r.longParam(0, "news_id", "newsId", "objectId", "target_id", "video_id", "videoId", "id");
     }
 
     private Object detail(StubServer.Req r) {
@@ -858,7 +858,7 @@ class Rules {
         String who = user(r);
         if (r.path.endsWith("submit_news_vote")) {
             if (db.find("votes", "key", who + "|" + id) != null) throw new Fail(FAILED, "already voted");
-            db.add("votes", obj("key", who + "|" + id, "news_id", id, "option", r.p("option_id", "optionId", "option")));
+            db.add("votes", obj("key", who + "|" + id, "news_id", id, "option", r.param("option_id", "optionId", "option")));
         }
         Map<String, Integer> counts = new HashMap<>();
         for (JsonObject v : db.all("votes")) if (v.get("news_id").getAsLong() == id) counts.merge(str(v, "option"), 1, Integer::sum);
@@ -868,12 +868,12 @@ class Rules {
     private Object postVideo(StubServer.Req r) {
         JsonObject u = me(r);
         long id = db.nextId("news", "news_id");
-        JsonObject n = obj("news_id", id, "channel_id", r.l(4, "channel_id", "channelId"), "news_type", 3,
-                "title", must(r.p("title", "content")), "summary", r.p("content", "title"),
-                "video_url", r.p("video_url", "videoUrl", "url"), "member_id", num(u, "member_id"),
+        JsonObject n = obj("news_id", id, "channel_id", r.longParam(4, "channel_id", "channelId"), "news_type", 3,
+                "title", must(r.param("title", "content")), "summary", r.param("content", "title"),
+                "video_url", r.param("video_url", "videoUrl", "url"), "member_id", num(u, "member_id"),
                 "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
         n.add("thumbs", new JsonArray());
-        if (r.p("thumbs") != null) n.getAsJsonArray("thumbs").add(r.p("thumbs")); // publish: the uploaded cover
+        if (r.param("thumbs") != null) n.getAsJsonArray("thumbs").add(r.param("thumbs")); // publish: the uploaded cover
         return item(db.add("news", n));
     }
 
@@ -887,7 +887,7 @@ class Rules {
     }
 
     private Object upload(StubServer.Req r) {
-        String name = "files/" + UUID.randomUUID().toString().replace("-", "") + "-" + (r.p("filename") == null ? "file" : r.p("filename"));
+        String name = "files/" + UUID.randomUUID().toString().replace("-", "") + "-" + (r.param("filename") == null ? "file" : r.param("filename"));
         db.add("files", obj("path", name, "content", new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1)));
         return obj("url", server.baseUrl() + name, "path", name, "size", r.body.length);
     }
@@ -922,9 +922,9 @@ class Rules {
     }
 
     private Object search(StubServer.Req r) {
-        String k = must(r.p("keyword", "key_word", "keywords"));
+        String k = must(r.param("keyword", "key_word", "keywords"));
         List<JsonObject> l = new ArrayList<>();
-        int type = (int) r.l(1, "type");
+        int type = (int) r.longParam(1, "type");
         for (JsonObject n : match(db.all("news"), k, "title", "summary", "tags", "content")) {
             // search area's tabs (SearchPagerAdapter): 1 every kind, 0 news (no videos or dynamics), 2 dynamics, 3 videos
             long kind = num(n, "news_type");
@@ -947,8 +947,8 @@ class Rules {
     private Object toggle(StubServer.Req r, String kind, boolean on) {
         if (kind.equals("favorite") || kind.equals("follow")) me(r);
         String who = user(r);
-        long target = kind.equals("follow") || kind.equals("block") ? r.l(0, "member_id", "memberId", "author_id", "authorId", "target_id", "userId", "id")
-                : r.l(0, "target_id", "review_id", "reviewId", "news_id", "newsId", "objectId", "view_id", "live_id", "liveId", "id");
+        long target = kind.equals("follow") || kind.equals("block") ? r.longParam(0, "member_id", "memberId", "author_id", "authorId", "target_id", "userId", "id")
+                : r.longParam(0, "target_id", "review_id", "reviewId", "news_id", "newsId", "objectId", "view_id", "live_id", "liveId", "id");
         if (target == 0) throw new Fail(FAILED, "no target");
         String key = kind + "|" + who + "|" + target;
         boolean was = marked(kind, who, target);
@@ -973,10 +973,10 @@ class Rules {
 
     private Object addComment(StubServer.Req r) {
         JsonObject u = me(r);
-        String content = must(r.p("review_content", "content", "comment", "text"));
-        String target = must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId", "object_id"));
-        String parent = r.p("parent_id", "parentId", "baseId", "reviewTargetCommentId");
-        if ("2".equals(r.p("target_type"))) { // news-detail area: a reply (ParamAddReview type 2) names the comment it answers
+        String content = must(r.param("review_content", "content", "comment", "text"));
+        String target = must(r.param("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId", "object_id"));
+        String parent = r.param("parent_id", "parentId", "baseId", "reviewTargetCommentId");
+        if ("2".equals(r.param("target_type"))) { // news-detail area: a reply (ParamAddReview type 2) names the comment it answers
             JsonObject answered = must(db.find("comments", "review_id", target));
             parent = str(answered, "parent_id").isEmpty() ? target : str(answered, "parent_id");
             target = str(answered, "target_id");
@@ -1016,13 +1016,13 @@ class Rules {
 
     private Object comments(StubServer.Req r) {
         String who = user(r);
-        if (r.path.endsWith("get_review")) return view(must(db.find("comments", "review_id", r.p("id", "review_id"))), who);
+        if (r.path.endsWith("get_review")) return view(must(db.find("comments", "review_id", r.param("id", "review_id"))), who);
         // the replies of a comment: get_sub_review by baseId, or the comment detail's list (target_type 2, the comment's id)
-        String parent = r.path.endsWith("get_sub_review") ? must(r.p("baseId", "review_id", "parent_id"))
-                : "2".equals(r.p("target_type")) && r.path.equals("action/get_review_list") ? must(r.p("target_id")) : null;
+        String parent = r.path.endsWith("get_sub_review") ? must(r.param("baseId", "review_id", "parent_id"))
+                : "2".equals(r.param("target_type")) && r.path.equals("action/get_review_list") ? must(r.param("target_id")) : null;
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : parent != null ? filter(db.all("comments"), "parent_id", parent)
-                : commentsOf(must(r.p("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId")))) {
+                : commentsOf(must(r.param("target_id", "news_id", "newsId", "video_id", "videoId", "live_id", "liveId")))) {
             l.add(view(c, who));
         }
         if (r.path.endsWith("get_sub_review")) return l;
@@ -1035,9 +1035,9 @@ class Rules {
         String op = r.path.substring(r.path.lastIndexOf('/') + 1), who = user(r);
         switch (op) {
             case "add": {
-                String parent = r.p("parentId");
-                r.params.put("review_content", must(r.p("commentContent")));
-                r.params.put("target_id", must(r.p("objectId")));
+                String parent = r.param("parentId");
+                r.params.put("review_content", must(r.param("commentContent")));
+                r.params.put("target_id", must(r.param("objectId")));
                 r.params.remove("parentId");
                 r.params.remove("baseId");
                 if (parent != null && !"0".equals(parent)) r.params.put("parent_id", parent);
@@ -1047,19 +1047,19 @@ class Rules {
             case "delete":
                 return deleteComment(r);
             case "praise": {
-                r.params.put("target_id", must(r.p("id")));
-                return toggle(r, "praise", !marked("praise", who, r.l(0, "id")));
+                r.params.put("target_id", must(r.param("id")));
+                return toggle(r, "praise", !marked("praise", who, r.longParam(0, "id")));
             }
             case "child_list": {
                 List<JsonObject> l = new ArrayList<>();
-                for (JsonObject c : filter(db.all("comments"), "parent_id", must(r.p("parentId")))) l.add(feed(c, who));
+                for (JsonObject c : filter(db.all("comments"), "parent_id", must(r.param("parentId")))) l.add(feed(c, who));
                 return obj("childComment", obj("total", String.valueOf(l.size()), "list", StubServer.GSON.toJsonTree(l)),
                         "hotCommentList", new com.google.gson.JsonArray(), "myCommentList", new com.google.gson.JsonArray());
             }
             default: {
                 List<JsonObject> l = new ArrayList<>();
-                for (JsonObject c : commentsOf(must(r.p("objectId")))) l.add(feed(c, who));
-                return obj("pageNum", r.l(1, "pageNum"), "total", String.valueOf(l.size()), "list", StubServer.GSON.toJsonTree(page(r, l)));
+                for (JsonObject c : commentsOf(must(r.param("objectId")))) l.add(feed(c, who));
+                return obj("pageNum", r.longParam(1, "pageNum"), "total", String.valueOf(l.size()), "list", StubServer.GSON.toJsonTree(page(r, l)));
             }
         }
     }
@@ -1077,7 +1077,7 @@ class Rules {
 
     private Object deleteComment(StubServer.Req r) {
         JsonObject u = me(r);
-        JsonObject c = must(db.find("comments", "review_id", r.p("review_id", "reviewId", "id")));
+        JsonObject c = must(db.find("comments", "review_id", r.param("review_id", "reviewId", "id")));
         if (num(c, "member_id") != num(u, "member_id")) throw new Fail(FAILED, "not your comment");
         db.all("comments").remove(c);
         return "ok";
@@ -1106,7 +1106,7 @@ class Rules {
 
     /** Whom the member (memberId, else the asking user) follows, or who follows the member. */
     private Object relations(StubServer.Req r, boolean follows) {
-        long m = r.l(0, "memberId", "member_id");
+        long m = r.longParam(0, "memberId", "member_id");
         String of = m > 0 ? "member:" + m : user(r);
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject k : filter(db.all("marks"), "kind", "follow")) {
@@ -1122,7 +1122,7 @@ class Rules {
         String who = user(r);
         if (r.path.endsWith("update_user_tag")) {
             db.all("user_tags").removeIf(o -> who.equals(str(o, "user")));
-            db.add("user_tags", obj("user", who, "ids", "," + must(r.p("tagIds", "tag_ids")) + ","));
+            db.add("user_tags", obj("user", who, "ids", "," + must(r.param("tagIds", "tag_ids")) + ","));
             return "ok";
         }
         JsonObject mine = db.find("user_tags", "user", who);
@@ -1154,12 +1154,12 @@ class Rules {
     private Object postShortVideo(StubServer.Req r) {
         JsonObject u = me(r);
         JsonObject v = obj("newsId", Math.max(db.nextId("short_videos", "newsId"), db.nextId("news", "news_id")), "newsType", 8,
-                "title", must(r.p("title", "content", "summary")), "summary", r.p("content", "summary", "title"),
-                "videoUrl", r.p("videoUrl", "video_url", "url"), "memberId", num(u, "member_id"), "authorId", num(u, "member_id"),
-                "memberName", str(u, "nick_name"), "author", str(u, "nick_name"), "headImgUrl", str(u, "head_img"), "duration", r.l(0, "duration", "videoDuration"),
+                "title", must(r.param("title", "content", "summary")), "summary", r.param("content", "summary", "title"),
+                "videoUrl", r.param("videoUrl", "video_url", "url"), "memberId", num(u, "member_id"), "authorId", num(u, "member_id"),
+                "memberName", str(u, "nick_name"), "author", str(u, "nick_name"), "headImgUrl", str(u, "head_img"), "duration", r.longParam(0, "duration", "videoDuration"),
                 "praiseCount", 0, "playCount", 0, "reviewCount", 0, "releaseTime", System.currentTimeMillis());
         JsonArray thumbs = new JsonArray();
-        if (r.p("coverUrl", "cover", "thumb", "coverImg") != null) thumbs.add(r.p("coverUrl", "cover", "thumb", "coverImg"));
+        if (r.param("coverUrl", "cover", "thumb", "coverImg") != null) thumbs.add(r.param("coverUrl", "cover", "thumb", "coverImg"));
         v.add("thumbs", thumbs);
         return db.add("short_videos", v).get("newsId").getAsLong();
     }
@@ -1175,7 +1175,7 @@ class Rules {
     /** The user's played (history) or favorite short videos, newest first, before lastTime (0: from the newest). */
     private Object videoLog(StubServer.Req r, String kind) {
         String who = user(r);
-        long before = r.l(0, "lastTime", "lastReleaseTime");
+        long before = r.longParam(0, "lastTime", "lastReleaseTime");
         List<JsonObject> l = new ArrayList<>();
         List<JsonObject> log = kind.equals("play") ? filter(db.all("video_logs"), "kind", "play") : filter(db.all("marks"), "kind", "favorite");
         for (JsonObject o : log) {
@@ -1188,12 +1188,12 @@ class Rules {
             l.add(x);
         }
         l.sort(Comparator.comparingLong((JsonObject o) -> num(o, kind.equals("play") ? "createTime" : "collectDate")).reversed());
-        return top(l, (int) r.l(10, "pageSize", "limit"));
+        return top(l, (int) r.longParam(10, "pageSize", "limit"));
     }
 
     private Object removeLog(StubServer.Req r, String kind) {
         String who = user(r);
-        for (String id : must(r.p("ids")).split(",")) {
+        for (String id : must(r.param("ids")).split(",")) {
             if (kind.equals("play")) {
                 db.all("video_logs").removeIf(o -> who.equals(str(o, "user")) && id.trim().equals(str(o, "id")));
             } else {
@@ -1211,7 +1211,7 @@ class Rules {
     private Object searchShortVideos(StubServer.Req r) {
         String who = user(r);
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject v : match(visibleVideos(who), must(r.p("keyword")), "title", "summary")) {
+        for (JsonObject v : match(visibleVideos(who), must(r.param("keyword")), "title", "summary")) {
             long id = num(v, "newsId"), author = num(v, "authorId");
             JsonObject x = obj("news_id", id, "news_type", num(v, "newsType"), "title", str(v, "title"), "summary", str(v, "summary"),
                     "video_url", str(v, "videoUrl"), "author", str(v, "memberName"), "author_id", author, "member_id", author,
@@ -1223,7 +1223,7 @@ class Rules {
             l.add(x);
         }
         l.sort(Comparator.comparingLong((JsonObject o) -> num(o, "release_timeStamp")).reversed());
-        int size = (int) r.l(8, "offset"), from = (int) Math.min(l.size(), (r.l(1, "limit") - 1) * size);
+        int size = (int) r.longParam(8, "offset"), from = (int) Math.min(l.size(), (r.longParam(1, "limit") - 1) * size);
         return obj("data_list", StubServer.GSON.toJsonTree(l.subList(from, Math.min(l.size(), from + size))));
     }
 
@@ -1270,8 +1270,8 @@ class Rules {
 
     private Object postDynamic(StubServer.Req r) {
         JsonObject u = me(r);
-        JsonObject n = obj("news_id", db.nextId("news", "news_id"), "channel_id", r.l(0, "channel_id", "channelId"), "news_type", r.l(4, "type"),
-                "title", must(r.p("content", "title")), "summary", r.p("content"), "member_id", num(u, "member_id"),
+        JsonObject n = obj("news_id", db.nextId("news", "news_id"), "channel_id", r.longParam(0, "channel_id", "channelId"), "news_type", r.longParam(4, "type"),
+                "title", must(r.param("content", "title")), "summary", r.param("content"), "member_id", num(u, "member_id"),
                 "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(), "click_count", 0, "praise_count", 0);
         JsonArray thumbs = new JsonArray();
         if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("imageList")) {
@@ -1289,10 +1289,10 @@ class Rules {
         route(this::topicPosts, "special_subject/list", "special_subject/city_list");
         route(this::hotEvents, "activity/list"); // mcthotevent's HotEventApi
         // job 43: the outside translation service (TranslateApi), from the seed's phrases in the languages' codes
-        route(r -> { JsonObject p = db.find("phrases", must(r.p("from")), must(r.p("text")));
-                if (p == null || str(p, r.p("to")).isEmpty()) throw new Fail(FAILED, "No translation for this text");
-                return str(p, r.p("to")); }, "translate/text");
-        route(r -> withLifeLinks(filter(db.all("banners"), "sourceType", String.valueOf(r.l(1, "sourceType")))), "life/banner_list");
+        route(r -> { JsonObject p = db.find("phrases", must(r.param("from")), must(r.param("text")));
+                if (p == null || str(p, r.param("to")).isEmpty()) throw new Fail(FAILED, "No translation for this text");
+                return str(p, r.param("to")); }, "translate/text");
+        route(r -> withLifeLinks(filter(db.all("banners"), "sourceType", String.valueOf(r.longParam(1, "sourceType")))), "life/banner_list");
     }
 
     /** Copies of the records whose relative life links ("url", "link", also in "entrance") are URLs of this server's pages. */
@@ -1320,7 +1320,7 @@ class Rules {
      * release time of the last post shown) asks for the page after that post.
      */
     private Object topicPosts(StubServer.Req r) {
-        int type = (int) r.l(1, "type");
+        int type = (int) r.longParam(1, "type");
         String who = user(r);
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject n : db.all("news")) {
@@ -1347,7 +1347,7 @@ class Rules {
             l.add(o);
         }
         l.sort(Comparator.comparingLong((JsonObject o) -> num(o, type == 1 ? "showHeatValue" : "release_timestamp")).reversed());
-        String after = r.p("newsId");
+        String after = r.param("newsId");
         if (after != null && !after.isEmpty()) {
             int at = 0;
             while (at < l.size() && !str(l.get(at), "release_timestamp").equals(after)) at++;
@@ -1359,14 +1359,14 @@ class Rules {
     /** A forward: the member's dynamic (type 5) with the remark, quoting the forwarded item. */
     private Object forward(StubServer.Req r) {
         JsonObject u = me(r);
-        String remark = r.p("remark") == null ? "" : r.p("remark"), target = must(r.p("objectId"));
+        String remark = r.param("remark") == null ? "" : r.param("remark"), target = must(r.param("objectId"));
         JsonObject n = obj("news_id", db.nextId("news", "news_id"), "channel_id", 0, "news_type", 5, "title", remark, "summary", remark,
                 "member_id", num(u, "member_id"), "member_name", str(u, "nick_name"), "release_timestamp", System.currentTimeMillis(),
-                "click_count", 0, "praise_count", 0, "forward_object_id", target, "originalNewsTitle", r.p("title"),
+                "click_count", 0, "praise_count", 0, "forward_object_id", target, "originalNewsTitle", r.param("title"),
                 "forward_kind", r.path.substring(r.path.indexOf('/') + 1)); // news, vlog or dynamic: where the forwarded item is
         n.add("thumbs", new JsonArray());
         db.add("news", n);
-        if ("1".equals(r.p("isPublishComment")) && !remark.isEmpty()) {
+        if ("1".equals(r.param("isPublishComment")) && !remark.isEmpty()) {
             db.add("comments", obj("review_id", db.nextId("comments", "review_id"), "target_id", target, "member_id", num(u, "member_id"),
                     "nick_name", str(u, "nick_name"), "member_name", str(u, "nick_name"), "head_img", str(u, "head_img"),
                     "review_content", remark, "praise_count", 0, "review_timestamp", System.currentTimeMillis()));
@@ -1439,25 +1439,25 @@ class Rules {
      * find_pwd (the password change) sends the mobile alone: then the code sent to it under any area code.
      */
     private void sentCode(StubServer.Req r, boolean take) {
-        String mobile = must(r.p("mobile")), area = r.p("areaCode");
+        String mobile = must(r.param("mobile")), area = r.param("areaCode");
         JsonObject sent = null;
         for (JsonObject s : db.all("sms")) {
             if (str(s, "phone").equals(area + " " + mobile) || area == null && str(s, "phone").endsWith(" " + mobile)) sent = s;
         }
-        if (sent == null || !str(sent, "code").equals(r.p("verifyCode"))) throw new Fail(FAILED, "wrong verification code");
+        if (sent == null || !str(sent, "code").equals(r.param("verifyCode"))) throw new Fail(FAILED, "wrong verification code");
         if (take) db.all("sms").remove(sent);
     }
 
     private JsonObject userByMobile(StubServer.Req r) {
-        return memberOf(r.p("mobile"), r.p("areaCode"));
+        return memberOf(r.param("mobile"), r.param("areaCode"));
     }
 
     private Object codeLogin(StubServer.Req r) {
-        if (r.p("verifyCode") == null) return login(r);
+        if (r.param("verifyCode") == null) return login(r);
         sentCode(r, true);
         JsonObject u = userByMobile(r);
         if (u != null) return loggedIn(u, r);
-        JsonObject first = loggedIn(newUser(obj("mobile", r.p("mobile"), "mobile_area_code", r.p("areaCode")), r), r);
+        JsonObject first = loggedIn(newUser(obj("mobile", r.param("mobile"), "mobile_area_code", r.param("areaCode")), r), r);
         first.addProperty("is_first_login", true); // the login made the account (LoginManager2: statusFirstLogin)
         return first;
     }
@@ -1465,7 +1465,7 @@ class Rules {
     /** The password arrives AES-encrypted with the app's key, and is kept and compared as it came. */
     private Object pwdLogin(StubServer.Req r) {
         JsonObject u = userByMobile(r);
-        String pwd = r.p("pwd");
+        String pwd = r.param("pwd");
         if (u == null || pwd == null || !pwd.equals(str(u, "pwd"))) throw new Fail(PWD_WRONG, "wrong phone number or password");
         return loggedIn(u, r);
     }
@@ -1474,7 +1474,7 @@ class Rules {
         sentCode(r, true);
         JsonObject u = userByMobile(r);
         if (u == null) throw new Fail(NOT_REGISTERED, "this phone number is not registered");
-        u.addProperty("pwd", must(r.p("pwd")));
+        u.addProperty("pwd", must(r.param("pwd")));
         return "ok";
     }
 
@@ -1484,17 +1484,17 @@ class Rules {
         JsonObject other = userByMobile(r);
         if (other != null && other != u) throw new Fail(FAILED, "this phone number is bound to another account");
         boolean first = !u.has("mobile") || str(u, "mobile").isEmpty();
-        u.addProperty("mobile", r.p("mobile"));
-        u.addProperty("mobile_area_code", r.p("areaCode"));
+        u.addProperty("mobile", r.param("mobile"));
+        u.addProperty("mobile_area_code", r.param("areaCode"));
         if (first && !u.has("bind_phone_rewarded")) {
             u.addProperty("bind_phone_rewarded", true);
-            pay(u, "bind_phone", LocalDate.now().toString(), r.p("mobile"), BIND_PHONE_COINS);
+            pay(u, "bind_phone", LocalDate.now().toString(), r.param("mobile"), BIND_PHONE_COINS);
         }
         return "ok";
     }
 
     private Object setPwd(StubServer.Req r) {
-        String pwd = r.p("pwd");
+        String pwd = r.param("pwd");
         if (pwd == null || pwd.isEmpty() || pwd.equals("null")) throw new Fail(FAILED, "password required");
         me(r).addProperty("pwd", pwd);
         return "ok";
@@ -1523,16 +1523,16 @@ class Rules {
 
     /** ParamThreeLogin: the account id is in email or member_name, the platform in member_type. */
     private Object appThirdPartyLogin(StubServer.Req r) {
-        if (r.p("member_type") == null) return thirdPartyLogin(r);
-        String id = must(r.p("email", "member_name"));
-        String key = r.p("member_type") + ":" + id;
+        if (r.param("member_type") == null) return thirdPartyLogin(r);
+        String id = must(r.param("email", "member_name"));
+        String key = r.param("member_type") + ":" + id;
         for (JsonObject o : db.all("users")) {
             if (o.has("third_ids") && o.getAsJsonArray("third_ids").contains(new JsonPrimitive(key))) return loggedIn(o, r);
         }
         JsonArray ids = new JsonArray();
         ids.add(key);
-        String nick = r.p("nick_name");
-        JsonObject n = obj("nick_name", nick == null || nick.startsWith("http") ? r.p("member_name") : nick);
+        String nick = r.param("nick_name");
+        JsonObject n = obj("nick_name", nick == null || nick.startsWith("http") ? r.param("member_name") : nick);
         n.add("third_ids", ids);
         return loggedIn(newUser(n, r), r);
     }
@@ -1563,17 +1563,17 @@ class Rules {
         // the login page answers with the account-error page (mvvm/module/login/UserErrorInfoActivity)
         for (String p : new String[]{"home/get_verify_code", "home/login", "home/pwd_login"}) {
             Function<StubServer.Req, Object> login = routes.get(p);
-            route(r -> { JsonObject u = memberOf(r.p("mobile", "phone", "phone_number"), r.p("areaCode"));
+            route(r -> { JsonObject u = memberOf(r.param("mobile", "phone", "phone_number"), r.param("areaCode"));
                 if (u != null && u.has("risk_reason")) throw new Fail(107911, str(u, "risk_reason"));
                 return login.apply(r); }, p);
         }
         route(this::userInfo, "user/get_user_info");
         route(r -> { JsonObject s = session(r); if (s != null) s.addProperty("member_id", 0); return "ok"; }, "user/logout");
         route(this::favoriteList, "action/get_favorite_list");
-        route(r -> unmark(r, "favorite", r.p("favorite_ids")), "action/delete_favorites");
+        route(r -> unmark(r, "favorite", r.param("favorite_ids")), "action/delete_favorites");
         route(r -> { List<JsonObject> h = readHistory(r);
             return obj("record_count", h.size(), "data_list", StubServer.GSON.toJsonTree(withId(page(r, h)))); }, "action/get_history_list");
-        route(r -> { String who = user(r); List<String> ids = java.util.Arrays.asList(must(r.p("ids")).split(","));
+        route(r -> { String who = user(r); List<String> ids = java.util.Arrays.asList(must(r.param("ids")).split(","));
             db.all("history").removeIf(h -> who.equals(str(h, "user")) && ids.contains(str(h, "news_id"))); return "ok"; }, "action/delete_history");
         // news-feed: SignInTips' names; logged out not signed in (the feed's tips then ask to log in)
         route(r -> { JsonObject s = session(r), u = s == null ? null : db.find("users", "member_id", str(s, "member_id"));
@@ -1590,7 +1590,7 @@ class Rules {
         // start: the seed's pop-ups of the asked place (LifeBannerEntity's names; DialogType's tags), and the push-article
         // pop-up's article: the newest of the request's language with a picture
         route(r -> { List<JsonObject> l = new ArrayList<>();
-                for (JsonObject o : db.all("popups")) if (str(o.getAsJsonObject("lifeBannerType"), "popUpPosition").equals(r.p("position"))) l.add(o);
+                for (JsonObject o : db.all("popups")) if (str(o.getAsJsonObject("lifeBannerType"), "popUpPosition").equals(r.param("position"))) l.add(o);
                 return withLifeLinks(l); }, "life/popup_list");
         route(r -> { JsonObject n = null;
                 for (JsonObject o : db.all("news")) if (inLanguage(o, r) && o.has("thumbs") && o.getAsJsonArray("thumbs").size() > 0
@@ -1610,10 +1610,10 @@ class Rules {
             return l; }, "life/ad_icon");
         route(r -> { JsonObject t = must(db.find("tasks", "code", "sign_in")); return obj("isCoin", 1, "coin", num(t, "coins"), "amount", "0"); }, "mission/novice_info");
         route(r -> obj("status", str(me(r), "mobile").isEmpty() ? 0 : 1), "mission/bind_mobile_status");
-        route(r -> { long m = r.l(0, "member_id"); List<JsonObject> l = new ArrayList<>();
+        route(r -> { long m = r.longParam(0, "member_id"); List<JsonObject> l = new ArrayList<>();
             for (JsonObject n : filter(db.all("news"), "member_id", String.valueOf(m))) l.add(item(n));
             return obj("list", StubServer.GSON.toJsonTree(page(r, l))); }, "user/article_list");
-        route(r -> userDynamics(r.path.endsWith("my_dynamic_list") ? me(r) : must(db.find("users", "member_id", String.valueOf(r.l(0, "member_id"))))),
+        route(r -> userDynamics(r.path.endsWith("my_dynamic_list") ? me(r) : must(db.find("users", "member_id", String.valueOf(r.longParam(0, "member_id"))))),
                 "user/my_dynamic_list", "user/member_dynamic_list");
         route(r -> { JsonObject a = db.find("media_applies", "member_id", str(me(r), "member_id")); if (a == null) throw new Fail(4050201, "not applied");
             return num(a, "status"); }, "media/is_apply"); // 1 approved, 0 under review, -1 refused
@@ -1696,7 +1696,7 @@ class Rules {
 
     /** The head of the Mine tab and of a user page (target_id, else the logged-in user) in UserCountInfo's names. */
     private Object userInfo(StubServer.Req r) {
-        String target = r.p("target_id");
+        String target = r.param("target_id");
         JsonObject u = target == null ? me(r) : must(db.find("users", "member_id", target));
         String key = "member:" + str(u, "member_id");
         int fans = 0, follows = 0;
