@@ -107,7 +107,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         void onPlayStateChanged(NewsVideoJZVideoPlayer newsVideoJZVideoPlayer, int i);
     }
 
-    public void setPlayEnabled(boolean z) {
+    public void setPlayEnabled(boolean enabled) {
     }
 
     public NewsListAdapter(List<ChannelListBean3_5> list, String pageTag) {
@@ -179,7 +179,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.addOnClickListener(R.id.ivClose);
         baseViewHolder.addOnClickListener(R.id.llMoreHotTopic);
         ((AvatarView) baseViewHolder.getView(R.id.civPortrait)).setHeaderPicOnlyByResId(R.drawable.ic_topic_header);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvRecommendTopic);
+        TextView tvRecommendTopic = (TextView) baseViewHolder.getView(R.id.tvRecommendTopic);
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rcvHotTopic);
         List<ChannelListBean3_5.CardData> card_data = channelListBean3_5.getCard_data();
         // An empty or missing card list returns early, before the list is set up or any data is
@@ -247,10 +247,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         // channel, and the list is non-empty. Otherwise the list is returned unchanged. The list
         // is changed in place and also returned.
         if (this.adHelper != null && AdConfigUtils.isRecommendChannel(this.channelId) && list != null && !list.isEmpty()) {
-            int i = 0;
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                if (list.get(i2).isIs_top() == 1) {
-                    i++;
+            int topCount = 0;
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).isIs_top() == 1) {
+                    topCount++;
                 }
             }
             if (list.size() >= 2) {
@@ -258,7 +258,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
                 // items anywhere in the list. For example, 2 pinned items in a list of 6 put the
                 // placeholder at index 3. The index can be at most list.size() for add(int, E) to
                 // succeed.
-                list.add(Math.min(i + 1, list.size()), ChannelListAd.adHolder());
+                list.add(Math.min(topCount + 1, list.size()), ChannelListAd.adHolder());
             } else {
                 // A one-item list gets the placeholder appended at the end, after that item.
                 list.add(ChannelListAd.adHolder());
@@ -269,10 +269,10 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
 
     private List<ChannelListBean3_5> removeTopItems(List<ChannelListBean3_5> list, boolean z) {
         // Pinned items are removed in place from the given list, and the same list is returned.
-        Iterator<ChannelListBean3_5> iterator2 = list.iterator();
-        while (iterator2.hasNext()) {
-            if (iterator2.next().isIs_top() == 1) {
-                iterator2.remove();
+        Iterator<ChannelListBean3_5> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isIs_top() == 1) {
+                iterator.remove();
             }
         }
         return list;
@@ -395,9 +395,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             });
             topicTextView.setOnTextClickListener(new TopicTextView.OnTextClickListener() {
                 @Override
-                public void onAtClick(@NotNull String str, long j) {
+                public void onAtClick(@NotNull String atName, long memberId) {
                     // The mentioned user's id is narrowed from long to int.
-                    UserDynamicActivity2.start(NewsListAdapter.this.mContext, (int) j, 0);
+                    UserDynamicActivity2.start(NewsListAdapter.this.mContext, (int) memberId, 0);
                 }
 
                 @Override
@@ -428,26 +428,26 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             int size = channelListBean3_5.getThumbs().size();
             // The grid has one column per photo, up to 3. For example, 2 thumbs give 2 columns,
             // and 5 thumbs give 3 columns with 3 photos shown and a count of 5.
-            int i = size < 3 ? size : 3;
-            int i2 = 0;
-            int i3 = 0;
+            int spanCount = size < 3 ? size : 3;
+            int width = 0;
+            int height = 0;
             if (channelListBean3_5.getThumbs().size() < 3) {
                 // Only a single photo passes its real width and height to the grid. With 2 photos
                 // both stay 0.
                 if (channelListBean3_5.getThumbs().size() == 1 && channelListBean3_5.getImageList() != null && channelListBean3_5.getImageList().size() > 0) {
-                    i3 = channelListBean3_5.getImageList().get(0).getHeight();
-                    i2 = channelListBean3_5.getImageList().get(0).getWidth();
+                    height = channelListBean3_5.getImageList().get(0).getHeight();
+                    width = channelListBean3_5.getImageList().get(0).getWidth();
                 }
             } else {
-                i2 = 0;
+                width = 0;
             }
             // A new GridLayoutManager is set on every bind so the span count matches this item,
             // even on a recycled holder.
             if (recyclerView.getLayoutManager() != null) {
                 recyclerView.setLayoutManager(null);
             }
-            recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, i));
-            PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(this.imageWidth, 28, channelListBean3_5.getThumbs().size(), i3, i2);
+            recyclerView.setLayoutManager(new GridLayoutManager(this.mContext, spanCount));
+            PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(this.imageWidth, 28, channelListBean3_5.getThumbs().size(), height, width);
             recyclerView.setAdapter(photoGridAdapter);
             recyclerView.setNestedScrollingEnabled(false);
             // Touches on the photo grid are passed to the row's view, so tapping photos acts like
@@ -499,55 +499,55 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
         baseViewHolder.setVisible(R.id.ivDelete, this.editMode);
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivTop);
-        View view = baseViewHolder.getView(R.id.rlCover);
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvAuthor);
-        TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvPhotoCount);
-        TextView textView3 = (TextView) baseViewHolder.getView(R.id.tv_title);
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.llInfo);
+        ImageView ivTop = (ImageView) baseViewHolder.getView(R.id.ivTop);
+        View rlCover = baseViewHolder.getView(R.id.rlCover);
+        RelativeLayout rlUserInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
+        TextView tvAuthor = (TextView) baseViewHolder.getView(R.id.tvAuthor);
+        TextView tvPhotoCount = (TextView) baseViewHolder.getView(R.id.tvPhotoCount);
+        TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tv_title);
+        LinearLayout llInfo = (LinearLayout) baseViewHolder.getView(R.id.llInfo);
         // This copy constructor takes a plain ViewGroup.LayoutParams, so it keeps only width and
         // height. Rules and margins start empty, and those set on a previous bind of this recycled
         // holder do not carry over.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(linearLayout.getLayoutParams());
-        RelativeLayout relativeLayout2 = (RelativeLayout) baseViewHolder.getView(R.id.rlBottomInfo);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(textView3.getLayoutParams());
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(relativeLayout2.getLayoutParams());
+        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(llInfo.getLayoutParams());
+        RelativeLayout rlBottomInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlBottomInfo);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(tvTitle.getLayoutParams());
+        RelativeLayout.LayoutParams bottomInfoParams = new RelativeLayout.LayoutParams(rlBottomInfo.getLayoutParams());
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.VISIBLE);
-            view.setVisibility(View.GONE);
-            relativeLayout.setVisibility(View.GONE);
-            textView2.setVisibility(View.GONE);
+            ivTop.setVisibility(View.VISIBLE);
+            tvAuthor.setVisibility(View.VISIBLE);
+            rlCover.setVisibility(View.GONE);
+            rlUserInfo.setVisibility(View.GONE);
+            tvPhotoCount.setVisibility(View.GONE);
             // Pinned layout: the info block wraps its content, the title has no margins, and the
             // bottom info sits 8dp below the title. Both branches set every value because a holder
             // can be reused between pinned and regular items.
-            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            linearLayout.setLayoutParams(layoutParams);
-            layoutParams2.setMargins(0, 0, 0, 0);
-            textView3.setLayoutParams(layoutParams2);
-            layoutParams3.setMargins(0, AppUtils.dp2px(8), 0, 0);
-            layoutParams3.addRule(RelativeLayout.BELOW, R.id.tv_title);
-            relativeLayout2.setLayoutParams(layoutParams3);
+            infoParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            llInfo.setLayoutParams(infoParams);
+            titleParams.setMargins(0, 0, 0, 0);
+            tvTitle.setLayoutParams(titleParams);
+            bottomInfoParams.setMargins(0, AppUtils.dp2px(8), 0, 0);
+            bottomInfoParams.addRule(RelativeLayout.BELOW, R.id.tv_title);
+            rlBottomInfo.setLayoutParams(bottomInfoParams);
             updateDividerVisibility(baseViewHolder.getLayoutPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
-            view.setVisibility(View.VISIBLE);
-            relativeLayout.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.VISIBLE);
+            ivTop.setVisibility(View.GONE);
+            tvAuthor.setVisibility(View.GONE);
+            rlCover.setVisibility(View.VISIBLE);
+            rlUserInfo.setVisibility(View.VISIBLE);
+            tvPhotoCount.setVisibility(View.VISIBLE);
             // Regular layout: a fixed 98dp info block below the user info row, a 12dp right margin
             // on the title, and the bottom info aligned to the parent bottom.
-            layoutParams.height = AppUtils.dp2px(98);
-            layoutParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
-            layoutParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
-            linearLayout.setLayoutParams(layoutParams);
-            layoutParams2.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            textView3.setLayoutParams(layoutParams2);
-            layoutParams3.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            relativeLayout2.setLayoutParams(layoutParams3);
+            infoParams.height = AppUtils.dp2px(98);
+            infoParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
+            infoParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
+            llInfo.setLayoutParams(infoParams);
+            titleParams.setMargins(0, 0, AppUtils.dp2px(12), 0);
+            tvTitle.setLayoutParams(titleParams);
+            bottomInfoParams.setMargins(0, 0, AppUtils.dp2px(12), 0);
+            bottomInfoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rlBottomInfo.setLayoutParams(bottomInfoParams);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
             int i = this.imageLoadMode;
@@ -577,45 +577,45 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
         baseViewHolder.setVisible(R.id.ivDelete, this.editMode);
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivTop);
-        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.ivCover);
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvAuthor);
-        TextView textView2 = (TextView) baseViewHolder.getView(R.id.tv_title);
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.llInfo);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(linearLayout.getLayoutParams());
-        RelativeLayout relativeLayout2 = (RelativeLayout) baseViewHolder.getView(R.id.rlBottomInfo);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(textView2.getLayoutParams());
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(relativeLayout2.getLayoutParams());
+        ImageView ivTop = (ImageView) baseViewHolder.getView(R.id.ivTop);
+        ImageView ivCover = (ImageView) baseViewHolder.getView(R.id.ivCover);
+        RelativeLayout rlUserInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
+        TextView tvAuthor = (TextView) baseViewHolder.getView(R.id.tvAuthor);
+        TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tv_title);
+        LinearLayout llInfo = (LinearLayout) baseViewHolder.getView(R.id.llInfo);
+        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(llInfo.getLayoutParams());
+        RelativeLayout rlBottomInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlBottomInfo);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(tvTitle.getLayoutParams());
+        RelativeLayout.LayoutParams bottomInfoParams = new RelativeLayout.LayoutParams(rlBottomInfo.getLayoutParams());
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.VISIBLE);
-            imageView2.setVisibility(View.GONE);
-            relativeLayout.setVisibility(View.GONE);
-            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            linearLayout.setLayoutParams(layoutParams);
-            layoutParams2.setMargins(0, 0, 0, 0);
-            textView2.setLayoutParams(layoutParams2);
-            layoutParams3.setMargins(0, AppUtils.dp2px(8), 0, 0);
-            layoutParams3.addRule(RelativeLayout.BELOW, R.id.tv_title);
-            relativeLayout2.setLayoutParams(layoutParams3);
+            ivTop.setVisibility(View.VISIBLE);
+            tvAuthor.setVisibility(View.VISIBLE);
+            ivCover.setVisibility(View.GONE);
+            rlUserInfo.setVisibility(View.GONE);
+            infoParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            llInfo.setLayoutParams(infoParams);
+            titleParams.setMargins(0, 0, 0, 0);
+            tvTitle.setLayoutParams(titleParams);
+            bottomInfoParams.setMargins(0, AppUtils.dp2px(8), 0, 0);
+            bottomInfoParams.addRule(RelativeLayout.BELOW, R.id.tv_title);
+            rlBottomInfo.setLayoutParams(bottomInfoParams);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
-            imageView2.setVisibility(View.VISIBLE);
-            relativeLayout.setVisibility(View.VISIBLE);
+            ivTop.setVisibility(View.GONE);
+            tvAuthor.setVisibility(View.GONE);
+            ivCover.setVisibility(View.VISIBLE);
+            rlUserInfo.setVisibility(View.VISIBLE);
             // Same pinned and regular split as the video card, with a 92dp info block here.
-            layoutParams.height = AppUtils.dp2px(92);
-            layoutParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
-            layoutParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
-            linearLayout.setLayoutParams(layoutParams);
-            layoutParams2.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            textView2.setLayoutParams(layoutParams2);
-            layoutParams3.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            relativeLayout2.setLayoutParams(layoutParams3);
+            infoParams.height = AppUtils.dp2px(92);
+            infoParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
+            infoParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
+            llInfo.setLayoutParams(infoParams);
+            titleParams.setMargins(0, 0, AppUtils.dp2px(12), 0);
+            tvTitle.setLayoutParams(titleParams);
+            bottomInfoParams.setMargins(0, 0, AppUtils.dp2px(12), 0);
+            bottomInfoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rlBottomInfo.setLayoutParams(bottomInfoParams);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
             int i = this.imageLoadMode;
@@ -645,22 +645,22 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
         baseViewHolder.setVisible(R.id.ivDelete, this.editMode);
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivTop);
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.llCover);
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvAuthor);
+        ImageView ivTop = (ImageView) baseViewHolder.getView(R.id.ivTop);
+        LinearLayout llCover = (LinearLayout) baseViewHolder.getView(R.id.llCover);
+        RelativeLayout rlUserInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
+        TextView tvAuthor = (TextView) baseViewHolder.getView(R.id.tvAuthor);
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.VISIBLE);
-            linearLayout.setVisibility(View.GONE);
-            relativeLayout.setVisibility(View.GONE);
+            ivTop.setVisibility(View.VISIBLE);
+            tvAuthor.setVisibility(View.VISIBLE);
+            llCover.setVisibility(View.GONE);
+            rlUserInfo.setVisibility(View.GONE);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.VISIBLE);
-            relativeLayout.setVisibility(View.VISIBLE);
+            ivTop.setVisibility(View.GONE);
+            tvAuthor.setVisibility(View.GONE);
+            llCover.setVisibility(View.VISIBLE);
+            rlUserInfo.setVisibility(View.VISIBLE);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
             int i = this.imageLoadMode;
@@ -718,19 +718,19 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
         baseViewHolder.setVisible(R.id.ivDelete, this.editMode);
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivTop);
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvAuthor);
+        ImageView ivTop = (ImageView) baseViewHolder.getView(R.id.ivTop);
+        RelativeLayout rlUserInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
+        TextView tvAuthor = (TextView) baseViewHolder.getView(R.id.tvAuthor);
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.VISIBLE);
-            relativeLayout.setVisibility(View.GONE);
+            ivTop.setVisibility(View.VISIBLE);
+            tvAuthor.setVisibility(View.VISIBLE);
+            rlUserInfo.setVisibility(View.GONE);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
-            relativeLayout.setVisibility(View.VISIBLE);
+            ivTop.setVisibility(View.GONE);
+            tvAuthor.setVisibility(View.GONE);
+            rlUserInfo.setVisibility(View.VISIBLE);
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
             baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
@@ -742,18 +742,18 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
     public void bindTopicItem(BaseViewHolder baseViewHolder, ChannelListBean3_5 channelListBean3_5) {
         ((AvatarView) baseViewHolder.getView(R.id.civPortrait)).setHeaderPicOnlyByResId(R.drawable.ic_special_header);
         baseViewHolder.addOnClickListener(R.id.ivClose);
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivCover);
-        if (imageView != null && channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
-            ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), imageView, R.mipmap.ic_default_photo_topic);
+        ImageView ivCover = (ImageView) baseViewHolder.getView(R.id.ivCover);
+        if (ivCover != null && channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
+            ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), ivCover, R.mipmap.ic_default_photo_topic);
         }
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvTitle);
-        if (textView != null) {
-            textView.setText(channelListBean3_5.getTitle());
+        TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tvTitle);
+        if (tvTitle != null) {
+            tvTitle.setText(channelListBean3_5.getTitle());
         }
         // Recommend channels swap the top title for the title below the cover, and show counts
         // from the subject info when present.
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
-            textView.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
             baseViewHolder.setVisible(R.id.topic_more, true);
             baseViewHolder.setText(R.id.tv_below_title, channelListBean3_5.getTitle());
             if (channelListBean3_5.getSubject_infos() != null) {
@@ -781,55 +781,55 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor());
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getPlay_count()), 1));
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvDuration);
-        if (textView != null) {
-            textView.setVisibility(View.GONE);
+        TextView tvDuration = (TextView) baseViewHolder.getView(R.id.tvDuration);
+        if (tvDuration != null) {
+            tvDuration.setVisibility(View.GONE);
             if (channelListBean3_5.getDuration() > 0) {
                 // Duration is in seconds and is passed as milliseconds. For example, 95 becomes
                 // 95000.
-                textView.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
-                textView.setVisibility(View.VISIBLE);
+                tvDuration.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
+                tvDuration.setVisibility(View.VISIBLE);
             }
         }
         baseViewHolder.setVisible(R.id.ivDelete, this.editMode);
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivTop);
-        View view = baseViewHolder.getView(R.id.rlCover);
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
-        TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvAuthor);
-        TextView textView3 = (TextView) baseViewHolder.getView(R.id.tv_title);
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.llInfo);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(linearLayout.getLayoutParams());
-        RelativeLayout relativeLayout2 = (RelativeLayout) baseViewHolder.getView(R.id.rlBottomInfo);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(textView3.getLayoutParams());
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(relativeLayout2.getLayoutParams());
+        ImageView ivTop = (ImageView) baseViewHolder.getView(R.id.ivTop);
+        View rlCover = baseViewHolder.getView(R.id.rlCover);
+        RelativeLayout rlUserInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlUserInfo);
+        TextView tvAuthor = (TextView) baseViewHolder.getView(R.id.tvAuthor);
+        TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tv_title);
+        LinearLayout llInfo = (LinearLayout) baseViewHolder.getView(R.id.llInfo);
+        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(llInfo.getLayoutParams());
+        RelativeLayout rlBottomInfo = (RelativeLayout) baseViewHolder.getView(R.id.rlBottomInfo);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(tvTitle.getLayoutParams());
+        RelativeLayout.LayoutParams bottomInfoParams = new RelativeLayout.LayoutParams(rlBottomInfo.getLayoutParams());
         baseViewHolder.setVisible(R.id.viewLine, true);
         if (channelListBean3_5.isIs_top() == 1) {
-            imageView.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.VISIBLE);
-            view.setVisibility(View.GONE);
-            relativeLayout.setVisibility(View.GONE);
-            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            linearLayout.setLayoutParams(layoutParams);
-            layoutParams2.setMargins(0, 0, 0, 0);
-            textView3.setLayoutParams(layoutParams2);
-            layoutParams3.setMargins(0, AppUtils.dp2px(8), 0, 0);
-            layoutParams3.addRule(RelativeLayout.BELOW, R.id.tv_title);
-            relativeLayout2.setLayoutParams(layoutParams3);
+            ivTop.setVisibility(View.VISIBLE);
+            tvAuthor.setVisibility(View.VISIBLE);
+            rlCover.setVisibility(View.GONE);
+            rlUserInfo.setVisibility(View.GONE);
+            infoParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            llInfo.setLayoutParams(infoParams);
+            titleParams.setMargins(0, 0, 0, 0);
+            tvTitle.setLayoutParams(titleParams);
+            bottomInfoParams.setMargins(0, AppUtils.dp2px(8), 0, 0);
+            bottomInfoParams.addRule(RelativeLayout.BELOW, R.id.tv_title);
+            rlBottomInfo.setLayoutParams(bottomInfoParams);
             updateDividerVisibility(baseViewHolder.getAdapterPosition(), baseViewHolder.getView(R.id.viewLine));
         } else {
-            imageView.setVisibility(View.GONE);
-            textView2.setVisibility(View.GONE);
-            view.setVisibility(View.VISIBLE);
-            relativeLayout.setVisibility(View.VISIBLE);
-            layoutParams.height = AppUtils.dp2px(92);
-            layoutParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
-            layoutParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
-            linearLayout.setLayoutParams(layoutParams);
-            layoutParams2.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            textView3.setLayoutParams(layoutParams2);
-            layoutParams3.setMargins(0, 0, AppUtils.dp2px(12), 0);
-            layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            relativeLayout2.setLayoutParams(layoutParams3);
+            ivTop.setVisibility(View.GONE);
+            tvAuthor.setVisibility(View.GONE);
+            rlCover.setVisibility(View.VISIBLE);
+            rlUserInfo.setVisibility(View.VISIBLE);
+            infoParams.height = AppUtils.dp2px(92);
+            infoParams.addRule(RelativeLayout.BELOW, R.id.rlUserInfo);
+            infoParams.setMargins(0, AppUtils.dp2px(5), 0, 0);
+            llInfo.setLayoutParams(infoParams);
+            titleParams.setMargins(0, 0, AppUtils.dp2px(12), 0);
+            tvTitle.setLayoutParams(titleParams);
+            bottomInfoParams.setMargins(0, 0, AppUtils.dp2px(12), 0);
+            bottomInfoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            rlBottomInfo.setLayoutParams(bottomInfoParams);
         }
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
             int i = this.imageLoadMode;
@@ -856,14 +856,14 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         if (card_data == null || card_data.isEmpty()) {
             return;
         }
-        boolean z = false;
+        boolean hasMoreCard = false;
         for (int i = 0; i < card_data.size(); i++) {
             if (card_data.get(i).isMoreCard()) {
-                z = true;
+                hasMoreCard = true;
             }
         }
         // Append a trailing "more" card once.
-        if (!z) {
+        if (!hasMoreCard) {
             ChannelListBean3_5.CardData cardData = new ChannelListBean3_5.CardData();
             cardData.setMoreCard(true);
             // The card goes into the item's own list, so it stays across rebinds and the scan
@@ -887,13 +887,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         // The listener is replaced on each bind so it reads the card list of the item now bound.
         vlogListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The trailing card posts an event instead of opening the player.
-                if (((ChannelListBean3_5.CardData) card_data.get(i2)).isMoreCard()) {
+                if (card_data.get(position).isMoreCard()) {
                     PraiseEvent.post();
                     return;
                 }
-                CommonModel shortVideo = new ShortVideo(((ChannelListBean3_5.CardData) card_data.get(i2)).getAuthor(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getBatch_no(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getDefinition(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getDuration(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getFormat(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getHead_img_url(), (int) ((ChannelListBean3_5.CardData) card_data.get(i2)).getIndex(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getIs_certification(), (int) ((ChannelListBean3_5.CardData) card_data.get(i2)).getMember_id(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getMember_name(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getItem_id(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getItem_type(), (int) ((ChannelListBean3_5.CardData) card_data.get(i2)).getPlay_count(), ((ChannelListBean3_5.CardData) card_data.get(i2)).isIs_praise(), (int) ((ChannelListBean3_5.CardData) card_data.get(i2)).getPraise_count(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getRelease_timestamp(), (int) ((ChannelListBean3_5.CardData) card_data.get(i2)).getReview_count(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getShare_link(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getSummary(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getList_tag(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getThumbs(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getTitle(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getVideo_size(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getVideo_url(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getMember_id(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getRelationship(), ((ChannelListBean3_5.CardData) card_data.get(i2)).isIs_favorite(), false, (int) ((ChannelListBean3_5.CardData) card_data.get(i2)).getShare_count(), -1, null, ((ChannelListBean3_5.CardData) card_data.get(i2)).isIs_original(), ((ChannelListBean3_5.CardData) card_data.get(i2)).getRelationSubjects());
+                CommonModel shortVideo = new ShortVideo(card_data.get(position).getAuthor(), card_data.get(position).getBatch_no(), card_data.get(position).getDefinition(), card_data.get(position).getDuration(), card_data.get(position).getFormat(), card_data.get(position).getHead_img_url(), (int) card_data.get(position).getIndex(), card_data.get(position).getIs_certification(), (int) card_data.get(position).getMember_id(), card_data.get(position).getMember_name(), card_data.get(position).getItem_id(), card_data.get(position).getItem_type(), (int) card_data.get(position).getPlay_count(), card_data.get(position).isIs_praise(), (int) card_data.get(position).getPraise_count(), card_data.get(position).getRelease_timestamp(), (int) card_data.get(position).getReview_count(), card_data.get(position).getShare_link(), card_data.get(position).getSummary(), card_data.get(position).getList_tag(), card_data.get(position).getThumbs(), card_data.get(position).getTitle(), card_data.get(position).getVideo_size(), card_data.get(position).getVideo_url(), card_data.get(position).getMember_id(), card_data.get(position).getRelationship(), card_data.get(position).isIs_favorite(), false, (int) card_data.get(position).getShare_count(), -1, null, card_data.get(position).isIs_original(), card_data.get(position).getRelationSubjects());
                 Intent intent = new Intent();
                 intent.setClass(NewsListAdapter.this.mContext, RecommendShortVideoActivity.class);
                 // The chosen card travels as JSON, with source 7 and this channel's id.
@@ -1068,13 +1068,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             if (baseViewHolder.getView(R.id.ll_play_count) != null) {
                 baseViewHolder.setVisible(R.id.ll_play_count, true);
             }
-            TextView textView = (TextView) baseViewHolder.getView(R.id.tvReadCount);
-            if (textView != null) {
-                textView.setText(VideoUtils.formatCount(Integer.valueOf((int) (baseViewHolder.getItemViewType() == 4 ? channelListBean3_5.getPlay_count() : channelListBean3_5.getClick_count())), 1));
+            TextView tvReadCount = (TextView) baseViewHolder.getView(R.id.tvReadCount);
+            if (tvReadCount != null) {
+                tvReadCount.setText(VideoUtils.formatCount(Integer.valueOf((int) (baseViewHolder.getItemViewType() == 4 ? channelListBean3_5.getPlay_count() : channelListBean3_5.getClick_count())), 1));
             }
-            TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvPlayCount);
-            if (textView2 != null) {
-                textView2.setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
+            TextView tvPlayCount = (TextView) baseViewHolder.getView(R.id.tvPlayCount);
+            if (tvPlayCount != null) {
+                tvPlayCount.setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
             }
         }
         // The title is set to the unread colour first, then switched to the read colour if needed.
@@ -1133,44 +1133,44 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
     }
 
-    public boolean removeItemAt(int i) {
-        ChannelListBean3_5 itemAt = getItemAt(i);
-        boolean z = true;
+    public boolean removeItemAt(int position) {
+        ChannelListBean3_5 itemAt = getItemAt(position);
+        boolean empty = true;
         // Removing an ad item destroys it and lowers adCount, so the counter keeps matching the
         // loaded ads still in the list.
-        if (itemAt != null && (getItemAt(i) instanceof ChannelListAd)) {
-            ((ChannelListAd) getItemAt(i)).destroy();
+        if (itemAt != null && (getItemAt(position) instanceof ChannelListAd)) {
+            ((ChannelListAd) getItemAt(position)).destroy();
             this.adCount--;
         }
-        remove(i);
+        remove(position);
         // Returns true only when the list is empty after the removal.
         if (this.mData.size() != 0) {
-            z = false;
+            empty = false;
         }
-        return z;
+        return empty;
     }
 
-    public void setChannelId(String str) {
-        this.channelId = str;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
-    public void setNewDataWithTop(List<ChannelListBean3_5> list, boolean z) {
+    public void setNewDataWithTop(List<ChannelListBean3_5> list, boolean skipAdPlaceholder) {
         // Old ads are destroyed and adCount reset before the data is replaced.
         destroyAds();
         ListIterator<ChannelListBean3_5> listIterator = list.listIterator();
-        int i = -1;
+        int lastTopIndex = -1;
         while (listIterator.hasNext()) {
             // Finds the index of the last pinned item, wherever it is. Only that item is flagged,
             // and bindTopNews uses the flag to style its divider.
             if (listIterator.next().isIs_top() == 1) {
-                i = listIterator.previousIndex();
+                lastTopIndex = listIterator.previousIndex();
             }
         }
-        if (i >= 0) {
-            list.get(i).setIsLastTopBeans(true);
+        if (lastTopIndex >= 0) {
+            list.get(lastTopIndex).setIsLastTopBeans(true);
         }
-        // With z true, the list is shown without an ad placeholder.
-        if (z) {
+        // With skipAdPlaceholder true, the list is shown without an ad placeholder.
+        if (skipAdPlaceholder) {
             // A flagged pinned item keeps its flag in the list passed to setNewData.
             setNewData(ListUtils.copyList(list));
             return;
@@ -1180,8 +1180,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         setNewData(copyList);
     }
 
-    public void setEditMode(boolean z) {
-        this.editMode = z;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     public void restoreItemViews(int i) {
@@ -1205,11 +1205,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
     }
 
-    public void updateFavoriteState(long j, boolean z) {
+    public void updateFavoriteState(long newsId, boolean favorite) {
         for (int i = 0; i < this.mData.size(); i++) {
-            if (this.mData.get(i).getNews_id() == j) {
-                this.mData.get(i).setIs_favorite(z);
-                this.mData.get(i).setCollect(z);
+            if (this.mData.get(i).getNews_id() == newsId) {
+                this.mData.get(i).setIs_favorite(favorite);
+                this.mData.get(i).setCollect(favorite);
             }
         }
         notifyDataSetChanged();
@@ -1222,19 +1222,19 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         return getData() == null || getData().isEmpty() || getData().indexOf((ChannelListAd) aDItem) < 0;
     }
 
-    public void updatePraiseState(long j, boolean z, long j2) {
-        int i = -1;
-        for (int i2 = 0; i2 < this.mData.size(); i2++) {
+    public void updatePraiseState(long newsId, boolean praised, long praiseCount) {
+        int changedIndex = -1;
+        for (int i = 0; i < this.mData.size(); i++) {
             // Every item with this news id is updated, but only the last match is refreshed with a
             // payload. No match causes a full refresh.
-            if (this.mData.get(i2).getNews_id() == j) {
-                this.mData.get(i2).setIs_praise(z);
-                this.mData.get(i2).setPraise_count(j2);
-                i = i2;
+            if (this.mData.get(i).getNews_id() == newsId) {
+                this.mData.get(i).setIs_praise(praised);
+                this.mData.get(i).setPraise_count(praiseCount);
+                changedIndex = i;
             }
         }
-        if (i != -1) {
-            notifyItemChanged(i + getHeaderLayoutCount(), PAYLOAD_PRAISE);
+        if (changedIndex != -1) {
+            notifyItemChanged(changedIndex + getHeaderLayoutCount(), PAYLOAD_PRAISE);
         } else {
             notifyDataSetChanged();
         }
@@ -1246,41 +1246,41 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         notifyDataSetChanged();
     }
 
-    public void setPlayingPosition(int i) {
+    public void setPlayingPosition(int position) {
         // Negative positions are ignored. Positions are adapter positions, and views are found
         // only for rows currently laid out.
-        if (i >= 0) {
-            int i2 = this.playingPosition;
+        if (position >= 0) {
+            int previousPosition = this.playingPosition;
             // The previous playing row gets its views back only when it differs from the new one.
-            if (i2 > -1 && i2 != i) {
-                restoreItemViews(i2);
+            if (previousPosition > -1 && previousPosition != position) {
+                restoreItemViews(previousPosition);
             }
-            this.playingPosition = i;
-            if (getViewByPosition(i, R.id.ll_play_count) != null) {
-                getViewByPosition(i, R.id.ll_play_count).setVisibility(View.GONE);
+            this.playingPosition = position;
+            if (getViewByPosition(position, R.id.ll_play_count) != null) {
+                getViewByPosition(position, R.id.ll_play_count).setVisibility(View.GONE);
             }
-            if (getViewByPosition(i, R.id.v_bottom_mask) != null) {
-                getViewByPosition(i, R.id.v_bottom_mask).setVisibility(View.GONE);
+            if (getViewByPosition(position, R.id.v_bottom_mask) != null) {
+                getViewByPosition(position, R.id.v_bottom_mask).setVisibility(View.GONE);
             }
-            if (getViewByPosition(i, R.id.tvDuration) != null) {
-                getViewByPosition(i, R.id.tvDuration).setVisibility(View.GONE);
+            if (getViewByPosition(position, R.id.tvDuration) != null) {
+                getViewByPosition(position, R.id.tvDuration).setVisibility(View.GONE);
             }
-            if (getViewByPosition(i, R.id.tv_comment_small) != null) {
-                getViewByPosition(i, R.id.tv_comment_small).setVisibility(View.GONE);
+            if (getViewByPosition(position, R.id.tv_comment_small) != null) {
+                getViewByPosition(position, R.id.tv_comment_small).setVisibility(View.GONE);
             }
         }
     }
 
-    public void increaseReviewCount(long j) {
-        int i = -1;
-        for (int i2 = 0; i2 < this.mData.size(); i2++) {
-            if (this.mData.get(i2).getNews_id() == j) {
-                this.mData.get(i2).setReview_count(this.mData.get(i2).getReview_count() + 1);
-                i = i2;
+    public void increaseReviewCount(long newsId) {
+        int changedIndex = -1;
+        for (int i = 0; i < this.mData.size(); i++) {
+            if (this.mData.get(i).getNews_id() == newsId) {
+                this.mData.get(i).setReview_count(this.mData.get(i).getReview_count() + 1);
+                changedIndex = i;
             }
         }
-        if (i != -1) {
-            notifyItemChanged(i + getHeaderLayoutCount(), PAYLOAD_COMMENT);
+        if (changedIndex != -1) {
+            notifyItemChanged(changedIndex + getHeaderLayoutCount(), PAYLOAD_COMMENT);
         } else {
             notifyDataSetChanged();
         }
@@ -1295,37 +1295,37 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
     }
 
-    public void updateReviewAndReadCount(long j, int i, int i2) {
-        int i3 = -1;
-        for (int i4 = 0; i4 < this.mData.size(); i4++) {
-            if (this.mData.get(i4).getNews_id() == j) {
-                this.mData.get(i4).setReview_count(i);
+    public void updateReviewAndReadCount(long newsId, int reviewCount, int readCount) {
+        int changedIndex = -1;
+        for (int i = 0; i < this.mData.size(); i++) {
+            if (this.mData.get(i).getNews_id() == newsId) {
+                this.mData.get(i).setReview_count(reviewCount);
                 // The click count is overwritten only when the new value is positive. The review
                 // count is always set.
-                if (i2 > 0) {
-                    this.mData.get(i4).setClick_count(i2);
+                if (readCount > 0) {
+                    this.mData.get(i).setClick_count(readCount);
                 }
-                i3 = i4;
+                changedIndex = i;
             }
         }
-        if (i3 != -1) {
-            notifyItemChanged(i3 + getHeaderLayoutCount(), PAYLOAD_COMMENT);
+        if (changedIndex != -1) {
+            notifyItemChanged(changedIndex + getHeaderLayoutCount(), PAYLOAD_COMMENT);
         } else {
             notifyDataSetChanged();
         }
     }
 
-    public void updateCollectState(boolean z, long j) {
-        int i = -1;
-        for (int i2 = 0; i2 < this.mData.size(); i2++) {
-            if (this.mData.get(i2).getNews_id() == j) {
-                this.mData.get(i2).setCollect(z);
-                this.mData.get(i2).setIs_favorite(z);
-                i = i2;
+    public void updateCollectState(boolean collected, long newsId) {
+        int changedIndex = -1;
+        for (int i = 0; i < this.mData.size(); i++) {
+            if (this.mData.get(i).getNews_id() == newsId) {
+                this.mData.get(i).setCollect(collected);
+                this.mData.get(i).setIs_favorite(collected);
+                changedIndex = i;
             }
         }
-        if (i != -1) {
-            notifyItemChanged(i + getHeaderLayoutCount(), PAYLOAD_PRAISE);
+        if (changedIndex != -1) {
+            notifyItemChanged(changedIndex + getHeaderLayoutCount(), PAYLOAD_PRAISE);
         } else {
             notifyDataSetChanged();
         }
@@ -1388,9 +1388,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         // add pinned items. The placeholder then lands at index 1 of the page.
         removeTopItems(list, true);
         List<ChannelListBean3_5> copyList = ListUtils.copyList(list);
-        List<ChannelListBean3_5> list2 = this.mData;
         insertAdPlaceholder(copyList);
-        list2.addAll(copyList);
+        this.mData.addAll(copyList);
         notifyDataSetChanged();
     }
 
@@ -1399,9 +1398,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         List<ChannelListBean3_5> copyList = ListUtils.copyList(list);
         // The copy is filtered for pinned items a second time before the placeholder is inserted.
         removeTopItems(copyList, true);
-        List<ChannelListBean3_5> list2 = this.mData;
         insertAdPlaceholder(copyList);
-        list2.addAll(copyList);
+        this.mData.addAll(copyList);
         notifyDataSetChanged();
     }
 
@@ -1468,13 +1466,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         if (!NetworkUtils.isWifiConnected(this.mContext)) {
             this.imageLoadMode = SpUtils.getInt(this.mContext, "not_wifi_image_mode", 3);
         }
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tv_title);
-        if (textView != null) {
-            FontSizeUtils.setTitleSize(textView, this.fontSizeLevel);
+        TextView tvTitle = (TextView) baseViewHolder.getView(R.id.tv_title);
+        if (tvTitle != null) {
+            FontSizeUtils.setTitleSize(tvTitle, this.fontSizeLevel);
         }
-        TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvSummary);
-        if (textView2 != null) {
-            FontSizeUtils.setSummarySize(textView2, this.fontSizeLevel);
+        TextView tvSummary = (TextView) baseViewHolder.getView(R.id.tvSummary);
+        if (tvSummary != null) {
+            FontSizeUtils.setSummarySize(tvSummary, this.fontSizeLevel);
         }
         // Dispatch by view type. Type 5 binds as a video card and type 8 binds with an avatar; ads
         // use 888 and returned above. Types with no case (99) bind nothing beyond the shared
@@ -1539,17 +1537,17 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
     }
 
-    public void decreaseReviewCount(long j) {
-        int i = -1;
-        for (int i2 = 0; i2 < this.mData.size(); i2++) {
-            if (this.mData.get(i2).getNews_id() == j) {
+    public void decreaseReviewCount(long newsId) {
+        int changedIndex = -1;
+        for (int i = 0; i < this.mData.size(); i++) {
+            if (this.mData.get(i).getNews_id() == newsId) {
                 // The count never drops below zero.
-                this.mData.get(i2).setReview_count(this.mData.get(i2).getReview_count() > 0 ? this.mData.get(i2).getReview_count() - 1 : 0L);
-                i = i2;
+                this.mData.get(i).setReview_count(this.mData.get(i).getReview_count() > 0 ? this.mData.get(i).getReview_count() - 1 : 0L);
+                changedIndex = i;
             }
         }
-        if (i != -1) {
-            notifyItemChanged(i + getHeaderLayoutCount(), PAYLOAD_COMMENT);
+        if (changedIndex != -1) {
+            notifyItemChanged(changedIndex + getHeaderLayoutCount(), PAYLOAD_COMMENT);
         } else {
             notifyDataSetChanged();
         }
@@ -1595,13 +1593,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         LikeView likeView = (LikeView) baseViewHolder.getView(R.id.lvPraise);
         likeView.setPosition(baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
-        TextView textView2 = (TextView) baseViewHolder.getView(R.id.tvPhotoCount);
-        if (textView2 != null) {
+        TextView tvPhotoCount = (TextView) baseViewHolder.getView(R.id.tvPhotoCount);
+        if (tvPhotoCount != null) {
             if (channelListBean3_5.getThumbs() != null && channelListBean3_5.getThumbs().size() > 0) {
-                textView2.setText(channelListBean3_5.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
-                textView2.setVisibility(View.VISIBLE);
+                tvPhotoCount.setText(channelListBean3_5.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
+                tvPhotoCount.setVisibility(View.VISIBLE);
             } else {
-                textView2.setVisibility(View.GONE);
+                tvPhotoCount.setVisibility(View.GONE);
             }
         }
         ViewGroup.LayoutParams layoutParams = baseViewHolder.getView(R.id.ivCover).getLayoutParams();
@@ -1712,12 +1710,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         authHeaderView.setHeaderPic(channelListBean3_5.getHead_img_url(), R.drawable.ic_default_user_head);
         authHeaderView.setHeaderAhthPic(channelListBean3_5.getIs_certification());
         authHeaderView.setAuthSmallSize();
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvDuration);
-        if (textView != null) {
-            textView.setVisibility(View.GONE);
+        TextView tvDuration = (TextView) baseViewHolder.getView(R.id.tvDuration);
+        if (tvDuration != null) {
+            tvDuration.setVisibility(View.GONE);
             if (channelListBean3_5.getDuration() > 0) {
-                textView.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
-                textView.setVisibility(View.VISIBLE);
+                tvDuration.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
+                tvDuration.setVisibility(View.VISIBLE);
             }
         }
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivMore).setText(R.id.tvAuthor, channelListBean3_5.getAuthor());
@@ -1765,8 +1763,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         });
         autoPlayNewsVideoJZVideoPlayer.setOnAutoPlayListener(new NewsVideoJZVideoPlayer.AutoPlayListener() {
             @Override
-            public void onPlayEnded(long j, long j2, long j3, long j4) {
-                int i;
+            public void onPlayEnded(long start, long end, long playLength, long videoDuration) {
+                int readPercent;
                 VideoDetailBehaviour videoDetailBehaviour = new VideoDetailBehaviour();
                 videoDetailBehaviour.setBatch_no(channelListBean3_5.getBatch_no());
                 videoDetailBehaviour.setArticle_no(channelListBean3_5.getNews_id());
@@ -1783,20 +1781,21 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
                 videoDetailBehaviour.setReply_count(0);
                 videoDetailBehaviour.setReview_count(Integer.valueOf(channelListBean3_5.getReview_count() + ""));
                 videoDetailBehaviour.setSource(7);
-                // Watched share as a percentage, capped at 100. For example, j2 = 30000 and j4 =
-                // 60000 give 50. If j4 is 0 the float division gives Infinity or NaN, which cast
-                // to int become Integer.MAX_VALUE (then capped to 100) or 0.
-                int i2 = (int) (j2 * 100.0f / j4);
-                if (i2 > 100) {
-                    i = 100;
+                // Watched share as a percentage, capped at 100. For example, end = 30000 and
+                // videoDuration = 60000 give 50. If videoDuration is 0 the float division gives
+                // Infinity or NaN, which cast to int become Integer.MAX_VALUE (then capped to 100)
+                // or 0.
+                int percent = (int) (end * 100.0f / videoDuration);
+                if (percent > 100) {
+                    readPercent = 100;
                 } else {
-                    i = i2;
+                    readPercent = percent;
                 }
-                videoDetailBehaviour.setReaded_percent(i);
+                videoDetailBehaviour.setReaded_percent(readPercent);
                 long serverTime = DeviceSession.getServerTime();
-                // Entry time is the server time pushed back by j2 - j. For example, j = 5000 and
-                // j2 = 35000 set entry 30000 earlier than leave.
-                videoDetailBehaviour.setEntry_datetime(TimeUtils.formatDateTime(serverTime - (j2 - j)));
+                // Entry time is the server time pushed back by end - start. For example, start =
+                // 5000 and end = 35000 set entry 30000 earlier than leave.
+                videoDetailBehaviour.setEntry_datetime(TimeUtils.formatDateTime(serverTime - (end - start)));
                 videoDetailBehaviour.setLeave_datetime(TimeUtils.formatDateTime(serverTime));
                 videoDetailBehaviour.postBehaviour(NewsListAdapter.this.mContext);
             }
@@ -1868,12 +1867,12 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         authHeaderView.setHeaderPic(channelListBean3_5.getHead_img_url(), R.drawable.ic_default_user_head);
         authHeaderView.setHeaderAhthPic(channelListBean3_5.getIs_certification());
         authHeaderView.setAuthSmallSize();
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvDuration);
-        if (textView != null) {
-            textView.setVisibility(View.GONE);
+        TextView tvDuration = (TextView) baseViewHolder.getView(R.id.tvDuration);
+        if (tvDuration != null) {
+            tvDuration.setVisibility(View.GONE);
             if (channelListBean3_5.getDuration() > 0) {
-                textView.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
-                textView.setVisibility(View.VISIBLE);
+                tvDuration.setText(TimeUtils.formatDuration(channelListBean3_5.getDuration() * 1000L));
+                tvDuration.setVisibility(View.VISIBLE);
             }
         }
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivMore).setText(R.id.tvAuthor, channelListBean3_5.getAuthor());
@@ -1921,8 +1920,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         });
         autoPlayNewsVideoJZVideoPlayer.setOnAutoPlayListener(new NewsVideoJZVideoPlayer.AutoPlayListener() {
             @Override
-            public void onPlayEnded(long j, long j2, long j3, long j4) {
-                int i;
+            public void onPlayEnded(long start, long end, long playLength, long videoDuration) {
+                int readPercent;
                 VideoDetailBehaviour videoDetailBehaviour = new VideoDetailBehaviour();
                 videoDetailBehaviour.setBatch_no(channelListBean3_5.getBatch_no());
                 videoDetailBehaviour.setArticle_no(channelListBean3_5.getNews_id());
@@ -1937,17 +1936,17 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
                 videoDetailBehaviour.setReply_count(0);
                 videoDetailBehaviour.setReview_count(Integer.valueOf(channelListBean3_5.getReview_count() + ""));
                 videoDetailBehaviour.setSource(7);
-                // Same percentage rule as the video big image row: capped at 100, with a zero j4
-                // ending as 100 or 0.
-                int i2 = (int) (j2 * 100.0f / j4);
-                if (i2 > 100) {
-                    i = 100;
+                // Same percentage rule as the video big image row: capped at 100, with a zero
+                // videoDuration ending as 100 or 0.
+                int percent = (int) (end * 100.0f / videoDuration);
+                if (percent > 100) {
+                    readPercent = 100;
                 } else {
-                    i = i2;
+                    readPercent = percent;
                 }
-                videoDetailBehaviour.setReaded_percent(i);
+                videoDetailBehaviour.setReaded_percent(readPercent);
                 long serverTime = DeviceSession.getServerTime();
-                videoDetailBehaviour.setEntry_datetime(TimeUtils.formatDateTime(serverTime - (j2 - j)));
+                videoDetailBehaviour.setEntry_datetime(TimeUtils.formatDateTime(serverTime - (end - start)));
                 videoDetailBehaviour.setLeave_datetime(TimeUtils.formatDateTime(serverTime));
                 videoDetailBehaviour.postBehaviour(NewsListAdapter.this.mContext);
             }
