@@ -71,13 +71,13 @@ public class ChosenBannerAdapter extends RecyclerView.Adapter<ChosenBannerAdapte
         this.channelId = channelId;
     }
 
-    public void onBindViewHolder(ChosenBannerViewHolder chosenBannerViewHolder, int i) {
-        int i2;
+    public void onBindViewHolder(ChosenBannerViewHolder chosenBannerViewHolder, int position) {
+        int newsTypeRes;
         if (this.cards != null && !this.cards.isEmpty()) {
-            Log.i("ChosenBannerAdapter", "onBindViewHolder position = " + i);
+            Log.i("ChosenBannerAdapter", "onBindViewHolder position = " + position);
             // Modulo folds the virtual position into the list; for example, position 7 with 3
             // cards shows card 1.
-            ChannelListBean3_5.CardData cardData = this.cards.get(i % this.cards.size());
+            ChannelListBean3_5.CardData cardData = this.cards.get(position % this.cards.size());
             chosenBannerViewHolder.card.getLayoutParams().width = this.cardWidth;
             chosenBannerViewHolder.card.getLayoutParams().height = this.cardHeight;
             // A missing or empty first thumbnail falls back to the default background. Both
@@ -93,22 +93,22 @@ public class ChosenBannerAdapter extends RecyclerView.Adapter<ChosenBannerAdapte
             // Any news type not listed here shows the generic news label.
             switch (cardData.getNewsType()) {
                 case 2:
-                    i2 = R.string.news_type_name_pic;
+                    newsTypeRes = R.string.news_type_name_pic;
                     break;
                 case 3:
-                    i2 = R.string.news_type_name_video;
+                    newsTypeRes = R.string.news_type_name_video;
                     break;
                 case 6:
-                    i2 = R.string.ad_news_tag;
+                    newsTypeRes = R.string.ad_news_tag;
                     break;
                 case 20:
-                    i2 = R.string.topic;
+                    newsTypeRes = R.string.topic;
                     break;
                 default:
-                    i2 = R.string.news_type_name_news;
+                    newsTypeRes = R.string.news_type_name_news;
                     break;
             }
-            chosenBannerViewHolder.newsTypeView.setText(i2);
+            chosenBannerViewHolder.newsTypeView.setText(newsTypeRes);
             chosenBannerViewHolder.card.setOnClickListener(this.cardClickListener);
             chosenBannerViewHolder.card.setTag(cardData);
             // Exposure reporting runs on every bind while clicks are enabled, so a looping banner
@@ -140,13 +140,13 @@ public class ChosenBannerAdapter extends RecyclerView.Adapter<ChosenBannerAdapte
         return 0;
     }
 
-    public ChosenBannerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ChosenBannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChosenBannerViewHolder(
-                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_news_chosen, viewGroup, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_chosen, parent, false));
     }
 
-    public void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     /**

@@ -78,10 +78,10 @@ public class CommentDetailBottomBarLayout extends FrameLayout {
         }
         this.mTvCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // With no listener set, taps on the bar do nothing.
                 if (CommentDetailBottomBarLayout.this.barListener != null) {
-                    CommentDetailBottomBarLayout.this.barListener.onCommentClick(view2);
+                    CommentDetailBottomBarLayout.this.barListener.onCommentClick(v);
                 }
             }
         });
@@ -103,20 +103,20 @@ public class CommentDetailBottomBarLayout extends FrameLayout {
         });
         this.mIbtnCommentBarLike.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // Passes the state the user asks for without changing the button; the caller
                 // applies it through updateLikeState.
-                boolean clickWantSelectState = !view2.isSelected();
+                boolean clickWantSelectState = !v.isSelected();
                 if (CommentDetailBottomBarLayout.this.barListener != null) {
-                    CommentDetailBottomBarLayout.this.barListener.onLikeClick(view2, clickWantSelectState);
+                    CommentDetailBottomBarLayout.this.barListener.onLikeClick(v, clickWantSelectState);
                 }
             }
         });
         this.mIbtnCommentBarShare.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 if (CommentDetailBottomBarLayout.this.barListener != null) {
-                    CommentDetailBottomBarLayout.this.barListener.onShareClick(view2);
+                    CommentDetailBottomBarLayout.this.barListener.onShareClick(v);
                 }
             }
         });

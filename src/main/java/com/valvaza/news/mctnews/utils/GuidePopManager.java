@@ -270,9 +270,9 @@ public class GuidePopManager {
                     } else {
                         // Every candidate already passed the same-day check above, so the first
                         // random draw is taken.
-                        int i1 = randomIndex(popGuideEntityList.size());
-                        if (popGuideEntityList.get(i1).getDate() == 0 || !TimeUtils.isSameDay(System.currentTimeMillis(), popGuideEntityList.get(i1).getDate())) {
-                            popGuideEntity = popGuideEntityList.get(i1);
+                        int picked = randomIndex(popGuideEntityList.size());
+                        if (popGuideEntityList.get(picked).getDate() == 0 || !TimeUtils.isSameDay(System.currentTimeMillis(), popGuideEntityList.get(picked).getDate())) {
+                            popGuideEntity = popGuideEntityList.get(picked);
                             break;
                         }
                     }
@@ -280,9 +280,9 @@ public class GuidePopManager {
                 // Reached when needId matched no candidate, so a random candidate is picked.
                 if (popGuideEntity == null) {
                     for (int i = 0; i < popGuideEntityList.size(); i++) {
-                        int i1 = randomIndex(popGuideEntityList.size());
-                        if (popGuideEntityList.get(i1).getDate() == 0 || !TimeUtils.isSameDay(System.currentTimeMillis(), popGuideEntityList.get(i1).getDate())) {
-                            popGuideEntity = popGuideEntityList.get(i1);
+                        int picked = randomIndex(popGuideEntityList.size());
+                        if (popGuideEntityList.get(picked).getDate() == 0 || !TimeUtils.isSameDay(System.currentTimeMillis(), popGuideEntityList.get(picked).getDate())) {
+                            popGuideEntity = popGuideEntityList.get(picked);
                             break;
                         }
                     }
