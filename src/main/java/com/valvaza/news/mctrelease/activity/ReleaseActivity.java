@@ -1253,11 +1253,11 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         // 监听内容部分文本改变 来设置发布按钮是否可用
         mEditContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -1676,11 +1676,11 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         });
         etPosition.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -1745,12 +1745,12 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         priceInput.setFilters(new InputFilter[]{inputFilter});
         priceInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -1910,14 +1910,14 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         });
         etArea.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // matches() tests the whole text, so only an input of exactly "0" is cleared; "05"
                 // stays.
-                if (charSequence.toString().matches("^0")) {
+                if (s.toString().matches("^0")) {
                     etArea.setText("");
                 }
             }
