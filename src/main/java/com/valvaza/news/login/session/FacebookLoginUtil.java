@@ -84,9 +84,9 @@ public class FacebookLoginUtil {
                     } else if (gender.equals("female")) {
                         sex = 2;
                     }
-                    JSONObject obj = object.optJSONObject("picture");
-                    JSONObject obj1= obj.optJSONObject("data");
-                    String headImgUrl = obj1.optString("url");
+                    JSONObject picture = object.optJSONObject("picture");
+                    JSONObject pictureData= picture.optJSONObject("data");
+                    String headImgUrl = pictureData.optString("url");
                     String locale = object.optString("locale");
                     callback.onUserInfo(email,openid, nickname,headImgUrl,sex, 5);
                 }

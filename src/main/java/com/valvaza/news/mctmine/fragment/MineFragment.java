@@ -751,8 +751,8 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                         BehaviourManager.getInstance().getBehaviour().initData(1, "我的", "收藏");
                         BehaviourManager.getInstance().getBehaviour().postBehaviour(getLifecycleActivity());
                         BehaviourTracker.trackPage(getLifecycleActivity(), "page_collect");
-                        Intent intent2 = new Intent(getContext(), FavoriteActivity.class);
-                        startActivity(intent2);
+                        Intent favoriteIntent = new Intent(getContext(), FavoriteActivity.class);
+                        startActivity(favoriteIntent);
                         break;
                     case 4102:// 用户动态
                         BehaviourManager.getInstance().getBehaviour().initData(1, "我的", "用户动态");
@@ -1583,7 +1583,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                     }
 
                     @Override
-                    public void onLoginResult(ShareAndLoginManager.LoginType type, int i, int i1) {
+                    public void onLoginResult(ShareAndLoginManager.LoginType type, int result, int errorCode) {
                     }
 
                     @Override

@@ -153,11 +153,11 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
 
     private fun initExitDialog() {
         //popup布局
-        val view2 = LayoutInflater.from(this).inflate(R.layout.layout_exit_choose_channel, null)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.layout_exit_choose_channel, null)
         alertExitDialog = android.app.AlertDialog.Builder(this)
-            .setView(view2)
+            .setView(dialogView)
             .create()
-        view2.findViewById<TextView>(R.id.tv_exit_channel_confirm).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.tv_exit_channel_confirm).setOnClickListener {
             alertExitDialog.dismiss()
             // Same novice-result flow as a successful save, but the channels are not saved.
             if (SystemConfig.TASK_NOVICE_ACTIVED){
@@ -173,8 +173,8 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
             finish()
         }
         // Cancel is preselected as the highlighted choice.
-        view2.findViewById<TextView>(R.id.tv_exit_channel_cancel).isSelected = true
-        view2.findViewById<TextView>(R.id.tv_exit_channel_cancel).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.tv_exit_channel_cancel).isSelected = true
+        dialogView.findViewById<TextView>(R.id.tv_exit_channel_cancel).setOnClickListener {
             alertExitDialog.dismiss()
         }
     }
