@@ -401,7 +401,7 @@ public class LifeHomeFragment extends BaseFragment<LifeHomePresenter> {
         }
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

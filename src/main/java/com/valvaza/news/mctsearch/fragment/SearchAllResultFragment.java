@@ -73,7 +73,7 @@ public class SearchAllResultFragment extends BaseFragment2 {
 
         mVpSearchContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -110,7 +110,7 @@ public class SearchAllResultFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onTabScrolled(int i, int i1) {
+            public void onTabScrolled(int position, int positionOffsetPixels) {
 
             }
         });

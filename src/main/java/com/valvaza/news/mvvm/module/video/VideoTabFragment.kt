@@ -106,7 +106,7 @@ class VideoTabFragment : AbstractTabFragment<VideoChannelViewModel>() {
             // can tell a swipe from a tab tap.
             private var isDragging = false
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
