@@ -206,8 +206,8 @@ public class ApiUrlProvider implements BaseUrlProvider {
         this.urlConfig = ConfigManager.getUrlConfig();
     }
 
-    public static void saveUrlSetting(Context context, String str, String str2) {
-        SpUtils.putString(context, str, str2);
+    public static void saveUrlSetting(Context context, String key, String value) {
+        SpUtils.putString(context, key, value);
     }
 
     private String appendSlash(String str) {

@@ -69,8 +69,8 @@ public class NewsCommentAdapter extends UserDynamicAdapter {
         notifyDataSetChanged();
     }
 
-    public void updateReviewCount(int i, int i2) {
-        this.mData.get(i).setReview_count(i2);
+    public void updateReviewCount(int position, int reviewCount) {
+        this.mData.get(position).setReview_count(reviewCount);
         notifyDataSetChanged();
     }
 

@@ -217,10 +217,10 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view1, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // In edit mode a tap toggles selection instead of opening the item.
                 if (LifeFavoriteFragment.this.adapter.isEditMode()) {
-                    ((SmoothCheckBox) view1.findViewById(R.id.checkBox)).setChecked(LifeFavoriteFragment.this.adapter.toggleSelected(position), true);
+                    ((SmoothCheckBox) view.findViewById(R.id.checkBox)).setChecked(LifeFavoriteFragment.this.adapter.toggleSelected(position), true);
                     tv_select_all.setSelected(false);
                     tv_select_all.setText(R.string.select_all);
 
