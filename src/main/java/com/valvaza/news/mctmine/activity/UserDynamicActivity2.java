@@ -519,8 +519,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         if (userInfo.isCertification() > 1) {
             this.mLlAuthTag.setVisibility(View.VISIBLE);
             UserUtils.showAuthIcon(this.mIvAuthTag, userInfo.isCertification());
-            TextView textView2 = this.mTvAuthTag;
-            textView2.setText(AuthHeaderView.getAuthDesc(textView2.getContext(), userInfo.isCertification()));
+            this.mTvAuthTag.setText(AuthHeaderView.getAuthDesc(this.mTvAuthTag.getContext(), userInfo.isCertification()));
             if (TextUtils.isEmpty(userInfo.getAccountCertificationDesc())) {
                 this.mTvAuthDesc.setVisibility(View.GONE);
             } else {
