@@ -85,15 +85,15 @@ public class ChannelPagerAdapter extends FragmentPagerAdapter {
      * beyond the channel list.
      */
     public String getCurrentChannelId(ViewPager viewPager) {
-        String str = "";
+        String channelId = "";
         if (this.fragments.size() == 0) {
-            return str;
+            return channelId;
         }
         int currentItem = viewPager.getCurrentItem();
         if (this.channels != null && this.channels.size() > currentItem) {
-            str = str + this.channels.get(currentItem).getChannel_id();
+            channelId = channelId + this.channels.get(currentItem).getChannel_id();
         }
-        return str;
+        return channelId;
     }
 
     public int getFixedCount() {

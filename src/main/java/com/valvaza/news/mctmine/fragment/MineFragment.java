@@ -303,15 +303,15 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
     private ShowDialogHelper showDialogHelper;
     private int bannerShowCount = 0;// 轮播图展示几个
     @Override
-    public void onRequestError(String str) {
+    public void onRequestError(String message) {
     }
 
     @Override
-    public void onVerifyCodeError(String str) {
+    public void onVerifyCodeError(String message) {
     }
 
     @Override
-    public void onLoginMessage(String str) {
+    public void onLoginMessage(String message) {
     }
 
     @Override
