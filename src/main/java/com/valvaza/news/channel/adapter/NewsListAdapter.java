@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.JZVideoPlayer;
+
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -1721,9 +1723,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivMore).setText(R.id.tvAuthor, channelListBean3_5.getAuthor());
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         final AutoPlayNewsVideoJZVideoPlayer autoPlayNewsVideoJZVideoPlayer = (AutoPlayNewsVideoJZVideoPlayer) baseViewHolder.getView(R.id.video_player);
-        // The play count is shown only when positive and the player is not in state 3. convert
+        // The play count is shown only when positive and the player is not playing. convert
         // hides ll_play_count first on recommend channels.
-        if (channelListBean3_5.getClick_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != 3 && baseViewHolder.getView(R.id.ll_play_count) != null) {
+        if (channelListBean3_5.getClick_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING && baseViewHolder.getView(R.id.ll_play_count) != null) {
             baseViewHolder.setVisible(R.id.ll_play_count, true);
         }
         ((TextView) baseViewHolder.getView(R.id.tvPlayCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
@@ -1800,9 +1802,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
                 videoDetailBehaviour.postBehaviour(NewsListAdapter.this.mContext);
             }
         });
-        // While the player's currentState is 3, the thumbnail, size and source are left untouched
+        // While the player is playing, the thumbnail, size and source are left untouched
         // on rebind. The same state also keeps the play count and the small comment count hidden.
-        if (autoPlayNewsVideoJZVideoPlayer.currentState != 3) {
+        if (autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
             autoPlayNewsVideoJZVideoPlayer.showPlayerControls();
             if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
                 ImageLoader.loadWithPlaceholder(this.mContext, channelListBean3_5.getThumbs().get(0), autoPlayNewsVideoJZVideoPlayer.thumbImageView, R.mipmap.ic_default_photo_news);
@@ -1826,7 +1828,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
         }
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
-            if (channelListBean3_5.getReview_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != 3) {
+            if (channelListBean3_5.getReview_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 baseViewHolder.setVisible(R.id.tv_comment_small, true);
                 baseViewHolder.setText(R.id.tv_comment_small, VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getReview_count()), null));
             }
@@ -1880,7 +1882,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         // are shown.
         baseViewHolder.setText(R.id.tv_time, (channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : channelListBean3_5.getRelease_time() != null ? TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()) : "") + "    " + channelListBean3_5.getAccountCertificationDesc());
         final AutoPlayNewsVideoJZVideoPlayer autoPlayNewsVideoJZVideoPlayer = (AutoPlayNewsVideoJZVideoPlayer) baseViewHolder.getView(R.id.video_player);
-        if (channelListBean3_5.getClick_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != 3 && baseViewHolder.getView(R.id.ll_play_count) != null) {
+        if (channelListBean3_5.getClick_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING && baseViewHolder.getView(R.id.ll_play_count) != null) {
             baseViewHolder.setVisible(R.id.ll_play_count, true);
         }
         ((TextView) baseViewHolder.getView(R.id.tvPlayCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
@@ -1951,7 +1953,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
                 videoDetailBehaviour.postBehaviour(NewsListAdapter.this.mContext);
             }
         });
-        if (autoPlayNewsVideoJZVideoPlayer.currentState != 3) {
+        if (autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
             autoPlayNewsVideoJZVideoPlayer.showPlayerControls();
             if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
                 ImageLoader.loadWithPlaceholderCrop(this.mContext, channelListBean3_5.getThumbs().get(0), autoPlayNewsVideoJZVideoPlayer.thumbImageView, R.mipmap.ic_default_photo_vlog);
@@ -1964,7 +1966,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
         }
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
-            if (channelListBean3_5.getReview_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != 3) {
+            if (channelListBean3_5.getReview_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 baseViewHolder.setVisible(R.id.tv_comment_small, true);
                 baseViewHolder.setText(R.id.tv_comment_small, VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getReview_count()), null));
             }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.JZVideoPlayer
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valvaza.news.ValvazaApplication
@@ -788,16 +789,16 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         player.setOnAutoPlayListener(object : NewsVideoJZVideoPlayer.AutoPlayListener {
             // This report uses the entity captured at bind time. The next bind replaces the
             // listener, so it follows the row's current entry.
-            override fun onPlayEnded(newsId: Long, newsType: Long, playDuration: Long, mediaId: Long) {
+            override fun onPlayEnded(start: Long, end: Long, playDuration: Long, videoDuration: Long) {
                 DynamicReadBehaviour.postDynamicReadBehaviour(mContext, item.news_id, "",
                         DynamicReadBehaviour.getChannelFromTopicType(channelType), DynamicReadBehaviour.ACTION_PLAY,
                         DynamicReadBehaviour.getSourceFromTopicPage(sourcePage, item.is_top), PlayActionValue(playDuration))
             }
         })
-        // State 3 is playing, per the state comments above. Skipping setup in that state means a
+        // Skipping setup while the player is playing means a
         // rebind, e.g. from notifyDataSetChanged in updatePraiseState, leaves the player's URL,
         // cover and size alone.
-        if (player.currentState != 3) {
+        if (player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
             player.showPlayerControls()
             // A null thumbs list falls back to an empty URL.
             ImageLoader.loadImage(mContext, item.getThumbs()?.get(0)?: "", player.thumbImageView, R.mipmap.ic_default_photo_news)
@@ -966,7 +967,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 }
             })
             player.setOnAutoPlayListener(object : NewsVideoJZVideoPlayer.AutoPlayListener {
-                override fun onPlayEnded(newsId: Long, newsType: Long, playDuration: Long, mediaId: Long) {
+                override fun onPlayEnded(start: Long, end: Long, playDuration: Long, videoDuration: Long) {
                     DynamicReadBehaviour.postDynamicReadBehaviour(mContext, item.news_id, "",
                             DynamicReadBehaviour.getChannelFromTopicType(channelType), DynamicReadBehaviour.ACTION_PLAY,
                             DynamicReadBehaviour.getSourceFromTopicPage(sourcePage, item.is_top), PlayActionValue(playDuration))
@@ -975,7 +976,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
 
             // Same guard as for a video post: a playing player keeps its setup when the row is
             // rebound.
-            if (player.currentState != 3) {
+            if (player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 player.showPlayerControls()
                 ImageLoader.loadImage(mContext, item.getOriginalNewsThumbs()?.get(0)?:"", player.thumbImageView, R.mipmap.ic_default_photo_news)
                 val lp = player.layoutParams
@@ -1091,13 +1092,13 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             }
         })
         player.setOnAutoPlayListener(object : NewsVideoJZVideoPlayer.AutoPlayListener {
-            override fun onPlayEnded(newsId: Long, newsType: Long, playDuration: Long, mediaId: Long) {
+            override fun onPlayEnded(start: Long, end: Long, playDuration: Long, videoDuration: Long) {
                 DynamicReadBehaviour.postDynamicReadBehaviour(mContext, item.news_id, "",
                         DynamicReadBehaviour.getChannelFromTopicType(channelType), DynamicReadBehaviour.ACTION_PLAY,
                         DynamicReadBehaviour.getSourceFromTopicPage(sourcePage, item.is_top), PlayActionValue(playDuration))
             }
         })
-        if (player.currentState != 3) {
+        if (player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
             player.showPlayerControls()
             val thumbView = player.thumbImageView
             // The crop-fill scale type is set before the image loads, so the vlog cover fills the
@@ -1262,13 +1263,13 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 }
             })
             player.setOnAutoPlayListener(object : NewsVideoJZVideoPlayer.AutoPlayListener {
-                override fun onPlayEnded(newsId: Long, newsType: Long, playDuration: Long, mediaId: Long) {
+                override fun onPlayEnded(start: Long, end: Long, playDuration: Long, videoDuration: Long) {
                     DynamicReadBehaviour.postDynamicReadBehaviour(mContext, item.news_id, "",
                             DynamicReadBehaviour.getChannelFromTopicType(channelType), DynamicReadBehaviour.ACTION_PLAY,
                             DynamicReadBehaviour.getSourceFromTopicPage(sourcePage, item.is_top), PlayActionValue(playDuration))
                 }
             })
-            if (player.currentState != 3) {
+            if (player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 player.showPlayerControls()
                 val thumbView = player.thumbImageView
                 thumbView.scaleType = ImageView.ScaleType.CENTER_CROP
