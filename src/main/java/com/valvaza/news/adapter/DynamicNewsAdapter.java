@@ -96,7 +96,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
             // A zero or negative count shows the plain comment label instead of a number.
             holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf((int) item.getReview_count()), null));
         } else {
-            holder.setText(R.id.tvCommentCount, AppUtils.getString2(R.string.comment));
+            holder.setText(R.id.tvCommentCount, AppUtils.getString(R.string.comment));
         }
 
         //点赞
@@ -135,7 +135,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         holder.setText(R.id.tv_title, item.getTitle())
                 .setText(R.id.tvNickName, item.getAuthor())
                 .setText(R.id.tvTime, TimeUtils.formatReleaseTime(item.getRelease_time()))
-                .setText(R.id.tvPhotoCount, item.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
+                .setText(R.id.tvPhotoCount, item.getGallery_image_count() + AppUtils.getString(R.string.img_unit));
 
         TextView view = holder.getView(R.id.tvReadCount);
         view.setText(VideoUtils.formatCount(Integer.valueOf((int) item.getClick_count()), Integer.valueOf(1)));
@@ -149,7 +149,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         if (item.getReview_count() > 0) {
             holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf((int) item.getReview_count()), null));
         } else {
-            holder.setText(R.id.tvCommentCount, AppUtils.getString2(R.string.comment));
+            holder.setText(R.id.tvCommentCount, AppUtils.getString(R.string.comment));
         }
 
         LikeView lvPraise = holder.getView(R.id.lvPraise);
@@ -223,7 +223,7 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
         if (item.getReview_count() > 0) {
             holder.setText(R.id.tvCommentCount, VideoUtils.formatCount(Integer.valueOf((int) item.getReview_count()), null));
         } else {
-            holder.setText(R.id.tvCommentCount, AppUtils.getString2(R.string.comment));
+            holder.setText(R.id.tvCommentCount, AppUtils.getString(R.string.comment));
         }
 
         LikeView lvPraise = holder.getView(R.id.lvPraise);

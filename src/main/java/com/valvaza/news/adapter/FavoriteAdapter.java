@@ -144,7 +144,7 @@ public class FavoriteAdapter extends BaseMultiItemAdapter {
 
 
         helper.setText(R.id.tv_time, TimeUtils.formatReleaseTimestamp(item.getRelease_timestamp()))
-                .setText(R.id.tv_comment_num, String.format(AppUtils.getString2(R.string.comment_user_review_text), item.getReview_count()));
+                .setText(R.id.tv_comment_num, String.format(AppUtils.getString(R.string.comment_user_review_text), item.getReview_count()));
 
     }
 

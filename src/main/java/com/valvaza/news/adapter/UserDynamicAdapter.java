@@ -222,7 +222,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         if (loggedIn) {
             userNickname = UserUtils.getNickname();
         } else {
-            userNickname = this.userNickname == null ? AppUtils.getString2(R.string.unknow_user) : this.userNickname;
+            userNickname = this.userNickname == null ? AppUtils.getString(R.string.unknow_user) : this.userNickname;
         }
         helper.setText(R.id.tvNickName, userNickname);
         helper.setText(R.id.tvTime, TimeUtils.formatTimestamp(item.getAction_timestamp()));
@@ -293,7 +293,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 
 
         // A count of zero or less shows the "comment" label instead of a number.
-        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString2(R.string.comment));
+        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString(R.string.comment));
 
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         // Headers are subtracted so the like view holds the index into mData, not the adapter
@@ -462,7 +462,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         } else {
             // position is used here as the index into mData.
             UserDynamicBean.DynamicListBean item = mData.get(position);
-            holder.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString2(R.string.comment));
+            holder.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString(R.string.comment));
 
             LikeView lvPraise = holder.getView(R.id.lvPraise);
             lvPraise.setPosition(holder.getAdapterPosition() - getHeaderLayoutCount());
@@ -564,7 +564,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         if (loggedIn) {
             userNickname = UserUtils.getNickname();
         } else {
-            userNickname = this.userNickname == null ? AppUtils.getString2(R.string.unknow_user) : this.userNickname;
+            userNickname = this.userNickname == null ? AppUtils.getString(R.string.unknow_user) : this.userNickname;
         }
         helper.setText(R.id.tvNickName, userNickname);
         helper.setText(R.id.tvTime, TimeUtils.formatTimestamp(item.getAction_timestamp()));
@@ -625,7 +625,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         }
 
 
-        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString2(R.string.comment));
+        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString(R.string.comment));
 //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
@@ -756,7 +756,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         if (loggedIn) {
             userNickname = UserUtils.getNickname();
         } else {
-            userNickname = this.userNickname == null ? AppUtils.getString2(R.string.unknow_user) : this.userNickname;
+            userNickname = this.userNickname == null ? AppUtils.getString(R.string.unknow_user) : this.userNickname;
         }
         helper.setText(R.id.tvNickName, userNickname);
         helper.setText(R.id.tvTime, TimeUtils.formatTimestamp(item.getAction_timestamp()));
@@ -811,7 +811,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         }
 
 
-        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString2(R.string.comment));
+        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString(R.string.comment));
 
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
@@ -884,7 +884,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         if (loggedIn) {
             userNickname = UserUtils.getNickname();
         } else {
-            userNickname = this.userNickname == null ? AppUtils.getString2(R.string.unknow_user) : this.userNickname;
+            userNickname = this.userNickname == null ? AppUtils.getString(R.string.unknow_user) : this.userNickname;
         }
         helper.setText(R.id.tvNickName, userNickname);
         helper.setText(R.id.tvTime, TimeUtils.formatTimestamp(item.getAction_timestamp()));
@@ -951,7 +951,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 
         }
 
-        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString2(R.string.comment));
+        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString(R.string.comment));
 //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
@@ -1037,7 +1037,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                         v_bottom_mask.setVisibility(View.VISIBLE);
                         // The count comes before the unit string, for example 12 followed by the
                         // image unit.
-                        tvPhotoCount.setText(photoCount + AppUtils.getString2(R.string.img_unit));
+                        tvPhotoCount.setText(photoCount + AppUtils.getString(R.string.img_unit));
                     } else {
                         tvPhotoCount.setVisibility(View.GONE);
                         v_bottom_mask.setVisibility(View.GONE);
@@ -1093,7 +1093,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         if (loggedIn) {
             userNickname = UserUtils.getNickname();
         } else {
-            userNickname = this.userNickname == null ? AppUtils.getString2(R.string.unknow_user) : this.userNickname;
+            userNickname = this.userNickname == null ? AppUtils.getString(R.string.unknow_user) : this.userNickname;
         }
         helper.setText(R.id.tvNickName, userNickname);
         helper.setText(R.id.tvTime, TimeUtils.formatTimestamp(item.getAction_timestamp()));
@@ -1159,7 +1159,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
 
         }
 
-        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString2(R.string.comment));
+        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString(R.string.comment));
         //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());
@@ -1257,7 +1257,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         if (loggedIn) {
             userNickname = UserUtils.getNickname();
         } else {
-            userNickname = this.userNickname == null ? AppUtils.getString2(R.string.unknow_user) : this.userNickname;
+            userNickname = this.userNickname == null ? AppUtils.getString(R.string.unknow_user) : this.userNickname;
         }
         helper.setText(R.id.tvNickName, userNickname);
         helper.setText(R.id.tvTime, TimeUtils.formatTimestamp(item.getAction_timestamp()));
@@ -1325,7 +1325,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         }
 
 
-        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString2(R.string.comment));
+        helper.setText(R.id.tvCommentCount, item.getReview_count() > 0 ? item.getReview_count() + "" : AppUtils.getString(R.string.comment));
 //点赞
         LikeView lvPraise = helper.getView(R.id.lvPraise);
         lvPraise.setPosition(helper.getAdapterPosition() - getHeaderLayoutCount());

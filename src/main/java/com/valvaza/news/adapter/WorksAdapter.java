@@ -120,9 +120,9 @@ public class WorksAdapter extends BaseMultiItemQuickAdapter<WorksEntity.ListBean
         if (isApprove == 2) { // 未通过
             tvReason.setVisibility (View.VISIBLE);
             if (reason == null) {
-                tvReason.setText ("" + AppUtils.getString2 (R.string.unqualified_reason));
+                tvReason.setText ("" + AppUtils.getString (R.string.unqualified_reason));
             } else {
-                tvReason.setText (AppUtils.getString2 (R.string.unqualified_reason) + reason);
+                tvReason.setText (AppUtils.getString (R.string.unqualified_reason) + reason);
             }
         } else {
             tvReason.setVisibility (View.GONE);
@@ -131,16 +131,16 @@ public class WorksAdapter extends BaseMultiItemQuickAdapter<WorksEntity.ListBean
         // leaves the previous text, so a recycled row can keep an old status.
         switch (isApprove) {
             case 0:
-                tvStatus.setText (AppUtils.getString2 (R.string.status_checking));
+                tvStatus.setText (AppUtils.getString (R.string.status_checking));
                 break;
             case 1:
-                tvStatus.setText (AppUtils.getString2 (R.string.status_published));
+                tvStatus.setText (AppUtils.getString (R.string.status_published));
                 break;
             case 2:
-                tvStatus.setText (AppUtils.getString2 (R.string.status_unqualified));
+                tvStatus.setText (AppUtils.getString (R.string.status_unqualified));
                 break;
             case 3:
-                tvStatus.setText (AppUtils.getString2 (R.string.status_draft));
+                tvStatus.setText (AppUtils.getString (R.string.status_draft));
                 break;
         }
     }

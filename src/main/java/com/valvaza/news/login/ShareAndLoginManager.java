@@ -109,7 +109,7 @@ public class ShareAndLoginManager {
             // A null or empty description falls back to the share_text string, and a null or empty
             // url to a fixed page. The title is passed as given, even if null.
             String descriptionText = (description == null || description.equals("")) ?
-                    AppUtils.getString2(R.string.share_text) : description;
+                    AppUtils.getString(R.string.share_text) : description;
             String defaultUrl = (url == null || url.equals("")) ?
                     "https://www.news.example" : url;
             WXWebpageObject webpageWX = new WXWebpageObject();

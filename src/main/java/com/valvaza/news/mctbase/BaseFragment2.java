@@ -209,7 +209,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseConstan
     public ProgressDialog showProgressDialog() {
         // one dialog per fragment, reused on later calls; cancelable so back dismisses it
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.show(getLifecycleActivity(), "", AppUtils.getString2(com.chad.library.R.string.loading));
+            progressDialog = ProgressDialog.show(getLifecycleActivity(), "", AppUtils.getString(com.chad.library.R.string.loading));
             progressDialog.setCancelable(true);
         }
         progressDialog.show();

@@ -338,7 +338,7 @@ public class AppUtils {
      * @param id resouce id
      */
     public static void showToastResource(int id) {
-        showToastIfNotEmpty(AppUtils.getString2(id), Toast.LENGTH_SHORT);
+        showToastIfNotEmpty(AppUtils.getString(id), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -600,7 +600,7 @@ public class AppUtils {
         return result;
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return getResources2().getString(resId);
     }
 
@@ -663,10 +663,6 @@ public class AppUtils {
     }
 
     // The names the callers use for the methods above.
-
-    public static String getString(int resId) {
-        return getString2(resId);
-    }
 
     public static int getColor(int resId) {
         return getColor2(resId);

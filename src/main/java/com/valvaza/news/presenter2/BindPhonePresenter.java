@@ -60,22 +60,22 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneView> {
                             // 40104 and 30115 get the plain success text, and 40115 gets the coin
                             // limit text.
                             if (state == 40104 || state == 30115) {
-                                view.showMessage(AppUtils.getString2(R.string.bin_ding_phone_success));
+                                view.showMessage(AppUtils.getString(R.string.bin_ding_phone_success));
                             } else if (state == 40115) {
-                                view.showMessage(AppUtils.getString2(R.string.bind_phone_limit_coin));
+                                view.showMessage(AppUtils.getString(R.string.bind_phone_limit_coin));
                             } else {
                                 if (SystemConfig.TASK_BIND_MOBILE_ACTIVED && ((bean.getResult() instanceof Double))) {
                                     // The coin amount is cut to an int, so 5.9 shows as 5.
                                     view.showBindSuccessCoins(AppUtils.getFormattedString(R.string.bind_phone_success_coins, (int) ((Double) bean.getResult()).doubleValue()));
                                 } else {
-                                    view.showMessage(AppUtils.getString2(R.string.bin_ding_phone_success));
+                                    view.showMessage(AppUtils.getString(R.string.bin_ding_phone_success));
                                 }
                             }
                         } else {
                             // A failed binding with state 40115 still shows the coin limit text.
                             // Other failures show the server's client message.
                             if (value.getState() == 40115) {
-                                view.showMessage(AppUtils.getString2(R.string.bind_phone_limit_coin));
+                                view.showMessage(AppUtils.getString(R.string.bind_phone_limit_coin));
                             } else {
                                 view.onError(value.getClient_msg());
                             }

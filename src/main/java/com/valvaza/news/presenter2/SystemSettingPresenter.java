@@ -39,7 +39,7 @@ public class SystemSettingPresenter extends BasePresenter<SystemSettingView> {
 
             @Override
             public void onError(Throwable e) {
-                if (view != null) view.onLogoutError(AppUtils.getString2(R.string.mine_logout_failed));
+                if (view != null) view.onLogoutError(AppUtils.getString(R.string.mine_logout_failed));
             }
         });
     }

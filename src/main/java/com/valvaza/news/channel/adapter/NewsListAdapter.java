@@ -418,7 +418,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
         baseViewHolder.setText(R.id.tvNickName, channelListBean3_5.getAuthor() != null ? channelListBean3_5.getAuthor() : "");
         baseViewHolder.setText(R.id.tvTime, String.format("%s    %s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), authHeaderView.getAuthDesc(channelListBean3_5.getIs_certification())));
-        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString2(R.string.comment));
+        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString(R.string.comment));
         LikeView likeView = (LikeView) baseViewHolder.getView(R.id.lvPraise);
         likeView.setPosition(baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
@@ -497,7 +497,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             this.pendingReviewCount = 0;
         }
         ImageLoader.loadAvatar(this.mContext, channelListBean3_5.getHead_img_url(), (CircleImageView) baseViewHolder.getView(R.id.civPortrait), R.drawable.ic_default_user_head);
-        baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor()).setText(R.id.tvPhotoCount, channelListBean3_5.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
+        baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).addOnClickListener(R.id.ivDelete).setText(R.id.tvAuthor, channelListBean3_5.getAuthor()).setText(R.id.tvAuthorTop, channelListBean3_5.getAuthor()).setText(R.id.tvPhotoCount, channelListBean3_5.getGallery_image_count() + AppUtils.getString(R.string.img_unit));
         baseViewHolder.setText(R.id.tv_time, String.format("%s%s", channelListBean3_5.getRelease_timestamp() != 0 ? TimeUtils.formatTimestamp(channelListBean3_5.getRelease_timestamp()) : TimeUtils.formatReleaseTime(channelListBean3_5.getRelease_time()), "    " + channelListBean3_5.getAccountCertificationDesc()));
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
         baseViewHolder.setVisible(R.id.ivDelete, this.editMode);
@@ -691,7 +691,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             this.pendingReviewPosition = -1;
             this.pendingReviewCount = 0;
         }
-        baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).setText(R.id.tv_author, channelListBean3_5.getAuthor()).setText(R.id.tv_des, channelListBean3_5.getSummary()).setText(R.id.tv_category, channelListBean3_5.getCategory()).setText(R.id.tv_read_count, String.format(AppUtils.getString2(R.string.read_count), VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1)));
+        baseViewHolder.setText(R.id.tv_title, channelListBean3_5.getTitle()).setText(R.id.tv_author, channelListBean3_5.getAuthor()).setText(R.id.tv_des, channelListBean3_5.getSummary()).setText(R.id.tv_category, channelListBean3_5.getCategory()).setText(R.id.tv_read_count, String.format(AppUtils.getString(R.string.read_count), VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1)));
         if (channelListBean3_5.getThumbs() != null && !channelListBean3_5.getThumbs().isEmpty()) {
             int i = this.imageLoadMode;
             if (i != 1) {
@@ -1062,7 +1062,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
         }
         // A count of zero shows the "comment" label instead of a number.
-        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString2(R.string.comment));
+        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString(R.string.comment));
         if (channelListBean3_5.getClick_count() > 0) {
             if (baseViewHolder.getView(R.id.ll_read_count) != null) {
                 baseViewHolder.setVisible(R.id.ll_read_count, true);
@@ -1591,14 +1591,14 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             baseViewHolder.setVisible(R.id.ll_read_count, true);
         }
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
-        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString2(R.string.comment));
+        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString(R.string.comment));
         LikeView likeView = (LikeView) baseViewHolder.getView(R.id.lvPraise);
         likeView.setPosition(baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
         TextView tvPhotoCount = (TextView) baseViewHolder.getView(R.id.tvPhotoCount);
         if (tvPhotoCount != null) {
             if (channelListBean3_5.getThumbs() != null && channelListBean3_5.getThumbs().size() > 0) {
-                tvPhotoCount.setText(channelListBean3_5.getGallery_image_count() + AppUtils.getString2(R.string.img_unit));
+                tvPhotoCount.setText(channelListBean3_5.getGallery_image_count() + AppUtils.getString(R.string.img_unit));
                 tvPhotoCount.setVisibility(View.VISIBLE);
             } else {
                 tvPhotoCount.setVisibility(View.GONE);
@@ -1659,7 +1659,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             baseViewHolder.setVisible(R.id.ll_read_count, true);
         }
         ((TextView) baseViewHolder.getView(R.id.tvReadCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
-        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString2(R.string.comment));
+        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString(R.string.comment));
         LikeView likeView = (LikeView) baseViewHolder.getView(R.id.lvPraise);
         likeView.setPosition(baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
@@ -1729,7 +1729,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             baseViewHolder.setVisible(R.id.ll_play_count, true);
         }
         ((TextView) baseViewHolder.getView(R.id.tvPlayCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
-        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString2(R.string.comment));
+        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString(R.string.comment));
         LikeView likeView = (LikeView) baseViewHolder.getView(R.id.lvPraise);
         likeView.setPosition(baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());
@@ -1886,7 +1886,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             baseViewHolder.setVisible(R.id.ll_play_count, true);
         }
         ((TextView) baseViewHolder.getView(R.id.tvPlayCount)).setText(VideoUtils.formatCount(Integer.valueOf((int) channelListBean3_5.getClick_count()), 1));
-        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString2(R.string.comment));
+        baseViewHolder.setText(R.id.tvCommentCount, channelListBean3_5.getReview_count() > 0 ? "" + channelListBean3_5.getReview_count() : AppUtils.getString(R.string.comment));
         LikeView likeView = (LikeView) baseViewHolder.getView(R.id.lvPraise);
         likeView.setPosition(baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
         likeView.setLikeState(channelListBean3_5.isIs_praise(), (int) channelListBean3_5.getPraise_count());

@@ -143,7 +143,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment.ReviewList
                 if (item.getSupport_count() > 0) {
                     tv_like.setText(VideoUtils.formatCount(item.getSupport_count(), 1));
                 } else {
-                    tv_like.setText(AppUtils.getString2(R.string.praise));
+                    tv_like.setText(AppUtils.getString(R.string.praise));
                 }
                 if (item.isIs_praise()) {
                     tv_like.setSelected(true);

@@ -197,7 +197,7 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
             @Override
             public void onNext(BaseBean<String> data) {
                 if (data.getState() == 1) {//注册成功
-                    view.onLoginMessage(AppUtils.getString2(R.string.register_success));
+                    view.onLoginMessage(AppUtils.getString(R.string.register_success));
                 } else {//注册失败
                     // A failure sends the same server message to both onError and
                     // onRegisterFailed.
@@ -267,7 +267,7 @@ public class LoginPresenter extends BasePresenter<MineViewContract> {
                 t.printStackTrace();
                 if (view != null) {
                     view.hideProgressDialog();
-                    view.onLoginFailed(AppUtils.getString2(R.string.thire_party_login_fail));
+                    view.onLoginFailed(AppUtils.getString(R.string.thire_party_login_fail));
                 }
             }
 

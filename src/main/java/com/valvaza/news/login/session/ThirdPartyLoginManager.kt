@@ -119,7 +119,7 @@ object ThirdPartyLoginManager : KoinComponent, DisposableRegistry {
                         } else {
                             loginStatus.value = statusLoggedIn
                         }
-                        AppUtils.showShortToast(AppUtils.getString2(R.string.login_success))
+                        AppUtils.showShortToast(AppUtils.getString(R.string.login_success))
                     }
                 }
 

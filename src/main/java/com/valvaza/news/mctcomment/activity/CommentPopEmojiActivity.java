@@ -644,7 +644,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
                 boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 boolean readAccepted = grantResults.length < 2 || grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if ((!writeAccepted) || (!readAccepted)) {
-                    Toast.makeText(this, AppUtils.getString2(R.string.need_permission), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, AppUtils.getString(R.string.need_permission), Toast.LENGTH_SHORT).show();
                 }
             }
         }

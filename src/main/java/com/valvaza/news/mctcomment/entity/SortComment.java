@@ -67,7 +67,7 @@ public class SortComment {
                     hasMy = 1;
                     Comment.ReviewListBean reviewListBean = new Comment.ReviewListBean();
                     reviewListBean.setReview_id(MY_COMMENT_REVIEWID);
-                    reviewListBean.setReview_content(AppUtils.getString2(R.string.my_comment_title));
+                    reviewListBean.setReview_content(AppUtils.getString(R.string.my_comment_title));
                     sorted_review_list.add(reviewListBean);
                 } else {
                     hasMy = 0;
@@ -80,7 +80,7 @@ public class SortComment {
                         hasHot = 1;
                         Comment.ReviewListBean reviewListBean = new Comment.ReviewListBean();
                         reviewListBean.setReview_id(HOT_COMMENT_REVIEWID);
-                        reviewListBean.setReview_content(AppUtils.getString2(R.string.hot_comment_title));
+                        reviewListBean.setReview_content(AppUtils.getString(R.string.hot_comment_title));
                         sorted_review_list.add(reviewListBean);
                     } else {
                         hasHot = 0;
@@ -90,7 +90,7 @@ public class SortComment {
                     hasAll = 1;
                     Comment.ReviewListBean reviewListBean = new Comment.ReviewListBean();
                     reviewListBean.setReview_id(ALL_COMMENT_REVIEWID);
-                    reviewListBean.setReview_content(AppUtils.getString2(R.string.all_replay_title));
+                    reviewListBean.setReview_content(AppUtils.getString(R.string.all_replay_title));
                     sorted_review_list.add(reviewListBean);
                 }
             }

@@ -263,7 +263,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
                             int count = Integer.valueOf(likeView.getTag().toString());
                             likeView.setTag((count -1 ) + "");
                             if (count - 1 <= 0) {
-                                likeView.setText(AppUtils.getString2(R.string.praise));
+                                likeView.setText(AppUtils.getString(R.string.praise));
                             } else {
                                 likeView.setText(VideoUtils.formatCount((count -1 ), 0) + "");
                             }
@@ -352,7 +352,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
                         int count = Integer.valueOf(likeView.getTag().toString());
                         likeView.setTag((count-1)+"");//点赞之后改变
                         if (count - 1 <= 0) {
-                            likeView.setText(AppUtils.getString2(R.string.praise));
+                            likeView.setText(AppUtils.getString(R.string.praise));
                         } else {
                             likeView.setText(VideoUtils.formatCount((count - 1), 0)+ "");
                         }
@@ -528,7 +528,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
 
                     tvLike.setTag((count - 1) + "");
                     if ((count - 1) <= 0) {
-                        tvLike.setText(AppUtils.getString2(R.string.praise));
+                        tvLike.setText(AppUtils.getString(R.string.praise));
                     } else {
                         tvLike.setText((count - 1) + "");
                     }
@@ -653,7 +653,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
         // When true, the header stays visible while the empty, loading or error view is shown.
         adapter.setHeaderFooterEmpty(isShowCommentTop,false);
         likeAnimator = new CommentLikeAnimator(activity);
-        likeAnimator.setup(AppUtils.getString2(R.string.like_plus_one), AppUtils.getColor2(R.color.comment_text_red), 12);
+        likeAnimator.setup(AppUtils.getString(R.string.like_plus_one), AppUtils.getColor2(R.color.comment_text_red), 12);
         // Created last, but before any showComments call reads it.
         sortComment = new SortComment();
     }
@@ -886,7 +886,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
                 int count = Integer.valueOf(likeView.getTag().toString()) - 1;
                 likeView.setTag((count) + ""); //点赞后改变值
                 if (count <= 0) {
-                    likeView.setText(AppUtils.getString2(R.string.praise));
+                    likeView.setText(AppUtils.getString(R.string.praise));
                 } else {
                     likeView.setText(count + "");
                 }
@@ -999,7 +999,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
             mTvCommentTime.setText(TimeUtils.formatTime(comment.getReview_timestamp()));
             mTvCommentLikeCount.setTag(comment.getSupport_count() + "");
             if (comment.getSupport_count() <= 0) {
-                mTvCommentLikeCount.setText(AppUtils.getString2(R.string.praise));
+                mTvCommentLikeCount.setText(AppUtils.getString(R.string.praise));
             } else {
                 mTvCommentLikeCount.setText(VideoUtils.formatCount(comment.getSupport_count(),null) + "");
             }
@@ -1040,7 +1040,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
      * title row, creating that row once.
      */
     public void addNewComment(Comment.ReviewListBean reviewListBean) {
-        reviewListBean.setReview_time_format(AppUtils.getString2(R.string.recent_time));
+        reviewListBean.setReview_time_format(AppUtils.getString(R.string.recent_time));
         reviewListBean.setNick_name(UserUtils.getNickName());
         reviewListBean.setHead_img(UserUtils.getHeadImg());
         reviewListBean.setMember_name(UserUtils.getMemberName());
@@ -1049,7 +1049,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
             reviewListBean.setReviewTargetCommentId(reviewBean.getReview_id());
         }
 
-        AppUtils.showShortToast(AppUtils.getString2(R.string.comment_send_success));
+        AppUtils.showShortToast(AppUtils.getString(R.string.comment_send_success));
         if (sortComment.hasMyComment()) {
             // Index 1 is just below the title row at index 0.
             adapter.addData(1, reviewListBean);
@@ -1057,7 +1057,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
             Comment.ReviewListBean bean = new Comment.ReviewListBean();
             // The negative id marks this title row, so clicks and replies skip it.
             bean.setReview_id(-1L);
-            bean.setReview_content(AppUtils.getString2(R.string.my_comment_title));
+            bean.setReview_content(AppUtils.getString(R.string.my_comment_title));
             List<Comment.ReviewListBean> reviewListBeans = new ArrayList<>();
             reviewListBeans.add(bean);
             reviewListBeans.add(reviewListBean);

@@ -161,7 +161,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
                             // edge up with the like text.
                             layoutParams.setMargins(0, shareIv.getBottom(), AppUtils.getScreenWidth() - likeTv.getRight(), 0);
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                            GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), parent, layoutParams, 1002, AppUtils.getString2(R.string.like_guide));
+                            GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), parent, layoutParams, 1002, AppUtils.getString(R.string.like_guide));
                             GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), 4097, true, "guide_pop_video_detail");
                             // Cleared after the first showing, so the guide appears at most once
                             // per time the flag is set.
@@ -194,7 +194,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
                         // below it by 12dp.
                         layoutParams.setMargins(marginLeft, 0, 0, AppUtils.dp2px(-12));
                         layoutParams.addRule(RelativeLayout.ABOVE, R.id.ll_comment_info);
-                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlCommentParent, layoutParams, 1003, AppUtils.getString2(R.string.reply_guide));
+                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlCommentParent, layoutParams, 1003, AppUtils.getString(R.string.reply_guide));
                         GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), 4098, true, "guide_pop_video_detail");
                         // The reply guide is shown at most once per time the flag is set.
                         showReplyGuide = false;
@@ -213,7 +213,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(marginLeft, 0, 0, AppUtils.dp2px(-12));
                         layoutParams.addRule(RelativeLayout.ABOVE, R.id.ll_comment_info);
-                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlCommentParent, layoutParams, 1003, AppUtils.getString2(R.string.reply_guide));
+                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlCommentParent, layoutParams, 1003, AppUtils.getString(R.string.reply_guide));
                         GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), 4098, true, "guide_pop_video_detail");
                         showReplyGuide = false;
                     }
@@ -386,7 +386,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
      * user, and the list scrolls to the top.
      */
     public void addNewComment(Comment.ReviewListBean bean) {
-        bean.setReview_time_format(AppUtils.getString2(R.string.recent_time));
+        bean.setReview_time_format(AppUtils.getString(R.string.recent_time));
         bean.setHead_img(UserUtils.getHeadImg());
         bean.setMember_name(UserUtils.getMemberName());
         bean.setNick_name(UserUtils.getNickName());
@@ -561,7 +561,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
 
                             likeTv.setTag("" + likeCount);
                             if (likeCount <= 0) {
-                                likeTv.setText(AppUtils.getString2(R.string.praise));
+                                likeTv.setText(AppUtils.getString(R.string.praise));
                             } else {
                                 likeTv.setText(VideoUtils.formatCount(likeCount, styleType));
                             }
@@ -580,7 +580,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
 
                             likeTv.setTag("" + likeCount);
                             if (likeCount <= 0) {
-                                likeTv.setText(AppUtils.getString2(R.string.praise));
+                                likeTv.setText(AppUtils.getString(R.string.praise));
                             } else {
                                 likeTv.setText(VideoUtils.formatCount(likeCount, styleType));
                             }
@@ -779,7 +779,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         commentAdapter.setOnLoadMoreListener(this, mRvComment);
 
         plusOneAnimator = new CommentLikeAnimator(activity);
-        plusOneAnimator.setTextInfo(AppUtils.getString2(R.string.like_plus_one), AppUtils.getColor2(R.color.comment_text_red), 12);
+        plusOneAnimator.setTextInfo(AppUtils.getString(R.string.like_plus_one), AppUtils.getColor2(R.color.comment_text_red), 12);
 
         // Short-video and pop modes show a live total in the bar, while all-comments mode shows a
         // fixed title. isAllCommentsMode only takes effect here if setAllCommentsMode is called
@@ -790,7 +790,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
             mIvBack.setOnClickListener(v -> LiveDataBus.post("click_short_video_comment_list_close", Boolean.TRUE));
         } else if (isAllCommentsMode) {
             mRlCommentTotal.setVisibility(View.VISIBLE);
-            mTvTotalCount.setText(AppUtils.getString2(R.string.all_comment_title));
+            mTvTotalCount.setText(AppUtils.getString(R.string.all_comment_title));
             mIvBack.setOnClickListener(v -> LiveDataBus.post("click_news_comment_list_close", Boolean.TRUE));
         }
     }
@@ -1115,7 +1115,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
                 commentAdapter.getItem(commentAdapter.getReplyPosition()).setSupport_count(likeCount);
                 commentAdapter.getItem(commentAdapter.getReplyPosition()).setIs_praise(false);
                 if (likeCount <= 0) {
-                    commentAdapter.getReplyTextView().setText(AppUtils.getString2(R.string.praise));
+                    commentAdapter.getReplyTextView().setText(AppUtils.getString(R.string.praise));
                 } else {
                     commentAdapter.getReplyTextView().setText(likeCount + "");
                 }
@@ -1128,7 +1128,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
                 commentAdapter.getItem(commentAdapter.getReplyPosition()).setSupport_count(likeCount);
                 commentAdapter.getItem(commentAdapter.getReplyPosition()).setIs_praise(true);
                 if (likeCount <= 0) {
-                    commentAdapter.getReplyTextView().setText(AppUtils.getString2(R.string.praise));
+                    commentAdapter.getReplyTextView().setText(AppUtils.getString(R.string.praise));
                 } else {
                     commentAdapter.getReplyTextView().setText(likeCount + "");
                 }

@@ -445,27 +445,27 @@ public class ForwardActivity extends BaseActivity<ForwardPresenter> implements V
                 case 6:
                     ivType.setImageResource(R.drawable.ic_article_l2);
                     mIvVideo.setVisibility(View.GONE);
-                    tvType.setText(AppUtils.getString2(R.string.article));
+                    tvType.setText(AppUtils.getString(R.string.article));
                     break;
                 case 2:
                     ivType.setImageResource(R.drawable.ic_gallery_l2);
                     mIvVideo.setVisibility(View.GONE);
-                    tvType.setText(AppUtils.getString2(R.string.news_type_name_pic));
+                    tvType.setText(AppUtils.getString(R.string.news_type_name_pic));
                     break;
                 case 3:
                     ivType.setImageResource(R.drawable.ic_video_l2);
                     mIvVideo.setVisibility(View.VISIBLE);
-                    tvType.setText(AppUtils.getString2(R.string.follow_video));
+                    tvType.setText(AppUtils.getString(R.string.follow_video));
                     break;
                 case 5:
                     ivType.setImageResource(R.drawable.ic_my_post_l2);
                     mIvVideo.setVisibility(View.GONE);
-                    tvType.setText(AppUtils.getString2(R.string.dynamic));
+                    tvType.setText(AppUtils.getString(R.string.dynamic));
                     break;
                 case 8:
                     ivType.setImageResource(R.drawable.ic_vlog_l2);
                     mIvVideo.setVisibility(View.VISIBLE);
-                    tvType.setText(AppUtils.getString2(R.string.follow_vlog));
+                    tvType.setText(AppUtils.getString(R.string.follow_vlog));
                     break;
             }
         } else if (dynamicBean != null) {
@@ -506,27 +506,27 @@ public class ForwardActivity extends BaseActivity<ForwardPresenter> implements V
 
                         ivType.setImageResource(R.drawable.ic_article_l2);
                         mIvVideo.setVisibility(View.GONE);
-                        tvType.setText(AppUtils.getString2(R.string.article));
+                        tvType.setText(AppUtils.getString(R.string.article));
                         break;
                     case 2:
                         ivType.setImageResource(R.drawable.ic_gallery_l2);
                         mIvVideo.setVisibility(View.GONE);
-                        tvType.setText(AppUtils.getString2(R.string.news_type_name_pic));
+                        tvType.setText(AppUtils.getString(R.string.news_type_name_pic));
                         break;
                     case 3:
                         ivType.setImageResource(R.drawable.ic_video_l2);
                         mIvVideo.setVisibility(View.VISIBLE);
-                        tvType.setText(AppUtils.getString2(R.string.follow_video));
+                        tvType.setText(AppUtils.getString(R.string.follow_video));
                         break;
                     case 5:
                         ivType.setImageResource(R.drawable.ic_my_post_l2);
                         mIvVideo.setVisibility(View.GONE);
-                        tvType.setText(AppUtils.getString2(R.string.dynamic));
+                        tvType.setText(AppUtils.getString(R.string.dynamic));
                         break;
                     case 8:
                         ivType.setImageResource(R.drawable.ic_vlog_l2);
                         mIvVideo.setVisibility(View.VISIBLE);
-                        tvType.setText(AppUtils.getString2(R.string.follow_vlog));
+                        tvType.setText(AppUtils.getString(R.string.follow_vlog));
                         break;
                 }
             } else if (dynamicBean.getIs_dynamic() == 0) {//转发的新闻

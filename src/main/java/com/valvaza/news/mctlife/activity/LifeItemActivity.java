@@ -645,7 +645,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         public void askdeleteFun(String commentContent) {
             runOnUiThread(() -> {
             ConfirmDialog confirmDialog = new ConfirmDialog(LifeItemActivity.this);
-            confirmDialog.setTexts(AppUtils.getString2(R.string.confirm_delete_comment), AppUtils.getString2(R.string.delete_comment_cancel), AppUtils.getString2(R.string.delete_comment_ok));
+            confirmDialog.setTexts(AppUtils.getString(R.string.confirm_delete_comment), AppUtils.getString(R.string.delete_comment_cancel), AppUtils.getString(R.string.delete_comment_ok));
             confirmDialog.setOnRightOptionClickListener(new ConfirmDialog.OptionClickListener() {
                 @Override
                 public void onRightOptionClick() {
@@ -2144,7 +2144,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                     AppUtils.showToastResource(R.string.bmb_photo_too_large);
                 }
             } else if (resultCode == 103) {
-                Toast.makeText(this, AppUtils.getString2(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, AppUtils.getString(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
             }
         } else if(requestCode == 145){
             if (cropOutputUri != null) {
@@ -2181,7 +2181,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             if (resultCode == RESULT_OK) {
                 cropImage(cameraUri, 147);
             } else if (resultCode == 103) {
-                Toast.makeText(this, AppUtils.getString2(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, AppUtils.getString(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
             }
         }else if (requestCode == 147) {
             if (cropOutputUri != null) {
@@ -2253,7 +2253,7 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                                                 intent.setPackage("com.android.vending");
                                                 startActivity(intent);
                                             } catch (Exception e) {
-                                                AppUtils.showShortToast(AppUtils.getString2(R.string.no_app_market));
+                                                AppUtils.showShortToast(AppUtils.getString(R.string.no_app_market));
                                             }
                                             if (!versionBean.isIs_enable()) {
                                                 versionUpdateDialog.dismiss();

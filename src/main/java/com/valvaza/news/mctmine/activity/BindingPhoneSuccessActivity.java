@@ -111,7 +111,7 @@ public class BindingPhoneSuccessActivity extends BaseActivity {
                             tvCoin.setText(AppUtils.getFormattedString(R.string.binding_success_tip3,
                                                                             String.valueOf(bean.getResult().getCoin())));
                             // Only state 40115 adds this toast on top of showing the coin.
-                            AppUtils.showShortToast(AppUtils.getString2(R.string.bind_phone_limit_coin));
+                            AppUtils.showShortToast(AppUtils.getString(R.string.bind_phone_limit_coin));
                         } else {
                             stateView.showRetry();
                         }

@@ -193,24 +193,24 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresenter
         String newPassWord = etPassword.getText().toString();
 
         if (getVerifyNum.equals("")) {
-            AppUtils.showShortToast(AppUtils.getString2(R.string.input_verification_code));
+            AppUtils.showShortToast(AppUtils.getString(R.string.input_verification_code));
             return;
         }
         if (!getVerifyNum.equals(userInputVerifyNum)) {
-            AppUtils.showShortToast(AppUtils.getString2(R.string.input_verification_code_no_true));
+            AppUtils.showShortToast(AppUtils.getString(R.string.input_verification_code_no_true));
             return;
         }
         if (newPassWord.equals("")) {
-            AppUtils.showShortToast(AppUtils.getString2(R.string.input_pwd));
+            AppUtils.showShortToast(AppUtils.getString(R.string.input_pwd));
             return;
         }
 
         if (newPassWord.length() <= 5) {
-            AppUtils.showShortToast(AppUtils.getString2(R.string.input_6_number_password));
+            AppUtils.showShortToast(AppUtils.getString(R.string.input_6_number_password));
             return;
         }
         if (newPassWord.length() > 20) {
-            AppUtils.showShortToast(AppUtils.getString2(R.string.input_6_number_password));
+            AppUtils.showShortToast(AppUtils.getString(R.string.input_6_number_password));
             return;
         }
         // The password is read again from the field and matches newPassWord.
@@ -251,7 +251,7 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresenter
     // 更改密码成功
     @Override
     public void onPasswordChanged(String s) {
-        AppUtils.showShortToast(AppUtils.getString2(R.string.success_change_password));
+        AppUtils.showShortToast(AppUtils.getString(R.string.success_change_password));
         finish();
     }
 

@@ -79,7 +79,7 @@ public class ChooseLanguageActivity extends BaseActivity {
         // A second press within 2000 ms exits. Presses at 0 and 1500 ms exit; a press at 2500 ms
         // shows the toast again and restarts the window.
         if ((currentTime - lastBackPressTime) > 2000) {
-            AppUtils.showShortToast(AppUtils.getString2(R.string.exit_app));
+            AppUtils.showShortToast(AppUtils.getString(R.string.exit_app));
             lastBackPressTime = currentTime;
         } else {
             finish();

@@ -52,7 +52,7 @@ public class FavoriteActivity extends BaseActivity implements ApplyView {
      */
     public void resetEditState() {
         tvEdit.setSelected(false);
-        tvEdit.setText(AppUtils.getString2(R.string.edit));
+        tvEdit.setText(AppUtils.getString(R.string.edit));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class FavoriteActivity extends BaseActivity implements ApplyView {
                 case R.id.tvEdit: //编辑、取消
                     tvEdit.setSelected(!tvEdit.isSelected());
                     // The label follows the selected state: cancel while editing, edit otherwise.
-                    tvEdit.setText(AppUtils.getString2(tvEdit.isSelected() ? R.string.cancel : R.string.edit));
+                    tvEdit.setText(AppUtils.getString(tvEdit.isSelected() ? R.string.cancel : R.string.edit));
                     if (pagerAdapter != null) {
                         // Pushes the edit state into the current fragment's check mode.
                         if (pagerAdapter.getCurrentFragment() != null)

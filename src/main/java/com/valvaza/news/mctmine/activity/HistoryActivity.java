@@ -75,7 +75,7 @@ public class HistoryActivity extends BaseCheckLoginActivity {
     /** Leaves edit mode: the button reads Edit again and the tab's check mode ends. */
     public void resetEditState() {
         tvEdit.setSelected(false);
-        tvEdit.setText(AppUtils.getString2(R.string.edit));
+        tvEdit.setText(AppUtils.getString(R.string.edit));
         if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
             pagerAdapter.getCurrentFragment().setEnabled(false);
         }
@@ -101,7 +101,7 @@ public class HistoryActivity extends BaseCheckLoginActivity {
                 finish();
             } else if (id == R.id.tvEdit) {
                 tvEdit.setSelected(!tvEdit.isSelected());
-                tvEdit.setText(AppUtils.getString2(tvEdit.isSelected() ? R.string.cancel : R.string.edit));
+                tvEdit.setText(AppUtils.getString(tvEdit.isSelected() ? R.string.cancel : R.string.edit));
                 if (pagerAdapter != null && pagerAdapter.getCurrentFragment() != null) {
                     pagerAdapter.getCurrentFragment().setEnabled(tvEdit.isSelected());
                 }

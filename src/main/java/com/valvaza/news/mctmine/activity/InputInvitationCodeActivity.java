@@ -59,7 +59,7 @@ public class InputInvitationCodeActivity extends BaseCheckLoginActivity {
     private void submit() {
         String code = etInvitationCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            AppUtils.showShortToast(AppUtils.getString2(R.string.input_invitation_code_hint));
+            AppUtils.showShortToast(AppUtils.getString(R.string.input_invitation_code_hint));
             return;
         }
         if (request != null && !request.isDisposed()) return;
@@ -72,7 +72,7 @@ public class InputInvitationCodeActivity extends BaseCheckLoginActivity {
                     hideProgressDialog();
                     // a refused code arrives as an ApiException with the server's message
                     AppUtils.showShortToast(TextUtils.isEmpty(e.getMessage())
-                            ? AppUtils.getString2(R.string.input_invitation_code_failed) : e.getMessage());
+                            ? AppUtils.getString(R.string.input_invitation_code_failed) : e.getMessage());
                 });
     }
 
@@ -80,8 +80,8 @@ public class InputInvitationCodeActivity extends BaseCheckLoginActivity {
         hideProgressDialog();
         Object coin = bean.getResult() == null ? null : bean.getResult().getCoin();
         if (coin instanceof Number) coin = ((Number) coin).intValue();
-        AppUtils.showShortToast(coin == null ? AppUtils.getString2(R.string.input_invitation_code_success)
-                : String.format(AppUtils.getString2(R.string.input_invitation_code_coins), String.valueOf(coin)));
+        AppUtils.showShortToast(coin == null ? AppUtils.getString(R.string.input_invitation_code_success)
+                : String.format(AppUtils.getString(R.string.input_invitation_code_coins), String.valueOf(coin)));
         finish();
     }
 

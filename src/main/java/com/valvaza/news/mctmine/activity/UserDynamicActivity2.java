@@ -166,7 +166,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                     // rlUserInfo, so that block must stay a child of rlUserInfo.
                     layoutParams.addRule(RelativeLayout.BELOW, R.id.ll_fans_info);
                     layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.ll_fans_info);
-                    GuidePopManager.getInstance().showRelativePopWithOptions(UserDynamicActivity2.this, UserDynamicActivity2.this.rlUserInfo, layoutParams, 1001, AppUtils.getString2(R.string.user_page_follow_guide), 4102, false);
+                    GuidePopManager.getInstance().showRelativePopWithOptions(UserDynamicActivity2.this, UserDynamicActivity2.this.rlUserInfo, layoutParams, 1001, AppUtils.getString(R.string.user_page_follow_guide), 4102, false);
                     GuidePopManager.getInstance().markGuideShown(UserDynamicActivity2.this, popGuideEntity.getId(), true, "guide_pop_user_page");
                 }
             }
@@ -393,13 +393,13 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         this.fragments = new ArrayList();
         List<String> titles = new ArrayList<>();
         this.fragments.add(UserDynamicFragment.newInstance(this.memberId, userInfo.getNickName(), userInfo.getHeadImg()));
-        titles.add(AppUtils.getString2(R.string.dynamic));
+        titles.add(AppUtils.getString(R.string.dynamic));
         this.fragments.add(UserArticleFragment.newInstance(this.memberId, userInfo.getMediaUserId(), userInfo.getNickName(), 1, userInfo.isCertification()));
-        titles.add(AppUtils.getString2(R.string.article));
+        titles.add(AppUtils.getString(R.string.article));
         this.fragments.add(UserArticleFragment.newInstance(this.memberId, userInfo.getMediaUserId(), userInfo.getNickName(), 3, userInfo.isCertification()));
-        titles.add(AppUtils.getString2(R.string.tab_video));
+        titles.add(AppUtils.getString(R.string.tab_video));
         this.fragments.add(UserShortVideoFragment.Companion.newInstance(this.memberId, userInfo.getMediaUserId()));
-        titles.add(AppUtils.getString2(R.string.user_videos));
+        titles.add(AppUtils.getString(R.string.user_videos));
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this.fragments, titles, getSupportFragmentManager());
         this.pagerAdapter = tabPagerAdapter;
         this.mVpDynamicContent.setAdapter(tabPagerAdapter);
@@ -442,7 +442,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         TextViewUtils.setBold(this.tvUserName, true);
         // Gender 0 shows the "not set" text, 1 shows male, and any other value shows female. An
         // icon is set only for 1 or 2. Otherwise the existing compound drawable is left unchanged.
-        this.mTvUserSex.setText(AppUtils.getString2(userInfo.getMemberGender() == 0 ? R.string.gender_no : userInfo.getMemberGender() == 1 ? R.string.male : R.string.female));
+        this.mTvUserSex.setText(AppUtils.getString(userInfo.getMemberGender() == 0 ? R.string.gender_no : userInfo.getMemberGender() == 1 ? R.string.male : R.string.female));
         Drawable drawable = null;
         if (userInfo.getMemberGender() == 1) {
             drawable = getResources().getDrawable(R.drawable.ic_gender_male_l2);
@@ -499,7 +499,7 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
             TextView textView = this.mTvClaimSource;
             Object[] objArr = new Object[1];
             // An empty source falls back to the "no source" text.
-            objArr[0] = TextUtils.isEmpty(userInfo.getSource()) ? AppUtils.getString2(R.string.no_source) : userInfo.getSource();
+            objArr[0] = TextUtils.isEmpty(userInfo.getSource()) ? AppUtils.getString(R.string.no_source) : userInfo.getSource();
             textView.setText(getString(R.string.claim_user_source, objArr));
             this.mTvToClaim.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -48,7 +48,7 @@ public class VersionUpdateActivity extends BaseActivity {
                 @Override
                 public void onComplete() {
                     hideProgressDialog();
-                    if (!foundNewVersion) AppUtils.showShortToast(AppUtils.getString2(R.string.version_is_newest));
+                    if (!foundNewVersion) AppUtils.showShortToast(AppUtils.getString(R.string.version_is_newest));
                 }
 
                 @Override
@@ -77,7 +77,7 @@ public class VersionUpdateActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tvCurrentVersion.setText(String.format(AppUtils.getString2(R.string.version_current), AppUtils.getVersionName(this)));
+        tvCurrentVersion.setText(String.format(AppUtils.getString(R.string.version_current), AppUtils.getVersionName(this)));
         bindService(new Intent(this, UpdateService.class), connection, Context.BIND_AUTO_CREATE);
     }
 

@@ -39,11 +39,11 @@ public class WorksManagerActivity extends BaseActivity<BasePresenter> {
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         fragments.add(WorksFragment.newInstance());
-        titles.add(AppUtils.getString2(R.string.works_manager_works));
+        titles.add(AppUtils.getString(R.string.works_manager_works));
         fragments.add(NoticeFragment.newInstance());
-        titles.add(AppUtils.getString2(R.string.works_manager_notice));
+        titles.add(AppUtils.getString(R.string.works_manager_notice));
         fragments.add(DataFragment.newInstance());
-        titles.add(AppUtils.getString2(R.string.works_manager_data));
+        titles.add(AppUtils.getString(R.string.works_manager_data));
         ViewPager pager = findViewById(R.id.vp_works_manager);
         pager.setAdapter(new TabPagerAdapter(fragments, titles, getSupportFragmentManager()));
         pager.setOffscreenPageLimit(fragments.size());

@@ -108,8 +108,8 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                 // the count.
                 tvDelete.isEnabled = !isEmptyFavorites
                 tvDelete.text =
-                    if (isEmptyFavorites) AppUtils.getString2(R.string.delete) else String.format(
-                        AppUtils.getString2(R.string.delete_format),
+                    if (isEmptyFavorites) AppUtils.getString(R.string.delete) else String.format(
+                        AppUtils.getString(R.string.delete_format),
                         favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
@@ -130,8 +130,8 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
 
                 tvDelete.isEnabled = !isEmptyFavorites
                 tvDelete.text =
-                    if (isEmptyFavorites) AppUtils.getString2(R.string.delete) else String.format(
-                        AppUtils.getString2(R.string.delete_format),
+                    if (isEmptyFavorites) AppUtils.getString(R.string.delete) else String.format(
+                        AppUtils.getString(R.string.delete_format),
                         favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
@@ -154,14 +154,14 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
         tvDelete.setOnTouchListener(object : ClickAlphaTouchListener() {
             override fun onViewClick(v: View) {
                 val builder = AlertDialog.Builder(lifecycleActivity)
-                builder.setMessage(AppUtils.getString2(R.string.delete_chock_favorite))
+                builder.setMessage(AppUtils.getString(R.string.delete_chock_favorite))
                 builder.setPositiveButton(
-                    AppUtils.getString2(R.string.delete)
+                    AppUtils.getString(R.string.delete)
                 ) { _, _ ->
                     onDeleteFavorite(favoriteAdapter.getItemIds())
                 }
                 builder.setNegativeButton(
-                    AppUtils.getString2(R.string.cancel)
+                    AppUtils.getString(R.string.cancel)
                 ) { dialog, _ ->
                     dialog.dismiss()
                 }
@@ -184,8 +184,8 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                 val isEmptyFavorites = favoriteAdapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !isEmptyFavorites
                 tvDelete.text =
-                    if (isEmptyFavorites) AppUtils.getString2(R.string.delete) else String.format(
-                        AppUtils.getString2(R.string.delete_format),
+                    if (isEmptyFavorites) AppUtils.getString(R.string.delete) else String.format(
+                        AppUtils.getString(R.string.delete_format),
                         favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
@@ -253,7 +253,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                 )
 
                 favoriteAdapter.deleteSelected()
-                tvDelete.text = AppUtils.getString2(R.string.delete)
+                tvDelete.text = AppUtils.getString(R.string.delete)
                 rlDelete.visibility = View.GONE
                 favoriteAdapter.setEditMode(false)
                 favoriteAdapter.getSelectedPositions().clear()
@@ -310,7 +310,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                     if (tv_select_all.isSelected) {
                         favoriteAdapter.selectAll()
                         tvDelete.text = String.format(
-                            AppUtils.getString2(R.string.delete_format),
+                            AppUtils.getString(R.string.delete_format),
                             favoriteAdapter.getSelectedCount()
                         )
                     }
@@ -375,7 +375,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
         // Resets the delete bar to its disabled, zero-selection state whether edit mode is being
         // turned on or off.
         adapter.setEditMode(checked)
-        tvDelete.text = AppUtils.getString2(R.string.delete)
+        tvDelete.text = AppUtils.getString(R.string.delete)
         tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title))
         tvDelete.isEnabled = false
         rlDelete.visibility = if (checked) View.VISIBLE else View.GONE

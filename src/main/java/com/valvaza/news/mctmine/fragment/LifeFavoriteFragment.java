@@ -68,8 +68,8 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
             @Override
             protected void onViewClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setMessage(AppUtils.getString2(R.string.delete_chock_favorite));
-                builder.setPositiveButton(AppUtils.getString2(R.string.delete), new DialogInterface.OnClickListener() {
+                builder.setMessage(AppUtils.getString(R.string.delete_chock_favorite));
+                builder.setPositiveButton(AppUtils.getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The selected ids are read when Delete is confirmed, not when the dialog
@@ -78,7 +78,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                     }
                 });
 
-                builder.setNegativeButton(AppUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -106,7 +106,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                 // items. The item click handlers repeat this, so keep them in step.
                 boolean selectIsEmpty = adapter.getSelectedItems().isEmpty();
                 tvDelete.setEnabled(!selectIsEmpty);
-                tvDelete.setText(selectIsEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
+                tvDelete.setText(selectIsEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
                 tvDelete.setTextColor(AppUtils.getColor2(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
             }
         });
@@ -183,7 +183,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
             // loaded gives a count of 30.
             if (tv_select_all.isSelected()) {
                 adapter.selectAll();
-                tvDelete.setText(String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
+                tvDelete.setText(String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
             }
         }
         // An empty page in either state ends load-more, so the footer stops requesting.
@@ -208,7 +208,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                     tv_select_all.setText(R.string.select_all);
                     boolean selectIsEmpty = LifeFavoriteFragment.this.adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!selectIsEmpty);
-                    tvDelete.setText(selectIsEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), LifeFavoriteFragment.this.adapter.getSelectedCount()));
+                    tvDelete.setText(selectIsEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), LifeFavoriteFragment.this.adapter.getSelectedCount()));
                     tvDelete.setTextColor(AppUtils.getColor2(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
                     // Redraws every row so all checkboxes match the adapter's selection.
                     LifeFavoriteFragment.this.adapter.notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
 
                     boolean selectIsEmpty = LifeFavoriteFragment.this.adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!selectIsEmpty);
-                    tvDelete.setText(selectIsEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), LifeFavoriteFragment.this.adapter.getSelectedCount()));
+                    tvDelete.setText(selectIsEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), LifeFavoriteFragment.this.adapter.getSelectedCount()));
                     tvDelete.setTextColor(AppUtils.getColor2(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
                 } else {
                     BehaviourManager.getInstance().getBehaviour().initData(1, "\u6211\u7684\u6536\u85cf/\u751f\u6d3b", LifeFavoriteFragment.this.adapter.getItem(position).getId() + "");
@@ -344,7 +344,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
     public void onDeleteSuccess() {
         // Selected rows go first, so the emptiness check below sees what remains.
         adapter.removeSelectedItems();
-        tvDelete.setText(AppUtils.getString2(R.string.delete));
+        tvDelete.setText(AppUtils.getString(R.string.delete));
         rlDelete.setVisibility(View.GONE);
         adapter.setEditMode(false);
         adapter.getSelectedItems().clear();
@@ -365,7 +365,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
     public void setChecked(boolean edit) {
         // Any change of edit mode, on or off, resets the selection and the delete button.
         adapter.setEditMode(edit);
-        tvDelete.setText(AppUtils.getString2(R.string.delete));
+        tvDelete.setText(AppUtils.getString(R.string.delete));
         tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title));
         tvDelete.setEnabled(false);
         rlDelete.setVisibility(edit ? View.VISIBLE : View.GONE);

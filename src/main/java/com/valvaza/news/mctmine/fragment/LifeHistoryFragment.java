@@ -84,7 +84,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                     tv_select_all.setText(R.string.select_all);
                     boolean isEmpty = adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
-                    tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
+                    tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
                     tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                     adapter.notifyDataSetChanged();
                 }
@@ -102,7 +102,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                     tv_select_all.setText(R.string.select_all);
                     boolean isEmpty = adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
-                    tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
+                    tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
                     tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                 }
                 else {
@@ -163,8 +163,8 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
             @Override
             protected void onViewClick(View v) {
                 AlertDialog.Builder ad = new AlertDialog.Builder(activity);
-                ad.setMessage(AppUtils.getString2(R.string.delete_chock_history));
-                ad.setPositiveButton(AppUtils.getString2(R.string.delete), new DialogInterface.OnClickListener() {
+                ad.setMessage(AppUtils.getString(R.string.delete_chock_history));
+                ad.setPositiveButton(AppUtils.getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The ids are read when the user confirms. The list is reset later in
@@ -172,7 +172,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                         presenter.deleteHistory(adapter.getSelectedIds());
                     }
                 });
-                ad.setNegativeButton(AppUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                ad.setNegativeButton(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -197,7 +197,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                 }
                 boolean isEmpty = adapter.getSelectedItems().isEmpty();
                 tvDelete.setEnabled(!isEmpty);
-                tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) : String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
+                tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
                 tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
             }
         });
@@ -210,7 +210,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
     @Override
     public void setEnabled(boolean enabled) {
         adapter.setEditMode(enabled);
-        tvDelete.setText(AppUtils.getString2(R.string.delete));
+        tvDelete.setText(AppUtils.getString(R.string.delete));
         tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title));
         tvDelete.setEnabled(false);
         rlDelete.setVisibility(enabled ? View.VISIBLE : View.GONE);
@@ -299,7 +299,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
             // the new count.
             if (tv_select_all.isSelected()){
                 adapter.selectAll();
-                tvDelete.setText(String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount()));
+                tvDelete.setText(String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
             }
         }
         // An empty result of either type ends load-more, so the footer stops requesting.
@@ -312,7 +312,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
     public void onDeleteFinished() {
         // Selected rows are removed locally before edit mode is closed and the listener is told.
         adapter.deleteSelected();
-        tvDelete.setText(AppUtils.getString2(R.string.delete));
+        tvDelete.setText(AppUtils.getString(R.string.delete));
         rlDelete.setVisibility(View.GONE);
         adapter.setEditMode(false);
         adapter.getSelectedItems().clear();

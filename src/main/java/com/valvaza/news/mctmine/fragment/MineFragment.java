@@ -705,7 +705,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                         }
                         BehaviourManager.getInstance().getBehaviour().initData(1, "我的", "手机充值");
                         BehaviourManager.getInstance().getBehaviour().postBehaviour(getLifecycleActivity());
-                        LifeItemActivity.launchWithTitle(getContext(), AppUtils.getString2(R.string.phone_recharge), ApiUrlProvider.getInstance().getLifeUrl() + "/rechargeIndex");
+                        LifeItemActivity.launchWithTitle(getContext(), AppUtils.getString(R.string.phone_recharge), ApiUrlProvider.getInstance().getLifeUrl() + "/rechargeIndex");
                         break;// 进入手机充值页面
                     case 4101:// 历史
                         BehaviourManager.getInstance().getBehaviour().initData(1, "我的", "历史");
@@ -1114,7 +1114,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
 
     @Override
     public void onThirdLoginSuccess(LoginResultBean bean) {
-        AppUtils.showShortToast(AppUtils.getString2(R.string.thire_party_login_success));
+        AppUtils.showShortToast(AppUtils.getString(R.string.thire_party_login_success));
         UserUtils.saveLoginResult(bean);
         refreshHeadLayout();
         EventBus.getDefault().post(new LoginEvent(bean));
@@ -1232,7 +1232,7 @@ public class MineFragment extends BaseFragment<LoginPresenter> implements MineVi
                     break;
                 case 6: //自媒体申请
                     if (event.getLoginResult().isIs_media_member()) {
-                        AppUtils.showShortToast(AppUtils.getString2(R.string.already_we_media));
+                        AppUtils.showShortToast(AppUtils.getString(R.string.already_we_media));
                     } else {
                         openMediaIntroduction();
                     }

@@ -105,8 +105,8 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                     // With nothing selected the button is disabled, grey and plainly labelled;
                     // otherwise it shows the count through delete_format, e.g. 3 selected items
                     // give that format filled with 3.
-                    tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) :
-                            String.format(AppUtils.getString2(R.string.delete_format), historyAdapter.getSelectedCount()));
+                    tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) :
+                            String.format(AppUtils.getString(R.string.delete_format), historyAdapter.getSelectedCount()));
                     tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                     //刷新列表
                     historyAdapter.notifyDataSetChanged();
@@ -125,8 +125,8 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                     boolean isEmpty = historyAdapter.getSelectedPositions().isEmpty();
                     //删除不可用
                     tvDelete.setEnabled(!isEmpty);
-                    tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) :
-                            String.format(AppUtils.getString2(R.string.delete_format), historyAdapter.getSelectedCount()));
+                    tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) :
+                            String.format(AppUtils.getString(R.string.delete_format), historyAdapter.getSelectedCount()));
                     tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                 } else {
                     // Show type 2 opens the source URL, with null passed as an empty string. The
@@ -233,7 +233,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
     public void onDeleteSuccess() {
         //删除列表中的项
         historyAdapter.deleteSelected();
-        tvDelete.setText(AppUtils.getString2(R.string.delete));
+        tvDelete.setText(AppUtils.getString(R.string.delete));
         rlDelete.setVisibility(View.GONE);
         historyAdapter.setEditMode(false);
         historyAdapter.getSelectedPositions().clear();
@@ -264,8 +264,8 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
             protected void onViewClick(View v) {
                 //提示删除对话框
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setMessage(AppUtils.getString2(R.string.delete_chock_history));
-                builder.setPositiveButton(AppUtils.getString2(R.string.delete), new DialogInterface.OnClickListener() {
+                builder.setMessage(AppUtils.getString(R.string.delete_chock_history));
+                builder.setPositiveButton(AppUtils.getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Sends the ids of the current selection; a successful result arrives in
@@ -273,7 +273,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                         presenter.deleteHistory(historyAdapter.getSelectedIds());
                     }
                 });
-                builder.setNegativeButton(AppUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -301,8 +301,8 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                 boolean isEmpty = historyAdapter.getSelectedPositions().isEmpty();
                 //删除不可用
                 tvDelete.setEnabled(!isEmpty);
-                tvDelete.setText(isEmpty ? AppUtils.getString2(R.string.delete) :
-                        String.format(AppUtils.getString2(R.string.delete_format), historyAdapter.getSelectedCount()));
+                tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) :
+                        String.format(AppUtils.getString(R.string.delete_format), historyAdapter.getSelectedCount()));
                 tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
             }
         });
@@ -403,7 +403,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                 //刷新判断全选
                 if (tv_select_all.isSelected()) {
                     historyAdapter.selectAll();
-                    tvDelete.setText(String.format(AppUtils.getString2(R.string.delete_format), historyAdapter
+                    tvDelete.setText(String.format(AppUtils.getString(R.string.delete_format), historyAdapter
                             .getSelectedCount()));
                 }
             } else {
@@ -526,7 +526,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
     @Override
     public void setEnabled(boolean enabled) {
         historyAdapter.setEditMode(enabled);
-        tvDelete.setText(AppUtils.getString2(R.string.delete));
+        tvDelete.setText(AppUtils.getString(R.string.delete));
         tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title));
         tvDelete.setEnabled(false);
         rlDelete.setVisibility(enabled ? View.VISIBLE : View.GONE);

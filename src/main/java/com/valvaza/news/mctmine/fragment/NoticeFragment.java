@@ -134,9 +134,9 @@ public class NoticeFragment extends BaseFragment2<NoticePresenter> implements No
         refreshLayout.setDelegate(this);
         BGANewsRefreshHolder viewHolder = new BGANewsRefreshHolder(getLifecycleActivity(), true);
         viewHolder.setRefreshViewBackgroundColorRes(R.color.refresh_head_bg);
-        viewHolder.setPullDownRefreshText(AppUtils.getString2(R.string.works_drop));
-        viewHolder.setReleaseRefreshText(AppUtils.getString2(R.string.works_release));
-        viewHolder.setRefreshingText(AppUtils.getString2(R.string.works_refreshing));
+        viewHolder.setPullDownRefreshText(AppUtils.getString(R.string.works_drop));
+        viewHolder.setReleaseRefreshText(AppUtils.getString(R.string.works_release));
+        viewHolder.setRefreshingText(AppUtils.getString(R.string.works_refreshing));
         refreshLayout.setRefreshViewHolder(viewHolder);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -122,7 +122,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                 tv_select_all.setText(R.string.select_all)
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
-                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
+                tvDelete.text = if (noSelected) AppUtils.getString(R.string.delete) else String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount())
                 tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
             }
         }
@@ -135,7 +135,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                 tv_select_all.setText(R.string.select_all)
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
-                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
+                tvDelete.text = if (noSelected) AppUtils.getString(R.string.delete) else String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount())
                 tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
             } else {
                 // The full loaded list is handed over before the detail screen starts, so it can
@@ -151,13 +151,13 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
         tvDelete.setOnTouchListener(object : ClickAlphaTouchListener() {
             override fun onViewClick(v: View) {
                 AlertDialog.Builder(lifecycleActivity).apply {
-                    setMessage(AppUtils.getString2(R.string.delete_chock_history))
+                    setMessage(AppUtils.getString(R.string.delete_chock_history))
                     // Deletion runs only after confirmation. The UI cleanup waits for
                     // deleteResult, not for this click.
-                    setPositiveButton(AppUtils.getString2(R.string.delete)) { dialog, which ->
+                    setPositiveButton(AppUtils.getString(R.string.delete)) { dialog, which ->
                         deleteHistory(adapter.getItemIds())
                     }
-                    setNegativeButton(AppUtils.getString2(R.string.cancel), DismissClickListener)
+                    setNegativeButton(AppUtils.getString(R.string.cancel), DismissClickListener)
                 }.show()
             }
         })
@@ -176,7 +176,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                 }
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
-                tvDelete.text = if (noSelected) AppUtils.getString2(R.string.delete) else String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
+                tvDelete.text = if (noSelected) AppUtils.getString(R.string.delete) else String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount())
                 tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
             }
         })
@@ -224,7 +224,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
         viewModel.deleteResult.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 adapter.deleteSelected()
-                tvDelete.text = AppUtils.getString2(R.string.delete)
+                tvDelete.text = AppUtils.getString(R.string.delete)
                 rlDelete.visibility = View.GONE
                 adapter.setEditMode(false)
                 adapter.getSelectedPositions().clear()
@@ -279,7 +279,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                         }
                         if (tv_select_all.isSelected) {
                             adapter.selectAll()
-                            tvDelete.text = String.format(AppUtils.getString2(R.string.delete_format), adapter.getSelectedCount())
+                            tvDelete.text = String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount())
                         }
                     }
                     else -> {
@@ -296,7 +296,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
      */
     override fun setEnabled(isEnabled: Boolean) {
         adapter.setEditMode(isEnabled)
-        tvDelete.text = AppUtils.getString2(R.string.delete)
+        tvDelete.text = AppUtils.getString(R.string.delete)
         tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title))
         tvDelete.isEnabled = false
         rlDelete.visibility = if (isEnabled) View.VISIBLE else View.GONE

@@ -272,7 +272,7 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
 
     @Override
     public void onDeleteFail() {
-        AppUtils.showShortToast(AppUtils.getString2(R.string.delete_article_fail));
+        AppUtils.showShortToast(AppUtils.getString(R.string.delete_article_fail));
     }
 
     @Override
@@ -357,7 +357,7 @@ public class UserArticleFragment extends BaseFragment<UserArticlePresenter> impl
         adapter.getData().remove(position);
         adapter.notifyDataSetChanged();
 
-        AppUtils.showShortToast(AppUtils.getString2(R.string.delete_success));
+        AppUtils.showShortToast(AppUtils.getString(R.string.delete_success));
         if (adapter.getData().size() <= 0) {
             stateView.showEmpty();
         }

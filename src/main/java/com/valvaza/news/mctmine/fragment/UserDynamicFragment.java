@@ -91,7 +91,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
      */
     private void praiseItem(int position) {
         if (!NetworkUtils.isNetworkConnected(getLifecycleActivity())) {
-            onError(AppUtils.getString2(R.string.net_error));
+            onError(AppUtils.getString(R.string.net_error));
             return;
         }
         // Items with isDynamic 0 and type 4 are routed like isDynamic items, by action id through
@@ -120,7 +120,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
      */
     private void cancelPraiseItem(int position) {
         if (!NetworkUtils.isNetworkConnected(getLifecycleActivity())) {
-            onError(AppUtils.getString2(R.string.net_error));
+            onError(AppUtils.getString(R.string.net_error));
             return;
         }
         if (adapter.getIsDynamic(position) == 0) {
@@ -548,7 +548,7 @@ public class UserDynamicFragment extends BaseFragment<UserDynamicPresenter2> imp
     public void onDeleteSuccess(String result, int position) {
         adapter.getData().remove(position);
         adapter.notifyDataSetChanged();
-        AppUtils.showShortToast(AppUtils.getString2(R.string.delete_success));
+        AppUtils.showShortToast(AppUtils.getString(R.string.delete_success));
         if (adapter.getData().size() <= 0) {
             stateView.showEmpty();
         }

@@ -66,7 +66,7 @@ public class UserLifeFragment extends BaseFragment<UserLifePresenter> implements
 
   @Override
   public void showDeleteFailed() {
-    AppUtils.showShortToast(AppUtils.getString2(R.string.delete_dynamic_fail));
+    AppUtils.showShortToast(AppUtils.getString(R.string.delete_dynamic_fail));
   }
 
   @Override
@@ -170,7 +170,7 @@ public class UserLifeFragment extends BaseFragment<UserLifePresenter> implements
     userAdapter.getData().remove(position);
     userAdapter.notifyDataSetChanged();
 
-    AppUtils.showShortToast(AppUtils.getString2(R.string.delete_dynamic_success));
+    AppUtils.showShortToast(AppUtils.getString(R.string.delete_dynamic_success));
     if (userAdapter.getData().size() <= 0) {
       stateView.showEmpty();
     }

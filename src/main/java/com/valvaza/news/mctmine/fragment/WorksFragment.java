@@ -297,9 +297,9 @@ public class WorksFragment extends BaseFragment2<WorksPresenter> implements Work
     refreshLayout.setDelegate(this);
     refreshHolder = new BGANewsRefreshHolder(getLifecycleActivity(), true);
     refreshHolder.setRefreshViewBackgroundColorRes(R.color.refresh_head_bg);
-    refreshHolder.setPullDownRefreshText(AppUtils.getString2(R.string.works_drop));
-    refreshHolder.setReleaseRefreshText(AppUtils.getString2(R.string.works_release));
-    refreshHolder.setRefreshingText(AppUtils.getString2(R.string.works_refreshing));
+    refreshHolder.setPullDownRefreshText(AppUtils.getString(R.string.works_drop));
+    refreshHolder.setReleaseRefreshText(AppUtils.getString(R.string.works_release));
+    refreshHolder.setRefreshingText(AppUtils.getString(R.string.works_refreshing));
     refreshLayout.setRefreshViewHolder(refreshHolder);
 
     layoutManager = new LinearLayoutManager(getLifecycleActivity());

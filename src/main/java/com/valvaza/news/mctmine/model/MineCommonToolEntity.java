@@ -34,7 +34,7 @@ public class MineCommonToolEntity {
         this.nameId = nameId;
         showMarkDot = false;
         // The label is resolved once, here. A later setNameId does not refresh name.
-        this.name = AppUtils.getString2(nameId);
+        this.name = AppUtils.getString(nameId);
     }
 
     /**

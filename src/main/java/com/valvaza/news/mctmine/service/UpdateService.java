@@ -73,7 +73,7 @@ public class UpdateService extends BaseMVPService implements UpdateView {
     public void downloadUpdate(VersionBean bean) {
         ApkDownloader apkDownloader = new ApkDownloader(this);
         apkDownloader.download(bean.getDown_load_url(), bean.getCurrent_version());
-        onError(AppUtils.getString2(R.string.download_background_loading));
+        onError(AppUtils.getString(R.string.download_background_loading));
         SpUtils.putLong(this, "autoUpdateTime", System.currentTimeMillis());
     }
 

@@ -209,10 +209,10 @@ internal class InviteCodeObserver(
                 XLog.d("checkDeviceInvitePermit error" + throwable.baseBean.client_msg)
             } else {
                 // 网络异常
-                XLog.d("checkDeviceInvitePermit error" + AppUtils.getString2(R.string.network_service_error))
+                XLog.d("checkDeviceInvitePermit error" + AppUtils.getString(R.string.network_service_error))
             }
         } else {
-            XLog.d("checkDeviceInvitePermit error" + AppUtils.getString2(R.string.network_service_error))
+            XLog.d("checkDeviceInvitePermit error" + AppUtils.getString(R.string.network_service_error))
         }
         if(notifyResult) checkResultLiveData.value = true
 

@@ -85,7 +85,7 @@ public class EditLocationActivity extends BaseActivity {
         setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
         selectedProvince = (ProvinceEntity) getIntent().getSerializableExtra("province_entity");
         // An empty province name shows the "choose province" prompt instead.
-        tv_province_content.setText(TextUtils.isEmpty(selectedProvince.getName())?AppUtils.getString2(R.string.release_choose_province):selectedProvince.getName());
+        tv_province_content.setText(TextUtils.isEmpty(selectedProvince.getName())?AppUtils.getString(R.string.release_choose_province):selectedProvince.getName());
         boolean showDetailAddress = getIntent().getBooleanExtra("show_detail", false);
         rl_detail_location.setVisibility(showDetailAddress ? View.VISIBLE : View.GONE);
         // The stored address is applied only when the detail row is shown. A hidden row leaves the

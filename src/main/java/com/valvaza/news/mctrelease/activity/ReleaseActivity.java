@@ -210,14 +210,14 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 TextView tvSecondHandType = mLlTypeContent.findViewById(R.id.tv_release_second_hand_content);
                 // If the label still shows the "choose type" placeholder, the type is stored as ""
                 // so validation treats it as unset.
-                String secondHandType = tvSecondHandType.getText().toString().equals(AppUtils.getString2(R.string.release_send_alert_type)) ? "" : tvSecondHandType.getText().toString();
+                String secondHandType = tvSecondHandType.getText().toString().equals(AppUtils.getString(R.string.release_send_alert_type)) ? "" : tvSecondHandType.getText().toString();
                 mReleaseEntity.setType(secondHandType);
                 break;
             // 团购优惠
             case 2:
                 mReleaseEntity.setTitle(mEditTitle.getText().toString().trim());
                 TextView tvDiscountType = (TextView) mLlTypeContent.findViewById(R.id.tv_release_discount_content);
-                String discountType = tvDiscountType.getText().toString().equals(AppUtils.getString2(R.string.release_send_alert_type)) ? "" : tvDiscountType.getText().toString();
+                String discountType = tvDiscountType.getText().toString().equals(AppUtils.getString(R.string.release_send_alert_type)) ? "" : tvDiscountType.getText().toString();
                 mReleaseEntity.setType(discountType);
                 break;
             // 招聘求职
@@ -232,11 +232,11 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 }else{
                     mReleaseEntity.setJob_type(2);
                 }
-                String jobType = tvJobType.getText().toString().equals(AppUtils.getString2(R.string.release_send_alert_type)) ? "" : tvJobType.getText().toString();
+                String jobType = tvJobType.getText().toString().equals(AppUtils.getString(R.string.release_send_alert_type)) ? "" : tvJobType.getText().toString();
                 mReleaseEntity.setType(jobType);
                 // The position placeholder text counts as empty, the same way the type placeholder
                 // does.
-                String salary = etPosition.getText().toString().trim().equals(AppUtils.getString2(R.string.release_job_position_hint)) ? "" : etPosition.getText().toString().trim();
+                String salary = etPosition.getText().toString().trim().equals(AppUtils.getString(R.string.release_job_position_hint)) ? "" : etPosition.getText().toString().trim();
                 mReleaseEntity.setPosition(salary);
                 break;
             // 企业
@@ -245,7 +245,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 TextView tvBusinessType = (TextView) mLlTypeContent.findViewById(R.id.tv_release_discount_content);
                 // The business type counts as unset while the label shows
                 // release_business_type_hint.
-                String businessPrice = tvBusinessType.getText().equals(AppUtils.getString2(R.string.release_business_type_hint)) ? "" : tvBusinessType.getText().toString();
+                String businessPrice = tvBusinessType.getText().equals(AppUtils.getString(R.string.release_business_type_hint)) ? "" : tvBusinessType.getText().toString();
                 mReleaseEntity.setType(businessPrice);
                 // The business price lives in the view with id tv_province_content.
                 // setupBusinessLayout installs the decimal filter on that same view.
@@ -365,10 +365,10 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 if(!TextUtils.isEmpty(mReleaseEntity.getTitle())){
                     mEditTitle.setText(mReleaseEntity.getTitle());
                 }
-                ((TextView) mLlTypeContent.findViewById(R.id.tv_release_second_hand_content)).setText(TextUtils.isEmpty(mReleaseEntity.getType()) ? AppUtils.getString2(R.string.release_send_alert_type) : mReleaseEntity.getType());
+                ((TextView) mLlTypeContent.findViewById(R.id.tv_release_second_hand_content)).setText(TextUtils.isEmpty(mReleaseEntity.getType()) ? AppUtils.getString(R.string.release_send_alert_type) : mReleaseEntity.getType());
                 TextView tvPrice = (TextView) mLlTypeContent.findViewById(R.id.edit_release_price_content);
                 if(mReleaseEntity.isNegotiate()){
-                    tvPrice.setText(AppUtils.getString2(R.string.release_estate_price_negotiate));
+                    tvPrice.setText(AppUtils.getString(R.string.release_estate_price_negotiate));
                 }else if(!TextUtils.isEmpty(mReleaseEntity.getPrice())){
                     // The stored price has no currency sign; "$" is added only for display.
                     tvPrice.setText("$" + mReleaseEntity.getPrice());
@@ -380,7 +380,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                     mEditTitle.setText(mReleaseEntity.getTitle());
                 }
                 if(mReleaseEntity.getType().equals("")){
-                    ((TextView)mLlTypeContent.findViewById(R.id.tv_release_discount_content)).setText(AppUtils.getString2(R.string.release_send_alert_type));
+                    ((TextView)mLlTypeContent.findViewById(R.id.tv_release_discount_content)).setText(AppUtils.getString(R.string.release_send_alert_type));
                 }else{
                     ((TextView)mLlTypeContent.findViewById(R.id.tv_release_discount_content)).setText(mReleaseEntity.getType());
                 }
@@ -400,23 +400,23 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 }
                 if(mReleaseEntity.getJob_type() == 1){
                     if(mReleaseEntity.getType().equals("")){
-                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_job_content)).setText(AppUtils.getString2(R.string.release_send_alert_type));
+                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_job_content)).setText(AppUtils.getString(R.string.release_send_alert_type));
                     }else{
                         ((TextView)mLlTypeContent.findViewById(R.id.tv_release_job_content)).setText(mReleaseEntity.getType());
                     }
                     if(mReleaseEntity.getSalary().equals("")){
-                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_salary_content)).setText(AppUtils.getString2(R.string.release_send_alert_salary));
+                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_salary_content)).setText(AppUtils.getString(R.string.release_send_alert_salary));
                     }else{
                         ((TextView)mLlTypeContent.findViewById(R.id.tv_release_salary_content)).setText(mReleaseEntity.getSalary());
                     }
                 }else{
                     if(mReleaseEntity.getType().equals("")){
-                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_job_content)).setText(AppUtils.getString2(R.string.release_send_alert_type));
+                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_job_content)).setText(AppUtils.getString(R.string.release_send_alert_type));
                     }else{
                         ((TextView)mLlTypeContent.findViewById(R.id.tv_release_job_content)).setText(mReleaseEntity.getType());
                     }
                      if(mReleaseEntity.getSalary().equals("")){
-                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_salary_content)).setText(AppUtils.getString2(R.string.release_send_alert_salary));
+                        ((TextView)mLlTypeContent.findViewById(R.id.tv_release_salary_content)).setText(AppUtils.getString(R.string.release_send_alert_salary));
                     }else{
                         ((TextView)mLlTypeContent.findViewById(R.id.tv_release_salary_content)).setText(mReleaseEntity.getSalary());
                     }
@@ -459,7 +459,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 // 填充售价
                 TextView tvEstatePrice = mScrollView.findViewById(R.id.tv_release_price_content);
                 if (mReleaseEntity.isNegotiate()) {
-                    tvEstatePrice.setText(AppUtils.getString2(R.string.release_estate_price_negotiate));
+                    tvEstatePrice.setText(AppUtils.getString(R.string.release_estate_price_negotiate));
                 } else if (!TextUtils.isEmpty(mReleaseEntity.getPrice())) {
                     tvEstatePrice.setText("$" + mReleaseEntity.getPrice());
                 }
@@ -584,13 +584,13 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 if (mContacts.get(i).getType() == 4097) {
                     // The contact label is the localized string with every full-width colon "："
                     // removed. Codes other than 4097, 4098 and 4099 are labelled as email.
-                    contactType = AppUtils.getString2(R.string.contact_phone).replaceAll("：", "");
+                    contactType = AppUtils.getString(R.string.contact_phone).replaceAll("：", "");
                 } else if (mContacts.get(i).getType() == 4098) {
-                    contactType = AppUtils.getString2(R.string.contact_face_book).replaceAll("：", "");
+                    contactType = AppUtils.getString(R.string.contact_face_book).replaceAll("：", "");
                 } else if (mContacts.get(i).getType() == 4099) {
-                    contactType = AppUtils.getString2(R.string.contact_we_chat).replaceAll("：", "");
+                    contactType = AppUtils.getString(R.string.contact_we_chat).replaceAll("：", "");
                 } else {
-                    contactType = AppUtils.getString2(R.string.contact_email).replaceAll("：", "");
+                    contactType = AppUtils.getString(R.string.contact_email).replaceAll("：", "");
                 }
                 LifeContactInfoEntity infoEntity = new LifeContactInfoEntity(mReleaseEntity.getCategory(), contactType, mContacts.get(i).getContactInfo());
                 entityList.add(infoEntity);
@@ -729,13 +729,13 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 for (int j = 0; j < mContacts.size(); j++) {
                     String contactType;
                     if (mContacts.get(j).getType() == 4097) {
-                        contactType = AppUtils.getString2(R.string.contact_phone).replaceAll("：", "");
+                        contactType = AppUtils.getString(R.string.contact_phone).replaceAll("：", "");
                     } else if (mContacts.get(j).getType() == 4098) {
-                        contactType = AppUtils.getString2(R.string.contact_face_book).replaceAll("：", "");
+                        contactType = AppUtils.getString(R.string.contact_face_book).replaceAll("：", "");
                     } else if (mContacts.get(j).getType() == 4099) {
-                        contactType = AppUtils.getString2(R.string.contact_we_chat).replaceAll("：", "");
+                        contactType = AppUtils.getString(R.string.contact_we_chat).replaceAll("：", "");
                     } else {
-                        contactType = AppUtils.getString2(R.string.contact_email).replaceAll("：", "");
+                        contactType = AppUtils.getString(R.string.contact_email).replaceAll("：", "");
                     }
                     LifeContactInfoEntity infoEntity = new LifeContactInfoEntity(mReleaseEntity.getCategory(), contactType, mContacts.get(j).getContactInfo());
                     infoList.add(infoEntity);
@@ -994,9 +994,9 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         }
         if (!bPhoto) {
             final ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.setTexts(AppUtils.getString2(R.string.release_pop_restore_title),
-                    AppUtils.getString2(R.string.release_pop_exit),
-                    AppUtils.getString2(R.string.release_pop_reedit));
+            dialog.setTexts(AppUtils.getString(R.string.release_pop_restore_title),
+                    AppUtils.getString(R.string.release_pop_exit),
+                    AppUtils.getString(R.string.release_pop_reedit));
             dialog.setOnDialogDismissListener(new ConfirmDialog.OnDialogDismissListener() {
                 @Override
                 public void onDialogDismiss() {
@@ -1022,9 +1022,9 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mReleaseEntity.hasData()) {
                 final ConfirmDialog dialog = new ConfirmDialog(this);
-                dialog.setTexts(AppUtils.getString2(R.string.release_pop_exit_title),
-                        AppUtils.getString2(R.string.release_pop_continue_edit),
-                        AppUtils.getString2(R.string.release_pop_exit_commit));
+                dialog.setTexts(AppUtils.getString(R.string.release_pop_exit_title),
+                        AppUtils.getString(R.string.release_pop_continue_edit),
+                        AppUtils.getString(R.string.release_pop_exit_commit));
                 dialog.setOnRightOptionClickListener(() -> {
                     // Type name and id are blanked before the draft is written, so a restored
                     // draft always asks for the category type again. fillViewFromEntity relies on
@@ -1070,13 +1070,13 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 // error and clear every address field.
                 if (mCategory == 5) {
                     if (LanguageUtils.getLanguageIndex() == 1) {
-                        mTvLocationContent.setText(AppUtils.getString2(R.string.china));
+                        mTvLocationContent.setText(AppUtils.getString(R.string.china));
                         mIsChina = true;
-                        mCountry = AppUtils.getString2(R.string.china);
+                        mCountry = AppUtils.getString(R.string.china);
                     } else {
-                        mTvLocationContent.setText(AppUtils.getString2(R.string.cambodia));
+                        mTvLocationContent.setText(AppUtils.getString(R.string.cambodia));
                         mIsChina = false;
-                        mCountry = AppUtils.getString2(R.string.cambodia);
+                        mCountry = AppUtils.getString(R.string.cambodia);
                     }
                 } else {
                     mTvLocationContent.setText(R.string.release_location_error);
@@ -1117,13 +1117,13 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             public void onWarnPermissionsRemoved(List<String> listRefused) {
                 if (mCategory == 5) {
                     if (LanguageUtils.getLanguageIndex() == 1) {
-                        mTvLocationContent.setText(AppUtils.getString2(R.string.china));
+                        mTvLocationContent.setText(AppUtils.getString(R.string.china));
                         mIsChina = true;
-                        mCountry = AppUtils.getString2(R.string.china);
+                        mCountry = AppUtils.getString(R.string.china);
                     } else {
-                        mTvLocationContent.setText(AppUtils.getString2(R.string.cambodia));
+                        mTvLocationContent.setText(AppUtils.getString(R.string.cambodia));
                         mIsChina = false;
-                        mCountry = AppUtils.getString2(R.string.cambodia);
+                        mCountry = AppUtils.getString(R.string.cambodia);
                     }
                 } else {
                     mTvLocationContent.setText(R.string.release_location_error);
@@ -1151,11 +1151,11 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         if (locationEvent.isFailed()) {
             if (mCategory == 5) {
                 if (LanguageUtils.getLanguageIndex() == 1) {
-                    mTvLocationContent.setText(AppUtils.getString2(R.string.china));
-                    mCountry = AppUtils.getString2(R.string.china);
+                    mTvLocationContent.setText(AppUtils.getString(R.string.china));
+                    mCountry = AppUtils.getString(R.string.china);
                 } else {
-                    mTvLocationContent.setText(AppUtils.getString2(R.string.cambodia));
-                    mCountry = AppUtils.getString2(R.string.cambodia);
+                    mTvLocationContent.setText(AppUtils.getString(R.string.cambodia));
+                    mCountry = AppUtils.getString(R.string.cambodia);
                 }
                 mReleaseEntity.setReleaseArea(mCountry);
             } else {
@@ -1197,7 +1197,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             }
 
             // mIsChina is only ever switched on here, never back to false.
-            if (mCountry.equals(AppUtils.getString2(R.string.china))) {
+            if (mCountry.equals(AppUtils.getString(R.string.china))) {
                 mIsChina = true;
             }
         }
@@ -1209,8 +1209,8 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         if (networkStateEvent.isConnected()) {
             // Location is retried on reconnect only while the label still shows "positioning" or
             // the error text. The province id and price are reset first.
-            if (mTvLocationContent.getText().toString().equals(AppUtils.getString2(R.string.release_positioning))
-                    || mTvLocationContent.getText().toString().equals(AppUtils.getString2(R.string.release_location_error))) {
+            if (mTvLocationContent.getText().toString().equals(AppUtils.getString(R.string.release_positioning))
+                    || mTvLocationContent.getText().toString().equals(AppUtils.getString(R.string.release_location_error))) {
                 mReleaseEntity.setProvinceId(0);
                 mReleaseEntity.setPrice("");
                 requestLocation();
@@ -1396,7 +1396,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             }
 
             if (resultCode == 103) {
-                Toast.makeText(this, AppUtils.getString2(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, AppUtils.getString(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
             }
         }
         // 选择价格回调
@@ -1417,7 +1417,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 } else {
                     // Sale method id 2 adds the price unit after the amount.
                     if (mReleaseEntity.getSaleMethodId() == 2L) {
-                        tvPrice.setText("$" + customPrice + " " + AppUtils.getString2(R.string.release_estate_price_unit));
+                        tvPrice.setText("$" + customPrice + " " + AppUtils.getString(R.string.release_estate_price_unit));
                     } else {
                         tvPrice.setText("$" + customPrice);
                     }
@@ -1466,10 +1466,10 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             if (TextUtils.isEmpty(mProvinceName)) {
                 // With no province name, the country follows the language. Otherwise it is china
                 // when the province name is Chinese text, and cambodia if not.
-                mCountry = LanguageUtils.getLanguageIndex() == 1 ? AppUtils.getString2(R.string.china) : AppUtils.getString2(R.string.cambodia);
+                mCountry = LanguageUtils.getLanguageIndex() == 1 ? AppUtils.getString(R.string.china) : AppUtils.getString(R.string.cambodia);
             } else {
                 boolean bIsChina = ChineseNameUtils.isChinese(mProvinceName);
-                mCountry = bIsChina ? AppUtils.getString2(R.string.china) : AppUtils.getString2(R.string.cambodia);
+                mCountry = bIsChina ? AppUtils.getString(R.string.china) : AppUtils.getString(R.string.cambodia);
             }
             if (mChooseProvince) {
                 mReleaseEntity.setProvinceId(data.getIntExtra("result_data_province_id2", 0));
@@ -1539,7 +1539,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
      * 二手东西的布局
      */
     private void setupSecondHandLayout() {
-        mTvTitle.setText(AppUtils.getString2(R.string.release_type_second_hand));
+        mTvTitle.setText(AppUtils.getString(R.string.release_type_second_hand));
         mTvLocationTitle.setText(R.string.location_second);
         mAdapter.setButtonState(mCategory);
         mEditTitle.setVisibility(View.VISIBLE);
@@ -1550,7 +1550,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         View v = LayoutInflater.from(this).inflate(R.layout.view_release_type_second_hand, null);
         TextView tvContactTitle = v.findViewById(R.id.tvContactTitle);
         // The contact title gets a localized suffix appended to its layout text.
-        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString2(R.string.release_add_contact_way2));
+        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString(R.string.release_add_contact_way2));
         RelativeLayout rlPrice = v.findViewById(R.id.rl_type);
         LinearLayout llPrice = v.findViewById(R.id.ll_price);
         llPrice.setOnClickListener(new View.OnClickListener() {
@@ -1583,7 +1583,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
      * 团购优惠的布局
      */
     private void setupDiscountLayout() {
-        mTvTitle.setText(AppUtils.getString2(R.string.release_type_discount));
+        mTvTitle.setText(AppUtils.getString(R.string.release_type_discount));
         mTvLocationTitle.setText(R.string.location_discount);
         mAdapter.setButtonState(mCategory);
         mEditTitle.setVisibility(View.VISIBLE);
@@ -1592,7 +1592,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
 
         View v = LayoutInflater.from(this).inflate(R.layout.view_release_type_discount, null);
         TextView tvContactTitle = v.findViewById(R.id.tvContactTitle);
-        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString2(R.string.release_add_contact_way2));
+        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString(R.string.release_add_contact_way2));
         RelativeLayout rlType = v.findViewById(R.id.rl_type);
         rlType.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1613,7 +1613,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
      */
 
     private void setupJobLayout() {
-        mTvTitle.setText(AppUtils.getString2(R.string.release_type_job));
+        mTvTitle.setText(AppUtils.getString(R.string.release_type_job));
         mTvLocationTitle.setText(R.string.location_wanted);
         mAdapter.setButtonState(mCategory);
         mEditTitle.setVisibility(View.VISIBLE);
@@ -1622,7 +1622,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
 
         View v = LayoutInflater.from(this).inflate(R.layout.view_release_type_job, null);
         TextView tvContactTitle = v.findViewById(R.id.tvContactTitle);
-        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString2(R.string.release_add_contact_way2));
+        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString(R.string.release_add_contact_way2));
         RadioButton rbWanted = v.findViewById(R.id.rb_job_wanted);
         RadioButton rbRecruit = v.findViewById(R.id.rb_recruit);
         CheckBox cbFace = v.findViewById(R.id.cb_face_to_face);
@@ -1655,7 +1655,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                     // Checking face-to-face sets the label to a single space and stores the
                     // face-to-face string as salary.
                     tvSalary.setText(" ");
-                    mReleaseEntity.setSalary(AppUtils.getString2(R.string.release_salary_face_to_face));
+                    mReleaseEntity.setSalary(AppUtils.getString(R.string.release_salary_face_to_face));
                 } else {
                     tvSalary.setText("");
                     mReleaseEntity.setSalary("");
@@ -1712,7 +1712,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
      * 企业的布局
      */
     private void setupBusinessLayout() {
-        mTvTitle.setText(AppUtils.getString2(R.string.release_business_title_top));
+        mTvTitle.setText(AppUtils.getString(R.string.release_business_title_top));
         mTvLocationTitle.setText(R.string.location_business);
         mAdapter.setButtonState(mCategory);
         mEditTitle.setVisibility(View.VISIBLE);
@@ -1724,7 +1724,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         final TextView priceSymbol = v.findViewById(R.id.tv_price_symbol);
         final EditText priceInput = v.findViewById(R.id.tv_province_content);
         TextView tvContactTitle = v.findViewById(R.id.tvContactTitle);
-        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString2(R.string.release_add_contact_way2));
+        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString(R.string.release_add_contact_way2));
         rlType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1772,7 +1772,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
      * 发表动态的布局
      */
     private void setupDynamicLayout() {
-        mTvTitle.setText(AppUtils.getString2(R.string.release_type_dynamic));
+        mTvTitle.setText(AppUtils.getString(R.string.release_type_dynamic));
         mTvLocationTitle.setText(R.string.location_dynamic);
         mAdapter.setButtonState(mCategory);
         mRlTips.setVisibility(View.VISIBLE);
@@ -1792,7 +1792,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
 
         View v = LayoutInflater.from(this).inflate(R.layout.view_release_type_tip_off, null);
         TextView tvContactTitle = v.findViewById(R.id.tvContactTitle);
-        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString2(R.string.release_add_contact_way3));
+        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString(R.string.release_add_contact_way3));
         mLlTypeContent.addView(v);
     }
 
@@ -1804,7 +1804,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         // original scroll content are no longer shown, so estate code looks its fields up through
         // mScrollView instead.
         mScrollView.removeAllViews();
-        mTvTitle.setText(AppUtils.getString2(R.string.release_type_estate));
+        mTvTitle.setText(AppUtils.getString(R.string.release_type_estate));
         View v = LayoutInflater.from(this).inflate(R.layout.view_release_type_estate, null);
         //初始化控件
         RelativeLayout rlState = v.findViewById(R.id.rl_type);
@@ -1814,7 +1814,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         RelativeLayout rlPrice = v.findViewById(R.id.rl_price);
         RelativeLayout rlAddress = v.findViewById(R.id.rl_estate_detail_address);
         TextView tvContactTitle = v.findViewById(R.id.tvContactTitle);
-        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString2(R.string.release_add_contact_way2));
+        tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString(R.string.release_add_contact_way2));
 
         TextView tvType2 = v.findViewById(R.id.tv_release_estate2);
         TextView tvPrice = v.findViewById(R.id.tv_release_price_content);
@@ -1822,10 +1822,10 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         TextView tvDescription = v.findViewById(R.id.tv_description);
         // For language type 2 these labels and hints are replaced with their km strings.
         if (LanguageUtils.getLanguageIndex() == 2) {
-            tvType2.setText(AppUtils.getString2(R.string.km_estate_style));
-            tvPrice.setHint(AppUtils.getString2(R.string.km_estate_price_hint));
-            tvDetailAddress.setText(AppUtils.getString2(R.string.km_estate_address));
-            tvDescription.setText(AppUtils.getString2(R.string.km_estate_dess));
+            tvType2.setText(AppUtils.getString(R.string.km_estate_style));
+            tvPrice.setHint(AppUtils.getString(R.string.km_estate_price_hint));
+            tvDetailAddress.setText(AppUtils.getString(R.string.km_estate_address));
+            tvDescription.setText(AppUtils.getString(R.string.km_estate_dess));
         }
 
         EditText etDescription = v.findViewById(R.id.edit_contact_des);
@@ -1902,7 +1902,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 intent.putExtra("custom_price", mReleaseEntity.getPrice());
                 // The price page is opened in lease mode when the sale method text equals the
                 // lease string.
-                if (mReleaseEntity.getSaleMethod().equals(AppUtils.getString2(R.string.release_state_lease))) {
+                if (mReleaseEntity.getSaleMethod().equals(AppUtils.getString(R.string.release_state_lease))) {
                     intent.putExtra("is_lease", true);
                 }
                 startActivityForResult(intent, 4101);
@@ -1976,7 +1976,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 CheckBox cbFace = (CheckBox) mLlTypeContent.findViewById(R.id.cb_face_to_face);
                 // Choosing the negotiable salary tag ticks the face-to-face box; any other tag
                 // unticks it.
-                if (type.getTagName().equals(AppUtils.getString2(R.string.release_estate_price_negotiate))) {
+                if (type.getTagName().equals(AppUtils.getString(R.string.release_estate_price_negotiate))) {
                     tvSalary.setText(" ");
                     cbFace.setChecked(true);
                 } else {
@@ -2012,7 +2012,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
     }
 
     private void setupSeekHelpLayout() {
-        mTvTitle.setText(AppUtils.getString2(R.string.release_seek_help));
+        mTvTitle.setText(AppUtils.getString(R.string.release_seek_help));
         mAdapter.setButtonState(mCategory);
         mTvLocationTitle.setText(R.string.location_liaison);
         mEditTitle.setVisibility(View.VISIBLE);
@@ -2098,9 +2098,9 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 collectFormData();
                 if (mReleaseEntity.hasData()) {
                     final ConfirmDialog dialog = new ConfirmDialog(this);
-                    dialog.setTexts(AppUtils.getString2(R.string.release_pop_exit_title),
-                            AppUtils.getString2(R.string.release_pop_continue_edit),
-                            AppUtils.getString2(R.string.release_pop_exit_commit));
+                    dialog.setTexts(AppUtils.getString(R.string.release_pop_exit_title),
+                            AppUtils.getString(R.string.release_pop_continue_edit),
+                            AppUtils.getString(R.string.release_pop_exit_commit));
                     dialog.setOnRightOptionClickListener(new ConfirmDialog.OptionClickListener() {
                         @Override
                         public void onRightOptionClick() {
@@ -2134,170 +2134,170 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         // Network is checked before the form is collected. The first failing rule's message is
         // returned, and "" means the input is valid.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            return AppUtils.getString2(R.string.net_unavailable);
+            return AppUtils.getString(R.string.net_unavailable);
         }
         collectFormData();
         String validString = "";
         switch (mReleaseEntity.getCategory()) {
             case 1:
                 if (TextUtils.isEmpty(mReleaseEntity.getTitle())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_title);
+                    validString = AppUtils.getString(R.string.release_estate_input_title);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getContent())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_content);
+                    validString = AppUtils.getString(R.string.release_send_alert_content);
                 } else if (mReleaseEntity.getPhotoList().isEmpty() && mReleaseEntity.getVideoPath().equals("")) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_photo);
+                    validString = AppUtils.getString(R.string.release_send_alert_photo);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getAddress()) &&
                         TextUtils.isEmpty(mReleaseEntity.getReleaseArea())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_release_area);
+                    validString = AppUtils.getString(R.string.release_send_alert_release_area);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getType())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_type);
+                    validString = AppUtils.getString(R.string.release_send_alert_type);
                 } else {
                     if (mReleaseEntity.isNegotiate() == false) {
                         if (mReleaseEntity.getPrice().equals("")) {
-                            validString = AppUtils.getString2(R.string.release_estate_price_hint);
+                            validString = AppUtils.getString(R.string.release_estate_price_hint);
                         } else if (!isValidPrice(mReleaseEntity.getPrice())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_effective_price);
+                            validString = AppUtils.getString(R.string.release_send_alert_effective_price);
                         }
                     }
                     // The contact check runs only once the price has passed.
                     if (TextUtils.isEmpty(validString) && mReleaseEntity.getmContactList().isEmpty()) {
-                        validString = AppUtils.getString2(R.string.release_send_alert_contact);
+                        validString = AppUtils.getString(R.string.release_send_alert_contact);
                     }
                 }
                 break;
             case 2:
                 if (TextUtils.isEmpty(mReleaseEntity.getTitle())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_title);
+                    validString = AppUtils.getString(R.string.release_estate_input_title);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getContent())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_content);
+                    validString = AppUtils.getString(R.string.release_send_alert_content);
                 } else if (mReleaseEntity.getPhotoList().isEmpty() && mReleaseEntity.getVideoPath().equals("")) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_photo);
+                    validString = AppUtils.getString(R.string.release_send_alert_photo);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getReleaseArea())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_release_area);
+                    validString = AppUtils.getString(R.string.release_send_alert_release_area);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getAddress())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_address_detail);
+                    validString = AppUtils.getString(R.string.release_send_alert_address_detail);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getType())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_type);
+                    validString = AppUtils.getString(R.string.release_send_alert_type);
                 } else if (mReleaseEntity.getmContactList().isEmpty()) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_contact);
+                    validString = AppUtils.getString(R.string.release_send_alert_contact);
                 }
                 break;
             case 3:
                 if (TextUtils.isEmpty(mReleaseEntity.getTitle())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_title);
+                    validString = AppUtils.getString(R.string.release_estate_input_title);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getContent())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_content);
+                    validString = AppUtils.getString(R.string.release_send_alert_content);
                 } else {
                     // Job type 1 needs only a release area. Job type 2 also needs a detail
                     // address.
                     if (mReleaseEntity.getJob_type() == 1) {
                         if (TextUtils.isEmpty(mReleaseEntity.getReleaseArea())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_release_area);
+                            validString = AppUtils.getString(R.string.release_send_alert_release_area);
                         }
                     } else if (mReleaseEntity.getJob_type() == 2) {
                         if (TextUtils.isEmpty(mReleaseEntity.getReleaseArea())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_release_area);
+                            validString = AppUtils.getString(R.string.release_send_alert_release_area);
                         } else if (TextUtils.isEmpty(mReleaseEntity.getAddress())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_address_detail);
+                            validString = AppUtils.getString(R.string.release_send_alert_address_detail);
                         }
                     }
                     if (TextUtils.isEmpty(validString)) {
                         if (TextUtils.isEmpty(mReleaseEntity.getType())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_type);
+                            validString = AppUtils.getString(R.string.release_send_alert_type);
                         } else if (TextUtils.isEmpty(mReleaseEntity.getPosition())) {
-                            validString = AppUtils.getString2(R.string.pelease_enter_position);
+                            validString = AppUtils.getString(R.string.pelease_enter_position);
                         } else if (TextUtils.isEmpty(mReleaseEntity.getSalary())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_salary);
+                            validString = AppUtils.getString(R.string.release_send_alert_salary);
                         } else if (mReleaseEntity.getmContactList().isEmpty()) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_contact);
+                            validString = AppUtils.getString(R.string.release_send_alert_contact);
                         }
                     }
                 }
                 break;
             case 4:
                 if (TextUtils.isEmpty(mReleaseEntity.getTitle())) {
-                    validString = AppUtils.getString2(R.string.release_input_store_name);
+                    validString = AppUtils.getString(R.string.release_input_store_name);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getContent())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_content);
+                    validString = AppUtils.getString(R.string.release_send_alert_content);
                 } else if (mReleaseEntity.getPhotoList() == null || mReleaseEntity.getPhotoList().isEmpty()) {
-                    validString = AppUtils.getString2(R.string.release_add_store_image);
+                    validString = AppUtils.getString(R.string.release_add_store_image);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getReleaseArea())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_release_area);
+                    validString = AppUtils.getString(R.string.release_send_alert_release_area);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getAddress())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_address_detail);
+                    validString = AppUtils.getString(R.string.release_send_alert_address_detail);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getType()) || TextUtils.isEmpty(mReleaseEntity.getTypeId())) {
-                    validString = AppUtils.getString2(R.string.release_choose_store_type);
+                    validString = AppUtils.getString(R.string.release_choose_store_type);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getPrice())) {
-                    validString = AppUtils.getString2(R.string.release_estate_price_hint);
+                    validString = AppUtils.getString(R.string.release_estate_price_hint);
                 } else if (mReleaseEntity.getmContactList().isEmpty()) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_contact);
+                    validString = AppUtils.getString(R.string.release_send_alert_contact);
                 }
                 break;
             case 5:
                 if (TextUtils.isEmpty(mReleaseEntity.getContent()) && mReleaseEntity.getPhotoList().isEmpty() && TextUtils.isEmpty(mReleaseEntity.getVideoPath())) {
-                    validString = AppUtils.getString2(R.string.release_input_content_or_image);
+                    validString = AppUtils.getString(R.string.release_input_content_or_image);
                 }
                 break;
             case 9:
                 if (TextUtils.isEmpty(mReleaseEntity.getTitle())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_title);
+                    validString = AppUtils.getString(R.string.release_estate_input_title);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getContent()) && mReleaseEntity.getPhotoList().isEmpty() && TextUtils.isEmpty(mReleaseEntity.getVideoPath())) {
-                    validString = AppUtils.getString2(R.string.release_input_content_or_image);
+                    validString = AppUtils.getString(R.string.release_input_content_or_image);
                 }
                 break;
             case 10:
                 if (TextUtils.isEmpty(mReleaseEntity.getContent()) && mReleaseEntity.getPhotoList().isEmpty() && TextUtils.isEmpty(mReleaseEntity.getVideoPath())) {
-                    validString = AppUtils.getString2(R.string.release_input_content_or_image);
+                    validString = AppUtils.getString(R.string.release_input_content_or_image);
                 }
                 break;
             case 7:
                 // For estate the photo check comes first, before the title.
                 if (mReleaseEntity.getPhotoList().isEmpty() && mReleaseEntity.getVideoPath().equals("")) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_photo);
+                    validString = AppUtils.getString(R.string.release_send_alert_photo);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getTitle())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_title);
+                    validString = AppUtils.getString(R.string.release_estate_input_title);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getEstateTypeName())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_type1);
+                    validString = AppUtils.getString(R.string.release_estate_input_type1);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getEstateStyleName())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_type2);
+                    validString = AppUtils.getString(R.string.release_estate_input_type2);
                 } else {
                     if (mReleaseEntity.isNegotiate() == false) {
                         if (mReleaseEntity.getPrice().equals("")) {
-                            validString = AppUtils.getString2(R.string.release_estate_price_hint);
+                            validString = AppUtils.getString(R.string.release_estate_price_hint);
                         } else if (!isValidPrice(mReleaseEntity.getPrice())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_effective_price);
+                            validString = AppUtils.getString(R.string.release_send_alert_effective_price);
                         }
                     }
                     if (TextUtils.isEmpty(validString)) {
                         if (TextUtils.isEmpty(mReleaseEntity.getFloorage())) {
-                            validString = AppUtils.getString2(R.string.release_estate_area_hint);
+                            validString = AppUtils.getString(R.string.release_estate_area_hint);
                         } else if (!isValidPrice(mReleaseEntity.getFloorage())) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_effective_floor_age);
+                            validString = AppUtils.getString(R.string.release_send_alert_effective_floor_age);
                         } else if (TextUtils.isEmpty(mReleaseEntity.getEstateArea()) || TextUtils.isEmpty(mReleaseEntity.getEstateAddress())) {
-                            validString = AppUtils.getString2(R.string.release_estate_detail_address_hint);
+                            validString = AppUtils.getString(R.string.release_estate_detail_address_hint);
                         } else if (TextUtils.isEmpty(mReleaseEntity.getContact())) {
-                            validString = AppUtils.getString2(R.string.release_estate_input_contact);
+                            validString = AppUtils.getString(R.string.release_estate_input_contact);
                         } else if (mReleaseEntity.getmContactList().isEmpty()) {
-                            validString = AppUtils.getString2(R.string.release_send_alert_contact);
+                            validString = AppUtils.getString(R.string.release_send_alert_contact);
                         } else if (TextUtils.isEmpty(mReleaseEntity.getDescription())) {
-                            validString = AppUtils.getString2(R.string.release_estate_input_des);
+                            validString = AppUtils.getString(R.string.release_estate_input_des);
                         }
                     }
                 }
                 break;
             case 8:
                 if (TextUtils.isEmpty(mReleaseEntity.getTitle())) {
-                    validString = AppUtils.getString2(R.string.release_estate_input_title);
+                    validString = AppUtils.getString(R.string.release_estate_input_title);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getContent())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_content);
+                    validString = AppUtils.getString(R.string.release_send_alert_content);
                 } else if (mReleaseEntity.getPhotoList() == null || mReleaseEntity.getPhotoList().isEmpty()) {
-                    validString = AppUtils.getString2(R.string.release_add_image);
+                    validString = AppUtils.getString(R.string.release_add_image);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getReleaseArea())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_release_area);
+                    validString = AppUtils.getString(R.string.release_send_alert_release_area);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getAddress())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_address_detail);
+                    validString = AppUtils.getString(R.string.release_send_alert_address_detail);
                 } else if (TextUtils.isEmpty(mReleaseEntity.getType())) {
-                    validString = AppUtils.getString2(R.string.release_send_alert_type);
+                    validString = AppUtils.getString(R.string.release_send_alert_type);
                 }
                 break;
             default:
@@ -2395,7 +2395,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                     return;
                 }
                 if (mCategory != 5 && mCategory != 9
-                        && !TextUtils.isEmpty(mCountry) && mCountry.equals(AppUtils.getString2(R.string.china))) {
+                        && !TextUtils.isEmpty(mCountry) && mCountry.equals(AppUtils.getString(R.string.china))) {
                     AppUtils.showToastResource(R.string.plz_modify_release_address);
                     return;
                 }
@@ -2441,7 +2441,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 boolean readResult = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 //如果有任何权限没有允许
                 if (!writeResult || !readResult) {
-                    Toast.makeText(this, AppUtils.getString2(R.string.release_need_camera_and_audio_permission), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, AppUtils.getString(R.string.release_need_camera_and_audio_permission), Toast.LENGTH_SHORT).show();
                 }
             }
         }

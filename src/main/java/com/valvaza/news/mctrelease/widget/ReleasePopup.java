@@ -225,10 +225,10 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
             final ReleaseEntity draftEntity = new Gson().fromJson(draft, ReleaseEntity.class);
             ConfirmDialog dialog = new ConfirmDialog(context);
             dialog.setContent(
-                    AppUtils.getString2(R.string
+                    AppUtils.getString(R.string
                             .release_pop_continue_title),
-                    AppUtils.getString2(R.string.yes),
-                    AppUtils.getString2(R.string.no));
+                    AppUtils.getString(R.string.yes),
+                    AppUtils.getString(R.string.no));
             dialog.setOnLeftOptionClickListener(new ConfirmDialog.OnLeftOptionClickListener() {
                 @Override
                 public void onLeftOptionClick() {
@@ -431,7 +431,7 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                     ReleaseActivity.startWithSaleMethod(context, 7, estateList.get(0).getId(), estateList.get(0).getSaleMethod());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ReleaseActivity.startWithSaleMethod(context, 7, 1L, AppUtils.getString2(R.string.release_state_sell));
+                    ReleaseActivity.startWithSaleMethod(context, 7, 1L, AppUtils.getString(R.string.release_state_sell));
                 }
                 closePopup();
                 break;
@@ -440,7 +440,7 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                     ReleaseActivity.startWithSaleMethod(context, 7, estateList.get(1).getId(), estateList.get(1).getSaleMethod());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ReleaseActivity.startWithSaleMethod(context, 7, 2L, AppUtils.getString2(R.string.release_state_lease));
+                    ReleaseActivity.startWithSaleMethod(context, 7, 2L, AppUtils.getString(R.string.release_state_lease));
                 }
                 closePopup();
                 break;
@@ -572,10 +572,10 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
                 if (category == draft.getCategory()) {
                     ConfirmDialog dialog = new ConfirmDialog(context);
                     dialog.setContent(
-                            AppUtils.getString2(R.string
+                            AppUtils.getString(R.string
                                     .release_pop_continue_title),
-                            AppUtils.getString2(R.string.yes),
-                            AppUtils.getString2(R.string.no));
+                            AppUtils.getString(R.string.yes),
+                            AppUtils.getString(R.string.no));
                     dialog.setOnLeftOptionClickListener(new ConfirmDialog.OnLeftOptionClickListener() {
                         @Override
                         public void onLeftOptionClick() {

@@ -584,7 +584,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             EventBus.getDefault().register(this);
         }
         if(progressDialog == null){
-            progressDialog = ProgressDialog.show(activity, "", AppUtils.getString2(com.chad.library.R.string.loading));
+            progressDialog = ProgressDialog.show(activity, "", AppUtils.getString(com.chad.library.R.string.loading));
             progressDialog.setCancelable(true);
             progressDialog.setOnDismissListener(d -> {
                 if (!isShowing()) {

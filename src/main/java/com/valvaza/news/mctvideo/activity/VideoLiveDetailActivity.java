@@ -826,7 +826,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
         // The holder must exist before initListener and getHeaderView dereference it.
         contentHolder = new VideoLiveDetailContentHolder(this);
         praiseHelper = new CommentLikeAnimator(this);
-        praiseHelper.setTextStyle(AppUtils.getString2(R.string.like_plus_one),
+        praiseHelper.setTextStyle(AppUtils.getString(R.string.like_plus_one),
                 AppUtils.getColor2(R.color.comment_text_red), 12);
         // One in-player dialog is reused for the activity's lifetime; onStop and the full-screen
         // exit event dismiss it.
@@ -902,7 +902,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
                 if (commentFragment != null) {
                     commentFragment.scrollToComment();
                 }
-                mLayoutNewsBottomBar.getEtComment().setHint(AppUtils.getString2(R.string.detail_write_comment));
+                mLayoutNewsBottomBar.getEtComment().setHint(AppUtils.getString(R.string.detail_write_comment));
                 // Keeps the bottom bar's count in step with the newly added comment;
                 // releaseResources posts this number on close.
                 mLayoutNewsBottomBar.addCommentCount();

@@ -33,7 +33,7 @@ class AutoPlayNewsVideoJZVideoPlayer @JvmOverloads constructor(
 
     override fun setUpWithUrl(url: String?, wifiDesc: String?, screenType: Int, title: String?) {
         val map: MutableMap<Any?, Any?> = LinkedHashMap()
-        map[AppUtils.getString2(R.string.clarity_standard)] = url
+        map[AppUtils.getString(R.string.clarity_standard)] = url
         // The array holds the clarity map (label to url), false, and an options map with
         // isAutoPlay; index 0 picks the only url, stored under the standard clarity label.
         setUp(arrayOf(map, false, mapOf("isAutoPlay" to true)), 0, screenType, title)
@@ -104,7 +104,7 @@ class AutoPlayNewsVideoJZVideoPlayer @JvmOverloads constructor(
 
     fun setUpLooping(url: String?, wifiDesc: String?, screenType: Int, title: String?, loop: Boolean) {
         val map: MutableMap<Any?, Any?> = LinkedHashMap()
-        map[AppUtils.getString2(R.string.clarity_standard)] = url
+        map[AppUtils.getString(R.string.clarity_standard)] = url
         val objects = arrayOf<Any?>(map, false, mapOf("isAutoPlay" to true))
         this.loop = loop
         setUp(objects, 0, screenType, title)

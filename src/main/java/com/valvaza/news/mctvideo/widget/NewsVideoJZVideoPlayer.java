@@ -688,7 +688,7 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
      */
     public void setUpWithUrl(String videoUrl, String videoSize, int screen, String title) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put(AppUtils.getString2(R.string.clarity_standard), videoUrl);
+        map.put(AppUtils.getString(R.string.clarity_standard), videoUrl);
         Object[] dataSourceObjects = new Object[]{map, Boolean.FALSE, new HashMap()};
         setUp(dataSourceObjects, 0, screen, title);
         setWifiDesc(videoSize);

@@ -140,7 +140,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
         requesting = false;
         if (baseBeanBaseBean.getState() == 1) {
           // The success text is delivered through view.onError.
-          view.onError(AppUtils.getString2(R.string.add_favorite_success));
+          view.onError(AppUtils.getString(R.string.add_favorite_success));
           view.onCollectSuccess();
         }else {
           view.onCollectFailed();
@@ -169,7 +169,7 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
       public void onNext(BaseBean<String> baseBeanBaseBean) {
         requesting = false;
         if (baseBeanBaseBean.getState() == 1) {
-          view.onError(AppUtils.getString2(R.string.cancel_favorite_success));
+          view.onError(AppUtils.getString(R.string.cancel_favorite_success));
           view.onUncollectSuccess();
         }else {
           view.onUncollectFailed();

@@ -39,7 +39,7 @@ public class ReleaseUploader extends BasePresenter<ReleaseView> {
 
                     @Override
                     public void onError(Throwable t) {
-                        view.onSendError(AppUtils.getString2(R.string.upload_failed), type);
+                        view.onSendError(AppUtils.getString(R.string.upload_failed), type);
                     }
 
                     @Override

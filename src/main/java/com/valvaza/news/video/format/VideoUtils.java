@@ -28,7 +28,7 @@ public class VideoUtils {
             return "0";
         }
         if (LanguageUtils.getLanguageIndex() == 1) {
-            String unit = AppUtils.getString2(R.string.video_play_count_unit);
+            String unit = AppUtils.getString(R.string.video_play_count_unit);
             if (number < 10000) {
                 return "" + number;
             } else if (number < 100000) {

@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 } catch (Exception e) {
-                                    AppUtils.showShortToast(AppUtils.getString2(R.string.no_app_market));
+                                    AppUtils.showShortToast(AppUtils.getString(R.string.no_app_market));
                                 }
                                 if (!MainActivity.this.versionBean.isIs_enable()) {
                                     versionDialog.dismiss();
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
 
         if (!exitPending) {
             exitPending = true;
-            AppUtils.showShortToast(AppUtils.getString2(R.string.exit_app));
+            AppUtils.showShortToast(AppUtils.getString(R.string.exit_app));
             mainHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
             exitPending = false;
@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 paramsButton.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
                 GuidePopManager.getInstance().showRelativePopWithOptions(MainActivity.this, layoutRoot, paramsButton
-                    , 1006, AppUtils.getString2(R.string.main_release_guide), guideType, false);
+                    , 1006, AppUtils.getString(R.string.main_release_guide), guideType, false);
                 GuidePopManager.getInstance().markGuideShown(MainActivity.this, guideType, true, "guide_pop_news_list");
             }
 
@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
                 paramsButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                 GuidePopManager.getInstance().showRelativePopWithOptions(MainActivity.this, layoutRoot, paramsButton
-                    , 1004, AppUtils.getString2(R.string.topic_guide), guideType, false);
+                    , 1004, AppUtils.getString(R.string.topic_guide), guideType, false);
                 GuidePopManager.getInstance().markGuideShown(MainActivity.this, guideType, true, "guide_pop_news_list");
             }
         });
@@ -1623,8 +1623,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     public void onReleaseSuccessRefresh(ReleaseSuccessEvent event) {
         if (event.getType() == 9) {
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
-            confirmDialog.setContent(AppUtils.getString2(R.string.tip_off_text),
-                "", AppUtils.getString2(R.string.confirm));
+            confirmDialog.setContent(AppUtils.getString(R.string.tip_off_text),
+                "", AppUtils.getString(R.string.confirm));
             confirmDialog.setOnRightOptionClickListener(new ConfirmDialog.OptionClickListener() {
                 @Override
                 public void onRightOptionClick() {

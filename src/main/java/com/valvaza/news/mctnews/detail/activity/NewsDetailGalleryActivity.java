@@ -134,7 +134,7 @@ public class NewsDetailGalleryActivity extends BaseActivity {
                 String key = HashUtils.hash(url);
                 List<ImageDownloadRecord> list = LitePal.where("downloaded_key = ?", key).find(ImageDownloadRecord.class);
                 if (!list.isEmpty() && !TextUtils.isEmpty(list.get(0).getDownloadedKey())) {
-                    AppUtils.showShortToast(AppUtils.getString2(R.string.save_img_error));
+                    AppUtils.showShortToast(AppUtils.getString(R.string.save_img_error));
                     return;
                 }
                 // The record is stored only after the copy succeeds, so a failed save can be
@@ -146,7 +146,7 @@ public class NewsDetailGalleryActivity extends BaseActivity {
             String key = HashUtils.hash(url);
             List<ImageDownloadRecord> list = LitePal.where("downloaded_key = ?", key).find(ImageDownloadRecord.class);
             if (!list.isEmpty() && !TextUtils.isEmpty(list.get(0).getDownloadedKey())) {
-                AppUtils.showShortToast(AppUtils.getString2(R.string.save_img_error));
+                AppUtils.showShortToast(AppUtils.getString(R.string.save_img_error));
                 return;
             }
             new ImageDownloadThread(new ImageDownloadRecord(key), url).start();
@@ -346,7 +346,7 @@ public class NewsDetailGalleryActivity extends BaseActivity {
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.showShortToast(AppUtils.getString2(R.string.save_success) + dest.getParentFile().getAbsolutePath());
+                        AppUtils.showShortToast(AppUtils.getString(R.string.save_success) + dest.getParentFile().getAbsolutePath());
                         //完成保存图片后，会先加入到数据库，避免重复下载
                         downloadRecord.save();
                         //通知相册应用扫描新的文件，更新图库
@@ -356,19 +356,19 @@ public class NewsDetailGalleryActivity extends BaseActivity {
                 });
             } catch (InterruptedException e) {
                 // An interrupted wait or a failed Glide load is both shown as a network error.
-                AppUtils.showToastOnUiThread(AppUtils.getString2(R.string.net_error));
+                AppUtils.showToastOnUiThread(AppUtils.getString(R.string.net_error));
                 e.printStackTrace();
             } catch (ExecutionException e) {
-                AppUtils.showToastOnUiThread(AppUtils.getString2(R.string.net_error));
+                AppUtils.showToastOnUiThread(AppUtils.getString(R.string.net_error));
                 e.printStackTrace();
             } catch (IOException e) {
                 // A write refused for lack of storage permission gets its own toast and skips the
                 // stack trace.
                 if (e instanceof FileNotFoundException && e.getMessage().contains("Permission denied")) { //无存储权限导致写入失败
-                    AppUtils.showToastOnUiThread(AppUtils.getString2(R.string.save_photo_need_permission));
+                    AppUtils.showToastOnUiThread(AppUtils.getString(R.string.save_photo_need_permission));
                     return;
                 }
-                AppUtils.showToastOnUiThread(AppUtils.getString2(R.string.net_error));
+                AppUtils.showToastOnUiThread(AppUtils.getString(R.string.net_error));
                 e.printStackTrace();
             }
         }

@@ -635,7 +635,7 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
 
     private void onCollectClick(View view) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            onError(AppUtils.getString2(R.string.net_error));
+            onError(AppUtils.getString(R.string.net_error));
             return;
         }
         if(UserUtils.isAccountProhibited()){
@@ -677,7 +677,7 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
         if (event.getNewsId() == newsId) {
             isCommented = true;
             //评论后打开评论界面
-            bottomBarLayout.setEditTextHint(AppUtils.getString2(R.string.detail_write_comment));
+            bottomBarLayout.setEditTextHint(AppUtils.getString(R.string.detail_write_comment));
             bottomBarLayout.clearInput();
             //打开评论
             openComments(!loggedInOnCreate && UserUtils.isLoggedIn());
@@ -867,7 +867,7 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
 
 
                 dialog.setAnimationFile("news_slide.json");
-                dialog.setGuideText(AppUtils.getString2(R.string.news_slide_guide));
+                dialog.setGuideText(AppUtils.getString(R.string.news_slide_guide));
                 dialog.showDialog();
                 needSlideGuide = false;
             }

@@ -545,7 +545,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                     AppUtils.showToastResource(R.string.bmb_photo_too_large);
                 }
             } else if (resultCode == 103) {
-                Toast.makeText(getLifecycleActivity(), AppUtils.getString2(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getLifecycleActivity(), AppUtils.getString(R.string.need_your_permission), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1196,7 +1196,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
         public void  askdeleteFun(final String deleteCommentId) {
             activity.runOnUiThread(() -> {
             final ConfirmDialog confirmDialog = new ConfirmDialog(getLifecycleActivity());
-            confirmDialog.setTexts(AppUtils.getString2(R.string.confirm_delete_comment), AppUtils.getString2(R.string.delete_comment_cancel), AppUtils.getString2(R.string.delete_comment_ok));
+            confirmDialog.setTexts(AppUtils.getString(R.string.confirm_delete_comment), AppUtils.getString(R.string.delete_comment_cancel), AppUtils.getString(R.string.delete_comment_ok));
             confirmDialog.setOnRightOptionClickListener(new ConfirmDialog.OptionClickListener() {
                 @Override
                 public void onRightOptionClick() {
@@ -1468,7 +1468,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         } catch (Exception e) {
-                                            AppUtils.showShortToast(AppUtils.getString2(R.string.no_app_market));
+                                            AppUtils.showShortToast(AppUtils.getString(R.string.no_app_market));
                                         }
 
                                         if (!versionBean.isIs_enable()) {
@@ -1950,7 +1950,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 if (list.isEmpty() || TextUtils.isEmpty(list.get(0).getDownloadedKey())) {
                     new ImageSaveThread(new ImageDownloadRecord(key), src).start();
                 } else {
-                    AppUtils.showShortToast(AppUtils.getString2(R.string.save_img_error));
+                    AppUtils.showShortToast(AppUtils.getString(R.string.save_img_error));
                 }
             } else {
                 ActivityCompat.requestPermissions(getLifecycleActivity(),new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -1961,7 +1961,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
             if (list.isEmpty() || TextUtils.isEmpty(list.get(0).getDownloadedKey())) {
                 new ImageSaveThread(new ImageDownloadRecord(key), src).start();
             } else {
-                AppUtils.showShortToast( AppUtils.getString2(R.string.save_img_error));
+                AppUtils.showShortToast( AppUtils.getString(R.string.save_img_error));
             }
         }
     }
@@ -1995,7 +1995,7 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 FileUtils.copy(image, absoutFile);
 
                 AppUtils.runOnUiThread(()-> {
-                    AppUtils.showShortToast(AppUtils.getString2(R.string.save_success) + absoutFile.getParentFile().getAbsolutePath());
+                    AppUtils.showShortToast(AppUtils.getString(R.string.save_success) + absoutFile.getParentFile().getAbsolutePath());
                     downloadRecord.save();
 
                     try {
@@ -2006,16 +2006,16 @@ public class H5AdFragment extends BaseFragment2<HomePresenter> implements Welcom
                 });
 
             } catch (InterruptedException e) {
-                AppUtils.showToastOnUiThread(AppUtils.getString2( R.string.net_error));
+                AppUtils.showToastOnUiThread(AppUtils.getString( R.string.net_error));
                 e.printStackTrace();
             } catch (ExecutionException e) {
-                AppUtils.showToastOnUiThread( AppUtils.getString2(R.string.net_error));
+                AppUtils.showToastOnUiThread( AppUtils.getString(R.string.net_error));
                 e.printStackTrace();
             } catch (IOException e) {
                 if (e instanceof FileNotFoundException && e.getMessage().contains("Permission denied")) {
-                    AppUtils.showToastOnUiThread( AppUtils.getString2(R.string.save_photo_need_permission));
+                    AppUtils.showToastOnUiThread( AppUtils.getString(R.string.save_photo_need_permission));
                 } else {
-                    AppUtils.showToastOnUiThread( AppUtils.getString2(R.string.net_error));
+                    AppUtils.showToastOnUiThread( AppUtils.getString(R.string.net_error));
                     e.printStackTrace();
                 }
             }

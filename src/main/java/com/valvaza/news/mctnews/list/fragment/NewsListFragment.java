@@ -370,7 +370,7 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
 
     private void praiseNews(int position) {
         if (!NetworkUtils.isNetworkAvailable(getLifecycleActivity())) {
-            onError(AppUtils.getString2(R.string.net_error));
+            onError(AppUtils.getString(R.string.net_error));
             return;
         }
         long newsId = newsAdapter.getItemAt(position).getNews_id();
@@ -380,7 +380,7 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
 
     private void cancelPraise(int position) {
         if (!NetworkUtils.isNetworkAvailable(getLifecycleActivity())) {
-            onError(AppUtils.getString2(R.string.net_error));
+            onError(AppUtils.getString(R.string.net_error));
             return;
         }
         long newsId = newsAdapter.getItemAt(position).getNews_id();
@@ -1317,9 +1317,9 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
             mTipView.hide();
         }else{
             if(AdConfigUtils.isFixedType(recommendType)) {
-                mTipView.showTip(AppUtils.getString2(R.string.news_refresh_text_today));
+                mTipView.showTip(AppUtils.getString(R.string.news_refresh_text_today));
             } else {
-                mTipView.showTip(String.format(AppUtils.getString2(R.string.news_refresh_text), loadMoreNum));
+                mTipView.showTip(String.format(AppUtils.getString(R.string.news_refresh_text), loadMoreNum));
             }
         }
     }
@@ -1352,7 +1352,7 @@ public class NewsListFragment extends BaseFragment<ChannelPresenter> implements 
                                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                     lp.setMargins(0, AppUtils.dp2px(48), AppUtils.dp2px(11), 0);
                                     lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                                    GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rl, lp, 1002, AppUtils.getString2(R.string.dislike_guide));
+                                    GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rl, lp, 1002, AppUtils.getString(R.string.dislike_guide));
                                 }
                             }catch (Exception e){
 

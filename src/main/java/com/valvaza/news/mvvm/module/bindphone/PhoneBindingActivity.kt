@@ -195,7 +195,7 @@ class PhoneBindingActivity :  AbstractValvazaActivity<BindPhoneViewModel>() {
                 // The second argument is true only for area code 86, so the validation rule
                 // follows the selected code.
                 if (!PhoneUtils.isValidPhone(phoneNumText, areaCodeText == "86")) {
-                    AppUtils.showShortToast(AppUtils.getString2(R.string.input_phone_number_format))
+                    AppUtils.showShortToast(AppUtils.getString(R.string.input_phone_number_format))
                     return
                 }
                 viewModel.requestVerifyCode(areaCode = areaCodeText, phoneNum = phoneNumText, sendType = 4)

@@ -120,7 +120,7 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
                         // isCoin 1 gives coin plus the coin label, e.g. 50 -> "50" + label; any
                         // other value gives "$" + amount, e.g. 0.5 -> "$0.5".
                         val noviceResultInfo = when(noviceInfoBean.isCoin){
-                            1 -> "${noviceInfoBean.coin}${AppUtils.getString2(R.string.coin)}"
+                            1 -> "${noviceInfoBean.coin}${AppUtils.getString(R.string.coin)}"
                             else -> "$${noviceInfoBean.amount}"
                         }
                         NoviceResultActivity.start(this,noviceResultInfo)
@@ -164,7 +164,7 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
                 val serializableExtra = intent.getSerializableExtra("noviceInfoBean") ?: run { finish();return@setOnClickListener }
                 val noviceInfoBean = serializableExtra as? NoviceInfoBean ?: run { finish();return@setOnClickListener }
                 val noviceResultInfo = when(noviceInfoBean.isCoin){
-                    1 -> "${noviceInfoBean.coin}${AppUtils.getString2(R.string.coin)}"
+                    1 -> "${noviceInfoBean.coin}${AppUtils.getString(R.string.coin)}"
                     else -> "$${noviceInfoBean.amount}"
                 }
                 NoviceResultActivity.start(this,noviceResultInfo)

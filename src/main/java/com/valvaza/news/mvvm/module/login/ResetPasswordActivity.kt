@@ -44,8 +44,8 @@ class ResetPasswordActivity : AbstractValvazaActivity<ForgotPasswordViewModel>()
             val pwd = et_password.text.toString()
             when {
                 !validatePhoneNumber() -> {}
-                TextUtils.isEmpty(et_verify_code.text) -> AppUtils.showToast(AppUtils.getString2(R.string.login_code_hint))
-                pwd.length < 6 || pwd.length > 20 -> AppUtils.showToast(AppUtils.getString2(R.string.input_6_number_password))
+                TextUtils.isEmpty(et_verify_code.text) -> AppUtils.showToast(AppUtils.getString(R.string.login_code_hint))
+                pwd.length < 6 || pwd.length > 20 -> AppUtils.showToast(AppUtils.getString(R.string.input_6_number_password))
                 else -> viewModel.resetPassword(tv_area_code.text.toString(), et_verify_code.text.toString(),
                         pwd, et_phone_num.text.toString())
             }
@@ -65,7 +65,7 @@ class ResetPasswordActivity : AbstractValvazaActivity<ForgotPasswordViewModel>()
             if (it.extra == ResourceStatus.FINISH) {
                 SpUtils.saveString(this, "user_user_name", et_phone_num.text.toString())
                 SpUtils.saveString(this, "user_area_code", tv_area_code.text.toString())
-                AppUtils.showToast(AppUtils.getString2(R.string.reset_password_success))
+                AppUtils.showToast(AppUtils.getString(R.string.reset_password_success))
                 EventBus.getDefault().post(RetrievePasswordEvent())
                 finish()
             }
@@ -76,7 +76,7 @@ class ResetPasswordActivity : AbstractValvazaActivity<ForgotPasswordViewModel>()
         val areaCode = tv_area_code.text.toString()
         val phone = et_phone_num.text.toString()
         return if (!PhoneUtils.isValidPhone(phone, areaCode == "86")) {
-            AppUtils.showToast(AppUtils.getString2(R.string.input_phone_number_format))
+            AppUtils.showToast(AppUtils.getString(R.string.input_phone_number_format))
             false
         } else if (areaCode == "855" && PhoneUtils.isLoginAreaError(phone)) {
             AppUtils.showToast(R.string.login_phone_area_error)

@@ -350,27 +350,27 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
             val areaCode = tv_password_area_code.text.toString()
             when {
                 phoneNumber.isEmpty() -> {
-                    AppUtils.showToast(AppUtils.getString2(R.string.input_user_name))
+                    AppUtils.showToast(AppUtils.getString(R.string.input_user_name))
                 }
                 // Checks run in order and only the first failure is shown: empty number, format,
                 // area rule, empty password, then length.
                 !PhoneUtils.isValidPhone(phoneNumber, areaCode == "86") -> {
-                    AppUtils.showToast(AppUtils.getString2(R.string.input_phone_number_format))
+                    AppUtils.showToast(AppUtils.getString(R.string.input_phone_number_format))
                 }
                 // The area-error rule is consulted only for area code 855.
                 areaCode == "855" && PhoneUtils.isLoginAreaError(phoneNumber) -> {
                     AppUtils.showToast(R.string.login_phone_area_error)
                 }
                 TextUtils.isEmpty(pwdStr) -> {
-                    AppUtils.showToast(AppUtils.getString2(R.string.input_pwd))
+                    AppUtils.showToast(AppUtils.getString(R.string.input_pwd))
                 }
                 // Accepted password length is 6 to 20. Five characters fails here and 21 fails
                 // below, both with the same message.
                 pwdStr.length <= 5 -> {
-                    AppUtils.showToast(AppUtils.getString2(R.string.input_6_number_password))
+                    AppUtils.showToast(AppUtils.getString(R.string.input_6_number_password))
                 }
                 pwdStr.length > 20 -> {
-                    AppUtils.showToast(AppUtils.getString2(R.string.input_6_number_password))
+                    AppUtils.showToast(AppUtils.getString(R.string.input_6_number_password))
                 }
                 else -> viewModel.pwdLogin(areaCode, pwdStr, phoneNumber)
             }
@@ -842,7 +842,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
             // With risk status 2 or 3, the LoginEvent has already been posted. The graphic
             // verification page replaces the success toast and the jump targets.
             if (result.risk_status != 2 && result.risk_status != 3) {
-                AppUtils.showToast(AppUtils.getString2(R.string.login_success))
+                AppUtils.showToast(AppUtils.getString(R.string.login_success))
                 // The first matching branch wins. The task center takes precedence over the My
                 // tab, and jump_to_tag is used only when neither applies. For example,
                 // startWithJumpTo(activity, 100) disables the task center, so success opens
@@ -974,10 +974,10 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
      */
     fun showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = ProgressDialog.show(this, "", AppUtils.getString2(R.string.loading))
+            progressDialog = ProgressDialog.show(this, "", AppUtils.getString(R.string.loading))
             progressDialog!!.setCancelable(true)
             val view = View.inflate(this, R.layout.view_progress_bar_dialog, null)
-            (view.findViewById<View>(R.id.message) as TextView).text = AppUtils.getString2(R.string.loading)
+            (view.findViewById<View>(R.id.message) as TextView).text = AppUtils.getString(R.string.loading)
             progressDialog!!.setContentView(view)
         }
         progressDialog!!.show()
@@ -1011,9 +1011,9 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
      * a translation change what matches.
      */
     private fun buildAgreementText(context: Context): SpannableString {
-        val source = AppUtils.getString2(R.string.login_agree_desc)
-        val serviceAgree = AppUtils.getString2(R.string.login_agree_desc_service_agree)
-        val privacyAgree = AppUtils.getString2(R.string.login_agree_desc_private_agree)
+        val source = AppUtils.getString(R.string.login_agree_desc)
+        val serviceAgree = AppUtils.getString(R.string.login_agree_desc_service_agree)
+        val privacyAgree = AppUtils.getString(R.string.login_agree_desc_private_agree)
         val text = SpannableString(source)
         val serviceMatcher = Pattern.compile(serviceAgree, Pattern.CASE_INSENSITIVE).matcher(source)
         val privacyMatcher = Pattern.compile(privacyAgree, Pattern.CASE_INSENSITIVE).matcher(source)
@@ -1057,7 +1057,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
         val phoneAreaCode = tv_area_code.text.toString()
         val phoneNumber = et_phone_num.text.toString()
         return if (!PhoneUtils.isValidPhone(phoneNumber, phoneAreaCode == "86")) {
-            AppUtils.showToast(AppUtils.getString2(R.string.input_phone_number_format))
+            AppUtils.showToast(AppUtils.getString(R.string.input_phone_number_format))
             false
         } else if (phoneAreaCode == "855" && PhoneUtils.isLoginAreaError(phoneNumber)) {
             AppUtils.showToast(R.string.login_phone_area_error)

@@ -17,7 +17,7 @@ class SmsPrivacyAgreementSpan(private val context: Context, start: Int, end: Int
      * click.
      */
     override fun onSpanClick(widget: View) {
-        UserProtocolActivity.launch(context, AppUtils.getString2(R.string.login_agree_desc_private_agree), ChannelUtils.getPrivacyAgreementUrl());
+        UserProtocolActivity.launch(context, AppUtils.getString(R.string.login_agree_desc_private_agree), ChannelUtils.getPrivacyAgreementUrl());
     }
 
 }

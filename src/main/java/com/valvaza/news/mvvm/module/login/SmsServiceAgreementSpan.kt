@@ -17,6 +17,6 @@ class SmsServiceAgreementSpan(private val context: Context, start: Int, end: Int
      * click.
      */
     override fun onSpanClick(widget: View) {
-        UserProtocolActivity.launch(context, AppUtils.getString2(R.string.login_agree_desc_service_agree), ChannelUtils.getServiceAgreementUrl());
+        UserProtocolActivity.launch(context, AppUtils.getString(R.string.login_agree_desc_service_agree), ChannelUtils.getServiceAgreementUrl());
     }
 }

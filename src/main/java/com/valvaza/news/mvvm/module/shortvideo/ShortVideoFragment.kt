@@ -186,9 +186,9 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
         lifecycleActivity?.let {
             refreshHeader = ValvazaRefreshHeader(it)
             refreshHeader.setRefreshViewBackgroundColorRes(R.color.refresh_head_bg)
-            refreshHeader.setPullDownRefreshText(AppUtils.getString2(R.string.works_drop))
-            refreshHeader.setReleaseRefreshText(AppUtils.getString2(R.string.works_release))
-            refreshHeader.setRefreshingText(AppUtils.getString2(R.string.works_refreshing))
+            refreshHeader.setPullDownRefreshText(AppUtils.getString(R.string.works_drop))
+            refreshHeader.setReleaseRefreshText(AppUtils.getString(R.string.works_release))
+            refreshHeader.setRefreshingText(AppUtils.getString(R.string.works_refreshing))
             refreshLayout.setRefreshHeader(refreshHeader)
             refreshLayout.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {
@@ -341,7 +341,7 @@ open class ShortVideoFragment : AbstractTabFragment<BaseShortVideoViewModel>() {
                     reportVisibleItems()
                     tipView?.let { view ->
                         view.isVisible = true
-                        view.show(AppUtils.getString2(R.string.news_refresh_finish))
+                        view.show(AppUtils.getString(R.string.news_refresh_finish))
                     }
                 }
                 ResourceStatus.REFRESH_FAILED -> {

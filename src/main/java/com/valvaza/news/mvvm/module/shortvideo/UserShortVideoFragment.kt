@@ -292,7 +292,7 @@ class UserShortVideoFragment : ShortVideoFragment() {
                         // delete dialog. Once the last video is deleted, the empty state is shown.
                         adapter.data.removeAt(it)
                         adapter.notifyDataSetChanged()
-                        AppUtils.showShortToast(AppUtils.getString2(R.string.delete_success))
+                        AppUtils.showShortToast(AppUtils.getString(R.string.delete_success))
 
                         if (adapter.data.size <= 0) {
                             stateView?.showEmpty()

@@ -203,7 +203,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
 
         //评论数
         helper.setText(R.id.tvCommentCount,
-                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
         // Praising is enabled unless isApprove is CHECK_FAIL or CHECKING.
         praiseView.setExamine(!(item.isApprove == ChannelListBean.CHECK_FAIL || item.isApprove == ChannelListBean.CHECKING))
@@ -335,7 +335,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //点赞和评论数
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
         // A count of zero or less shows the comment label instead of a number.
-        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         //原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
@@ -494,7 +494,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         //评论数
         helper.setText(R.id.tvCommentCount,
-                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
         praiseView.setExamine(!(item.isApprove == ChannelListBean.CHECK_FAIL || item.isApprove == ChannelListBean.CHECKING))
@@ -598,7 +598,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
         //评论数
         helper.setText(R.id.tvCommentCount,
-                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
@@ -755,7 +755,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         praiseView.setPosition(helper.adapterPosition - headerLayoutCount)
         //点赞和评论数
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
-        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         // duration is in seconds. toLong() before multiplying keeps the millisecond value from
         // overflowing Int, e.g. 95 s gives 95000 ms.
@@ -891,7 +891,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
         //评论数
         helper.setText(R.id.tvCommentCount,
-                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
@@ -1071,7 +1071,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         praiseView.setPosition(helper.adapterPosition - headerLayoutCount)
         //点赞和评论数
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
-        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
         helper.getView<TextView>(R.id.tvDuration).setText(TimeUtils.formatDuration(item.duration.toLong() * 1000))
         //播放器
         val player = helper.getView<AutoPlayNewsVideoJZVideoPlayer>(R.id.video_player)
@@ -1184,7 +1184,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
         //评论数
         helper.setText(R.id.tvCommentCount,
-                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         // markVideoPlaying hides tv_play_count on the playing row, and a recycled holder would
         // keep it hidden, so it is shown again on every bind here.
@@ -1353,7 +1353,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         }
         //评论数
         helper.setText(R.id.tvCommentCount,
-                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
         praiseView.setExamine(!(item.isApprove == ChannelListBean.CHECK_FAIL || item.isApprove == ChannelListBean.CHECKING))
@@ -1387,7 +1387,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             }
             // The badge is the count followed by the img_unit string, e.g. 12 followed by the unit
             // text.
-            tvPhotoCount.setText(item.gallery_image_count.toString() + AppUtils.getString2(R.string.img_unit))
+            tvPhotoCount.setText(item.gallery_image_count.toString() + AppUtils.getString(R.string.img_unit))
         } else {
             coverLayout.visibility = View.GONE
             tvPhotoCount.visibility = View.GONE
@@ -1470,7 +1470,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         praiseView.updatePraise(item.is_praise == 1, item.praise_count)
         //评论数
         helper.setText(R.id.tvCommentCount,
-                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+                if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
@@ -1545,7 +1545,7 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                                 DynamicReadBehaviour.getSourceFromTopicPage(sourcePage, item.is_top))
                     }
                 }
-                tvPhotoCount.setText(photoCount.toString() + AppUtils.getString2(R.string.img_unit))
+                tvPhotoCount.setText(photoCount.toString() + AppUtils.getString(R.string.img_unit))
             } else {
                 coverLayout.visibility = View.GONE
                 tvPhotoCount.visibility = View.GONE

@@ -213,7 +213,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     .setText(R.id.tvAuthor, item.author)  // 作者
                     .setText(R.id.tvAuthorTop, item.author)  // 作者
                     .setText(R.id.tv_time, if (item.release_timestamp != 0L) TimeUtils.formatTimestamp(item.release_timestamp) else TimeUtils.formatTime(item.release_time)) //时间
-                    .setText(R.id.tvPhotoCount, item.gallery_image_count.toString() + AppUtils.getString2(R.string.img_unit)) // 图集图片数量
+                    .setText(R.id.tvPhotoCount, item.gallery_image_count.toString() + AppUtils.getString(R.string.img_unit)) // 图集图片数量
 
             val tvReadCount = getView<TextView>(R.id.tvReadCount)
             tvReadCount.text = VideoUtils.formatCount(item.click_count, 1)
@@ -536,7 +536,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
             praisedView.setLikeState(item.is_praise == 1, item.praise_count)
             // A count of zero or less shows the generic comment label instead of a number.
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString(R.string.comment))
 
             // 图片
             val rlCover = getView<RelativeLayout>(R.id.rlCover)
@@ -662,7 +662,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
             praisedView.setLikeState(item.is_praise == 1, item.praise_count)
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString(R.string.comment))
 
             // The play count is made visible on every bind of this row.
             setVisible(R.id.tv_play_count, true)
@@ -816,7 +816,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     .setText(R.id.tv_des, item.summary)
                     .setText(R.id.tv_category, item.category)
 
-            val strRead = AppUtils.getString2(R.string.read_count)
+            val strRead = AppUtils.getString(R.string.read_count)
             // read_count is a format string filled with the formatted click count.
             val newRead = String.format(strRead, VideoUtils.formatCount(item.click_count, 1))
 
@@ -912,7 +912,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(holder.adapterPosition - headerLayoutCount)
             praisedView.setLikeState(item.is_praise == 1, item.praise_count)
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString(R.string.comment))
 
             // 视频
             val rlCover = getView<RelativeLayout>(R.id.rlCover)
@@ -1038,7 +1038,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(adapterPosition - headerLayoutCount)
             praisedView.setLikeState(item.is_praise == 1, item.praise_count)
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString(R.string.comment))
 
             // 引用新闻标题（没有图片）
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
@@ -1184,7 +1184,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(adapterPosition - headerLayoutCount)
             praisedView.setLikeState(item.is_praise == 1, item.praise_count)
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString(R.string.comment))
 
 
             // 引用新闻标题（没有图片）
@@ -1332,7 +1332,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
             }
 
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
             val examine = item.isApprove != ChannelListBean.CHECK_FAIL && item.isApprove != ChannelListBean.CHECKING
@@ -1353,7 +1353,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 bottomMask.visibility = View.VISIBLE
                 rlCover.visibility = View.VISIBLE
                 ImageLoader.loadImage(mContext, item.thumbs!![0], ivCover, R.mipmap.ic_default_photo_news)
-                tvPhotoCount.text = galleryImageCount.toString() + AppUtils.getString2(R.string.img_unit)
+                tvPhotoCount.text = galleryImageCount.toString() + AppUtils.getString(R.string.img_unit)
             } else {
                 rlCover.visibility = View.GONE
                 tvPhotoCount.visibility = View.GONE
@@ -1433,7 +1433,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             praisedView.setAccountProhibited(UserUtils.isAccountProhibited())
             praisedView.setPosition(adapterPosition - headerLayoutCount)
             praisedView.setLikeState(item.is_praise == 1, item.praise_count)
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString(R.string.comment))
 
             // 引用新闻标题（没有图片）
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
@@ -1513,7 +1513,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     item.originalNewsThumbs?.firstOrNull()?.let { ImageLoader.loadImage(mContext, it, ivCover, R.mipmap.ic_default_photo_news) }
                     if (galleryImageCount > 0) {
                         tvPhotoCount.visibility = View.VISIBLE
-                        tvPhotoCount.text = galleryImageCount.toString() + AppUtils.getString2(R.string.img_unit)
+                        tvPhotoCount.text = galleryImageCount.toString() + AppUtils.getString(R.string.img_unit)
                     } else {
                         tvPhotoCount.visibility = View.GONE
                     }
@@ -1545,7 +1545,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     .setText(R.id.tvAuthorTop, item.author)  // 作者
 
             val tvReadCount = getView<TextView>(R.id.tvReadCount)
-            val strRead = AppUtils.getString2(R.string.news_read_count)
+            val strRead = AppUtils.getString(R.string.news_read_count)
             // news_read_count is a format string filled with the formatted click count.
             tvReadCount.text = String.format(strRead, VideoUtils.formatCount(item.click_count, 1))
 
@@ -1680,7 +1680,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
             }
 
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
             val examine = item.isApprove != ChannelListBean.CHECK_FAIL && item.isApprove != ChannelListBean.CHECKING
@@ -1762,7 +1762,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
 
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -1935,7 +1935,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
             }
 
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -2073,7 +2073,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // This row formats release_time with formatDynamicTime, and release_timestamp is not
             // used.
             holder.setText(R.id.tvTime, TimeUtils.formatDynamicTime(item.release_time) + "    " + item.accountCertificationDesc)
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
 
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -2377,7 +2377,7 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 it.setPosition(holder.adapterPosition - headerLayoutCount)
                 it.setLikeState(item.is_praise == 1, item.praise_count)
             }
-            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString2(R.string.comment))
+            holder.setText(R.id.tvCommentCount, if (item.review_count > 0) "${item.review_count}" else AppUtils.getString(R.string.comment))
         }
     }
 

@@ -112,7 +112,7 @@ class PhotoGridAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
       if (showCount && displayMode >= 3 && helper.adapterPosition == 2) {
         ivMask.visibility = View.VISIBLE
         tvPhotoCount.visibility = View.VISIBLE
-        tvPhotoCount.text = photoCount.toString()+AppUtils.getString2(R.string.img_unit)
+        tvPhotoCount.text = photoCount.toString()+AppUtils.getString(R.string.img_unit)
       } else {
         ivMask.visibility = View.GONE
         tvPhotoCount.visibility = View.GONE

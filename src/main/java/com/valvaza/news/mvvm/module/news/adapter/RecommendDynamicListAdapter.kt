@@ -175,7 +175,7 @@ class RecommendDynamicListAdapter(
 
         helper.setText(
             R.id.tvCommentCount,
-            if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(
+            if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(
                 R.string.comment
             )
         )
@@ -317,7 +317,7 @@ class RecommendDynamicListAdapter(
         lvPraise.position = helper.adapterPosition - headerLayoutCount
         lvPraise.setPraiseState(item.is_praise, item.praise_count)
 
-        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString2(R.string.comment))
+        helper.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
         //关注
         val followStateButton:FollowStateButton = helper.getView(R.id.btn_follow_state)
         followStateButton.visibility = View.VISIBLE

@@ -94,9 +94,9 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
                 if (this.size == 1 && first() == "files not exit") {
                     ConfirmDialog(this@PublishNewsFeedActivity).apply {
                         setup(
-                            AppUtils.getString2(R.string.release_pop_restore_title),
-                            AppUtils.getString2(R.string.release_pop_exit),
-                            AppUtils.getString2(R.string.release_pop_reedit)
+                            AppUtils.getString(R.string.release_pop_restore_title),
+                            AppUtils.getString(R.string.release_pop_exit),
+                            AppUtils.getString(R.string.release_pop_reedit)
                         )
                         // The show is posted to rv_photos so the dialog appears after the view is
                         // attached, not while the draft is still being restored.
@@ -113,9 +113,9 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
             if (it == true) {
                 ConfirmDialog(this@PublishNewsFeedActivity).apply {
                     setup(
-                        AppUtils.getString2(R.string.release_pop_exit_title),
-                        AppUtils.getString2(R.string.release_pop_continue_edit),
-                        AppUtils.getString2(R.string.release_pop_exit_commit)
+                        AppUtils.getString(R.string.release_pop_exit_title),
+                        AppUtils.getString(R.string.release_pop_continue_edit),
+                        AppUtils.getString(R.string.release_pop_exit_commit)
                     )
                     setOnRightOptionClickListener {
                         viewModel.saveDraft()
@@ -456,12 +456,12 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
             progressDialog = ProgressDialog.show(
                 this,
                 "",
-                AppUtils.getString2(R.string.commit_data_message)
+                AppUtils.getString(R.string.commit_data_message)
             )
             progressDialog?.setCancelable(true)
             val dialogView = View.inflate(this, R.layout.view_progress_bar_dialog, null)
             val message = dialogView.findViewById<TextView>(R.id.message)
-            message.text = AppUtils.getString2(R.string.commit_data_message)
+            message.text = AppUtils.getString(R.string.commit_data_message)
             progressDialog?.setContentView(dialogView)
         }
         progressDialog?.show()
@@ -495,7 +495,7 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
                             GuidePopManager.getInstance().showConstraintPop(
                                 this, cl_parent,
                                 layoutParams, 1003,
-                                AppUtils.getString2(
+                                AppUtils.getString(
                                     R
                                     .string.add_topic_blue_guide_tips
                                 )
@@ -516,7 +516,7 @@ class PublishNewsFeedActivity : AbstractValvazaActivity<NewsFeedPublishViewModel
                             photoLayoutParams.setMargins(itemSize / 2 - AppUtils.dp2px(12), 0, 0, 0)
                             GuidePopManager.getInstance().showRelativePop(
                                 this, rlPublish, photoLayoutParams,
-                                1003, AppUtils.getString2(R.string.publish_choice_photo_guide)
+                                1003, AppUtils.getString(R.string.publish_choice_photo_guide)
                             )
                             GuidePopManager.getInstance()
                                 .markGuideShown(this, guideEntity.id, true, "guide_pop_publish_news_feed")

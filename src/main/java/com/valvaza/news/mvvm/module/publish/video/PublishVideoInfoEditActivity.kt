@@ -396,13 +396,13 @@ class PublishVideoInfoEditActivity :
             ProgressDialog.show(
                 this,
                 "",
-                AppUtils.getString2(R.string.commit_data_message)
+                AppUtils.getString(R.string.commit_data_message)
             )
         // Cancelling the dialog only hides it. The content check carries on and still publishes on
         // FINISH.
         progressDialog?.setCancelable(true)
         val viewMessage = View.inflate(this@PublishVideoInfoEditActivity, R.layout.view_progress_bar_dialog, null)
-        viewMessage.findViewById<TextView>(R.id.message).setText(AppUtils.getString2(R.string.commit_data_message))
+        viewMessage.findViewById<TextView>(R.id.message).setText(AppUtils.getString(R.string.commit_data_message))
         progressDialog?.setContentView(viewMessage)
         progressDialog?.show()
     }
