@@ -272,8 +272,8 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
             return;
         }
         tv_content.setVisibility(View.VISIBLE);
-        tv_content.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-        tv_content.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+        tv_content.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+        tv_content.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
         tv_content.setText(content, new ArrayList<>(), new ArrayList<>());
         tv_content.setOnTextClickListener(new TopicTextView.OnTextClickListener() {
             @Override
@@ -308,8 +308,8 @@ public class DynamicNewsAdapter extends BaseMultiItemAdapter {
             return;
         }
         tv_content.setVisibility(View.VISIBLE);
-        tv_content.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-        tv_content.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+        tv_content.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+        tv_content.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
         String content = item.getTopicListStr(item.getTopicList());
         tv_content.setText(content, item.getTopicList() == null ? new ArrayList<>() : item.getTopicList(), new ArrayList<>());
         tv_content.setOnTextClickListener(new TopicTextView.OnTextClickListener() {

@@ -109,7 +109,7 @@ public class FavoriteAdapter extends BaseMultiItemAdapter {
 
        View line = helper.getView(R.id.viewLine);
         if(line!=null){
-            line.setBackgroundColor(AppUtils.getColor2(R.color.common_border_gray));
+            line.setBackgroundColor(AppUtils.getColor(R.color.common_border_gray));
         }
 
 

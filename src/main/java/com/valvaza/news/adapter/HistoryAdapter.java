@@ -108,7 +108,7 @@ public class HistoryAdapter extends BaseMultiItemAdapter{
 
         View line = helper.getView(R.id.viewLine);
         if(line!=null){
-            line.setBackgroundColor(AppUtils.getColor2(R.color.common_border_gray));
+            line.setBackgroundColor(AppUtils.getColor(R.color.common_border_gray));
         }
 
         // The shared layout's close button never shows in this list.

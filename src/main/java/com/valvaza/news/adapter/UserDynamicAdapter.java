@@ -644,8 +644,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             TopicTextView tvTitle = helper.getView(R.id.ttvReplyContent);
             if (item.getOriginalNewsTitle() != null && !item.getOriginalNewsTitle().equals("")) {
                 tvTitle.setVisibility(View.VISIBLE);
-                tvTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-                tvTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+                tvTitle.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+                tvTitle.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
                 // A null original topic list is swapped for an empty one; mentions are never
                 // highlighted in the original title.
                 tvTitle.setText(item.getOriginalNewsTitle(), item.getOriginalTopicList() == null ? new ArrayList() : item.getOriginalTopicList(), new ArrayList());
@@ -788,8 +788,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             tvTitle.setVisibility(View.GONE);
         } else {
             tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-            tvTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+            tvTitle.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+            tvTitle.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
             List<AtUserModel> atList = item.getAtNameList(item.getForwardMemberList(), item.getForwardMemberNickNameList());
             // A null topic list is swapped for an empty one.
             tvTitle.setText(content, item.getTopicList() == null ? new ArrayList() : item.getTopicList(), atList);
@@ -970,8 +970,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             TopicTextView tvTitle = helper.getView(R.id.ttvReplyContent);
             if (item.getOriginalNewsTitle() != null && !item.getOriginalNewsTitle().equals("")) {
                 tvTitle.setVisibility(View.VISIBLE);
-                tvTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-                tvTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+                tvTitle.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+                tvTitle.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
                 // The title gets empty topic and mention lists, since the original's topics are
                 // shown on ttvReplyTopics.
                 tvTitle.setText(item.getOriginalNewsTitle(), new ArrayList(), new ArrayList());
@@ -989,8 +989,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 tvTopic.setVisibility(View.GONE);
             } else {
                 tvTopic.setVisibility(View.VISIBLE);
-                tvTopic.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-                tvTopic.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+                tvTopic.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+                tvTopic.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
                 // The topic line's text is built from the same list it highlights, so each topic
                 // span can be matched.
                 tvTopic.setText(item.getTopicListStr(newTopics), newTopics, new ArrayList());
@@ -1168,8 +1168,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
         TopicTextView tvTitle = helper.getView(R.id.ttvReplyContent);
         if (item.getOriginalNewsTitle() != null && !item.getOriginalNewsTitle().equals("")) {
             tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-            tvTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+            tvTitle.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+            tvTitle.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
             tvTitle.setText(item.getOriginalNewsTitle(), new ArrayList(), new ArrayList());
         } else {
             tvTitle.setVisibility(View.GONE);
@@ -1195,8 +1195,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 tvTopic.setVisibility(View.GONE);
             } else {
                 tvTopic.setVisibility(View.VISIBLE);
-                tvTopic.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-                tvTopic.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+                tvTopic.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+                tvTopic.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
                 tvTopic.setText(item.getTopicListStr(newTopics), newTopics, new ArrayList());
                 tvTopic.setOnTextClickListener(new TopicTextView.OnTextClickListener() {
                     @Override
@@ -1345,8 +1345,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
             TopicTextView tvTitle = helper.getView(R.id.ttvReplyContent);
             if (item.getOriginalNewsTitle() != null && !item.getOriginalNewsTitle().equals("")) {
                 tvTitle.setVisibility(View.VISIBLE);
-                tvTitle.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-                tvTitle.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+                tvTitle.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+                tvTitle.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
                 tvTitle.setText(item.getOriginalNewsTitle(), new ArrayList(), new ArrayList());
             } else {
                 tvTitle.setVisibility(View.GONE);
@@ -1362,8 +1362,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
                 tvTopic.setVisibility(View.GONE);
             } else {
                 tvTopic.setVisibility(View.VISIBLE);
-                tvTopic.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-                tvTopic.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+                tvTopic.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+                tvTopic.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
                 tvTopic.setText(item.getTopicListStr(newTopics), newTopics, new ArrayList());
                 tvTopic.setOnTextClickListener(new TopicTextView.OnTextClickListener() {
                     @Override

@@ -480,7 +480,7 @@ public class AppUtils {
         return dp * scale + 0.5f;
     }
 
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         return getResources2().getColor(resId);
     }
 
@@ -663,10 +663,6 @@ public class AppUtils {
     }
 
     // The names the callers use for the methods above.
-
-    public static int getColor(int resId) {
-        return getColor2(resId);
-    }
 
     public static Context getAppContext() {
         return getContext();

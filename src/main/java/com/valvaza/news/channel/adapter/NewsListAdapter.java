@@ -233,13 +233,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         }
         // Both the divider tint and its visibility follow the last-pinned flag set in
         // setNewDataWithTop.
-        baseViewHolder.getView(R.id.viewLine).setBackgroundColor(AppUtils.getColor2(channelListBean3_5.isLastTopBeans() ? R.color.c140C0C1C : com.mbridge.msdk.R.color.white));
+        baseViewHolder.getView(R.id.viewLine).setBackgroundColor(AppUtils.getColor(channelListBean3_5.isLastTopBeans() ? R.color.c140C0C1C : com.mbridge.msdk.R.color.white));
         baseViewHolder.setGone(R.id.viewLine, channelListBean3_5.isLastTopBeans());
         // Titles of news ids in the app-wide read list use the read colour.
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
     }
 
@@ -325,9 +325,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
         // The topic badge is shown only on recommend channels with a first related subject.
         // convert hides it again before each bind.
@@ -469,11 +469,11 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            topicTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read));
-            topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read));
+            topicTextView.setTextColor(AppUtils.getColor(R.color.news_item_title_read));
+            topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            topicTextView.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C));
-            topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C));
+            topicTextView.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C));
+            topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C));
         }
         if (AdConfigUtils.isRecommendChannel(this.channelId) && channelListBean3_5.getFirstRelationSubject() != null) {
             baseViewHolder.setVisible(R.id.v_bg_topic_news, true);
@@ -562,9 +562,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
     }
 
@@ -630,9 +630,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
     }
 
@@ -679,9 +679,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
     }
 
@@ -703,9 +703,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
     }
 
@@ -735,9 +735,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             rlUserInfo.setVisibility(View.VISIBLE);
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
     }
 
@@ -844,9 +844,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
     }
 
@@ -1082,18 +1082,18 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         // The title is set to the unread colour first, then switched to the read colour if needed.
         // A recycled view therefore never keeps the previous item's colour.
         if (baseViewHolder.getView(R.id.tv_title) != null) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
             if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-                baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+                baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
             }
         }
         TopicExpandableTextView topicExpandableTextView = (TopicExpandableTextView) baseViewHolder.getView(R.id.tv_topic_text);
         if (topicExpandableTextView != null) {
-            topicExpandableTextView.getTopicTextView().setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C));
-            topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C));
+            topicExpandableTextView.getTopicTextView().setTextColor(AppUtils.getColor(R.color.cFF0C0C1C));
+            topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C));
             if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-                topicExpandableTextView.getTopicTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read));
-                topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read));
+                topicExpandableTextView.getTopicTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read));
+                topicExpandableTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read));
             }
         }
     }
@@ -1440,13 +1440,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         View view = baseViewHolder.getView(R.id.viewLine);
         if (view != null) {
             if (!AdConfigUtils.isRecommendChannel(this.channelId)) {
-                view.setBackgroundColor(AppUtils.getColor2(R.color.c140C0C1C));
+                view.setBackgroundColor(AppUtils.getColor(R.color.c140C0C1C));
                 if (baseViewHolder.getView(R.id.viewLineSpace) != null) {
                     baseViewHolder.setVisible(R.id.viewLineSpace, true);
                 }
             } else {
                 view.setVisibility(View.GONE);
-                view.setBackgroundColor(AppUtils.getColor2(com.mbridge.msdk.R.color.white));
+                view.setBackgroundColor(AppUtils.getColor(com.mbridge.msdk.R.color.white));
                 if (baseViewHolder.getView(R.id.viewLineSpace) != null) {
                     baseViewHolder.setVisible(R.id.viewLineSpace, false);
                 }
@@ -1620,9 +1620,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
             if (channelListBean3_5.getReview_count() > 0) {
@@ -1679,9 +1679,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             }
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
             if (channelListBean3_5.getReview_count() > 0) {
@@ -1823,9 +1823,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             autoPlayNewsVideoJZVideoPlayer.setUpLooping(channelListBean3_5.getVideo_url(), channelListBean3_5.getVideo_size(), 1, channelListBean3_5.getTitle(), true);
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
             if (channelListBean3_5.getReview_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
@@ -1961,9 +1961,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
             autoPlayNewsVideoJZVideoPlayer.setUpLooping(channelListBean3_5.getVideo_url(), channelListBean3_5.getVideo_size(), 1, channelListBean3_5.getTitle(), true);
         }
         if (ValvazaApplication.Companion.getInstance().getReadList().contains(channelListBean3_5.getNews_id())) {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C));
+            baseViewHolder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C));
         }
         if (AdConfigUtils.isRecommendChannel(this.channelId)) {
             if (channelListBean3_5.getReview_count() > 0 && autoPlayNewsVideoJZVideoPlayer.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {

@@ -38,9 +38,9 @@ public class RelatedNewsAdapter extends BaseQuickAdapter<NewsRelatedBean, BaseVi
         // Read state is keyed by adapter position, not news id, so it stays with the slot if the
         // list changes.
         if(readPositions.contains(helper.getAdapterPosition())) {
-            helper.setTextColor(R.id.tvTitle, AppUtils.getColor2(R.color.news_item_title_read));
+            helper.setTextColor(R.id.tvTitle, AppUtils.getColor(R.color.news_item_title_read));
         } else {
-            helper.setTextColor(R.id.tvTitle, AppUtils.getColor2(R.color.cFF0C0C1C));
+            helper.setTextColor(R.id.tvTitle, AppUtils.getColor(R.color.cFF0C0C1C));
         }
         helper.setText(R.id.tv_read_count, VideoUtils.formatCount(item.getClick_count(), null));
         // With no thumbnails iv_img is cleared and the method returns.

@@ -436,7 +436,7 @@ public class CommentPopEmojiActivity extends BaseActivity<AddCommentPresenter> i
     public void initView() {
         super.initView();
         registerEventBus(this);
-        setStatusBarColor(AppUtils.getColor2(R.color.common_black));
+        setStatusBarColor(AppUtils.getColor(R.color.common_black));
         // Focusing the field here lets the keyboard rise by default when no panel is requested
         // below.
         mEtCommentInput.requestFocus();

@@ -653,7 +653,7 @@ public class CommentFragment extends BaseFragment2<CommentDetailPresenter> imple
         // When true, the header stays visible while the empty, loading or error view is shown.
         adapter.setHeaderFooterEmpty(isShowCommentTop,false);
         likeAnimator = new CommentLikeAnimator(activity);
-        likeAnimator.setup(AppUtils.getString(R.string.like_plus_one), AppUtils.getColor2(R.color.comment_text_red), 12);
+        likeAnimator.setup(AppUtils.getString(R.string.like_plus_one), AppUtils.getColor(R.color.comment_text_red), 12);
         // Created last, but before any showComments call reads it.
         sortComment = new SortComment();
     }

@@ -779,7 +779,7 @@ public class NewsCommentFragment extends BaseFragment2<NewsFeedCommentPresenter>
         commentAdapter.setOnLoadMoreListener(this, mRvComment);
 
         plusOneAnimator = new CommentLikeAnimator(activity);
-        plusOneAnimator.setTextInfo(AppUtils.getString(R.string.like_plus_one), AppUtils.getColor2(R.color.comment_text_red), 12);
+        plusOneAnimator.setTextInfo(AppUtils.getString(R.string.like_plus_one), AppUtils.getColor(R.color.comment_text_red), 12);
 
         // Short-video and pop modes show a live total in the bar, while all-comments mode shows a
         // fixed title. isAllCommentsMode only takes effect here if setAllCommentsMode is called

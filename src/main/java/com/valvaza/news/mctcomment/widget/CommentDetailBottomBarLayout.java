@@ -129,9 +129,9 @@ public class CommentDetailBottomBarLayout extends FrameLayout {
     public void updateLikeState(boolean clickWantSelectState, int ups) {
         this.mIbtnCommentBarLike.setSelected(clickWantSelectState);
         if (clickWantSelectState) {
-            this.mTvLikeCount.setTextColor(AppUtils.getColor2(R.color.color_FFFD4B49));
+            this.mTvLikeCount.setTextColor(AppUtils.getColor(R.color.color_FFFD4B49));
         } else {
-            this.mTvLikeCount.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58));
+            this.mTvLikeCount.setTextColor(AppUtils.getColor(R.color.cFF2a3c58));
         }
         if (ups > 0) {
             this.mTvLikeCount.setVisibility(VISIBLE);

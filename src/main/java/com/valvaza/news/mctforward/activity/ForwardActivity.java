@@ -380,7 +380,7 @@ public class ForwardActivity extends BaseActivity<ForwardPresenter> implements V
 
     @Override
     public void initView() {
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         clearStatusBarPadding();
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);

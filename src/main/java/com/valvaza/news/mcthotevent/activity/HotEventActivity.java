@@ -203,7 +203,7 @@ public class HotEventActivity extends BaseActivity<HotEventPresenter> implements
     @Override
     public void initView() {
         super.initView();
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         mRvHotEvents.setLayoutManager(new LinearLayoutManager(this));
         // showData and initListener both use adapter, which exists only once this has run.
         adapter = new HotEventAdapter();

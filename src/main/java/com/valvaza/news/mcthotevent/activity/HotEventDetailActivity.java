@@ -188,7 +188,7 @@ public class HotEventDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         mWvHotEventDetail.getSettings().setJavaScriptEnabled(true);
         mWvHotEventDetail.getSettings().setDomStorageEnabled(true);
         hotEvent = (HotEvent.DataListBean) getIntent().getSerializableExtra("hotevent");

@@ -249,7 +249,7 @@ public class InviteFriendActivity extends BaseCheckLoginActivity<InviteFriendPre
     @Override
     public void initView() {
         super.initView();
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
 
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2634,14 +2634,14 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         if (!TextUtils.isEmpty(fromClass) && fromClass.equals("Dynamic")) {
             StatusBarUtil.setTranslucentForImageView(this, 0, null);
             mFakeStatusBar.setVisibility(View.VISIBLE);
-            mFakeStatusBar.setBackgroundColor(AppUtils.getColor2(R.color.detail_status_bar));
+            mFakeStatusBar.setBackgroundColor(AppUtils.getColor(R.color.detail_status_bar));
             AppUtils.setViewHeightToStatusBar(this, mFakeStatusBar);
         } else {
             mFakeStatusBar.setVisibility(View.GONE);
             if (lifeItemUrl.contains("houseDetail")) {
-                setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.color_212121));
+                setSwipeBackStatusBarColor(AppUtils.getColor(R.color.color_212121));
             } else {
-                setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+                setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
             }
         }
     }

@@ -139,7 +139,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true); //适应屏幕大小
         if (FontInitializer.shouldUseFallback(getLifecycleActivity())) {
-            webView.setBackgroundColor(AppUtils.getColor2(R.color.web_view_bg_night));
+            webView.setBackgroundColor(AppUtils.getColor(R.color.web_view_bg_night));
             webView.getBackground().setAlpha(0);
         }
         if (NetworkUtils.isConnected(getLifecycleActivity())) {
@@ -392,7 +392,7 @@ public class LifeFragment extends BaseFragment2<WelcomePresenter> implements Wel
             }
 
             if (url.startsWith("http") || url.startsWith("https")) {
-                ThirdWebActivity.start(activity, url, AppUtils.getColor2(R.color.status_dark_red));
+                ThirdWebActivity.start(activity, url, AppUtils.getColor(R.color.status_dark_red));
             } else {
                 Intent intent = new Intent();
                 intent.setClass(getLifecycleActivity(), LifeItemActivity.class);

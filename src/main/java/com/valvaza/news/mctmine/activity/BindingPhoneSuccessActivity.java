@@ -62,7 +62,7 @@ public class BindingPhoneSuccessActivity extends BaseActivity {
     @Override
     public void initView() {
         // 修改状态栏颜色
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
 
 
         // Retry reruns initData, which shows loading again and repeats the whole request.

@@ -121,7 +121,7 @@ public class FavoriteActivity extends BaseActivity implements ApplyView {
     @Override
     public void initView() {
         // 修改状态栏颜色
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         // Edit starts hidden when offline.
         tvEdit.setVisibility(NetworkUtils.isConnected(this) ? View.VISIBLE : View.GONE);
         // The indicator stays transparent until the posted block re-lays out the tabs.

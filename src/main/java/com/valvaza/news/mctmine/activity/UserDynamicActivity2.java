@@ -287,11 +287,11 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
                         // it shows when the offset goes beyond 240px.
                         if (Math.abs(verticalOffset) > UserDynamicActivity2.this.tvUserName.getTop() + UserDynamicActivity2.this.tvUserName.getMeasuredHeight()) {
                             UserDynamicActivity2.this.mLlUserInfoTitle.setVisibility(View.VISIBLE);
-                            UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundColor(AppUtils.getColor2(com.mbridge.msdk.R.color.white));
+                            UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundColor(AppUtils.getColor(com.mbridge.msdk.R.color.white));
                             UserDynamicActivity2.this.mViewUserDynamicTop.setBackground(null);
                         } else {
                             UserDynamicActivity2.this.mLlUserInfoTitle.setVisibility(View.GONE);
-                            UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundColor(AppUtils.getColor2(com.valvaza.newspro.R.color.transparent));
+                            UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundColor(AppUtils.getColor(com.valvaza.newspro.R.color.transparent));
                             UserDynamicActivity2.this.mViewUserDynamicTop.setBackgroundResource(R.drawable.shape_linear_user_dynamic_top);
                         }
                         // The pinned tab row appears 16dp before the real tab row reaches the top,

@@ -113,7 +113,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                         favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
-                    AppUtils.getColor2(
+                    AppUtils.getColor(
                         if (isEmptyFavorites) R.color.fav_title else R.color.colorPrimary
                     )
                 )
@@ -135,7 +135,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                         favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
-                    AppUtils.getColor2(
+                    AppUtils.getColor(
                         if (isEmptyFavorites) R.color.fav_title else R.color.colorPrimary
                     )
                 )
@@ -189,7 +189,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
                         favoriteAdapter.getSelectedCount()
                     )
                 tvDelete.setTextColor(
-                    AppUtils.getColor2(
+                    AppUtils.getColor(
                         if (isEmptyFavorites) R.color.fav_title else R.color.colorPrimary
                     )
                 )
@@ -376,7 +376,7 @@ class FavoriteShortVideoFragment : AbstractTabFragment<CollectionViewModel>(), C
         // turned on or off.
         adapter.setEditMode(checked)
         tvDelete.text = AppUtils.getString(R.string.delete)
-        tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title))
+        tvDelete.setTextColor(AppUtils.getColor(R.color.fav_title))
         tvDelete.isEnabled = false
         rlDelete.visibility = if (checked) View.VISIBLE else View.GONE
         adapter.selectNone()

@@ -107,7 +107,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                 boolean selectIsEmpty = adapter.getSelectedItems().isEmpty();
                 tvDelete.setEnabled(!selectIsEmpty);
                 tvDelete.setText(selectIsEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
-                tvDelete.setTextColor(AppUtils.getColor2(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
+                tvDelete.setTextColor(AppUtils.getColor(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
             }
         });
     }
@@ -209,7 +209,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                     boolean selectIsEmpty = LifeFavoriteFragment.this.adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!selectIsEmpty);
                     tvDelete.setText(selectIsEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), LifeFavoriteFragment.this.adapter.getSelectedCount()));
-                    tvDelete.setTextColor(AppUtils.getColor2(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
+                    tvDelete.setTextColor(AppUtils.getColor(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
                     // Redraws every row so all checkboxes match the adapter's selection.
                     LifeFavoriteFragment.this.adapter.notifyDataSetChanged();
                 }
@@ -227,7 +227,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
                     boolean selectIsEmpty = LifeFavoriteFragment.this.adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!selectIsEmpty);
                     tvDelete.setText(selectIsEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), LifeFavoriteFragment.this.adapter.getSelectedCount()));
-                    tvDelete.setTextColor(AppUtils.getColor2(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
+                    tvDelete.setTextColor(AppUtils.getColor(selectIsEmpty ? R.color.fav_title : R.color.colorPrimary));
                 } else {
                     BehaviourManager.getInstance().getBehaviour().initData(1, "\u6211\u7684\u6536\u85cf/\u751f\u6d3b", LifeFavoriteFragment.this.adapter.getItem(position).getId() + "");
                     BehaviourManager.getInstance().getBehaviour().postBehaviour(getLifecycleActivity());
@@ -366,7 +366,7 @@ public class LifeFavoriteFragment extends BaseFragment2<LifeFavoritePresenter> i
         // Any change of edit mode, on or off, resets the selection and the delete button.
         adapter.setEditMode(edit);
         tvDelete.setText(AppUtils.getString(R.string.delete));
-        tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title));
+        tvDelete.setTextColor(AppUtils.getColor(R.color.fav_title));
         tvDelete.setEnabled(false);
         rlDelete.setVisibility(edit ? View.VISIBLE : View.GONE);
         adapter.unselectAll();

@@ -85,7 +85,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                     boolean isEmpty = adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
                     tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
-                    tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
+                    tvDelete.setTextColor(AppUtils.getColor(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -103,7 +103,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                     boolean isEmpty = adapter.getSelectedItems().isEmpty();
                     tvDelete.setEnabled(!isEmpty);
                     tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
-                    tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
+                    tvDelete.setTextColor(AppUtils.getColor(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                 }
                 else {
                     // The read behaviour is posted before navigating, keyed on the item id.
@@ -198,7 +198,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
                 boolean isEmpty = adapter.getSelectedItems().isEmpty();
                 tvDelete.setEnabled(!isEmpty);
                 tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) : String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount()));
-                tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
+                tvDelete.setTextColor(AppUtils.getColor(isEmpty ? R.color.fav_title : R.color.colorPrimary));
             }
         });
     }
@@ -211,7 +211,7 @@ public class LifeHistoryFragment extends BaseFragment2<LifeHistoryPresenter> imp
     public void setEnabled(boolean enabled) {
         adapter.setEditMode(enabled);
         tvDelete.setText(AppUtils.getString(R.string.delete));
-        tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title));
+        tvDelete.setTextColor(AppUtils.getColor(R.color.fav_title));
         tvDelete.setEnabled(false);
         rlDelete.setVisibility(enabled ? View.VISIBLE : View.GONE);
         adapter.deselectAll();

@@ -107,7 +107,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                     // give that format filled with 3.
                     tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) :
                             String.format(AppUtils.getString(R.string.delete_format), historyAdapter.getSelectedCount()));
-                    tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
+                    tvDelete.setTextColor(AppUtils.getColor(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                     //刷新列表
                     historyAdapter.notifyDataSetChanged();
                 }
@@ -127,7 +127,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                     tvDelete.setEnabled(!isEmpty);
                     tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) :
                             String.format(AppUtils.getString(R.string.delete_format), historyAdapter.getSelectedCount()));
-                    tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
+                    tvDelete.setTextColor(AppUtils.getColor(isEmpty ? R.color.fav_title : R.color.colorPrimary));
                 } else {
                     // Show type 2 opens the source URL, with null passed as an empty string. The
                     // item must carry at least one thumbnail, because the first one is read
@@ -303,7 +303,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
                 tvDelete.setEnabled(!isEmpty);
                 tvDelete.setText(isEmpty ? AppUtils.getString(R.string.delete) :
                         String.format(AppUtils.getString(R.string.delete_format), historyAdapter.getSelectedCount()));
-                tvDelete.setTextColor(AppUtils.getColor2(isEmpty ? R.color.fav_title : R.color.colorPrimary));
+                tvDelete.setTextColor(AppUtils.getColor(isEmpty ? R.color.fav_title : R.color.colorPrimary));
             }
         });
     }
@@ -527,7 +527,7 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
     public void setEnabled(boolean enabled) {
         historyAdapter.setEditMode(enabled);
         tvDelete.setText(AppUtils.getString(R.string.delete));
-        tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title));
+        tvDelete.setTextColor(AppUtils.getColor(R.color.fav_title));
         tvDelete.setEnabled(false);
         rlDelete.setVisibility(enabled ? View.VISIBLE : View.GONE);
         historyAdapter.deselectAll();

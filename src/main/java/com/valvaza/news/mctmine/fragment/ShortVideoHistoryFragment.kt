@@ -123,7 +123,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
                 tvDelete.text = if (noSelected) AppUtils.getString(R.string.delete) else String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount())
-                tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
+                tvDelete.setTextColor(if (noSelected) AppUtils.getColor(R.color.fav_title) else AppUtils.getColor(R.color.colorPrimary))
             }
         }
 
@@ -136,7 +136,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
                 tvDelete.text = if (noSelected) AppUtils.getString(R.string.delete) else String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount())
-                tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
+                tvDelete.setTextColor(if (noSelected) AppUtils.getColor(R.color.fav_title) else AppUtils.getColor(R.color.colorPrimary))
             } else {
                 // The full loaded list is handed over before the detail screen starts, so it can
                 // open at this position and page through the same items.
@@ -177,7 +177,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
                 val noSelected = adapter.getSelectedPositions().isEmpty()
                 tvDelete.isEnabled = !noSelected
                 tvDelete.text = if (noSelected) AppUtils.getString(R.string.delete) else String.format(AppUtils.getString(R.string.delete_format), adapter.getSelectedCount())
-                tvDelete.setTextColor(if (noSelected) AppUtils.getColor2(R.color.fav_title) else AppUtils.getColor2(R.color.colorPrimary))
+                tvDelete.setTextColor(if (noSelected) AppUtils.getColor(R.color.fav_title) else AppUtils.getColor(R.color.colorPrimary))
             }
         })
 
@@ -297,7 +297,7 @@ open class ShortVideoHistoryFragment : AbstractTabFragment<CollectionViewModel>(
     override fun setEnabled(isEnabled: Boolean) {
         adapter.setEditMode(isEnabled)
         tvDelete.text = AppUtils.getString(R.string.delete)
-        tvDelete.setTextColor(AppUtils.getColor2(R.color.fav_title))
+        tvDelete.setTextColor(AppUtils.getColor(R.color.fav_title))
         tvDelete.isEnabled = false
         rlDelete.visibility = if (isEnabled) View.VISIBLE else View.GONE
         adapter.selectNone()

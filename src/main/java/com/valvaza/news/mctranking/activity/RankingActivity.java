@@ -61,7 +61,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         ib_back.setOnClickListener(this);
         rlHot.setOnClickListener(this);
         rlShare.setOnClickListener(this);
@@ -117,8 +117,8 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
      * takes no space.
      */
     private void initializeAppearance(boolean isHot) {
-        int activeColor = AppUtils.getColor2(R.color.colorAccent);
-        int inactiveColor = AppUtils.getColor2(R.color.ranking_title);
+        int activeColor = AppUtils.getColor(R.color.colorAccent);
+        int inactiveColor = AppUtils.getColor(R.color.ranking_title);
         tvHot.setTextColor(isHot ? activeColor : inactiveColor);
         tvShare.setTextColor(isHot ? inactiveColor : activeColor);
         lineHot.setVisibility(isHot ? View.VISIBLE : View.GONE);

@@ -82,7 +82,7 @@ public class EditLocationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         selectedProvince = (ProvinceEntity) getIntent().getSerializableExtra("province_entity");
         // An empty province name shows the "choose province" prompt instead.
         tv_province_content.setText(TextUtils.isEmpty(selectedProvince.getName())?AppUtils.getString(R.string.release_choose_province):selectedProvince.getName());

@@ -173,7 +173,7 @@ public class EstateImageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         // The extra must be present and non-empty, or reading index 0 fails.
         List<String> imagePaths = getIntent().getStringArrayListExtra("image");
         primaryImagePath = imagePaths.get(0);

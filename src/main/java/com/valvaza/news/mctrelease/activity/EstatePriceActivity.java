@@ -137,7 +137,7 @@ public class EstatePriceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
     }
 
     @OnClick({R.id.iv_back, R.id.edit_price_custom, R.id.rl_price_negotiate, R.id.iv_negotiate, R.id.tv_save})

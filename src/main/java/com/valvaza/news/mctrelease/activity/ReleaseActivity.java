@@ -1220,7 +1220,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
 
     @Override
     public void initView() {
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         KeyboardUtils.assistActivity(this);
         registerEventBus(this);
         super.initView();

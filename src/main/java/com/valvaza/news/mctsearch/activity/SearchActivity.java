@@ -632,9 +632,9 @@ public class SearchActivity extends BaseActivity<SearchHistoryPresenter> impleme
     @Override
     public void initView() {
         if(SpUtils.isNightMode(this)){
-            setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.color_434343));
+            setSwipeBackStatusBarColor(AppUtils.getColor(R.color.color_434343));
         }else{
-            setSwipeBackStatusBarColor(AppUtils.getColor2(com.mbridge.msdk.R.color.white));
+            setSwipeBackStatusBarColor(AppUtils.getColor(com.mbridge.msdk.R.color.white));
         }
         TextViewUtils.setBold(findViewById(R.id.tv_search_history_text), true);
         TextViewUtils.setBold(findViewById(R.id.tv_guess_title_label), true);

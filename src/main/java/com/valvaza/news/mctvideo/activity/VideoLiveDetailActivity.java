@@ -827,7 +827,7 @@ public class VideoLiveDetailActivity extends BaseActivity<VideoLiveDetailPresent
         contentHolder = new VideoLiveDetailContentHolder(this);
         praiseHelper = new CommentLikeAnimator(this);
         praiseHelper.setTextStyle(AppUtils.getString(R.string.like_plus_one),
-                AppUtils.getColor2(R.color.comment_text_red), 12);
+                AppUtils.getColor(R.color.comment_text_red), 12);
         // One in-player dialog is reused for the activity's lifetime; onStop and the full-screen
         // exit event dismiss it.
         playVideoDialog = new VideoPlayVideoDialog(this);

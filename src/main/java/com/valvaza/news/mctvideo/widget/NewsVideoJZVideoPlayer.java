@@ -116,7 +116,7 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
         wifiPlayButton = (TextView) findViewById(R.id.tv_wifi_play);
         wifiPlayButton.setOnClickListener(this);
         titleText.setVisibility(GONE);
-        topContainer.setBackgroundColor(AppUtils.getColor2(R.color.transparent));
+        topContainer.setBackgroundColor(AppUtils.getColor(R.color.transparent));
     }
 
     @Override
@@ -387,9 +387,9 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
                     clarity.setText(JZUtils.getKeyFromDataSource(dataSourceObjects, currentUrlMapIndex));
                     for (int j = 0; j < clarityLayout.getChildCount(); j++) {
                         if (j == currentUrlMapIndex) {
-                            ((TextView) (clarityLayout.getChildAt(j))).setTextColor(AppUtils.getColor2(R.color.common_text_orange));
+                            ((TextView) (clarityLayout.getChildAt(j))).setTextColor(AppUtils.getColor(R.color.common_text_orange));
                         } else {
-                            ((TextView) (clarityLayout.getChildAt(j))).setTextColor(AppUtils.getColor2(android.R.color.white));
+                            ((TextView) (clarityLayout.getChildAt(j))).setTextColor(AppUtils.getColor(android.R.color.white));
                         }
                     }
                     if (clarityPopWindow != null) {
@@ -407,7 +407,7 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
                 clarityLayout.addView(clarityItem, j);
                 clarityItem.setOnClickListener(clarityChangeListener);
                 if (j == currentUrlMapIndex) {
-                    clarityItem.setTextColor(AppUtils.getColor2(R.color.common_text_orange));
+                    clarityItem.setTextColor(AppUtils.getColor(R.color.common_text_orange));
                 }
             }
             // The popup is focusable. When it is dismissed, the system bars are hidden again.

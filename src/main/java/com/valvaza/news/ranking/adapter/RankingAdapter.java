@@ -29,9 +29,9 @@ public class RankingAdapter extends BaseQuickAdapter<RankingBean, BaseViewHolder
     protected void convert(@NonNull BaseViewHolder helper, RankingBean item) {
         int place = helper.getAdapterPosition() - getHeaderLayoutCount() + 1;
         helper.setText(R.id.tv_ranking_place, String.valueOf(place));
-        helper.setTextColor(R.id.tv_ranking_place, AppUtils.getColor2(place <= 3 ? R.color.ranking_top : R.color.ranking_title));
+        helper.setTextColor(R.id.tv_ranking_place, AppUtils.getColor(place <= 3 ? R.color.ranking_top : R.color.ranking_title));
         helper.setText(R.id.tv_ranking_title, item.getTitle());
-        helper.setTextColor(R.id.tv_ranking_title, AppUtils.getColor2(clickedIds.contains(item.getId()) ? R.color.ranking_read : R.color.ranking_item_title));
+        helper.setTextColor(R.id.tv_ranking_title, AppUtils.getColor(clickedIds.contains(item.getId()) ? R.color.ranking_read : R.color.ranking_item_title));
         helper.setText(R.id.tv_ranking_author, item.getAuthor());
         helper.setText(R.id.tv_ranking_count, mContext.getString(tabPosition == 2 ? R.string.ranking_shares : R.string.ranking_reads, item.getCount()));
     }

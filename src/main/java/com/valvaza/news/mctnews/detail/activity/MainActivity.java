@@ -1198,9 +1198,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         tvRedPacketTime.setTypeface(null);
 
         if (LanguageUtils.getLanguageIndex() == 1) {
-            tvRedPacketTime.setTextColor(AppUtils.getColor2(R.color.water_festival_title_white));
+            tvRedPacketTime.setTextColor(AppUtils.getColor(R.color.water_festival_title_white));
         } else {
-            tvRedPacketTime.setTextColor(AppUtils.getColor2(R.color.water_festival_title));
+            tvRedPacketTime.setTextColor(AppUtils.getColor(R.color.water_festival_title));
         }
 
         getLifecycle().addObserver(new MainHelper(MainActivity.this));

@@ -53,10 +53,10 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
         mPercentViewAnim = contentView.findViewById(R.id.percent_view_anim) as LottieAnimationView
         if (bgMode == 2) {
             mPercentViewText.setBackgroundResource(R.drawable.bg_box_text)
-            mPercentViewText.setTextColor(AppUtils.getColor2(com.mbridge.msdk.R.color.white))
+            mPercentViewText.setTextColor(AppUtils.getColor(com.mbridge.msdk.R.color.white))
         } else {
             mPercentViewText.setBackgroundResource(R.drawable.bg_box_text_white)
-            mPercentViewText.setTextColor(AppUtils.getColor2(R.color.color_FF0C0C1C))
+            mPercentViewText.setTextColor(AppUtils.getColor(R.color.color_FF0C0C1C))
         }
     }
 
@@ -99,7 +99,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
                 // resting place when it turns visible. If the text has never been measured, the
                 // width is 0 and it does not slide.
                 this@CoinsCompletedView.mPercentViewText.setTranslationX(this@CoinsCompletedView.mPercentViewText.measuredWidth.toFloat())
-                this@CoinsCompletedView.mPercentViewText.text = AppUtils.highlightText(AppUtils.getColor2(R.color.color_FFFD4B49), text, highlight)
+                this@CoinsCompletedView.mPercentViewText.text = AppUtils.highlightText(AppUtils.getColor(R.color.color_FFFD4B49), text, highlight)
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_coins.json")
                 this@CoinsCompletedView.mPercentViewAnim.playAnimation()
                 this@CoinsCompletedView.mTvCoinTips.setVisibility(VISIBLE)
@@ -252,7 +252,7 @@ class CoinsCompletedView @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onAnimationStart(animation: Animator?) {
                 this@CoinsCompletedView.mPercentViewText.setVisibility(VISIBLE)
                 this@CoinsCompletedView.mPercentViewText.setTranslationX(this@CoinsCompletedView.mPercentViewText.measuredWidth.toFloat())
-                this@CoinsCompletedView.mPercentViewText.setText(AppUtils.highlightText(AppUtils.getColor2(R.color.color_FFFD4B49), text, highlight))
+                this@CoinsCompletedView.mPercentViewText.setText(AppUtils.highlightText(AppUtils.getColor(R.color.color_FFFD4B49), text, highlight))
                 this@CoinsCompletedView.mPercentViewAnim.setAnimation("anim_read_coins.json")
                 this@CoinsCompletedView.mPercentViewAnim.playAnimation()
             }

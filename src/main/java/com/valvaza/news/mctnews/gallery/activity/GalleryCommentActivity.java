@@ -122,7 +122,7 @@ public class GalleryCommentActivity extends BaseActivity<BaseNewsPresenter> impl
 
     @Override
     public void initView() {
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar));
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar));
         newsId = getIntent().getLongExtra("news_id", 0);
         String author = getIntent().getStringExtra("author");
         String time = getIntent().getStringExtra("time");
@@ -203,8 +203,8 @@ public class GalleryCommentActivity extends BaseActivity<BaseNewsPresenter> impl
             case R.id.tv_hot_comments:
                 topHolder.tvHotComments.setClickable(false);
                 topHolder.tvNewestComments.setClickable(true);
-                topHolder.tvHotComments.setTextColor(AppUtils.getColor2(R.color.common_text_blue));
-                topHolder.tvNewestComments.setTextColor(AppUtils.getColor2(R.color.gallery_text_third));
+                topHolder.tvHotComments.setTextColor(AppUtils.getColor(R.color.common_text_blue));
+                topHolder.tvNewestComments.setTextColor(AppUtils.getColor(R.color.gallery_text_third));
                 if (commentFragment != null) {
                     commentFragment.setOrderType(1);
                 }
@@ -212,8 +212,8 @@ public class GalleryCommentActivity extends BaseActivity<BaseNewsPresenter> impl
             case R.id.tv_newest_comments:
                 topHolder.tvHotComments.setClickable(true);
                 topHolder.tvNewestComments.setClickable(false);
-                topHolder.tvHotComments.setTextColor(AppUtils.getColor2(R.color.gallery_text_third));
-                topHolder.tvNewestComments.setTextColor(AppUtils.getColor2(R.color.common_text_blue));
+                topHolder.tvHotComments.setTextColor(AppUtils.getColor(R.color.gallery_text_third));
+                topHolder.tvNewestComments.setTextColor(AppUtils.getColor(R.color.common_text_blue));
                 if (commentFragment != null) {
                     commentFragment.setOrderType(2);
                 }

@@ -337,8 +337,8 @@ public class NewsGalleryActivity extends BaseActivity<NewsDetailPresenter> imple
             ttvTopic.setVisibility(View.GONE);
         } else {
             ttvTopic.setVisibility(View.VISIBLE);
-            ttvTopic.setAtColor(AppUtils.getColor2(R.color.cFF1a88ee));
-            ttvTopic.setTopicColor(AppUtils.getColor2(R.color.cFF1a88ee));
+            ttvTopic.setAtColor(AppUtils.getColor(R.color.cFF1a88ee));
+            ttvTopic.setTopicColor(AppUtils.getColor(R.color.cFF1a88ee));
             ttvTopic.setText(topicText,
                     newsGalleryBean.getTopicList() == null ? new ArrayList<Topic>() : newsGalleryBean.getTopicList(), new ArrayList<>());
             ttvTopic.setOnTextClickListener(new TopicTextView.OnTextClickListener() {

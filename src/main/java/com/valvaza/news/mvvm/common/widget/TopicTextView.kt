@@ -24,8 +24,8 @@ import java.util.HashMap
 import java.util.regex.Pattern
 
 class TopicTextView : QMUISpanTouchFixTextView {
-    var topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
-    var atColor = AppUtils.getColor2(R.color.cFF1a88ee)
+    var topicColor = AppUtils.getColor(R.color.cFF1a88ee)
+    var atColor = AppUtils.getColor(R.color.cFF1a88ee)
     var onTextClickListener: OnTextClickListener? = null
     var defaultMaxLines = Int.MAX_VALUE //代表不受限制
 

@@ -55,7 +55,7 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
     }
 
     override fun initView() {
-        setStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar))
+        setStatusBarColor(AppUtils.getColor(R.color.detail_status_bar))
         loadingProgressDialog = LoadingProgressDialog(this)
         // Must run before the close and back handlers can fire, as they use the lateinit
         // alertExitDialog.
@@ -63,7 +63,7 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
         ibtn_close.setOnClickListener {
             alertExitDialog.show()
             // The window exists only after show(), so the background is set afterwards.
-            alertExitDialog.window?.decorView?.setBackgroundColor(AppUtils.getColor2(R.color.transparent))
+            alertExitDialog.window?.decorView?.setBackgroundColor(AppUtils.getColor(R.color.transparent))
         }
         tv_enter_valvaza.setOnClickListener {
             // Blocks repeat taps from sending duplicate saves; only a FAILED result makes it
@@ -140,7 +140,7 @@ class ChooseChannelActivity : AbstractValvazaActivity<ChooseChannelViewModel>() 
         // default handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK && !alertExitDialog.isShowing && !loadingProgressDialog.isShowing) {
             alertExitDialog.show()
-            alertExitDialog.window?.decorView?.setBackgroundColor(AppUtils.getColor2(R.color.transparent))
+            alertExitDialog.window?.decorView?.setBackgroundColor(AppUtils.getColor(R.color.transparent))
             return true
         }
         return super.onKeyDown(keyCode, event)

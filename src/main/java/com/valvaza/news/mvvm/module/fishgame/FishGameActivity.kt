@@ -51,7 +51,7 @@ class FishGameActivity : AbstractValvazaActivity<EmptyViewModel>() {
             }
         }
 
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.common_black))
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.common_black))
 
         findViewById<WebView>(R.id.webview_game).apply {
             settings.javaScriptEnabled = true

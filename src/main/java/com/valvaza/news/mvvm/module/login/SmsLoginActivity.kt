@@ -118,7 +118,7 @@ class SmsLoginActivity : AbstractValvazaActivity<LoginViewModel>(), View.OnClick
             }
         }
 
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar))
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar))
         callbackManager = CallbackManager.Factory.create()
         /** 推特登录 **/
         mTwitterHelper = TwitterLoginHelper(this)

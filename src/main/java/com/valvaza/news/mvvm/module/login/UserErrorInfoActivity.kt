@@ -38,7 +38,7 @@ class UserErrorInfoActivity : AbstractValvazaActivity<UserErrorViewModel>() {
 
     override fun initView() {
 
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.detail_status_bar))
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.detail_status_bar))
 
         val titleTop= findViewById<TextView>(ViewIds.user_error_title_top)
 

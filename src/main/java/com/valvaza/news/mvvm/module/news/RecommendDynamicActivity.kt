@@ -215,7 +215,7 @@ class RecommendDynamicActivity : AbstractValvazaActivity<RecommendDynamicViewMod
 
     override fun initView() {
 
-        setSwipeBackStatusBarColor(AppUtils.getColor2(R.color.white))
+        setSwipeBackStatusBarColor(AppUtils.getColor(R.color.white))
 
         // The coin task observes the lifecycle. It is also nudged on scroll, on load, on login and
         // on reconnect.

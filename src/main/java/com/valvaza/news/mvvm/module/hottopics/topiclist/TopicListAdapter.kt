@@ -194,11 +194,11 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         // Entries found in the app-wide read list are drawn in the read colour, including the
         // see-more label.
         if (ValvazaApplication.getInstance().readList.contains(item.idValue)) {
-            userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            userContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            userContent.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
         }
 
         //评论数
@@ -321,11 +321,11 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            userContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            userContent.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -342,8 +342,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         // The original text view is hidden when originalNewsTitle is null or empty, but its text
         // and listeners are still set.
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, item.originalTopicList ?: ArrayList(), ArrayList())
         replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
@@ -444,8 +444,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTitle.visibility = View.GONE
         } else {
             newsTitle.visibility = View.VISIBLE
-            newsTitle.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            newsTitle.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTitle.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            newsTitle.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             // The title gets empty topic and mention lists, so no spans are highlighted in it.
             // Topics go on the ttvTopics line instead.
             newsTitle.setText(item.title, ArrayList(), ArrayList())
@@ -469,8 +469,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTopic.visibility = View.GONE
         } else {
             newsTopic.visibility = View.VISIBLE
-            newsTopic.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            newsTopic.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTopic.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            newsTopic.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             // The topic line's text is built from topicList itself, so every topic in it can be
             // tapped.
             newsTopic.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
@@ -488,9 +488,9 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            newsTitle.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            newsTitle.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            newsTitle.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
+            newsTitle.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
         }
         //评论数
         helper.setText(R.id.tvCommentCount,
@@ -583,11 +583,11 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            userContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            userContent.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -603,8 +603,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
         // The original title is set without topic or mention spans. The original's topics are
         // shown separately below.
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
@@ -637,8 +637,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                 replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {
@@ -706,8 +706,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         } else {
             title.visibility = View.VISIBLE
             val atDataList = item.getAtNameList(item.forwardMemberList, item.forwardMemberNickNameList);
-            title.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            title.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            title.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            title.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             title.setText(item.title, ArrayList(), atDataList)
             title.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
@@ -727,8 +727,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             topics.visibility = View.GONE
         } else {
             topics.visibility = View.VISIBLE
-            topics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            topics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            topics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            topics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             topics.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
             topics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
@@ -744,9 +744,9 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            title.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            title.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            title.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
+            title.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -876,11 +876,11 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            userContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            userContent.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -896,8 +896,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
         replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
@@ -926,8 +926,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                 replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {
@@ -1021,8 +1021,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTitle.visibility = View.GONE
         } else {
             newsTitle.visibility = View.VISIBLE
-            newsTitle.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            newsTitle.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTitle.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            newsTitle.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             newsTitle.setText(item.title, ArrayList(), ArrayList())
             newsTitle.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
@@ -1044,8 +1044,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             newsTopics.visibility = View.GONE
         } else {
             newsTopics.visibility = View.VISIBLE
-            newsTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            newsTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            newsTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            newsTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             newsTopics.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
             newsTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
@@ -1061,9 +1061,9 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            newsTitle.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            newsTitle.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            newsTitle.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
+            newsTitle.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
         }
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
         praiseView.setExamine(!(item.isApprove == ChannelListBean.CHECK_FAIL || item.isApprove == ChannelListBean.CHECKING))
@@ -1169,11 +1169,11 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            userContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            userContent.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -1196,8 +1196,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
         replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
@@ -1226,8 +1226,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                 replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {
@@ -1307,8 +1307,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             title.visibility = View.GONE
         } else {
             title.visibility = View.VISIBLE
-            title.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            title.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            title.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            title.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             title.setText(item.title, ArrayList(), ArrayList())
             title.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
@@ -1330,8 +1330,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             topics.visibility = View.GONE
         } else {
             topics.visibility = View.VISIBLE
-            topics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            topics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            topics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            topics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             topics.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
             topics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(atName: String, uid: Long) {
@@ -1347,9 +1347,9 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             })
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            title.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            title.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            title.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
+            title.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
         }
         //评论数
         helper.setText(R.id.tvCommentCount,
@@ -1455,11 +1455,11 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
             userContent.setOnClickListener { helper.itemView.performClick() }
         }
         if (ValvazaApplication.getInstance().readList.contains(item.news_id)) {
-            userContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+            userContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
         } else {
-            userContent.setTextColor(AppUtils.getColor2(R.color.cFF2a3c58))
-            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+            userContent.setTextColor(AppUtils.getColor(R.color.cFF2a3c58))
+            topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
         }
 
         val praiseView = helper.getView<LikeView>(R.id.lvPraise)
@@ -1475,8 +1475,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
         //用户评论原文
         val replyUserContent = helper.getView<TopicTextView>(R.id.ttvReplyContent)
         replyUserContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-        replyUserContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-        replyUserContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+        replyUserContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+        replyUserContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
         replyUserContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
         replyUserContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
             override fun onAtClick(atName: String, uid: Long) {
@@ -1505,8 +1505,8 @@ class TopicListAdapter(val activity: Activity?, data: MutableList<TopicListEntit
                 replyTopics.visibility = View.GONE
             } else {
                 replyTopics.visibility = View.VISIBLE
-                replyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                replyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                replyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                replyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 replyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                 replyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(atName: String, uid: Long) {

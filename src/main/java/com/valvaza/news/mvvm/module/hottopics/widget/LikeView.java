@@ -129,6 +129,6 @@ public class LikeView extends LinearLayout {
     private void show() {
         ivLike.setImageResource(praised ? R.drawable.ic_praise_selected : R.drawable.ic_praise_normal);
         tvCount.setText(praiseCount > 0 ? String.valueOf(praiseCount) : getContext().getString(R.string.topic_like));
-        tvCount.setTextColor(AppUtils.getColor2(praised ? R.color.like_view_praised : R.color.like_view_normal));
+        tvCount.setTextColor(AppUtils.getColor(praised ? R.color.like_view_praised : R.color.like_view_normal));
     }
 }

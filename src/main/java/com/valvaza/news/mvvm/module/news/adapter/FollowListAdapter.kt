@@ -282,9 +282,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // List-style rows check item_id against the read list. The card rows further down
             // check news_id.
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C))
             }
         }
     }
@@ -362,9 +362,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C))
             }
 
         }
@@ -438,9 +438,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C))
             }
         }
     }
@@ -470,8 +470,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 vlogTitle.visibility = View.GONE
             } else {
                 vlogTitle.visibility = View.VISIBLE
-                vlogTitle.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                vlogTitle.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                vlogTitle.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                vlogTitle.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 // Passed with empty topic and mention lists. Topics show in the separate ttvTopics
                 // view below.
                 vlogTitle.setText(item.title, ArrayList(), ArrayList())
@@ -501,8 +501,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
                     onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -521,9 +521,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                vlogTitle.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                vlogTitle.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                vlogTitle.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
+                vlogTitle.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -614,11 +614,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 tvVlogContent.setOnClickListener { itemView.performClick() }
 
                 if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                    tvVlogContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                    topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                    tvVlogContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                    topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
                 } else {
-                    tvVlogContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                    topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                    tvVlogContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                    topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
                 }
             }
 
@@ -627,8 +627,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
                     onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -649,11 +649,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // Repeats the color choice above, so both views are colored even when the title is
             // empty.
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                tvVlogContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                tvVlogContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                tvVlogContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                tvVlogContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -675,8 +675,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // The quoted title is hidden when empty, but its colors, text and listeners are still
             // set.
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
             ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
@@ -714,8 +714,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                     ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -800,9 +800,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C))
             }
         }
     }
@@ -828,9 +828,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C))
             }
         }
     }
@@ -857,8 +857,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.visibility = View.GONE
             } else {
                 ttvContent.visibility = View.VISIBLE
-                ttvContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                ttvContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                ttvContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 ttvContent.setText(item.title, ArrayList(), ArrayList())
                 ttvContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
@@ -880,8 +880,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
                     onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -900,9 +900,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                ttvContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                ttvContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                ttvContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
+                ttvContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
             }
 
             // 点赞
@@ -1005,8 +1005,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
                     onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -1025,11 +1025,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                tvVideoContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                tvVideoContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                tvVideoContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                tvVideoContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -1044,8 +1044,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
 
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
             ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
@@ -1078,8 +1078,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                     ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -1171,11 +1171,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                topicTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicTextView.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                topicTextView.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicTextView.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -1190,8 +1190,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // 引用新闻标题（没有图片）
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
             ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
@@ -1225,8 +1225,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                     ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -1284,8 +1284,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.visibility = View.GONE
             } else {
                 ttvContent.visibility = View.VISIBLE
-                ttvContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                ttvContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                ttvContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 ttvContent.setText(item.title, ArrayList(), ArrayList())
                 ttvContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
@@ -1308,8 +1308,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 tvTopicsView.visibility = View.GONE
             } else {
                 tvTopicsView.visibility = View.VISIBLE
-                tvTopicsView.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                tvTopicsView.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                tvTopicsView.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                tvTopicsView.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 tvTopicsView.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
                 tvTopicsView.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
@@ -1327,9 +1327,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                ttvContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                ttvContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                ttvContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
+                ttvContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
             }
 
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
@@ -1420,11 +1420,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                topicTextView.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                topicTextView.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                topicTextView.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                topicTextView.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                topicExpandable.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
             }
             // 点赞
             val praisedView = getView<LikeView>(R.id.lvPraise)
@@ -1438,8 +1438,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             // 引用新闻标题（没有图片）
             val ttvReplyContent = getView<TopicTextView>(R.id.ttvReplyContent)
             ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-            ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-            ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+            ttvReplyContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+            ttvReplyContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
             ttvReplyContent.setText(item.originalNewsTitle, ArrayList(), ArrayList())
             ttvReplyContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                 override fun onAtClick(name: String, userId: Long) {
@@ -1472,8 +1472,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                     ttvReplyTopics.visibility = View.GONE
                 } else {
                     ttvReplyTopics.visibility = View.VISIBLE
-                    ttvReplyTopics.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                    ttvReplyTopics.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                    ttvReplyTopics.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                    ttvReplyTopics.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                     ttvReplyTopics.setText(item.getTopicListStr(item.originalTopicList), item.originalTopicList, ArrayList())
                     ttvReplyTopics.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                         override fun onAtClick(name: String, userId: Long) {
@@ -1566,9 +1566,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C))
             }
         }
     }
@@ -1606,9 +1606,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.item_id)) {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.news_item_title_read))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                holder.setTextColor(R.id.tv_title, AppUtils.getColor2(R.color.cFF0C0C1C))
+                holder.setTextColor(R.id.tv_title, AppUtils.getColor(R.color.cFF0C0C1C))
             }
         }
     }
@@ -1632,8 +1632,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 ttvContent.visibility = View.GONE
             } else {
                 ttvContent.visibility = View.VISIBLE
-                ttvContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                ttvContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                ttvContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 ttvContent.setText(item.title, ArrayList(), ArrayList())
                 ttvContent.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
@@ -1656,8 +1656,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 tvTopicsView.visibility = View.GONE
             } else {
                 tvTopicsView.visibility = View.VISIBLE
-                tvTopicsView.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                tvTopicsView.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                tvTopicsView.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                tvTopicsView.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 tvTopicsView.setText(item.getTopicListStr(item.topicList), item.topicList, ArrayList())
                 tvTopicsView.onTextClickListener = (object : TopicTextView.OnTextClickListener {
                     override fun onAtClick(name: String, userId: Long) {
@@ -1675,9 +1675,9 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                ttvContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                ttvContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                ttvContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
+                ttvContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
             }
 
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
@@ -1755,11 +1755,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             tvDynamicContent.setOnClickListener { itemView.performClick() }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                tvDynamicContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                tvDynamicContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
             }
 
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
@@ -1799,8 +1799,8 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
                 holder.setGone(R.id.tv_replay_content_disable, false)
 
                 ttvReplyContent.visibility = if (item.originalNewsTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
-                ttvReplyContent.atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                ttvReplyContent.topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                ttvReplyContent.atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                ttvReplyContent.topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 // Here the quoted title also gets the original topic list. Its text, colors and
                 // visibility are set only when the original is available.
                 ttvReplyContent.setText(item.originalNewsTitle, item.originalTopicList ?: ArrayList(), ArrayList())
@@ -1928,11 +1928,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             content.setOnClickListener { itemView.performClick() }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                content.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                content.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                content.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                content.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
             }
 
             holder.setText(R.id.tvCommentCount, if (item.review_count > 0) item.review_count.toString() else AppUtils.getString(R.string.comment))
@@ -2060,11 +2060,11 @@ class FollowListAdapter(list: List<FollowChannelListEntity>) :
             }
 
             if (ValvazaApplication.instance().readList.contains(item.news_id)) {
-                tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.news_item_title_read))
+                tvDynamicContent.setTextColor(AppUtils.getColor(R.color.news_item_title_read))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.news_item_title_read))
             } else {
-                tvDynamicContent.setTextColor(AppUtils.getColor2(R.color.cFF0C0C1C))
-                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor2(R.color.cB30C0C1C))
+                tvDynamicContent.setTextColor(AppUtils.getColor(R.color.cFF0C0C1C))
+                topicTextView.getSeeMoreTextView().setTextColor(AppUtils.getColor(R.color.cB30C0C1C))
             }
 
             // A null author shows as empty text.

@@ -63,8 +63,8 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
                 this.visibility = View.GONE
             } else {
                 this.visibility = View.VISIBLE
-                atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                topicColor = AppUtils.getColor(R.color.cFF1a88ee)
 
                 setText(video.title, arrayListOf<Topic>(), arrayListOf<AtUserModel>())
                 onTextClickListener = object : TopicTextView.OnTextClickListener {
@@ -96,8 +96,8 @@ class FollowVlogAdapter(videoList: List<ShortVideo>, showCloseButton: Boolean = 
             } else {
                 this.visibility = View.VISIBLE
 
-                atColor = AppUtils.getColor2(R.color.cFF1a88ee)
-                topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                atColor = AppUtils.getColor(R.color.cFF1a88ee)
+                topicColor = AppUtils.getColor(R.color.cFF1a88ee)
 
                 setText(
                     video.getTopicListStr(video.topicList?.filterNotNull()?.toMutableList()),

@@ -645,7 +645,7 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                 onTextClickListener = null
             } else {
                 visibility = View.VISIBLE
-                topicColor = AppUtils.getColor2(R.color.cFF1a88ee)
+                topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 // Topics "a" and "b" become "#a# #b#".
                 val str = Joiner.on(" ").join(topePickList.map { "#${it?.title}#" })
                 setText(str, item.topicList.filterNotNull(), emptyList())
