@@ -522,7 +522,7 @@ public class AppUtils {
         return flag;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return getContext().getPackageName();
     }
 
@@ -666,10 +666,6 @@ public class AppUtils {
 
     public static Context getAppContext() {
         return getContext();
-    }
-
-    public static String getPackageName() {
-        return getPackageName2();
     }
 
     public static Handler getMainHandler() {

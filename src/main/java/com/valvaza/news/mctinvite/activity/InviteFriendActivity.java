@@ -360,17 +360,17 @@ public class InviteFriendActivity extends BaseCheckLoginActivity<InviteFriendPre
             // Only the first five entries fill views ll_day1 to ll_day5, and later entries are
             // ignored. getIdentifier returns 0 for a missing id, and that case is skipped.
             if (++i < 6) {
-                int resId = getResources().getIdentifier("ll_day" + i, "id", AppUtils.getPackageName2());
+                int resId = getResources().getIdentifier("ll_day" + i, "id", AppUtils.getPackageName());
                 if (resId > 0) {
                     LinearLayout linearLayout = (LinearLayout) findViewById(resId);
                     linearLayout.setVisibility(View.VISIBLE);
                 }
-                resId = getResources().getIdentifier("tv_day" + i + "_text", "id", AppUtils.getPackageName2());
+                resId = getResources().getIdentifier("tv_day" + i + "_text", "id", AppUtils.getPackageName());
                 if (resId > 0) {
                     TextView textView = (TextView) findViewById(resId);
                     textView.setText(getString(R.string.invite_friend_day, numbers[listBean.getDay()]));
                 }
-                resId = getResources().getIdentifier("tv_day" + i + "_coins", "id", AppUtils.getPackageName2());
+                resId = getResources().getIdentifier("tv_day" + i + "_coins", "id", AppUtils.getPackageName());
                 if (resId > 0) {
                     TextView textView = (TextView) findViewById(resId);
                     // Type 1 shows the amount as-is with a dollar icon. Type 2 truncates it to an

@@ -39,7 +39,7 @@ abstract class BaseLoginObserver<T : Any>(disposableOwner: DisposableRegistry) :
                     .getIdentifier(
                         "code_${apiException.code}",
                         "string",
-                        AppUtils.getPackageName2()
+                        AppUtils.getPackageName()
                     )
                 if (resId > 0) {
                     AppUtils.showToast(resId)
