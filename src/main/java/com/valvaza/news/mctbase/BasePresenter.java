@@ -108,7 +108,7 @@ public abstract class BasePresenter<V extends BaseView> {
                                 }
                             } else {
                                 // prefer a localized message for the error code when one exists
-                                int resId = AppUtils.getResources2().getIdentifier("code_" + baseBean.getState(), "string", AppUtils.getPackageName());
+                                int resId = AppUtils.getResources().getIdentifier("code_" + baseBean.getState(), "string", AppUtils.getPackageName());
                                 // getIdentifier returns 0 when no string named e.g. code_1201
                                 // exists; client_msg is shown instead
                                 if (resId > 0) {

@@ -202,7 +202,7 @@ public class AppUtils {
     }
 
     public static int px2dp(int px) {
-        float scale = getResources2().getDisplayMetrics().density;//获取屏幕密度的密度
+        float scale = getResources().getDisplayMetrics().density;//获取屏幕密度的密度
         // Adding 0.5f rounds non-negative values to the nearest integer: 101 px at density 2.0
         // gives 50.5 + 0.5, which is 51.
         return (int) (px / scale + 0.5f);
@@ -424,7 +424,7 @@ public class AppUtils {
     }
 
     public static int sp2px(float sp) {
-        float scale = getResources2().getDisplayMetrics().scaledDensity;
+        float scale = getResources().getDisplayMetrics().scaledDensity;
         // scaledDensity includes the user's font-size setting: 14 sp at 3.0 gives 42.5, which
         // becomes 42.
         return (int) (sp * scale + 0.5f);
@@ -470,18 +470,18 @@ public class AppUtils {
     }
 
     public static int dp2px(int dp) {
-        float scale = getResources2().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f);
     }
 
     public static float dpToPxFloat(int dp) {
-        float scale = getResources2().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         // The 0.5 is added without truncating, so 10 dp at density 2.0 returns 20.5.
         return dp * scale + 0.5f;
     }
 
     public static int getColor(int resId) {
-        return getResources2().getColor(resId);
+        return getResources().getColor(resId);
     }
 
     public static Context getContext() {
@@ -526,7 +526,7 @@ public class AppUtils {
         return getContext().getPackageName();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
@@ -601,15 +601,15 @@ public class AppUtils {
     }
 
     public static String getString(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
     public static String getFormattedString(int resId, Object... formatArgs) {
-        return getResources2().getString(resId, formatArgs);
+        return getResources().getString(resId, formatArgs);
     }
 
     public static String[] getStringArray2(int resId) {
-        return getResources2().getStringArray(resId);
+        return getResources().getStringArray(resId);
     }
 
     public static String getVersionName(Context context) {

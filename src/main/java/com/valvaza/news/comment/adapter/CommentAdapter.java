@@ -95,10 +95,10 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment.ReviewList
                 // Styles other than the two constants keep the layout's own background.
                 switch (style) {
                     case STYLE_POST_NEWS:
-                        holder.getView(R.id.ll_parent).setBackground(AppUtils.getResources2().getDrawable(R.drawable.bg_item_comment_news));
+                        holder.getView(R.id.ll_parent).setBackground(AppUtils.getResources().getDrawable(R.drawable.bg_item_comment_news));
                         break;
                     case STYLE_POST_VIDEO:
-                        holder.getView(R.id.ll_parent).setBackground(AppUtils.getResources2().getDrawable(R.drawable.bg_item_comment_gallery));
+                        holder.getView(R.id.ll_parent).setBackground(AppUtils.getResources().getDrawable(R.drawable.bg_item_comment_gallery));
 
                         break;
                     default:

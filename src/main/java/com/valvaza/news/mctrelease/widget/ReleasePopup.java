@@ -110,9 +110,9 @@ public class ReleasePopup implements View.OnClickListener, BaseView {
     static {
         // Runs when the class is first loaded, so AppUtils must already be able to supply
         // resources by then.
-        int topToBottom = AppUtils.getResources2().getDimensionPixelSize(R.dimen.release_dialog_first_top_to_bottom);
-        secondTopToBottom = AppUtils.getResources2().getDimensionPixelSize(R.dimen.release_dialog_second_top_to_bottom);
-        int thirdTopToBottom = AppUtils.getResources2().getDimensionPixelSize(R.dimen.release_dialog_third_top_to_bottom);
+        int topToBottom = AppUtils.getResources().getDimensionPixelSize(R.dimen.release_dialog_first_top_to_bottom);
+        secondTopToBottom = AppUtils.getResources().getDimensionPixelSize(R.dimen.release_dialog_second_top_to_bottom);
+        int thirdTopToBottom = AppUtils.getResources().getDimensionPixelSize(R.dimen.release_dialog_third_top_to_bottom);
     }
 
     public static ReleasePopup getInstance() {

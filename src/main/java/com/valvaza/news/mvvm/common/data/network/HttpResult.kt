@@ -34,7 +34,7 @@ abstract class HttpResult<T : Any>(disposableOwner: DisposableRegistry) : ApiObs
             else -> {
                 // Looks up a string resource named after the code, e.g. 2001 gives "code_2001"; 0
                 // means none exists.
-                val id = AppUtils.getResources2().getIdentifier("code_${apiException.code}", "string", AppUtils.getPackageName())
+                val id = AppUtils.getResources().getIdentifier("code_${apiException.code}", "string", AppUtils.getPackageName())
                 if (id > 0) {
                     AppUtils.showToastResource(id)
                 } else {

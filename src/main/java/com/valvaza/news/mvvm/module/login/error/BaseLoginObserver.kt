@@ -35,7 +35,7 @@ abstract class BaseLoginObserver<T : Any>(disposableOwner: DisposableRegistry) :
             else -> {
                 // getIdentifier returns 0 when there is no "code_<code>" string, e.g.
                 // "code_40005", so the server message is shown instead.
-                val resId = AppUtils.getResources2()
+                val resId = AppUtils.getResources()
                     .getIdentifier(
                         "code_${apiException.code}",
                         "string",
