@@ -608,7 +608,7 @@ public class AppUtils {
         return getResources().getString(resId, formatArgs);
     }
 
-    public static String[] getStringArray2(int resId) {
+    public static String[] getStringArray(int resId) {
         return getResources().getStringArray(resId);
     }
 

@@ -356,7 +356,7 @@ public class InviteFriendActivity extends BaseCheckLoginActivity<InviteFriendPre
             InviteFriendDays.ListBean listBean = inviteFriendDays.getList().get(i);
             // Indexed by listBean.getDay(), so every day value must be within the bounds of this
             // array.
-            String[] numbers = AppUtils.getStringArray2(R.array.invite_friends_days_number);
+            String[] numbers = AppUtils.getStringArray(R.array.invite_friends_days_number);
             // Only the first five entries fill views ll_day1 to ll_day5, and later entries are
             // ignored. getIdentifier returns 0 for a missing id, and that case is skipped.
             if (++i < 6) {
