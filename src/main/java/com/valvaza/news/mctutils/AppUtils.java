@@ -280,11 +280,11 @@ public class AppUtils {
     }
 
     /**
-     * @param str 显示一个带有Toast信息字符串
+     * @param msg 显示一个带有Toast信息字符串
      */
-    public static void showToast(String str) {
+    public static void showToast(String msg) {
         FontInitializer.initAppServices();
-        toast = Toast.makeText(getContext(), str, Toast.LENGTH_LONG);
+        toast = Toast.makeText(getContext(), msg, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         View view = toast.getView();
         if (view != null) {
@@ -297,9 +297,9 @@ public class AppUtils {
     /**
      * 显示一个带有Toast信息字符串
      */
-    public static void showToastWithDuration(String str, int length) {
+    public static void showToastWithDuration(String msg, int duration) {
         FontInitializer.initAppServices();
-        toast = Toast.makeText(getContext(), str, length);
+        toast = Toast.makeText(getContext(), msg, duration);
         View view = toast.getView();
         if (view != null) {
             TextView message = (TextView) view.findViewById(android.R.id.message);
@@ -311,23 +311,23 @@ public class AppUtils {
     /**
      * 自动计算Toast显示时间
      *
-     * @param str 显示的字符串
+     * @param msg 显示的字符串
      */
-    public static void showToastAuto(String str) {
+    public static void showToastAuto(String msg) {
         // The duration is chosen by text length: 16 characters is the limit for English and 8 for
         // other languages. A 12-character message is SHORT in English and LONG in Chinese. Unlike
         // showToast, no gravity is set here.
         if (LanguageUtils.getLanguageCode().equals("en-US")) {
-            if (str.length() <= 16) {
-                AppUtils.showToastWithDuration(str, Toast.LENGTH_SHORT);
+            if (msg.length() <= 16) {
+                AppUtils.showToastWithDuration(msg, Toast.LENGTH_SHORT);
             } else {
-                AppUtils.showToastWithDuration(str, Toast.LENGTH_LONG);
+                AppUtils.showToastWithDuration(msg, Toast.LENGTH_LONG);
             }
         } else {
-            if (str.length() <= 8) {
-                AppUtils.showToastWithDuration(str, Toast.LENGTH_SHORT);
+            if (msg.length() <= 8) {
+                AppUtils.showToastWithDuration(msg, Toast.LENGTH_SHORT);
             } else {
-                AppUtils.showToastWithDuration(str, Toast.LENGTH_LONG);
+                AppUtils.showToastWithDuration(msg, Toast.LENGTH_LONG);
             }
         }
     }
@@ -515,11 +515,11 @@ public class AppUtils {
     public static int getImageLoadMode(Context context) {
         // On Wi-Fi this is always 3. Off Wi-Fi it is the stored "not_wifi_image_mode" value, which
         // defaults to 3.
-        int flag = 3;
+        int mode = 3;
         if (!NetworkUtils.isWifi(context)) {//wifi设置
-            flag = SpUtils.getInt(context, "not_wifi_image_mode", 3);
+            mode = SpUtils.getInt(context, "not_wifi_image_mode", 3);
         }
-        return flag;
+        return mode;
     }
 
     public static String getPackageName() {
