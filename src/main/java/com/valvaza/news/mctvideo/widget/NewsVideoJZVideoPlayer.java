@@ -372,16 +372,16 @@ public class NewsVideoJZVideoPlayer extends JZVideoPlayerStandard {
             }
         }
         if (v.getId() == R.id.clarity) {
-            LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final LinearLayout clarityLayout = (LinearLayout) l.inflate(R.layout.layout_video_clarity, null);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final LinearLayout clarityLayout = (LinearLayout) inflater.inflate(R.layout.layout_video_clarity, null);
             View.OnClickListener clarityChangeListener = new OnClickListener() {
                 @Override
-                public void onClick(View v1) {
+                public void onClick(View clickedItem) {
                     // The tag holds the list position set when each item was created.
-                    int index = (int) v1.getTag();
+                    int index = (int) clickedItem.getTag();
                     // Saved so that later setUpWithUrlList and startVideo calls choose the same
                     // clarity.
-                    SpUtils.putInt(v1.getContext(), "video_url_index", index);
+                    SpUtils.putInt(clickedItem.getContext(), "video_url_index", index);
                     onStatePreparingChangingUrl(index, getCurrentPositionWhenPlaying());
                     // Read after onStatePreparingChangingUrl, which switches currentUrlMapIndex.
                     clarity.setText(JZUtils.getKeyFromDataSource(dataSourceObjects, currentUrlMapIndex));
