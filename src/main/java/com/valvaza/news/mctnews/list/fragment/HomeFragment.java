@@ -564,24 +564,24 @@ public class HomeFragment extends BaseFragment<ChannelInfoPresenter> implements 
                                     case R.id.iv_channel: //资讯页添加按钮
                                         // The margins (dp) place the popup inside rlParent next to
                                         // the target view.
-                                        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        layoutParams1.setMargins(0, AppUtils.dp2px(111), AppUtils.dp2px(8), 0);
-                                        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlParent,layoutParams1, 1002, AppUtils.getString(R.string.channel_guide));
+                                        RelativeLayout.LayoutParams channelGuideParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                        channelGuideParams.setMargins(0, AppUtils.dp2px(111), AppUtils.dp2px(8), 0);
+                                        channelGuideParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlParent,channelGuideParams, 1002, AppUtils.getString(R.string.channel_guide));
                                         GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), entity.getId(), true, "guide_pop_news_list");
                                         break;
                                     case R.id.iv_top_search: //顶部搜索按钮
-                                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        layoutParams2.setMargins(AppUtils.dp2px(14), AppUtils.dp2px(67), 0, 0);
-                                        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(),rlParent, layoutParams2, 1001, AppUtils.getString(R.string.search_guide));
+                                        RelativeLayout.LayoutParams searchGuideParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                        searchGuideParams.setMargins(AppUtils.dp2px(14), AppUtils.dp2px(67), 0, 0);
+                                        searchGuideParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(),rlParent, searchGuideParams, 1001, AppUtils.getString(R.string.search_guide));
                                         GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), entity.getId(), true, "guide_pop_news_list");
                                         break;
                                     case R.id.ivTopMessage://顶部消息按钮
-                                        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                        layoutParams3.setMargins(0, AppUtils.dp2px(67), AppUtils.dp2px(14), 0);
-                                        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlParent,layoutParams3, 1002, AppUtils.getString(R.string.new_message_guide));
+                                        RelativeLayout.LayoutParams messageGuideParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                                        messageGuideParams.setMargins(0, AppUtils.dp2px(67), AppUtils.dp2px(14), 0);
+                                        messageGuideParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                                        GuidePopManager.getInstance().showRelativePop(getLifecycleActivity(), rlParent,messageGuideParams, 1002, AppUtils.getString(R.string.new_message_guide));
                                         GuidePopManager.getInstance().markGuideShown(getLifecycleActivity(), entity.getId(), true, "guide_pop_news_list");
                                         break;
                                     // The bottom-bar targets live in the hosting screen, so they
