@@ -411,8 +411,8 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // The cast and !! rely on the LinearLayoutManager installed in initView.
                         newsShowListUtil!!.recordIdle(layoutManager!!.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition())
-                        val list: List<Int> = newsShowListUtil!!.getNewsShowPositionList()
-                        val entitiesListParam: String = taskAdapter.getHotEventIds(list).orEmpty()
+                        val shownPositions: List<Int> = newsShowListUtil!!.getNewsShowPositionList()
+                        val entitiesListParam: String = taskAdapter.getHotEventIds(shownPositions).orEmpty()
                         if (!TextUtils.isEmpty(entitiesListParam)) {
                             ClickActionBehaviour.postBehaviour(
                                 this@TaskCenterActivity, "ad_HotEvent_1",
@@ -513,19 +513,19 @@ class TaskCenterActivity : AbstractValvazaActivity<TaskCenterViewModel>() {
                 item.findViewById<AvatarView>(R.id.iv_avatar)
                     .setHeaderPic(marqueeItem.headImg)
                 val tvEarn = item.findViewById<TextView>(R.id.tv_earn)
-                val str = formatAmount(marqueeItem.amount.toDouble())
-                val src = String.format(template, str)
+                val amountText = formatAmount(marqueeItem.amount.toDouble())
+                val src = String.format(template, amountText)
                 val spannable = SpannableStringBuilder(src)
                 // The formatted amount must appear in the template. If it does not, idx is -1,
                 // setSpan throws and the plain amount is shown instead. For example, "12.50" is
                 // coloured inside the formatted sentence.
-                val idx = src.indexOf(str)
+                val idx = src.indexOf(amountText)
 
                 try {
-                    spannable.setSpan(ForegroundColorSpan(color), idx, idx + str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    spannable.setSpan(ForegroundColorSpan(color), idx, idx + amountText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     tvEarn.text = spannable
                 } catch (e: Exception) {
-                    tvEarn.text = str
+                    tvEarn.text = amountText
                 }
 
             }
