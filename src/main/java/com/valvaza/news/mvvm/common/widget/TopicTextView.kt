@@ -125,19 +125,17 @@ class TopicTextView : QMUISpanTouchFixTextView {
         var i: Int
         // Keyed by topic id, so a repeated id keeps only the last title. HashMap gives no fixed
         // order for the topics.
-        val hashMap = HashMap<Long, String>()
+        val topicTitles = HashMap<Long, String>()
         //缓存每个话题
         if (topicList.isEmpty()) {
             return
         }
         topicList.forEach {
             // The '#' delimiters mean only "#title#" is matched, never the bare title.
-            hashMap[it.id] = "#${it.title}#"
+            topicTitles[it.id] = "#${it.title}#"
         }
-        for ((key, value1) in hashMap) {
+        for (value in topicTitles.values) {
             var pattern: Pattern? = null
-            val topicId = key
-            val value = value1
             //转义每个规则中的特殊符号
             val regString = escapeExprSpecialWord(value)
             pattern = Pattern.compile(regString, Pattern.CASE_INSENSITIVE)
