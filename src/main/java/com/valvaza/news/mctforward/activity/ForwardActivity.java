@@ -96,10 +96,10 @@ public class ForwardActivity extends BaseActivity<ForwardPresenter> implements V
      */
     public static String escapeRegex(String str) {
         if (!TextUtils.isEmpty(str)) {
-            String[] fbsArr = {"\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|"};
-            for (String key : fbsArr) {
-                if (str.contains(key)) {
-                    str = str.replace(key, "\\" + key);
+            String[] regexMetaChars = {"\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|"};
+            for (String metaChar : regexMetaChars) {
+                if (str.contains(metaChar)) {
+                    str = str.replace(metaChar, "\\" + metaChar);
                 }
             }
         }
