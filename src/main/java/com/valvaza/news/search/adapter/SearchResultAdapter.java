@@ -69,16 +69,16 @@ public class SearchResultAdapter extends BaseMultiItemAdapter implements FollowS
      * The first related subject's title is shown only when it matches the keyword, and then it is
      * highlighted. Otherwise the tag is hidden even though its text was set.
      */
-    private void bindSubjectTitle(BaseViewHolder itemView, int id, ChannelListBean bean) {
-        TextView tvInfoSource = itemView.getView(id);
+    private void bindSubjectTitle(BaseViewHolder helper, int id, ChannelListBean bean) {
+        TextView tvSubjectTag = helper.getView(id);
 
         if (bean.getRelationSubjects() == null || bean.getRelationSubjects().isEmpty()) {//无专题时隐藏专题标签
-            tvInfoSource.setVisibility(View.GONE);
+            tvSubjectTag.setVisibility(View.GONE);
         } else {
-            tvInfoSource.setVisibility(View.VISIBLE);
-            tvInfoSource.setText(bean.getRelationSubjects().get(0).getSubjectTitle());
+            tvSubjectTag.setVisibility(View.VISIBLE);
+            tvSubjectTag.setText(bean.getRelationSubjects().get(0).getSubjectTitle());
             if (SearchTextUtils.matchesRegex(bean.getRelationSubjects().get(0).getSubjectTitle(), keyword)) {
-                tvInfoSource.setText(
+                tvSubjectTag.setText(
                         SearchTextUtils.highlightMatches(
                                 ContextCompat.getColor(mContext, R.color.search_tips_keyword_red),
                                 bean.getRelationSubjects().get(0).getSubjectTitle(),
@@ -86,7 +86,7 @@ public class SearchResultAdapter extends BaseMultiItemAdapter implements FollowS
                         )
                 );
             } else {
-                tvInfoSource.setVisibility(View.GONE);
+                tvSubjectTag.setVisibility(View.GONE);
             }
         }
     }
@@ -96,15 +96,15 @@ public class SearchResultAdapter extends BaseMultiItemAdapter implements FollowS
      * view-all footer, e.g. 5 members gives 3 rows and a footer. The caller must ensure
      * getMembers() is non-null; convert checks this before calling.
      */
-    private void bindMembers(BaseViewHolder itemView, ChannelListBean bean) {
+    private void bindMembers(BaseViewHolder helper, ChannelListBean bean) {
         //true 代表需要显示用户列表的查看全部，false代表无
         boolean needToShowViewAll = bean.getMembers().size() > 3;
         // The first 3 are copied into a new list rather than kept as a subList view over the
         // item's own members.
         List<FollowRelation> members = needToShowViewAll ?//非全部显示，只取前3个，其余隐藏
                 new ArrayList<>(bean.getMembers().subList(0, 3)) : bean.getMembers();
-        TextViewUtils.setBold((TextView) itemView.getView(R.id.tv_members_guess), true);
-        RecyclerView rvFollowRelation = itemView.getView(R.id.rv_members);
+        TextViewUtils.setBold((TextView) helper.getView(R.id.tv_members_guess), true);
+        RecyclerView rvFollowRelation = helper.getView(R.id.rv_members);
         // A recycled holder may already carry a layout manager, so it is detached before a fresh
         // one is set.
         if (rvFollowRelation.getLayoutManager() != null) {
