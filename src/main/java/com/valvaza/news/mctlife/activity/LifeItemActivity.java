@@ -500,8 +500,8 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                                 JSONArray thumbs = originJson.getJSONArray("originalNewsThumbs");
                                 String img = "";
                                 if (thumbs != null && thumbs.size() > 0) {
-                                    JSONObject imgObj = thumbs.getJSONObject(0);
-                                    img = imgObj.getString("originalImage");
+                                    JSONObject firstThumb = thumbs.getJSONObject(0);
+                                    img = firstThumb.getString("originalImage");
                                 }
 
                                 String originalNewsTitle = originJson.getString("originalNewsTitle");
@@ -511,9 +511,9 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
 
                                 String name = originJson.getString("nickName");
 
-                                String jsonArrarStr = originJson.getJSONArray("forwardMemberNickNameList").toString();
-                                List<String> forwardNeiNameList = JSON.parseArray(jsonArrarStr, String.class);
-                                forwardNews(originalId, img, originalNewsTitle, 5, originalNewsAuthor, description, originalNewsType, name, forwardNeiNameList);
+                                String forwardNamesJson = originJson.getJSONArray("forwardMemberNickNameList").toString();
+                                List<String> forwardNames = JSON.parseArray(forwardNamesJson, String.class);
+                                forwardNews(originalId, img, originalNewsTitle, 5, originalNewsAuthor, description, originalNewsType, name, forwardNames);
 
                             } else {
                                 long rootId = originJson.getLong("id");
@@ -521,19 +521,19 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                                 String imgs = originJson.getString("thumbs");
                                 String img = "";
                                 if (imgs != null) {
-                                    String[] spImg = imgs.split(";");
-                                    if (spImg != null && spImg.length > 0) {
-                                        img = spImg[0];
+                                    String[] thumbUrls = imgs.split(";");
+                                    if (thumbUrls != null && thumbUrls.length > 0) {
+                                        img = thumbUrls[0];
                                     }
                                 }
 
                                 String description = originJson.getString("description");
                                 String name = originJson.getString("nickName");
-                                String name2 = originJson.getString("nickName");
+                                String nickName = originJson.getString("nickName");
 
-                                String jsonArrarStr = originJson.getJSONArray("forwardMemberNickNameList").toString();
-                                List<String> forwardNeiNameList = JSON.parseArray(jsonArrarStr, String.class);
-                                forwardNews(rootId, img, description, 5, name, "", 5, name2, forwardNeiNameList);
+                                String forwardNamesJson = originJson.getJSONArray("forwardMemberNickNameList").toString();
+                                List<String> forwardNames = JSON.parseArray(forwardNamesJson, String.class);
+                                forwardNews(rootId, img, description, 5, name, "", 5, nickName, forwardNames);
                             }
 
                         }
@@ -1183,12 +1183,12 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         }
 
         @JavascriptInterface
-        public void goUrl(String titile, String url) {
+        public void goUrl(String title, String url) {
             if (TextUtils.isEmpty(url)) return;
             resumedActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LifeItemActivity.launchWithTitle(resumedActivity, titile, url);
+                    LifeItemActivity.launchWithTitle(resumedActivity, title, url);
                 }
             });
         }
@@ -1211,13 +1211,13 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
             LifeItemActivity.this.pickCount = count <= 0 ? 6 : count;
 
             AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                AtomicInteger integer = new AtomicInteger();
+                AtomicInteger grantedCount = new AtomicInteger();
                 disposables.add(new PermissionRequester(LifeItemActivity.this)
                         .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe(result -> {
                             if (result.granted) {
-                                integer.getAndIncrement();
-                                if (integer.intValue() == 3) {
+                                grantedCount.getAndIncrement();
+                                if (grantedCount.intValue() == 3) {
                                     if (isCut) {
                                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         File file = new File(FileUtils.getImageDir() + File.separator + "small.jpg");
@@ -1299,10 +1299,10 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                         videoPlayer.setUpVideo(video_url, "5", 0, "", horizontalScreen);
                         videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        FrameLayout.LayoutParams fLP = new FrameLayout.LayoutParams(params);
-                        fLP.height = AppUtils.dp2px(height);
-                        fLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        videoPlayer.setLayoutParams(fLP);
+                        FrameLayout.LayoutParams playerParams = new FrameLayout.LayoutParams(params);
+                        playerParams.height = AppUtils.dp2px(height);
+                        playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        videoPlayer.setLayoutParams(playerParams);
                         rLVideoParent.addView(videoPlayer);
 
                         videoPlayer.startVideo();
@@ -2155,12 +2155,12 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                     Disposable compression = ImageCompressUtils.compressSingle(this, path, new ImageCompressUtils.CompressCallback() {
                         @Override
                         public void onSuccess(List<String> paths) {
-                            String[] ss = new String[paths.size()];
+                            String[] filePaths = new String[paths.size()];
                             for (int i = 0; i < paths.size(); i++) {
                                 String path = paths.get(i);
-                                ss[i] = FileUtils.toFilePath(path);
+                                filePaths[i] = FileUtils.toFilePath(path);
                             }
-                            injectSelectedImages(ss);
+                            injectSelectedImages(filePaths);
                         }
 
                         @Override
