@@ -1518,8 +1518,8 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         // 显示图片
         if (mPhotoPaths != null) {
             // Three columns match the one-third thumbnail size used for video.
-            GridLayoutManager mGridLlyoutManager = new GridLayoutManager(this, 3);
-            mRecycleContent.setLayoutManager(mGridLlyoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+            mRecycleContent.setLayoutManager(gridLayoutManager);
             mAdapter = new PhotoPickerAdapter(this, mPhotoPaths, mDisposables);
             mAdapter.setOnDataChangeListener(new PhotoPickerAdapter.OnDataChangeListener() {
                 @Override
@@ -1531,8 +1531,8 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
             mRecycleContent.setAdapter(mAdapter);
         }
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
     /**
@@ -1551,7 +1551,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         TextView tvContactTitle = v.findViewById(R.id.tvContactTitle);
         // The contact title gets a localized suffix appended to its layout text.
         tvContactTitle.setText(tvContactTitle.getText().toString() + AppUtils.getString(R.string.release_add_contact_way2));
-        RelativeLayout rlPrice = v.findViewById(R.id.rl_type);
+        RelativeLayout rlType = v.findViewById(R.id.rl_type);
         LinearLayout llPrice = v.findViewById(R.id.ll_price);
         llPrice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1564,7 +1564,7 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
                 startActivityForResult(intent, 4101);
             }
         });
-        rlPrice.setOnClickListener(new View.OnClickListener() {
+        rlType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 二手东西选择分类
@@ -1836,8 +1836,8 @@ public class ReleaseActivity extends BaseActivity<ReleasePresenter> implements R
         etDescription.setMaxLines(LanguageUtils.getLanguageIndex() == 1 ? 20 : 60);
         etDescription.setOnTouchListener(this);
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         llUpload.setOnClickListener(new View.OnClickListener() {
             @Override
