@@ -280,13 +280,13 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         return list;
     }
 
-    private void updateDividerVisibility(int i, View view) {
+    private void updateDividerVisibility(int position, View view) {
         view.setVisibility(View.VISIBLE);
         // Converts the row's position into the data index of the next row. For example, with 1
         // header and position 3, the current item is data index 2 and index 3 is checked. The
         // divider is hidden when that next item is pinned, and stays visible for the last row.
-        int headerLayoutCount = (i - getHeaderLayoutCount()) + 1;
-        if (headerLayoutCount <= getData().size() - 1 && getItemAt(headerLayoutCount).isIs_top() == 1) {
+        int nextIndex = (position - getHeaderLayoutCount()) + 1;
+        if (nextIndex <= getData().size() - 1 && getItemAt(nextIndex).isIs_top() == 1) {
             view.setVisibility(View.GONE);
         }
     }
@@ -921,128 +921,128 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<ChannelListBean3_
         return this.playingPosition;
     }
 
-    public String getNovelIdsJoined(List<Integer> list) {
-        ArrayList arrayList = new ArrayList();
-        Iterator<Integer> it = list.iterator();
+    public String getNovelIdsJoined(List<Integer> positions) {
+        ArrayList newsIds = new ArrayList();
+        Iterator<Integer> positionIterator = positions.iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!positionIterator.hasNext()) {
                 break;
             }
-            Integer next = it.next();
-            if (next.intValue() >= getHeaderLayoutCount()) {
-                Integer valueOf = Integer.valueOf(next.intValue() - getHeaderLayoutCount());
-                if (valueOf.intValue() < getData().size()) {
+            Integer position = positionIterator.next();
+            if (position.intValue() >= getHeaderLayoutCount()) {
+                Integer dataIndex = Integer.valueOf(position.intValue() - getHeaderLayoutCount());
+                if (dataIndex.intValue() < getData().size()) {
                     // Only news type 6 items contribute ids.
-                    if (getItemAt(valueOf.intValue()).getNews_type() == 6) {
-                        arrayList.add("" + getItemAt(valueOf.intValue()).getNews_id());
+                    if (getItemAt(dataIndex.intValue()).getNews_type() == 6) {
+                        newsIds.add("" + getItemAt(dataIndex.intValue()).getNews_id());
                     }
                 }
             }
         }
-        return TextUtils.join(",", arrayList);
+        return TextUtils.join(",", newsIds);
     }
 
-    public String getBatchNosJoined(List<Integer> list) {
-        ArrayList arrayList = new ArrayList();
-        Iterator<Integer> it = list.iterator();
+    public String getBatchNosJoined(List<Integer> positions) {
+        ArrayList batchNos = new ArrayList();
+        Iterator<Integer> positionIterator = positions.iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!positionIterator.hasNext()) {
                 break;
             }
-            Integer next = it.next();
+            Integer position = positionIterator.next();
             // The input holds adapter positions. Header positions and positions past the data are
             // dropped, and the rest become data indexes. For example, with 1 header, positions [0,
             // 1, 2] read data indexes 0 and 1.
-            if (next.intValue() >= getHeaderLayoutCount()) {
-                Integer valueOf = Integer.valueOf(next.intValue() - getHeaderLayoutCount());
-                if (valueOf.intValue() < getData().size()) {
+            if (position.intValue() >= getHeaderLayoutCount()) {
+                Integer dataIndex = Integer.valueOf(position.intValue() - getHeaderLayoutCount());
+                if (dataIndex.intValue() < getData().size()) {
                     // Pinned items and ad items are skipped here, the same as in getNewsIdsJoined,
                     // so the two joined strings stay aligned entry for entry.
-                    if (getItemAt(valueOf.intValue()).isIs_top() == 1 || (getItemAt(valueOf) instanceof ChannelListAd)) {
+                    if (getItemAt(dataIndex.intValue()).isIs_top() == 1 || (getItemAt(dataIndex) instanceof ChannelListAd)) {
                         continue;
-                    } else if (getItemViewType(valueOf.intValue()) != 16) {
-                        arrayList.add(getItemAt(valueOf.intValue()).getBatch_no());
-                    } else if (!(getItemAt(valueOf).getCard_data() == null || getItemAt(valueOf).getCard_data().isEmpty())) {
-                        for (ChannelListBean3_5.CardData cardData : getItemAt(valueOf).getCard_data()) {
-                            arrayList.add("");
+                    } else if (getItemViewType(dataIndex.intValue()) != 16) {
+                        batchNos.add(getItemAt(dataIndex.intValue()).getBatch_no());
+                    } else if (!(getItemAt(dataIndex).getCard_data() == null || getItemAt(dataIndex).getCard_data().isEmpty())) {
+                        for (ChannelListBean3_5.CardData cardData : getItemAt(dataIndex).getCard_data()) {
+                            batchNos.add("");
                         }
                     }
                 }
             }
         }
-        return TextUtils.join(",", arrayList);
+        return TextUtils.join(",", batchNos);
     }
 
-    public String getNewsIdsJoined(List<Integer> list) {
-        ArrayList arrayList = new ArrayList();
-        Iterator<Integer> it = list.iterator();
+    public String getNewsIdsJoined(List<Integer> positions) {
+        ArrayList newsIds = new ArrayList();
+        Iterator<Integer> positionIterator = positions.iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!positionIterator.hasNext()) {
                 break;
             }
-            Integer next = it.next();
-            if (next.intValue() >= getHeaderLayoutCount()) {
-                Integer valueOf = Integer.valueOf(next.intValue() - getHeaderLayoutCount());
-                if (valueOf.intValue() < getData().size()) {
-                    if (getItemAt(valueOf.intValue()).isIs_top() == 1 || (getItemAt(valueOf) instanceof ChannelListAd)) {
+            Integer position = positionIterator.next();
+            if (position.intValue() >= getHeaderLayoutCount()) {
+                Integer dataIndex = Integer.valueOf(position.intValue() - getHeaderLayoutCount());
+                if (dataIndex.intValue() < getData().size()) {
+                    if (getItemAt(dataIndex.intValue()).isIs_top() == 1 || (getItemAt(dataIndex) instanceof ChannelListAd)) {
                         continue;
-                    } else if (getItemViewType(valueOf.intValue()) != 16) {
+                    } else if (getItemViewType(dataIndex.intValue()) != 16) {
                         // Type 16 rows expand into one "topic" plus card id entry per card. Every
                         // other kept row adds its news id as text.
-                        arrayList.add("" + getItemAt(valueOf.intValue()).getNews_id());
-                    } else if (!(getItemAt(valueOf).getCard_data() == null || getItemAt(valueOf).getCard_data().isEmpty())) {
-                        Iterator<ChannelListBean3_5.CardData> it2 = getItemAt(valueOf).getCard_data().iterator();
-                        while (it2.hasNext()) {
-                            arrayList.add("topic" + it2.next().getId());
+                        newsIds.add("" + getItemAt(dataIndex.intValue()).getNews_id());
+                    } else if (!(getItemAt(dataIndex).getCard_data() == null || getItemAt(dataIndex).getCard_data().isEmpty())) {
+                        Iterator<ChannelListBean3_5.CardData> cardIterator = getItemAt(dataIndex).getCard_data().iterator();
+                        while (cardIterator.hasNext()) {
+                            newsIds.add("topic" + cardIterator.next().getId());
                         }
                     }
                 }
             }
         }
-        return TextUtils.join(",", arrayList);
+        return TextUtils.join(",", newsIds);
     }
 
-    public String getTopNewsIdsJoined(List<Integer> list) {
-        ArrayList arrayList = new ArrayList();
-        Iterator<Integer> it = list.iterator();
+    public String getTopNewsIdsJoined(List<Integer> positions) {
+        ArrayList newsIds = new ArrayList();
+        Iterator<Integer> positionIterator = positions.iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!positionIterator.hasNext()) {
                 break;
             }
-            Integer next = it.next();
-            if (next.intValue() >= getHeaderLayoutCount()) {
-                Integer valueOf = Integer.valueOf(next.intValue() - getHeaderLayoutCount());
-                if (valueOf.intValue() < getData().size()) {
+            Integer position = positionIterator.next();
+            if (position.intValue() >= getHeaderLayoutCount()) {
+                Integer dataIndex = Integer.valueOf(position.intValue() - getHeaderLayoutCount());
+                if (dataIndex.intValue() < getData().size()) {
                     // Only pinned items contribute ids, the reverse of getNewsIdsJoined.
-                    if (getItemAt(valueOf.intValue()).isIs_top() == 1) {
-                        arrayList.add("" + getItemAt(valueOf.intValue()).getNews_id());
+                    if (getItemAt(dataIndex.intValue()).isIs_top() == 1) {
+                        newsIds.add("" + getItemAt(dataIndex.intValue()).getNews_id());
                     }
                 }
             }
         }
-        return TextUtils.join(",", arrayList);
+        return TextUtils.join(",", newsIds);
     }
 
-    public List<Integer> getRelationSubjectPositions(List<Integer> list) {
-        ArrayList arrayList = new ArrayList();
-        Iterator<Integer> it = list.iterator();
+    public List<Integer> getRelationSubjectPositions(List<Integer> positions) {
+        ArrayList dataIndexes = new ArrayList();
+        Iterator<Integer> positionIterator = positions.iterator();
         while (true) {
-            if (!it.hasNext()) {
+            if (!positionIterator.hasNext()) {
                 break;
             }
-            Integer next = it.next();
-            if (next.intValue() >= getHeaderLayoutCount()) {
-                Integer valueOf = Integer.valueOf(next.intValue() - getHeaderLayoutCount());
-                if (valueOf.intValue() < getData().size()) {
+            Integer position = positionIterator.next();
+            if (position.intValue() >= getHeaderLayoutCount()) {
+                Integer dataIndex = Integer.valueOf(position.intValue() - getHeaderLayoutCount());
+                if (dataIndex.intValue() < getData().size()) {
                     // Returns data indexes, not adapter positions, for items with a related
                     // subject or content type 3.
-                    if (getItemAt(valueOf.intValue()).getFirstRelationSubject() != null || getItemAt(valueOf.intValue()).getContent_type() == 3) {
-                        arrayList.add(valueOf);
+                    if (getItemAt(dataIndex.intValue()).getFirstRelationSubject() != null || getItemAt(dataIndex.intValue()).getContent_type() == 3) {
+                        dataIndexes.add(dataIndex);
                     }
                 }
             }
         }
-        return arrayList;
+        return dataIndexes;
     }
 
     @Override
