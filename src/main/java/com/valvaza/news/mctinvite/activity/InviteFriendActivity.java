@@ -362,31 +362,31 @@ public class InviteFriendActivity extends BaseCheckLoginActivity<InviteFriendPre
             if (++i < 6) {
                 int resId = getResources().getIdentifier("ll_day" + i, "id", AppUtils.getPackageName());
                 if (resId > 0) {
-                    LinearLayout linearLayout = (LinearLayout) findViewById(resId);
-                    linearLayout.setVisibility(View.VISIBLE);
+                    LinearLayout llDay = (LinearLayout) findViewById(resId);
+                    llDay.setVisibility(View.VISIBLE);
                 }
                 resId = getResources().getIdentifier("tv_day" + i + "_text", "id", AppUtils.getPackageName());
                 if (resId > 0) {
-                    TextView textView = (TextView) findViewById(resId);
-                    textView.setText(getString(R.string.invite_friend_day, numbers[listBean.getDay()]));
+                    TextView tvDayText = (TextView) findViewById(resId);
+                    tvDayText.setText(getString(R.string.invite_friend_day, numbers[listBean.getDay()]));
                 }
                 resId = getResources().getIdentifier("tv_day" + i + "_coins", "id", AppUtils.getPackageName());
                 if (resId > 0) {
-                    TextView textView = (TextView) findViewById(resId);
+                    TextView tvDayCoins = (TextView) findViewById(resId);
                     // Type 1 shows the amount as-is with a dollar icon. Type 2 truncates it to an
                     // int with a coin icon, so 12.7 shows as 12. Any other type leaves the text
                     // unchanged.
                     if (inviteFriendDays.getRewardType() == 1) {
-                        textView.setText(getString(R.string.invite_friends_days_money, "" + listBean.getAmount()));
+                        tvDayCoins.setText(getString(R.string.invite_friends_days_money, "" + listBean.getAmount()));
                         Drawable drawable = getResources().getDrawable(R.drawable.ic_dollar);
                         // setCompoundDrawables draws nothing unless the drawable has bounds.
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        textView.setCompoundDrawables(null, null, drawable, null);
+                        tvDayCoins.setCompoundDrawables(null, null, drawable, null);
                     } else if (inviteFriendDays.getRewardType() == 2) {
-                        textView.setText(getString(R.string.invite_friends_days_money, "" + (int) listBean.getAmount()));
+                        tvDayCoins.setText(getString(R.string.invite_friends_days_money, "" + (int) listBean.getAmount()));
                         Drawable drawable = getResources().getDrawable(R.drawable.icon_coins);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        textView.setCompoundDrawables(null, null, drawable, null);
+                        tvDayCoins.setCompoundDrawables(null, null, drawable, null);
                     }
                 }
             }

@@ -314,11 +314,11 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
      */
     @Override
     public void onHistoryLoaded(HistoryBean historyBean) {
-        List<ChannelListBean> arrayList = new ArrayList<>();
+        List<ChannelListBean> historyItems = new ArrayList<>();
         for (HistoryBean.DataListBean dataListBean : historyBean.getData_list()) {
-            arrayList.add(dataListBean);
+            historyItems.add(dataListBean);
         }
-        historyAdapter.setNewData(arrayList);
+        historyAdapter.setNewData(historyItems);
         if (listener != null) {
             listener.showEmpty();
         }
@@ -395,11 +395,11 @@ public class NewsHistoryFragment extends BaseFragment2<HistoryPresenter> impleme
         historyAdapter.loadMoreComplete();
         if (historyBean != null) {
             if (historyBean.getData_list().size() > 0) {
-                List<ChannelListBean> arrayList = new ArrayList<>();
+                List<ChannelListBean> historyItems = new ArrayList<>();
                 for (HistoryBean.DataListBean dataListBean : historyBean.getData_list()) {
-                    arrayList.add(dataListBean);
+                    historyItems.add(dataListBean);
                 }
-                historyAdapter.appendItems(arrayList);
+                historyAdapter.appendItems(historyItems);
                 //刷新判断全选
                 if (tv_select_all.isSelected()) {
                     historyAdapter.selectAll();
