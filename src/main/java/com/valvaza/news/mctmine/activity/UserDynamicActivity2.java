@@ -496,11 +496,10 @@ public class UserDynamicActivity2 extends BaseActivity<UserDynamicPresenter> imp
         // 1. A null claimMid hides it.
         if (!(this.memberId == UserUtils.getMemberId() || userInfo.getClaimMid() == null || userInfo.getClaimMid().intValue() != 1)) {
             this.mRlClaimView.setVisibility(View.VISIBLE);
-            TextView textView = this.mTvClaimSource;
-            Object[] objArr = new Object[1];
+            Object[] sourceArgs = new Object[1];
             // An empty source falls back to the "no source" text.
-            objArr[0] = TextUtils.isEmpty(userInfo.getSource()) ? AppUtils.getString(R.string.no_source) : userInfo.getSource();
-            textView.setText(getString(R.string.claim_user_source, objArr));
+            sourceArgs[0] = TextUtils.isEmpty(userInfo.getSource()) ? AppUtils.getString(R.string.no_source) : userInfo.getSource();
+            this.mTvClaimSource.setText(getString(R.string.claim_user_source, sourceArgs));
             this.mTvToClaim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
