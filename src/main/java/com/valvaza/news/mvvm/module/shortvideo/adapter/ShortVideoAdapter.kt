@@ -638,8 +638,8 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
         }
 
         helper.getView<TopicTextView>(R.id.tv_topic)?.apply {
-            val topePickList = item.topicList
-            if (topePickList.isNullOrEmpty()) {
+            val topicList = item.topicList
+            if (topicList.isNullOrEmpty()) {
                 visibility = View.GONE
                 setText("")
                 onTextClickListener = null
@@ -647,8 +647,8 @@ class ShortVideoAdapter(videoList: List<ShortVideo>) : BaseQuickAdapter<ShortVid
                 visibility = View.VISIBLE
                 topicColor = AppUtils.getColor(R.color.cFF1a88ee)
                 // Topics "a" and "b" become "#a# #b#".
-                val str = Joiner.on(" ").join(topePickList.map { "#${it?.title}#" })
-                setText(str, item.topicList.filterNotNull(), emptyList())
+                val topicText = Joiner.on(" ").join(topicList.map { "#${it?.title}#" })
+                setText(topicText, item.topicList.filterNotNull(), emptyList())
                 onTextClickListener = object : TopicTextView.OnTextClickListener{
                     override fun onTopicClick(topic: Topic) {
                         TopicDetailListActivity.start(context,topic.id,"#"+topic.title+"#")

@@ -716,9 +716,9 @@ class VideoRecommendAdapter(val context: Context) :
                             // If playPosition no longer points at an item, the !! throws
                             // NullPointerException.
                             override fun onCopyLinkClick(view: TextView) {
-                                val l = getItem(playPosition)
+                                val playingItem = getItem(playPosition)
 
-                                ClipboardUtils.copyText(mContext, ShareRequestBean.getShareLink(l!!.share_link))
+                                ClipboardUtils.copyText(mContext, ShareRequestBean.getShareLink(playingItem!!.share_link))
                                 CustomToast.showSuccessToast(mContext, R.string.copy_link_success)
                             }
 
