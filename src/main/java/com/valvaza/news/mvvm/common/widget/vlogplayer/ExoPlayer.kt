@@ -274,11 +274,11 @@ class ExoPlayer : AbsPlayer, VideoListener, Player.EventListener,
     /**
      * The two channel values are averaged into one volume, e.g. 0.2 and 0.6 give 0.4.
      */
-    override fun setVolume(v1: Float, v2: Float) {
-        if (v1 == 0f && v2 == 0f) {
+    override fun setVolume(leftVolume: Float, rightVolume: Float) {
+        if (leftVolume == 0f && rightVolume == 0f) {
             internalPlayer?.volume = 0f
         } else {
-            internalPlayer?.volume = (v1 + v2) / 2
+            internalPlayer?.volume = (leftVolume + rightVolume) / 2
         }
     }
 

@@ -104,7 +104,7 @@ interface AbsPlayer {
     /**
      * 设置音量
      */
-    fun setVolume(v1: Float, v2: Float)
+    fun setVolume(leftVolume: Float, rightVolume: Float)
 
     /** 设置是否循环播放  */
     fun setLooping(isLooping: Boolean)
