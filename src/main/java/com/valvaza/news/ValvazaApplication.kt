@@ -356,8 +356,8 @@ class ValvazaApplication : ValvazaApplication2() {
                     }
                 }
 
-                override fun onConversionDataFail(p0: String?) {
-                    Log.e(logTag, "error onAttributionFailure :  " + p0)
+                override fun onConversionDataFail(errorMessage: String?) {
+                    Log.e(logTag, "error onAttributionFailure :  " + errorMessage)
                 }
 
                 override fun onAppOpenAttribution(conversionData: Map<String, String>?) {
@@ -369,8 +369,8 @@ class ValvazaApplication : ValvazaApplication2() {
                     }
                 }
 
-                override fun onAttributionFailure(p0: String?) {
-                    Log.e(logTag, "error onAttributionFailure :  " + p0)
+                override fun onAttributionFailure(errorMessage: String?) {
+                    Log.e(logTag, "error onAttributionFailure :  " + errorMessage)
                 }
             }
 

@@ -160,9 +160,9 @@ class ADDetailShowHelper(val context : FragmentActivity) : LifecycleObserver{
                     containerView.findViewById<View>(R.id.layout_google_ad_view).visibility = View.VISIBLE
                 }
         val adListener = object : AdListener() {
-            override fun onAdFailedToLoad(p0: Int) {
-                super.onAdFailedToLoad(p0)
-                println(" google ad log:     fail  "+p0)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
+                println(" google ad log:     fail  "+errorCode)
             }
 
             override fun onAdLoaded() {

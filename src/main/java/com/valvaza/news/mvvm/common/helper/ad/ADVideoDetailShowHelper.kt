@@ -83,7 +83,7 @@ class ADVideoDetailShowHelper(val context: FragmentActivity) : LifecycleObserver
                 view.visibility = View.VISIBLE
             }
 
-            override fun onNativeAdLoadFail(p0: o?) {}
+            override fun onNativeAdLoadFail(error: o?) {}
         })
 
 

@@ -340,7 +340,7 @@ class VideoRecommendAdapter(val context: Context) :
                     this@VideoRecommendAdapter.removeItemAt(position)
                 }
 
-                override fun onFavoriteClick(p0: Boolean) {}
+                override fun onFavoriteClick(isFavorite: Boolean) {}
                 override fun onCancelClick() {}
             }
             moreDialog?.setOnMoreDialogButtonClickListener(videoPlayDialogButtonClick)
