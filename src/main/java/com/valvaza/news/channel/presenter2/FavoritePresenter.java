@@ -134,13 +134,17 @@ public class FavoritePresenter extends BasePresenter<MiscView> {
             @Override
             public void onNext(BaseBean<String> t) {
                 requesting = false;
-                view.showNetworkError();
+                if (t.isSuccess()) {
+                    view.hideNetworkError();
+                } else {
+                    view.showToast(t.getClient_msg());
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 requesting = false;
-                view.hideNetworkError();
+                view.showNetworkError();
                 e.printStackTrace();
             }
 
