@@ -19,6 +19,10 @@ public class SearchTipsAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         super(R.layout.item_search_tips);
     }
 
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // Each tip is rebuilt as highlighted text on every bind.
