@@ -10,6 +10,10 @@ public class ScreenHelper {
 
   private ScreenStateListener listener;
 
+  public void setListener(ScreenStateListener listener) {
+    this.listener = listener;
+  }
+
   /**
    * screen状态广播接收者
    */
