@@ -309,7 +309,7 @@ public class ApiUrlProvider implements BaseUrlProvider {
     public String getDomainConfigUrl() {
         if (TextUtils.isEmpty(domainConfigUrl)) {
             if (ValvazaApplication.Companion.getApplication().getReleased()) {
-                domainConfigUrl = "http://serviceurl.news.example/app/static/config/domain.1.0.json";
+                domainConfigUrl = "https://serviceurl.news.example/app/static/config/domain.1.0.json";
             } else {
                 domainConfigUrl = serviceUrls.get(ValvazaApplication.Companion.getApplication().getBuildType()) + "/app/static/config/domain.1.0.json";
             }
