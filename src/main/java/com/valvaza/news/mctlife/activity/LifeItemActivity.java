@@ -436,6 +436,12 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
         }
     }
 
+    private boolean isTrustedPageUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(lifeItemUrl).getHost()));
+    }
+
     private void showLoadingState() {
         stateView.showLoading();
         stateView.setTag(0);
@@ -1590,7 +1596,8 @@ public class LifeItemActivity extends BaseActivity<HomePresenter> implements Wel
                     Log.i("LifeItemActivity", "shouldOverrideUrlLoading Exception:" + ex);
                 }
             } else if (!url.contains("google")) {
-                view.loadUrl(url);
+                if (isTrustedPageUrl(url)) view.loadUrl(url);
+                else NavigationUtils.viewWebLink(LifeItemActivity.this, url);
             }
             return true;
         }

@@ -2,6 +2,7 @@ package com.valvaza.news.mvvm.module.hottopics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,20 @@ public class TopicsJobsTest {
         Intent login = next(host);
         assertEquals(SmsLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("UrlActivity_/billList", login.getStringExtra("key_from_tag"));
+    }
+
+    /** Job 40: a link in a life page to the page's own site loads in the page; a link to another site opens in the browser. */
+    @Test
+    public void lifePageLinksToAnotherSiteOpenInTheBrowser() throws Exception {
+        String page = appRule.server.baseUrl() + "weather", outside = "http://outside.example/page";
+        Intent intent = new Intent(appRule.app, LifeItemActivity.class).putExtra(LifeItemActivity.KEY_LIFE_ITEM_URL, page);
+        LifeItemActivity life = Robolectric.buildActivity(LifeItemActivity.class, intent).setup().get();
+        WebView web = life.findViewById(R.id.webView_life_item_content);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, outside);
+        assertNotEquals(outside, shadowOf(web).getLastLoadedUrl());
+        assertEquals(outside, next(life).getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "/more");
+        assertEquals(page + "/more", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Job 41: a payment started from a page answers unpaid back to the page; a page's login-needed state opens the login. */
