@@ -106,10 +106,10 @@ public class DeviceBehaviour extends BaseBehaviour {
         }
         if (!isInitDeviceInfo) {
             DeviceInfo.setDeviceId(DeviceSession.deviceId);
-            // With a network present, this posts at once with an empty aaid. The later initInfo
-            // calls from the callbacks below rebuild the fields on the shared instance, but
-            // postBehaviour then returns early because isInitDeviceInfo is already set.
-            initInfo(context, "");
+            // Fills the fields at once without posting (a null aaid is not known yet). The initInfo
+            // call from the callbacks below rebuilds them with the fetched aaid, or "" when the
+            // fetch fails, and posts.
+            initInfo(context, null);
             //获取AAID 这里并不是是直接使用的Google的id 按Google的要求是广告id
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
@@ -214,7 +214,7 @@ public class DeviceBehaviour extends BaseBehaviour {
             deviceBehaviour.setDevice_info(deviceInfo);
             deviceBehaviour.setNet_info(netInfo);
             deviceBehaviour.setSystem_info(systemInfo);
-            deviceBehaviour.postBehaviour(context);
+            if (aaid != null) deviceBehaviour.postBehaviour(context);
         }
     }
 
