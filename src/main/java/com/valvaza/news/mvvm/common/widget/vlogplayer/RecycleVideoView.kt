@@ -149,9 +149,8 @@ class RecycleVideoView : ExoVideoView {
                     }
                 }
             }
+            // First run is immediate, then every 200 ms. A task already set is already scheduled.
+            timer.schedule(progressTimeTask, 0, 200)
         }
-
-        // First run is immediate, then every 200 ms.
-        timer.schedule(progressTimeTask, 0, 200)
     }
 }
