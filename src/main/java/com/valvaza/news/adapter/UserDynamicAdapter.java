@@ -158,9 +158,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicBea
     @Override
     protected void convert(BaseViewHolder helper, UserDynamicBean.DynamicListBean item) {
 
-        // This runs on every bind, so the preference is written again for each row bound while the
-        // device is off Wi-Fi.
-        if (!NetworkUtils.isWifiConnected(mContext)) {
+        // Off Wi-Fi the default mode 3 is stored only while no mode has been chosen yet.
+        if (!NetworkUtils.isWifiConnected(mContext) && SpUtils.getInt(AppUtils.getContext(), "not_wifi_image_mode", 0) == 0) {
             SpUtils.putInt(AppUtils.getContext(), "not_wifi_image_mode", 3);
         }
         switch (helper.getItemViewType()) {

@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class NewsCommentAdapter extends UserDynamicAdapter {
     public NewsCommentAdapter() {
-        // When not on Wi-Fi, writes mode 3 to the shared not_wifi_image_mode preference each time
-        // an adapter is constructed.
-        if (!NetworkUtils.isWifiConnected(AppUtils.getContext())) {
+        // When not on Wi-Fi and no mode has been chosen yet, stores the default mode 3 in the shared
+        // not_wifi_image_mode preference.
+        if (!NetworkUtils.isWifiConnected(AppUtils.getContext()) && SpUtils.getInt(AppUtils.getContext(), "not_wifi_image_mode", 0) == 0) {
             SpUtils.putInt(AppUtils.getContext(), "not_wifi_image_mode", 3);
         }
     }

@@ -174,6 +174,14 @@ public class HomeFeedJobsTest {
     }
 
     @Test
+    public void aDynamicRowsPhotoOnMobileDataKeepsTheChosenImageMode() { // the test device is on mobile data
+        SpUtils.putInt(app, "not_wifi_image_mode", 1); // no pictures, as chosen in the settings
+        adapter().notifyDataSetChanged();
+        settle(() -> row(list(), 120) != null && ((RecyclerView) row(list(), 120).findViewById(R.id.rcvPhotos)).getChildCount() > 0);
+        assertEquals(1, SpUtils.getInt(app, "not_wifi_image_mode", 3));
+    }
+
+    @Test
     public void theEndOfALongChannelLoadsItsOlderPageWithoutRepeats() { // paging
         java.util.List<com.google.gson.JsonObject> news = com.valvaza.news.server.LoggedIn.records(appRule.server, "news");
         for (int i = 1; i <= 8; i++) {

@@ -39,7 +39,7 @@ class FirstPhotoAdapter() : BaseQuickAdapter<ChannelListBean3_5.ImageEntity, Bas
   }
 
   override fun convert(helper: BaseViewHolder?, item: ChannelListBean3_5.ImageEntity?) {
-    if (!NetworkUtils.isWifi(mContext)) {
+    if (!NetworkUtils.isWifi(mContext) && SpUtils.getInt(mContext, "not_wifi_image_mode", 0) == 0) {
       SpUtils.putInt(mContext, "not_wifi_image_mode", 3)
     }
 

@@ -73,8 +73,8 @@ class PhotoGridAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
   }
 
   override fun convert(helper: BaseViewHolder?, item: String?) {
-    // This preference is written again on every bind while not on Wi-Fi.
-    if (!NetworkUtils.isWifi(mContext)) {
+    // Off Wi-Fi the default mode 3 is stored only while no mode has been chosen yet.
+    if (!NetworkUtils.isWifi(mContext) && SpUtils.getInt(mContext, "not_wifi_image_mode", 0) == 0) {
       SpUtils.putInt(mContext, "not_wifi_image_mode", 3)
     }
 
