@@ -34,7 +34,7 @@ class PhotoGridAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
     photoCount = totalCount
   }
 
-  fun setLayoutSize(columnWidth: Int, padding: Int, mode: Int, imgWidth: Int, imgHeight: Int) {
+  fun setLayoutSize(columnWidth: Int, padding: Int, mode: Int, imgHeight: Int, imgWidth: Int) {
     this.displayMode = mode
     val itemWidth: Int
     val itemHeight: Int
@@ -44,10 +44,11 @@ class PhotoGridAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
       1 -> {
         itemWidth = AppUtils.getScreenWidth() - AppUtils.dp2px(padding)
         this.itemWidth = itemWidth
-        // If either image dimension is 0, the cell falls back to a square of itemWidth.
+        // A wide image keeps its ratio. A tall or square one, or one with a dimension of 0, gets a
+        // square of itemWidth.
         itemHeight = if (imgWidth != 0 && imgHeight != 0) {
-          if (imgHeight > imgWidth) {
-            (imgWidth * itemWidth / imgHeight)
+          if (imgWidth > imgHeight) {
+            (imgHeight * itemWidth / imgWidth)
           } else {
             itemWidth
           }
@@ -132,9 +133,9 @@ class PhotoGridAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ite
   /**
    * setLayoutSize sets displayMode again, so both assignments agree.
    */
-  constructor(columnWidth: Int, padding: Int, mode: Int, imgWidth: Int, imgHeight: Int) : this() {
+  constructor(columnWidth: Int, padding: Int, mode: Int, imgHeight: Int, imgWidth: Int) : this() {
     displayMode = mode
-    setLayoutSize(columnWidth, padding, mode, imgWidth, imgHeight)
+    setLayoutSize(columnWidth, padding, mode, imgHeight, imgWidth)
   }
 
 }
