@@ -106,29 +106,29 @@ object ADManager {
         }
     }
 
-    fun getNewsFeedADHelper(tabIndex : Int, tabId : Int) : ADHelper? {
-        return TopOnADHelper(NATIVE_DEMO_ID,tabIndex,tabId)
+    fun getNewsFeedADHelper(adViewWidth : Int, adViewHeight : Int) : ADHelper? {
+        return TopOnADHelper(NATIVE_DEMO_ID,adViewWidth,adViewHeight)
     }
 
-    fun getVideoFeedADHelper(tabIndex : Int,tabId : Int) : ADHelper? {
-        return TopOnADHelper(NATIVE_DEMO_ID,tabIndex,tabId)
+    fun getVideoFeedADHelper(adViewWidth : Int,adViewHeight : Int) : ADHelper? {
+        return TopOnADHelper(NATIVE_DEMO_ID,adViewWidth,adViewHeight)
     }
 
-    fun getADHelper(adType : Int,tabIndex : Int,tabId : Int) : ADHelper? {
+    fun getADHelper(adType : Int,adViewWidth : Int,adViewHeight : Int) : ADHelper? {
         return when(adType) {
-            TYPE_GOOGLE -> GoogleADHelper(NATIVE_DEMO_ID,tabIndex,tabId)
-            TYPE_FACEBOOK -> FacebookADHelper("YOUR_FACEBOOK_PLACEMENT_ID",tabIndex,tabId)
+            TYPE_GOOGLE -> GoogleADHelper(NATIVE_DEMO_ID,adViewWidth,adViewHeight)
+            TYPE_FACEBOOK -> FacebookADHelper("YOUR_FACEBOOK_PLACEMENT_ID",adViewWidth,adViewHeight)
             else -> null
         }
     }
 
     //动态推荐Feed
-    fun getDynamicRecommendADHelper(tabIndex : Int,tabId : Int) :ADHelper? {
-        return TopOnADHelper(NATIVE_DEMO_ID,tabIndex,tabId)
+    fun getDynamicRecommendADHelper(adViewWidth : Int,adViewHeight : Int) :ADHelper? {
+        return TopOnADHelper(NATIVE_DEMO_ID,adViewWidth,adViewHeight)
     }
 
-    fun getVideoRecommendADHelper(tabIndex : Int,tabId : Int) :ADHelper? {
-        return TopOnADHelper(NATIVE_DEMO_ID,tabIndex,tabId)
+    fun getVideoRecommendADHelper(adViewWidth : Int,adViewHeight : Int) :ADHelper? {
+        return TopOnADHelper(NATIVE_DEMO_ID,adViewWidth,adViewHeight)
     }
 
     fun setUpADSwitchState(bean: AdSettingsBean? ) {
