@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,8 +13,14 @@ import android.widget.TextView;
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctdb.SearchHistoryRecord;
 import com.valvaza.news.mctsearch.activity.SearchActivity;
+import com.valvaza.news.mvvm.common.data.repository.ReportRepository;
+import com.valvaza.news.mvvm.common.data.repository.ShortVideoRepository;
+import com.valvaza.news.mvvm.module.shortvideo.viewmodel.ShortVideoSearchListViewModel;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
+
+import app.state.ResourceStatus;
+import kotlin.jvm.JvmClassMappingKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,5 +115,31 @@ public class SearchJobsTest {
         SearchActivity a = search("   ");
         assertEquals(a.getString(R.string.input_search_key_words), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.fl_search_content).getVisibility());
+    }
+
+    /** Watch history in the short-video list (wantType 0): a load-more asks for what is older than the page's oldest item. */
+    @Test
+    public void historyLoadMoreGoesOnFromTheOldestItem() throws Exception {
+        LoggedIn.as(appRule.server, appRule.app, 2);
+        for (long i = 1; i <= 11; i++) { // 11 plays, one more than a page, each at its video's release time
+            com.google.gson.JsonObject v = LoggedIn.records(appRule.server, "short_videos").get(0).deepCopy();
+            v.addProperty("newsId", 900 + i);
+            v.addProperty("releaseTime", 1000 * i);
+            LoggedIn.records(appRule.server, "short_videos").add(v);
+            LoggedIn.add(appRule.server, "video_logs", "kind", "play", "user", "member:2", "id", 900 + i, "time", 1000 * i);
+        }
+        org.koin.core.Koin koin = org.koin.core.context.GlobalContext.get().getKoin();
+        ShortVideoSearchListViewModel vm = new ShortVideoSearchListViewModel(
+                (ShortVideoRepository) koin.get(JvmClassMappingKt.getKotlinClass(ShortVideoRepository.class), null, null),
+                (ReportRepository) koin.get(JvmClassMappingKt.getKotlinClass(ReportRepository.class), null, null));
+        Bundle args = new Bundle();
+        args.putInt("wantType", 0);
+        vm.restoreState(args);
+        vm.loadKeywordVideos("", 8, 1, false);
+        AppRule.settle(() -> vm.getVideos().getValue().getExtra() == ResourceStatus.FINISH);
+        vm.loadKeywordVideos("", 8, 2, true);
+        AppRule.settle(() -> vm.getVideos().getValue().getExtra() == ResourceStatus.FINISH_MORE);
+        assertEquals(901, vm.getVideos().getValue().getData().get(0).getNewsId());
+        assertEquals(1, vm.getVideos().getValue().getData().size());
     }
 }

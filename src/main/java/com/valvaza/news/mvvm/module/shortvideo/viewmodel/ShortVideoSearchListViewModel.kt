@@ -27,7 +27,7 @@ class ShortVideoSearchListViewModel(
      */
     private var wantType: Int = -1
     /**
-     * History paging cursor: starts at 0 and becomes the releaseTime of the first item of each
+     * History paging cursor: starts at 0 and becomes the releaseTime of the last item of each
      * non-empty page.
      */
     private var lastReleaseTime: Long = 0
@@ -54,9 +54,9 @@ class ShortVideoSearchListViewModel(
                             value, if (loadMore) NO_MORE else EMPTY
                         )
                     } else {
-                        // The next history request uses the first item's releaseTime, so it must
+                        // The next history request uses the last item's releaseTime, so it must
                         // be set before the next call to loadKeywordVideos.
-                        lastReleaseTime = value.first().releaseTime
+                        lastReleaseTime = value.last().releaseTime
                         videoLiveData.value = Resource.success(
                             value, if (loadMore) FINISH_MORE else FINISH
                         )
