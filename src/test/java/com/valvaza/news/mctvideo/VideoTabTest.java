@@ -29,6 +29,7 @@ import com.valvaza.news.mctreceiver.NetWorkStateReceiver;
 import com.valvaza.news.mctutils.LanguageUtils;
 import com.valvaza.news.mctutils.SpUtils;
 import com.valvaza.news.mctvideo.fragment.VideoFragment;
+import com.valvaza.news.mvvm.module.video.VideoChannelViewModel;
 import com.valvaza.newspro.R;
 
 import org.junit.Rule;
@@ -55,6 +56,13 @@ public class VideoTabTest {
         assertTrue(SpUtils.getString(a, "video_channel_bean_json_" + LanguageUtils.getLanguageIndex()).contains("\"channel_id\":4"));
         waitFor(a.findViewById(R.id.vp_content), "Video: cooking fish amok"); // job 28: channel 4's videos
         assertTrue(shows(a.findViewById(R.id.vp_content), "Sokha") && shows(a.findViewById(R.id.vp_content), "210")); // author, plays
+    }
+
+    @Test
+    public void videoChannelViewModelLoadsTheServersChannels() {
+        androidx.lifecycle.LiveData<?> channels = new VideoChannelViewModel().loadVideoChannels();
+        AppRule.settle(() -> channels.getValue() != null);
+        assertTrue(String.valueOf(channels.getValue()).startsWith("Success([com.valvaza.news.mctvideo.entity.VideoChannel$VideoChannelsBean"));
     }
 
     @Test

@@ -11,9 +11,9 @@ import com.valvaza.news.mvvm.common.data.repository.VideoRepository
 
 class VideoChannelViewModel : BaseViewModel(){
 
-    private lateinit var videoRepository: VideoRepository
+    private val videoRepository = VideoRepository()
 
-    private lateinit var videoChannelsLiveData: MutableLiveData<Result<List<VideoChannel.VideoChannelsBean>>>
+    private val videoChannelsLiveData = MutableLiveData<Result<List<VideoChannel.VideoChannelsBean>>>()
 
     /**
      * Returns the LiveData at once. Its value arrives later, as Result.success with the channels
