@@ -13,12 +13,18 @@ import android.widget.TextView;
 import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctdb.SearchHistoryRecord;
 import com.valvaza.news.mctsearch.activity.SearchActivity;
+import com.valvaza.news.mvvm.common.data.model.FollowRelation;
+import com.valvaza.news.mvvm.common.data.repository.RelationshipRepository;
 import com.valvaza.news.mvvm.common.data.repository.ReportRepository;
 import com.valvaza.news.mvvm.common.data.repository.ShortVideoRepository;
+import com.valvaza.news.mvvm.module.relationship.tracking.SearchViewModel;
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.ShortVideoSearchListViewModel;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
+import androidx.lifecycle.LiveData;
+
+import app.state.Resource;
 import app.state.ResourceStatus;
 import kotlin.jvm.JvmClassMappingKt;
 
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 45 and 46: searching by keyword from the search screen, and the results that the server finds. */
@@ -141,5 +148,24 @@ public class SearchJobsTest {
         AppRule.settle(() -> vm.getVideos().getValue().getExtra() == ResourceStatus.FINISH_MORE);
         assertEquals(901, vm.getVideos().getValue().getData().get(0).getNewsId());
         assertEquals(1, vm.getVideos().getValue().getData().size());
+    }
+
+    /** Two user searches alive at once: a fresh search in one leaves the other's next page where it was. */
+    @Test
+    public void userSearchesPageEachOnTheirOwn() throws Exception {
+        org.koin.core.Koin koin = org.koin.core.context.GlobalContext.get().getKoin();
+        SearchViewModel[] vms = new SearchViewModel[2];
+        for (int i = 0; i < 2; i++) {
+            vms[i] = new SearchViewModel((RelationshipRepository) koin.get(JvmClassMappingKt.getKotlinClass(RelationshipRepository.class), null, null));
+            Bundle args = new Bundle();
+            args.putString("search_keyword", i == 0 ? "Sokha" : "Dara");
+            vms[i].restoreState(args);
+        }
+        LiveData<Resource<List<FollowRelation>, ResourceStatus>> sokha = vms[0].search(false);
+        AppRule.settle(() -> sokha.getValue().getExtra() == ResourceStatus.FINISH);
+        vms[1].search(false);
+        vms[0].search(true); // Sokha's one match filled page 1, so page 2 is empty
+        AppRule.settle(() -> sokha.getValue().getExtra() != ResourceStatus.FINISH);
+        assertEquals(ResourceStatus.NO_MORE, sokha.getValue().getExtra());
     }
 }

@@ -18,6 +18,7 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
     private var isMainPage = false
     private var keyword: String = ""
     private var loadedCount = 0
+    private var searchPage = 1
     override fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             keyword = savedInstanceState.getString("search_keyword") ?: ""
@@ -110,9 +111,8 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
         }
     }
 
-    // Paging is shared by every instance of this view model
+    // Recommendation paging is shared by every instance of this view model
     companion object {
-        var searchPage = 1
         var recommendPage = 1
     }
 }
