@@ -14,11 +14,14 @@ import com.valvaza.news.launch.AppRule;
 import com.valvaza.news.mctdb.SearchHistoryRecord;
 import com.valvaza.news.mctsearch.activity.SearchActivity;
 import com.valvaza.news.mvvm.common.data.model.FollowRelation;
+import com.valvaza.news.mvvm.common.data.model.Subject;
 import com.valvaza.news.mvvm.common.data.repository.RelationshipRepository;
 import com.valvaza.news.mvvm.common.data.repository.ReportRepository;
+import com.valvaza.news.mvvm.common.data.repository.SearchRepository;
 import com.valvaza.news.mvvm.common.data.repository.ShortVideoRepository;
 import com.valvaza.news.mvvm.module.relationship.tracking.SearchViewModel;
 import com.valvaza.news.mvvm.module.shortvideo.viewmodel.ShortVideoSearchListViewModel;
+import com.valvaza.news.search.viewmodel.SearchSubjectViewModel;
 import com.valvaza.news.server.LoggedIn;
 import com.valvaza.newspro.R;
 
@@ -167,5 +170,24 @@ public class SearchJobsTest {
         vms[0].search(true); // Sokha's one match filled page 1, so page 2 is empty
         AppRule.settle(() -> sokha.getValue().getExtra() != ResourceStatus.FINISH);
         assertEquals(ResourceStatus.NO_MORE, sokha.getValue().getExtra());
+    }
+
+    /** A subject search started with no connection to the server ends in a failure (the retry view), not in loading. */
+    @Test
+    public void subjectSearchWithNoConnectionFails() throws Exception {
+        org.koin.core.Koin koin = org.koin.core.context.GlobalContext.get().getKoin();
+        SearchSubjectViewModel vm = new SearchSubjectViewModel((SearchRepository) koin.get(JvmClassMappingKt.getKotlinClass(SearchRepository.class), null, null));
+        Bundle args = new Bundle();
+        args.putString("search_keyword", "river");
+        vm.restoreState(args);
+        int port = appRule.server.port();
+        appRule.server.stop();
+        try {
+            LiveData<Resource<List<Subject>, ResourceStatus>> subjects = vm.loadSubjects(false);
+            AppRule.settle(() -> subjects.getValue().getExtra() != ResourceStatus.LOADING);
+            assertEquals(ResourceStatus.FAILED, subjects.getValue().getExtra());
+        } finally {
+            appRule.server.start(port);
+        }
     }
 }

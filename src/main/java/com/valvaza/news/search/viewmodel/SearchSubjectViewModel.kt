@@ -45,9 +45,8 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
                     }
                 }
 
-                // No state is emitted here, so observers keep the last value, such as LOADING.
                 override fun onNoConnectivityError() {
-
+                    results.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
                 }
 
                 override fun onError(apiException: ApiException) {
@@ -70,7 +69,7 @@ class SearchSubjectViewModel(private val repository: SearchRepository) : BaseVie
                 }
 
                 override fun onNoConnectivityError() {
-
+                    results.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
                 }
 
                 override fun onError(apiException: ApiException) {
