@@ -190,4 +190,28 @@ public class SearchJobsTest {
             appRule.server.start(port);
         }
     }
+
+    /** A user search and a short-video search started with no connection end in a failure too, not in loading. */
+    @Test
+    public void userAndShortVideoSearchesWithNoConnectionFail() throws Exception {
+        org.koin.core.Koin koin = org.koin.core.context.GlobalContext.get().getKoin();
+        SearchViewModel users = new SearchViewModel((RelationshipRepository) koin.get(JvmClassMappingKt.getKotlinClass(RelationshipRepository.class), null, null));
+        ShortVideoSearchListViewModel videos = new ShortVideoSearchListViewModel(
+                (ShortVideoRepository) koin.get(JvmClassMappingKt.getKotlinClass(ShortVideoRepository.class), null, null),
+                (ReportRepository) koin.get(JvmClassMappingKt.getKotlinClass(ReportRepository.class), null, null));
+        Bundle args = new Bundle();
+        args.putString("search_keyword", "river");
+        users.restoreState(args);
+        int port = appRule.server.port();
+        appRule.server.stop();
+        try {
+            LiveData<Resource<List<FollowRelation>, ResourceStatus>> found = users.search(false);
+            videos.loadKeywordVideos("river", 8, 1, false);
+            AppRule.settle(() -> found.getValue().getExtra() != ResourceStatus.LOADING && videos.getVideos().getValue().getExtra() != ResourceStatus.LOADING);
+            assertEquals(ResourceStatus.FAILED, found.getValue().getExtra());
+            assertEquals(ResourceStatus.FAILED, videos.getVideos().getValue().getExtra());
+        } finally {
+            appRule.server.start(port);
+        }
+    }
 }

@@ -62,8 +62,11 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
                         EventBusWrapper.post("you_want_user_load", status)
                     }
 
-                    // Left empty so this request adds nothing of its own on lost connectivity.
-                    override fun onNoConnectivityError() {}
+                    override fun onNoConnectivityError() {
+                        val status = Resource.extraOnly<List<FollowRelation>, ResourceStatus>(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED)
+                        listResult.setValue(status)
+                        EventBusWrapper.post("you_want_user_load", status)
+                    }
                 })
             }
         } else {
@@ -84,7 +87,9 @@ class SearchViewModel(private val repository: RelationshipRepository) : Relation
                     }
                 }
 
-                override fun onNoConnectivityError() {}
+                override fun onNoConnectivityError() {
+                    listResult.setValue(Resource.extraOnly(if (loadMore) ResourceStatus.FAILED_MORE else ResourceStatus.FAILED))
+                }
             })
         }
         return listResult

@@ -63,8 +63,10 @@ class ShortVideoSearchListViewModel(
                     }
                 }
 
-                // Left empty, so videoLiveData is not changed here and keeps its loading status.
-                override fun onNoConnectivityError() {}
+                override fun onNoConnectivityError() {
+                    videoLiveData.value =
+                        Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED)
+                }
             })
             -1 -> shortVideoRepository.getVideoListBySearchKey(keyword, offset, limit).subscribe(object :
                 HttpResult<SearchShortVideo>(this) {
@@ -105,7 +107,10 @@ class ShortVideoSearchListViewModel(
                     }
                 }
 
-                override fun onNoConnectivityError() {}
+                override fun onNoConnectivityError() {
+                    videoLiveData.value =
+                        Resource.extraOnly(if (loadMore) FAILED_MORE else FAILED)
+                }
             })
             // Modes 1 and 2 report EMPTY even when loadMore is true, never NO_MORE.
             1, 2 -> videoLiveData.value =
