@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.valvaza.news.mctapi.ApiManager;
+import com.valvaza.news.mctcomment.fragment.ShortVideoCommentFragment;
 import com.valvaza.news.mctvideo.activity.VideoDetailActivity;
 import com.valvaza.news.mctvideo.entity.VideoDetail;
 import com.valvaza.newspro.R;
@@ -29,12 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailTest {
     @Rule public final com.valvaza.news.launch.AppRule appRule = new com.valvaza.news.launch.AppRule();
+    private org.robolectric.android.controller.ActivityController<VideoDetailActivity> shown;
 
     private Activity open() throws Exception {
         Activity list = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         VideoDetailActivity.start(list, 106L, "video/amok.mp4", 4, "Sokha", "Video: cooking fish amok", 1765750000000L, 210, 1);
         Intent started = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(VideoDetailActivity.class, started).setup().get();
+        shown = Robolectric.buildActivity(VideoDetailActivity.class, started).setup();
+        Activity a = shown.get();
         waitFor(a.findViewById(R.id.tv_video_title), "Video: cooking fish amok");
         return a;
     }
@@ -76,6 +79,22 @@ public class VideoDetailTest {
         VideoDetail d = ApiManager.getInstance().getVideoApi().getVideoNewsDetail(106, 3).blockingFirst().getResult();
         assertTrue(d.isIs_tread());
         assertFalse(d.isIs_praise());
+    }
+
+    @Test
+    public void theOpenCommentPanelComesBackAtItsHeightWhenTheScreenIsRecreated() throws Exception {
+        open().findViewById(R.id.tv_detail_comment).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int height = commentPanelHeight();
+        shown.recreate();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(height, commentPanelHeight());
+    }
+
+    private int commentPanelHeight() {
+        for (androidx.fragment.app.Fragment f : shown.get().getSupportFragmentManager().getFragments())
+            if (f instanceof ShortVideoCommentFragment) return ((ShortVideoCommentFragment) f).getPeekHeight();
+        return -1;
     }
 
     @Test

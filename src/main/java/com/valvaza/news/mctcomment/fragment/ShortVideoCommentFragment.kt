@@ -10,8 +10,13 @@ class ShortVideoCommentFragment(
   val newsId: Long,
   val height: Int
 ) : ShortVideoCommentDialogFragment() {
+  constructor() : this(0, 0)
+
+  /**
+   * Returns the height stored in the arguments bundle, or the one given to the constructor.
+   */
   override fun getPeekHeight(): Int {
-    return height
+    return arguments?.getInt("peekHeight", height) ?: height
   }
 
   override fun initData() {
@@ -29,11 +34,11 @@ class ShortVideoCommentFragment(
         // isNoComment is true only when review_count is exactly 0.
         CommentPopFragment.newInstance(
           bean,
-          newsId,
+          arguments?.getLong("newsId", newsId) ?: newsId,
           3,
           noComment,
           true,
-          height
+          getPeekHeight()
         )
           .show(childFragmentManager)
       }
@@ -68,6 +73,7 @@ class ShortVideoCommentFragment(
       args.putBoolean("isToComment", false)
       args.putBoolean("isPop", true)
       args.putInt("newsType", 3)
+      args.putInt("peekHeight", peekHeight)
       dialog.arguments = args
       return dialog
     }
