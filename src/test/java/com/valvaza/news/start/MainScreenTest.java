@@ -126,6 +126,20 @@ public class MainScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.valvaza.news.mctmine.widget.TaskGuideDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A link opened while the main screen runs is followed: here a topic's page. */
+    @Test
+    public void aLinkOpenedWhileTheMainScreenRunsIsFollowed() {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = appRule.track(Robolectric.buildActivity(MainActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        shadowOf(c.get()).clearNextStartedActivities();
+        android.net.Uri topic = android.net.Uri.parse("valvaza://open?native_redirect=37&link=501&title=Water%20festival");
+        c.pause().newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, // as Android delivers it: paused, then resumed
+                new android.net.Uri.Builder().scheme("https").authority("trk.example").appendQueryParameter("mt_deeplink", topic.toString()).build())).resume();
+        android.content.Intent next = shadowOf(c.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("#Water festival#", next.getStringExtra("topic_title"));
+    }
+
     /** Job 2: the feed is in the language the device chose (Khmer here). */
     @Test
     public void theFeedIsInTheChosenLanguage() {

@@ -1570,6 +1570,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleDeepLink();
     }
 
