@@ -140,6 +140,12 @@ public class MainScreenTest {
         assertEquals("#Water festival#", next.getStringExtra("topic_title"));
     }
 
+    @Test
+    public void theNetworkReceiverGoesWhenTheMainScreenCloses() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertTrue(shadowOf(appRule.app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof com.valvaza.news.mctreceiver.NetWorkStateReceiver));
+    }
+
     /** Job 2: the feed is in the language the device chose (Khmer here). */
     @Test
     public void theFeedIsInTheChosenLanguage() {

@@ -1514,6 +1514,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements
         mainHandler.removeCallbacksAndMessages(null);
         JZVideoPlayer.releaseAllVideos();
         unbindService(updateConnection);
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
         unregisterEventBus(this);
 
         cancelTimers();
