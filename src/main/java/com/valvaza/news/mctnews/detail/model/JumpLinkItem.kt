@@ -1,5 +1,7 @@
 package com.valvaza.news.mctnews.detail.model
 
+import java.io.Serializable
+
 /**
  * Only the text and image fields are nullable; every numeric field, including the snake_case
  * counts, has no default.
@@ -24,4 +26,4 @@ data class JumpLinkItem(
     val url: String? = null,
     val click_count: Int,
     val gallery_image_count: Int
-)
+) : Serializable

@@ -362,7 +362,7 @@ public class NewsDetailBean implements Serializable {
      * record_count is stored on its own and is never checked against data_list. It can be larger
      * than the number of items loaded, for example 120 with 10 in the list.
      */
-    public static class ReviewListBean {
+    public static class ReviewListBean implements Serializable {
 
         private int record_count;
         private List<DataListBean> data_list;
@@ -397,7 +397,7 @@ public class NewsDetailBean implements Serializable {
          * One review inside ReviewListBean. There is no no-arg constructor: all five fields are
          * given together here, and setters change them afterwards.
          */
-        public static class DataListBean {
+        public static class DataListBean implements Serializable {
             private long review_id;
             private String user_name;
             private String review_time;
@@ -458,7 +458,7 @@ public class NewsDetailBean implements Serializable {
      * One entry of related_article_list. A null title or short_title prints as the text "null" in
      * toString, because StringBuilder.append writes nulls that way.
      */
-    public static class RelatedArticleListBean {
+    public static class RelatedArticleListBean implements Serializable {
 
         private long news_id;
         private String title;
