@@ -155,6 +155,15 @@ public class MineAccountJobsTest {
         assertEquals(2, appRule.server.record("users", "mobile", "23456789").get("inviter_id").getAsInt());
     }
 
+    @Test
+    public void otherTextOnTheClipboardAtStartStaysThere() {
+        ClipboardManager clipboard = (ClipboardManager) appRule.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "Meet at 9 by the river"));
+        appRule.open(MainActivity.class, null);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the check reads the clipboard 500 ms after start
+        assertEquals("Meet at 9 by the river", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     private View invitePopup() {
         PopupWindow p = shadowOf(appRule.app).getLatestPopupWindow();
         return p != null && p.getContentView().findViewById(R.id.tv_header_user) != null ? p.getContentView() : null;

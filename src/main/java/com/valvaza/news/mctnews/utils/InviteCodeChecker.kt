@@ -92,8 +92,10 @@ object InviteCodeChecker {
      * 过滤出有效的邀请码并发送邀请码的有效性检测
      */
     internal fun handleInviteCode(activity: MainActivity, notifyResult: Boolean, clipboardText: String) {
-        //粘贴后剪切板文字清空
-        ClipboardUtils.setText(activity, "")
+        // Both markers must frame the whole text. For "TNAOTkey:#$$$#abc#$$$#" the key is "abc".
+        val isInviteText = clipboardText.startsWith("TNAOTkey:#\$\$\$#") && clipboardText.endsWith("#\$\$\$#")
+        //粘贴后剪切板文字清空 (only an invite text; other copied text stays)
+        if (isInviteText) ClipboardUtils.setText(activity, "")
         // 用户已经登录，不再处理
         if (UserUtils.isLogin()) {
             // Every exit path posts only true. The value marks that the check is finished, not
@@ -103,8 +105,7 @@ object InviteCodeChecker {
             }
             return
         }
-        // Both markers must frame the whole text. For "TNAOTkey:#$$$#abc#$$$#" the key is "abc".
-        if (clipboardText.isNotEmpty() && clipboardText.startsWith("TNAOTkey:#\$\$\$#") && clipboardText.endsWith("#\$\$\$#")) {
+        if (isInviteText) {
             // The `.*` is greedy, so with repeated markers the key runs to the last "#$$$#". A key
             // containing a line break never matches and yields "".
             val inviteKey = clipboardText.extractInviteCode()
