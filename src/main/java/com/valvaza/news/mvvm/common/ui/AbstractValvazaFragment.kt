@@ -144,7 +144,7 @@ abstract class AbstractValvazaFragment<VM : BaseViewModel>
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         rootView?.let {
             // Binding and StateView setup happen only when the superclass returns a root view.
-            // onDestroy calls unbind unconditionally, so it relies on this branch having run.
+            // onDestroy unbinds only when this branch has run.
             unbinder = ButterKnife.bind(this, it)
             initStateView(it)
         }
@@ -184,7 +184,7 @@ abstract class AbstractValvazaFragment<VM : BaseViewModel>
     
     override fun onDestroy() {
         super.onDestroy()
-        unbinder.unbind()
+        if (::unbinder.isInitialized) unbinder.unbind()
         // The registration made in onStart stays through onStop and is dropped only here.
         if (registerEventBus) {
             EventBus.getDefault().unregister(this)

@@ -983,7 +983,7 @@ class TopicListFragment : AbsValvazaLazyFragment<TopicListViewModel>(),
     }
 
     override fun onDestroy() {
-        dataAdapter.unsubscribeListObserver()
+        if (::dataAdapter.isInitialized) dataAdapter.unsubscribeListObserver()
         super.onDestroy()
     }
 

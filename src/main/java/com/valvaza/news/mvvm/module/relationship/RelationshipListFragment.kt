@@ -241,7 +241,7 @@ class RelationshipListFragment : AbsValvazaLazyFragment<SearchViewModel>() {
     }
 
     override fun onDestroy() {
-        adapter.unsubscribeListObserver()
+        if (::adapter.isInitialized) adapter.unsubscribeListObserver()
         
         // The bus observer was added with observeForever, which is not tied to this fragment's
         // lifecycle, so it must be removed here explicitly.

@@ -138,6 +138,14 @@ public class TopicsJobsTest {
         return v;
     }
 
+    /** The ranking, brought back after the app's process ended, closes cleanly when it is closed before it shows. */
+    @Test
+    public void aRestoredRankingClosedBeforeItShowsClosesCleanly() {
+        android.os.Bundle state = new android.os.Bundle();
+        Robolectric.buildActivity(HotTopicRankActivity.class).setup().pause().stop().saveInstanceState(state).destroy();
+        assertTrue(Robolectric.buildActivity(HotTopicRankActivity.class).create(state).destroy().get().isDestroyed());
+    }
+
     /** Job 37: a topic's page lists only the posts that carry the topic. */
     @Test
     public void topicDetailListsOnlyThePostsOfTheTopic() throws Exception {
