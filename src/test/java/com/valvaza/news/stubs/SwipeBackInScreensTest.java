@@ -92,11 +92,12 @@ public class SwipeBackInScreensTest {
         VideoLiveDetailActivity.startVideoLive(list, 201L, "video/live.m3u8", 4, "Dara", "Live: boat race final", 1765790000000L, 15, 1);
         VideoLiveDetailActivity a = appRule.open(VideoLiveDetailActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
         View root = a.getWindow().getDecorView();
-        RecyclerView comments = a.findViewById(R.id.rv_comment);
+        RecyclerView comments = null; // the comment list is added once the live's detail has come
         for (int i = 0; i < 100 && find(root, "Who wins the final?") == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            comments.scrollBy(0, 300); // down to the comments, below the live's header
+            comments = a.findViewById(R.id.rv_comment);
+            if (comments != null) comments.scrollBy(0, 300); // down to the comments, below the live's header
         }
         comments.findContainingItemView(find(root, "Who wins the final?")).performClick(); // a tap on the comment: its replies open
         ShadowLooper.idleMainLooper();
