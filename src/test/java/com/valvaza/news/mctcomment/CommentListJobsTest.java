@@ -229,4 +229,21 @@ public class CommentListJobsTest {
         assertTrue(row(list, "Lovely light") != null);
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void aGallerysCommentCountStaysWhenAnotherItemsCommentsLoad() throws Exception {
+        ActivityController<GalleryCommentActivity> c = Robolectric.buildActivity(GalleryCommentActivity.class,
+                new Intent(appRule.app, GalleryCommentActivity.class).putExtra("news_id", 105L));
+        TextView count = c.setup().visible().get().findViewById(R.id.tv_reply_count);
+        settle();
+        String shown = count.getText().toString();
+        c.pause().stop();
+        ActivityController<GalleryCommentActivity> other = Robolectric.buildActivity(GalleryCommentActivity.class,
+                new Intent(appRule.app, GalleryCommentActivity.class).putExtra("news_id", 101L));
+        other.setup().visible();
+        settle();
+        assertEquals(shown, count.getText().toString());
+        other.pause().stop().destroy();
+        c.destroy();
+    }
 }

@@ -153,10 +153,14 @@ public class GalleryCommentActivity extends BaseActivity<BaseNewsPresenter> impl
     }
 
     /**
-     * The event's type value is taken as the new total and replaces both the text and the tag.
+     * For this page's news id, the event's type value is taken as the new total and replaces both
+     * the text and the tag. Events for other news are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewsCommentCountEvent(ItemChangeEvent event) {
+        if (event.getId() != newsId) {
+            return;
+        }
         tv_reply_count.setText(String.format(getString(R.string.gallery_comment_title_count), VideoUtils.formatCount(event.getType(), 1)));
         tv_reply_count.setTag(event.getType());
     }
