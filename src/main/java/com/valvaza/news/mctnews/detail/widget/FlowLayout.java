@@ -138,6 +138,6 @@ public class FlowLayout extends ViewGroup {
             }
         }
         // Uses the spec sizes when the height is EXACTLY, and the accumulated sizes otherwise.
-        setMeasuredDimension(sizeWidth, sizeHeight);
+        setMeasuredDimension(sizeWidth + getPaddingLeft() + getPaddingRight(), sizeHeight);
     }
 }
