@@ -100,6 +100,29 @@ public class VideoTabTest {
                 "Video: cooking fish amok", "Video: rice harvest", "Video: cooking fish amok", "Video: rice harvest"), titles(rows));
     }
 
+    @Test
+    public void changingChannelLeavesTheListAsItIsAndATapOnTheCurrentChannelRefreshesIt() throws Exception {
+        FragmentActivity a = host(new VideoFragment(), "Video: cooking fish amok");
+        SmartRefreshLayout pull = a.findViewById(R.id.vp_content).findViewById(R.id.refresh_layout);
+        VideoNewsAdapter rows = (VideoNewsAdapter) ((RecyclerView) a.findViewById(R.id.vp_content).findViewById(R.id.rv_video_news)).getAdapter();
+        AppRule.settle(() -> pull.getState() == RefreshState.None);
+        tapTab(a, a.getString(R.string.title_short_video)); // to the short videos and back: the pager settles on each
+        tapTab(a, "Video");
+        Thread.sleep(300);
+        AppRule.settle(() -> pull.getState() == RefreshState.None);
+        assertEquals(1, titles(rows).stream().filter("Video: cooking fish amok"::equals).count());
+        tapTab(a, "Video"); // the current channel again: its list refreshes
+        AppRule.settle(() -> titles(rows).stream().filter("Video: cooking fish amok"::equals).count() == 2 && pull.getState() == RefreshState.None);
+        assertEquals(2, titles(rows).stream().filter("Video: cooking fish amok"::equals).count());
+    }
+
+    private static void tapTab(FragmentActivity a, String title) {
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) a.findViewById(R.id.tab_channel)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++)
+            if (((android.widget.TextView) strip.getChildAt(i)).getText().toString().equals(title)) strip.getChildAt(i).performClick();
+        for (int i = 0; i < 20; i++) ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the pager's scroll runs to its end
+    }
+
     private static List<String> titles(VideoNewsAdapter rows) { // the rows but the ads
         return rows.getData().stream().filter(n -> !(n instanceof VideoNewsAD)).map(n -> n.getTitle()).collect(Collectors.toList());
     }

@@ -402,7 +402,7 @@ public class VideoFragment extends BaseFragment<VideoChannelPresenter> implement
             }
 
             @Override
-            public void onTabScrolled(int position, int positionOffsetPixels) {
+            public void onTabReselected(int position) {
                 refreshCurrentList();
             }
         });
