@@ -19,6 +19,8 @@ import com.valvaza.news.mctvideo.activity.VideoDetailActivity;
 import com.valvaza.news.mctvideo.entity.VideoDetail;
 import com.valvaza.newspro.R;
 
+import cn.jzvd.JZVideoPlayerManager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,27 @@ public class VideoDetailTest {
         VideoDetail d = ApiManager.getInstance().getVideoApi().getVideoNewsDetail(106, 3).blockingFirst().getResult();
         assertTrue(d.isIs_tread());
         assertFalse(d.isIs_praise());
+    }
+
+    @Test
+    public void likeFromTheFullscreenOptionsAfterDislikeShowsTheAlreadyDislikedTip() throws Exception {
+        Activity a = open();
+        org.robolectric.Shadows.shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.tv_detail_unlike).performClick();
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.video_detail_player).findViewById(R.id.fullscreen).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        JZVideoPlayerManager.getCurrentJzvd().findViewById(R.id.iv_video_more).performClick(); // the options over the fullscreen video
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup rows = (android.view.ViewGroup) ((android.view.ViewGroup) options.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick(); // like, the first of the second row
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(a.getString(R.string.already_dislike), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.tv_detail_like).isSelected());
+        assertFalse(ApiManager.getInstance().getVideoApi().getVideoNewsDetail(106, 3).blockingFirst().getResult().isIs_praise());
     }
 
     @Test

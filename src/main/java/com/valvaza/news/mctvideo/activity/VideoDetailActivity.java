@@ -503,6 +503,10 @@ public class VideoDetailActivity extends BaseActivity<VideoPresenter> implements
 
                                         @Override
                                         public void onPraiseClick(TextView tv, boolean isPraise) {
+                                            if (!isPraise && mTvDetailUnlike.isSelected()) {
+                                                AppUtils.showToast(R.string.already_dislike);
+                                                return;
+                                            }
                                             mTvDetailLike.setSelected(!isPraise);
                                             if (isPraise) {
                                                 ((VideoPresenter) presenter).cancelPraise(videoDetail.getNews_id());
