@@ -47,6 +47,7 @@ public interface CommentView extends BaseView {
         onPraiseClicked();
     }
 
+    /** The screen's resetLoadMore only ends the praise in progress, as a praise that succeeds does; paging is untouched. */
     default void onPraiseToggleFailed() {
         resetLoadMore();
     }

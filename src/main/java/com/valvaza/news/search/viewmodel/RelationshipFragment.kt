@@ -69,9 +69,9 @@ class RelationshipFragment : AbsValvazaLazyFragment<SearchSubjectViewModel>() {
             viewModel.loadSubjects(false)
         }
 
-        // One tap does two things: it opens the subject detail and launches a page built as
-        // topicUrl + id + "?device_id=" + deviceId. For example, id 42 gives topicUrl followed by
-        // 42?device_id=….
+        // One tap records the subject click (openSubjectDetail opens no screen) and launches the
+        // subject's page built as topicUrl + id + "?device_id=" + deviceId. For example, id 42 gives
+        // topicUrl followed by 42?device_id=….
         adapter.setOnItemClickListener { _, view, position ->
             adapter.openSubjectDetail(view.context, (adapter.data[position] as Subject).id.toLong())
             val smcUrl = ApiUrlProvider.getInstance().topicUrl+ (adapter.data[position] as Subject).id + "?device_id=${DeviceSession.deviceId}"
